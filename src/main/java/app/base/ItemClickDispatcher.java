@@ -1,0 +1,49 @@
+package app.base;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+// Item click listener shared by a dialog list and a spinner popup; the kind selects which one is handled.
+public final class ItemClickDispatcher implements AdapterView.OnItemClickListener {
+    public final int kind;
+    public final Object owner;
+    public final Object dialogHost;
+
+    /**
+     * Kind 0 expects an EditItemClickListener and an IconLoadTask; any other kind expects a popup
+     * and ignores obj2.
+     */
+    public ItemClickDispatcher(int type, Object obj1, Object obj2) {
+        this.kind = type;
+        this.owner = obj1;
+        this.dialogHost = obj2;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+        int type = this.kind;
+        Object obj = this.owner;
+        switch (type) {
+            case 0:
+                EditItemClickListener params = (EditItemClickListener) obj;
+                params.clickListener.onClick(((IconLoadTask) this.dialogHost).dialog, i);
+                // The dialog is closed only when dismissOnClick is false.
+                if (!params.dismissOnClick) {
+                    IconLoadTask task = (IconLoadTask) this.dialogHost;
+                    task.dialog.closeDialog();
+                    return;
+                }
+                return;
+            default:
+                androidx.appcompat.widget.s0_2 popup = (androidx.appcompat.widget.s0_2) obj;
+                popup.G.setSelection(i);
+                // The item click is forwarded only if the list has a listener, but the popup
+                // closes either way.
+                if (popup.G.getOnItemClickListener() != null) {
+                    popup.G.performItemClick(view, i, popup.D.getItemId(i));
+                }
+                popup.dismiss();
+                return;
+        }
+    }
+}

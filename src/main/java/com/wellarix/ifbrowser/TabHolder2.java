@@ -1,0 +1,59 @@
+package com.wellarix.ifbrowser;
+
+import android.webkit.JavascriptInterface;
+import android.widget.EditText;
+import android.widget.ImageButton;
+
+/**
+ * JS bridge for a tab: the page calls onDataReceived, which runs on a WebView background thread,
+ * not the UI thread.
+ */
+public final class TabHolder2 {
+    public final TabHolder tab;
+    public final int index;
+    public final CCWebView webView;
+    public final ImageButton button;
+    public final EditText input;
+    public final ImageButton clearButton;
+
+    public TabHolder2(TabHolder tab, int index, CCWebView webView, ImageButton button, EditText input, ImageButton clearButton) {
+        this.tab = tab;
+        this.index = index;
+        this.webView = webView;
+        this.button = button;
+        this.input = input;
+        this.clearButton = clearButton;
+    }
+
+    @JavascriptInterface
+    public void onDataReceived(String data) {
+        CCWebView view = webView;
+        TabHolder tab = this.tab;
+        // Uses the same last-tab test as the stop button: the tab counts as current if tabMode is
+        // 1 or its index is the last.
+        int isCurrent = tab.screen.tabMode == 1 ? 1 : 0;
+        boolean useViewTags = tab.screen.useViewTags;
+        int tabIndex = index;
+        // only the current tab forwards the received data
+        if (useViewTags || tabIndex + 1 != tab.screen.tabCount) {
+            try {
+                if (useViewTags && view.getTag() != null) {
+                    tabIndex = (int) view.getTag();
+                    isCurrent = tabIndex == tab.screen.tabCount - 1 ? 1 : 0;
+                }
+            } catch (Exception e) {
+            }
+        } else {
+            isCurrent = 1;
+        }
+        if (isCurrent != 0) {
+            try {
+                // Posting to uiHandler moves the work to the UI thread, since the data arrives on
+                // a binder thread.
+                tab.screen.uiHandler.post(new DelayedLoad(this, data, tabIndex, button, view, input, clearButton, 6));
+            } catch (Exception e) {
+            }
+        }
+    }
+
+}
