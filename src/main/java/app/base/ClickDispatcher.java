@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.d4_2;
 
 // Click listener shared by several owners; the kind selects which owner is handled.
 public final class ClickDispatcher implements View.OnClickListener {
@@ -36,10 +35,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 1:
                 // A null presenter or no expanded item makes the click do nothing.
-                d4_2 presenter = ((Toolbar) obj).M;
-                menu.ExpandableMenuItem item = presenter == null ? null : presenter.b;
-                if (item != null) {
-                    item.collapseActionView();
+                Toolbar toolbar = (Toolbar) obj;
+                if (toolbar.hasExpandedActionView()) {
+                    toolbar.collapseActionView();
                     return;
                 }
                 return;

@@ -35,12 +35,12 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 }
                 return;
             default:
-                androidx.appcompat.widget.s0_2 popup = (androidx.appcompat.widget.s0_2) obj;
-                popup.G.setSelection(i);
+                androidx.appcompat.widget.ListPopupWindow popup = (androidx.appcompat.widget.ListPopupWindow) obj;
+                popup.getListView().setSelection(i);
                 // The item click is forwarded only if the list has a listener, but the popup
                 // closes either way.
-                if (popup.G.getOnItemClickListener() != null) {
-                    popup.G.performItemClick(view, i, popup.D.getItemId(i));
+                if (popup.getListView().getOnItemClickListener() != null) {
+                    popup.getListView().performItemClick(view, i, popup.getListView().getAdapter().getItemId(i));
                 }
                 popup.dismiss();
                 return;

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.google.android.play.core.install.zza;
+import com.google.android.play.core.install.InstallState;
 import com.wellarix.ifbrowser.DownloadPreview;
 import com.wellarix.ifbrowser.MainActivity;
 import com.wellarix.ifbrowser.MainActivityCallback;
@@ -60,7 +60,7 @@ public final class ReceiverCallback extends BroadcastReceiver {
                     listenerRegistry.logger.log("Key: %s; value: %s", "error.code", Integer.valueOf(intent.getIntExtra("error.code", 0)));
                     // Missing extras default to 0, so an intent without install.status is handled
                     // as status 0 and never triggers the update callback.
-                    final zza installState = new zza(intent.getIntExtra("install.status", 0),
+                    final InstallState installState = InstallState.zza(intent.getIntExtra("install.status", 0),
                             intent.getLongExtra("bytes.downloaded", 0L),
                             intent.getLongExtra("total.bytes.to.download", 0L),
                             intent.getIntExtra("error.code", 0),
@@ -74,7 +74,7 @@ public final class ReceiverCallback extends BroadcastReceiver {
                             MainActivityCallback callback = (MainActivityCallback) it.next();
                             MainActivity activity = callback.activity;
                             // 11: the update has been downloaded
-                            if (installState.a == 11) {
+                            if (installState.installStatus() == 11) {
                                 activity.onUpdateDownloaded();
                             }
                         }

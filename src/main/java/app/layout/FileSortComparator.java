@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.r_2;
 
 import com.wellarix.ifbrowser.DownloadEntry;
 import com.wellarix.ifbrowser.DownloadRecord;
-import com.wellarix.ifbrowser.SessionInfo;
+import com.wellarix.ifbrowser.PageEntry;
 
 import java.lang.reflect.Constructor;
 import java.util.Comparator;
@@ -130,7 +130,7 @@ public final class FileSortComparator implements Comparator {
      * Ascending modes (5 start at end time, 10 at start time, 7 at name) put count-100 items
      * first. Descending modes 6, 11 and 9 put them last.
      */
-    public final int compareItems(SessionInfo s1, SessionInfo s2) {
+    public final int compareItems(PageEntry s1, PageEntry s2) {
         // Items with a count of 100 are moved ahead in time and name orders
         int compare = 0;
         switch (mode) {
@@ -272,49 +272,49 @@ public final class FileSortComparator implements Comparator {
                 return compareViews((View) o1, (View) o2);
             }
             case 5: {
-                SessionInfo s1 = (SessionInfo) o1;
-                SessionInfo s2 = (SessionInfo) o2;
+                PageEntry s1 = (PageEntry) o1;
+                PageEntry s2 = (PageEntry) o2;
                 return compareItems(s1, s2);
             }
             case 6: {
-                SessionInfo s1 = (SessionInfo) o1;
-                SessionInfo s2 = (SessionInfo) o2;
+                PageEntry s1 = (PageEntry) o1;
+                PageEntry s2 = (PageEntry) o2;
                 return compareItems(s1, s2);
             }
             case 7: {
-                SessionInfo s1 = (SessionInfo) o1;
-                SessionInfo s2 = (SessionInfo) o2;
+                PageEntry s1 = (PageEntry) o1;
+                PageEntry s2 = (PageEntry) o2;
                 return compareItems(s1, s2);
             }
             case 8: {
                 return compareNames((String) o1, (String) o2);
             }
             case 9: {
-                SessionInfo s1 = (SessionInfo) o1;
-                SessionInfo s2 = (SessionInfo) o2;
+                PageEntry s1 = (PageEntry) o1;
+                PageEntry s2 = (PageEntry) o2;
                 return compareItems(s1, s2);
             }
             case 10: {
-                SessionInfo s1 = (SessionInfo) o1;
-                SessionInfo s2 = (SessionInfo) o2;
+                PageEntry s1 = (PageEntry) o1;
+                PageEntry s2 = (PageEntry) o2;
                 return compareItems(s1, s2);
             }
             case 11: {
-                SessionInfo s1 = (SessionInfo) o1;
-                SessionInfo s2 = (SessionInfo) o2;
+                PageEntry s1 = (PageEntry) o1;
+                PageEntry s2 = (PageEntry) o2;
                 return compareItems(s1, s2);
             }
             case 12: {
-                SessionInfo s1 = (SessionInfo) o1;
-                SessionInfo s2 = (SessionInfo) o2;
+                PageEntry s1 = (PageEntry) o1;
+                PageEntry s2 = (PageEntry) o2;
                 return compareItems(s1, s2);
             }
             case 13: {
                 return compareNames((String) o1, (String) o2);
             }
             case 14: {
-                SessionInfo s1 = (SessionInfo) o1;
-                SessionInfo s2 = (SessionInfo) o2;
+                PageEntry s1 = (PageEntry) o1;
+                PageEntry s2 = (PageEntry) o2;
                 return compareItems(s1, s2);
             }
             case 15: {

@@ -1,8 +1,8 @@
 package app.throwable;
 
-import app.suppress.DefaultSuppressionSink;
-import app.suppress.SuppressionSink;
-import app.util.ParamChecks;
+import kotlin.random.FallbackThreadLocalRandom;
+import kotlin.random.Random;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Method;
 
@@ -11,8 +11,8 @@ public class SuppressionHelper {
      * Both arguments must be non-null. When addSuppressed was not found, the call does nothing.
      */
     public void addSuppressed(Throwable th, Throwable th2) {
-        ParamChecks.checkNotNullParameter(th, "cause");
-        ParamChecks.checkNotNullParameter(th2, "exception");
+        Intrinsics.checkNotNullParameter(th, "cause");
+        Intrinsics.checkNotNullParameter(th2, "exception");
         Method method = ThrowableSupport.addSuppressedMethod;
         if (method != null) {
             try {
@@ -25,8 +25,8 @@ public class SuppressionHelper {
         }
     }
 
-    public SuppressionSink createSink() {
-        return new DefaultSuppressionSink();
+    public Random createSink() {
+        return new FallbackThreadLocalRandom();
     }
 
     // Rethrows any throwable unchanged without declaring it.

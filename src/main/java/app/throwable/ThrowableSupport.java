@@ -1,6 +1,6 @@
 package app.throwable;
 
-import app.util.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Method;
 
@@ -13,7 +13,7 @@ public abstract class ThrowableSupport {
 
     static {
         Method[] methods = Throwable.class.getMethods();
-        ParamChecks.checkNotNullExpressionValue(methods, "throwableMethods");
+        Intrinsics.checkNotNullExpressionValue(methods, "throwableMethods");
         Method method = null;
         int i = 0;
         while (true) {
@@ -21,11 +21,11 @@ public abstract class ThrowableSupport {
                 break;
             }
             Method method2 = methods[i];
-            if (ParamChecks.areEqual(method2.getName(), "addSuppressed")) {
+            if (Intrinsics.areEqual(method2.getName(), "addSuppressed")) {
                 Class[] parameterTypes = method2.getParameterTypes();
-                ParamChecks.checkNotNullExpressionValue(parameterTypes, "it.parameterTypes");
+                Intrinsics.checkNotNullExpressionValue(parameterTypes, "it.parameterTypes");
                 // Matches only the overload that takes a single Throwable.
-                if (ParamChecks.areEqual(parameterTypes.length == 1 ? parameterTypes[0] : null, Throwable.class)) {
+                if (Intrinsics.areEqual(parameterTypes.length == 1 ? parameterTypes[0] : null, Throwable.class)) {
                     method = method2;
                     break;
                 }
@@ -39,7 +39,7 @@ public abstract class ThrowableSupport {
         while (true) {
             if (i2 >= length) {
                 break;
-            } else if (ParamChecks.areEqual(methods[i2].getName(), "getSuppressed")) {
+            } else if (Intrinsics.areEqual(methods[i2].getName(), "getSuppressed")) {
                 break;
             } else {
                 i2++;

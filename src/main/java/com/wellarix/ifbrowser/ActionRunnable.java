@@ -93,13 +93,13 @@ public final class ActionRunnable implements Runnable {
                             // Rebuilds the notification with the pause icon and the reset views
                             // under id 1, so it replaces the existing notification rather than
                             // adding another.
-                            a0.m_2 builder = new a0.m_2(service, "MusicChannel");
-                            builder.p.icon = R.drawable.plpause;
-                            builder.m = service.notificationViews;
-                            builder.h = -1;
-                            builder.c(2);
+                            NotificationBuilder builder = new NotificationBuilder(service, "MusicChannel");
+                            builder.notification.icon = R.drawable.plpause;
+                            builder.contentView = service.notificationViews;
+                            builder.priority = -1;
+                            builder.setFlags(2);
                             service.notificationBuilder = builder;
-                            service.notificationManager.notify(1, builder.a());
+                            service.notificationManager.notify(1, builder.build());
                         } catch (Exception ignored) {
                         }
                         // All six handlers are cleared so that no queued step from an earlier
@@ -221,7 +221,7 @@ public final class ActionRunnable implements Runnable {
                     }
                     try {
                         service.notificationViews.setTextViewText(R.id.currtime, service.getString(R.string.lld));
-                        service.notificationManager.notify(1, service.notificationBuilder.a());
+                        service.notificationManager.notify(1, service.notificationBuilder.build());
                     } catch (Exception ignored) {
                     }
                     // The new index is saved before playback is scheduled, so a restart resumes on
@@ -253,7 +253,7 @@ public final class ActionRunnable implements Runnable {
                 break;
             case 11:
                 // Code 11 tears down the service: it leaves the foreground, gives up audio focus
-                // and releases the second player kept by PermissionRequester.
+                // and releases the second player kept by ResourceUtils.
                 MusicService.stopRequested = false;
                 try {
                     service.stopForeground(true);
@@ -274,9 +274,9 @@ public final class ActionRunnable implements Runnable {
                 } catch (Exception ignored) {
                 }
                 try {
-                    if (PermissionRequester.mediaPlayer != null) {
-                        PermissionRequester.mediaPlayer.release();
-                        PermissionRequester.mediaPlayer = null;
+                    if (ResourceUtils.mediaPlayer != null) {
+                        ResourceUtils.mediaPlayer.release();
+                        ResourceUtils.mediaPlayer = null;
                     }
                 } catch (Exception ignored) {
                 }
@@ -341,7 +341,7 @@ public final class ActionRunnable implements Runnable {
                         service.notificationViews.setViewVisibility(R.id.notification_progressbar, View.VISIBLE);
                         service.notificationViews.setTextViewText(R.id.warning, service.warningText);
                     }
-                    service.notificationManager.notify(1, service.notificationBuilder.a());
+                    service.notificationManager.notify(1, service.notificationBuilder.build());
                     // The flag is cleared only when the notify call succeeds; if an earlier step
                     // throws, the flag remains set.
                     MusicService.playRequestPending = false;
@@ -360,7 +360,7 @@ public final class ActionRunnable implements Runnable {
                     }
                     try {
                         service.notificationViews.setTextViewText(R.id.currtime, service.getString(R.string.lld));
-                        service.notificationManager.notify(1, service.notificationBuilder.a());
+                        service.notificationManager.notify(1, service.notificationBuilder.build());
                     } catch (Exception ignored) {
                     }
                     service.getSharedPreferences("UpdateLoadList", Context.MODE_PRIVATE).edit().putInt("Index", MusicService.currentIndex).commit();

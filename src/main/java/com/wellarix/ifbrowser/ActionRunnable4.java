@@ -35,7 +35,7 @@ public final class ActionRunnable4 implements Runnable {
      * In this constructor arg comes before payload. The other constructor takes them the other way
      * round.
      */
-    public ActionRunnable4(e.m_2 owner, int arg, Object payload, int action) {
+    public ActionRunnable4(app.base.BaseActivity owner, int arg, Object payload, int action) {
         this.action = action;
         target = owner;
         this.arg = arg;

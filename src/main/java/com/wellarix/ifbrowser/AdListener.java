@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.base.m_2;
+import app.base.BaseActivity;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
@@ -25,13 +25,13 @@ public final class AdListener implements MaxAdViewAdListener {
     // Selects which host activity this listener serves.
     public final int _switchField;
     public final LinearLayout layout;
-    public final m_2 host;
+    public final BaseActivity host;
 
     /**
      * switchField must match the concrete type of bhost: 0 DownloadPr, 1 GallaryA, 2 LinkList, 3
      * MainActivity, 4 Music, 5 Pages, 6 Pv, anything else mynote.
      */
-    public AdListener(m_2 bhost, LinearLayout layout2, int switchField) {
+    public AdListener(BaseActivity bhost, LinearLayout layout2, int switchField) {
         this._switchField = switchField;
         this.host = bhost;
         this.layout = layout2;
@@ -44,7 +44,7 @@ public final class AdListener implements MaxAdViewAdListener {
      */
     @Override
     public final void onAdLoadFailed(String str, MaxError maxError) {
-        m_2 host2;
+        BaseActivity host2;
         switch (this._switchField) {
             case 1:
                 try {
@@ -374,7 +374,7 @@ public final class AdListener implements MaxAdViewAdListener {
      */
     @Override
     public final void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
-        m_2 host2;
+        BaseActivity host2;
         switch (this._switchField) {
             case 1:
                 try {

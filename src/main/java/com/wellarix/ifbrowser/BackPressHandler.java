@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import androidx.activity.OnBackPressedCallback;
 
-import app.base.ActionPopup;
+import androidx.appcompat.app.AlertDialog;
 import app.base.BaseActivity;
 
 import java.lang.ref.WeakReference;
@@ -84,8 +84,8 @@ public final class BackPressHandler extends OnBackPressedCallback {
                         return;
                     }
                     if (ma.actionPopupRef != null && ma.actionPopupRef.get() != null
-                            && ((ActionPopup) ma.actionPopupRef.get()).isShowing()) {
-                        ((ActionPopup) ma.actionPopupRef.get()).closePopup();
+                            && ((AlertDialog) ma.actionPopupRef.get()).isShowing()) {
+                        ((AlertDialog) ma.actionPopupRef.get()).dismiss();
                         return;
                     }
                     if (ma.hasOverlay) {

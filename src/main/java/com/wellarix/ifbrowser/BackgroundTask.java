@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Runs one of two jobs picked by mode, which the constructor sets. Mode 0 loads the browser
- * settings into a MainActivity, and mode 1 builds the distinct entry list for a TaskHost. The
+ * settings into a MainActivity, and mode 1 builds the distinct entry list for a UrlTextWatcher. The
  * generic Object fields are cast back in run(), so their meaning depends on the mode.
  */
 public final class BackgroundTask implements Runnable {
@@ -53,7 +53,7 @@ public final class BackgroundTask implements Runnable {
      * Mode 1. The views are stored in the shared fields in a fixed mapping, and run() reads them
      * back through that same mapping.
      */
-    public BackgroundTask(TaskHost fileDownloaderActivity, WeakReference weakReference, ArrayList arrayList, Runnable[] runnableArr, ListView listView, LinearLayout linearLayout, EditText editText, ImageView imageView, ImageView imageView2) {
+    public BackgroundTask(UrlTextWatcher fileDownloaderActivity, WeakReference weakReference, ArrayList arrayList, Runnable[] runnableArr, ListView listView, LinearLayout linearLayout, EditText editText, ImageView imageView, ImageView imageView2) {
         this.mode = 1;
         this.context = fileDownloaderActivity;
         this.activityRef = weakReference;
@@ -280,7 +280,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 return;
             default:
-                final TaskHost taskHost = (TaskHost) obj8;
+                final UrlTextWatcher taskHost = (UrlTextWatcher) obj8;
                 final ArrayList arrayList = (ArrayList) obj7;
                 final Runnable[] runnableArr = (Runnable[]) obj6;
                 final ListView listView = (ListView) obj4;

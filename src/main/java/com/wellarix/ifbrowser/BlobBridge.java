@@ -29,7 +29,7 @@ public final class BlobBridge {
         try {
             WeakReference ref = new WeakReference(activity);
             Runnable[] task = new Runnable[1];
-            Runnable runnable = new DispatchRunnable3(this, ref, data, task, 0);
+            Runnable runnable = new BlobFetchTask(this, ref, data, task, 0);
             // The runnable gets its own holder array after it is built, so it can refer to itself
             // later.
             task[0] = runnable;

@@ -33,7 +33,7 @@ public final class BlobDataBridge
   final Runnable[] arr = new Runnable[1];
       // The decoding work runs on a new thread; arr lets the runnable refer to itself, and the
       // activity is held weakly so the thread does not keep it alive.
-      arr[0] = new DispatchRunnable3(this, weak, base64Data, arr, 17);
+      arr[0] = new BlobFetchTask(this, weak, base64Data, arr, 17);
       new Thread(arr[0]).start();
             
      

@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.base.ActionPopup;
+import androidx.appcompat.app.AlertDialog;
 import app.base.BaseActivity;
 
 import java.io.File;
@@ -578,11 +578,11 @@ public final class BlobFetchTask implements Runnable {
    * Job 24. Chooses the first match position after the cursor and posts UI job 20 to show it.
    */
   private void findNextMarker() {
-      NoteFinder finder = (NoteFinder) target;
+      TaskClickListener finder = (TaskClickListener) target;
       Reference activityRef = (WeakReference) ref;
       EditText editText = (EditText) value;
       Runnable[] runnables = (Runnable[]) extra;
-      mynote note = finder.note;
+      mynote note = finder.host;
       if (activityRef.get() != null) {
           try {
               note.currentText = editText.getText().toString();
@@ -591,7 +591,7 @@ public final class BlobFetchTask implements Runnable {
               // match.
               int index = 0;
               try {
-                  note.cursorPos = finder.editor.getSelectionEnd();
+                  note.cursorPos = finder.input.getSelectionEnd();
                   int size = positions.size();
                   // First match after the cursor
                   for (int i = 0; i < size; i++) {
@@ -623,11 +623,11 @@ public final class BlobFetchTask implements Runnable {
    * Job 25. Chooses the last match position before the cursor and posts UI job 21.
    */
   private void findPreviousMarker() {
-      NoteFinder finder = (NoteFinder) target;
+      TaskClickListener finder = (TaskClickListener) target;
       Reference activityRef = (WeakReference) ref;
       EditText editText = (EditText) value;
       Runnable[] runnables = (Runnable[]) extra;
-      mynote note = finder.note;
+      mynote note = finder.host;
       if (activityRef.get() != null) {
           try {
               note.currentText = editText.getText().toString();
@@ -638,7 +638,7 @@ public final class BlobFetchTask implements Runnable {
                   // leaves currentMatch unchanged.
                   int index = positions.size() - 1;
                   try {
-                      note.cursorPos = finder.editor.getSelectionEnd();
+                      note.cursorPos = finder.input.getSelectionEnd();
                       // Last match before the cursor
                       for (int i = positions.size() - 1; i >= 0; i--) {
                           if (((Integer) positions.get(i)).intValue() < note.cursorPos) {
@@ -665,7 +665,7 @@ public final class BlobFetchTask implements Runnable {
     String folder = "";
     switch (taskId) {
       // Decodes base64 blob data and writes it to blobSavePath. Any failure is stored in
-      // blobSaveError for CompletionTask 17 to report, and the error is reset first so an earlier
+      // blobSaveError for RunnableTask 17 to report, and the error is reset first so an earlier
       // failure does not carry over.
       case 0: {
         MainBlobReceiver receiver = (MainBlobReceiver) target;
@@ -690,7 +690,7 @@ public final class BlobFetchTask implements Runnable {
           } else {
             activity.blobSaveError = activity.getString(R.string.derrr);
           }
-          activity.blobHandler.postDelayed(new CompletionTask(17, receiver, runnables), 100L);
+          activity.blobHandler.postDelayed(new RunnableTask(17, receiver, runnables), 100L);
         }
         return;
       }
@@ -837,7 +837,7 @@ public final class BlobFetchTask implements Runnable {
         Uri treeUri = (Uri) value;
         Runnable[] runnables = (Runnable[]) extra;
         if (activityRef.get() != null) {
-          ArrayList<MusicListItem> items = new ArrayList<>();
+          ArrayList<DownloadEntry> items = new ArrayList<>();
           ArrayList<String> paths = new ArrayList<>();
           try {
             // A tree document id has the form "volume:path", so parts[1] is the folder relative to
@@ -899,9 +899,9 @@ public final class BlobFetchTask implements Runnable {
                   paths.add(path);
                   long dateModified = cursor.getLong(dateModifiedIndex);
                   long size = cursor.getLong(sizeIndex);
-                  MusicListItem item = new MusicListItem();
+                  DownloadEntry item = new DownloadEntry();
                   item.name = name;
-                  item.dateModified = dateModified;
+                  item.downloaded = dateModified;
                   item.size = size;
                   item.path = path;
                   items.add(item);
@@ -959,9 +959,9 @@ public final class BlobFetchTask implements Runnable {
         try {
           Reference dialogRef = pageC.addCurrentUrlDialogRef;
           if (dialogRef != null) {
-            ActionPopup paPop = (ActionPopup) dialogRef.get();
+            AlertDialog paPop = (AlertDialog) dialogRef.get();
             if (paPop != null && paPop.isShowing()) {
-              paPop.close();
+              paPop.dismiss();
             }
           }
           // The icon changes only when the url is already among the saved urls; otherwise it is
@@ -1174,7 +1174,7 @@ public final class BlobFetchTask implements Runnable {
           } else {
             pages.blobSaveError = pages.getString(R.string.derrr);
           }
-          pages.historyHandler.postDelayed(new CompletionTask(28, receiver, runnables), 100L);
+          pages.historyHandler.postDelayed(new RunnableTask(28, receiver, runnables), 100L);
         }
         return;
       }

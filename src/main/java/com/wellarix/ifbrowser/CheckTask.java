@@ -89,12 +89,12 @@ public final class CheckTask implements Runnable {
                     if (this.position > 0) {
                         for (int i = 0; i < this.position; i++) {
                             PageEntry entry = (PageEntry) gallaryA.mediaItems.get(i);
-                            if (entry.selected) {
+                            if (entry.active) {
                                 // Cleared before the rename, so a failed rename still deselects
                                 // the entry and it is not retried by the next batch.
-                                entry.selected = false;
+                                entry.active = false;
                                 String name = entry.name;
-                                String path = entry.path;
+                                String path = entry.token;
                                 String newName;
                                 String plainName;
                                 // A leading dot hides the file; toggle it
@@ -152,7 +152,7 @@ public final class CheckTask implements Runnable {
                                 // The entry is only updated after a confirmed rename, so the list
                                 // keeps matching what is on disk.
                                 if (gallaryA.renameOk) {
-                                    entry.path = newPath;
+                                    entry.token = newPath;
                                     entry.name = newName;
                                     // Only media files trigger a rescan, judged by the name
                                     // without the leading dot.
@@ -224,8 +224,8 @@ public final class CheckTask implements Runnable {
                     for (int index = this.position - 1; index >= 0; index--) {
                         try {
                             PageEntry pageEntry = (PageEntry) exportClickListener.gallery.fileItems.get(index);
-                            if (pageEntry.selected) {
-                                String path = pageEntry.path;
+                            if (pageEntry.active) {
+                                String path = pageEntry.token;
                                 // Files that no longer exist on disk are skipped even when
                                 // selected.
                                 if (new File(path).exists()) {
@@ -304,13 +304,13 @@ public final class CheckTask implements Runnable {
                 return;
             }
             case 4: {
-                LinkListOwner owner = (LinkListOwner) this.owner;
+                ConfirmClickListener owner = (ConfirmClickListener) this.owner;
                 Reference ref2 = (WeakReference) this.contextRef;
                 String technique = (String) this.payload;
                 Runnable[] loadUrlRunnableArray = (Runnable[]) this.extras;
                 owner.getClass();
                 if (((Activity) ref2.get()) != null) {
-                    LinkList host = owner.linkList;
+                    LinkList host = owner.list;
                     // Marks the list as busy until the posted reset task runs.
                     host.loadingLists = true;
                     // With everything selected and history not empty, the whole cache is cleared
@@ -1118,7 +1118,7 @@ public final class CheckTask implements Runnable {
                         for (int y22 = 2; y22 < listLen11; ++y22) {
                             SelectableItem simp922 = (SelectableItem) saveOpenTabsTarget.shortcutItems.get(y22);
 
-                            String httpSite2 = simp922.name;
+                            String httpSite2 = simp922.title;
                             String valSite2 = simp922.url;
                             String nameSite2 = simp922.path;
                             String searchSt2 = simp922.caption;
@@ -1141,7 +1141,7 @@ public final class CheckTask implements Runnable {
                 return;
             }
             case 20: {
-                TabHolder host = (TabHolder) this.owner;
+                WebPagerAdapter host = (WebPagerAdapter) this.owner;
                 String reference8 = (String) this.contextRef;
                 CCWebView iconInstance = (CCWebView) this.payload;
                 ImageView webView2 = (ImageView) this.extras;

@@ -78,9 +78,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Stale index guard: clicks on rows beyond the static entries list are ignored.
                 if (index2 < PageListAdapter.entries.size()) {
                     try {
-                        androidx.appcompat.widget.v2_2 popupMenu = new androidx.appcompat.widget.v2_2(view.getContext(), view);
-                        i.o_2 menu = popupMenu.b;
-                        popupMenu.a(R.menu.recent);
+                        androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(view.getContext(), view);
+                        androidx.appcompat.view.menu.MenuBuilder menu = (androidx.appcompat.view.menu.MenuBuilder) popupMenu.getMenu();
+                        popupMenu.inflate(R.menu.recent);
                         try {
                             // The first row is already at the top, so "move to top" is hidden.
                             if (index2 == 0) {
@@ -90,13 +90,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                         } catch (Exception e) { }
                         // The listener is attached before the popup is shown, so no menu click can
                         // arrive without a handler.
-                        popupMenu.d = new MenuItemClickListener(adapter, str, str2, index2);
+                        popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(adapter, str, str2, index2));
 
-                        // The menu is shown through a helper with force-icon set (d(true)) rather
+                        // The menu is shown through a helper with force-icon set (setForceShowIcon(true)) rather
                         // than the popup's own show.
-                        i.b0_2 helper = new i.b0_2(view.getContext(), menu, view);
-                        helper.d(true);
-                        helper.e();
+                        androidx.appcompat.view.menu.MenuPopupHelper helper = new androidx.appcompat.view.menu.MenuPopupHelper(view.getContext(), menu, view);
+                        helper.setForceShowIcon(true);
+                        helper.show();
                     } catch (Exception e) { }
                 }
                 break;
@@ -107,9 +107,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 String str2 = (String) extra;
                 Context context = adapter.context;
                 try {
-                    androidx.appcompat.widget.v2_2 popupMenu = new androidx.appcompat.widget.v2_2(view.getContext(), view);
-                    i.o_2 menu = popupMenu.b;
-                    popupMenu.a(R.menu.recent);
+                    androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(view.getContext(), view);
+                    androidx.appcompat.view.menu.MenuBuilder menu = (androidx.appcompat.view.menu.MenuBuilder) popupMenu.getMenu();
+                    popupMenu.inflate(R.menu.recent);
                     try {
                         ((MainActivity) context).recentMenuRef = new WeakReference<>(menu);
                         menu.findItem(R.id.oopeninbgr).setVisible(true);
@@ -125,10 +125,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                         }
                     } catch (Exception e) {
                     }
-                    popupMenu.d = new MenuItemClickListener(adapter, str, index2, str2);
-                    i.b0_2 helper = new i.b0_2(view.getContext(), menu, view);
-                    helper.d(true);
-                    helper.e();
+                    popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(adapter, str, index2, str2));
+                    androidx.appcompat.view.menu.MenuPopupHelper helper = new androidx.appcompat.view.menu.MenuPopupHelper(view.getContext(), menu, view);
+                    helper.setForceShowIcon(true);
+                    helper.show();
                 } catch (Exception e) {
                 }
                 break;
@@ -211,11 +211,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (pages.tabMode == 1) {
                         pages.switchTab(index2, webView, editText);
                     } else {
-                        androidx.appcompat.widget.v2_2 popupMenu = new androidx.appcompat.widget.v2_2(view.getContext(), view);
-                        popupMenu.a(R.menu.stab);
+                        androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(view.getContext(), view);
+                        popupMenu.inflate(R.menu.stab);
                         pages.iconRef = new WeakReference<>(popupMenu);
-                        popupMenu.d = new MenuItemClickListener(pages, index2, webView, editText);
-                        popupMenu.c.e();
+                        popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(pages, index2, webView, editText));
+                        popupMenu.show();
                     }
                 } catch (Exception e3) {
                 }
@@ -228,11 +228,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (((GallaryA) context5).selectionMode) {
                         if (index2 < FileListAdapter.items.size()) {
                             int tempselectedcount = ((GallaryA) context5).selectedCount;
-                            long size = entry.size;
-                            int id = entry.id;
-                            String path = entry.path;
-                            if (entry.checked) {
-                                entry.checked = false;
+                            long size = entry.startTime;
+                            int id = entry.count;
+                            String path = entry.token;
+                            if (entry.active) {
+                                entry.active = false;
                                 ((GallaryHolder) extra).checkBox.setChecked(false);
                                 try {
                                     // Ids are stored as newline-terminated strings, for example
@@ -269,7 +269,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 }
                             } else {
                                 ((GallaryHolder) extra).checkBox.setChecked(true);
-                                entry.checked = true;
+                                entry.active = true;
                                 tempselectedcount++;
                                 // The clamp keeps the count at or below the list length even if it
                                 // has drifted.

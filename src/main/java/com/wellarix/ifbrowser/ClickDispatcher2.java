@@ -99,7 +99,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     case 4: {
                         Music act = ((Music) secondArg);
                         EditText et = ((EditText) firstArg);
-                        ListItem li = ((ListItem) thirdArg);
+                        SongAdapter li = ((SongAdapter) thirdArg);
                         // The adapter update is posted to the activity's handler instead of being
                         // run inline. It runs later, after this click returns.
                         act.uiHandler.post(new AdapterUpdateRunnable(act, et, li, 2));
@@ -160,7 +160,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                                 // The select-all checkbox is held weakly. If it has been
                                 // collected, nothing is marked and no task runs.
                                 if (selAll != null) {
-                                    item.checkedState = true;
+                                    item.selected = true;
                                     act.runCheckTask(selAll, n);
                                 }
                             } catch (Exception ignore) {

@@ -13,9 +13,9 @@ import android.webkit.JsResult;
  */
 public final class ClickHandler2 implements DialogInterface.OnClickListener {
     public final int mode;
-    public final e.m_2 target;
+    public final app.base.BaseActivity target;
     public final Object payload;
-    public ClickHandler2(e.m_2 base, Object obj, int i) {
+    public ClickHandler2(app.base.BaseActivity base, Object obj, int i) {
         mode = i;
         target = base;
         payload = obj;
@@ -24,7 +24,7 @@ public final class ClickHandler2 implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int i) {
         int i2 = mode;
         Object obj = payload;
-        e.m_2 target = this.target;
+        app.base.BaseActivity target = this.target;
         switch (i2) {
             case 0: {
                 MainActivity mainActivity = (MainActivity) target;

@@ -36,7 +36,7 @@ public final class ClickHandler3 implements View.OnClickListener {
             // Kind 0: a checkbox toggle in the search list updates the selected count and the
             // per-position flag.
             case 0:  { ListAdapter2 adapter = (ListAdapter2) owner;
-                SearchFields fields = (SearchFields) data;
+                ListItemViewHolder fields = (ListItemViewHolder) data;
                 MainActivity ma = (MainActivity) adapter.context;
                 if (ma.selectionEnabled) {
                     if (fields.checkBox.isChecked()) {
@@ -216,12 +216,12 @@ public final class ClickHandler3 implements View.OnClickListener {
                         int selectedCount = act.selectedCount;
                         // The count field serves as a type key; 100 marks a video, tracked
                         // separately in selectedVideos.
-                        int tokenType = ((SessionInfo) FileListAdapter.items.get(position)).count;
-                        String token = ((SessionInfo) FileListAdapter.items.get(position)).token;
-                        long halt = ((SessionInfo) FileListAdapter.items.get(position)).startTime;
-                        if (((SessionInfo) FileListAdapter.items.get(position)).active) {
+                        int tokenType = ((PageEntry) FileListAdapter.items.get(position)).count;
+                        String token = ((PageEntry) FileListAdapter.items.get(position)).token;
+                        long halt = ((PageEntry) FileListAdapter.items.get(position)).startTime;
+                        if (((PageEntry) FileListAdapter.items.get(position)).active) {
                             // Cancel selected
-                            ((SessionInfo) FileListAdapter.items.get(position)).active = false;
+                            ((PageEntry) FileListAdapter.items.get(position)).active = false;
                             holder.checkBox.setChecked(false);
                             try {
                                 // Selections are kept as "\n"-terminated entries inside strings.
@@ -256,7 +256,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                         } else {
                             // Selected
                             holder.checkBox.setChecked(true);
-                            ((SessionInfo) FileListAdapter.items.get(position)).active = true;
+                            ((PageEntry) FileListAdapter.items.get(position)).active = true;
                             selectedCount++;
                             if (selectedCount > FileListAdapter.items.size()) {
                                 selectedCount = FileListAdapter.items.size();

@@ -18,7 +18,7 @@ public final class DeferredActionRunnable implements Runnable {
 	public final boolean secondFlag;
 	public final int stage;
 	public final Runnable[] callbacks;
-	public final e.m_2 target;
+	public final app.base.BaseActivity target;
 	public final WeakReference activityRef;
 	public final Object payload;
 
@@ -78,7 +78,7 @@ public final class DeferredActionRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		final e.m_2 target = this.target;
+		final app.base.BaseActivity target = this.target;
 		final int stage = this.stage;
 		final Reference activityRef = this.activityRef;
 		final Object payload = this.payload;

@@ -25,7 +25,7 @@ public final class DelayedPageLoad implements Runnable {
     public final int index;
     // Selects which task run() performs; fixed by the constructor used
     public final int mode;
-    public final e.m_2 owner;
+    public final app.base.BaseActivity owner;
     public final String path;
     public final Object reference;
     public final Runnable[] extra;
@@ -147,7 +147,7 @@ public final class DelayedPageLoad implements Runnable {
                                     // replaceAll still reads path as a regular expression.
                                     String newListingFiles = galleryActivity.tempPaths.toString().replaceAll(path + "\n", newPath + "\n");
                                     galleryActivity.tempPaths = new StringBuilder(newListingFiles);
-                                    String type = o2.a_2.B((Context) document.c, (Uri) document.d, "mime_type");
+                                    String type = docs.DocumentQuery.queryColumn((Context) document.c, (Uri) document.d, "mime_type");
                                     if (!"vnd.android.document/directory".equals(type)
                                             && (galleryActivity.mediaRenamed = GallaryA.isSameParent(path, newPath))) {
                                         int mediaType = MainActivity.getMediaType(newPath.toLowerCase());

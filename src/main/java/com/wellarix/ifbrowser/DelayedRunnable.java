@@ -9,22 +9,66 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.lang.ref.WeakReference;
+
 /**
  * Runnable posted on one of several handlers on Pages; actionId picks the branch, and each branch
  * first removes callbacks[0] from its own handler so a queued duplicate does not run again.
+ * The two Wlist constructors set actionId 7 and 8: a deferred step that runs only while the
+ * activity is still alive. Action 7 saves the entry at index as the page to reopen, then hides the
+ * list; action 8 clears the pin flag and goes on to action 11.
  */
 public final class DelayedRunnable implements Runnable {
    public final String               url;
    public final Pages            pages;
    public final Runnable[]           callbacks;
    public final int                  actionId;
+    public final WeakReference activityRef;
+
+    public final Wlist list;
+    public final int index;
+    public final Runnable[] tasks;
 
    public DelayedRunnable(int actionId, Pages pages, String url, Runnable[] callbacks) {
       this.actionId = actionId;
       this.pages = pages;
       this.callbacks = callbacks;
       this.url = url;
+      this.activityRef = null;
+      this.list = null;
+      this.index = 0;
+      this.tasks = callbacks;
    }
+
+    /**
+     * Action 7 constructor; the int comes after the activity reference, while the action 8
+     * overload takes it last.
+     */
+    public DelayedRunnable(Wlist list, WeakReference activityRef, int op, Runnable[] fn) {
+        this.actionId = 7;
+        this.list = list;
+        this.activityRef = activityRef;
+        this.index = op;
+        this.tasks = fn;
+        this.pages = null;
+        this.url = null;
+        this.callbacks = fn;
+    }
+
+    public DelayedRunnable(Wlist list, WeakReference activityRef, Runnable[] fn, int op) {
+        this.actionId = 8;
+        this.list = list;
+        this.activityRef = activityRef;
+        this.tasks = fn;
+        this.index = op;
+        this.pages = null;
+        this.url = null;
+        this.callbacks = fn;
+    }
 
    @Override
    public final void run() {
@@ -302,6 +346,48 @@ public final class DelayedRunnable implements Runnable {
             } catch (Exception ignored) {
                return;
             }
+         case 7: {
+        Activity act = (Activity) activityRef.get();
+        if(act == null) return;
+                boolean saved = false;
+                try {
+                    // Any failure here, for example an index out of range, leaves saved false, and
+                    // HideRunnable is still posted with that result.
+                    String url = ((PageEntry) list.pageEntriesBackup.get(index)).url;
+                    SharedPreferences uiPrefsEditor = list.getSharedPreferences("Settings", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor uiprefEditor = uiPrefsEditor.edit();
+                    uiprefEditor.putBoolean("isfrompager", true);
+                    // commit() writes synchronously, so the flags are on disk before the delayed
+                    // hide runs.
+                    uiprefEditor.commit();
+                    uiPrefsEditor = list.getSharedPreferences("BackPagerInfo", Context.MODE_PRIVATE);
+                    uiprefEditor = uiPrefsEditor.edit();
+                    uiprefEditor.putInt("beingviewpager", 1);
+                    uiprefEditor.commit();
+                    list.prefsEditor.putString("PageUrl" + index, url);
+                    // The URL is stored as the title too, since no title is read here.
+                    list.prefsEditor.putString("PageTitle" + index, url);
+                    // Stored one-based: index 2 is saved as page 3.
+                    list.prefsEditor.putInt("currpageNo", index + 1);
+                    saved = list.prefsEditor.commit();
+                } catch (Exception exc) {}
+                list.uiHandler4.postDelayed(new HideRunnable(list, tasks, saved, 1), 250);
+                break;
+         }
+         case 8: {
+        Activity act = (Activity) activityRef.get();
+        if(act == null) return;
+                list.pinRequired = false;
+                SharedPreferences uiPrefs2Editor = list.getSharedPreferences("dta", Context.MODE_PRIVATE);
+                SharedPreferences.Editor uiprefEditor2 = uiPrefs2Editor.edit();
+                // Written after pinRequired is set to false, so "nothingchange" is always saved as
+                // false.
+                uiprefEditor2.putBoolean("nothingchange", list.pinRequired);
+                uiprefEditor2.remove("GoList");
+                uiprefEditor2.commit();
+                list.uiHandler4.postDelayed(new ActionRunnable4(list, tasks, index, 11), 20);
+                break;
+         }
          default:
             pages.hideHandler2.removeCallbacks(callbacks[0]);
             pages.pendingPageTitle = s;

@@ -35,7 +35,7 @@ public final ListView listView;
                 final TextView textViewV = textView;
                 final ListView lv = listView;
                 if ((Activity)activity.get() != null) {
-                    s.uiHandler.post(new DispatchRunnable3(s, runnables, textViewV, lv, 26));
+                    s.uiHandler.post(new BlobFetchTask(s, runnables, textViewV, lv, 26));
                 }
                 break;
             default:

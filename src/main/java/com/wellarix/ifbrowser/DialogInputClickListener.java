@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import app.base.ActionPopup;
+import androidx.appcompat.app.AlertDialog;
 
 // Closes the input popup and clears the pending add-home state.
 public final class DialogInputClickListener implements View.OnClickListener {
@@ -15,10 +15,10 @@ public final class DialogInputClickListener implements View.OnClickListener {
      */
     public final int id;
     public final EditText text;
-    public final ActionPopup dialog;
+    public final AlertDialog dialog;
     public final Pages pages;
 
-    public DialogInputClickListener(Pages pages, EditText text, ActionPopup dialog, int id) {
+    public DialogInputClickListener(Pages pages, EditText text, AlertDialog dialog, int id) {
         this.id = id;
         this.pages = pages;
         this.text = text;
@@ -29,7 +29,7 @@ public final class DialogInputClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         final Pages pages = this.pages;
         final EditText editText = this.text;
-        final ActionPopup dialog = this.dialog;
+        final AlertDialog dialog = this.dialog;
         switch (id) {
             case 0:
                 // Clear the flag before closing, so it is reset even if closing throws.
@@ -38,7 +38,7 @@ public final class DialogInputClickListener implements View.OnClickListener {
                     editText.requestFocus();
                 }
                 pages.hideKeyboard();
-                dialog.close();
+                dialog.dismiss();
                 return;
             default:
                 pages.addHomeOpen = false;
@@ -53,7 +53,7 @@ public final class DialogInputClickListener implements View.OnClickListener {
                 } catch (Exception ignored) {
                 }
                 if (dialog.isShowing()) {
-                    dialog.close();
+                    dialog.dismiss();
                 }
         }
     }

@@ -44,9 +44,9 @@ import android.widget.PopupWindow;
 
             default: {
 
-                PageHolder2 v = (PageHolder2) target;
+                ToolbarClickListener2 v = (ToolbarClickListener2) target;
 
-                Pages pageHolder = v.tabHolder.pages;
+                Pages pageHolder = v.adapter.pages;
 
                 pageHolder.busy = false;
                 // The references are dropped so the closed popup's views are not kept alive.

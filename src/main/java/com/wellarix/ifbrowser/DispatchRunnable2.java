@@ -390,7 +390,7 @@ public final class DispatchRunnable2 implements Runnable {
             case 5: {
                 // Script messages from the page (mode 5). The strings compared here are the
                 // markers the injected scripts send.
-                ScriptDataBridge holder = (ScriptDataBridge) rawOwner;
+                PageHolder holder = (PageHolder) rawOwner;
                 String message = (String) rawText;
                 View view = (ImageButton) rawRunnables;
                 WebView webView = (WebView) rawRef;
@@ -661,7 +661,7 @@ public final class DispatchRunnable2 implements Runnable {
     }
 
     /**
-     * The mode is passed in; 5 expects a ScriptDataBridge as owner and any other value a
+     * The mode is passed in; 5 expects a PageHolder as owner and any other value a
      * TabHolder2. button fills the runnables slot.
      */
     public DispatchRunnable2(Object owner, String message, int count, ImageButton button, WebView webView, EditText editText, ImageButton editorButton, int mode) {

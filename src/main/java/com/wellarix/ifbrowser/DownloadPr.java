@@ -46,7 +46,7 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.net.ssl.HttpsURLConnection;
 
-public class DownloadPr extends e.m_2 implements IUnityAdsShowListener {
+public class DownloadPr extends app.base.BaseActivity implements IUnityAdsShowListener {
 
     public static final int INITIAL_STATE = 0;
     public final androidx.fragment.app.l_2 blockSpec;
@@ -229,7 +229,7 @@ public class DownloadPr extends e.m_2 implements IUnityAdsShowListener {
             }
             // Fingerprint use requires hardware, the permission and at least one enrolled print.
             // Any failure along the way returns false.
-            if (PermissionRequester.checkPermission(this, "android.permission.USE_FINGERPRINT") != PackageManager.PERMISSION_GRANTED) {
+            if (ResourceUtils.checkPermission(this, "android.permission.USE_FINGERPRINT") != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
             return fm.hasEnrolledFingerprints();
@@ -686,8 +686,8 @@ public class DownloadPr extends e.m_2 implements IUnityAdsShowListener {
         this.getMenuInflater().inflate(R.menu.previewdownmenu, menu);
         // This sets a flag on the menu class from the support library so the menu can show icons.
         // Other menu types are left as they are.
-        if (menu instanceof i.o_2) {
-            ((i.o_2) menu).s = true;
+        if (menu instanceof androidx.appcompat.view.menu.MenuBuilder) {
+            ((androidx.appcompat.view.menu.MenuBuilder) menu).setOptionalIconsVisible(true);
         }
         this.optionsMenuRef = new WeakReference<>(menu);
         MenuItem checkItem = menu.findItem(R.id.checkable);

@@ -35,7 +35,7 @@ import java.util.Calendar;
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 
-import com.wellarix.ifbrowser.ToolbarStyler;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Runnable that does one of several UI or ad steps on the DownloadPr screen, chosen by the action
@@ -217,7 +217,7 @@ public final class DownloadTask implements Runnable {
                     try {
                         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
                         activity.setSupportActionBar(toolbar);
-                        ToolbarStyler styler = activity.getSupportActionBar();
+                        ActionBar styler = activity.getSupportActionBar();
                         toolbar.setNavigationIcon(R.drawable.ic_left);
                         TextView addtextView2 = new TextView(activity.appContext);
                         addtextView2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -238,7 +238,7 @@ public final class DownloadTask implements Runnable {
                         MainActivity.styleTitle(addtextView2, string1);
                         if (styler != null) {
 
-                            styler.enableCustomView();
+                            styler.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
                             styler.setCustomView(addtextView2);
                         }

@@ -501,7 +501,7 @@ public final class DownloadTask implements Runnable {
 
                 // Both list cases cancel the pending refresh and then redraw. notifyDataSetChanged
                 // must run on the UI thread.
-                listener.owner.host.refreshHandler.removeCallbacks(runnable[0]);
+                listener.owner.activity.refreshHandler.removeCallbacks(runnable[0]);
 
                 try {
                     adapter.notifyDataSetChanged();
@@ -515,7 +515,7 @@ public final class DownloadTask implements Runnable {
                 Runnable[] dbRefreshRunnable = (Runnable[]) extra1;
                 BaseAdapter historyAdapter = (HistoryAdapter) extra2;
 
-                h511.owner.host.refreshHandler.removeCallbacks(dbRefreshRunnable[0]);
+                h511.owner.activity.refreshHandler.removeCallbacks(dbRefreshRunnable[0]);
                 try {
                     historyAdapter.notifyDataSetChanged();
                 } catch (Exception ignored) {

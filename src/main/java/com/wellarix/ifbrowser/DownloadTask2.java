@@ -1832,7 +1832,7 @@ public final class DownloadTask2 extends AsyncTask {
                                 try {
                                     WeakReference<MainActivity> reference = new WeakReference<>(activity);
                                     Runnable[] runnables = new Runnable[1];
-                                    runnables[0] = new PlaylistJob(activity, reference, playlist, runnables, 10);
+                                    runnables[0] = new UrlLoadTask(activity, reference, playlist, runnables, 10);
                                     new Thread(runnables[0]).start();
                                 } catch (Exception e) {}
                                 try {
@@ -1846,7 +1846,7 @@ public final class DownloadTask2 extends AsyncTask {
                                     try {
                                         WeakReference<MainActivity> reference = new WeakReference<>(activity);
                                         Runnable[] runnables = new Runnable[1];
-                                        runnables[0] = new PlaylistJob(activity, reference, playlist, runnables, 11);
+                                        runnables[0] = new UrlLoadTask(activity, reference, playlist, runnables, 11);
                                         new Thread(runnables[0]).start();
                                     } catch (Exception e) {}
                                 } else {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.base.m_2;
+import app.base.BaseActivity;
 
 /**
  * Handles key events for two screens, chosen by mode. Mode 0 treats the target as MainActivity and
@@ -14,9 +14,9 @@ import app.base.m_2;
  */
 public final class EnterKeyListener implements View.OnKeyListener {
     public final int mode;
-    public final m_2 target;
+    public final BaseActivity target;
 
-    public EnterKeyListener(m_2 activity, int type) {
+    public EnterKeyListener(BaseActivity activity, int type) {
         this.mode = type;
         this.target = activity;
     }

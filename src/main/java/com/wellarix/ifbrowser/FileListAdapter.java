@@ -107,14 +107,14 @@ public final class FileListAdapter extends BaseAdapter
 			// ones.
 			h.iconView.setImageDrawable(null);
 			h.extensionView.setVisibility(View.GONE);
-			final SessionInfo o = (SessionInfo)items.get(position);
+			final PageEntry o = (PageEntry)items.get(position);
 			String filename=o.name;
-			final int filetype=o.type;
-			final String path=o.path;
-			long size=o.size;
+			final int filetype=o.count;
+			final String path=o.token;
+			long size=o.startTime;
 			long modifiedDate=0;
 			try{
-				modifiedDate=o.modified;
+				modifiedDate=o.endTime;
 			}catch(Exception e){}
 			String formattedDate="";
 			if(modifiedDate!=0){
@@ -148,7 +148,7 @@ public final class FileListAdapter extends BaseAdapter
 			h.pathView.setTextColor(Color.parseColor("#4676D5"));
 			h.optionView.setTextColor(Color.parseColor("#5C5B5B"));
 			h.dateView.setText( formattedDate);
-			h.checkBox.setChecked(o.selected);
+			h.checkBox.setChecked(o.active);
 			File sdc=null;
 			if(path!=null){
 				sdc = new File(path);
@@ -189,10 +189,10 @@ public final class FileListAdapter extends BaseAdapter
 								h.iconView.setImageBitmap(BitmapFactory.decodeByteArray(
 										artwork, 0, artwork.length));
 							} catch (Exception e) {
-								h.iconView.setImageDrawable(b0.a_2.b(parent.getContext(),R.drawable.icms));
+								h.iconView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(parent.getContext(),R.drawable.icms));
 							}
 					else 
-						h.iconView.setImageDrawable(b0.a_2.b(parent.getContext(),R.drawable.icms));
+						h.iconView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(parent.getContext(),R.drawable.icms));
 						
 			}else if(filetype==50 ||(filetype>=10 && filetype<25)){ 
 				try{
@@ -218,37 +218,37 @@ public final class FileListAdapter extends BaseAdapter
 
 
 			}else if(filetype==25)
-				h.iconView.setImageDrawable(b0.a_2.b(parent.getContext(),R.drawable.ic_pdf));
+				h.iconView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(parent.getContext(),R.drawable.ic_pdf));
 			else if(filetype==26)
-				h.iconView.setImageDrawable(b0.a_2.b(parent.getContext(),R.drawable.ictxt));
+				h.iconView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(parent.getContext(),R.drawable.ictxt));
 			else if(filetype==27)
-				h.iconView.setImageDrawable(b0.a_2.b(parent.getContext(),R.drawable.icmw));
+				h.iconView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(parent.getContext(),R.drawable.icmw));
 			else if(filetype==28)
-				h.iconView.setImageDrawable(b0.a_2.b(parent.getContext(),R.drawable.iccompress));
+				h.iconView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(parent.getContext(),R.drawable.iccompress));
 			else if(filetype==29){
-				h.iconView.setImageDrawable(b0.a_2.b(parent.getContext(),R.drawable.icrar));
+				h.iconView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(parent.getContext(),R.drawable.icrar));
 			}
 			else if(filetype==30)
-				h.iconView.setImageDrawable(b0.a_2.b(parent.getContext(),R.drawable.icpt));
+				h.iconView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(parent.getContext(),R.drawable.icpt));
 			else if(filetype==31)
-				h.iconView.setImageDrawable(b0.a_2.b(parent.getContext(),R.drawable.icex));
+				h.iconView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(parent.getContext(),R.drawable.icex));
 			else if(filetype==100){
 						// Storage roots: "emulated" is internal storage, and a nine-character name
 						// with a dash is labelled as external storage.
 						if(filename.equals("emulated")){
-							h.iconView.setImageDrawable(b0.a_2.b(parent.getContext(),R.drawable.intern));
+							h.iconView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(parent.getContext(),R.drawable.intern));
 							h.titleView.setText(context.getString(R.string.internalstg));
 						}else if(((GallaryA)context).downloadDir.equals(path)){
-							h.iconView.setImageDrawable(b0.a_2.b(parent.getContext(),R.drawable.mydown));
+							h.iconView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(parent.getContext(),R.drawable.mydown));
 						}else if(filename.length()==9 && filename.contains("-") ){
-							h.iconView.setImageDrawable(b0.a_2.b(parent.getContext(),R.drawable.remov));
+							h.iconView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(parent.getContext(),R.drawable.remov));
 							h.titleView.setText(context.getString(R.string.externalstg)+" ["+filename+"]" );
 						}else{
-							h.iconView.setImageDrawable(b0.a_2.b(parent.getContext(),R.drawable.folder));
+							h.iconView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(parent.getContext(),R.drawable.folder));
 						}
 			}else{
 
-						h.iconView.setImageDrawable(b0.a_2.b(parent.getContext(),R.drawable.ic_file));
+						h.iconView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(parent.getContext(),R.drawable.ic_file));
 						final 	ByteArrayInputStream fs=MainActivity.sharedInputStream;
 
 						String exten = "";

@@ -10,8 +10,8 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.Objects;
 
-import menu.MenuHelper;
-import menu.OverflowMenu;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 /**
  * Builds and shows the overflow menu for one file list entry, showing or hiding items by file
@@ -20,14 +20,14 @@ import menu.OverflowMenu;
 public final class FileMenuClickListener implements View.OnClickListener {
 
     public final FileListAdapter host;
-    public final SessionInfo item;
+    public final PageEntry item;
     public final long sizeBytes;
     public final int progress;
     public final String query;
     public final String filePath;
     public final int position;
 
-    public FileMenuClickListener(FileListAdapter fileListAdapter, SessionInfo sessionInfo, long j, int i, String str, String str2, int i2) {
+    public FileMenuClickListener(FileListAdapter fileListAdapter, PageEntry sessionInfo, long j, int i, String str, String str2, int i2) {
         this.host = fileListAdapter;
         this.item = sessionInfo;
         this.sizeBytes = j;
@@ -41,7 +41,7 @@ public final class FileMenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         String name;
         boolean hidden;
-        SessionInfo session = this.item;
+        PageEntry session = this.item;
         long size = this.sizeBytes;
         String query = this.query;
         String filePath = this.filePath;
@@ -58,8 +58,8 @@ public final class FileMenuClickListener implements View.OnClickListener {
             }
             hidden = file.isHidden();
             PopupMenu v4 = new PopupMenu(view.getContext(), view);
-            OverflowMenu menu = v4.b;
-            v4.a(R.menu.menued);
+            MenuBuilder menu = (MenuBuilder) v4.getMenu();
+            v4.inflate(R.menu.menued);
             // Keeps only a weak reference so the activity does not hold the menu after it closes.
             context.optionsMenuRef = new WeakReference<>(menu);
             MenuItem shortcutItem = menu.findItem(R.id.homeshortcut);
@@ -225,11 +225,11 @@ public final class FileMenuClickListener implements View.OnClickListener {
                     runnableArr[0] = new ActivityCheckRunnable(host, reference, handler, runnableArr, 0);
                     new Thread(runnableArr[0]).start();
                 }
-                v4.d = new FolderMenuListener(host, path, name, position, session);
+                v4.setOnMenuItemClickListener(new FolderMenuListener(host, path, name, position, session));
                 // Show the popup with item icons
-                MenuHelper menuHelper = new MenuHelper(view.getContext(), menu, view);
-                menuHelper.d(true);
-                menuHelper.e();
+                MenuPopupHelper menuHelper = new MenuPopupHelper(view.getContext(), menu, view);
+                menuHelper.setForceShowIcon(true);
+                menuHelper.show();
             } catch (Exception ignore) {
             }
         } catch (Exception ignore) {

@@ -43,7 +43,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
                     // The signal stays local and is never stored, so nothing outside this call
                     // keeps a handle that could cancel the scan.
                     CancellationSignal cs = new CancellationSignal();
-                    if (PermissionRequester.checkPermission(context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
+                    if (ResourceUtils.checkPermission(context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
                         // Flags 0 and a null handler mean results come back through this object on
                         // the platform's default looper.
                         fm.authenticate(cr, cs, 0, this, null);
@@ -54,7 +54,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             case 1:
                 try {
                     CancellationSignal cs = new CancellationSignal();
-                    if (PermissionRequester.checkPermission(context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
+                    if (ResourceUtils.checkPermission(context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
                         fm.authenticate(cr, cs, 0, this, null);
                     }
                 } catch (Exception ignored) {
@@ -63,7 +63,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             case 2:
                 try {
                     CancellationSignal cs = new CancellationSignal();
-                    if (PermissionRequester.checkPermission(context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
+                    if (ResourceUtils.checkPermission(context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
                         fm.authenticate(cr, cs, 0, this, null);
                     }
                 } catch (Exception ignored) {
@@ -72,7 +72,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             case 3:
                 try {
                     CancellationSignal cs = new CancellationSignal();
-                    if (PermissionRequester.checkPermission(context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
+                    if (ResourceUtils.checkPermission(context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
                         fm.authenticate(cr, cs, 0, this, null);
                     }
                 } catch (Exception ignored) {
@@ -81,7 +81,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             case 4:
                 try {
                     CancellationSignal cs = new CancellationSignal();
-                    if (PermissionRequester.checkPermission(context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
+                    if (ResourceUtils.checkPermission(context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
                         fm.authenticate(cr, cs, 0, this, null);
                     }
                 } catch (Exception ignored) {
@@ -90,7 +90,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             case 5:
                 try {
                     CancellationSignal cs = new CancellationSignal();
-                    if (PermissionRequester.checkPermission(context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
+                    if (ResourceUtils.checkPermission(context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
                         fm.authenticate(cr, cs, 0, this, null);
                     }
                 } catch (Exception ignored) {
@@ -99,7 +99,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             case 6:
                 try {
                     CancellationSignal cs = new CancellationSignal();
-                    if (PermissionRequester.checkPermission(context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
+                    if (ResourceUtils.checkPermission(context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
                         fm.authenticate(cr, cs, 0, this, null);
                     }
                 } catch (Exception ignored) {
@@ -108,7 +108,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             case 7:
                 try {
                     CancellationSignal cs = new CancellationSignal();
-                    if (PermissionRequester.checkPermission(context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
+                    if (ResourceUtils.checkPermission(context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
                         fm.authenticate(cr, cs, 0, this, null);
                     }
                 } catch (Exception ignored) {
@@ -118,7 +118,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             // check or from authenticate propagates to the caller.
             case 8: {
                 CancellationSignal cs = new CancellationSignal();
-                if (PermissionRequester.checkPermission(context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
+                if (ResourceUtils.checkPermission(context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
                     fm.authenticate(cr, cs, 0, this, null);
                 }
                 break;
@@ -126,7 +126,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             case 9:
                 try {
                     CancellationSignal cs = new CancellationSignal();
-                    if (PermissionRequester.checkPermission(context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
+                    if (ResourceUtils.checkPermission(context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
                         fm.authenticate(cr, cs, 0, this, null);
                     }
                 } catch (Exception ignored) {
@@ -135,7 +135,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             default:
                 try {
                     CancellationSignal cs = new CancellationSignal();
-                    if (PermissionRequester.checkPermission(context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
+                    if (ResourceUtils.checkPermission(context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
                         fm.authenticate(cr, cs, 0, this, null);
                     }
                 } catch (Exception ignored) {

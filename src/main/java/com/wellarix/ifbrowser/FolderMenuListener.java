@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  * Handles the per-file popup menu in the file list. Every branch returns false, and most catch
  * exceptions so that a bad position or context does nothing instead of crashing.
  */
-public final class FolderMenuListener implements androidx.appcompat.widget.u2_2
+public final class FolderMenuListener implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener
 {
     public final String path;
     public final String root;

@@ -7,7 +7,7 @@ import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
 import android.widget.RelativeLayout;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.ActivityResult;
 
 import docs.DocumentQuery;
 
@@ -15,7 +15,7 @@ import docs.DocumentQuery;
  * Serves both as a menu-collapse callback (a) and as an activity-result callback (c) whose
  * behaviour depends on mode.
  */
-public final class FolderPickerCallback implements androidx.appcompat.widget.k3_2, androidx.activity.result.c_2 {
+public final class FolderPickerCallback implements androidx.appcompat.widget.k3_2, androidx.activity.result.ActivityResultCallback {
     public final GallaryA host;
     public final int mode;
 
@@ -54,16 +54,16 @@ public final class FolderPickerCallback implements androidx.appcompat.widget.k3_
     }
 
     @Override
-    public final void c(Object structure) {
+    public final void onActivityResult(Object structure) {
         int i = this.mode;
         GallaryA activity = this.host;
         switch (i) {
             case 1:
-                b_2 result2 = (b_2) structure;
+                ActivityResult result2 = (ActivityResult) structure;
                 try {
                     // A result code of -1 is Activity.RESULT_OK; cancelled picks are ignored.
-                    if (result2 != null && result2.a == -1) {
-                        Intent data2 = result2.b;
+                    if (result2 != null && result2.getResultCode() == -1) {
+                        Intent data2 = result2.getData();
                         if (data2 != null) {
                             Uri intentUri = data2.getData();
                             if (intentUri != null) {
@@ -85,10 +85,10 @@ public final class FolderPickerCallback implements androidx.appcompat.widget.k3_
                 } catch (Exception ignored) {}
                 return;
             default:
-                b_2 result = (b_2) structure;
+                ActivityResult result = (ActivityResult) structure;
                 try {
-                    if (result != null && result.a == -1) {
-                        Intent data = result.b;
+                    if (result != null && result.getResultCode() == -1) {
+                        Intent data = result.getData();
                         if (data != null) {
                             Uri uri = data.getData();
                             if (uri != null) {

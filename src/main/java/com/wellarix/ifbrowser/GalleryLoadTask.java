@@ -46,7 +46,7 @@ public final class GalleryLoadTask implements Runnable {
                 // For action 0 the payload must be a WeakReference. If its activity has been
                 // collected, the scan is dropped before any state is reset.
                 WeakReference<Activity> ref = (WeakReference)payload;
-                ArrayList<SessionInfo> temp = activity.foundItems;
+                ArrayList<PageEntry> temp = activity.foundItems;
                 Activity a = (Activity) ref.get();
                 if (a == null) return;
                 try {
@@ -115,7 +115,7 @@ public final class GalleryLoadTask implements Runnable {
                                             // A folder named .tmp is never listed, and its path is
                                             // not added to tempPaths.
                                             if (!fileName.equals(".tmp")) {
-                                                SessionInfo si = new SessionInfo();
+                                                PageEntry si = new PageEntry();
                                                 si.active = false;
                                                 si.name = fileName;
                                                 si.endTime = time;
@@ -130,7 +130,7 @@ public final class GalleryLoadTask implements Runnable {
                                     } else {
                                         long len = f.length();
                                         int type = MainActivity.getFileType(lower);
-                                        SessionInfo si = new SessionInfo();
+                                        PageEntry si = new PageEntry();
                                         si.active = false;
                                         si.name = fileName;
                                         si.endTime = time;
@@ -173,7 +173,7 @@ public final class GalleryLoadTask implements Runnable {
                 // Build the search lists from the found items
                 for (int k = 0; k < temp.size(); k++) {
                     try {
-                        SessionInfo si = temp.get(k);
+                        PageEntry si = temp.get(k);
                         int type = si.count;
                         String path = si.token;
                         if (type > 0 && type < 10) {
@@ -187,7 +187,7 @@ public final class GalleryLoadTask implements Runnable {
                     } catch (Exception ignored) { break; }
                     try {
                         if (activity.pendingFocusPath != null && !activity.pendingFocusPath.isEmpty()) {
-                            SessionInfo si = temp.get(k);
+                            PageEntry si = temp.get(k);
                             if (si != null && activity.pendingFocusPath.equals(si.token)) {
                                 // Records where the pending path now sits in the sorted list and
                                 // clears the path, so the match is taken only once.

@@ -17,7 +17,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Grid of LinkItem tiles; the context must be a Pages activity, since getView casts it to Activity
+ * Grid of SelectableItem tiles; the context must be a Pages activity, since getView casts it to Activity
  * and to Pages for mode and path fields.
  */
 public final class GridAdapter extends ArrayAdapter {
@@ -61,8 +61,8 @@ public final class GridAdapter extends ArrayAdapter {
             gridItemView.subtitleView.setVisibility(8);
             gridItemView.iconView.setVisibility(View.VISIBLE);
             gridItemView.checkBox.setVisibility(8);
-            LinkItem item = (LinkItem)items.get(position);
-            String link = item.link;
+            SelectableItem item = (SelectableItem)items.get(position);
+            String link = item.url;
             String imageUrl;
             String title = item.title;
             try {
@@ -97,7 +97,7 @@ public final class GridAdapter extends ArrayAdapter {
                 // get one.
                 if (position >= 2 && position < items.size() && ((!link.isEmpty() && !title.isEmpty()) || (link.isEmpty() && title.isEmpty() && position != items.size() - 1))) {
                     gridItemView.checkBox.setVisibility(View.VISIBLE);
-                    if (item.checked) {
+                    if (item.selected) {
                         gridItemView.checkBox.setChecked(true);
                     } else {
                         gridItemView.checkBox.setChecked(false);
@@ -126,7 +126,7 @@ public final class GridAdapter extends ArrayAdapter {
                     gridItemView.subtitleView.setVisibility(View.VISIBLE);
                 }
             } else {
-                imageUrl = ((LinkItem)this.items.get(position)).url;
+                imageUrl = ((SelectableItem)this.items.get(position)).url;
                 if (imageUrl != null) {
                     String fileName = MainActivity.hostOf(imageUrl);
                     gridItemView.subtitleView.setVisibility(8);
@@ -201,7 +201,7 @@ public final class GridAdapter extends ArrayAdapter {
                             (new ImageLoadTask(imgFile, 2)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new GridItemView[]{gridItemView});
                         } else {// No cached icon: show the caption letter
                             gridItemView.subtitleView.setVisibility(View.VISIBLE);
-                            String cap = ((LinkItem)items.get(position)).caption;
+                            String cap = ((SelectableItem)items.get(position)).caption;
                             // The letter fallback only applies to a one-character caption; longer
                             // or null captions leave the caption visible with whatever text it
                             // held.

@@ -72,7 +72,7 @@ public final class IconLoadTask extends AsyncTask
                 break;
             }
             case 2: {
-                this.target = new WeakReference(((ViewHolder2[])holders)[0]);
+                this.target = new WeakReference(((ViewHolder[])holders)[0]);
                 break;
             }
             case 3: {
@@ -142,7 +142,7 @@ public final class IconLoadTask extends AsyncTask
             }
             case 2: {
                 super.onPostExecute(bm);
-                ViewHolder2 holder = (ViewHolder2) target.get();
+                ViewHolder holder = (ViewHolder) target.get();
                 if ((holder != null) && (bm != null)) {
                     holder.icon.setVisibility(0);
                     holder.icon.setImageBitmap(bm);

@@ -141,7 +141,7 @@ public final class ImageGridAdapter extends ArrayAdapter {
 
                     // Host of the item's link. A null host skips icon selection entirely, leaving
                     // whatever image the recycled row last had.
-                    String tu = MainActivity.extractHost(((SelectableItem) items.get(position)).link);
+                    String tu = MainActivity.extractHost(((SelectableItem) items.get(position)).url);
 
                     try {
                         // The chatbot tile's text colour follows chatbotTier: 2 or below, 3, 4 and
@@ -250,7 +250,7 @@ public final class ImageGridAdapter extends ArrayAdapter {
                                     new IconLoadTask(imgFile, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (ItemView[]) new ItemView[]{holder});
                                 } else {
                                     // No cached icon: show the item's letter on a colored tile
-                                    String lname = ((SelectableItem) items.get(position)).letter;
+                                    String lname = ((SelectableItem) items.get(position)).caption;
                                     // The letter tile is shown only for a one-character letter.
                                     // Otherwise the row keeps its default image.
                                     if (lname != null && lname.length() == 1) {

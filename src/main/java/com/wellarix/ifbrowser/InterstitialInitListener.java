@@ -13,10 +13,10 @@ import java.util.Random;
  */
 public final class InterstitialInitListener implements AppLovinSdk.SdkInitializationListener {
 	public final boolean loadNow;
-	public final e.m_2 target;
+	public final app.base.BaseActivity target;
 	public final int kind;
 
-	public InterstitialInitListener(e.m_2 target, boolean loadNow, int kind) {
+	public InterstitialInitListener(app.base.BaseActivity target, boolean loadNow, int kind) {
 		this.kind = kind;
 		this.target = target;
 		this.loadNow = loadNow;

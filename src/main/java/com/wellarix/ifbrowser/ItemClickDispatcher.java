@@ -7,9 +7,9 @@ import android.widget.TextView;
 // Routes list item clicks to the gallery, the pages screen or the Wlist screen, depending on kind.
 public final class ItemClickDispatcher implements AdapterView.OnItemClickListener {
 
-    public final e.m_2 target;
+    public final app.base.BaseActivity target;
     public final int kind;
-    public ItemClickDispatcher(final e.m_2 target, int kind) {
+    public ItemClickDispatcher(final app.base.BaseActivity target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -17,7 +17,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         int kind =this.kind;
-        e.m_2 activity = this.target;
+        app.base.BaseActivity activity = this.target;
 
         switch (kind) {
             case 0: {

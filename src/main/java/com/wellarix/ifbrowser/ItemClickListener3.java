@@ -177,7 +177,7 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
 								posX = vp.getCurrentItem();
 							}
 							
-							LinkItem item = (LinkItem)pages.bookmarks.get(position);
+							SelectableItem item = (SelectableItem)pages.bookmarks.get(position);
 							pages.allowedUrl = item.url;
 							String strVal = item.title;
 							

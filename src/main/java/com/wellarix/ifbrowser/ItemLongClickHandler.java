@@ -13,9 +13,9 @@ import android.widget.TextView;
  */
 public final class ItemLongClickHandler implements AdapterView.OnItemLongClickListener {
    public final int kind;
-   public final e.m_2 host;
+   public final app.base.BaseActivity host;
 
-   public ItemLongClickHandler(e.m_2 host, int kind) {
+   public ItemLongClickHandler(app.base.BaseActivity host, int kind) {
       this.kind = kind;
       this.host = host;
    }

@@ -34,7 +34,7 @@ public final class ItemOptionClickListener implements View.OnClickListener {
      * Tab stop button: mode 1, with the seek bar in label, the layout in value and the button in
      * text.
      */
-    public ItemOptionClickListener(TabHolder c, int b, CCWebView d, AppCompatSeekBar e, RelativeLayout f, ImageButton g) {
+    public ItemOptionClickListener(WebPagerAdapter c, int b, CCWebView d, AppCompatSeekBar e, RelativeLayout f, ImageButton g) {
         this.mode = 1;
         this.target = c;
         this.index = b;
@@ -132,12 +132,12 @@ public final class ItemOptionClickListener implements View.OnClickListener {
                 }
             }
             case 1: {
-                TabHolder holder = (TabHolder) this.target;
+                WebPagerAdapter holder = (WebPagerAdapter) this.target;
                 CCWebView webView = (CCWebView) this.source;
                 AppCompatSeekBar progressBar = (AppCompatSeekBar) this.label;
                 RelativeLayout indicator = (RelativeLayout) this.value;
                 ImageButton refreshButton = (ImageButton) this.text;
-                Pages pages = holder.screen;
+                Pages pages = holder.pages;
                 boolean isLastTab = false;
                 // Stopping is allowed only for the last tab; tabMode 1 marks the current view as
                 // the last one in advance.
@@ -219,9 +219,9 @@ public final class ItemOptionClickListener implements View.OnClickListener {
                 String imageUrl = (String) this.value;
                 Context context = adapter.owner;
                 // A popup on the clicked view, with its menu filled from popuphis.
-                androidx.appcompat.widget.v2_2 popup = new androidx.appcompat.widget.v2_2(view.getContext(), view);
-                popup.a(R.menu.popuphis);
-                i.o_2 menu = popup.b;
+                androidx.appcompat.widget.PopupMenu popup = new androidx.appcompat.widget.PopupMenu(view.getContext(), view);
+                popup.inflate(R.menu.popuphis);
+                androidx.appcompat.view.menu.MenuBuilder menu = (androidx.appcompat.view.menu.MenuBuilder) popup.getMenu();
                 try {
                     // 8 is View.GONE: with no icon shown there is nothing to save.
                     if (holder.iconView.getVisibility() == 8) {
@@ -285,13 +285,13 @@ public final class ItemOptionClickListener implements View.OnClickListener {
                     menu.findItem(R.id.openinnewh).setVisible(false);
                 }
                 // The menu item listener gets the same row data this listener was given.
-                popup.d = new LinkMenuClickListener(index, holder, adapter, pageTitle, linkUrl, imageUrl);
+                popup.setOnMenuItemClickListener(new LinkMenuClickListener(index, holder, adapter, pageTitle, linkUrl, imageUrl));
                 try {
                     // The helper is built directly with setForceShowIcon-style true, so menu icons
                     // show; if it fails, no menu appears.
-                    i.b0_2 popupHelper = new i.b0_2(view.getContext(), menu, view);
-                    popupHelper.d(true);
-                    popupHelper.e();
+                    androidx.appcompat.view.menu.MenuPopupHelper popupHelper = new androidx.appcompat.view.menu.MenuPopupHelper(view.getContext(), menu, view);
+                    popupHelper.setForceShowIcon(true);
+                    popupHelper.show();
                     return;
                 } catch (Exception e) {
                     return;

@@ -4,15 +4,15 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import app.base.ActionPopup;
+import androidx.appcompat.app.AlertDialog;
 
 public final class KeyboardDismissClickListener implements View.OnClickListener {
    public final int mode;
-   public final ActionPopup dialog;
+   public final AlertDialog dialog;
    public final EditText input;
    public final MainActivity activity;
 
-   public KeyboardDismissClickListener(MainActivity activity, EditText input, ActionPopup dialog, int flag) {
+   public KeyboardDismissClickListener(MainActivity activity, EditText input, AlertDialog dialog, int flag) {
       this.mode = flag;
       this.activity = activity;
       this.input = input;
@@ -22,7 +22,7 @@ public final class KeyboardDismissClickListener implements View.OnClickListener 
    @Override
    public void onClick(View view) {
       int currentMode = this.mode;
-      ActionPopup popup = this.dialog;
+      AlertDialog popup = this.dialog;
       EditText field = this.input;
       MainActivity owner = this.activity;
       if (currentMode != 0) {
@@ -35,7 +35,7 @@ public final class KeyboardDismissClickListener implements View.OnClickListener 
          }
 
          if (popup.isShowing()) {
-            popup.dismissPopup();
+            popup.dismiss();
          }
 
       } else {
@@ -48,7 +48,7 @@ public final class KeyboardDismissClickListener implements View.OnClickListener 
          }
 
          if (popup.isShowing()) {
-            popup.dismissPopup();
+            popup.dismiss();
          }
 
       }

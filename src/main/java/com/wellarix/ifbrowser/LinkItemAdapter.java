@@ -20,17 +20,17 @@ import java.util.Locale;
  * the full speed-dial list and a filtered copy, so getView always indexes the current items rather
  * than the list passed to the constructor.
  */
-public final class LinkItemAdapter extends ArrayAdapter<LinkItem> {
+public final class LinkItemAdapter extends ArrayAdapter<SelectableItem> {
 
     public final Context context;
-    public ArrayList<LinkItem> items;
+    public ArrayList<SelectableItem> items;
     public final int layoutResId;
 
     /**
      * The context must be a LinkList, because filter() and getView() cast it back to reach its
      * shared lists and selection counters.
      */
-    public LinkItemAdapter(LinkList context, ArrayList<LinkItem> items) {
+    public LinkItemAdapter(LinkList context, ArrayList<SelectableItem> items) {
         super(context, R.layout.row_grid, items);
         this.layoutResId = R.layout.row_grid;
         this.context = context;
@@ -77,12 +77,12 @@ public final class LinkItemAdapter extends ArrayAdapter<LinkItem> {
                     }
                 }
             } else {
-                final ArrayList<LinkItem> filtered = new ArrayList<>();
+                final ArrayList<SelectableItem> filtered = new ArrayList<>();
 
                 // index counts every speed-dial item, not only matches, so urlCache3 maps each
                 // filtered row back to its position in speedDialItems.
                 int index = 0;
-                for (LinkItem item : c.speedDialItems) {
+                for (SelectableItem item : c.speedDialItems) {
                     // Matching is case-insensitive on title or url. The query is lowered with the
                     // default locale but the fields with the platform default, which is the same
                     // in practice.
@@ -179,7 +179,7 @@ public final class LinkItemAdapter extends ArrayAdapter<LinkItem> {
 
         holder.checkBox.setVisibility(View.GONE);
 
-        final LinkItem item = items.get(position);
+        final SelectableItem item = items.get(position);
         final String url = item.url;
         final String title = item.title;
 
@@ -220,7 +220,7 @@ public final class LinkItemAdapter extends ArrayAdapter<LinkItem> {
             if ((!url.isEmpty() && !title.isEmpty()) ||
                     (url.isEmpty() && title.isEmpty() && position != items.size() - 1)) {
                 holder.checkBox.setVisibility(View.VISIBLE);
-                if (item.checked) {
+                if (item.selected) {
                     holder.checkBox.setChecked(true);
                 } else {
                     holder.checkBox.setChecked(false);
@@ -243,7 +243,7 @@ public final class LinkItemAdapter extends ArrayAdapter<LinkItem> {
             holder.subtitleView.setVisibility(View.GONE);
             } catch(Exception ignored){}
         } else {
-            String iconUrl = items.get(position).iconUrl;
+            String iconUrl = items.get(position).path;
             // With no iconUrl the tile keeps an empty thumbnail. The return comes after the click
             // listeners were set, so the tile stays clickable.
             if (iconUrl == null) {
@@ -330,7 +330,7 @@ public final class LinkItemAdapter extends ArrayAdapter<LinkItem> {
                         new ImageLoadTask(customFile, 7).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ItemViewHolder[]{holder});
                     } else {
                         holder.subtitleView.setVisibility(View.VISIBLE);
-                        String toLoad = items.get(position).letter;
+                        String toLoad = items.get(position).caption;
 
                         // Without a cached image, a single-letter badge is shown. Its background
                         // is chosen from a fixed letter grouping, and any letter outside those

@@ -27,7 +27,7 @@ import java.util.Locale;
  * by position, while title, url and iconUrl are only used for the home-screen shortcut item.
  */
 public final class LinkMenuClickListener
-        implements androidx.appcompat.widget.u2_2 {
+        implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
 
     public final int position;
     public final HistoryAdapter adapter;

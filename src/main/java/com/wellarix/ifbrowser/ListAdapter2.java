@@ -59,10 +59,10 @@ public final class ListAdapter2 extends BaseAdapter {
 
    public final View getView(int position, View view, ViewGroup parent) {
       Context ctx = this.context;
-      SearchFields holder;
+      ListItemViewHolder holder;
       View view0;
       if (view == null) {
-         holder = new SearchFields();
+         holder = new ListItemViewHolder();
          LayoutInflater inflater = (LayoutInflater)ctx.getSystemService("layout_inflater");
          view0 = inflater.inflate(R.layout.custom_history_row, null);
          holder.title = (TextView)view0.findViewById(R.id.tvUrl);
@@ -72,7 +72,7 @@ public final class ListAdapter2 extends BaseAdapter {
          holder.checkBox = (CheckBox)view0.findViewById(R.id.citem);
          view0.setTag(holder);
       } else {
-         holder = (SearchFields)view.getTag();
+         holder = (ListItemViewHolder)view.getTag();
          view0 = view;
       }
 

@@ -16,9 +16,9 @@ import java.lang.ref.WeakReference;
 public final class ListItemClickListener implements AdapterView.OnItemClickListener {
   public final int mode;
 
-  public final ListHolder owner;
+  public final LinkPagerAdapter owner;
 
-  public ListItemClickListener(ListHolder owner, int mode) {
+  public ListItemClickListener(LinkPagerAdapter owner, int mode) {
     this.mode = mode;
     this.owner = owner;
   }
@@ -43,7 +43,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             owner.activity.setPopUpSoci(view);
           } else {
             SelectableItem item = (SelectableItem) owner.homeItems.get(position);
-            String link2 = item.extra;
+            String link2 = item.url;
             // lastKeyword receives the item's url while openUrl is given the extra field. The null
             // check guards on url, not on the value actually passed to openUrl.
             owner.activity.lastKeyword = item.url;

@@ -25,7 +25,7 @@ import java.util.Locale;
  * Popup menu listener for one row; it dispatches on the clicked item's id and always returns
  * false, including for ids it does not handle.
  */
-public final class ListItemMenuListener implements androidx.appcompat.widget.u2_2 {
+public final class ListItemMenuListener implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
     public final String name;
     public final RowViewHolder viewHolder;
     public final int index;

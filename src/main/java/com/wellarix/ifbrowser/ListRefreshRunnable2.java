@@ -14,10 +14,10 @@ public final class ListRefreshRunnable2 implements Runnable {
     public final boolean clearMain;
     public final boolean postFlag;
     public final int mode;
-    public final e.m_2 owner;
+    public final app.base.BaseActivity owner;
     public final Object payload;
 
-    public ListRefreshRunnable2(e.m_2 owner, Object payload, boolean clearMain, boolean postFlag, int mode) {
+    public ListRefreshRunnable2(app.base.BaseActivity owner, Object payload, boolean clearMain, boolean postFlag, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.payload = payload;
@@ -31,7 +31,7 @@ public final class ListRefreshRunnable2 implements Runnable {
         boolean clearMain = this.clearMain;
         boolean postFlag = this.postFlag;
         Object payload = this.payload;
-        e.m_2 owner = this.owner;
+        app.base.BaseActivity owner = this.owner;
         switch (mode) {
             case 0:
                 LinkList linkList = (LinkList) owner;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.wellarix.ifbrowser.ToolbarStyler;
+import androidx.appcompat.app.ActionBar;
 import com.applovin.mediation.ads.MaxAdView;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.services.banners.BannerView;
@@ -164,7 +164,7 @@ public final void run() {
             }
 
             try {
-               ToolbarStyler toolbarStyle = this.linkList.getToolbarStyler();
+               ActionBar toolbarStyle = this.linkList.getSupportActionBar();
                TextView appNamePart1 = new TextView(this.linkList.appContext);
                LinearLayout.LayoutParams titlelParams = new LinearLayout.LayoutParams(-1, -2);
                appNamePart1.setLayoutParams(titlelParams);
@@ -191,8 +191,8 @@ public final void run() {
                appNamePart1.setAllCaps(true);
                MainActivity.applyTextStyle(appNamePart1, appName);
                if(toolbarStyle != null) {
-                  toolbarStyle.prepareTitle();
-                  toolbarStyle.setTitleView(appNamePart1);
+                  toolbarStyle.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+                  toolbarStyle.setCustomView(appNamePart1);
                }
 
                toolbar.setNavigationIcon(R.drawable.ic_left);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
-import app.base.m_2;
+import app.base.BaseActivity;
 
 /**
  * Handles long presses for many screens, chosen by mode. The mode must match the type of the
@@ -14,10 +14,10 @@ import app.base.m_2;
  */
 public final class LongClickActionListener implements View.OnLongClickListener {
     public final int mode;
-    public final m_2 target;
+    public final BaseActivity target;
     public final ViewGroup container;
 
-    public LongClickActionListener(m_2 activity, ViewGroup viewGroup, int type) {
+    public LongClickActionListener(BaseActivity activity, ViewGroup viewGroup, int type) {
         this.mode = type;
         this.target = activity;
         this.container = viewGroup;

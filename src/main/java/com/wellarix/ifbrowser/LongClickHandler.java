@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 /**
  * Long-press handler shared by several screens. type selects the behaviour, and target must be the
- * matching object: an M1ViewHolder for 0 and 1, and a settings for any other value. A wrong
+ * matching object: a FileListAdapter for 0 and 1, and a settings for any other value. A wrong
  * pairing throws ClassCastException.
  */
 public final class LongClickHandler implements View.OnLongClickListener{
@@ -24,8 +24,8 @@ public final Object target;
         // handling still runs.
         switch (type) {
             case 0: {
-                final M1ViewHolder m1 = (M1ViewHolder) target;
-                final GallaryA gallery = (GallaryA) m1.activity;
+                final FileListAdapter m1 = (FileListAdapter) target;
+                final GallaryA gallery = (GallaryA) m1.context;
                 gallery.selectionMode = true;
                 // The list is refreshed only when nothing is selected yet, so entering selection
                 // mode redraws the items once rather than on every long press.
@@ -38,8 +38,8 @@ public final Object target;
                 return false;
             }
             case 1: {
-                final M1ViewHolder m1 = (M1ViewHolder) target;
-                final GallaryA gallery = (GallaryA) m1.activity;
+                final FileListAdapter m1 = (FileListAdapter) target;
+                final GallaryA gallery = (GallaryA) m1.context;
                 gallery.selectionMode = true;
                 if (gallery.selectedCount <= 0){
                     try {

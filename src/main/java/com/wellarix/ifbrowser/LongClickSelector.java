@@ -13,9 +13,9 @@ public final class LongClickSelector implements AdapterView.OnItemLongClickListe
     /**
      * holder supplies the LinkList and the three lists whose sizes decide the select-all state.
      */
-    public final ListHolder holder;
+    public final LinkPagerAdapter holder;
 
-    public LongClickSelector(ListHolder h, int mode) {
+    public LongClickSelector(LinkPagerAdapter h, int mode) {
         this.mode = mode;
         this.holder = h;
     }

@@ -205,8 +205,8 @@ public final class MainActivityTask2 implements Runnable {
                 }
                 activity.refreshLabel("");
                 // Closes the popup only if it is still referenced and showing.
-                if (activity.popupRef != null && activity.popupRef.get() != null && ((e.j_2) activity.popupRef.get()).isShowing()) {
-                    ((e.j_2) activity.popupRef.get()).f();
+                if (activity.popupRef != null && activity.popupRef.get() != null && ((android.widget.PopupWindow) activity.popupRef.get()).isShowing()) {
+                    ((android.widget.PopupWindow) activity.popupRef.get()).dismiss();
                 }
                 break;
             }

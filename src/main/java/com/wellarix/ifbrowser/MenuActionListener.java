@@ -30,7 +30,7 @@ public final class MenuActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TabHolder holder;
+        WebPagerAdapter holder;
         switch (mode) {
             case 0:
                 String PAGE_URL = url;
@@ -41,7 +41,7 @@ public final class MenuActionListener implements View.OnClickListener {
                     popup.dismiss();
                     // The list is matched on URL + "\n", so entries are stored one per line; a URL
                     // that is only part of a stored one does not match.
-                    if (!holder.screen.shortcutList.contains(PAGE_URL + "\n")) {
+                    if (!holder.pages.shortcutList.contains(PAGE_URL + "\n")) {
                         String fallbackTitle = MainActivity.titleFromUrl(PAGE_URL);
                         String realTitle = fallbackTitle;
                         String pageTitle = null;
@@ -52,7 +52,7 @@ public final class MenuActionListener implements View.OnClickListener {
                             realTitle = (pageTitle != null && !pageTitle.isEmpty() && !pageTitle.contains("about:blank")) ? pageTitle : fallbackTitle;
                         } catch (Exception e) {
                         }
-                        holder.screen.showAddShortcutDialog(titleView, imageView, PAGE_URL, realTitle, true);
+                        holder.pages.showAddShortcutDialog(titleView, imageView, PAGE_URL, realTitle, true);
                         return;
                     }
                     return;
@@ -66,7 +66,7 @@ public final class MenuActionListener implements View.OnClickListener {
                 holder = this.owner.pageHolder;
                 try {
                     popup.dismiss();
-                    if (!holder.screen.bookmarkList.contains(PAGE_URL2 + "\n")) {
+                    if (!holder.pages.bookmarkList.contains(PAGE_URL2 + "\n")) {
                         String fallbackTitle = MainActivity.titleFromUrl(PAGE_URL2);
                         String realTitle = fallbackTitle;
                         String pageTitle = null;
@@ -76,7 +76,7 @@ public final class MenuActionListener implements View.OnClickListener {
                         } catch (Exception e) {
                         }
                         // false selects bookmark mode in the same dialog used for shortcuts.
-                        holder.screen.showAddShortcutDialog(titleView2, imageView2, PAGE_URL2, realTitle, false);
+                        holder.pages.showAddShortcutDialog(titleView2, imageView2, PAGE_URL2, realTitle, false);
                         return;
                     }
                     return;

@@ -61,7 +61,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 ImageView reloadIcon = this.reloadIcon;
                 LinearLayout urlBarLayout = this.urlBarLayout;
                 ImageView clearIcon = this.clearIcon;
-                Pages pages = owner.holder.pagerAdapter.pages;
+                Pages pages = owner.holder.adapter.pages;
                 Reference popupRef = pages.popupRef4;
                 // The popup is dismissed only if the reference is still set and the popup is
                 // showing.
@@ -98,7 +98,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 ImageView reloadIcon = this.reloadIcon;
                 LinearLayout urlBarLayout = this.urlBarLayout;
                 ImageView clearIcon = this.clearIcon;
-                Pages pages = owner.holder.pagerAdapter.pages;
+                Pages pages = owner.holder.adapter.pages;
                 Reference popupRef = pages.popupRef4;
                 if (popupRef != null && popupRef.get() != null && ((PopupWindow)pages.popupRef4.get()).isShowing()) {
                     ((PopupWindow)pages.popupRef4.get()).dismiss();

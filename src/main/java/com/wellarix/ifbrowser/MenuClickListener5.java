@@ -37,8 +37,8 @@ final public class MenuClickListener5 implements View.OnClickListener {
                 try {
                     // get() is not null-checked on the reference itself; a null reference throws
                     // and is swallowed by the catch.
-                    if (menuPagerAdapter.holder.tabHolder.pages.hiddenLayoutRef.get() != null) {
-                        menuPagerAdapter.holder.tabHolder.pages.hiddenLayoutRef.get().setVisibility(View.GONE);
+                    if (menuPagerAdapter.holder.adapter.pages.hiddenLayoutRef.get() != null) {
+                        menuPagerAdapter.holder.adapter.pages.hiddenLayoutRef.get().setVisibility(View.GONE);
                         menuPagerAdapter.holder.bookmarkIcon.setVisibility(View.GONE);
                         menuPagerAdapter.holder.tabLayout.setVisibility(View.VISIBLE);
                         menuPagerAdapter.holder.bottomLayout.setVisibility(View.GONE);
@@ -46,8 +46,8 @@ final public class MenuClickListener5 implements View.OnClickListener {
                         menuPagerAdapter.holder.findField.requestFocus();
                         // The home button is shown again only while the menu is visible and its
                         // reference is still live.
-                        if (menuPagerAdapter.holder.tabHolder.pages.menuVisible && menuPagerAdapter.holder.tabHolder.pages.homeButtonRef != null) {
-                            ImageButton button = menuPagerAdapter.holder.tabHolder.pages.homeButtonRef.get();
+                        if (menuPagerAdapter.holder.adapter.pages.menuVisible && menuPagerAdapter.holder.adapter.pages.homeButtonRef != null) {
+                            ImageButton button = menuPagerAdapter.holder.adapter.pages.homeButtonRef.get();
                             if (button != null) button.setVisibility(View.VISIBLE);
                         }
                     }
@@ -58,15 +58,15 @@ final public class MenuClickListener5 implements View.OnClickListener {
             default: {
                 MenuPagerAdapter menuPagerAdapter = (MenuPagerAdapter) owner;
                 try {
-                    if (menuPagerAdapter.holder.tabHolder.pages.hiddenLayoutRef.get() != null) {
-                        menuPagerAdapter.holder.tabHolder.pages.hiddenLayoutRef.get().setVisibility(View.GONE);
+                    if (menuPagerAdapter.holder.adapter.pages.hiddenLayoutRef.get() != null) {
+                        menuPagerAdapter.holder.adapter.pages.hiddenLayoutRef.get().setVisibility(View.GONE);
                         menuPagerAdapter.holder.bookmarkIcon.setVisibility(View.GONE);
                         menuPagerAdapter.holder.tabLayout.setVisibility(View.VISIBLE);
                         menuPagerAdapter.holder.bottomLayout.setVisibility(View.GONE);
                         menuPagerAdapter.holder.findField.setText("");
                         menuPagerAdapter.holder.findField.requestFocus();
-                        if (menuPagerAdapter.holder.tabHolder.pages.menuVisible && menuPagerAdapter.holder.tabHolder.pages.homeButtonRef != null) {
-                            ImageButton button = menuPagerAdapter.holder.tabHolder.pages.homeButtonRef.get();
+                        if (menuPagerAdapter.holder.adapter.pages.menuVisible && menuPagerAdapter.holder.adapter.pages.homeButtonRef != null) {
+                            ImageButton button = menuPagerAdapter.holder.adapter.pages.homeButtonRef.get();
                             if (button != null) button.setVisibility(View.VISIBLE);
                         }
                     }
@@ -84,18 +84,18 @@ final public class MenuClickListener5 implements View.OnClickListener {
                 MenuPagerAdapter menuPagerAdapter = (MenuPagerAdapter) owner;
                 // The popup is dismissed before the search bar is restored so it does not stay
                 // over the tab bar.
-                if (menuPagerAdapter.holder.tabHolder.pages.popupRef4 != null && menuPagerAdapter.holder.tabHolder.pages.popupRef4.get() != null) {
-                    if (menuPagerAdapter.holder.tabHolder.pages.popupRef4.get().isShowing())
-                        menuPagerAdapter.holder.tabHolder.pages.popupRef4.get().dismiss();
+                if (menuPagerAdapter.holder.adapter.pages.popupRef4 != null && menuPagerAdapter.holder.adapter.pages.popupRef4.get() != null) {
+                    if (menuPagerAdapter.holder.adapter.pages.popupRef4.get().isShowing())
+                        menuPagerAdapter.holder.adapter.pages.popupRef4.get().dismiss();
                 }
                 restoreSearchBar();
                 break;
             }
             case 1: {
                 MenuPagerAdapter menuPagerAdapter = (MenuPagerAdapter) owner;
-                if (menuPagerAdapter.holder.tabHolder.pages.popupRef4 != null && menuPagerAdapter.holder.tabHolder.pages.popupRef4.get() != null) {
-                    if (menuPagerAdapter.holder.tabHolder.pages.popupRef4.get().isShowing())
-                        menuPagerAdapter.holder.tabHolder.pages.popupRef4.get().dismiss();
+                if (menuPagerAdapter.holder.adapter.pages.popupRef4 != null && menuPagerAdapter.holder.adapter.pages.popupRef4.get() != null) {
+                    if (menuPagerAdapter.holder.adapter.pages.popupRef4.get().isShowing())
+                        menuPagerAdapter.holder.adapter.pages.popupRef4.get().dismiss();
                 }
                 restoreSearchBar();
                 break;

@@ -13,9 +13,9 @@ public final class MenuClickListener6 implements View.OnClickListener {
     public final int mode;
     public final MainActivity activity;
     public final PopupWindow popupWindow;
-    public final LinkItem item;
+    public final SelectableItem item;
 
-    public MenuClickListener6(MainActivity activity, PopupWindow popupWindow, LinkItem item, int mode) {
+    public MenuClickListener6(MainActivity activity, PopupWindow popupWindow, SelectableItem item, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.popupWindow = popupWindow;

@@ -31,9 +31,9 @@ public final class MenuPagerAdapter extends PagerAdapter {
      * instantiateItem's own position parameter is the menu page instead.
      */
     public final int position;
-    public final PageHolder2 holder;
+    public final ToolbarClickListener2 holder;
 
-    public MenuPagerAdapter(PageHolder2 holder, int position) {
+    public MenuPagerAdapter(ToolbarClickListener2 holder, int position) {
         this.holder = holder;
         this.position = position;
     }
@@ -47,7 +47,7 @@ public final class MenuPagerAdapter extends PagerAdapter {
     @NonNull
     @Override
     public View instantiateItem(@NonNull ViewGroup container, int position) {
-        TabHolder tabHolder = holder.tabHolder;
+        WebPagerAdapter tabHolder = holder.adapter;
         EditText urlEditText = holder.urlField;
 
         LayoutInflater inflater = (LayoutInflater) tabHolder.pages.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

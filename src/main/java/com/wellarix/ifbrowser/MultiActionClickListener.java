@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import app.base.ActionPopup;
+import androidx.appcompat.app.AlertDialog;
 import app.base.BaseActivity;
 
 import java.lang.ref.WeakReference;
@@ -33,7 +33,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
      * Action 2: the shortcut dialog, with title and URL fields and the popup to close once input
      * passes.
      */
-    public MultiActionClickListener(MainActivity host, EditText extraFirst, EditText extraSecond, boolean alternate, ActionPopup payload) {
+    public MultiActionClickListener(MainActivity host, EditText extraFirst, EditText extraSecond, boolean alternate, AlertDialog payload) {
 
         this.action = 2;
         this.host = host;
@@ -457,7 +457,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 MainActivity this___ = (MainActivity) this.host;
                 EditText don = (EditText) this.extraFirst;
                 EditText Ta_ = (EditText) this.extraSecond;
-                ActionPopup show = (ActionPopup) this.payload;
+                AlertDialog show = (AlertDialog) this.payload;
 
                 // Inputs are checked in order, title then URL, and the first failure focuses its
                 // field and stops.
@@ -537,7 +537,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                                 }
 
                                 if (show.isShowing()) {
-                                    show.close();
+                                    show.dismiss();
                                 }
 
                                 Runnable[] startupRunnables = new Runnable[1];
@@ -564,7 +564,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
 
                             if (show.isShowing()) {
-                                show.close();
+                                show.dismiss();
                             }
 
                             this___.addShortcut(this___.enteredUrl, this___.enteredTitle);

@@ -146,7 +146,7 @@ public final class MultiTaskRunnable implements Runnable {
                 String name = (String) tertiary;
                 Runnable[] runnableArr = (Runnable[]) callbacks;
                 if (weakReference.get() != null) {
-                    ArrayList<LinkItem> shortcutItems = linkList.shortcutItems;
+                    ArrayList<SelectableItem> shortcutItems = linkList.shortcutItems;
                     int itemCount = shortcutItems.size();
                     String host = Uri.parse(url).getHost();
                     // Parsing and icon reuse are skipped when there are no shortcuts. The later
@@ -180,12 +180,12 @@ public final class MultiTaskRunnable implements Runnable {
                         }
                     }
                     String iconTag = MainActivity.hostCaption(host);
-                    LinkItem linkItem = new LinkItem(name, url, path, host, iconTag, Boolean.FALSE);
+                    SelectableItem linkItem = new SelectableItem(name, url, path, host, iconTag, Boolean.FALSE);
                     itemCount--;
                     // itemCount is decremented without a zero check, so an empty shortcutItems
                     // list throws IndexOutOfBoundsException here. The list is expected to always
                     // end with an entry whose url is empty.
-                    LinkItem lastItem = shortcutItems.get(itemCount);
+                    SelectableItem lastItem = shortcutItems.get(itemCount);
                     // When the last entry has an empty url, the new shortcut takes its slot and
                     // the empty entry is appended again, so it stays last. Example: [A, B, empty]
                     // becomes [A, B, new, empty].
@@ -584,7 +584,7 @@ public final class MultiTaskRunnable implements Runnable {
                     SharedPreferences.Editor editBk = pages.getSharedPreferences("BackPagerInfo", 0).edit();
                     editBk.putBoolean("needupdateBookmark", true);
                     editBk.commit();
-                    pages.historyHandler.post(new DispatchRunnable3(pages, photoFetchRef, urlLine, slotImg, 9));
+                    pages.historyHandler.post(new BlobFetchTask(pages, photoFetchRef, urlLine, slotImg, 9));
                 }
                 return;
             }
@@ -611,10 +611,10 @@ public final class MultiTaskRunnable implements Runnable {
                     BaseActivity host = listener.host;
                     // restore only bundles of a plausible size
                     if (len > 10L && len < 5242880L) {
-                        ((Pages) host).backHandler.post(new DispatchRunnable3(listener, refs, view, bundle, 15));
+                        ((Pages) host).backHandler.post(new BlobFetchTask(listener, refs, view, bundle, 15));
                         parcel.recycle();
                     } else {
-                        ((Pages) host).backHandler.post(new DispatchRunnable3(listener, refs, groupName, view, 16));
+                        ((Pages) host).backHandler.post(new BlobFetchTask(listener, refs, groupName, view, 16));
                         parcel.recycle();
                     }
                 }

@@ -277,7 +277,7 @@ public class Music extends BaseActivity
 	@Override
 	public final void attachBaseContext(Context newBase) {
 		try {
-			super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+			super.attachBaseContext(LocaleHelper.wrap(newBase));
 			if (newBase != null) {
 				Configuration override = new Configuration(newBase.getResources().getConfiguration());
 				override.fontScale = 1.0f; // Prevent font scale
@@ -296,8 +296,8 @@ public class Music extends BaseActivity
 	public final boolean ensureNotificationPermission(int requestCode) {
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-				if (PermissionRequester.checkPermission(Music.this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-					PermissionRequester.requestPermissions(Music.this, new String[] { Manifest.permission.POST_NOTIFICATIONS },
+				if (ResourceUtils.checkPermission(Music.this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+					ResourceUtils.requestPermissions(Music.this, new String[] { Manifest.permission.POST_NOTIFICATIONS },
 							requestCode);
 					return false;
 				}
@@ -321,7 +321,7 @@ public class Music extends BaseActivity
 			if (manager == null) return false;
 
 			if (manager.isHardwareDetected() &&
-					PermissionRequester.checkPermission(this, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED
+					ResourceUtils.checkPermission(this, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED
 					&& manager.hasEnrolledFingerprints()) {
 				return true;
 			}
@@ -430,7 +430,7 @@ public class Music extends BaseActivity
 		final SharedPreferences sharedPrefs = getSharedPreferences("ads", MODE_PRIVATE);
 		final WeakReference<Music> ref = new WeakReference<>(Music.this);
 		Runnable[] holder = new Runnable[1];
-		holder[0] = new DispatchRunnable3(Music.this, ref, sp, sharedPrefs, 4);
+		holder[0] = new BlobFetchTask(Music.this, ref, sp, sharedPrefs, 4);
 		Thread thread = new Thread(holder[0]);
 		thread.start();
 	}

@@ -10,9 +10,9 @@ public  final class MusicClickListener implements View.OnClickListener
 {
 	public final int mode;
 	public final Music music;
-	public final ListItem item;
+	public final SongAdapter item;
 	
-	public MusicClickListener(Music music ,ListItem item , int mode)
+	public MusicClickListener(Music music ,SongAdapter item , int mode)
 	{
 		this.mode = mode;
 		this.music = music;

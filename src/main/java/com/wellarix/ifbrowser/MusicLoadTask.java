@@ -107,7 +107,7 @@ public final class MusicLoadTask implements Runnable {
                                 }
 
                                 try {
-                                    MusicItem item = new MusicItem();
+                                    DownloadEntry item = new DownloadEntry();
                                     item.name = name;
                                     item.downloaded = lastModified;
                                     item.size = size;
@@ -229,7 +229,7 @@ public final class MusicLoadTask implements Runnable {
                                         mP3FileNames.add(path);
                                         long lastModified = file.lastModified();
                                         long size = file.length();
-                                        MusicItem item = new MusicItem();
+                                        DownloadEntry item = new DownloadEntry();
                                         item.name = name;
                                         item.downloaded = lastModified;
                                         item.size = size;
@@ -270,7 +270,7 @@ public final class MusicLoadTask implements Runnable {
                             File file = new File(path);
                             long lastModified = file.lastModified();
                             long size = file.length();
-                            MusicItem item = new MusicItem();
+                            DownloadEntry item = new DownloadEntry();
                             item.name = name;
                             item.downloaded = lastModified;
                             item.size = size;

@@ -643,11 +643,11 @@ public class MusicService extends Service {
         // This instance is immediately replaced by the shared player below and never used.
         this.mediaPlayer = new MediaPlayer();
         // Locking the class makes all components share one player created once.
-        synchronized (PermissionRequester.class) {
-            if (PermissionRequester.mediaPlayer == null) {
-                PermissionRequester.mediaPlayer = new MediaPlayer();
+        synchronized (ResourceUtils.class) {
+            if (ResourceUtils.mediaPlayer == null) {
+                ResourceUtils.mediaPlayer = new MediaPlayer();
             }
-            this.mediaPlayer = PermissionRequester.mediaPlayer;
+            this.mediaPlayer = ResourceUtils.mediaPlayer;
         }
         try {
             this.notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -667,7 +667,7 @@ public class MusicService extends Service {
     public final void onDestroy() {
         super.onDestroy();
         // The service's player is the shared instance, so releasing it here also ends
-        // PermissionRequester's copy.
+        // ResourceUtils's copy.
         try {
             MediaPlayer mediaPlayer2 = this.mediaPlayer;
             if (mediaPlayer2 != null) {
@@ -708,10 +708,10 @@ public class MusicService extends Service {
             } catch (Exception e4) {
             }
             // Released a second time through the shared reference; the inner try catches errors.
-            MediaPlayer mediaPlayer3 = PermissionRequester.mediaPlayer;
+            MediaPlayer mediaPlayer3 = ResourceUtils.mediaPlayer;
             if (mediaPlayer3 != null) {
                 mediaPlayer3.release();
-                PermissionRequester.mediaPlayer = null;
+                ResourceUtils.mediaPlayer = null;
             }
         } catch (Exception e5) {
         }

@@ -373,7 +373,7 @@ public final class MusicStateRunnable implements Runnable {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         boolean hasAllPermissions = music5.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                         if (!hasAllPermissions) {
-                            PermissionUtils.requestPermissions(
+                            ResourceUtils.requestPermissions(
                                     music5,
                                     new String[]{
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -386,7 +386,7 @@ public final class MusicStateRunnable implements Runnable {
                     } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S_V2) {
                         boolean hasOldPermissions = music5.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                         if (!hasOldPermissions) {
-                            PermissionUtils.requestPermissions(
+                            ResourceUtils.requestPermissions(
                                     music5,
                                     new String[]{
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -399,7 +399,7 @@ public final class MusicStateRunnable implements Runnable {
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         boolean hasAudioPermission = music5.checkSelfPermission(Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED;
                         if (!hasAudioPermission) {
-                            PermissionUtils.requestPermissions(
+                            ResourceUtils.requestPermissions(
                                     music5,
                                     new String[]{Manifest.permission.READ_MEDIA_AUDIO},
                                     33

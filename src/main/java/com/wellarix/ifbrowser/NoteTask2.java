@@ -425,7 +425,7 @@ public final class NoteTask2
                 {
                     Toolbar toolbar = (Toolbar)noteVar.findViewById(R.id.toolbarNote);
                     noteVar.setToolbar(toolbar);
-                    com.wellarix.ifbrowser.ToolbarStyler toolbarstyler = noteVar.getToolbarStyler();
+                    androidx.appcompat.app.ActionBar toolbarstyler = noteVar.getSupportActionBar();
                     TextView textview = new TextView(noteVar.appContext);
                     textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2));
                     textview.setGravity(8388611);
@@ -452,7 +452,7 @@ public final class NoteTask2
                     MainActivity.applyTitleStyle(textview, s5);
                     if(toolbarstyler != null)
                     {
-                        toolbarstyler.showCustomView();
+                        toolbarstyler.setDisplayOptions(androidx.appcompat.app.ActionBar.DISPLAY_SHOW_CUSTOM);
                         toolbarstyler.setCustomView(textview);
                     }
                     toolbar.setNavigationIcon(R.drawable.ic_left);

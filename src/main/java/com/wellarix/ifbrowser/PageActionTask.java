@@ -237,7 +237,7 @@ public final class PageActionTask implements Runnable {
                     } else {
                         try {
                             View decorView = pages.getWindow().getDecorView();
-                            decorView.post(new PopupShowTask3(3, decorView, popupWindow, pages));
+                            decorView.post(new PopupShowTask(3, decorView, popupWindow, pages));
                         } catch (Exception e) {
                         }
                     }

@@ -76,14 +76,14 @@ public final class PagePostTask implements Runnable {
                                 path = "";
                                 // Reuse the thumbnail of an existing shortcut on the same host
                                 for (int i = 2; i < size; i++) {
-                                    String other = MainActivity.cleanHost(Uri.parse(((ShortcutItem) shortcuts.get(i)).url).getHost());
+                                    String other = MainActivity.cleanHost(Uri.parse(((SelectableItem) shortcuts.get(i)).url).getHost());
                                     // Matches when either host contains the other, so a subdomain
                                     // shares its parent's thumbnail. A thumbnail file that is
                                     // missing resets path and stops the search.
                                     if (other == null || other.isEmpty() || !other.contains(host) && !host.contains(other)) {
                                         continue;
                                     }
-                                    path = ((ShortcutItem) shortcuts.get(i)).path;
+                                    path = ((SelectableItem) shortcuts.get(i)).path;
                                     File file = new File(path);
                                     if (!file.exists() || file.isDirectory()) {
                                         path = "";
@@ -114,12 +114,12 @@ public final class PagePostTask implements Runnable {
                             // The last list item is a blank placeholder. It gets filled here, and
                             // a new blank item is appended.
                             int last = size - 1;
-                            ((ShortcutItem) shortcuts.get(last)).name = name;
-                            ((ShortcutItem) shortcuts.get(last)).url = title;
-                            ((ShortcutItem) shortcuts.get(last)).path = path;
-                            ((ShortcutItem) shortcuts.get(last)).host = host;
-                            ((ShortcutItem) shortcuts.get(last)).caption = caption;
-                            shortcuts.add(new ShortcutItem("", "", "", "", "", Boolean.FALSE));
+                            ((SelectableItem) shortcuts.get(last)).title = name;
+                            ((SelectableItem) shortcuts.get(last)).url = title;
+                            ((SelectableItem) shortcuts.get(last)).path = path;
+                            ((SelectableItem) shortcuts.get(last)).host = host;
+                            ((SelectableItem) shortcuts.get(last)).caption = caption;
+                            shortcuts.add(new SelectableItem("", "", "", "", "", Boolean.FALSE));
                             // Stored slots are SIZE minus 2, with SIZE rewritten as slot + 1; for
                             // example SIZE 7 writes slot 5 and keeps SIZE at 6.
                             int slot = count - 2;

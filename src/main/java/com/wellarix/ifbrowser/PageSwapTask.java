@@ -34,9 +34,9 @@ public final class PageSwapTask implements Runnable {
 
 	public void run() {
 		if(kind==0){
-			LinkListOwner linkListOwner = (LinkListOwner) owner;
+			ConfirmClickListener linkListOwner = (ConfirmClickListener) owner;
 			Runnable[] runnables = (Runnable[]) payload;
-			LinkList linkList = linkListOwner.linkList;
+			LinkList linkList = linkListOwner.list;
 			// Stops the pending runnable first so it cannot run after this cleanup.
 			linkList.uiHandler3.removeCallbacks(runnables[0]);
 			try {

@@ -10,14 +10,14 @@ public final class PagerReloadTask implements Runnable {
      * runs.
      */
     public final Runnable[] pageCallbacks;
-    public final LinkListOwner holder;
+    public final ConfirmClickListener holder;
     public final boolean forceRestart;
     public final boolean restoreTab;
     public final boolean savedState;
     public final int position;
     public final int pageCount;
 
-    public PagerReloadTask(LinkListOwner holder, Runnable[] pageCallbacks,
+    public PagerReloadTask(ConfirmClickListener holder, Runnable[] pageCallbacks,
                     boolean forceRestart, boolean restoreTab, boolean savedState,
                     int position, int pageCount) {
         this.holder = holder;
@@ -33,8 +33,8 @@ public final class PagerReloadTask implements Runnable {
     public final void run() {
         int pos = position;
         int count = pageCount;
-        LinkListOwner h = holder;
-        LinkList list = h.linkList;
+        ConfirmClickListener h = holder;
+        LinkList list = h.list;
 
         // Removing the pending callback first keeps a queued copy of this step from running a
         // second time.
@@ -45,7 +45,7 @@ public final class PagerReloadTask implements Runnable {
         // The pager is held weakly, so it may be gone; the adapter is rebuilt only if any one of
         // the three flags is set.
         if (pager != null && (forceRestart || restoreTab || savedState)) {
-            pager.setAdapter(new ListHolder(
+            pager.setAdapter(new LinkPagerAdapter(
                     list, list.bookmarkItems, list.historyItems,
                     list.savedUrls, list.historyPages, list.homeShortcuts, list.speedDialItems));
             // Tab labels are refreshed after the new adapter is set, so they match the rebuilt

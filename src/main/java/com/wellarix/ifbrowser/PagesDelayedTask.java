@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.lang.ref.WeakReference;
 
 /**
- * Restarts one PagesStepTask after 300 ms, only while the activity is alive; kind maps 0 to 3, 1
+ * Restarts one PageLoadTask after 300 ms, only while the activity is alive; kind maps 0 to 3, 1
  * to 2, 2 to 0 and other values to 1.
  */
 public final class PagesDelayedTask implements Runnable {
@@ -33,7 +33,7 @@ public final class PagesDelayedTask implements Runnable {
                 // scheduled.
                 if (((Activity) this.activityRef.get()) != null) {
                     Pages pages = this.pages;
-                    pages.loadHandler3.postDelayed(new PagesStepTask(pages, this.arrRunnable, this.id, 3), 300);
+                    pages.loadHandler3.postDelayed(new PageLoadTask(pages, this.arrRunnable, this.id, 3), 300);
                     return;
                 }
                 return;
@@ -42,7 +42,7 @@ public final class PagesDelayedTask implements Runnable {
                 this.pages.getClass();
                 if (((Activity) this.activityRef.get()) != null) {
                     Pages pages2 = this.pages;
-                    pages2.loadHandler3.postDelayed(new PagesStepTask(pages2, this.arrRunnable, this.id, 2), 300);
+                    pages2.loadHandler3.postDelayed(new PageLoadTask(pages2, this.arrRunnable, this.id, 2), 300);
                     return;
                 }
                 return;
@@ -51,7 +51,7 @@ public final class PagesDelayedTask implements Runnable {
                 this.pages.getClass();
                 if (((Activity) this.activityRef.get()) != null) {
                     Pages pages3 = this.pages;
-                    pages3.loadHandler3.postDelayed(new PagesStepTask(pages3, this.arrRunnable, this.id, 0), 300);
+                    pages3.loadHandler3.postDelayed(new PageLoadTask(pages3, this.arrRunnable, this.id, 0), 300);
                     return;
                 }
                 return;
@@ -60,7 +60,7 @@ public final class PagesDelayedTask implements Runnable {
                 this.pages.getClass();
                 if (((Activity) this.activityRef.get()) != null) {
                     Pages pages4 = this.pages;
-                    pages4.loadHandler3.postDelayed(new PagesStepTask(pages4, this.arrRunnable, this.id, 1), 300);
+                    pages4.loadHandler3.postDelayed(new PageLoadTask(pages4, this.arrRunnable, this.id, 1), 300);
                     return;
                 }
                 return;

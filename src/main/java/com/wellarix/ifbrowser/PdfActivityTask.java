@@ -27,7 +27,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import listener.TouchListener;
-import com.wellarix.ifbrowser.ToolbarStyler;
+import androidx.appcompat.app.ActionBar;
 import app.webbridge.BridgeWebViewClient;
 
 import com.applovin.mediation.ads.MaxAdView;
@@ -229,7 +229,7 @@ public final class PdfActivityTask implements Runnable {
                         Toolbar toolbar = activity.findViewById(R.id.pdftoolbar);
                         activity.toolbar = toolbar;
                         activity.initToolbar(toolbar);
-                        ToolbarStyler styler = activity.getToolbarStyler();
+                        ActionBar styler = activity.getSupportActionBar();
                         titleTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT));
                         titleTextView.setGravity(Gravity.START);
@@ -253,8 +253,8 @@ public final class PdfActivityTask implements Runnable {
                         Pv.applyGradientText(titleTextView, t_);
                         // Put the title view into the toolbar
                         if (styler != null) {
-                            styler.prepare();
-                            styler.setTitleView(titleTextView);
+                            styler.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+                            styler.setCustomView(titleTextView);
                         }
                         activity.toolbar.setNavigationIcon(R.drawable.ic_left);
                     } catch (Exception ignored) {

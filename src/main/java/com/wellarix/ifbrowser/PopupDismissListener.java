@@ -8,10 +8,10 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
      */
     public final int mode;
 
-    public final e.m_2 owner;
+    public final app.base.BaseActivity owner;
     public final boolean accepted;
 
-    public PopupDismissListener(e.m_2 owner, boolean accepted, int mode) {
+    public PopupDismissListener(app.base.BaseActivity owner, boolean accepted, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.accepted = accepted;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Build;
 import android.view.View;
 
-import androidx.appcompat.widget.v2_2;
+import androidx.appcompat.widget.PopupMenu;
 
-import i.o_2;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 /**
  * Shows the per-row popup menu for a list entry, adjusting which items appear from the row's state
@@ -48,10 +48,10 @@ public final class PopupMenuClickListener implements View.OnClickListener {
   // multi-select.
   if (!self.editing) {
 
-   v2_2 popupMenu = new v2_2(v.getContext(), v);
-   popupMenu.a(R.menu.popup);
+   PopupMenu popupMenu = new PopupMenu(v.getContext(), v);
+   popupMenu.inflate(R.menu.popup);
 
-   o_2 menu = popupMenu.b;
+   MenuBuilder menu = (MenuBuilder) popupMenu.getMenu();
    try {
     // Items hidden or shown here are toggled individually so that a missing id only loses that one
     // adjustment, not the whole menu.
@@ -122,14 +122,14 @@ public final class PopupMenuClickListener implements View.OnClickListener {
 
    // The click handler gets the same index, position and row data captured at construction, not
    // values re-read at click time.
-   popupMenu.d = new ListItemMenuListener(index, position, holder, listHost, name, url, label);
+   popupMenu.setOnMenuItemClickListener(new ListItemMenuListener(index, position, holder, listHost, name, url, label));
 
    try {
 
-    i.b0_2 helper = new i.b0_2(v.getContext(), menu, v);
-    helper.d(true);
+    androidx.appcompat.view.menu.MenuPopupHelper helper = new androidx.appcompat.view.menu.MenuPopupHelper(v.getContext(), menu, v);
+    helper.setForceShowIcon(true);
 
-    helper.e();
+    helper.show();
 
    } catch (Exception e) {
    }

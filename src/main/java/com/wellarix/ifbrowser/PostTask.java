@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Runnable that, when the activity reference is still live, posts a PageActionTask to the owning
- * handler; mode 0 comes from the Pages constructor and mode 1 from the PageHolder2 one.
+ * handler; mode 0 comes from the Pages constructor and mode 1 from the ToolbarClickListener2 one.
  */
 public final class PostTask implements Runnable {
 
@@ -90,7 +90,7 @@ public final class PostTask implements Runnable {
 
     // Constructor para inicialización de modo dos
 
-    public PostTask(PageHolder2 m, WeakReference activityReference, LinearLayout li, CCWebView last,
+    public PostTask(ToolbarClickListener2 m, WeakReference activityReference, LinearLayout li, CCWebView last,
              String pageTitle, int position, RelativeLayout rl, EditText search,
              ImageView imgv, ImageButton tabBtn, View deleteExtab) {
 
@@ -139,7 +139,7 @@ public final class PostTask implements Runnable {
             default:
 
                 // Se define caso para inicialización de modo dos
-                PageHolder2 m1 = (PageHolder2) mContext;
+                ToolbarClickListener2 m1 = (ToolbarClickListener2) mContext;
                 LinearLayout li = container;
                 CCWebView last1 = (CCWebView) data;
                 String pageTitle = (String) payload;
@@ -153,7 +153,7 @@ public final class PostTask implements Runnable {
                 if (activityRef.get() != null) {
                     // Posted to progressHandler2 of the pages reached through tabHolder rather
                     // than a handler held by this task.
-                    m1.tabHolder.pages.progressHandler2.post(
+                    m1.adapter.pages.progressHandler2.post(
                             new PageActionTask(m1, li, last1, pageTitle, position1, rl, search, imgv,
                                     tabBtn, deleteExtab));
                 }

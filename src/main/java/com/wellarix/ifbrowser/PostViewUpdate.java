@@ -89,7 +89,7 @@ public final class PostViewUpdate implements Runnable {
             // The handler is reached through the host's page holder, not through the weakly held
             // activity. The arguments are in ShowMenuTask's order, so keep that order if you
             // reorder fields here.
-            hostType.pageHolder.activity.uiHandler.post(new ShowMenuTask(hostType, this.baseView, this.webView, this.toolbarLayout, this.backButton, this.urlInput, this.iconView, this.themeIndex, this.mainLayout, this.topBar, this.leftIcon, this.rightIcon, this.labelText, this.modeLabel, this.addTabLabel, this.logoView, this.closeIcon, this.menuIcon, this.pasteBar, this.panel, this.searchInput, this.webSettings, this.seekBar));
+            hostType.pageHolder.pages.uiHandler.post(new ShowMenuTask(hostType, this.baseView, this.webView, this.toolbarLayout, this.backButton, this.urlInput, this.iconView, this.themeIndex, this.mainLayout, this.topBar, this.leftIcon, this.rightIcon, this.labelText, this.modeLabel, this.addTabLabel, this.logoView, this.closeIcon, this.menuIcon, this.pasteBar, this.panel, this.searchInput, this.webSettings, this.seekBar));
         }
 
     }

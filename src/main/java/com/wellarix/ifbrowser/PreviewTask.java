@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.wellarix.ifbrowser.ToolbarStyler;
+import androidx.appcompat.app.ActionBar;
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
 
@@ -133,7 +133,7 @@ public final class PreviewTask implements Runnable {
                         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolprev);
                         activity.toolbarRef = new WeakReference(toolbar);
                         activity.setSupportActionBar(toolbar);
-                        ToolbarStyler styler = activity.getToolbarStyler();
+                        ActionBar styler = activity.getSupportActionBar();
                         TextView titleView = new TextView(activity.baseContext);
                         titleView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                         // 8388611 is Gravity.START. The text size uses unit 2 (SP), so 17sp scales
@@ -158,8 +158,8 @@ public final class PreviewTask implements Runnable {
                         titleView.setAllCaps(true);
                         MainActivity.setTitleWithFont(titleView, playerTitle);
                         if (styler != null) {
-                            styler.clearCustomViews();
-                            styler.addCustomView(titleView);
+                            styler.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+                            styler.setCustomView(titleView);
                         }
 
                         toolbar.setNavigationIcon(R.drawable.leftw);

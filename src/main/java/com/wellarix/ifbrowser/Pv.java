@@ -67,7 +67,7 @@ import javax.crypto.KeyGenerator;
  * per screen at a set of fixed zoom factors, with a music player panel and ad slots; most heavy
  * work runs on new threads that hold the activity only through a WeakReference.
  */
-public class Pv extends e.m_2 implements IUnityAdsShowListener {
+public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
     public static final int DEFAULT_VALUE;
     public int pageTotal = 0;
     public int currentPage = 0;
@@ -208,7 +208,7 @@ public class Pv extends e.m_2 implements IUnityAdsShowListener {
     public Uri pendingUri = null;
     public String pendingFileName = "";
 
-    public final ActivityResultLauncher pickerLauncher = registerForActivityResult(new c.d_2(),
+    public final ActivityResultLauncher pickerLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
             new p0.b_2(this, 7));
 
     public String pendingCaption = "", pendingLabel = "";
@@ -223,7 +223,7 @@ public class Pv extends e.m_2 implements IUnityAdsShowListener {
     public int playbackState = -1;
 
     public final ServiceBindListener musicConnection = new ServiceBindListener(this, 2);
-    public e.c0_2 progressReceiver;
+    public app.base.ReceiverCallback progressReceiver;
     public boolean canRunBackground = true, bgCheckDone = false;
     public boolean receiverRegistering = false, commandSent = false;
     public final Handler delayHandler = new Handler(Looper.getMainLooper());
@@ -1120,21 +1120,21 @@ public class Pv extends e.m_2 implements IUnityAdsShowListener {
         try {
             if (Build.VERSION.SDK_INT < 30) {
                 if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                    PermissionRequester.requestPermissions(this,
+                    ResourceUtils.requestPermissions(this,
                             new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"},
                             30);
                     return false;
                 }
             } else if (Build.VERSION.SDK_INT < 32) {
                 if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                    PermissionRequester.requestPermissions(this,
+                    ResourceUtils.requestPermissions(this,
                             new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"},
                             32);
                     return false;
                 }
             } else if (isMusic && Build.VERSION.SDK_INT >= 33) {
                 if (checkSelfPermission("android.permission.READ_MEDIA_AUDIO") != 0) {
-                    PermissionRequester.requestPermissions(this,
+                    ResourceUtils.requestPermissions(this,
                             new String[]{"android.permission.READ_MEDIA_AUDIO"},
                             33);
                     return false;
@@ -1381,14 +1381,14 @@ public class Pv extends e.m_2 implements IUnityAdsShowListener {
     public final boolean checkNotificationPermission(int requestCode) {
         try {
             if (Build.VERSION.SDK_INT >= 33) {
-                if (PermissionRequester.checkPermission(this,
+                if (ResourceUtils.checkPermission(this,
                         "android.permission.POST_NOTIFICATIONS") != 0) {
-                    PermissionRequester.requestPermissions(this,
+                    ResourceUtils.requestPermissions(this,
                             new String[]{"android.permission.POST_NOTIFICATIONS"}, requestCode);
                     return false;
                 }
                 return true;
-            } else return a0.x_2.a(new a0.y_2(this).a);
+            } else return androidx.core.app.NotificationManagerCompat.from(this).areNotificationsEnabled();
         } catch (Exception ex) {
             return true;
         }
@@ -1419,7 +1419,7 @@ public class Pv extends e.m_2 implements IUnityAdsShowListener {
     public final boolean isFingerprintAvailable() {
         try {
             FingerprintManager fm = (FingerprintManager) getSystemService("fingerprint");
-            if (fm == null || !fm.isHardwareDetected() || PermissionRequester.checkPermission(this,
+            if (fm == null || !fm.isHardwareDetected() || ResourceUtils.checkPermission(this,
                     "android.permission.USE_FINGERPRINT") != 0) {
                 return false;
             }
@@ -1558,8 +1558,8 @@ public class Pv extends e.m_2 implements IUnityAdsShowListener {
         try {
             getMenuInflater().inflate(R.menu.pdfm, menu);
             // Sets a flag on the menu when it is that MenuBuilder type.
-            if (menu instanceof i.o_2) {
-                ((i.o_2) menu).s = true;
+            if (menu instanceof androidx.appcompat.view.menu.MenuBuilder) {
+                ((androidx.appcompat.view.menu.MenuBuilder) menu).setOptionalIconsVisible(true);
             }
             optionsMenu = menu;
             quarterZoomItem = menu.findItem(R.id.quaterx);
@@ -2292,9 +2292,9 @@ public class Pv extends e.m_2 implements IUnityAdsShowListener {
         if (progressReceiver == null && !receiverRegistering) {
             try {
                 receiverRegistering = true;
-                progressReceiver = new e.c0_2(this, 7);
+                progressReceiver = new app.base.ReceiverCallback(this, 7);
                 IntentFilter filter = new IntentFilter("UPDATE_PROGRESS");
-                c1.b_2.a(this).b(progressReceiver, filter);
+                broadcast.LocalBroadcaster.getInstance(this).registerReceiver(progressReceiver, filter);
             }
             catch (Exception ignored){}
         }
@@ -2379,7 +2379,7 @@ public class Pv extends e.m_2 implements IUnityAdsShowListener {
             if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 pendingUri = uri;
                 pendingFileName = savePath;
-                PermissionRequester.requestPermissions(this,
+                ResourceUtils.requestPermissions(this,
                         new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"},
                         511);
             } else {

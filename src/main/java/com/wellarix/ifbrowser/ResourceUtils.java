@@ -49,7 +49,7 @@ public abstract class ResourceUtils {
 			if (Build.VERSION.SDK_INT >= 33 || !TextUtils.equals("android.permission.POST_NOTIFICATIONS", s)) {
 				return context.checkPermission(s, android.os.Process.myPid(), android.os.Process.myUid());
 			}
-			return a0.x_2.a(new a0.y_2(context).a) ? 0 : -1;
+			return androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled() ? 0 : -1;
 		}
 	}
 	
@@ -112,7 +112,7 @@ public abstract class ResourceUtils {
 		if (type < 28 || type > 31) {
 			XmlResourceParser xml = resources.getXml(resId);
 			try {
-				list = c0.b_2.a(resources, xml, theme);
+				list = androidx.core.content.res.ColorStateListInflaterCompat.createFromXml(resources, xml, theme);
 			} catch (Exception e) {
 				Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e);
 			}
@@ -130,11 +130,11 @@ public abstract class ResourceUtils {
 			return list;
 		}
 		// Fallback when inflation failed or the value was a plain color: the platform resolves it.
-		return c0.j_2.b(resources, resId, theme);
+		return resources.getColorStateList(resId, theme);
 	}
 	
 	public static Drawable getDrawable(Context context, int id) {
-		return androidx.appcompat.widget.x2_2.c().e(context, id);
+		return androidx.appcompat.content.res.AppCompatResources.getDrawable(context, id);
 	}
 	
 	public static c0.c_2 getComplexColor(TypedArray array, XmlPullParser xmlPullParser, Resources.Theme theme, String LOG_TAG, int index) {
@@ -252,11 +252,11 @@ public abstract class ResourceUtils {
 				}
 			}
 		}
-		if (activity instanceof a0.c_2) {
-			((a0.c_2)activity).getClass();
+		if (activity instanceof androidx.core.app.ActivityCompat.RequestPermissionsRequestCodeValidator) {
+			((androidx.core.app.ActivityCompat.RequestPermissionsRequestCodeValidator)activity).getClass();
 		}
 		// The original array is passed here, not the filtered array2.
-		a0.a_2.b(activity, array, n);
+		androidx.core.app.ActivityCompat.requestPermissions(activity, array, n);
 	}
 	
 	public static final long durationBetween(long start, long end) {

@@ -104,7 +104,7 @@ public final class SaveSettingTask implements Runnable {
                            break;
                         }
 
-                        ((LinkItem)pages.get(i)).selected = this.flag;
+                        ((SelectableItem)pages.get(i)).selected = this.flag;
                         i++;
                      }
                   }

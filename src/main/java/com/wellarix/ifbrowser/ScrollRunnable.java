@@ -5,14 +5,23 @@ import android.widget.ListView;
 /**
  * Scrolls a ListView back to its first row. Every action code, listed or not, calls
  * setSelection(0), so the code never changes the result.
+ * Jumps the list to the current track; all _switchField values behave the same.
  */
 public final class ScrollRunnable implements Runnable {
     public final ListView listView;
     public final int action;
+    public final Music music;
 
     public ScrollRunnable(int i, ListView listView) {
         this.action = i;
         this.listView = listView;
+        this.music = null;
+    }
+
+    public ScrollRunnable(Music music2, ListView listView2, int switchField) {
+        this.action = switchField;
+        this.music = music2;
+        this.listView = listView2;
     }
 
     @Override
@@ -24,7 +33,10 @@ public final class ScrollRunnable implements Runnable {
                 listView.setSelection(0);
                 return;
             case 1:
-                listView.setSelection(0);
+                // setSelection has to run on the UI thread, which is why this runs as a posted
+                // Runnable; currentTrackIndex is read when run() executes, not when the Runnable
+                // is built.
+                this.listView.setSelection(this.music.currentTrackIndex);
                 return;
             case 2:
                 listView.setSelection(0);

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 import java.lang.ref.WeakReference;
 
-import ui.ProgressHandler;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Click handler for the search/add button; captionMode true adds a new page entry, false opens the
@@ -23,14 +23,14 @@ public final class SearchClickListener2 implements OnClickListener {
      public final EditText inputcapv;
      public final EditText inputurlv;
      public final boolean captionMode;
-     public final ProgressHandler progressHandler;
+     public final AlertDialog progressHandler;
      public final ImageView imageView;
      
      public SearchClickListener2(Pages host,
             EditText inputcapv,
             EditText inputurlv,
             boolean captionMode,
-            ProgressHandler progressHandler,
+            AlertDialog progressHandler,
             ImageView imageView) {
         this.host = host;
         this.inputcapv = inputcapv;
@@ -42,13 +42,13 @@ public final class SearchClickListener2 implements OnClickListener {
     
     @Override
     public void onClick(final View view) {
-        ProgressHandler pH = progressHandler;
+        AlertDialog pH = progressHandler;
         final EditText inputcap = inputcapv;
         final EditText inputurl = inputurlv;
         // Without a caption field nothing can be validated, so the progress indicator is just
         // dismissed.
         if (inputcap==null) {
-            pH.hide();
+            pH.dismiss();
         } else {
         final String scap = inputcap.getText().toString()
                 .trim();
@@ -93,7 +93,7 @@ public final class SearchClickListener2 implements OnClickListener {
             final String furl3 = url + "\n";
             if (captionMode) {
                 // add page asynch
-                pH.hide();
+                pH.dismiss();
                 boolean bc;
                 if (!host.allowedHosts.contains(furl3)
                         && (furl.endsWith("/") || !host.allowedHosts.contains(furl + "/\n"))) {
@@ -122,7 +122,7 @@ public final class SearchClickListener2 implements OnClickListener {
                             host.getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     } catch (Exception e) {} // end try
-                pH.hide();
+                pH.dismiss();
                 if (host.progressBarRef != null) {
                         try {
                             ProgressBar progressBar = (ProgressBar) host.progressBarRef.get();
@@ -150,7 +150,7 @@ public final class SearchClickListener2 implements OnClickListener {
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 } catch (Exception e) {} // end try
                 final ImageView iv = imageView;
-                pH.hide();
+                pH.dismiss();
 
                       if (host.progressBarRef != null) {
                           try {

@@ -8,10 +8,10 @@ import android.widget.SeekBar;
  */
 public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener
 {
-	public final e.m_2 target;
+	public final app.base.BaseActivity target;
 	public final int kind;
 
-	public SeekBarListener(e.m_2 activity, int i)
+	public SeekBarListener(app.base.BaseActivity activity, int i)
 	{
 		kind=i;
 		target=activity;

@@ -80,7 +80,7 @@ public final class ShortcutSaveTask implements Runnable {
                         // the item at index 5 is stored as "Name3", "URL3", and so on.
                         int cap = index - 2;
                         SharedPreferences.Editor edit = sharedPreferences.edit();
-                        shortcutItem.name = activity.shortcutName;
+                        shortcutItem.title = activity.shortcutName;
                         shortcutItem.url = activity.shortcutUrl;
                         String caption = MainActivity.buildCaption(activity.shortcutUrl);
                         shortcutItem.caption = caption;
@@ -102,7 +102,7 @@ public final class ShortcutSaveTask implements Runnable {
                             // The image path is built from the host. For example, host "abc" with
                             // no shortcutDir gives "<filesDir>/abc.jpg".
                             String path = activity.shortcutDir.isEmpty() ? activity.getFilesDir() + "/" + shortHost + ".jpg" : activity.shortcutDir + "/" + shortHost + ".jpg";
-                            shortcutItem.imagePath = path;
+                            shortcutItem.path = path;
                             edit.putString("Path" + cap, path);
                             edit.putString("Host" + cap, shortHost);
                             // The old URL line is removed and the new URL is appended at the end,

@@ -768,7 +768,7 @@ public final class StartupTask implements Runnable {
                 // The new URL is prepended, so shortcutUrls lists the newest first.
                 activity.shortcutUrls = activity.pageUrl + "\n" + activity.shortcutUrls;
 
-                ArrayList<LinkItem> list = activity.shortcuts;
+                ArrayList<SelectableItem> list = activity.shortcuts;
                 int size = list.size();
 
                 String host = "";
@@ -837,13 +837,13 @@ public final class StartupTask implements Runnable {
                 // a fresh placeholder is appended, so the list must never be empty here, or get
                 // fails.
                 int lastIndex = list.size() - 1;
-                LinkItem item = list.get(lastIndex);
+                SelectableItem item = list.get(lastIndex);
                 item.title = activity.pageTitle;
                 item.url = activity.pageUrl;
                 item.path = path;
                 item.host = host;
-                item.capital = capital;
-                list.add(new LinkItem("", "", "", "", "", Boolean.FALSE));
+                item.caption = capital;
+                list.add(new SelectableItem("", "", "", "", "", Boolean.FALSE));
 
                 SharedPreferences pref = activity.getSharedPreferences("URLHOMESHORTCUT", 0);
                 // The stored index is two below the placeholder position, clamped to 0. SIZE

@@ -29,7 +29,7 @@ public final class SuggestionLoader implements Runnable {
     public final EditText searchBox;
     public final ImageView clearButton;
     public final ImageView searchButton;
-    public final TaskHost owner;
+    public final UrlTextWatcher owner;
 
     @Override
     public void run() {
@@ -40,7 +40,7 @@ public final class SuggestionLoader implements Runnable {
         final EditText et = this.searchBox;
         final ImageView ivClear = this.clearButton;
         final ImageView searchClear = this.searchButton;
-        TaskHost owner = this.owner;
+        UrlTextWatcher owner = this.owner;
         WebPagerAdapter host = owner.host;
         if ((Activity) this.activityRef.get() == null) {
             return;
@@ -118,7 +118,7 @@ public final class SuggestionLoader implements Runnable {
         );
     }
 
-    public SuggestionLoader(final TaskHost owner, final WeakReference activityRef, final String query, final ArrayList results, final Runnable[] followUps, final ListView listView, final LinearLayout loadingPanel, final EditText searchBox, final ImageView clearButton, final ImageView searchButton) {
+    public SuggestionLoader(final UrlTextWatcher owner, final WeakReference activityRef, final String query, final ArrayList results, final Runnable[] followUps, final ListView listView, final LinearLayout loadingPanel, final EditText searchBox, final ImageView clearButton, final ImageView searchButton) {
         this.owner = owner;
         this.activityRef = activityRef;
         this.query = query;

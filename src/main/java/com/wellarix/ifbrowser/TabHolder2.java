@@ -9,14 +9,14 @@ import android.widget.ImageButton;
  * not the UI thread.
  */
 public final class TabHolder2 {
-    public final TabHolder tab;
+    public final WebPagerAdapter tab;
     public final int index;
     public final CCWebView webView;
     public final ImageButton button;
     public final EditText input;
     public final ImageButton clearButton;
 
-    public TabHolder2(TabHolder tab, int index, CCWebView webView, ImageButton button, EditText input, ImageButton clearButton) {
+    public TabHolder2(WebPagerAdapter tab, int index, CCWebView webView, ImageButton button, EditText input, ImageButton clearButton) {
         this.tab = tab;
         this.index = index;
         this.webView = webView;
@@ -28,18 +28,18 @@ public final class TabHolder2 {
     @JavascriptInterface
     public void onDataReceived(String data) {
         CCWebView view = webView;
-        TabHolder tab = this.tab;
+        WebPagerAdapter tab = this.tab;
         // Uses the same last-tab test as the stop button: the tab counts as current if tabMode is
         // 1 or its index is the last.
-        int isCurrent = tab.screen.tabMode == 1 ? 1 : 0;
-        boolean useViewTags = tab.screen.useViewTags;
+        int isCurrent = tab.pages.tabMode == 1 ? 1 : 0;
+        boolean useViewTags = tab.pages.useViewTags;
         int tabIndex = index;
         // only the current tab forwards the received data
-        if (useViewTags || tabIndex + 1 != tab.screen.tabCount) {
+        if (useViewTags || tabIndex + 1 != tab.pages.tabCount) {
             try {
                 if (useViewTags && view.getTag() != null) {
                     tabIndex = (int) view.getTag();
-                    isCurrent = tabIndex == tab.screen.tabCount - 1 ? 1 : 0;
+                    isCurrent = tabIndex == tab.pages.tabCount - 1 ? 1 : 0;
                 }
             } catch (Exception e) {
             }
@@ -50,7 +50,7 @@ public final class TabHolder2 {
             try {
                 // Posting to uiHandler moves the work to the UI thread, since the data arrives on
                 // a binder thread.
-                tab.screen.uiHandler.post(new DelayedLoad(this, data, tabIndex, button, view, input, clearButton, 6));
+                tab.pages.uiHandler.post(new DelayedLoad(this, data, tabIndex, button, view, input, clearButton, 6));
             } catch (Exception e) {
             }
         }

@@ -35,7 +35,7 @@ public final class TaskClickListener implements View.OnClickListener {
                         Runnable[] runnableHolder = new Runnable[1];
                         // The activity is passed weakly so the worker thread does not keep a
                         // finished activity alive.
-                        runnableHolder[0] = new DispatchRunnable3(this, new WeakReference<>(activity), input, runnableHolder, 24);
+                        runnableHolder[0] = new BlobFetchTask(this, new WeakReference<>(activity), input, runnableHolder, 24);
                         Thread thread = new Thread(runnableHolder[0]);
                         thread.start();
                     } catch (Exception e) {
@@ -46,7 +46,7 @@ public final class TaskClickListener implements View.OnClickListener {
                 if (activity.active && !activity.content.isEmpty()) {
                     try {
                         Runnable[] runnableHolder2 = new Runnable[1];
-                        runnableHolder2[0] = new DispatchRunnable3(this, new WeakReference<>(activity), input, runnableHolder2, 25);
+                        runnableHolder2[0] = new BlobFetchTask(this, new WeakReference<>(activity), input, runnableHolder2, 25);
                         Thread thread2 = new Thread(runnableHolder2[0]);
                         thread2.start();
                     } catch (Exception e2) {

@@ -782,7 +782,7 @@ public final class TaskRunnable implements Runnable {
                     int i13 = -1;
                     try {
                         for (int i14 = 0; i14 < arrayList4.size(); i14++) {
-                            String str15 = ((MusicItem) arrayList4.get(i14)).path;
+                            String str15 = ((DownloadEntry) arrayList4.get(i14)).path;
                             // If the same path appears more than once, the last match wins. When
                             // there is no match, the index resets to 0.
                             if (str15.equals(music.currentTrackName)) {
@@ -1074,7 +1074,7 @@ public final class TaskRunnable implements Runnable {
                 CCWebView cCWebView = (CCWebView) this.arg;
                 ImageView imageView4 = (ImageView) this.extra;
                 if (((Activity) weakReference19.get()) != null) {
-                    pages5.delayHandler2.postDelayed(new DispatchRunnable3(pages5, runnableArr20, cCWebView, imageView4, 7), (long) 300);
+                    pages5.delayHandler2.postDelayed(new BlobFetchTask(pages5, runnableArr20, cCWebView, imageView4, 7), (long) 300);
                 }
                 return;
 
@@ -1133,7 +1133,7 @@ public final class TaskRunnable implements Runnable {
                     long length = bundle.toString().getBytes().length;
                     WebPagerAdapter webPagerAdapter = forwardButtonListener.owner;
                     if (length > 10 && length < 5242880) {
-                        webPagerAdapter.pages.rateHandler.post(new DispatchRunnable3(forwardButtonListener, runnableArr22, cCWebView2, bundle, 18));
+                        webPagerAdapter.pages.rateHandler.post(new BlobFetchTask(forwardButtonListener, runnableArr22, cCWebView2, bundle, 18));
                         // The parcel is recycled on both paths.
                         obtain.recycle();
                         return;
@@ -1203,7 +1203,7 @@ public final class TaskRunnable implements Runnable {
                 String str26 = (String) this.arg;
                 Uri uri2 = (Uri) this.extra;
                 if (((Activity) weakReference24.get()) != null) {
-                    pv2.loadHandler.postDelayed(new DispatchRunnable3(pv2, runnableArr23, str26, uri2, 20), (long) 200);
+                    pv2.loadHandler.postDelayed(new BlobFetchTask(pv2, runnableArr23, str26, uri2, 20), (long) 200);
                 }
                 return;
 
@@ -1317,7 +1317,7 @@ public final class TaskRunnable implements Runnable {
                 // The save is only dispatched while the activity is alive and not paused.
                 // Otherwise the size label is updated in place and the progress bar is hidden.
                 if (noteActivity != null && !((mynote) hostActivity).isPaused) {
-                    ((mynote) hostActivity).saveHandler.post(new DispatchRunnable3(inputTextWatcher, runnableArr26, editText, noteText, 23));
+                    ((mynote) hostActivity).saveHandler.post(new BlobFetchTask(inputTextWatcher, runnableArr26, editText, noteText, 23));
                 } else {
                     try {
                         if (((mynote) hostActivity).sizeLabelRef != null) {

@@ -124,12 +124,12 @@ public final class ThumbLoadTask extends AsyncTask<Object, Void, Object> {
                 ListItemHolder vh = (ListItemHolder) viewRef.get();
                 try {
                     if (vh!=null && source!=null) {
-                        vh.placeholderText.setVisibility(View.GONE);
-                        vh.thumbView.setVisibility(View.VISIBLE);
-                        vh.thumbView.setImageBitmap(source);
+                        vh.textView.setVisibility(View.GONE);
+                        vh.imageView.setVisibility(View.VISIBLE);
+                        vh.imageView.setImageBitmap(source);
                     } else if (vh!=null) { 
-                        vh.placeholderText.setVisibility(View.VISIBLE);
-                        vh.placeholderText.setText(((DownloadListAdapter) adapter).context
+                        vh.textView.setVisibility(View.VISIBLE);
+                        vh.textView.setText(((DownloadListAdapter) adapter).context
                             .getString(R.string.nothumb));
                     } // endif vh
                 } catch (Exception e) {} // end try

@@ -382,7 +382,7 @@ public final class ThumbnailSaveTask extends AsyncTask<String, Integer, String> 
 				}
 				// The next file, or the list of skipped entries, is handed to a worker thread.
 				// Only a weak reference to the screen is kept there.
-				try{WeakReference<Pages> reference = new WeakReference<>(outer_Pages); Runnable[] runnables = new Runnable[1]; runnables[0] = new DispatchRunnable3(outer_Pages, reference, runnables, nolist, 13); new Thread(runnables[0]).start();}catch(Exception ignored){}
+				try{WeakReference<Pages> reference = new WeakReference<>(outer_Pages); Runnable[] runnables = new Runnable[1]; runnables[0] = new BlobFetchTask(outer_Pages, reference, runnables, nolist, 13); new Thread(runnables[0]).start();}catch(Exception ignored){}
 				return;
 			}
 			// This point is only reached when the queue was empty on entry.

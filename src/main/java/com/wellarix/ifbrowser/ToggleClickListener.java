@@ -12,7 +12,13 @@ import java.util.ArrayList;
 /**
  * 标题可见时恢复输入状态，否则切换面板的显示与隐藏
  */
+// ── ToggleClickListener ───────────────────────────────────────────────────────
+// mode 0, 2 → firstLayout VISIBLE,  secondLayout GONE
+// lainnya   → firstLayout GONE,     secondLayout VISIBLE
 public final class ToggleClickListener implements View.OnClickListener {
+    public final int mode;
+    public final LinearLayout firstLayout;
+    public final LinearLayout secondLayout;
     public final ImageView backIcon;
     public final EditText urlEditText;
 	public final ImageView reloadIcon;
@@ -43,10 +49,52 @@ public final class ToggleClickListener implements View.OnClickListener {
         this.clearIcon = clearIcon;
         this.panelLayout = panelLayout;
         this.toggleIcon = toggleIcon;
+        this.mode = -1;
+        this.firstLayout = null;
+        this.secondLayout = null;
+    }
+
+    public ToggleClickListener(LinearLayout firstLayout, LinearLayout secondLayout,int mode) {
+        this.mode = mode;
+        this.firstLayout = firstLayout;
+        this.secondLayout = secondLayout;
+        this.pageHolder = null;
+        this.index = 0;
+        this.webView = null;
+        this.titleView = null;
+        this.backIcon = null;
+        this.forwardIcon = null;
+        this.reloadIcon = null;
+        this.urlBarLayout = null;
+        this.urlEditText = null;
+        this.clearIcon = null;
+        this.panelLayout = null;
+        this.toggleIcon = null;
     }
 
     @Override
     public final void onClick(View view) {
+        // The two-layout constructor sets a mode of 0 or more; the page-toolbar one sets -1.
+        switch (mode) {
+            case -1:
+                break;
+            case 0:
+                firstLayout.setVisibility(View.VISIBLE);
+                secondLayout.setVisibility(View.GONE);
+                return;
+            case 1:
+                firstLayout.setVisibility(View.GONE);
+                secondLayout.setVisibility(View.VISIBLE);
+                return;
+            case 2:
+                firstLayout.setVisibility(View.VISIBLE);
+                secondLayout.setVisibility(View.GONE);
+                return;
+            default:
+                firstLayout.setVisibility(View.GONE);
+                secondLayout.setVisibility(View.VISIBLE);
+                return;
+        }
         TextView titleView = this.titleView;
         ImageView backIcon = this.backIcon;
         ImageView forwardIcon = this.forwardIcon;

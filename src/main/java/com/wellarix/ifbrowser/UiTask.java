@@ -1,49 +1,980 @@
 package com.wellarix.ifbrowser;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.l_2;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Random;
+
+import notice.BottomNotice;
+import notice.NoticeView;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.Menu;
-import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-
 import androidx.appcompat.widget.Toolbar;
-
 import java.lang.ref.Reference;
-import java.lang.ref.WeakReference;
 import java.util.Locale;
 
 /**
- * Deferred UI update; the kind selects which screen and step it applies to.
+ * Runnable that dispatches on taskId: each case casts owner, payloadA and payloadB to the types
+ * that case expects, so a task built with the wrong taskId fails with ClassCastException when run,
+ * not when constructed.
+ * Deferred UI update; the kind selects which screen and step it applies to (the three-argument
+ * constructor runs kinds 0, 1 and 2 as 21, 22 and 23, and any other kind as 24).
  */
 public final class UiTask implements Runnable {
-    public final int kind;
+    public final int taskId;
+    public final Object owner;
+    public final Object payloadB;
+    public final Object payloadA;
     public final Object target;
     public final Object payload;
 
     public UiTask(int type, Object receiver, Object param) {
-        this.kind = type;
+        this.taskId = type >= 0 && type <= 2 ? 21 + type : 24;
         this.target = receiver;
         this.payload = param;
+        this.owner = receiver;
+        this.payloadA = param;
+        this.payloadB = null;
     }
 
+    /**
+     * Constructor for callers holding a WebView: note the swapped order, the WebView goes into
+     * payloadA and the second argument into payloadB.
+     */
+    public UiTask(Object owner, Object payloadB, WebView webView, int taskId) {
+        this.taskId = taskId;
+        this.owner = owner;
+        this.payloadB = payloadB;
+        this.payloadA = webView;
+        this.target = owner;
+        this.payload = webView;
+    }
+
+    /**
+     * General constructor; arguments map straight onto payloadA and payloadB in the order given.
+     */
+    public UiTask(Object owner, Object payloadA, Object payloadB, int taskId) {
+        this.taskId = taskId;
+        this.owner = owner;
+        this.payloadA = payloadA;
+        this.payloadB = payloadB;
+        this.target = owner;
+        this.payload = payloadA;
+    }
+
+    /**
+     * Each case returns on its own, so no case falls through into the next.
+     */
     @Override
-    public void run() {
-        // The kind decides how target and payload are cast. A pairing that doesn't match the kind
-        // throws ClassCastException here, outside any catch.
-        switch (kind) {
-            case 0: { // Appends a PIN digit and hides the lock panel once it matches
+    public final void run() {
+        switch (taskId) {
+            // Page-finished handling for the current tab: resets per-page state, then decides
+            // whether to stop early for blank, redirect or non-http pages before doing
+            // host-specific work.
+            case 0: {
+                WebTabChromeClient fc = (WebTabChromeClient) owner;
+                WebView webview = (WebView) payloadA;
+                CCWebView tab = (CCWebView) payloadB;
+                MainActivity a = fc.client.activity;
+                {
+                    // Drops every pending callback on the activity's uiHandler, so delayed work
+                    // queued for the previous page cannot run against the new one.
+                    a.uiHandler.removeCallbacksAndMessages(null);
+                    if (a.progressBarRef != null) {
+                        ProgressBar pb = a.progressBarRef.get();
+                        if (pb != null) pb.setProgress(0);
+                    }
+                    try {
+                        RelativeLayout lay = a.progressLayoutRef.get();
+                        if (lay != null) lay.setVisibility(View.VISIBLE);
+                    } catch (Exception ig) {
+                    }
+                    // These flags are reset before the url check, so they are cleared even when
+                    // getUrl returns null and the method returns early.
+                    a.pageFinished = true;
+                    a.pageStarted = false;
+                    a.mediaText = "";
+                    a.pageIdle = true;
+                    a.scriptResult = "";
+                    a.scriptRunning = false;
+                    a.socialSite = false;
+                    String recent = "";
+                    String url = "";
+                    try {
+                        url = webview.getUrl();
+                        // A null url means nothing further is done: no title, host or background
+                        // task for this load.
+                        if (url == null) return;
+                        {
+                            // restore the user agent when leaving the forced-agent site
+                            try {
+                                // Leaving the forced-agent host restores either the custom or the
+                                // default agent, depending on customAgentEnabled.
+                                if (a.forcedUserAgent == true && url.contains(a.forcedAgentHost) == false) {
+                                    a.forcedUserAgent = false;
+                                    WebSettings websets = webview.getSettings();
+                                    if (a.customAgentEnabled) {
+                                        websets.setUserAgentString(a.customUserAgent);
+                                    } else {
+                                        websets.setUserAgentString(a.defaultUserAgent);
+                                    }
+                                } else if (url.contains(a.forcedAgentHost)) {
+                                    WebSettings websets = webview.getSettings();
+                                    String ua = websets.getUserAgentString();
+                                    // On the forced-agent host, the default agent is set only when
+                                    // it differs, and forcedUserAgent remembers that it was
+                                    // changed so it can be restored later.
+                                    if (ua.equals(a.defaultUserAgent) == false) {
+                                        a.forcedUserAgent = true;
+                                        websets.setUserAgentString(a.defaultUserAgent);
+                                    }
+                                    // The alternate mark is checked only when non-empty, because
+                                    // every string contains the empty string and the check would
+                                    // otherwise always match.
+                                    if (url.contains(a.reloadMark) || (!a.reloadMarkAlt.isEmpty() && url.contains(a.reloadMarkAlt))) {
+                                        WeakReference<Activity> tb = new WeakReference<>(a);
+                                        // Case 1 runs on the new thread and posts back to
+                                        // mainHandler; the activity is held weakly so the thread
+                                        // does not keep it alive.
+                                        final Runnable[] rebs = {new UiTask(fc, tb, webview, 1)};
+                                        new Thread(rebs[0]).start();
+                                        return;
+                                    }
+                                }
+                            } catch (Exception ig) {
+                            }
+                            // This url is replaced with the plain translate page and no further
+                            // finish handling is done for it.
+                            if (url.contains("translate.google.xn")) {
+                                webview.loadUrl("https://translate.google.com/");
+                                return;
+                            }
+                            if (a.finishPending == true) {
+                                a.finishPending = false;
+                                a.pageFinished = true;
+                            }
+                            try {
+                                // Any exception from the set, for example a currentTab out of
+                                // range for tabLoaded, is swallowed so the rest of the finish
+                                // handling still runs.
+                                a.tabLoaded.set(a.currentTab, true);
+                            } catch (Exception ig) {
+                            }
+                            webview.requestFocus();
+                            a.facebookData = "";
+                            a.pageExtra = "";
+                            // When skipFinish is set, only the state above is updated; the
+                            // original url, the forward button and host work are skipped.
+                            if (a.skipFinish) {
+                                return;
+                            }
+                            try {
+                                // record original url
+                                String orgurl = webview.getOriginalUrl();
+                                // Only real http(s) pages are kept as the tab's original url;
+                                // blank pages and redirect links are never stored.
+                                if (orgurl != null && orgurl.contains("about:blank") == false //
+                                        && orgurl.contains("google.com/url?q=") == false //
+                                        && orgurl.startsWith("http")) {
+                                    a.tabOriginalUrls.set(a.currentTab, orgurl);
+                                }
+                            } catch (Exception ignort) {
+                            }
+                            // check if forward button enable or not
+                            try {
+                                boolean f = webview.canGoForward();
+                                int k = a.tabForward ? 1 : 0;
+                                // The forward button stays as it is while the WebView can go
+                                // forward, a later tab exists, or tabForward is set on a tab that
+                                // is not the last; otherwise it is disabled and shows the disabled
+                                // icon.
+                                if (f == true || a.currentTab < a.lastTab || (k == 1 && a.currentTab != a.lastTab)) {
+                                } else {
+                                    if (a.forwardButtonRef != null) {
+                                        ImageButton imnext = a.forwardButtonRef.get();
+                                        if (imnext != null) {
+                                            imnext.setEnabled(false);
+                                            imnext.setImageResource(R.drawable.icbackd);
+                                        }
+                                    }
+                                }
+                            } catch (Exception ignore) {
+                            }
+                            // if called page from google or blank page then return
+                            if (url.contains("about:blank") //
+                                    || url.contains("google.com/url?q=") //
+                                    || !url.startsWith("http")) {
+                                // A blank page gets a thumbnail and background handling only when
+                                // keepBlank is off; redirect and non-http urls return without any
+                                // further work.
+                                if (!a.keepBlank && url.contains("about:blank")) {
+                                    a.tabThumb = a.captureThumb(tab);
+                                    // handle the blank page on a background thread
+                                    WeakReference<Activity> fff = new WeakReference<>(a);
+                                    final Runnable[] delist = {new RunnableTask(19, fc, fff)};
+                                    new Thread(delist[0]).start();
+                                }
+                                return;
+                            }
+                            // extract the host of the page
+                            a.currentHost = MainActivity.hostOf(url);
+                            // if home flag enabled reset icon
+                            if (a.homeIconPending) {
+                                if (a.homeIconRef != null) {
+                                    ImageView main = a.homeIconRef.get();
+                                    if (main != null) {
+                                        main.setImageResource(R.drawable.ic_home_main);
+                                    }
+                                }
+                            }
+                            // Index of the last tab, computed before the host work and handed to
+                            // the background task.
+                            int vac = a.tabCount - 1;
+                            recent = a.currentPageUrl();
+                            if (url.contains("instagram.") == false) {
+                                a.instagramData = "";
+                            }
+                            if (url.contains("facebook.") == false) {
+                                a.facebookData = "";
+                            }
+                            a.socialSite = url.contains("instagram.com") || url.contains("facebook.com");
+                            // reset frequent location for host change
+                            if (!url.equals(recent) || !recent.equals(a.currentHost)) {
+                                a.frequentLocation = "";
+                            }
+                            try {
+                                // Host state is reloaded unless the previous page was a tiktok
+                                // profile on the same host.
+                                if (!(recent.contains("tiktok.com/@") && recent.contains(a.currentHost))) {
+                                    a.loadHostState(a.currentHost);
+                                }
+                                if (url.contains("instagram.")) {
+                                    if (a.instagramLogin) {
+                                        try {
+                                            String value = CookieManager.getInstance().getCookie(url);
+                                            // Login is assumed to be still valid only while the
+                                            // cookie for this url contains instagramCookie; a
+                                            // failed cookie read keeps it true.
+                                            boolean iz = value != null && value.contains(a.instagramCookie);
+                                            a.instagramLogin = iz;
+                                            if (iz == false && a.loginPromptEnabled) {
+                                                // show the login prompt if enabled in preferences
+                                                SharedPreferences nt = a.getSharedPreferences("ads", 0);
+                                                // The preference is re-read before showing the
+                                                // prompt, so turning it off takes effect without
+                                                // restarting.
+                                                a.loginPromptEnabled = nt.getBoolean("DownLoginInst", true);
+                                                if (a.loginPromptEnabled) {
+                                                    String mesg = a.getString(R.string.prv);
+                                                    MainActivity.showLoginPrompt(a, a.loginPromptEnabled, mesg, false);
+                                                }
+                                            }
+                                        } catch (Exception ig) {
+                                            a.instagramLogin = true;
+                                        }
+                                    }
+
+                                    // stop running instagram scripts
+                                    try {
+                                        // Each stop call runs only when its script text is
+                                        // non-empty, which avoids calling stop on an object that
+                                        // was never injected.
+                                        if (a.instagramScript1.isEmpty() == false) {
+                                            webview.evaluateJavascript("scriptIn1.stop();", null);
+                                        }
+                                    } catch (Exception ignort) {
+                                    }
+                                    try {
+                                        if (a.instagramScript2.isEmpty() == false) {
+                                            webview.evaluateJavascript("scriptIn2.stop();", null);
+                                        }
+                                    } catch (Exception ignore) {
+                                    }
+                                    // pass the page html to the HTMLOUT interface
+                                    try {
+                                        // The regex replacements run in the page before the html
+                                        // is handed to saveInstagram; the Java string escapes \\\\
+                                        // to \\ in JS, so the first replace removes every
+                                        // backslash.
+                                        String rawscript = "javascript:window.HTMLOUT.saveInstagram('<html>'" + "+document.getElementsByTagName('html')[0].innerHTML" + ".replace(/\\\\/g,'')" + ".replace(/u003C/g,'')" + ".replace(/3a /g,':')" + ".replace(/26 /g,'&')" + ".replace(/3d /g,'=')" + "+'</html>');";
+                                        webview.evaluateJavascript(rawscript, null);
+                                    } catch (Exception ugg) {
+                                    }
+                                }
+                                // record host
+                                a.recordHost(a.currentHost);
+                            } catch (Exception ig) {
+                            }
+
+                            // store page title in the tab list
+                            try {
+                                a.pageTitle = webview.getTitle();
+                                // A null title falls back to the host, so the tab list always gets
+                                // a non-null entry.
+                                if (a.pageTitle != null) {
+                                    a.tabTitles.set(a.currentTab, a.pageTitle);
+                                } else {
+                                    a.tabTitles.set(a.currentTab, a.currentHost);
+                                    a.pageTitle = a.currentHost;
+                                }
+                            } catch (Exception ignore) {
+                            }
+                            // handle tiktok pages once
+                            try {
+                                // An empty but non-null title also falls back to the host.
+                                if (a.pageTitle == null || a.pageTitle.isEmpty()) {
+                                    a.pageTitle = a.currentHost;
+                                }
+                                // tiktokHandled lets only the first matching load run either
+                                // branch; later loads skip both until the flag is cleared.
+                                if (a.tiktokHandled == false && url.contains(a.tiktokMark)) {
+                                    a.tiktokHandled = true;
+                                    MainActivity.openTikTok(a, a.currentHost);
+                                } else if (a.tiktokHandled == false && (url.contains(a.watermarkMark1) || url.contains(a.watermarkMark2))) {
+                                    a.tiktokHandled = true;
+                                    String rawscript = "javascript:window.HTMLOUT.TiktokWM('<html>'" + "+document.getElementsByTagName('html')[0].innerHTML" + "+'</html>');";
+                                    webview.evaluateJavascript(rawscript, null);
+                                }
+                            } catch (Exception ig) {
+                            }
+                            // continue on a background thread
+                            try {
+                                WeakReference<Activity> tb = new WeakReference<>(a);
+                                // The task id 3 selects the background branch in PageLoadTask2;
+                                // url and webview are captured here so later loads do not change
+                                // them.
+                                final Runnable[] inserthost = {new PageLoadTask2(fc, tb, vac, tab, url, webview, 3)};
+                                new Thread(inserthost[0]).start();
+                            } catch (Exception ignore) {
+                            }
+                        }
+                    } catch (Exception ig) {
+                    }
+                }
+                return;
+            }
+            // Background half of the reload path: it posts to the main thread only while the
+            // activity is still referenced.
+            case 1: {
+                WebTabChromeClient fc = (WebTabChromeClient) owner;
+                WeakReference<Activity> tb = (WeakReference<Activity>) payloadB;
+                WebView rewebview = (WebView) payloadA;
+                if (tb.get() != null) {
+                    fc.client.activity.mainHandler.post(new RunnableTask(18, fc, rewebview));
+                }
+                return;
+            }
+            // Closing path for Music: a pending request is cleared, and the list refreshed, only
+            // when the filter has text; ad references are dropped before finish.
+            case 2: {
+                Music a = (Music) owner;
+                EditText filter = (EditText) payloadA;
+                SongAdapter ad = (SongAdapter) payloadB;
+                a.uiHandler.removeCallbacksAndMessages(null);
+                try {
+                    if (a.pendingRequestCode > -1 && !filter.getText().toString().isEmpty()) {
+                        a.pendingRequestCode = -1;
+                        ad.notifyDataSetChanged();
+                    }
+                } catch (Exception ig) {
+                }
+                try {
+                    a.nativeAdRef = null;
+                    a.interstitialRef = null;
+                    a.rewardAdRef = null;
+                    a.adContainerRefT = null;
+                    a.placeholderAdRef = null;
+                    a.adContainerRefU = null;
+                    a.adContainerRefV = null;
+                    a.finish();
+                } catch (Exception ig) {
+                }
+                return;
+            }
+            // Delayed action on Music's uiHandler: the pending runnable is removed first so it
+            // does not run twice, then selection, sort and the loading flag are updated.
+            case 3: {
+                Music a = (Music) owner;
+                Runnable[] delay = (Runnable[]) payloadA;
+                ListView list = (ListView) payloadB;
+                // delay is a one-element array so the runnable can refer to itself; index 0 must
+                // hold the posted runnable.
+                a.uiHandler.removeCallbacks(delay[0]);
+                list.post(new ListSelectRunnable(a, list, 0));
+                a.sendServiceAction("Sort");
+                a.adLoading = false;
+                return;
+            }
+            case 4: {
+                Pages a = (Pages) owner;
+                Runnable[] fetchRun = (Runnable[]) payloadA;
+                GridView grid = (GridView) payloadB;
+                a.fetchHandler.removeCallbacks(fetchRun[0]);
+                try {
+                    // nextInt(5) yields 0 to 4.
+                    a.desktopModeIndex = new Random().nextInt(5);
+                } catch (Exception ignore) {
+                }
+                try {
+                    ItemGridAdapter2 adapter = new ItemGridAdapter2(a, a.bookmarks);
+                    grid.setAdapter(adapter);
+                    a.adapterRef2 = new WeakReference<>(adapter);
+                } catch (Exception ig) {
+                }
+                // loadingDone is cleared after the grid adapter is replaced, even if creating it
+                // failed.
+                a.loadingDone = false;
+                return;
+            }
+            case 5: {
+                Pages a = (Pages) owner;
+                Runnable[] fetchRun = (Runnable[]) payloadA;
+                CheckBox finderview = (CheckBox) payloadB;
+                a.fetchHandler.removeCallbacks(fetchRun[0]);
+                // -1 means no item is selected.
+                a.selectedIndex = -1;
+                // reset checkbox once
+                try {
+                    finderview.setChecked(false);
+                    finderview.setVisibility(View.GONE);
+                    a.refreshGrid();
+                } catch (Exception ig) {
+                }
+                try {
+                    if (a.progressBarRef != null) {
+                        ProgressBar mpb = a.progressBarRef.get();
+                        if (mpb != null) mpb.setProgress(0);
+                    }
+                } catch (Exception ignore) {
+                }
+                return;
+            }
+            case 6: {
+                Pages a = (Pages) owner;
+                Runnable[] jrrun = (Runnable[]) payloadA;
+                ActionMode mode = (ActionMode) payloadB;
+                a.fetchHandler.removeCallbacks(jrrun[0]);
+                // The menu is rebuilt only when cachedUrl has text; otherwise the action mode
+                // keeps its current items.
+                if (a.cachedUrl != null && !a.cachedUrl.isEmpty()) {
+                    mode.getMenu().clear();
+                    Menu menu = mode.getMenu();
+                    menu.clear();
+                    // The last argument of PageMenuClickListener2 picks the action: 0 note, 1
+                    // copy, 2 share, 3 search.
+                    menu.add(a.getString(R.string.tomynote)).setEnabled(true).setVisible(true).setOnMenuItemClickListener(new PageMenuClickListener2(a, mode, 0));
+                    menu.add(a.getString(R.string.copytext0)).setEnabled(true).setVisible(true).setOnMenuItemClickListener(new PageMenuClickListener2(a, mode, 1));
+                    menu.add(a.getString(R.string.sharetext0)).setEnabled(true).setVisible(true).setOnMenuItemClickListener(new PageMenuClickListener2(a, mode, 2));
+                    menu.add(a.getString(R.string.searchg)).setEnabled(true).setVisible(true).setOnMenuItemClickListener(new PageMenuClickListener2(a, mode, 3));
+                }
+                return;
+            }
+            case 7: {
+                Pages p3 = (Pages) owner;
+                String link = (String) payloadB;
+                WebView web = (WebView) payloadA;
+                // The Cookie header is added only when cookies exist; an empty header is never
+                // sent.
+                String cook = MainActivity.cookiesFor(link);
+                // Any link containing "tiktok" also gets a Referer header, with or without
+                // cookies.
+                if (link.contains("tiktok")) {
+                    HashMap<String, String> extra = new HashMap<>();
+                    extra.put("Referer", "https://www.tiktok.com/");
+                    if (!cook.isEmpty()) {
+                        extra.put("Cookie", cook);
+                    }
+                    web.loadUrl(link, extra);
+                } else {
+                    if (!cook.isEmpty()) {
+                        HashMap<String, String> extra = new HashMap<>();
+                        extra.put("Cookie", cook);
+                        web.loadUrl(link, extra);
+                    } else {
+                        web.loadUrl(link);
+                    }
+                }
+                // Pending search callbacks are cleared only after the load has been started.
+                p3.searchHandler.removeCallbacksAndMessages(null);
+                return;
+            }
+            case 8: {
+                Pages a = (Pages) owner;
+                Runnable[] urlR = (Runnable[]) payloadA;
+                EditText edit = (EditText) payloadB;
+                a.delayHandler2.removeCallbacks(urlR[0]);
+                // Moves the cursor to the start so the beginning of the url shows.
+                edit.setSelection(0);
+                return;
+            }
+            case 9: {
+                Pages a = (Pages) owner;
+                FrameLayout rootLayout = (FrameLayout) payloadA;
+                String savedPath = (String) payloadB;
+                a.updateScreenSize();
+                String message = a.getString(R.string.Gallary);
+                // Notice stays for 6000 ms; its action opens the gallery through handler 12.
+                BottomNotice snackbar = BottomNotice.make(rootLayout, savedPath, 6000);
+                snackbar.setAction(message, new PagesClickHandler(a, 12));
+                try {
+                    NoticeView sView = snackbar.view;
+                    // set color background
+                    sView.setBackgroundColor(Color.parseColor("#FFFFFC"));
+                    // set color text and button
+                    try {
+                        TextView textView = sView.findViewById(R.id.snackbar_text);
+                        textView.setTextSize(11);
+                        textView.setTextColor(Color.BLACK);
+                        TextView button = sView.findViewById(R.id.snackbar_action);
+                        button.setTextColor(Color.parseColor("#03A9F4"));
+                    } catch (Exception igon) {
+                    }
+                    // set layout margin
+                    ViewGroup.MarginLayoutParams vparam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    // Top margin pushes the notice near the bottom: 3.5 display units above
+                    // screenHeight. For example, with screenHeight 2000 and displaySize 100 the
+                    // margin is 1650.
+                    int spacefromend = (int) (a.screenHeight - (a.displaySize * 3.5f));
+                    vparam.setMargins(9, spacefromend, 9, 0);
+                    sView.setLayoutParams(vparam);
+                    snackbar.show();
+                } catch (Exception igm) {
+                }
+                return;
+            }
+            case 10: {
+                Pages a = (Pages) owner;
+                Runnable[] pfs = (Runnable[]) payloadA;
+                StringBuilder dbuild = (StringBuilder) payloadB;
+                a.pageHandler.removeCallbacks(pfs[0]);
+                // try set popup
+                try {
+                    // check previous popup window set or not
+                    if (a.fileCount > 1) {
+                        if (a.popupRef2 != null && a.popupRef2.get() != null && a.popupRef2.get().isShowing()) {
+                            // set download visible
+                            try {
+                                if (a.downloadRef != null) {
+                                    RelativeLayout layout = a.downloadRef.get();
+                                    if (layout != null)
+                                        layout.setVisibility(View.VISIBLE);
+                                }
+                            } catch (Exception ignor) {
+                            }
+                            // progress bar
+                            try {
+                                if (a.menuRef2 != null) {
+                                    ProgressBar mpdfs = a.menuRef2.get();
+                                    if (mpdfs != null) {
+                                        mpdfs.setProgress(0);
+                                    }
+                                }
+                            } catch (Exception ignor) {
+                            }
+                            // total size, current text and progress text
+                            try {
+                                String progressText;
+                                // When the byte count is below the total, both are shown as
+                                // "done/total"; once it reaches the total, or no total is known,
+                                // only the done count is shown.
+                                if (a.doneCount < a.totalBytes) {
+                                    String d = MainActivity.formatBytes(a.doneCount);
+                                    String t = MainActivity.formatBytes(a.totalBytes);
+                                    progressText = d + "/" + t;
+                                } else {
+                                    progressText = MainActivity.formatBytes(a.doneCount);
+                                }
+                                try {
+                                    if (a.overlayRef3 != null) {
+                                        TextView ft = a.overlayRef3.get();
+                                        if (ft != null) {
+                                            ft.setText(a.titleText);
+                                        }
+                                    }
+                                } catch (Exception ignoret) {
+                                }
+                                if (a.countViewRef != null) {
+                                    TextView rt = a.countViewRef.get();
+                                    if (rt != null) {
+                                        rt.setText(progressText);
+                                    }
+                                }
+                            } catch (Exception ignois) {
+                            }
+                            // download text
+                            try {
+                                if (a.dialogRef2 != null) {
+                                    TextView texw = a.dialogRef2.get();
+                                    if (texw != null) {
+                                        texw.setText(dbuild.toString());
+                                    }
+                                }
+                            } catch (Exception ignoresy) {
+                            }
+                            // caption text
+                            try {
+                                TextView cview = a.captionsRef.get();
+                                if (cview != null) {
+                                    if (a.downloading) {
+                                        String ins = "" + a.fileCount;
+                                        // With a single file the caption shows
+                                        // clickCount/pageIndex3 instead of the count, for example
+                                        // "[2/5]".
+                                        if (a.fileCount == 1) {
+                                            ins = a.clickCount + "/" + a.pageIndex3;
+                                        }
+                                        cview.setText(a.getString(R.string.download) + " [" + ins + "]");
+                                    } else {
+                                        cview.setText(a.getString(R.string.download) + " [" + a.fileCount + "]");
+                                    }
+                                }
+                            } catch (Exception ignoreg) {
+                            }
+                            // cancel text
+                            try {
+                                // The stop text is applied once and then cleared, so later updates
+                                // do not set it again.
+                                if (!a.stopPending.isEmpty()) {
+                                    a.stopPending = "";
+                                    if (a.cancelRef != null) {
+                                        TextView cantex = a.cancelRef.get();
+                                        if (cantex != null) {
+                                            cantex.setText(a.getString(R.string.stpdl));
+                                        }
+                                    }
+                                }
+                            } catch (Exception ignoreall) {
+                            }
+                        }
+                    }
+                } catch (Exception ignoresk) {
+                }
+                try {
+                    // A thumbnail is saved only when both the title and the pending host are
+                    // non-empty.
+                    if (a.titleText != null && !a.titleText.isEmpty() && a.pendingHost != null && !a.pendingHost.isEmpty()) {
+                        a.saveThumbnail(a.pendingHost, a.titleText, a.pendingBase);
+                    }
+                } catch (Exception ignore) {
+                }
+                return;
+            }
+            // Ends an embedded-script run: clears scriptHandler and marks the button as available
+            // by enlarging it 1.4x and changing its icon.
+            case 11: {
+                PageHolder a = (PageHolder) owner;
+                ImageButton img = (ImageButton) payloadB;
+                WebView webview = (WebView) payloadA;
+                a.pages.scriptHandler.removeCallbacksAndMessages(null);
+                try {
+                    img.setScaleX(1.4f);
+                    img.setScaleY(1.4f);
+                    img.setImageResource(R.drawable.ic_available);
+                } catch (Exception ig) {
+                }
+                try {
+                    webview.evaluateJavascript("Embbedscript.stop();", null);
+                } catch (Exception ignored) {
+                }
+                return;
+            }
+            // After a download: scans the media file when autoPlay is set, optionally deletes the
+            // merge inputs, then schedules task 27 after 100 ms; nothing runs if the activity is
+            // gone.
+            case 12: {
+                DownloadTask3 a = (DownloadTask3) owner;
+                WeakReference<Activity> ref = (WeakReference<Activity>) payloadA;
+                Runnable[] ct = (Runnable[]) payloadB;
+                Pages f = a.pages;
+                if (ref.get() != null) {
+                    try {
+                        if (f.autoPlay) {
+                            try {
+                                File scanfile = new File(f.lastMime);
+                                if (scanfile.exists()) {
+                                    Intent scan = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                                    scan.setData(Uri.fromFile(scanfile));
+                                    f.sendBroadcast(scan);
+                                }
+                                // Both the broadcast and MediaScannerConnection are used; the
+                                // broadcast only when the file exists.
+                                MediaScannerConnection.scanFile(f, new String[]{f.lastMime}, null, null);
+                            } catch (Exception ignore) {
+                            }
+                        }
+                        // delete the files listed in Muxlist.txt and the list itself
+                        if (f.cleanupPending) {
+                            // cleanupPending is cleared in both branches, so cleanup is attempted
+                            // at most once per set.
+                            f.cleanupPending = false;
+                            if (f.autoPlay) {
+                                String filea = "";
+                                String fileb = "";
+                                int z = 0;
+                                String listfile = f.getFilesDir() + "/" + "Muxlist.txt";
+                                String result = f.readFileText(listfile);
+                                // Each line of the list is "fileA * fileB"; both paths are deleted
+                                // if they are regular files. Lines without the separator are
+                                // skipped.
+                                if (result != null && result.contains(" * ") && result.contains("\n")) {
+                                    String[] content = result.split("\n");
+                                    z = content.length;
+                                    if (z > 0) {
+                                        for (int m = 0; m < z; m++) {
+                                            try {
+                                                String item = content[m];
+                                                int i = item.indexOf(" * ");
+                                                if (i > -1) {
+                                                    filea = item.substring(0, i);
+                                                    // Skips the three characters of " * " so fileb
+                                                    // starts right after the separator.
+                                                    i += 3;
+                                                    fileb = item.substring(i);
+                                                    File fileprev = new File(fileb);
+                                                    if (fileprev.exists() && !fileprev.isDirectory()) {
+                                                        try {
+                                                            fileprev.delete();
+                                                        } catch (Exception ignore) {
+                                                        }
+                                                    }
+                                                    File filemerge = new File(filea);
+                                                    if (filemerge.exists() && !filemerge.isDirectory()) {
+                                                        filemerge.delete();
+                                                    }
+                                                }
+                                            } catch (Exception ignores) {
+                                            }
+                                        }
+                                    }
+                                }
+                                // The list file is deleted even when it held no valid lines.
+                                File filedelt = new File(listfile);
+                                if (filedelt.exists() && !filedelt.isDirectory()) {
+                                    filedelt.delete();
+                                }
+                            }
+                        } else {
+                            f.cleanupPending = false;
+                        }
+                    } catch (Exception ignoresfg) {
+                    }
+                    f.mediaHandler.postDelayed(new RunnableTask(27, a, ct), 100);
+                }
+                return;
+            }
+            // Same as case 11, but reached through DataReceiver and its tab.
+            case 13: {
+                DataReceiver a = (DataReceiver) owner;
+                ImageButton img = (ImageButton) payloadA;
+                CCWebView webview = (CCWebView) payloadB;
+                a.tab.pages.scriptHandler.removeCallbacksAndMessages(null);
+                try {
+                    img.setScaleX(1.4f);
+                    img.setScaleY(1.4f);
+                    img.setImageResource(R.drawable.ic_available);
+                } catch (Exception ignro) {
+                }
+                try {
+                    webview.evaluateJavascript("Embbedscript.stop();", null);
+                } catch (Exception ignres) {
+                }
+                return;
+            }
+            case 14: {
+                ForwardButtonListener dr = (ForwardButtonListener) owner;
+                Runnable[] fb = (Runnable[]) payloadA;
+                CCWebView tab = (CCWebView) payloadB;
+                // The pending forward callback is removed before navigating so it cannot trigger a
+                // second goForward.
+                dr.owner.pages.forwardHandler.removeCallbacks(fb[0]);
+                tab.goForward();
+                return;
+            }
+            case 15: {
+                LinkLongClickListener pv = (LinkLongClickListener) owner;
+                PopupWindow present = (PopupWindow) payloadA;
+                View v = (View) payloadB;
+                // Popup is offset by the activity's stored x and y offsets.
+                present.showAsDropDown(v, pv.activity.xOffset, pv.activity.yOffset);
+                return;
+            }
+            case 16: {
+                Wlist wlist = (Wlist) owner;
+                Runnable[] wlt = (Runnable[]) payloadA;
+                GridView grid = (GridView) payloadB;
+                wlist.uiHandler4.removeCallbacks(wlt[0]);
+                try {
+                    wlist.setupViews();
+                    // The search menu item is shown only once there are at least 10 pages.
+                    if (wlist.totalPages >= 10) {
+                        if (wlist.searchItemRef != null) {
+                            MenuItem mi = wlist.searchItemRef.get();
+                            if (mi != null) {
+                                mi.setVisible(true);
+                            }
+                        }
+                    }
+                    ClipHolder adapter = new ClipHolder(wlist, wlist.adapterContext, wlist.pageEntries, wlist.pageEntriesBackup);
+                    grid.setAdapter(adapter);
+                    wlist.adapterRef = new WeakReference<>(adapter);
+                    grid.setOnTouchListener(new TouchHandler(wlist, grid, 6));
+                    // Long-click and drag selection are set only outside pager mode; in pager mode
+                    // the close-all item is hidden instead.
+                    if (!wlist.pagerMode) {
+                        grid.setOnItemLongClickListener(new ItemLongClickHandler(wlist, 2));
+                        grid.setOnDragListener(new DragSelectListener(wlist, grid, adapter));
+                    } else {
+                        if (wlist.closeAllItemRef != null) {
+                            MenuItem mi = wlist.closeAllItemRef.get();
+                            if (mi != null) {
+                                mi.setVisible(false);
+                            }
+                        }
+                    }
+                    grid.setOnItemClickListener(new ItemClickDispatcher(wlist, 2));
+                    grid.post(new GridRefresher(wlist, grid, 2));
+                } catch (Exception ignoreg) {
+                }
+                return;
+            }
+            // Search text update: an empty query clears the status text, then the filter is
+            // applied only when there are entries and a live adapter.
+            case 17: {
+                l_2 e = (l_2) owner;
+                Runnable[] vie = (Runnable[]) payloadA;
+                String sea = (String) payloadB;
+                Wlist wlist = (Wlist) e.b;
+                wlist.uiHandler3.removeCallbacks(vie[0]);
+                if (sea.isEmpty()) {
+                    // clear the status text
+                    try {
+                        if (wlist.statusViewRef != null) {
+                            TextView tview = wlist.statusViewRef.get();
+                            if (tview != null) {
+                                tview.setText("");
+                            }
+                        }
+                    } catch (Exception ignore) {
+                    }
+                }
+                wlist.searchActive = true;
+                wlist.pinText4 = sea;
+                try {
+                    if (wlist.pageEntries.isEmpty() == false && wlist.adapterRef != null && wlist.adapterRef.get() != null) {
+                        ClipHolder listener = wlist.adapterRef.get();
+                        listener.applyFilter(sea);
+                    }
+                } catch (Exception ignpre) {
+                }
+                return;
+            }
+            case 18: {
+                mynote a = (mynote) owner;
+                FrameLayout rootLayout = (FrameLayout) payloadA;
+                String savedPath = (String) payloadB;
+                // Shorter notice, 2800 ms, with a fixed 250 px top margin.
+                BottomNotice snackbar = BottomNotice.make(rootLayout, savedPath, 2800);
+                snackbar.setAction(a.getString(R.string.Gallary), new NoteClickHandler(a, 1));
+                try {
+                    NoticeView sView = snackbar.view;
+                    // set color background
+                    sView.setBackgroundColor(Color.parseColor("#FFFFFC"));
+                    // set color text and button
+                    try {
+                        TextView textView = sView.findViewById(R.id.snackbar_text);
+                        textView.setTextSize(10);
+                        textView.setTextColor(Color.BLACK);
+                        TextView button = sView.findViewById(R.id.snackbar_action);
+                        button.setTextColor(Color.parseColor("#03A9F4"));
+                    } catch (Exception igon) {
+                    }
+                    // set layout margin
+                    ViewGroup.MarginLayoutParams vparam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    vparam.setMargins(0, 250, 0, 0);
+                    sView.setLayoutParams(vparam);
+                    snackbar.show();
+                } catch (Exception igm) {
+                }
+                return;
+            }
+            case 19: {
+                mynote a = (mynote) owner;
+                WeakReference<Activity> me = (WeakReference<Activity>) payloadA;
+                EditText editor = (EditText) payloadB;
+                if (me.get() != null) {
+                    try {
+                        String text = editor.getText().toString();
+                        a.editing = true;
+                        // line of the cursor and total line count
+                        a.cursorLine = text.substring(0, a.cursorEnd = editor.getSelectionEnd()).split("\n").length;
+                        a.lineCount = text.split("\n").length;
+                        // The text captured here is passed along, so the posted work sees this
+                        // snapshot and not later edits.
+                        a.lineHandler.post(new NoteRunnable(1, a, text));
+                    } catch (Exception ignore) {
+                    }
+                }
+                return;
+            }
+            case 20: {
+                TaskClickListener tf = (TaskClickListener) owner;
+                Runnable[] ct = (Runnable[]) payloadA;
+                EditText editor = (EditText) payloadB;
+                mynote a = tf.note;
+                a.searchHandler.removeCallbacks(ct[0]);
+                try {
+                    // Bounds are checked against noteText, not the editor text, so setSelection
+                    // can still throw if the two differ; the catch covers that.
+                    if (a.cursor >= 0 && a.cursor <= a.noteText.length()) {
+                        editor.requestFocus();
+                        editor.setSelection(a.cursor);
+                        if (a.countRef != null) {
+                            TextView textView = a.countRef.get();
+                            if (textView != null) {
+                                // matchIndex is zero-based, so it is shown plus one, for example
+                                // "3/7".
+                                textView.setText((a.matchIndex + 1) + "/" + a.matchCount + " " + a.getString(R.string.found));
+                            }
+                        }
+                    }
+                } catch (Exception ignore) {
+                }
+                return;
+            }
+            case 21: { // Appends a PIN digit and hides the lock panel once it matches
                 Wlist activity = (Wlist) target;
                 String digit = (String) payload;
                 
@@ -106,7 +1037,7 @@ public final class UiTask implements Runnable {
                 } catch (Exception e) {}
                 break;
             }
-            case 1: { // Cancels the pending update and re-enables the note menu
+            case 22: { // Cancels the pending update and re-enables the note menu
                 InputTextWatcher w = (InputTextWatcher) target;
                 // Only the first element is used, so the array must hold at least one entry.
                 Runnable[] updates = (Runnable[]) payload;
@@ -122,7 +1053,7 @@ public final class UiTask implements Runnable {
                 }
                 break;
             }
-            case 2: { // Builds the settings screen, optionally opening the block list
+            case 23: { // Builds the settings screen, optionally opening the block list
                 settings activity = (settings) target;
                 SharedPreferences prefs = (SharedPreferences) payload;
                 
@@ -280,11 +1211,11 @@ public final class UiTask implements Runnable {
                 } catch (Exception ex) {}
                 break;
             }
-            // Covers every kind other than 0, 1 and 2. pinStep picks the buffer: step 1 checks
+            // Covers every kind other than 0, 1 and 2 (run as 24). pinStep picks the buffer: step 1 checks
             // against pinStored, step 2 only collects pinConfirm, step 3 checks the repeat against
             // pinConfirm, and step 4 checks against pinStored before removing the PIN. Any other
             // step only clears the handler.
-            default: { // Handles a PIN digit for the current PIN step
+            case 24: { // Handles a PIN digit for the current PIN step
                 settings activity = (settings) target;
                 String key = (String) payload;
                 
@@ -423,6 +1354,29 @@ public final class UiTask implements Runnable {
                     } catch (Exception e) {}
                 }
                 break;
+            }
+            // Any other taskId runs the same code as case 20.
+            default: {
+                TaskClickListener tf = (TaskClickListener) owner;
+                Runnable[] ct = (Runnable[]) payloadA;
+                EditText editor = (EditText) payloadB;
+                mynote a = tf.note;
+                a.searchHandler.removeCallbacks(ct[0]);
+                try {
+                    // prevent crash if position set wrong;
+                    if (a.cursor >= 0 && a.cursor <= a.noteText.length()) {
+                        editor.requestFocus();
+                        editor.setSelection(a.cursor);
+                        if (a.countRef != null) {
+                            TextView textView = a.countRef.get();
+                            if (textView != null) {
+                                textView.setText((a.matchIndex + 1) + "/" + a.matchCount + " " + a.getString(R.string.found));
+                            }
+                        }
+                    }
+                } catch (Exception ignore) {
+                }
+                return;
             }
         }
     }

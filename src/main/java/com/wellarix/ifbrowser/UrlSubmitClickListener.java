@@ -17,14 +17,14 @@ import java.lang.ref.WeakReference;
 public final class UrlSubmitClickListener implements View.OnClickListener {
     public final int index;
     public final String mode;
-    public final e.m_2 host;
+    public final app.base.BaseActivity host;
     public final EditText captionInput;
     public final EditText urlInput;
-    public final e.j_2 task;
+    public final androidx.appcompat.app.AlertDialog task;
     public final boolean newTab;
     public final int mode2;
 
-    public UrlSubmitClickListener(e.m_2 host, EditText captionInput, EditText urlInput, e.j_2 task, boolean newTab, int index, String mode, int mode2) {
+    public UrlSubmitClickListener(app.base.BaseActivity host, EditText captionInput, EditText urlInput, androidx.appcompat.app.AlertDialog task, boolean newTab, int index, String mode, int mode2) {
         this.mode2 = mode2;
         this.host = host;
         this.captionInput = captionInput;
@@ -64,7 +64,7 @@ public final class UrlSubmitClickListener implements View.OnClickListener {
                             } catch (Exception ignored) {
                             }
                             // The task's f() is called before any background work starts.
-                            task.f();
+                            task.dismiss();
                             // savedProgress is reset first so it stays 0 if the progress bar is
                             // gone.
                             pages.savedProgress = 0;
@@ -120,7 +120,7 @@ public final class UrlSubmitClickListener implements View.OnClickListener {
                                     .hideSoftInputFromWindow(v.getWindowToken(), 0);
                         } catch (Exception ignored) {
                         }
-                        task.f();
+                        task.dismiss();
                         // With newTab false, the work runs only while the page list view is still
                         // alive. Otherwise nothing starts, and no error is shown.
                         if (!newTab) {

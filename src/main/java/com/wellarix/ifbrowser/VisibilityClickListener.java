@@ -1,18 +1,29 @@
 package com.wellarix.ifbrowser;
 
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 /**
  * Hides or toggles the given layout on click, depending on the mode.
+ * Hides the layout for kind 0 or 1 and shows it for any other kind.
  */
 public final class VisibilityClickListener implements View.OnClickListener {
     public final int mode;
     public final RelativeLayout target;
+    public final LinearLayout layout;
 
     public VisibilityClickListener(RelativeLayout layout, int state) {
         this.mode = state;
         this.target = layout;
+        this.layout = null;
+    }
+
+    // 1=mynote, other=settings
+    public VisibilityClickListener(LinearLayout linearLayout, int i) {
+        this.mode = i;
+        this.target = null;
+        this.layout = linearLayout;
     }
 
     @Override
@@ -22,11 +33,9 @@ public final class VisibilityClickListener implements View.OnClickListener {
         // Modes 0, 1 and 2 always hide the layout; any other mode toggles it.
         switch (mode) {
             case 0:
-                delay = mynote.MAX_MYNOTE_POOL_SIZE;
-                // Mode 0 is not wrapped in a try, so an exception from setVisibility reaches the
-                // caller.
-                target.setVisibility(View.GONE);
-                break;
+                LinearLayout linearLayout = (LinearLayout) layout;
+                linearLayout.setVisibility(View.GONE);
+                return;
             case 1:
                 delay = settings.hideDelay;
                 try {

@@ -207,9 +207,9 @@ public final class VisitedAdapter extends BaseAdapter {
                     // any host lookup.
                     int itemType = downloadRecord.width;
                     if (itemType == 4) {
-                        viewHolder.iconView.setImageDrawable(b0.a_2.b(parent.getContext(), R.drawable.ic_block));
+                        viewHolder.iconView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(parent.getContext(), R.drawable.ic_block));
                     } else if (itemType == 2) {
-                        viewHolder.iconView.setImageDrawable(b0.a_2.b(parent.getContext(), R.drawable.ic_homemenu));
+                        viewHolder.iconView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(parent.getContext(), R.drawable.ic_homemenu));
                     } else if (host != null) {
                         try {
                             if (host.contains("chatgpt.com")) {

@@ -486,7 +486,7 @@ public final class WebTabChromeClient extends WebChromeClient {
                 // finished activity alive.
                 if (newProgress == 100) {
                     WeakReference<MainActivity> weakActivity = new WeakReference<>(host.activity);
-                    new Thread(new DispatchRunnable3(this, weakActivity, view, webView, 3)).start();
+                    new Thread(new BlobFetchTask(this, weakActivity, view, webView, 3)).start();
                 }
             } catch (Exception ignored) {}
         }

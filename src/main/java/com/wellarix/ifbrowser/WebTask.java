@@ -279,18 +279,18 @@ public final class WebTask implements Runnable {
                                 String paths = gallery.pathList.toString()
                                         .replaceAll(gallery.renameFrom + "\n", gallery.renameTo + "\n");
                                 gallery.pathList = new StringBuilder(paths);
-                                ((MediaItem) gallery.items.get(gallery.selectedIndex)).name = newName;
-                                ((MediaItem) gallery.items.get(gallery.selectedIndex)).path = gallery.renameTo;
-                                ((MediaItem) gallery.allItems.get(gallery.selectedIndex)).name = newName;
-                                ((MediaItem) gallery.allItems.get(gallery.selectedIndex)).path = gallery.renameTo;
+                                ((PageEntry) gallery.items.get(gallery.selectedIndex)).name = newName;
+                                ((PageEntry) gallery.items.get(gallery.selectedIndex)).token = gallery.renameTo;
+                                ((PageEntry) gallery.allItems.get(gallery.selectedIndex)).name = newName;
+                                ((PageEntry) gallery.allItems.get(gallery.selectedIndex)).token = gallery.renameTo;
                                 // The type is recalculated only when the extension changes, since
                                 // the file type is derived from the lowercase name.
                                 gallery.typeChanged = GallaryA.hasExtensionChanged(gallery.renameFrom, gallery.renameTo);
                                 if (gallery.typeChanged) {
                                     try {
                                         int type = MainActivity.fileTypeOf(gallery.renameTo.toLowerCase());
-                                        ((MediaItem) gallery.items.get(gallery.selectedIndex)).type = type;
-                                        ((MediaItem) gallery.allItems.get(gallery.selectedIndex)).type = type;
+                                        ((PageEntry) gallery.items.get(gallery.selectedIndex)).count = type;
+                                        ((PageEntry) gallery.allItems.get(gallery.selectedIndex)).count = type;
                                     } catch (Exception e) {
                                     }
                                 }
@@ -1249,12 +1249,12 @@ public final class WebTask implements Runnable {
                 } catch (Exception e) {
                 }
                 // Set up the shortcuts grid view
-                final ArrayList<LinkItem> shortcutItems = activity.shortcutList;
+                final ArrayList<SelectableItem> shortcutItems = activity.shortcutList;
                 try {
                     // Seeds one default shortcut so the grid is never empty on first start.
                     if (shortcutItems.isEmpty()) {
                         // Add default Google shortcut
-                        shortcutItems.add(new LinkItem("Google", "https://www.google.com", "", ".google.com", "G", Boolean.FALSE));
+                        shortcutItems.add(new SelectableItem("Google", "https://www.google.com", "", ".google.com", "G", Boolean.FALSE));
                     }
                     GridView gridView = (GridView) activity.findViewById(R.id.gridView);
                     ListView listView = (ListView) activity.findViewById(R.id.recentlv);

@@ -152,7 +152,7 @@ public class Wlist extends BaseActivity {
     @Override
     public final void attachBaseContext(Context newBase) {
         try {
-            Context localeContext = LocaleContextWrapper.wrap(newBase);
+            Context localeContext = LocaleHelper.wrap(newBase);
             super.attachBaseContext(localeContext);
 
             // The null check only guards the font override; the locale wrap has already been
@@ -220,7 +220,7 @@ public class Wlist extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Prefs are loaded on a worker thread. The 21 selects the startup branch inside
-        // DispatchRunnable3.
+        // BlobFetchTask.
         super.onCreate(savedInstanceState);
 
         SharedPreferences prefs=  PreferenceManager.getDefaultSharedPreferences(this);
@@ -228,7 +228,7 @@ public class Wlist extends BaseActivity {
 
         WeakReference<Wlist> activityRef = new WeakReference<>(Wlist.this);
         final Runnable[] runnableHolder = new Runnable[1];
-        runnableHolder[0] = new DispatchRunnable3(this, activityRef, prefs,prefs_, 21);
+        runnableHolder[0] = new BlobFetchTask(this, activityRef, prefs,prefs_, 21);
         // Start the thread using the assigned runnable
         Thread thread = new Thread(runnableHolder[0]);
         thread.start();
@@ -645,7 +645,7 @@ public class Wlist extends BaseActivity {
             // Check if fingerprint hardware is available
             if (fingerprintManager != null && fingerprintManager.isHardwareDetected()) {
                 // Check if the app has permission to use fingerprint
-                if (PermissionRequester.checkPermission(this, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
+                if (ResourceUtils.checkPermission(this, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
                     // Check if the user has enrolled fingerprints
 
                     if (fingerprintManager.hasEnrolledFingerprints()) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.wellarix.ifbrowser.ToolbarStyler;
+import androidx.appcompat.app.ActionBar;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -61,7 +61,7 @@ public final class WlistUpdateTask implements Runnable {
 
                     toolbarSetup: {
                         Toolbar toolbarRef;
-                        ToolbarStyler style;
+                        ActionBar style;
                         int prefs0;
                         try {
                             // If the toolbar cannot be attached, the whole toolbar and colour
@@ -71,7 +71,7 @@ public final class WlistUpdateTask implements Runnable {
                             prefs0 = prefs1.getInt("totalpage", 1);
                             toolbarRef = wlistActivity.findViewById(R.id.toolbarwlist);
                             wlistActivity.attachToolbar(toolbarRef);
-                            style = wlistActivity.getToolbarStyler();
+                            style = wlistActivity.getSupportActionBar();
                         } catch(Exception ignored) {
                             break toolbarSetup;
                         }
@@ -174,7 +174,7 @@ public final class WlistUpdateTask implements Runnable {
                             // The custom title only shows when a toolbar styler exists; the label
                             // is built either way.
                             if(style != null) {
-                                style.showCustomView();
+                                style.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
                                 style.setCustomView(titleTextRef);
                             }
                         } catch(Exception ignored) {

@@ -1,0 +1,13 @@
+// Stand-in for Unity Ads' com.unity3d.ads.IUnityAdsShowListener (the SDK is not served here); the
+// stand-in UnityAds.show calls onUnityAdsShowStart, then onUnityAdsShowComplete.
+package com.unity3d.ads;
+
+public interface IUnityAdsShowListener {
+    void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message);
+
+    void onUnityAdsShowStart(String placementId);
+
+    void onUnityAdsShowClick(String placementId);
+
+    void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state);
+}
