@@ -25,7 +25,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         Object obj = this.target;
         switch (i) {
             case 0:
-                final IconLoadTask task = (IconLoadTask) obj;
+                final DialogController task = (DialogController) obj;
                 Button positive = task.positiveButton;
                 Button negative = task.negativeButton;
                 Button neutral = task.neutralButton;

@@ -3,6 +3,7 @@ package app.base;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.ContentFrameLayout;
 
 import com.wellarix.ifbrowser.ResourceUtils;
@@ -12,7 +13,7 @@ import com.wellarix.ifbrowser.ResourceUtils;
 public final class DecorLayout extends ContentFrameLayout {
     public final HostDelegate delegate;
 
-    public DecorLayout(HostDelegate delegate, theme.ThemedContext context) {
+    public DecorLayout(HostDelegate delegate, ContextThemeWrapper context) {
         super(context, null);
         this.delegate = delegate;
     }

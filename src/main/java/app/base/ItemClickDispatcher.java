@@ -10,7 +10,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
     public final Object dialogHost;
 
     /**
-     * Kind 0 expects an EditItemClickListener and an IconLoadTask; any other kind expects a popup
+     * Kind 0 expects DialogParams and a DialogController; any other kind expects a popup
      * and ignores obj2.
      */
     public ItemClickDispatcher(int type, Object obj1, Object obj2) {
@@ -25,12 +25,12 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
         Object obj = this.owner;
         switch (type) {
             case 0:
-                EditItemClickListener params = (EditItemClickListener) obj;
-                params.clickListener.onClick(((IconLoadTask) this.dialogHost).dialog, i);
+                DialogParams params = (DialogParams) obj;
+                params.clickListener.onClick(((DialogController) this.dialogHost).dialog, i);
                 // The dialog is closed only when dismissOnClick is false.
                 if (!params.dismissOnClick) {
-                    IconLoadTask task = (IconLoadTask) this.dialogHost;
-                    task.dialog.closeDialog();
+                    DialogController task = (DialogController) this.dialogHost;
+                    task.dialog.dismiss();
                     return;
                 }
                 return;

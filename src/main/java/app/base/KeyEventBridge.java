@@ -2,11 +2,14 @@ package app.base;
 
 import android.view.KeyEvent;
 
-// Passes key events from the window on to the owning popup.
-public final class KeyEventBridge implements events.KeyDispatchComponent {
-    public final ActionPopup delegate;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.KeyEventDispatcher;
 
-    public KeyEventBridge(ActionPopup delegate) {
+// Passes key events from the window on to the owning popup.
+public final class KeyEventBridge implements KeyEventDispatcher.Component {
+    public final AlertDialog delegate;
+
+    public KeyEventBridge(AlertDialog delegate) {
         this.delegate = delegate;
     }
 
@@ -15,6 +18,7 @@ public final class KeyEventBridge implements events.KeyDispatchComponent {
      */
     @Override
     public final boolean superDispatchKeyEvent(KeyEvent keyEvent) {
-        return this.delegate.handleKeyEvent(keyEvent);
+        // The event goes to the popup window's views, skipping the popup's own key dispatch.
+        return this.delegate.getWindow().superDispatchKeyEvent(keyEvent);
     }
 }

@@ -53,7 +53,7 @@ public final class MessageDispatcher extends Handler {
                 broadcast.BroadcastQueue queue = (broadcast.BroadcastQueue) this.target;
                 // Keep draining until no broadcasts are pending.
                 while (true) {
-                    androidx.appcompat.widget.a0_2[] pendingRecords;
+                    PendingBroadcast[] pendingRecords;
                     // The list is copied and cleared under the lock, then receivers run outside it
                     // so they can enqueue new broadcasts without deadlock.
                     synchronized (queue.lock) {
@@ -61,15 +61,15 @@ public final class MessageDispatcher extends Handler {
                         if (size <= 0) {
                             return;
                         }
-                        pendingRecords = new androidx.appcompat.widget.a0_2[size];
+                        pendingRecords = new PendingBroadcast[size];
                         queue.pendingBroadcasts.toArray(pendingRecords);
                         queue.pendingBroadcasts.clear();
                     }
-                    for (androidx.appcompat.widget.a0_2 pendingRecord : pendingRecords) {
-                        int receiversSize = ((ArrayList) pendingRecord.c).size();
+                    for (PendingBroadcast pendingRecord : pendingRecords) {
+                        int receiversSize = pendingRecord.receivers.size();
                         for (int i2 = 0; i2 < receiversSize; i2++) {
-                            broadcast.ReceiverRecord receiverRecord = (broadcast.ReceiverRecord) ((ArrayList) pendingRecord.c).get(i2);
-                            receiverRecord.receiver.onReceive(queue.context, (Intent) pendingRecord.b);
+                            broadcast.ReceiverRecord receiverRecord = (broadcast.ReceiverRecord) pendingRecord.receivers.get(i2);
+                            receiverRecord.receiver.onReceive(queue.context, pendingRecord.intent);
                         }
                     }
                 }

@@ -290,7 +290,7 @@ public final class ReceiverCallback extends BroadcastReceiver {
                     ((Pv) target).trackDuration = intent.getIntExtra("duration", 100);
                     int refreshInterval = intent.getIntExtra("islooping", 0);
                     ((Pv) target).musicTrackIndex = intent.getIntExtra("Index", 0);
-                    ((Pv) target).playingState = intent.getIntExtra("isPlaying", -1);
+                    ((Pv) target).playbackState = intent.getIntExtra("isPlaying", -1);
                     boolean endOfQueue = intent.getBooleanExtra("stopService", false);
                     // An index past the end of the playlist wraps to 0 before the title is read.
                     if (((Pv) target).lastTrackIndex != ((Pv) target).musicTrackIndex) {
@@ -300,10 +300,10 @@ public final class ReceiverCallback extends BroadcastReceiver {
                                 if (((Pv) target).musicTrackIndex >= ((Pv) target).musicPlaylist.size()) {
                                     ((Pv) target).musicTrackIndex = 0;
                                 }
-                                ((Pv) target).currentTrackTitle = (String) ((Pv) target).musicPlaylist.get(((Pv) target).musicTrackIndex);
+                                ((Pv) target).currentTrackName = (String) ((Pv) target).musicPlaylist.get(((Pv) target).musicTrackIndex);
                                 TextView titleView = (TextView) ((Pv) target).titleRef.get();
                                 if (titleView != null) {
-                                    titleView.setText(MainActivity.getNameFromPath(((Pv) target).currentTrackTitle));
+                                    titleView.setText(MainActivity.getNameFromPath(((Pv) target).currentTrackName));
                                 }
                             }
                         } catch (Exception e10) {
@@ -326,37 +326,37 @@ public final class ReceiverCallback extends BroadcastReceiver {
                         // At end of queue both the percent and the local progress are zeroed, so
                         // the time label below is cleared too.
                         if (!endOfQueue) {
-                            ((Pv) target).progressPercent = (i * 100) / ((Pv) target).trackDuration;
+                            ((Pv) target).trackProgress = (i * 100) / ((Pv) target).trackDuration;
                         } else {
-                            ((Pv) target).progressPercent = i = 0;
+                            ((Pv) target).trackProgress = i = 0;
                         }
-                        if (((Pv) target).progressBarRef != null) {
-                            ProgressBar progressBar = (ProgressBar) ((Pv) target).progressBarRef.get();
+                        if (((Pv) target).seekRef != null) {
+                            ProgressBar progressBar = (ProgressBar) ((Pv) target).seekRef.get();
                             if (progressBar != null) {
-                                progressBar.setProgress(((Pv) target).progressPercent);
+                                progressBar.setProgress(((Pv) target).trackProgress);
                             }
                         }
                         if (i == 0) {
-                            ((Pv) target).progressText = "";
+                            ((Pv) target).timeLabel = "";
                         } else {
-                            ((Pv) target).progressText = MainActivity.formatTime(i) + "/" + MainActivity.formatTime(((Pv) target).trackDuration);
+                            ((Pv) target).timeLabel = MainActivity.formatTime(i) + "/" + MainActivity.formatTime(((Pv) target).trackDuration);
                         }
-                        if (((Pv) target).progressTextRef != null) {
-                            TextView progressView = (TextView) ((Pv) target).progressTextRef.get();
+                        if (((Pv) target).timeRef != null) {
+                            TextView progressView = (TextView) ((Pv) target).timeRef.get();
                             if (progressView != null) {
-                                progressView.setText(((Pv) target).progressText);
+                                progressView.setText(((Pv) target).timeLabel);
                             }
                         }
                     } catch (Exception e12) {
-                        ((Pv) target).progressPercent = 0;
+                        ((Pv) target).trackProgress = 0;
                     }
                     try {
                         if (((Pv) target).playButtonRef != null) {
                             ImageButton button = (ImageButton) ((Pv) target).playButtonRef.get();
                             if (button != null) {
-                                if (((Pv) target).playingState <= 0) {
+                                if (((Pv) target).playbackState <= 0) {
                                     button.setImageResource(R.drawable.ic_play_main);
-                                } else if (((Pv) target).playingState == 1) {
+                                } else if (((Pv) target).playbackState == 1) {
                                     button.setImageResource(R.drawable.ic_pause_main);
                                 }
                             }

@@ -3,6 +3,7 @@ package app.base;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 
+import androidx.core.os.CancellationSignal;
 import androidx.fragment.app.f1_2;
 
 public abstract class ReceiverRegistration {
@@ -13,7 +14,7 @@ public abstract class ReceiverRegistration {
      * Here receiver holds the operation and host the cancel token, not a BroadcastReceiver and
      * HostDelegate; register and unregister cannot be used with this constructor.
      */
-    public ReceiverRegistration(f1_2 operation, signals.CancelToken token) {
+    public ReceiverRegistration(f1_2 operation, CancellationSignal token) {
         this.receiver = operation;
         this.host = token;
     }
@@ -37,7 +38,7 @@ public abstract class ReceiverRegistration {
 
     public final void removeListener() {
         f1_2 operation = (f1_2) this.receiver;
-        signals.CancelToken token = (signals.CancelToken) this.host;
+        CancellationSignal token = (CancellationSignal) this.host;
         // The operation is completed only when this removal empties its token set.
         if (operation.e.remove(token) && operation.e.isEmpty()) {
             operation.b();

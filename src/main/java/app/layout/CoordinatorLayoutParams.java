@@ -14,14 +14,12 @@ import java.lang.reflect.Constructor;
 import java.util.HashMap;
 import java.util.Map;
 
-import res.LayoutAttrs;
-import util.TextConcat;
-
 /**
  * Layout params for a coordinator layout child. keyline and anchorId use -1 for unset, while
  * gravity, anchorGravity and the inset edge fields use 0.
  */
 public final class CoordinatorLayoutParams extends ViewGroup.MarginLayoutParams {
+    public static final ThreadLocal<Map<String, Constructor>> BEHAVIOR_CONSTRUCTORS = new ThreadLocal<>();
     public final Rect boundsRect;
     public View anchorView;
     public int anchorGravity;
@@ -51,10 +49,10 @@ public final class CoordinatorLayoutParams extends ViewGroup.MarginLayoutParams 
         dodgeInsetEdges = 0;
         boundsRect = new Rect();
         // Attributes are read by index, so indices 0 to 6 must match the order of the entries in
-        // LayoutAttrs.params.
+        // CoordinatorLayout_Layout.
         TypedArray a =
                 context.obtainStyledAttributes(
-                        attrs, LayoutAttrs.params);
+                        attrs, androidx.coordinatorlayout.R.styleable.CoordinatorLayout_Layout);
         gravity = a.getInteger(0, 0);
         anchorId = a.getResourceId(1, -1);
         anchorGravity = a.getInteger(2, 0);
@@ -77,7 +75,8 @@ public final class CoordinatorLayoutParams extends ViewGroup.MarginLayoutParams 
                 if (name.startsWith(".")) {
                     name = context.getPackageName() + name;
                 } else if (name.indexOf('.') < 0) {
-                    String widgetPackage = CoordinatorLayout.t;
+                    Package widgetPkg = CoordinatorLayout.class.getPackage();
+                    String widgetPackage = widgetPkg != null ? widgetPkg.getName() : null;
                     // An empty widget package leaves a bare name unchanged.
                     if (!TextUtils.isEmpty(widgetPackage)) {
                         name = widgetPackage + "." + name;
@@ -85,7 +84,7 @@ public final class CoordinatorLayoutParams extends ViewGroup.MarginLayoutParams 
                 }
                 try {
                     // Behavior constructors are cached per thread by class name
-                    ThreadLocal constructors = CoordinatorLayout.v;
+                    ThreadLocal constructors = BEHAVIOR_CONSTRUCTORS;
                     Map map = (Map) constructors.get();
                     if (map == null) {
                         map = new HashMap<>();
@@ -97,7 +96,7 @@ public final class CoordinatorLayoutParams extends ViewGroup.MarginLayoutParams 
                         // static initializers at lookup time. The constructor must accept the
                         // (context, attrs) pair passed below.
                         constructor = Class.forName(name, false, context.getClassLoader())
-                                .getConstructor(CoordinatorLayout.u);
+                                .getConstructor(Context.class, AttributeSet.class);
                         // Lets a public constructor be invoked even when the behavior class itself
                         // is not public.
                         constructor.setAccessible(true);
@@ -109,7 +108,7 @@ public final class CoordinatorLayoutParams extends ViewGroup.MarginLayoutParams 
                     // class or constructor, a throwing constructor, or a class that is not a
                     // LayoutBehavior.
                     throw new RuntimeException(
-                            TextConcat.concat("Could not inflate Behavior subclass ", name), e);
+                            "Could not inflate Behavior subclass ".concat(name), e);
                 }
             }
             behavior = parsed;

@@ -10,13 +10,10 @@ import com.wellarix.ifbrowser.PageEntry;
 
 import java.lang.reflect.Constructor;
 import java.util.Comparator;
-import java.util.WeakHashMap;
 
-import views.ViewInsets;
-import views.ViewTags;
+import androidx.core.view.ViewCompat;
 import widget.ShadowLayoutParams;
 import widget.SortableItem;
-import util.TextConcat;
 
 /**
  * One comparator serves many element types. mode picks both the cast in compare and the ordering,
@@ -38,9 +35,8 @@ public final class FileSortComparator implements Comparator {
         // Mode 0: higher Z first; mode 3: by layout params; otherwise by top edge
         switch (mode) {
             case 0: {
-                WeakHashMap tags = ViewTags.viewMap;
-                float firstZ = ViewInsets.getZ(first);
-                float secondZ = ViewInsets.getZ(second);
+                float firstZ = ViewCompat.getZ(first);
+                float secondZ = ViewCompat.getZ(second);
                 if (firstZ > secondZ) {
                     return -1;
                 } else if (firstZ < secondZ) {
@@ -168,11 +164,11 @@ public final class FileSortComparator implements Comparator {
                 String nameS1 = s1.name.toLowerCase();
                 if (s1.count == 100) {
                     // '-' sorts ahead of digits and letters, so "-0report" sorts before "alpha".
-                    nameS1 = TextConcat.concat("-0", nameS1);
+                    nameS1 = "-0".concat(nameS1);
                 }
                 String nameS2 = s2.name.toLowerCase();
                 if (s2.count == 100) {
-                    nameS2 = TextConcat.concat("-0", nameS2);
+                    nameS2 = "-0".concat(nameS2);
                 }
                 return nameS1.compareTo(nameS2);
             }
@@ -220,10 +216,10 @@ public final class FileSortComparator implements Comparator {
                 String nameS1 = s1.name.toLowerCase();
                 String nameS2 = s2.name.toLowerCase();
                 if (s1.count == 100) {
-                    nameS1 = TextConcat.concat("-0", nameS1);
+                    nameS1 = "-0".concat(nameS1);
                 }
                 if (s2.count == 100) {
-                    nameS2 = TextConcat.concat("-0", nameS2);
+                    nameS2 = "-0".concat(nameS2);
                 }
                 return nameS2.compareTo(nameS1);
             }

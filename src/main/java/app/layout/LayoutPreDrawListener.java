@@ -18,7 +18,10 @@ public final class LayoutPreDrawListener
      */
     @Override
     public final boolean onPreDraw() {
-        layout.p(0);
+        // Before each draw, every child's dependents are told that it may have changed.
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            layout.dispatchDependentViewsChanged(layout.getChildAt(i));
+        }
         return true;
     }
 }

@@ -6,9 +6,9 @@ import android.util.SparseArray;
 
 import androidx.appcompat.widget.o3_2;
 
-import state.BaseState;
+import androidx.customview.view.AbsSavedState;
 
-public final class LayoutSavedState extends BaseState {
+public final class LayoutSavedState extends AbsSavedState {
     public static final Parcelable.Creator<LayoutSavedState> CREATOR =
             new o3_2(2);
     public SparseArray childStates;
@@ -38,7 +38,7 @@ public final class LayoutSavedState extends BaseState {
     @Override
     public final void writeToParcel(
             Parcel dest, int flags) {
-        dest.writeParcelable(superState, flags);
+        dest.writeParcelable(getSuperState(), flags);
         // A null childStates is written as count 0 and reads back as an empty, non-null
         // SparseArray.
         int size =

@@ -39,7 +39,7 @@ public final class BridgeWebViewClient extends WebViewClient {
                 return;
             case 2:
                 try {
-                    ProgressBar progressBar = (ProgressBar) ((Pv) obj).progressRef.get();
+                    ProgressBar progressBar = (ProgressBar) ((Pv) obj).progressBarRef.get();
                     if (progressBar != null) {
                         // 8 is View.GONE. A failure here is swallowed so that the state saving
                         // below still runs.
@@ -52,16 +52,16 @@ public final class BridgeWebViewClient extends WebViewClient {
                 try {
                     ((Pv) obj).savedZoomScale = ((Pv) obj).zoomScale;
                     ((Pv) obj).savedPagesPerView = ((Pv) obj).pagesPerView;
-                    ((Pv) obj).savedCurrentPage = ((Pv) obj).currentPage;
+                    ((Pv) obj).previousPage = ((Pv) obj).currentPage;
                     // HTML files hide the zoom, search and share items and the music layout, while
                     // other files keep them. Any exception, such as a null item, ends the callback
                     // quietly.
                     if (((Pv) obj).currentFilePath.endsWith("html") || ((Pv) obj).currentFilePath.endsWith("htm")) {
-                        ((Pv) obj).zoomInItem.setVisible(false);
-                        ((Pv) obj).zoomOutItem.setVisible(false);
-                        ((Pv) obj).searchItem.setVisible(false);
+                        ((Pv) obj).qualityItem.setVisible(false);
+                        ((Pv) obj).viewModeItem.setVisible(false);
+                        ((Pv) obj).goToNotePadItem.setVisible(false);
                         ((Pv) obj).musicLayout.setVisibility(8);
-                        ((Pv) obj).shareItem.setVisible(false);
+                        ((Pv) obj).saveAsItem.setVisible(false);
                         return;
                     }
                     return;
@@ -145,13 +145,13 @@ public final class BridgeWebViewClient extends WebViewClient {
                     String webResourceRequest2 = webResourceRequest.getUrl().toString();
                     if (((Pv) obj).pagesPerView != 1) {
                         try {
-                            ProgressBar progressBar = (ProgressBar) ((Pv) obj).progressRef.get();
+                            ProgressBar progressBar = (ProgressBar) ((Pv) obj).progressBarRef.get();
                             if (progressBar != null) {
                                 progressBar.setVisibility(0);
                             }
                         } catch (Exception unused) {
                         }
-                        Pv.loadPageUrl((Pv) obj, webResourceRequest2.replace("https://page", "").replace("/", ""), false);
+                        Pv.openLink((Pv) obj, webResourceRequest2.replace("https://page", "").replace("/", ""), false);
                     }
                 }
                 // Returns true even when nothing loads, so the WebView never navigates by itself

@@ -121,7 +121,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 6:
                 try {
                     // While busy or locked, nothing is opened and only a message is shown.
-                    if (ma.busy || ma.locked) {
+                    if (ma.busy || ma.lockActive) {
                         ma.showBusyMessage();
                     } else {
                         // lastUrl is saved before branching because the Snapchat check below reads
@@ -272,7 +272,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     } else if (ma.hasHistory) {
                         ma.goBack();
                     } else {
-                        ma.loadStartPage();
+                        ma.showHomePage();
                     }
                 } catch (Exception e) {
                 }

@@ -93,11 +93,11 @@ public final class ActionRunnable implements Runnable {
                             // Rebuilds the notification with the pause icon and the reset views
                             // under id 1, so it replaces the existing notification rather than
                             // adding another.
-                            NotificationBuilder builder = new NotificationBuilder(service, "MusicChannel");
-                            builder.notification.icon = R.drawable.plpause;
-                            builder.contentView = service.notificationViews;
-                            builder.priority = -1;
-                            builder.setFlags(2);
+                            androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(service, "MusicChannel");
+                            builder.setSmallIcon(R.drawable.plpause);
+                            builder.setContent(service.notificationViews);
+                            builder.setPriority(-1);
+                            builder.setOngoing(true);
                             service.notificationBuilder = builder;
                             service.notificationManager.notify(1, builder.build());
                         } catch (Exception ignored) {
@@ -265,7 +265,7 @@ public final class ActionRunnable implements Runnable {
                     // then cleared so it is not abandoned twice. Older versions use the listener.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (service.focusRequest != null) {
-                            com.applovin.impl.adview.s.p(service.audioManager, service.focusRequest);
+                            service.audioManager.abandonAudioFocusRequest(service.focusRequest);
                             service.focusRequest = null;
                         }
                     } else {
@@ -383,7 +383,7 @@ public final class ActionRunnable implements Runnable {
                         service.mediaPlayer.prepare();
                         service.mediaPlayer.setLooping(MusicService.loopMode == 1);
                         service.mediaPlayer.start();
-                        service.mediaPlayer.setOnCompletionListener(new OnCompletionListener(service, 1));
+                        service.mediaPlayer.setOnCompletionListener(new MediaCompletionListener(service, 1));
                         service.mediaPlayer.setOnErrorListener(new MediaErrorListener2());
                         try {
                             service.getSharedPreferences("UpdateLoadList", Context.MODE_PRIVATE).edit().putString("PlayPATH", (String) MusicService.playlist.get(MusicService.currentIndex)).commit();

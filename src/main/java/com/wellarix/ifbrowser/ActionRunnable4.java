@@ -340,7 +340,7 @@ public final class ActionRunnable4 implements Runnable {
                         }
                     }
                     // Posted whenever the activity is alive, whether or not the removal succeeded.
-                    pageManager.refreshHandler.post(new PageTask2(pageManager, 5));
+                    pageManager.refreshHandler.post(new PageUpdateRunnable(pageManager, 5));
                 }
                 break;
             case 7:
@@ -363,31 +363,31 @@ public final class ActionRunnable4 implements Runnable {
                     popupWindow.showAsDropDown(anchorView, 0, 0);
                     // Every button shares the same arg and popup. Codes 1 to 5 tell the listener
                     // which button was pressed.
-                    facebookButton.setOnClickListener(new SocialLinkClickListener(
+                    facebookButton.setOnClickListener(new BlockClickListener(
                             sharePageManager,
                             popupWindow,
                             arg,
                             1
                     ));
-                    instagramButton.setOnClickListener(new SocialLinkClickListener(
+                    instagramButton.setOnClickListener(new BlockClickListener(
                             sharePageManager,
                             popupWindow,
                             arg,
                             2
                     ));
-                    tiktokButton.setOnClickListener(new SocialLinkClickListener(
+                    tiktokButton.setOnClickListener(new BlockClickListener(
                             sharePageManager,
                             popupWindow,
                             arg,
                             3
                     ));
-                    youtubeButton.setOnClickListener(new SocialLinkClickListener(
+                    youtubeButton.setOnClickListener(new BlockClickListener(
                             sharePageManager,
                             popupWindow,
                             arg,
                             4
                     ));
-                    redditButton.setOnClickListener(new SocialLinkClickListener(
+                    redditButton.setOnClickListener(new BlockClickListener(
                             sharePageManager,
                             popupWindow,
                             arg,
@@ -407,14 +407,14 @@ public final class ActionRunnable4 implements Runnable {
             case 9:
                 Pv pdfViewer = (Pv) target;
                 Runnable[] taskArray = (Runnable[]) payload;
-                Handler taskHandler = pdfViewer.workHandler;
+                Handler taskHandler = pdfViewer.mainHandler;
                 taskHandler.removeCallbacks(taskArray[0]);
                 try {
                     // With an empty buffer only the navigation buttons are updated and no further
                     // task is scheduled.
-                    if (pdfViewer.contentBuffer.length() > 0) {
+                    if (pdfViewer.pageTextBuffer.length() > 0) {
                         try {
-                            View spinner = (ProgressBar) pdfViewer.loaderRef.get();
+                            View spinner = (ProgressBar) pdfViewer.progressBarRef.get();
                             if (spinner != null) {
                                 spinner.setVisibility(0);
                             }
@@ -448,7 +448,7 @@ public final class ActionRunnable4 implements Runnable {
                                 previewLabel = pdfViewer.pagesPerView + " " + pdfViewer.getString(R.string.opa);
                             }
                             // This size counts bytes in the default charset, not characters.
-                            String byteLabel = MainActivity.formatSize(pdfViewer.contentBuffer.toString().getBytes().length);
+                            String byteLabel = MainActivity.formatSize(pdfViewer.pageTextBuffer.toString().getBytes().length);
                             String summary = pdfViewer.getString(R.string.vmo) + ": " + previewLabel + " /  " + scaleLabel
                                     + " / " + pdfViewer.getString(R.string.Mmode20) + ": " + byteLabel;
                             infoView.setText(summary);

@@ -196,7 +196,7 @@ public final class ActivityActionRunnable implements Runnable {
         // pausing.
         for (int i = 0; i < activity.pageCount; i++) {
             try {
-                final View v = activity.pageViews.get(i);
+                final View v = activity.tabViews.get(i);
                 if (v != null) {
                     final CCWebView WebView1 = v.findViewById(R.id.webViewI);
                     if (WebView1 != null) {
@@ -332,7 +332,7 @@ public final class ActivityActionRunnable implements Runnable {
             }
         } catch (Exception ignore) {
         }
-        MusicService.pauseState = 0;
+        MusicService.warningState = 0;
     }
 
     private void refreshNavIcon() {
@@ -380,7 +380,7 @@ public final class ActivityActionRunnable implements Runnable {
                 }
                 if (hasmiddle) {
                     try {
-                        final View usedpager = activity.pageViews.get(activity.currentPage);
+                        final View usedpager = activity.tabViews.get(activity.currentPage);
                         if (usedpager != null) {
                             final CCWebView webview = usedpager.findViewById(R.id.webViewI);
                             if (webview != null) {
@@ -571,7 +571,7 @@ public final class ActivityActionRunnable implements Runnable {
             Dialog mydialog = new AlertDialog.Builder(activity, 5)
                     .setMessage(activity.getString(R.string.reqm))
                     .setPositiveButton(activity.getString(R.string.Continue),
-                            new DialogOkListener(activity, 1)).show();
+                            new AppSettingsClickListener(activity, 1)).show();
             mydialog.setCanceledOnTouchOutside(true);
             activity.dialogRef = new WeakReference<>((AlertDialog) mydialog);
         } catch (Exception ignore) {
@@ -615,7 +615,7 @@ public final class ActivityActionRunnable implements Runnable {
                 activity.loginLabelRef = new WeakReference<>(loginlabel);
                 try {
                     final TextView ltxt = activity.findViewById(R.id.logintext);
-                    MainActivity.applyTitleStyle(ltxt, activity.getString(R.string.appname));
+                    Pv.applyGradientText(ltxt, activity.getString(R.string.appname));
                 } catch (Exception ignore) {
                 }
                 try {
@@ -652,7 +652,7 @@ public final class ActivityActionRunnable implements Runnable {
                 final View loginpage2 = loginpage;
                 loginpage2.setOnTouchListener(new com.applovin.impl.adview.q_2(6));
                 final View backspace = activity.findViewById(R.id.inback);
-                backspace.setOnLongClickListener(new BackspaceLongClickListener(activity, loginpage, 4));
+                backspace.setOnLongClickListener(new LongClickActionListener(activity, loginpage, 4));
                 backspace.setOnClickListener(new DeleteConfirmListener(activity, loginpage2, 0));
 
                 final View finish = activity.findViewById(R.id.finisha);
@@ -849,7 +849,7 @@ public final class ActivityActionRunnable implements Runnable {
             alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             activity.dialogRef = new WeakReference<>(alertDialog);
-            alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new CheckBoxClickListener(activity, eBname, alertDialog, 2));
+            alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new ClickDispatcher2(activity, eBname, alertDialog, 2));
             alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new DialogClickListener(activity, eBname, pftxt, flexit,
                     restProgr, restview, title, alertDialog));
         } catch (Exception ignore) {
@@ -910,7 +910,7 @@ public final class ActivityActionRunnable implements Runnable {
             case 1:
                 activity.swipeHandler.removeCallbacksAndMessages(null);
                 try {
-                    final View currentView = activity.pageViews.get(activity.currentPage);
+                    final View currentView = activity.tabViews.get(activity.currentPage);
                     if (currentView != null) {
                         final CCWebView webView = currentView.findViewById(R.id.webViewI);
                         if (webView != null) {
@@ -1032,17 +1032,17 @@ public final class ActivityActionRunnable implements Runnable {
                                     adBlockTitle.setText(Html.fromHtml("<u>" + activity.getString(R.string.adbl) + "</u>", 0));
                                 } catch (Exception ignore) {
                                 }
-                                removeAdLayout.setOnClickListener(new AdBlockPanelToggleListener(checkLayout, removeAdLayout, 0));
-                                toggleButton.setOnClickListener(new AdBlockPanelToggleListener(checkLayout, removeAdLayout, 1));
+                                removeAdLayout.setOnClickListener(new ToggleClickListener(checkLayout, removeAdLayout, 0));
+                                toggleButton.setOnClickListener(new ToggleClickListener(checkLayout, removeAdLayout, 1));
                             }
                             tempAdSwitch.setOnCheckedChangeListener(new AdBlockSwitchListener(activity, 0));
                             tempAdBox.setOnCheckedChangeListener(new AdBlockSwitchListener(activity, 1));
                         }
                     } catch (Exception ignore) {
                     }
-                    llbottom.setOnClickListener(new MenuPagerToggleListener(menuPager, pageDot0, pageDot2, 0));
-                    menuPager.b(new MenuPageChangeListener(0, pageDot0, pageDot2, activity));
-                    menuPager.setAdapter(new MenuPagerAdapter(activity));
+                    llbottom.setOnClickListener(new PagerTabClickListener(menuPager, pageDot0, pageDot2, 0));
+                    menuPager.b(new TabColorListener(0, pageDot0, pageDot2, activity));
+                    menuPager.setAdapter(new ActivityHolder2(activity));
                     final PopupWindow menuPopup = new PopupWindow(menuView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                     activity.mainMenuPopupRef = new WeakReference<>(menuPopup);
                     menuPopup.setOutsideTouchable(true);
@@ -1136,10 +1136,10 @@ public final class ActivityActionRunnable implements Runnable {
                             }
                         } else {
                             try {
-                                if (activity.pagerRef != null) {
-                                    final LockableViewPager pager = activity.pagerRef.get();
+                                if (activity.mainPagerRef != null) {
+                                    final LockableViewPager pager = activity.mainPagerRef.get();
                                     if (pager != null) {
-                                        final View pageView = activity.pageViews.get(pager.getCurrentItem());
+                                        final View pageView = activity.tabViews.get(pager.getCurrentItem());
                                         if (pageView != null) {
                                             final CCWebView webView = pageView.findViewById(R.id.webViewI);
                                             if (webView != null) {
@@ -1260,7 +1260,7 @@ public final class ActivityActionRunnable implements Runnable {
                     final CheckBox incBox = incView.findViewById(R.id.caddb);
                     incPopup.showAtLocation(incView, Gravity.CENTER, 0, 0);
                     incView.findViewById(R.id.btncancel).setOnClickListener(new PopupDismissClickListener(incPopup, 1));
-                    incView.findViewById(R.id.btnws).setOnClickListener(new CheckBoxClickListener(activity, incPopup, incBox, 1));
+                    incView.findViewById(R.id.btnws).setOnClickListener(new ClickDispatcher2(activity, incPopup, incBox, 1));
                     View container = (View) incPopup.getContentView().getParent();
                     WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
                     WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
@@ -1301,7 +1301,7 @@ public final class ActivityActionRunnable implements Runnable {
                     Dialog mydialog2 = new AlertDialog.Builder(activity, 5)
                             .setMessage(msg)
                             .setPositiveButton(activity.getString(R.string.Continue),
-                                    new DialogOkListener(activity, 0)).show();
+                                    new AppSettingsClickListener(activity, 0)).show();
                     mydialog2.setCanceledOnTouchOutside(true);
                     activity.dialogRef = new WeakReference<>((AlertDialog) mydialog2);
                 } catch (Exception ignore) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import java.lang.ref.WeakReference;
 
 // Page type 0 holds the browser tabs, any other type holds the two menu pages.
-public final class ActivityHolder2 extends q1.a_2 {
+public final class ActivityHolder2 extends androidx.viewpager.widget.PagerAdapter {
 
     public final MainActivity activity;
 
@@ -468,7 +468,7 @@ public final class ActivityHolder2 extends q1.a_2 {
 
 
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         switch (pageType) {
 
             case 0:
@@ -480,14 +480,14 @@ public final class ActivityHolder2 extends q1.a_2 {
 
 
             default:
-                super.a(container, position, object);
+                super.destroyItem(container, position, object);
                 break;
         }
     }
 
 
     @Override
-    public final int b() {
+    public final int getCount() {
         switch (pageType) {
 
 
@@ -500,7 +500,7 @@ public final class ActivityHolder2 extends q1.a_2 {
     }
 
     @Override
-    public final int c(Object object) {
+    public final int getItemPosition(Object object) {
         switch (pageType) {
 
             case 0:
@@ -514,7 +514,7 @@ public final class ActivityHolder2 extends q1.a_2 {
     }
 
     @Override
-    public final View d(ViewGroup container, int position) {
+    public final View instantiateItem(ViewGroup container, int position) {
         switch (pageType) {
             case 0:
                 MainActivity activity = this.activity;
@@ -557,12 +557,12 @@ public final class ActivityHolder2 extends q1.a_2 {
 
                     if (Build.VERSION.SDK_INT >= 26) {
                         try {
-                            com.applovin.impl.adview.s.t(webView);
+                            webView.setRendererPriorityPolicy(android.webkit.WebView.RENDERER_PRIORITY_IMPORTANT, true);
                         } catch (Exception ignored) {
                         }
 
                         try {
-                            r1.l_2.c(webView, new FinishCallback(this, 1));
+                            androidx.webkit.WebViewCompat.setWebViewRenderProcessClient(webView, new FinishCallback(this, 1));
                         } catch (Exception ignored) {
                         }
                     }
@@ -619,7 +619,7 @@ public final class ActivityHolder2 extends q1.a_2 {
 
                     webView.setFindListener(new FindResultListener4(this, position));
 
-                    webView.post(new DispatchRunnable(this, position, inputUrl, webView, webSettings, 12));
+                    webView.post(new CheckTask(this, position, inputUrl, webView, webSettings, 12));
 
 
                     activity.tabViews.put(position, view);
@@ -636,7 +636,7 @@ public final class ActivityHolder2 extends q1.a_2 {
 
 
     @Override
-    public final boolean e(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         boolean z = true;
         switch (pageType) {
 

@@ -38,7 +38,7 @@ public final class ActivityPostRunnable implements Runnable {
                 {
                     Activity activity = (Activity) ref.get();
                     if (activity != null) {
-                        pv.contentView.post(new PvAction(pv, 6));
+                        pv.rootView.post(new PvAction(pv, 6));
                     }
                 }
                 break;

@@ -80,21 +80,21 @@ public final class ActivityResultHandler implements ActivityResultCallback, OnSu
     }
     @Override
     public final void onSuccess(@NonNull Object aInfo) {
-        x3.a_2 appUpdateInfo;
+        com.google.android.play.core.appupdate.AppUpdateInfo appUpdateInfo;
         switch (this.kind) {
             case 2:
-                appUpdateInfo = (x3.a_2) aInfo;
+                appUpdateInfo = (com.google.android.play.core.appupdate.AppUpdateInfo) aInfo;
                 activity.updateCheckRunning = false;
                 // Install status 11 means the update is already downloaded, so it goes straight to
                 // the install step instead of continuing start-up.
-                if (appUpdateInfo.b == 11) {// update downloaded
+                if (appUpdateInfo.installStatus() == 11) {// update downloaded
                     activity.onUpdateDownloaded();
                 } else
                     activity.continueAfterUpdateCheck();
                 break;
             default:
-                appUpdateInfo = (x3.a_2) aInfo;
-                if (appUpdateInfo.a == 2) {// update available
+                appUpdateInfo = (com.google.android.play.core.appupdate.AppUpdateInfo) aInfo;
+                if (appUpdateInfo.updateAvailability() == 2) {// update available
                     // Required-property check of the update options
                     byte optionFlags = (byte) ((byte) (0 | 1) | 2);
                     if (optionFlags != 3) {
@@ -107,10 +107,10 @@ public final class ActivityResultHandler implements ActivityResultCallback, OnSu
                         }
                         throw new IllegalStateException("Missing required properties:".concat(missing.toString()));
                     }
-                    if (appUpdateInfo.a(new x3.n_2(1, false)) != null)// update type allowed
+                    if (appUpdateInfo.isUpdateTypeAllowed(com.google.android.play.core.appupdate.AppUpdateOptions.defaultOptions(1)))// update type allowed
                     {// Start the update
                         try {
-                            x3.f_2 manager = activity.appUpdateManager;
+                            com.google.android.play.core.appupdate.AppUpdateManager manager = activity.appUpdateManager;
                             byte requestFlags = (byte) ((byte) (0 | 1) | 2);
                             if (requestFlags != 3) {
                                 StringBuilder missing = new StringBuilder();
@@ -125,9 +125,9 @@ public final class ActivityResultHandler implements ActivityResultCallback, OnSu
                             // The install-state listener is registered right after the flow starts
                             // so download progress is reported; a failure calls
                             // onUpdateStartFailed.
-                            manager.d(appUpdateInfo, activity, new x3.n_2(1, false));
+                            manager.startUpdateFlow(appUpdateInfo, activity, com.google.android.play.core.appupdate.AppUpdateOptions.defaultOptions(1));
                             activity.installStateListener = new MainActivityCallback(activity);
-                            activity.appUpdateManager.c(activity.installStateListener);
+                            activity.appUpdateManager.registerListener(activity.installStateListener);
                         } catch (Exception ignored) {
                             activity.onUpdateStartFailed();
 

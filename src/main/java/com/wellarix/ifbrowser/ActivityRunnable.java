@@ -63,9 +63,9 @@ public final class ActivityRunnable implements Runnable {
                         break;
                     }
                     try {
-                        String url = mainActivity.pagePrefs.getString("PageUrl" + i, history);
+                        String url = mainActivity.pageListsPrefs.getString("PageUrl" + i, history);
                         if (!url.isEmpty()) {
-                            String title = mainActivity.pagePrefs.getString("PageTitle" + i, history);
+                            String title = mainActivity.pageListsPrefs.getString("PageTitle" + i, history);
                             SharedPreferences pagePrefs = mainActivity.getSharedPreferences("BkPage" + i, 0);
                             boolean desktop = pagePrefs.getBoolean("Enabledesktop", false);
                             // Back history is only included while the collected tab data stays within 7 MB
@@ -530,7 +530,7 @@ public final class ActivityRunnable implements Runnable {
                                 // rewritten; HTIT and iconsearch keys and stale HURL keys above
                                 // the new size keep their old values.
                                 for (int i = remaining - 1; i >= 0; i--) {
-                                    edit.putString("HURL" + key, ((HistoryEntry) historyList.get(i)).text);
+                                    edit.putString("HURL" + key, ((LabeledOption) historyList.get(i)).text);
                                     key++;
                                 }
                                 edit.putInt("HSize", remaining);

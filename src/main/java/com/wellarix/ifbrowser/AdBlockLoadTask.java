@@ -31,10 +31,10 @@ public final class AdBlockLoadTask implements Runnable {
          if (!activity.incognito && url != null) {
              try {
                  if (!url.isEmpty() && !url.contains("about:blank")) {
-                     String craw = MainActivity.normalizeText(activity.urlHistory.toString());
+                     String craw = MainActivity.normalizeUrl(activity.urlHistory.toString());
                      // The url is put first in history only if history is not empty and does not
                      // already hold its domain (slashes removed) followed by a newline.
-                     if (craw != null && !craw.isEmpty() && !craw.contains(MainActivity.toDomain(url).replaceAll("/", "") + "\n")) activity.urlHistory.insert(0, url + "\n");
+                     if (craw != null && !craw.isEmpty() && !craw.contains(MainActivity.normalizeUrl(url).replaceAll("/", "") + "\n")) activity.urlHistory.insert(0, url + "\n");
                  }
              } catch (Exception ex) {}
          }

@@ -69,7 +69,7 @@ public final class AdListener implements MaxAdViewAdListener {
                                 GallaryA gallary = (GallaryA) this.host;
                                 // The third argument false passes test mode off. A throwing
                                 // initialize ends the callback with no further fallback.
-                                UnityAds.initialize(gallary, ((GallaryA) this.host).adUnitId, false, new GallaryInitListener(gallary, true));
+                                UnityAds.initialize(gallary, ((GallaryA) this.host).adUnitId, false, new AdsInitListener(gallary, true));
                                 return;
                             } catch (Exception e6) {
                                 return;
@@ -188,7 +188,7 @@ public final class AdListener implements MaxAdViewAdListener {
                         ((Pages) this.host).initUnityAds(true, false);
                         return;
                     } else {
-                        ((Pages) this.host).restartPrefetch();
+                        ((Pages) this.host).resetAndPrefetch();
                         return;
                     }
                 } else {
@@ -209,7 +209,7 @@ public final class AdListener implements MaxAdViewAdListener {
                         if (((Pv) this.host).adsEnabled) {
                             try {
                                 Pv pv = (Pv) this.host;
-                                UnityAds.initialize(pv, ((Pv) this.host).unityGameId, false, new PvInitListener(pv));
+                                UnityAds.initialize(pv, ((Pv) this.host).unityGameId, false, new AdsInitCallback(pv));
                                 return;
                             } catch (Exception e14) {
                                 return;
@@ -241,7 +241,7 @@ public final class AdListener implements MaxAdViewAdListener {
                         if (((mynote) this.host).adsEnabled) {
                             try {
                                 mynote note = (mynote) this.host;
-                                UnityAds.initialize(note, ((mynote) this.host).unityGameId, false, new NoteInitListener(note));
+                                UnityAds.initialize(note, ((mynote) this.host).unityGameId, false, new NoteAdsInitCallback(note));
                                 return;
                             } catch (Exception e16) {
                                 return;
@@ -275,7 +275,7 @@ public final class AdListener implements MaxAdViewAdListener {
                         if (((DownloadPr) this.host).adsEnabled) {
                             try {
                                 DownloadPr downloadPr = (DownloadPr) this.host;
-                                UnityAds.initialize(downloadPr, ((DownloadPr) this.host).unityGameId, false, new DownloadInitListener(downloadPr));
+                                UnityAds.initialize(downloadPr, ((DownloadPr) this.host).unityGameId, false, new DownloadPrInitListener(downloadPr));
                                 return;
                             } catch (Exception e18) {
                                 return;
@@ -284,7 +284,7 @@ public final class AdListener implements MaxAdViewAdListener {
                             return;
                         }
                     } else {
-                        ((DownloadPr) this.host).loadAds();
+                        ((DownloadPr) this.host).startBackgroundLoad();
                         return;
                     }
                 } else {
@@ -762,8 +762,8 @@ public final class AdListener implements MaxAdViewAdListener {
                         ((LinearLayout) ((Pv) this.host).bannerAdRef.get()).setVisibility(8);
                     }
                     try {
-                        if (((Pv) this.host).labelRef != null) {
-                            TextView textView6 = ((Pv) this.host).labelRef.get();
+                        if (((Pv) this.host).adTextRef != null) {
+                            TextView textView6 = ((Pv) this.host).adTextRef.get();
                             if (textView6 != null) {
                                 textView6.setTextColor(Color.parseColor("#C35FD3"));
                                 return;

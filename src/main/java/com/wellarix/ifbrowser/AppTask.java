@@ -174,7 +174,7 @@ public final class AppTask implements Runnable
                         MusicService.currentIndex = sharedpreferences.getInt( "Index", 0 );
                 }
                 // Hands off to the service's step 15 whether or not any tracks were found.
-                musicservice.stopHandler.post( new MusicServiceTask( musicservice, 15 ) );
+                musicservice.stopHandler.post( new ActionRunnable( musicservice, 15 ) );
                 return;
 
             case 2 :

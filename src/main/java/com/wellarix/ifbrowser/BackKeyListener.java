@@ -92,7 +92,7 @@ public final class BackKeyListener implements View.OnKeyListener {
                 } catch (Exception err4493) {
                 }
                 if (tabState == 0) {
-                    pages.resetSearchView(webView1, layout1, bar1, icon1);
+                    pages.closeFindBar(webView1, layout1, bar1, icon1);
                 }
                 else {
                     try {
@@ -102,7 +102,7 @@ public final class BackKeyListener implements View.OnKeyListener {
                         if (tSearchLayout.getChildAt(count) instanceof WebView) {
                             WebView last = (WebView) (tSearchLayout.getChildAt(count));
                             if (last != null) {
-                                pages.resetSearchView(last, layout1, bar1, icon1);
+                                pages.closeFindBar(last, layout1, bar1, icon1);
                             }
                         }
                     } catch (Exception err11320) {

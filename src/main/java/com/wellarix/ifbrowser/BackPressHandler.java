@@ -59,7 +59,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                         // throws and the catch below ends the press.
                         SharedPreferences.Editor editor = (SharedPreferences.Editor) payload;
                         // The task receives its own holder array
-                        tasks[0] = new BackgroundTask3(this, weakRef, editor, tasks, 25);
+                        tasks[0] = new WebTask(this, weakRef, editor, tasks, 25);
                         // The save runs on a new thread, so this callback returns at once without
                         // waiting for it.
                         Thread t = new Thread(tasks[0]);
@@ -172,7 +172,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                             ImageView iconMain = (ImageView) pv.findViewById(R.id.imainiconP);
                             if (wv != null) {
                                 imm.hideSoftInputFromWindow(wv.getWindowToken(), 0);
-                                p.resetSearchView(wv, searchLay, bottomPP, iconMain);
+                                p.closeFindBar(wv, searchLay, bottomPP, iconMain);
                             }
                         } else {
                             // The tab closes only when neither the hidden layout nor the search

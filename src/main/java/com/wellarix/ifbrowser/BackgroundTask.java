@@ -142,9 +142,9 @@ public final class BackgroundTask implements Runnable {
                     try {
                         // Lock settings are moved to the other preferences only once.
                         if (!sharedPreferences.getBoolean("dmoved", false)) {
-                            mainActivity.locked = sharedPreferences3.getBoolean("PIsLocked", false);
-                            mainActivity.passLock = sharedPreferences.getString("PPassLock", "0000");
-                            mainActivity.useFinger = sharedPreferences3.getBoolean("usefinger", false);
+                            mainActivity.pinLockEnabled = sharedPreferences3.getBoolean("PIsLocked", false);
+                            mainActivity.pinCode = sharedPreferences.getString("PPassLock", "0000");
+                            mainActivity.fingerprintEnabled = sharedPreferences3.getBoolean("usefinger", false);
                             mainActivity.lockTimeout = sharedPreferences4.getLong("timeoutlockA", 0L);
                             SharedPreferences.Editor edit = sharedPreferences.edit();
                             // Both editors target the same preferences, so each commit removes
@@ -159,14 +159,14 @@ public final class BackgroundTask implements Runnable {
                             // dmoved is written together with the copied values in one commit, so
                             // the move counts as done only if that commit succeeds.
                             editor2.putBoolean("dmoved", true);
-                            editor2.putBoolean("PIsLocked", mainActivity.locked);
-                            editor2.putString("PPassLock", mainActivity.passLock);
-                            editor2.putBoolean("usefinger", mainActivity.useFinger);
+                            editor2.putBoolean("PIsLocked", mainActivity.pinLockEnabled);
+                            editor2.putString("PPassLock", mainActivity.pinCode);
+                            editor2.putBoolean("usefinger", mainActivity.fingerprintEnabled);
                             editor2.putLong("timeoutlockA", mainActivity.lockTimeout);
                             editor2.commit();
                         } else {
-                            mainActivity.locked = sharedPreferences.getBoolean("PIsLocked", false);
-                            mainActivity.useFinger = sharedPreferences.getBoolean("usefinger", false);
+                            mainActivity.pinLockEnabled = sharedPreferences.getBoolean("PIsLocked", false);
+                            mainActivity.fingerprintEnabled = sharedPreferences.getBoolean("usefinger", false);
                             mainActivity.lockTimeout = sharedPreferences.getLong("timeoutlockA", 0L);
                             String string = sharedPreferences.getString("PPassLock", "0000");
                             try {
@@ -174,21 +174,21 @@ public final class BackgroundTask implements Runnable {
                                 // value is treated as ciphertext, and the raw string is kept if
                                 // decryption fails or returns null.
                                 if (string.equals("0000")) {
-                                    mainActivity.passLock = string;
+                                    mainActivity.pinCode = string;
                                 } else {
                                     String decrypted = null;
                                     try {
-                                        decrypted = mainActivity.cipher.decrypt(string);
+                                        decrypted = mainActivity.keyHolder.decrypt(string);
                                     } catch (Exception e2) {
                                     }
                                     if (decrypted != null) {
-                                        mainActivity.passLock = decrypted;
+                                        mainActivity.pinCode = decrypted;
                                     } else {
-                                        mainActivity.passLock = string;
+                                        mainActivity.pinCode = string;
                                     }
                                 }
                             } catch (Exception e3) {
-                                mainActivity.passLock = string;
+                                mainActivity.pinCode = string;
                             }
                         }
                     } catch (Exception e4) {
@@ -312,7 +312,7 @@ public final class BackgroundTask implements Runnable {
                     }
                     // The list is shown 100 ms later on the pages handler, which receives the
                     // collected entries and the views.
-                    webPagerAdapter2.pages.handler.postDelayed(new ListUpdateTask(taskHost, runnableArr, listView, arrayList, linearLayout, editText, imageView, imageView2, 0), 100L);
+                    webPagerAdapter2.pages.handler.postDelayed(new SearchTask(taskHost, runnableArr, listView, arrayList, linearLayout, editText, imageView, imageView2, 0), 100L);
                     return;
                 }
                 return;

@@ -402,7 +402,7 @@ public final class BlobFetchTask implements Runnable {
                       try {
                           String historyUrl = historyPrefs.getString("HURL" + index, "");
                           if (!historyUrl.isEmpty()) {
-                              String domain = MainActivity.getDomain(historyUrl).replaceAll("/", "");
+                              String domain = MainActivity.normalizeUrl(historyUrl).replaceAll("/", "");
                               // historyKeys holds one domain per line. Matching "domain\n" skips
                               // later urls from a domain already listed, so each domain appears
                               // once.
@@ -481,7 +481,7 @@ public final class BlobFetchTask implements Runnable {
                   pages.restoreTabs();
               }
           }
-          pages.startHandler.post(new PagesReadyTask(pages, viewPager, 0));
+          pages.startHandler.post(new PagerSwitchTask(pages, viewPager, 0));
       }
   }
 
@@ -490,11 +490,11 @@ public final class BlobFetchTask implements Runnable {
    * and hides the progress bar.
    */
   private void restoreNoteText() {
-      NoteLoader loader = (NoteLoader) target;
+      EditHost loader = (EditHost) target;
       Runnable[] runnables = (Runnable[]) extra;
       EditText editor = (EditText) ref;
       String text = (String) value;
-      BaseActivity activity = loader.activity;
+      BaseActivity activity = loader.owner;
       mynote note = (mynote) activity;
       // Removes runnables[0] so the callback that posted this job does not run again.
       note.handler.removeCallbacks(runnables[0]);
@@ -668,7 +668,7 @@ public final class BlobFetchTask implements Runnable {
       // blobSaveError for RunnableTask 17 to report, and the error is reset first so an earlier
       // failure does not carry over.
       case 0: {
-        MainBlobReceiver receiver = (MainBlobReceiver) target;
+        BlobBridge receiver = (BlobBridge) target;
         Reference activityRef = (WeakReference) ref;
         String data = (String) value;
         Runnable[] runnables = (Runnable[]) extra;
@@ -695,12 +695,12 @@ public final class BlobFetchTask implements Runnable {
         return;
       }
       case 1: {
-        MediaScanBridge bridge = (MediaScanBridge) target;
+        JsDataBridge bridge = (JsDataBridge) target;
         Reference activityRef = (WeakReference) ref;
         String data = (String) value;
         CCWebView webView = (CCWebView) extra;
         if (activityRef.get() != null) {
-          WebTabClient client = bridge.client;
+          ActivityHolder2 client = bridge.owner;
           // "#%0A" separates the links. Each link containing "http" is inserted at the front of
           // the list, so the last link in the data ends up first.
           if (data.contains("#%0A")) {
@@ -729,7 +729,7 @@ public final class BlobFetchTask implements Runnable {
         CCWebView ccWebView = (CCWebView) ref;
         String url = (String) value;
         WebView webView = (WebView) extra;
-        WebTabClient client = chromeClient.client;
+        ActivityHolder2 client = chromeClient.host;
         // Clears every pending message on the bottom bar before it is closed, so a queued show
         // cannot reopen it.
         client.activity.bottomMenuBar.removeCallbacksAndMessages(null);
@@ -802,7 +802,7 @@ public final class BlobFetchTask implements Runnable {
                 try {
                   // If decryption fails or returns null, the stored string itself is used as the
                   // passcode.
-                  dpwd = config.cipher.decrypt(ppwd);
+                  dpwd = config.secretKeyBytes.decrypt(ppwd);
                 } catch (Exception ignored) {
                   dpwd = null;
                 }
@@ -914,7 +914,7 @@ public final class BlobFetchTask implements Runnable {
           }
           // Posted even if the scan failed, so the list task always receives a result, possibly
           // empty.
-          config.listHandler.postDelayed(new MusicListTask(config, runnables, items, paths, 0), 200L);
+          config.listHandler.postDelayed(new MusicTask(config, runnables, items, paths, 0), 200L);
         }
         return;
       }
@@ -936,7 +936,7 @@ public final class BlobFetchTask implements Runnable {
         // Jobs 7, 9, 15, 16, 18, 20 and the default all first remove runnables[0] from their
         // handler, so a repost of this callback is dropped before the work runs.
         pages.tabHandler.removeCallbacks(runnables[0]);
-        pages.openUrlInWebView(view, pages.pendingUrl, ic);
+        pages.loadUrlInView(view, pages.pendingUrl, ic);
         return;
       }
       case 8: {
@@ -945,7 +945,7 @@ public final class BlobFetchTask implements Runnable {
         Runnable[] runnables = (Runnable[]) extra;
         View view = (View) value;
         if (activityRef.get() != null) {
-          pages.tabHandler.postDelayed(new PagesViewTask(pages, runnables, view, 0), 20L);
+          pages.tabHandler.postDelayed(new PopupShowRunnable2(pages, runnables, view, 0), 20L);
         }
         return;
       }
@@ -995,7 +995,7 @@ public final class BlobFetchTask implements Runnable {
                 String visitedPath = pages.getFilesDir() + "/VisitedPath/";
                 File visitedDir = new File(visitedPath);
                 if (visitedDir.exists()) {
-                  MainActivity.deleteDir(visitedDir, false);
+                  MainActivity.deleteRecursive(visitedDir, false);
                 }
               } catch (Exception ignored) {
               }
@@ -1077,7 +1077,7 @@ public final class BlobFetchTask implements Runnable {
             settingsEditor.commit();
           } catch (Exception ignored) {
           }
-          pages.clearHandler.post(new ClearDataTask(pages, runnables, 5));
+          pages.clearHandler.post(new PageActionTask3(pages, runnables, 5));
         }
         return;
       }
@@ -1117,18 +1117,18 @@ public final class BlobFetchTask implements Runnable {
           if (url.contains(".mp4")) {
             pages.downloadVideo(webView, url, pageUrl);
           } else {
-            pages.handleMediaPage(webView, pageUrl);
+            pages.handleWebViewUrl(webView, pageUrl);
           }
         } catch (Exception ignored) {
         }
         return;
       }
       case 15: {
-        TabStateHelper helper = (TabStateHelper) target;
+        PageSelectListener helper = (PageSelectListener) target;
         Runnable[] runnables = (Runnable[]) extra;
         WebView webView = (WebView) ref;
         Bundle bundle = (Bundle) value;
-        ((Pages) helper.owner).restoreHandler.removeCallbacks(runnables[0]);
+        ((Pages) helper.host).restoreHandler.removeCallbacks(runnables[0]);
         try {
           webView.restoreState(bundle);
         } catch (Exception ignored) {
@@ -1136,11 +1136,11 @@ public final class BlobFetchTask implements Runnable {
         return;
       }
       case 16: {
-        TabStateHelper helper = (TabStateHelper) target;
+        PageSelectListener helper = (PageSelectListener) target;
         Runnable[] runnables = (Runnable[]) extra;
         String url = (String) value;
         WebView webView = (WebView) ref;
-        ((Pages) helper.owner).restoreHandler.removeCallbacks(runnables[0]);
+        ((Pages) helper.host).restoreHandler.removeCallbacks(runnables[0]);
         HashMap<String, String> headers = new HashMap<>();
         String cookies = MainActivity.getCookies(url);
         // Cookies are sent in a header only when there are some, since loadUrl otherwise uses the
@@ -1154,7 +1154,7 @@ public final class BlobFetchTask implements Runnable {
         return;
       }
       case 17: {
-        PagesBlobReceiver receiver = (PagesBlobReceiver) target;
+        BlobDataBridge receiver = (BlobDataBridge) target;
         Reference activityRef = (WeakReference) ref;
         String data = (String) value;
         Runnable[] runnables = (Runnable[]) extra;
@@ -1179,11 +1179,11 @@ public final class BlobFetchTask implements Runnable {
         return;
       }
       case 18: {
-        TabStateRestorer restorer = (TabStateRestorer) target;
+        ForwardButtonListener restorer = (ForwardButtonListener) target;
         Runnable[] runnables = (Runnable[]) extra;
         WebView webView = (CCWebView) ref;
         Bundle bundle = (Bundle) value;
-        restorer.adapter.activity.stateHandler.removeCallbacks(runnables[0]);
+        restorer.owner.pages.rateHandler.removeCallbacks(runnables[0]);
         try {
           webView.restoreState(bundle);
         } catch (Exception ignored) {
@@ -1196,11 +1196,11 @@ public final class BlobFetchTask implements Runnable {
         Runnable[] runnables = (Runnable[]) extra;
         String path = (String) value;
         if (activityRef.get() != null) {
-          int count = reader.pdfOpenHistory.size();
+          int count = reader.recentFiles.size();
           StringBuilder history = new StringBuilder();
           for (int i = 0; i < count; i++) {
             try {
-              history.append((String) reader.pdfOpenHistory.get(i));
+              history.append((String) reader.recentFiles.get(i));
               history.append("\n");
             } catch (Exception ignored) {
             }
@@ -1209,7 +1209,7 @@ public final class BlobFetchTask implements Runnable {
           if (!history.toString().isEmpty()) {
             reader.historyText = history;
           }
-          reader.mainHandler.postDelayed(new PdfHistoryTask(reader, runnables, path, 0), 20L);
+          reader.mainHandler.postDelayed(new OpenFileRunnable(reader, runnables, path, 0), 20L);
         }
         return;
       }
@@ -1227,14 +1227,14 @@ public final class BlobFetchTask implements Runnable {
           reader.rotation = 0;
           reader.currentPage = 0;
           // Each newly opened document is reset to page 0, rotation 0 and scale 2.0.
-          reader.scale = 2.0F;
-          reader.pdfLink = url;
+          reader.zoomScale = 2.0F;
+          reader.currentFilePath = url;
           try {
             reader.pdfName = Pv.getFileNameWithoutExtension(Pv.getFileName(reader, uri));
             // The render directory is named after the link, passed through safeFileName with a
             // limit of 121, so each document gets its own cache folder.
-            reader.renderDir = reader.getFilesDir() + "/.tmp/" + MainActivity.safeFileName(reader.pdfLink, true, 121) + "/";
-            File dir = new File(reader.renderDir);
+            reader.tempDirPath = reader.getFilesDir() + "/.tmp/" + MainActivity.sanitizeFileName(reader.currentFilePath, true, 121) + "/";
+            File dir = new File(reader.tempDirPath);
             if (!dir.exists() || !dir.isDirectory()) {
               // mkdir creates only the last folder; if "/.tmp/" is missing, this fails without an
               // error and the directory is not created.
@@ -1242,9 +1242,9 @@ public final class BlobFetchTask implements Runnable {
             }
           } catch (Exception ignored) {
           }
-          handler.postDelayed(new PdfOpenTask(reader, runnables, uri, 2), 200L);
+          handler.postDelayed(new UriPermissionTask(reader, runnables, uri, 2), 200L);
         } else {
-          reader.pdfLink = "";
+          reader.currentFilePath = "";
           MainActivity.showToast(reader, reader.getString(R.string.invaliddir));
         }
         return;
@@ -1264,7 +1264,7 @@ public final class BlobFetchTask implements Runnable {
               if (!ppwd.equals("0000")) {
                 String dpwd;
                 try {
-                  dpwd = wlist.cipher.decrypt(ppwd);
+                  dpwd = wlist.iv.decrypt(ppwd);
                 } catch (Exception ignored) {
                   dpwd = null;
                 }
@@ -1293,12 +1293,12 @@ public final class BlobFetchTask implements Runnable {
         return;
       }
       case 22: {
-        androidx.fragment.app.l_2 owner = (androidx.fragment.app.l_2) target;
+        SearchQueryListener owner = (SearchQueryListener) target;
         Reference activityRef = (WeakReference) ref;
         Runnable[] runnables = (Runnable[]) extra;
         String text = (String) value;
         if (activityRef.get() != null) {
-          ((Wlist) owner.b).listHandler.postDelayed(new UiTask(owner, runnables, text, 17), 20L);
+          ((Wlist) owner.host).listHandler.postDelayed(new UiTask(owner, runnables, text, 17), 20L);
         }
         return;
       }
@@ -1324,7 +1324,7 @@ public final class BlobFetchTask implements Runnable {
           // The one-element array lets the task hold a reference to itself, so it can remove its
           // own callback later.
           Runnable[] loaders = new Runnable[1];
-          loaders[0] = new SettingsTask(settingsScreen, settingsRef, loaders, label, list, 1);
+          loaders[0] = new DelayedUpdateTask(settingsScreen, settingsRef, loaders, label, list, 1);
           new Thread(loaders[0]).start();
         } catch (Exception ignored) {
         }

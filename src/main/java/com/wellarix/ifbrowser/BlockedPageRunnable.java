@@ -34,7 +34,7 @@ public final class BlockedPageRunnable implements Runnable {
         switch (this.mode) {
             case 0:
                 this.pages.delayHandler2.removeCallbacks(this.callbacks[0]);
-                this.pages.updatePageState(this.position, this.webView, this.icon, this.url);
+                this.pages.onPageLoaded(this.position, this.webView, this.icon, this.url);
                 return;
 
             default:

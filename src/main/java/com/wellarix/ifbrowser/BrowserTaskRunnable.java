@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import compat.WebViewSetup;
+import androidx.webkit.WebViewCompat;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -547,12 +547,12 @@ public final class BrowserTaskRunnable implements Runnable {
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             try {
-                                com.applovin.impl.adview.s.v(w);
+                                w.setRendererPriorityPolicy(android.webkit.WebView.RENDERER_PRIORITY_IMPORTANT, true);
                             } catch (Exception ignored) {
                             }
 
                             try {
-                                WebViewSetup.attach(w, new CallbackAdapter(0));
+                                WebViewCompat.setWebViewRenderProcessClient(w, new CallbackAdapter(0));
                             } catch (Exception ignored) {
                             }
 

@@ -161,7 +161,7 @@ public final class BrowserWebViewClient extends WebViewClient {
          long defaultDelay = mActivity.loadDelay;
          if (defaultDelay > 0L) {
             this.pendingUrl = url;
-            mActivity.handler.postDelayed(new DispatchRunnable(14, this, mWebView), defaultDelay);
+            mActivity.handler.postDelayed(new RunnableTask(14, this, mWebView), defaultDelay);
             return true;
          }
       }

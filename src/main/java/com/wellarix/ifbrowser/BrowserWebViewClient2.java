@@ -133,7 +133,7 @@ public final class BrowserWebViewClient2 extends WebViewClient {
                         // A visibility of 0 is View.VISIBLE, so the search overlay is only reset
                         // while it is showing and editing is not locked.
                         if (tab.pages.singleTabMode && !tab.pages.editLocked && overlayLayout.getVisibility() == 0) {
-                            tab.pages.resetSearchView(webView, overlayLayout, refreshBar, iconView4);
+                            tab.pages.closeFindBar(webView, overlayLayout, refreshBar, iconView4);
                         }
 
                     } catch (Exception ex) {}
@@ -348,7 +348,7 @@ public final class BrowserWebViewClient2 extends WebViewClient {
                     // destroy.
                     WebView webView2 = new WebView(webView.getContext());
 
-                    Pages.configureWebView(tab.pages, index, null, webView2, progressBar, closeButton, menuButton, favicon,
+                    Pages.setupWebView(tab.pages, index, null, webView2, progressBar, closeButton, menuButton, favicon,
                             pageContainer, titleView, loadingLayout, overlayLayout, statusView, iconView1, iconView2,
                             iconView3, iconView4, refreshBar, addressField, reloadButton, urlField, counterView);
 

@@ -168,7 +168,7 @@ public final class BrowserWebViewClient3 extends WebViewClient {
                 // Any loaded resource in single tab mode hides a visible toolbar, unless editing
                 // is locked.
                 if (pages.singleTabMode && !pages.editLocked && toolbarLayout.getVisibility() == View.VISIBLE) {
-                    pages.resetSearchView(webView, toolbarLayout, footerLayout, faviconView);
+                    pages.closeFindBar(webView, toolbarLayout, footerLayout, faviconView);
                 }
             } catch (Exception efr) {
             }
@@ -262,7 +262,7 @@ public final class BrowserWebViewClient3 extends WebViewClient {
             // The first navigation may be held back by the configured delay
             if (pendingUrl == null && pages.longDelayMs > 0) {
                 pendingUrl = url;
-                pages.loadHandler2.postDelayed(new DelayedRedirect(26, this, webView), pages.longDelayMs);
+                pages.loadHandler2.postDelayed(new RunnableTask(26, this, webView), pages.longDelayMs);
                 return true;
             }
 

@@ -78,17 +78,17 @@ public final class ButtonClickListener implements View.OnClickListener {
                             String s = "";
                             // title of the page currently shown in the pager
                             try {
-                                if (activity.pagerRef != null && activity.pagerRef.get() != null) {
-                                    LockableViewPager pager = activity.pagerRef.get();
+                                if (activity.mainPagerRef != null && activity.mainPagerRef.get() != null) {
+                                    LockableViewPager pager = activity.mainPagerRef.get();
                                     int pos = pager.getCurrentItem();
-                                    View pageView = activity.pageViews.get(pos);
+                                    View pageView = activity.tabViews.get(pos);
                                     if (pageView != null) {
                                         CCWebView wv = (CCWebView) pageView.findViewById(R.id.webViewI);
                                         if (wv != null) {
                                             String pageTitle = wv.getTitle();
                                             // The title is cut to at most 75 characters by
                                             // truncateTitle before it is used.
-                                            s = MainActivity.truncateTitle(pageTitle, true, 75);
+                                            s = MainActivity.sanitizeFileName(pageTitle, true, 75);
                                         }
                                     }
                                 }

@@ -125,12 +125,12 @@ public final class CheckAllListener implements View.OnClickListener {
                 }
                 WeakReference<MainActivity> actWeakRef = new WeakReference<>(a2);
                 Runnable[] workerRunnables = new Runnable[1];
-                // Passed through to BackgroundTask3 unchanged.
+                // Passed through to WebTask unchanged.
                 int t = 13;
                 MainActivity a3 = a2;
                 // The task gets its own array slot so it can refer to itself from another thread.
                 workerRunnables[0] =
-                        new BackgroundTask3(a3, actWeakRef, cb, workerRunnables, t);
+                        new WebTask(a3, actWeakRef, cb, workerRunnables, t);
                 Thread taskThread = new Thread(workerRunnables[0]);
                 taskThread.start();
                 break;
@@ -155,7 +155,7 @@ public final class CheckAllListener implements View.OnClickListener {
                 boolean b = cb.isChecked();
                 try {
                     WeakReference<MainActivity> actWeakRef = new WeakReference<>(a2);
-                    ApplySettingTask applyTask = new ApplySettingTask(a2, actWeakRef, b, 0);
+                    ActivityUpdater applyTask = new ActivityUpdater(a2, actWeakRef, b, 0);
                     Runnable[] workerRunnables = new Runnable[1];
                     workerRunnables[0] = applyTask;
                     Thread taskThread = new Thread(workerRunnables[0]);

@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import app.base.BaseActivity;
 import app.base.DocFile;
-import web.BaseWebClient;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -243,7 +242,7 @@ public final class CheckTask implements Runnable {
                             break;
                         }
                     }
-                    exportClickListener.gallery.pasteHandler.post(new FallbackTask(exportClickListener, dependencyRunnable, str2, 8));
+                    exportClickListener.gallery.pasteHandler.post(new DownloadTask(exportClickListener, dependencyRunnable, str2, 8));
                     return;
                 }
                 return;
@@ -260,7 +259,7 @@ public final class CheckTask implements Runnable {
                     try {
                         // Moves the chosen entry to the front. An out-of-range position throws
                         // before the list is touched, and then nothing is written to the editor.
-                        HistoryEntry2 item = (HistoryEntry2) list.get(this.position);
+                        DownloadRecord item = (DownloadRecord) list.get(this.position);
                         list.remove(this.position);
                         list.add(0, item);
                         int prefsIndex = 0;
@@ -269,11 +268,11 @@ public final class CheckTask implements Runnable {
                         // and does not reuse its key number.
                         for (int page = list.size() - 1; page >= 0; page--) {
                             try {
-                                HistoryEntry2 historyEntry2 = (HistoryEntry2) list.get(page);
+                                DownloadRecord historyEntry2 = (DownloadRecord) list.get(page);
                                 // Each entry's position is set to its index in the new order.
                                 historyEntry2.position = page;
-                                String str8 = historyEntry2.url;
-                                String str9 = historyEntry2.name;
+                                String str8 = historyEntry2.path;
+                                String str9 = historyEntry2.title;
                                 editor.putString("Name" + prefsIndex, str9);
                                 editor.putString("URL" + prefsIndex, str8);
                                 prefsIndex++;
@@ -341,7 +340,7 @@ public final class CheckTask implements Runnable {
                                             // The entry is removed only if its url still matches,
                                             // which guards against the list having shifted since
                                             // the index was taken.
-                                            if (technique.equals(((HistoryEntry2) host.savedUrls.get(target)).url)) {
+                                            if (technique.equals(((DownloadRecord) host.savedUrls.get(target)).path)) {
                                                 // Drops the url together with its trailing newline
                                                 // from the joined string. Only exact "url\n" text is
                                                 // removed; the last entry without a newline stays.
@@ -355,7 +354,7 @@ public final class CheckTask implements Runnable {
                                             // removal.
                                             for (int k = listSize - 1; k >= 0; k--) {
                                                 try {
-                                                    if (technique.equals(((HistoryEntry2) host.savedUrls.get(k)).url)) {
+                                                    if (technique.equals(((DownloadRecord) host.savedUrls.get(k)).path)) {
                                                         host.historyUrls = host.historyUrls.replace(technique + "\n", "");
                                                         host.savedUrls.remove(k);
                                                         host.needsSave = true;
@@ -383,7 +382,7 @@ public final class CheckTask implements Runnable {
                                         }
                                         int listSize = host.historyPages.size();
                                         if (target >= 0 && target < listSize) {
-                                            if (technique.equals(((HistoryEntry2) host.historyPages.get(target)).url)) {
+                                            if (technique.equals(((DownloadRecord) host.historyPages.get(target)).path)) {
                                                 host.pendingHistory = host.pendingHistory.replace(technique + "\n", "");
                                                 host.historyPages.remove(target);
                                                 host.needsWrite = true;
@@ -391,7 +390,7 @@ public final class CheckTask implements Runnable {
                                         } else {
                                             for (int k = listSize - 1; k >= 0; k--) {
                                                 try {
-                                                    if (technique.equals(((HistoryEntry2) host.historyPages.get(k)).url)) {
+                                                    if (technique.equals(((DownloadRecord) host.historyPages.get(k)).path)) {
                                                         host.pendingHistory = host.pendingHistory.replace(technique + "\n", "");
                                                         host.historyPages.remove(k);
                                                         host.needsWrite = true;
@@ -430,8 +429,8 @@ public final class CheckTask implements Runnable {
                                                 break;
                                             }
                                             try {
-                                                if (((HistoryEntry2) host.savedUrls.get(mIndex)).selected) {
-                                                    host.historyUrls = host.historyUrls.replace(((HistoryEntry2) host.savedUrls.get(mIndex)).url + "\n", "");
+                                                if (((DownloadRecord) host.savedUrls.get(mIndex)).finished) {
+                                                    host.historyUrls = host.historyUrls.replace(((DownloadRecord) host.savedUrls.get(mIndex)).path + "\n", "");
                                                     int index = mIndex;
                                                     // The urlCache2 lookup maps a shown index to a list
                                                     // index only when the cache covers it; otherwise the
@@ -479,8 +478,8 @@ public final class CheckTask implements Runnable {
                                                 break;
                                             }
                                             try {
-                                                if (((HistoryEntry2) host.historyPages.get(mOtherIndex)).selected) {
-                                                    String url = ((HistoryEntry2) host.historyPages.get(mOtherIndex)).url;
+                                                if (((DownloadRecord) host.historyPages.get(mOtherIndex)).finished) {
+                                                    String url = ((DownloadRecord) host.historyPages.get(mOtherIndex)).path;
                                                     // pendingHistory is only rewritten when it actually
                                                     // holds the url with a newline.
                                                     if (url != null && host.pendingHistory.contains(url + "\n")) {
@@ -619,17 +618,17 @@ public final class CheckTask implements Runnable {
                 ListItemClickListener listItemClickListener = (ListItemClickListener) this.owner;
                 Reference reference4 = (WeakReference) this.contextRef;
                 Runnable[] runnables4 = (Runnable[]) this.extras;
-                BookmarkListAdapter listAdapterInstance = (BookmarkListAdapter) this.payload;
+                VisitedAdapter listAdapterInstance = (VisitedAdapter) this.payload;
 
                 listItemClickListener.getClass();
                 if (((Activity) reference4.get()) != null) {
                     // Only the first position entries of favorites are deselected; the counter is
                     // zeroed all the same.
                     for (int i2 = 0; i2 < this.position; ++i2) {
-                        ((HistoryEntry2) listItemClickListener.owner.favorites.get(i2)).selected = false;
+                        ((DownloadRecord) listItemClickListener.owner.favorites.get(i2)).finished = false;
                     }
                     listItemClickListener.owner.activity.bookmarkSelected = 0;
-                    listItemClickListener.owner.activity.uiHandler3.post(new FallbackTask(listItemClickListener, runnables4, listAdapterInstance, 12));
+                    listItemClickListener.owner.activity.uiHandler3.post(new DownloadTask(listItemClickListener, runnables4, listAdapterInstance, 12));
                     return;
                 }
                 return;
@@ -644,10 +643,10 @@ public final class CheckTask implements Runnable {
                 if (((Activity) ref3.get()) != null) {
                     // Same as the case above, for the history list and its counter.
                     for (int i2 = 0; i2 < this.position; ++i2) {
-                        ((HistoryEntry2) listItemClickListener2.owner.history.get(i2)).selected = false;
+                        ((DownloadRecord) listItemClickListener2.owner.history.get(i2)).finished = false;
                     }
                     listItemClickListener2.owner.activity.historySelected = 0;
-                    listItemClickListener2.owner.activity.uiHandler3.post(new FallbackTask(listItemClickListener2, runnables5, historyAdapter, 13));
+                    listItemClickListener2.owner.activity.uiHandler3.post(new DownloadTask(listItemClickListener2, runnables5, historyAdapter, 13));
                     return;
                 }
                 return;
@@ -735,7 +734,7 @@ public final class CheckTask implements Runnable {
                         edit.commit();
                     } catch (Exception ignored) {
                     }
-                    adapter.historyHandler.post(new BitmapTask(adapter, data, 19));
+                    adapter.historyHandler.post(new MainActivityTask2(adapter, data, 19));
                     return;
                 }
                 return;
@@ -931,7 +930,7 @@ public final class CheckTask implements Runnable {
                         infoEditor.commit();
                     } catch (Exception ignored) {
                     }
-                    p10.listHandler.post(new PagesRunnable(p10, runnables15, 27));
+                    p10.listHandler.post(new PageActionTask3(p10, runnables15, 27));
                 }
                 return;
             }
@@ -1020,7 +1019,7 @@ public final class CheckTask implements Runnable {
                         } catch (Exception ignored2) {
                         }
                         img.setOnClickListener(new ViewClickHandler(21, inst11, pageUrl));
-                        tiktok.setOnClickListener(new ImageClickListener(inst11, pageUrl, this.position, 4));
+                        tiktok.setOnClickListener(new ClickHandler3(inst11, pageUrl, this.position, 4));
                         // True when the value is multi-line and holds a profile path; the connect
                         // listener uses it.
                         boolean y = pageUrl.contains("\n") && pageUrl.contains("/@");
@@ -1136,7 +1135,7 @@ public final class CheckTask implements Runnable {
                         edit22.putBoolean("requiredreload", true);
                         edit22.commit();
                     }
-                    saveOpenTabsTarget.listHandler.post(new AdapterUpdateRunnable(saveOpenTabsTarget, saveOpenRun, cBox2, 5));
+                    saveOpenTabsTarget.listHandler.post(new UiTask(saveOpenTabsTarget, saveOpenRun, cBox2, 5));
                 }
                 return;
             }
@@ -1165,7 +1164,7 @@ public final class CheckTask implements Runnable {
                                 // Marks this tab as showing a saved page so its icon reflects it.
                                 outer8.pageIcons.set(this.position, Boolean.TRUE);
                                 iconInstance.loadUrl("file://" + filePath);
-                                outer8.updateSelection("#" + this.position + "*", true);
+                                outer8.trackLoadedPage("#" + this.position + "*", true);
                             } else {
                                 outer8.loadUrlInView(iconInstance, reference8, webView2);
                             }
@@ -1488,7 +1487,7 @@ public final class CheckTask implements Runnable {
     /**
      * Used for the tab-load cases: the url goes into contextRef and the WebView into payload.
      */
-    public CheckTask(BaseWebClient client, int position, String url, CCWebView webView, Object extras, int taskType) {
+    public CheckTask(androidx.viewpager.widget.PagerAdapter client, int position, String url, CCWebView webView, Object extras, int taskType) {
         this.taskType = taskType;
         this.owner = client;
         this.position = position;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Holds a chunk's editable text and its page number label.
  */
-public final class ChunkViewHolder extends androidx.recyclerview.widget.f1_2 {
+public final class ChunkViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final EditText chunkEditText;
     public final TextView pageNumberView;
     public boolean chunkVisible = true;

@@ -49,9 +49,9 @@ public final class ClickActionListener2 implements View.OnClickListener {
         // checkbox logic.
         switch (i) {
             case 0:
-                BrowserHolder browserHolder = (BrowserHolder) obj2;
+                MenuPagerAdapter browserHolder = (MenuPagerAdapter) obj2;
                 String str = (String) obj;
-                WebPagerAdapter webPagerAdapter = browserHolder.holder.pagerAdapter;
+                WebPagerAdapter webPagerAdapter = browserHolder.holder.adapter;
                 Reference reference2 = webPagerAdapter.pages.popupRef4;
                 // The popup reference is weak and may already be cleared, so it is checked for
                 // null and for showing before dismissing.
@@ -63,21 +63,21 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 try {
                     // The views must be passed in this order: web view, layout, image button, edit
                     // text, image view, then the holder's page position.
-                    webPagerAdapter.pages.pasteAndLoad(str, (CCWebView) view5, (RelativeLayout) view4, (ImageButton) view3, editText, (ImageView) view2, browserHolder.position);
+                    webPagerAdapter.pages.pasteAndGo(str, (CCWebView) view5, (RelativeLayout) view4, (ImageButton) view3, editText, (ImageView) view2, browserHolder.position);
                     return;
                 } catch (Exception unused) {
                     return;
                 }
             case 1:
-                BrowserHolder browserHolder2 = (BrowserHolder) obj2;
+                MenuPagerAdapter browserHolder2 = (MenuPagerAdapter) obj2;
                 String str2 = (String) obj;
-                WebPagerAdapter webPagerAdapter2 = browserHolder2.holder.pagerAdapter;
+                WebPagerAdapter webPagerAdapter2 = browserHolder2.holder.adapter;
                 Reference reference3 = webPagerAdapter2.pages.popupRef4;
                 if (reference3 != null && reference3.get() != null && ((PopupWindow) webPagerAdapter2.pages.popupRef4.get()).isShowing()) {
                     ((PopupWindow) webPagerAdapter2.pages.popupRef4.get()).dismiss();
                 }
                 try {
-                    webPagerAdapter2.pages.pasteAndLoad(str2, (CCWebView) view5, (RelativeLayout) view4, (ImageButton) view3, editText, (ImageView) view2, browserHolder2.position);
+                    webPagerAdapter2.pages.pasteAndGo(str2, (CCWebView) view5, (RelativeLayout) view4, (ImageButton) view3, editText, (ImageView) view2, browserHolder2.position);
                     return;
                 } catch (Exception unused2) {
                     return;

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
-import recent.PageListAdapter;
 
 // Handles clicks for several lists and popups; kind selects the handler.
 public final class ClickDispatcher implements View.OnClickListener {
@@ -76,7 +75,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 String str = (String) text;
                 String str2 = (String) extra;
                 // Stale index guard: clicks on rows beyond the static entries list are ignored.
-                if (index2 < PageListAdapter.entries.size()) {
+                if (index2 < PageListAdapter.items.size()) {
                     try {
                         androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(view.getContext(), view);
                         androidx.appcompat.view.menu.MenuBuilder menu = (androidx.appcompat.view.menu.MenuBuilder) popupMenu.getMenu();
@@ -102,7 +101,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 1: {
-                FileListAdapter2 adapter = (FileListAdapter2) owner;
+                PageListAdapter adapter = (PageListAdapter) owner;
                 String str = (String) text;
                 String str2 = (String) extra;
                 Context context = adapter.context;
@@ -183,7 +182,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // come after it; size 15 is in sp (unit 2).
                         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextSize(2, 15);
                         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextSize(2, 15);
-                        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new CheckBoxClickListener(activity2, moveBookmarkDialogView, dialog, 3));
+                        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new ClickDispatcher2(activity2, moveBookmarkDialogView, dialog, 3));
                         // Replacing the positive listener after show keeps the dialog open until
                         // EditItemClickListener closes it.
                         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new EditItemClickListener(activity2, editbox, index2, moveBookmarkDialogView, dialog));
@@ -233,7 +232,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             String path = entry.token;
                             if (entry.active) {
                                 entry.active = false;
-                                ((GallaryHolder) extra).checkBox.setChecked(false);
+                                ((GallaryViewHolder) extra).checkBox.setChecked(false);
                                 try {
                                     // Ids are stored as newline-terminated strings, for example
                                     // "12\n"; the terminator stops "12" matching inside "112".
@@ -268,7 +267,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                     }
                                 }
                             } else {
-                                ((GallaryHolder) extra).checkBox.setChecked(true);
+                                ((GallaryViewHolder) extra).checkBox.setChecked(true);
                                 entry.active = true;
                                 tempselectedcount++;
                                 // The clamp keeps the count at or below the list length even if it
@@ -330,7 +329,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 try {
                     // Row 0 with the cbo label and row 1 tagged "socinet" open special popups;
-                    // other rows run BackgroundTask3 type 7 on a thread.
+                    // other rows run WebTask type 7 on a thread.
                     if (index2 == 0 && text1.equals(context12.getString(R.string.cbo))) {
                         ((LinkList) context12).setPopUpAl(view);
                     } else if (index2 == 1 && extra1.equals("socinet")) {
@@ -340,7 +339,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         if (view != null && text1 != null && !text1.isEmpty()) {
                             WeakReference<LinkList> ll = new WeakReference<>(linkList);
                             Runnable[] runArr = new Runnable[1];
-                            runArr[0] = new BackgroundTask3(linkList, ll, view, extra1, 7);
+                            runArr[0] = new WebTask(linkList, ll, view, extra1, 7);
                             new Thread(runArr[0]).start();
                         }
                     }

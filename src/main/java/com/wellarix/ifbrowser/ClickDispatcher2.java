@@ -102,7 +102,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         SongAdapter li = ((SongAdapter) thirdArg);
                         // The adapter update is posted to the activity's handler instead of being
                         // run inline. It runs later, after this click returns.
-                        act.uiHandler.post(new AdapterUpdateRunnable(act, et, li, 2));
+                        act.uiHandler.post(new UiTask(act, et, li, 2));
                         return;
                     }
                     case 5: {
@@ -169,7 +169,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         return;
                     }
                     case 8: {
-                        BrowserHost mainAct = ((BrowserHost) secondArg);
+                        SearchClickListener3 mainAct = ((SearchClickListener3) secondArg);
                         android.widget.PopupWindow popup = ((android.widget.PopupWindow) firstArg);
                         CCWebView webView = ((CCWebView) thirdArg);
                         popup.dismiss();
@@ -208,7 +208,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         FileListAdapter adapter = ((FileListAdapter) secondArg);
                         // The thumb's tag holds the row position. A stale position at or past the
                         // current item count makes the click do nothing.
-                        int tagPos = ((Integer) holder.thumb.getTag()).intValue();
+                        int tagPos = ((Integer) holder.checkBox.getTag()).intValue();
                         int total = adapter.items.size();
                         if (tagPos < total) {
                             Context ctx = adapter.context;

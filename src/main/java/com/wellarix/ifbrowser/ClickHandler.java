@@ -220,7 +220,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // Strips any ".pdf", cleans the name (up to 75 in the call), then adds one ".pdf",
                 // so "a.pdf" becomes "a.pdf", not "a.pdf.pdf".
                 val = adapter.printFileName.replace(".pdf", "");
-                adapter.printFileName = MainActivity.cleanFileName(val, true, 75);
+                adapter.printFileName = MainActivity.sanitizeFileName(val, true, 75);
                 adapter.printFileName = adapter.printFileName + ".pdf";
 
                 try {
@@ -378,7 +378,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             case 11:
-                BrowserHost site = (BrowserHost) owner;
+                SearchClickListener3 site = (SearchClickListener3) owner;
                 PopupWindow ysoo = (PopupWindow) holder;
                 String h0 = (String) text;
                 View sot = (View) extra;
@@ -396,7 +396,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                 return;
             case 12:
-                BrowserHost site0 = (BrowserHost) owner;
+                SearchClickListener3 site0 = (SearchClickListener3) owner;
                 PopupWindow ysoo0 = (PopupWindow) holder;
                 String h01 = (String) text;
                 CCWebView chay = (CCWebView) extra;
@@ -405,7 +405,7 @@ public final class ClickHandler implements View.OnClickListener {
                     ysoo0.dismiss();
                     try {
                         Uri uri = Uri.parse(h01);
-                        tex = MainActivity.trimHost(uri.getHost());
+                        tex = MainActivity.normalizeUrl(uri.getHost());
                     } catch (Exception ae) {
                     }
                     // No shortcut when the URL has no usable host; the page title falls back to

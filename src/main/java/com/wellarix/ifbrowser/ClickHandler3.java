@@ -115,7 +115,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                     try {
                         WeakReference<MainActivity> ref3 = new WeakReference<MainActivity>(act);
                         final Runnable[] holder3 = new Runnable[1];
-                        holder3[0] = new DispatchRunnable(panelType, 7, act, ref3, v, label);
+                        holder3[0] = new CheckTask(panelType, 7, act, ref3, v, label);
                         new Thread(holder3[0]).start();
                     } catch (Exception ex) { }
                 }
@@ -184,7 +184,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                                             // The title of the page at this position, cut to 75
                                             // characters, names the batch; it stays empty if the
                                             // page has no WebView.
-                                            title = MainActivity.sanitizeTitle(wv.getTitle(), true, 75);
+                                            title = MainActivity.sanitizeFileName(wv.getTitle(), true, 75);
                                         }
                                     }
                                 } catch (Exception ex) { }
@@ -194,7 +194,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                                 String curDateStr = new SimpleDateFormat("MMMddyyyy_h_mm_ssa", Locale.getDefault()).format(curDate);
                                 WeakReference<Pages> ref4 = new WeakReference<Pages>(pages);
                                 final Runnable[] holder4 = new Runnable[1];
-                                holder4[0] = new PageTask(pages, ref4, holder4, lineCount, lines, title, curDateStr, downloadPath);
+                                holder4[0] = new DelayedPageLoad(pages, ref4, holder4, lineCount, lines, title, curDateStr, downloadPath);
                                 new Thread(holder4[0]).start();
                             }
                         } catch (Exception ex) { }
@@ -314,19 +314,19 @@ public final class ClickHandler3 implements View.OnClickListener {
                 try {
                     WeakReference ref5 = new WeakReference<>(adapter.source);
                     Runnable[] holder5 = new Runnable[1];
-                    holder5[0] = new DispatchRunnable(position, 22, adapter, ref5, v, url);
+                    holder5[0] = new CheckTask(position, 22, adapter, ref5, v, url);
                     new Thread(holder5[0]).start();
                 } catch (Exception ex) { }
                 break;
             }
             // Every other kind: a language row marks its checkbox and stores the position as the
             // selection.
-            default: { BlockListAdapter adapter = (BlockListAdapter) owner;
+            default: { LangAdapter adapter = (LangAdapter) owner;
                 ItemViewHolder6 holder = (ItemViewHolder6) data;
                 Object langs = adapter.items;
                 holder.checkBox.setChecked(true);
                 holder.checkBox.setVisibility(View.VISIBLE);
-                settings settingsPage = adapter.settingsRef;
+                settings settingsPage = adapter.settingsScreen;
                 settingsPage.selection = position;
                 try {
                     if (settingsPage.labelRef != null) {

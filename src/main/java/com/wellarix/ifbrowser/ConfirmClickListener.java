@@ -147,7 +147,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
             WeakReference<LinkList> weakRef = new WeakReference<>(list);
             Runnable[] runnables = new Runnable[1];
             // The runnable is given the one-slot array that holds it.
-            runnables[0] = new DispatchRunnable(type, 4, this, weakRef, url, runnables);
+            runnables[0] = new CheckTask(type, 4, this, weakRef, url, runnables);
             new Thread(runnables[0]).start();
         }
     }

@@ -33,7 +33,7 @@ public final class CopyShareClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 popup.dismiss();
-                page.saveMedia(url);
+                page.downloadMedia(url);
                 break;
             case 1:
                 popup.dismiss();
@@ -62,13 +62,13 @@ public final class CopyShareClickListener implements View.OnClickListener {
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_TEXT, url);
-                    page.activityResultLauncher.a(Intent.createChooser(intent, "Share"));
+                    page.activityResultLauncher.launch(Intent.createChooser(intent, "Share"));
                 } catch (Exception ignored) {
                 }
                 break;
             case 4:
                 popup.dismiss();
-                page.saveMedia(url);
+                page.downloadMedia(url);
                 break;
             default:
                 popup.dismiss();

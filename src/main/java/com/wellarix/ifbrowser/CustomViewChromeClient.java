@@ -12,8 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import app.base.BaseActivity;
-import com.applovin.impl.x8;
-import view.DecorViewAction;
+import compat.DecorViewAction;
 
 import java.lang.ref.WeakReference;
 
@@ -77,12 +76,12 @@ public final class CustomViewChromeClient extends WebChromeClient {
                         // versions post a decor view action instead.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             try { Window w = md.getWindow();
-                                  x8.A(w);
+                                  w.setDecorFitsSystemWindows(false);
                             } catch (Exception ignored) { }
                             WindowInsetsController ic = md.getWindow().getInsetsController();
                             if (ic != null) {
                                 ic.hide(WindowInsets.Type.systemBars());
-                                x8.v(ic);
+                                ic.setSystemBarsBehavior(android.view.WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                             }
                         } else decorView.post(new DecorViewAction(2, decorView));
                     } catch (Exception ignored) { }
@@ -136,7 +135,7 @@ public final class CustomViewChromeClient extends WebChromeClient {
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         Window w = md.getWindow();
-                        x8.s(w);
+                        w.setDecorFitsSystemWindows(true);
                         WindowInsetsController ic = md.getWindow().getInsetsController();
                         if (ic != null) ic.show(WindowInsets.Type.systemBars());
                     } else {

@@ -132,9 +132,9 @@ public final class DeferredActionRunnable implements Runnable {
 							final ArrayList bookmarks = list.savedUrls;
 							final int bookmarksSize = bookmarks.size();
 							for (int j = 0; j < bookmarksSize; ++j) {
-								final String path = ((HistoryEntry2) bookmarks.get(j)).path;
+								final String path = ((DownloadRecord) bookmarks.get(j)).path;
 								if (path != null) {
-									((HistoryEntry2) bookmarks.get(j)).width =
+									((DownloadRecord) bookmarks.get(j)).width =
 											list.isBlockedUrl(path) ?
 													4 :
 														list.bookmarkUrls.contains(url + '\n') ?
@@ -150,7 +150,7 @@ public final class DeferredActionRunnable implements Runnable {
 					// The next step is posted even if the work above threw, so the chain keeps
 					// running after a failure.
 					list.uiHandler3.postDelayed(
-							new ListRefreshTask2(list, callbacks, refresh, secondFlag, 0),
+							new ListRefreshRunnable2(list, callbacks, refresh, secondFlag, 0),
 							100L);
 				}
 				return;
@@ -219,9 +219,9 @@ public final class DeferredActionRunnable implements Runnable {
 				final boolean refresh = this.refresh;
 				final CCWebView view = (CCWebView) payload;
 				final boolean secondFlag = this.secondFlag;
-				// Stage 2 only hands off to WebViewLoadTask after 100 ms, and only while the
+				// Stage 2 only hands off to ForwardNavigationTask after 100 ms, and only while the
 				// activity is still referenced.
-				if (activityRef.get() != null) activity.loadHandler.postDelayed(new WebViewLoadTask(activity, callbacks, refresh, view, secondFlag), 100L);
+				if (activityRef.get() != null) activity.loadHandler.postDelayed(new ForwardNavigationTask(activity, callbacks, refresh, view, secondFlag), 100L);
 			}
 		}
 	}

@@ -145,9 +145,9 @@ public final class DelayedActionTask implements Runnable {
                                     WeakHashMap viewMap = k0.x0_2.a;
                                     // Removing the inset listener before resetting padding stops a
                                     // pending inset callback from overwriting the restored values.
-                                    k0.m0_2.u(rootView, null);
+                                    androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(rootView, null);
                                     rootView.setPadding(activity.rootPaddingLeft, activity.rootPaddingTop, activity.rootPaddingRight, activity.rootPaddingBottom);
-                                    k0.k0_2.c(rootView);
+                                    androidx.core.view.ViewCompat.requestApplyInsets(rootView);
                                 } else {
                                     View virtualDecorView = activity.getWindow().getDecorView();
 
@@ -326,11 +326,11 @@ public final class DelayedActionTask implements Runnable {
                     }
                 } else if (activity.viewPagerState == 1 && !activity.panelOpen) {
                     if (activity.privateMode) {
-                        activity.clickedLink = activity.getCurrentPageUrl();
+                        activity.clickedLink = activity.getCurrentUrl();
                     } else {
                         // In normal mode, the last saved page URL is the entry at index pageCount
                         // - 1.
-                        activity.clickedLink = activity.pagePrefs.getString("PageUrl" + (activity.pageCount - 1), "");
+                        activity.clickedLink = activity.pageListsPrefs.getString("PageUrl" + (activity.pageCount - 1), "");
                     }
                     try {
                         // Restores to half the screen height; for example, a 1920 px screen gives
@@ -355,7 +355,7 @@ public final class DelayedActionTask implements Runnable {
                 activity.musicHandler.removeCallbacksAndMessages(null);
                 // Playback is rebound only when nothing is queued, a resume was requested and the
                 // service is not already bound; the PlayIng preference then decides.
-                if (MusicService.queue.isEmpty() && activity.resumeMusic && !activity.musicBound) {
+                if (MusicService.playlist.isEmpty() && activity.resumeMusic && !activity.musicBound) {
                     try {
                         SharedPreferences checkUp = activity.getSharedPreferences("UpdateLoadList", 0);
                         activity.resumeMusic = checkUp.getBoolean("PlayIng", false);
@@ -381,7 +381,7 @@ public final class DelayedActionTask implements Runnable {
                     if (activity.dialogRef == null || activity.dialogRef.get() == null || !activity.dialogRef.get().isShowing()) {
                         AlertDialog repDialog = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                                 .setMessage(activity.getString(R.string.desllep))
-                                .setPositiveButton(activity.getString(R.string.Continue), new DialogOkListener(activity, 2))
+                                .setPositiveButton(activity.getString(R.string.Continue), new AppSettingsClickListener(activity, 2))
                                 .show();
 
                         repDialog.setCanceledOnTouchOutside(true);
@@ -620,7 +620,7 @@ public final class DelayedActionTask implements Runnable {
 
                         if (banneAp != null) {
                             banneAp.addView(ApBanner);
-                            ApBanner.setListener(new BannerAdListener2(activity, banneAp, 3));
+                            ApBanner.setListener(new AdListener(activity, banneAp, 3));
                             ApBanner.loadAd();
                         }
                     }
@@ -645,16 +645,16 @@ public final class DelayedActionTask implements Runnable {
                         if (rootView != null) {
                             try {
                                 if (Build.VERSION.SDK_INT >= 30) {
-                                    kotlinx.coroutines.d0_2.x(activity.getWindow(), false);
+                                    androidx.core.view.WindowCompat.setDecorFitsSystemWindows(activity.getWindow(), false);
                                     View deco = activity.getWindow().getDecorView();
 
                                     deco.post(new k0.a0_2(4, deco));
-                                    androidx.appcompat.widget.a0_2 insetRunnable = new androidx.appcompat.widget.a0_2(activity, rootView, 23);
+                                    FullscreenInsetsListener insetRunnable = new FullscreenInsetsListener(activity, rootView, 23);
 
                                     // reading this static field initializes its class
                                     WeakHashMap viewMap = k0.x0_2.a;
-                                    k0.m0_2.u(rootView, insetRunnable);
-                                    k0.k0_2.c(rootView);
+                                    androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(rootView, insetRunnable);
+                                    androidx.core.view.ViewCompat.requestApplyInsets(rootView);
                                 } else {
                                     View virtualDecorView = activity.getWindow().getDecorView();
 
@@ -709,7 +709,7 @@ public final class DelayedActionTask implements Runnable {
 
                             // A link that is empty or already on screen just re-shows the page
                             // without loading.
-                            if (activity.clickedLink.isEmpty() || activity.clickedLink.equals(activity.getCurrentPageUrl())) {
+                            if (activity.clickedLink.isEmpty() || activity.clickedLink.equals(activity.getCurrentUrl())) {
                                 activity.showPage(false);
                             } else {
                                 if (activity.hasPopup()) {
@@ -736,13 +736,13 @@ public final class DelayedActionTask implements Runnable {
 
                 } else {
                     if (!activity.skipRestore) {
-                        final String origURL = activity.pagePrefs.getString("PageUrl" + (activity.pageCount - 1), "");
+                        final String origURL = activity.pageListsPrefs.getString("PageUrl" + (activity.pageCount - 1), "");
                         // With no saved URL, or only about:blank, the current tab is reset to the
                         // home page.
                         if (!origURL.isEmpty() && !origURL.equals("about:blank")) {
                             // A saved URL is loaded only into an empty tab, so a page that is
                             // already loaded is kept.
-                            if (activity.getCurrentPageUrl().isEmpty()) {
+                            if (activity.getCurrentUrl().isEmpty()) {
                                 activity.currentUrl = origURL;
                                 activity.currentTitle = origURL;
                                 activity.updateAddressBar();
@@ -753,7 +753,7 @@ public final class DelayedActionTask implements Runnable {
                                 activity.tabUrls.set(activity.currentTab, "");
                             } catch (Exception ignored) {
                             }
-                            activity.setAddressText("");
+                            activity.showUrl("");
                             activity.showHomePage();
                         }
                         try {
@@ -795,7 +795,7 @@ public final class DelayedActionTask implements Runnable {
                     WeakReference<MainActivity> mainRef = new WeakReference<MainActivity>(activity);
                     // the task gets its own holder array
                     Runnable[] runnables = new Runnable[1];
-                    runnables[0] = new CachedPageLoadTask(activity, mainRef, tempList, runnables, editor, 8);
+                    runnables[0] = new TaskRunnable(activity, mainRef, tempList, runnables, editor, 8);
                     new Thread(runnables[0]).start();
                 } else {
                     editor.clear();

@@ -136,13 +136,13 @@ public final class DelayedPageLoad implements Runnable {
                                     }
                                 }
 
-                                ((GalleryItem) galleryActivity.fileItems.get(index)).name = title;
-                                ((GalleryItem) galleryActivity.fileItems.get(index)).token = newPath;
+                                ((PageEntry) galleryActivity.fileItems.get(index)).name = title;
+                                ((PageEntry) galleryActivity.fileItems.get(index)).token = newPath;
 
                                 ArrayList foundItems = galleryActivity.foundItems;
                                 try {
-                                    ((GalleryItem) foundItems.get(index)).name = title;
-                                    ((GalleryItem) foundItems.get(index)).token = newPath;
+                                    ((PageEntry) foundItems.get(index)).name = title;
+                                    ((PageEntry) foundItems.get(index)).token = newPath;
                                     // The trailing newline ties the match to a whole line, though
                                     // replaceAll still reads path as a regular expression.
                                     String newListingFiles = galleryActivity.tempPaths.toString().replaceAll(path + "\n", newPath + "\n");
@@ -151,8 +151,8 @@ public final class DelayedPageLoad implements Runnable {
                                     if (!"vnd.android.document/directory".equals(type)
                                             && (galleryActivity.mediaRenamed = GallaryA.isSameParent(path, newPath))) {
                                         int mediaType = MainActivity.getMediaType(newPath.toLowerCase());
-                                        ((GalleryItem) galleryActivity.fileItems.get(index)).count = mediaType;
-                                        ((GalleryItem) foundItems.get(index)).count = mediaType;
+                                        ((PageEntry) galleryActivity.fileItems.get(index)).count = mediaType;
+                                        ((PageEntry) foundItems.get(index)).count = mediaType;
                                     }
                                 } catch (Exception ignored) {
                                 }
@@ -225,7 +225,7 @@ public final class DelayedPageLoad implements Runnable {
 
                     try {
                         pages.pageIcons.set(index, Boolean.TRUE);
-                        pages.updateSelection("#" + index + "*", true);
+                        pages.trackLoadedPage("#" + index + "*", true);
                     } catch (Exception ignored) {
                     }
 
@@ -244,7 +244,7 @@ public final class DelayedPageLoad implements Runnable {
                         ArrayList urlHistory = pages.urlHistory;
                         try {
                             String urlList = (String) urlHistory.get(index);
-                            String h = MainActivity.normalizeUrlList(urlList);
+                            String h = MainActivity.normalizeUrl(urlList);
                             String th = url;
                             // That facebook redirect form is stored as the plain site root.
                             if (url.startsWith("https://m.facebook.com/?wtsid=rdr")) {
@@ -260,7 +260,7 @@ public final class DelayedPageLoad implements Runnable {
                             pages.prefsEditor.putString("PageTitle" + index, pageTitle);
                             // commit() writes synchronously on this thread.
                             pages.prefsEditor.commit();
-                            String t1 = MainActivity.normalizeHost(th).replaceAll("/", "");
+                            String t1 = MainActivity.normalizeUrl(th).replaceAll("/", "");
                             // Each urlHistory entry is a newline-joined list with the newest
                             // first; a host not yet present is prepended, otherwise the first line
                             // with that host is replaced in place.
@@ -277,7 +277,7 @@ public final class DelayedPageLoad implements Runnable {
                                             if (x.isEmpty() || x.contains("about:blank")) {
                                                 continue;
                                             }
-                                            if (!MainActivity.normalizeHost(x).replaceAll("/", "").equals(t1)) {
+                                            if (!MainActivity.normalizeUrl(x).replaceAll("/", "").equals(t1)) {
                                                 continue;
                                             }
                                         } catch (Exception ignored) {
@@ -307,7 +307,7 @@ public final class DelayedPageLoad implements Runnable {
                     }
 
                     // Hands the finish step to saveHandler with action 17.
-                    pages.saveHandler.post(new DispatchRunnable(pages, a, index, url, webView, 17));
+                    pages.saveHandler.post(new CheckTask(pages, a, index, url, webView, 17));
                 }
                 return;
             }

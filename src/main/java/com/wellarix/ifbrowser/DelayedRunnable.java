@@ -92,7 +92,7 @@ public final class DelayedRunnable implements Runnable {
                   if (pageView != null) {
                      CCWebView webView = pageView.findViewById(R.id.webView);
                      EditText editText = pageView.findViewById(R.id.plink);
-                     if (webView != null) pageTitle = MainActivity.trimTitle(webView.getTitle(), true, 75);
+                     if (webView != null) pageTitle = MainActivity.sanitizeFileName(webView.getTitle(), true, 75);
                      pageUrl = (editText != null) ? editText.getText().toString() : pages.pageUrls.get(index);
                   }
                } catch (Exception ignored) {}
@@ -139,7 +139,7 @@ public final class DelayedRunnable implements Runnable {
                         // media URL matches one of the known TikTok or converter sources.
                         if (!hasTiktokId || (!isCommon && !notTiktok)) {
                            if (pageTitle == null || pageTitle.isEmpty()) {
-                              pages.downloadFileName = pages.fileNameFromUrl(s);
+                              pages.downloadFileName = pages.getFileName(s);
                            } else {
                               boolean isAudioOrVideo = s.contains("tiktok") && (s.contains(pages.audioMp3Key) || s.contains(pages.videoMp4Type));
                               if (isAudioOrVideo) {
@@ -151,7 +151,7 @@ public final class DelayedRunnable implements Runnable {
                         } else {
                            // Named from pages.pageUrl, not from the local pageUrl read from the
                            // tab.
-                           pages.downloadFileName = pages.tiktokFileName(pages.pageUrl);
+                           pages.downloadFileName = pages.getTiktokFileName(pages.pageUrl);
                         }
                      }
                      pages.showSaveDialog(null, s, pages.downloadFileName, 2, true);
@@ -189,9 +189,9 @@ public final class DelayedRunnable implements Runnable {
                      }
                      boolean isCommon2 = (s.contains("tiktok") && s.contains(pages.videoMp4Key)) || s.contains("converter.com/get");
                      if (hasTiktokId2 && isCommon2) {
-                        fileName = pages.tiktokFileName(pages.pageUrl);
+                        fileName = pages.getTiktokFileName(pages.pageUrl);
                      } else if (pageTitle == null || pageTitle.isEmpty()) {
-                        fileName = pages.fileNameFromUrl(s);
+                        fileName = pages.getFileName(s);
                      } else {
                         boolean isAudioOrVideo2 = s.contains("tiktok") && (s.contains(pages.audioMp3Key) || s.contains(pages.videoMp4Type));
                         if (isAudioOrVideo2) {
@@ -214,12 +214,12 @@ public final class DelayedRunnable implements Runnable {
                if (pages.popupRef4 == null || pages.popupRef4.get() == null || !((PopupWindow) pages.popupRef4.get()).isShowing()) {
                   if (!pages.needsLinkMenu && !pages.isImageHit) {
                      pages.hitUrl = s;
-                     handlerC.postDelayed(new DelayedAction(pages, callbacks, 12), 10L);
+                     handlerC.postDelayed(new PageActionTask3(pages, callbacks, 12), 10L);
                      return;
                   }
                   return;
                }
-               handlerC.postDelayed(new DelayedAction(pages, callbacks, 11), 10L);
+               handlerC.postDelayed(new PageActionTask3(pages, callbacks, 11), 10L);
                return;
             } catch (Exception e) {
                return;
@@ -238,10 +238,10 @@ public final class DelayedRunnable implements Runnable {
                   try {
                      pages.writing = true;
                      // "amp;" is stripped so that "&amp;" in the text becomes "&".
-                     pages.writeFileText(pages.writeFilePath, s.replaceAll("amp;", ""));
+                     pages.writeFile(pages.writeFilePath, s.replaceAll("amp;", ""));
                   } catch (Exception ignored) {}
                   try {
-                     handlerD.postDelayed(new DelayedAction(pages, callbacks, 10), 200L);
+                     handlerD.postDelayed(new PageActionTask3(pages, callbacks, 10), 200L);
                      return;
                   } catch (Exception ignored) {}
                   return;

@@ -68,7 +68,7 @@ public final class DelayedSaveRunnable implements Runnable {
                handler.postDelayed(new DelayedSaveRunnable(this.activity, this.tasks, this.url, flag, 4), 100L);
             } else {
                this.activity.searchPending = false;
-               this.activity.applyQuery(this.url);
+               this.activity.showUrl(this.url);
                Reference panelRef = this.activity.panelRef;
                if (panelRef != null) {
                   LinearLayout panel = (LinearLayout) panelRef.get();
@@ -85,7 +85,7 @@ public final class DelayedSaveRunnable implements Runnable {
          default: {
             this.activity.navHandler.removeCallbacks(this.tasks[0]);
             this.activity.searchPending = false;
-            this.activity.applyQuery(this.url);
+            this.activity.showUrl(this.url);
             Reference panelRef = this.activity.panelRef;
             if (panelRef != null) {
                LinearLayout panel = (LinearLayout) panelRef.get();

@@ -116,10 +116,10 @@ public final class DelayedShowTask implements Runnable {
             this.activity.loadHandler.removeCallbacks(this.tasks[0]);
             // Cookies are sent as an explicit header only when some exist for the URL, together
             // with a Referer from the current page.
-            String cookie = MainActivity.cookiesFor(this.url);
+            String cookie = MainActivity.getCookies(this.url);
             if (!cookie.isEmpty()) {
                HashMap<String, String> headers = new HashMap<>();
-               headers.put("Referer", MainActivity.refererOf(this.activity.currentUrl()));
+               headers.put("Referer", MainActivity.getRefererFor(this.activity.getCurrentUrl()));
                headers.put("Cookie", cookie);
                this.webView.loadUrl(this.url, headers);
             } else {

@@ -42,7 +42,7 @@ public final class DelayedTask implements Runnable {
         // If the activity has been collected, nothing is scheduled and the tab switch is dropped.
         if (activityRef.get() != null) {
             mainActivity2.tabHandler.postDelayed(
-                    new TabSwitchTask(mainActivity2, runnableArr, z, i, str, i2, lockableViewPager),
+                    new DelayedTask3(mainActivity2, runnableArr, z, i, str, i2, lockableViewPager),
                     30L);
         }
     }

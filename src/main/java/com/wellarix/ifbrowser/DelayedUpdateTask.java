@@ -58,7 +58,7 @@ public final ListView listView;
                     } catch (Exception ignored) {
                     }
                     int finalN = n;
-                    s.uiHandler.postDelayed(new DispatchRunnable(s, runnablesarr, finalN, textViewVal, listViewVal, 24), 320);
+                    s.uiHandler.postDelayed(new CheckTask(s, runnablesarr, finalN, textViewVal, listViewVal, 24), 320);
                 }
         }
     }

@@ -28,21 +28,21 @@ public final class DeleteConfirmListener implements View.OnClickListener {
                 MainActivity activity = this.activity;
                 RelativeLayout relativeLayout = this.layout;
                 try {
-                    int length = activity.searchText.length();
+                    int length = activity.enteredPin.length();
                     // Removes one character. An empty string stays empty.
                     if (length > 0) {
-                        String text = activity.searchText;
-                        activity.searchText = text.substring(0, length - 1);
+                        String text = activity.enteredPin;
+                        activity.enteredPin = text.substring(0, length - 1);
                     } else {
-                        activity.searchText = "";
+                        activity.enteredPin = "";
                     }
-                    activity.refreshSearch();
+                    activity.updatePinDots();
                     // Once the text is back to the value saved before the search began, the search
                     // bar is hidden (visibility 8 is GONE) and the search state is reset.
-                    if (activity.searchText.equals(activity.lastSearchText)) {
+                    if (activity.enteredPin.equals(activity.pinCode)) {
                         relativeLayout.setVisibility(8);
-                        activity.resetSearch();
-                        activity.searchActive = false;
+                        activity.afterUnlock();
+                        activity.lockActive = false;
                     }
                 } catch (Exception ignored) {
                 }

@@ -9,9 +9,9 @@ public final class DesktopSiteClickListener implements View.OnClickListener {
     public final int mode;
     public final WebSettings settings;
     public final EditText urlInput;
-    public final BrowserHolder holder;
+    public final MenuPagerAdapter holder;
 
-    public DesktopSiteClickListener(final BrowserHolder holder1, final EditText urlInput1, final CCWebView web, final WebSettings settings1, final int mode1) {
+    public DesktopSiteClickListener(final MenuPagerAdapter holder1, final EditText urlInput1, final CCWebView web, final WebSettings settings1, final int mode1) {
         this.mode = mode1;
         this.holder = holder1;
         this.urlInput = urlInput1;

@@ -149,7 +149,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 try {
                     Pages pages = webPagerAdapter.pages;
                     pages.hideKeyboard();
-                    webPagerAdapter.pages.resetInputState(textView, firstIcon, secondIcon, thirdIcon, linearLayout, editText, fourthIcon);
+                    webPagerAdapter.pages.collapseSearchBar(textView, firstIcon, secondIcon, thirdIcon, linearLayout, editText, fourthIcon);
                     editText.clearFocus();
                     return;
                 } catch (Exception e) {

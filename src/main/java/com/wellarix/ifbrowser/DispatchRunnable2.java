@@ -307,7 +307,7 @@ public final class DispatchRunnable2 implements Runnable {
                         rateHandler.post(new TaskRunnable(pages, runnables, webView, bundle, button, 20));
                         parcel.recycle();
                     } else {
-                        rateHandler.post(new DispatchRunnable(pages, runnables, webView, count, button));
+                        rateHandler.post(new CheckTask(pages, runnables, webView, count, button));
                         parcel.recycle();
                     }
                 }
@@ -453,7 +453,7 @@ public final class DispatchRunnable2 implements Runnable {
                             } else if (message.contains("scontent") && message.contains(".jpg?")) {
                                 try {
                                     int defaultMode = Pages.DEFAULT_MODE;
-                                    pages.loadPageAsync(webView, message);
+                                    pages.handleWebViewUrl(webView, message);
                                 } catch (Exception ex) {
                                     error = ex;
                                 }
@@ -571,7 +571,7 @@ public final class DispatchRunnable2 implements Runnable {
                                 try {
                                     Pages pages = adapter.pages;
                                     int defaultMode = Pages.DEFAULT_MODE;
-                                    pages.loadPageAsync(webView, message);
+                                    pages.handleWebViewUrl(webView, message);
                                 } catch (Exception ex) {
                                     error = ex;
                                 }

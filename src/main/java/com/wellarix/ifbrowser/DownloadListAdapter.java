@@ -89,7 +89,7 @@ public final class DownloadListAdapter extends BaseAdapter {
                 // The label text and thumbnail are picked from the link: audio gets a text label,
                 // concurrency 1 gets a "no thumbnail" label, anything else loads a thumbnail in
                 // the background.
-                boolean audioCheck = MainActivity.isAudio(link);
+                boolean audioCheck = MainActivity.isAudioFile(link);
                 String textUse = link + object.path;
                 holder.chBox.setText(textUse);
                 if(audioCheck) {

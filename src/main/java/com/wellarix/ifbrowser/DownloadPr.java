@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,8 +22,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.applovin.mediation.ads.MaxAdView;
 import com.unity3d.ads.IUnityAdsShowListener;
@@ -48,21 +51,21 @@ import javax.net.ssl.HttpsURLConnection;
 
 public class DownloadPr extends app.base.BaseActivity implements IUnityAdsShowListener {
 
-    public static final int INITIAL_STATE = 0;
-    public final androidx.fragment.app.l_2 blockSpec;
-    public String cdnFull;
-    public String cdnWithSlash;
-    public String altCdn;
-    public String facebookCdn;
+    public static final int DEFAULT_STATE = 0;
+    public final CipherHelper blockSpec;
+    public String snapHostKey;
+    public String snapQueryKey;
+    public String snapSuffixKey;
+    public String facebookCdnKey;
     public boolean blowQEnabled;
-    public String token;
-    public String stickerFilter;
+    public String unityGameId;
+    public String photoModeKey;
     public boolean cancelled;
-    public long interval;
-    public String cdnPrefix;
-    public final ArrayList items;
-    public final ArrayList selections;
-    public final ArrayList itemCache;
+    public long timeoutSeconds;
+    public String zingPrefix;
+    public final ArrayList<QueryItem> downloadItems;
+    public final ArrayList<Boolean> itemSelected;
+    public final ArrayList<Bitmap> itemExtras;
     public int itemCount;
     public String mediaUrlList;
     public ArrayList urlList;
@@ -82,26 +85,26 @@ public class DownloadPr extends app.base.BaseActivity implements IUnityAdsShowLi
     public boolean selectionMode;
     public boolean previewOpened;
     public String pinInput;
-    public String savedPin;
+    public String defaultPin;
     public boolean unlocked;
     public boolean adsEnabled;
     public long lastTime;
     public Context appContext;
     public int selectedCount;
     public boolean noItems;
-    public String downloadDir;
+    public String saveDirectory;
     public String userAgent;
     public int displayMode;
     public final Handler cleanupHandler;
     public int pageIndex;
     public boolean adShown;
     public WeakReference adContainer;
-    public WeakReference unityAdLayout;
-    public WeakReference applovinAdLayout;
+    public WeakReference<LinearLayout> unityAdLayout;
+    public WeakReference<LinearLayout> applovinAdLayout;
     public boolean applovinReady;
     public boolean adLoadFailed;
-    public WeakReference unityBannerView;
-    public WeakReference maxAdView;
+    public WeakReference<BannerView> unityBannerView;
+    public WeakReference<MaxAdView> maxAdView;
     public boolean unityShowing;
     public boolean applovinShowing;
     public boolean bannerVisible;
@@ -109,38 +112,58 @@ public class DownloadPr extends app.base.BaseActivity implements IUnityAdsShowLi
     public KeyStore keyStore;
     public Cipher cipher;
     public WeakReference listViewRef;
-    public WeakReference adapterViewRef;
-    public WeakReference statusTextRef;
-    public WeakReference selectCountView;
-    public WeakReference pinDot1;
-    public WeakReference pinDot2;
-    public WeakReference pinDot3;
-    public WeakReference pinDot4;
-    public WeakReference pinDot5;
-    public WeakReference pinDot6;
-    public WeakReference pinDot7;
-    public WeakReference pinDot8;
+    public WeakReference<DownloadListAdapter> adapterViewRef;
+    public WeakReference<TextView> statusTextRef;
+    public WeakReference<TextView> selectCountView;
+    public WeakReference<ImageView> pinDot1;
+    public WeakReference<ImageView> pinDot2;
+    public WeakReference<ImageView> pinDot3;
+    public WeakReference<ImageView> pinDot4;
+    public WeakReference<ImageView> pinDot5;
+    public WeakReference<ImageView> pinDot6;
+    public WeakReference<ImageView> pinDot7;
+    public WeakReference<ImageView> pinDot8;
     public WeakReference pinLayoutRef;
     public WeakReference optionsMenuRef;
-    public WeakReference adapterRef;
-    public WeakReference lockViewRef;
+    public WeakReference<RelativeLayout> adapterRef;
+    public WeakReference<TextView> pinDot9;
     public DownloadPr hostActivity;
+    /**
+     * Settings read on start: isLocked turns the PIN lock on, lastTimestamp is the pause time (ms)
+     * after which it shows, adsLoaded is the "use fingerprint" choice, autoRetry keeps downloads in
+     * the public Downloads folder (only from API 30 on).
+     */
+    public boolean isLocked = false;
+    public long lastTimestamp = 0;
+    public boolean adsLoaded = false;
+    public boolean autoRetry = true;
+    public boolean adRefreshEnabled = false;
+    public boolean adInProgress = false, adReadyToShow = false;
+    /**
+     * runState is 1 while the list is being built and 2 once the link sizes were checked.
+     */
+    public int runState = 0;
+    public boolean downloadRunning = false;
+    public boolean listActive = false, menuChecked = false, skipThumbnails = false;
+    public int concurrency = 0;
+    public String currentPath = "";
+    public WeakReference<ProgressBar> unusedRef;
 
     public DownloadPr() {
-        blockSpec = androidx.fragment.app.l_2.j(new byte[16]);
-        cdnFull = "sc-cdn.net";
-        cdnWithSlash = "?mo=";
-        altCdn = ".111?mo=";
-        facebookCdn = "fbcdn";
+        blockSpec = CipherHelper.forKey(new byte[16]);
+        snapHostKey = "sc-cdn.net";
+        snapQueryKey = "?mo=";
+        snapSuffixKey = ".111?mo=";
+        facebookCdnKey = "fbcdn";
         blowQEnabled = true;
-        token = "YOUR_GAME_ID";
-        stickerFilter = "photomode";
+        unityGameId = "YOUR_GAME_ID";
+        photoModeKey = "photomode";
         cancelled = false;
-        interval = 30L;
-        cdnPrefix = "https://a128-z3";
-        items = new ArrayList<>();
-        selections = new ArrayList<>();
-        itemCache = new ArrayList<>();
+        timeoutSeconds = 30L;
+        zingPrefix = "https://a128-z3";
+        downloadItems = new ArrayList<>();
+        itemSelected = new ArrayList<>();
+        itemExtras = new ArrayList<>();
         itemCount = 0;
         mediaUrlList = "";
         urlList = new ArrayList<>();
@@ -160,13 +183,13 @@ public class DownloadPr extends app.base.BaseActivity implements IUnityAdsShowLi
         selectionMode = false;
         previewOpened = false;
         pinInput = "";
-        savedPin = "0000";
+        defaultPin = "0000";
         unlocked = false;
         adsEnabled = true;
         lastTime = 0L;
         selectedCount = 0;
         noItems = false;
-        downloadDir = "";
+        saveDirectory = "";
         userAgent = "Mozilla/5.0 (Linux; Android 10; K) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/135.0.0.0 Mobile Safari/537.36";
         displayMode = 1;
         cleanupHandler = new Handler(Looper.getMainLooper());
@@ -302,9 +325,9 @@ public class DownloadPr extends app.base.BaseActivity implements IUnityAdsShowLi
                     return MainActivity.sanitizeFileName(baseName, false, 75);
                 } catch (Exception ignored) {}
                 return "Tiktok_Ifbrowser.mp4";
-            } else if (url.contains("tiktok") && url.contains(stickerFilter)) {
+            } else if (url.contains("tiktok") && url.contains(photoModeKey)) {
                 return "Tiktok_Image.jpeg";
-            } else if ((url.contains(facebookCdn) || url.contains("instagram"))
+            } else if ((url.contains(facebookCdnKey) || url.contains("instagram"))
                     && url.contains("_n.mp4")) {
                 try {
                     int endIndex = url.indexOf("_n.mp4");
@@ -316,24 +339,24 @@ public class DownloadPr extends app.base.BaseActivity implements IUnityAdsShowLi
                         int startIndex = urlPart.lastIndexOf("_") + 5;
                         String result;
                         if (startIndex < 5 || startIndex > urlPart.length()) {
-                            if (url.contains(facebookCdn)) {
+                            if (url.contains(facebookCdnKey)) {
                                 result = "Facebook_Ifbrowser.mp4";
                             } else {
                                 result = "Instagram_Ifbrowser.mp4";
                             }
-                        } else if (url.contains(facebookCdn)) {
+                        } else if (url.contains(facebookCdnKey)) {
                             result = urlPart.substring(startIndex) + "_Facebook_Ifbrowser.mp4";
                         } else {
                             result = urlPart.substring(startIndex) + "_Instagram_Ifbrowser.mp4";
                         }
                         return MainActivity.sanitizeFileName(result, false, 75);
                     }
-                    if (url.contains(facebookCdn)) {
+                    if (url.contains(facebookCdnKey)) {
                         return "Facebook_Ifbrowser.mp4";
                     }
                     return "Instagram_Ifbrowser.mp4";
                 } catch (Exception ignored) {}
-                if (url.contains(facebookCdn)) {
+                if (url.contains(facebookCdnKey)) {
                     return "Facebook_Ifbrowser.mp4";
                 }
                 return "Instagram_Ifbrowser.mp4";
@@ -375,11 +398,11 @@ public class DownloadPr extends app.base.BaseActivity implements IUnityAdsShowLi
                 return "Pinterest_Audio_Ifbrowser.mp3";
             } else if (url.contains("dms.licdn.com") && url.contains("mp4")) {
                 return "Linkedin_Video_Ifbrowser.mp4";
-            } else if (url.contains(cdnFull) && (url.contains(cdnWithSlash) || url.contains(altCdn))) {
+            } else if (url.contains(snapHostKey) && (url.contains(snapQueryKey) || url.contains(snapSuffixKey))) {
                 try {
                     // Only one of the two markers is expected. The max of the two indexOf results
                     // picks whichever one is present, since the missing one gives -1.
-                    int idx = Math.max(url.indexOf(cdnWithSlash), url.indexOf(altCdn));
+                    int idx = Math.max(url.indexOf(snapQueryKey), url.indexOf(snapSuffixKey));
                     if (idx > -1) {
                         String segment = url.substring(0, idx);
                         // The id begins after the first "/" in the part of the URL before the
@@ -471,7 +494,7 @@ public class DownloadPr extends app.base.BaseActivity implements IUnityAdsShowLi
             } else {
                 // The generated name has the form yyyyMMddhhmmss + "_Ifbrowser" + extension. "hh"
                 // is a 12-hour hour, so morning and evening times can give the same stamp.
-                String ext = MainActivity.getFileExtension(url, cdnPrefix, appContext);
+                String ext = MainActivity.getFileExtension(url, zingPrefix, appContext);
                 if (url.contains("sc-cdn.net")) {
                     ext = ".mp4";
                 }
@@ -548,9 +571,9 @@ public class DownloadPr extends app.base.BaseActivity implements IUnityAdsShowLi
                                 name = i + "_" + name;
                             }
                             if (!name.contains("m3u8")) {
-                                String filePath = this.downloadDir + name;
+                                String filePath = this.saveDirectory + name;
                                 try {
-                                    // If the file already exists in downloadDir, a timestamp is
+                                    // If the file already exists in saveDirectory, a timestamp is
                                     // inserted before the extension. The chosen name is passed
                                     // along by appending "#FileName==" to the item's URL.
                                     if (new File(filePath).exists()) {
@@ -569,9 +592,9 @@ public class DownloadPr extends app.base.BaseActivity implements IUnityAdsShowLi
                             seenNames.append(name);
                             seenNames.append("\n");
                             item.label = name;
-                            this.items.add(item);
-                            this.selections.add(false);
-                            this.itemCache.add(null);
+                            this.downloadItems.add(item);
+                            this.itemSelected.add(false);
+                            this.itemExtras.add(null);
                         }
                     }
                 } catch (Exception ignored) {}
@@ -582,7 +605,7 @@ public class DownloadPr extends app.base.BaseActivity implements IUnityAdsShowLi
     }
 
     public final void fetchSizes() {
-        ArrayList items = this.items;
+        ArrayList items = this.downloadItems;
         for (int i = items.size() - 1; i >= 0; i--) {
             try {
                 if (cancelled) {
@@ -599,14 +622,14 @@ public class DownloadPr extends app.base.BaseActivity implements IUnityAdsShowLi
                 if (useTiktokReferer) {
                     conn.setRequestProperty("Referer", "https://www.tiktok.com/");
                 } else if (conn.getResponseCode() != 200) {
-                    conn.setRequestProperty("Referer", MainActivity.getReferer(uri));
+                    conn.setRequestProperty("Referer", MainActivity.getRefererFor(uri));
                 }
                 try {
                     conn.setRequestProperty("User-Agent", userAgent);
                 } catch (Exception ignored) {}
                 if (!uri.contains("m3u8")) {
                     try {
-                        String cookie = MainActivity.getCookie(uri);
+                        String cookie = MainActivity.getCookies(uri);
                         if (!cookie.isEmpty()) {
                             conn.setRequestProperty("Cookie", cookie);
                         }
@@ -618,13 +641,13 @@ public class DownloadPr extends app.base.BaseActivity implements IUnityAdsShowLi
                         // no size label is added.
                         long size = conn.getContentLength();
                         if (size > 0L) {
-                            item.extra = "\n[" + MainActivity.formatFileSize(size) + "]";
+                            item.extra = "\n[" + MainActivity.formatSize(size) + "]";
                         }
                     }
                 } else {
                     items.remove(i);
-                    selections.remove(i);
-                    itemCache.remove(i);
+                    itemSelected.remove(i);
+                    itemExtras.remove(i);
                 }
             } catch (Exception ignored) {}
         }
@@ -636,7 +659,7 @@ public class DownloadPr extends app.base.BaseActivity implements IUnityAdsShowLi
         } catch (Exception ignored) {
             return;
         }
-        ArrayList items = this.items;
+        ArrayList items = this.downloadItems;
         try {
             this.itemCount = items.size();
             // noItems is set by buildItems only when urlList was empty, and here it takes priority
@@ -649,7 +672,7 @@ public class DownloadPr extends app.base.BaseActivity implements IUnityAdsShowLi
                     ListView lv = (ListView) listRef.get();
                     if (lv != null) {
                         try {
-                            ClipAction adapter = new ClipAction(this.hostActivity, items);
+                            DownloadListAdapter adapter = new DownloadListAdapter(this.hostActivity, items);
                             lv.setAdapter(adapter);
                             this.adapterViewRef = new WeakReference<>(adapter);
                         } catch (Exception ignored) {}
@@ -673,7 +696,7 @@ public class DownloadPr extends app.base.BaseActivity implements IUnityAdsShowLi
         SharedPreferences adPrefs = getSharedPreferences("ads", 0);
         SharedPreferences callbackPrefs = getSharedPreferences("Tiksett", 0);
         WeakReference ref = new WeakReference<>(this);
-        Runnable r10 = new CachedPageLoadTask(this, ref,
+        Runnable r10 = new TaskRunnable(this, ref,
                 prefs,
                 adPrefs,
                 callbackPrefs, 1);
@@ -912,7 +935,7 @@ public class DownloadPr extends app.base.BaseActivity implements IUnityAdsShowLi
                 this.startActivity(intent);
             }
         } else {
-            MainActivity.showError(this.appContext, 4, 4, "ERR_INTERNET_DISCONNECTED",
+            MainActivity.showNotice(this.appContext, 4, 4, "ERR_INTERNET_DISCONNECTED",
                     this.errorCode);
         }
     }
@@ -1209,8 +1232,18 @@ public class DownloadPr extends app.base.BaseActivity implements IUnityAdsShowLi
     /**
      * Posts the status to the main thread so that UI updates never run on a worker thread.
      */
+    /**
+     * Shows a short toast; called from click handlers, so it already runs on the main thread.
+     */
+    public final void showToast(String message) {
+        try {
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+        } catch (Exception ignored) {
+        }
+    }
+
     public final void postStatus(String status) {
-        this.postHandler.post(new DelayedRedirect(0, this, status));
+        this.postHandler.post(new RunnableTask(0, this, status));
     }
 
     public final boolean isNetworkAvailable() {

@@ -10,4 +10,5 @@ public final class DownloadRecord {
     public long timestamp;
     public String title;
     public int width;
+    public int position;
 }

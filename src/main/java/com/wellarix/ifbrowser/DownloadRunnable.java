@@ -114,7 +114,7 @@ public final class DownloadRunnable implements Runnable {
             } catch (Exception ignored) {
             }
             // Posted even when preparation failed, so the follow-up chain always continues.
-            pages.delayHandler2.post(new DelayedAction(pages, this.followUps, 8));
+            pages.delayHandler2.post(new PageActionTask3(pages, this.followUps, 8));
             return;
         }
         int i4 = Pages.DEFAULT_MODE;
@@ -142,7 +142,7 @@ public final class DownloadRunnable implements Runnable {
             }
             // Each Muxlist line pairs a video file with its audio file: "video * audio"
             String filePathString = pages2.getFilesDir() + "/Muxlist.txt";
-            String muxList = pages2.readFileText(filePathString);
+            String muxList = pages2.readFile(filePathString);
             pages2.appendMode = false;
             // A new batch clears the three parallel lists and replaces Muxlist with a single pair.
             if (!pages2.downloadMode) {
@@ -154,16 +154,16 @@ public final class DownloadRunnable implements Runnable {
                 pages2.downloading = false;
                 // The downloadUrls entries are target file names, and downloadSizes holds the
                 // folder prefix, index-aligned with downloadNames.
-                pages2.downloadFileName = pages2.fileNameFromUrl(this.fileName).replace(".mp4", dirPathModified + ".mp4");
+                pages2.downloadFileName = pages2.getFileName(this.fileName).replace(".mp4", dirPathModified + ".mp4");
                 pages2.lastTitle = prefix;
                 String targetfile = pages2.lastTitle + pages2.downloadFileName;
                 String clearnamey = pages2.stripEfgParam(this.videoName);
                 pages2.downloadNames.add(clearnamey);
-                String targetmuxfile = pages2.fileNameFromUrl(this.videoName).replace(".mp4", ".mp3");
+                String targetmuxfile = pages2.getFileName(this.videoName).replace(".mp4", ".mp3");
                 pages2.downloadUrls.add(targetmuxfile);
                 pages2.downloadSizes.add(prefix);
                 pages2.downloadLog = new StringBuilder(clearnamey + "\n");
-                pages2.writeFileText(filePathString, targetfile + " * " + pages2.lastTitle + targetmuxfile + "\n");
+                pages2.writeFile(filePathString, targetfile + " * " + pages2.lastTitle + targetmuxfile + "\n");
             } else {
                 // Within a batch the entries are prepended at index 0 so all three lists stay
                 // aligned; downloadLog ("\n"-separated) prevents duplicates.
@@ -173,7 +173,7 @@ public final class DownloadRunnable implements Runnable {
                     String response;
                     if (!pages2.downloadLog.toString().contains(clearnamex + "\n")) {
                         pages2.downloadNames.add(0, clearnamex);
-                        String targetName = pages2.fileNameFromUrl(this.fileName).replace(".mp4", dirPathModified + ".mp4");
+                        String targetName = pages2.getFileName(this.fileName).replace(".mp4", dirPathModified + ".mp4");
                         pages2.downloadUrls.add(0, targetName);
                         pages2.downloadSizes.add(0, prefix);
                         pages2.downloadLog.append(clearnamex).append("\n");
@@ -184,7 +184,7 @@ public final class DownloadRunnable implements Runnable {
                     String clearnamey = pages2.stripEfgParam(this.videoName);
                     if (!pages2.downloadLog.toString().contains(clearnamey + "\n")) {
                         pages2.downloadNames.add(0, clearnamey);
-                        String muxName = pages2.fileNameFromUrl(this.videoName).replace(".mp4", ".mp3");
+                        String muxName = pages2.getFileName(this.videoName).replace(".mp4", ".mp3");
                         pages2.downloadUrls.add(0, muxName);
                         pages2.downloadSizes.add(0, prefix);
                         pages2.downloadLog.append(clearnamey).append("\n");
@@ -193,7 +193,7 @@ public final class DownloadRunnable implements Runnable {
                     // Muxlist gets a line only when the audio part was new; a line with just a
                     // video and no " * " is never written.
                     if (response.contains(" * ")) {
-                        pages2.writeFileText(filePathString, muxList + response + "\n");
+                        pages2.writeFile(filePathString, muxList + response + "\n");
                     }
                 } catch (Exception unused2) {
                 }
@@ -201,7 +201,7 @@ public final class DownloadRunnable implements Runnable {
         } catch (Exception ignored) {
         }
         // Posted after 100 ms whatever the outcome above.
-        pages2.mediaHandler.postDelayed(new DelayedAction(pages2, this.followUps, 25), 100L);
+        pages2.mediaHandler.postDelayed(new PageActionTask3(pages2, this.followUps, 25), 100L);
     }
 
     public DownloadRunnable(final Pages pages, final WeakReference activityRef, final String dirPath, final String fileName, final String videoName, final Runnable[] followUps, final int mode) {

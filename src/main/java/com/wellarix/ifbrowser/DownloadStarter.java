@@ -39,7 +39,7 @@ public final class DownloadStarter implements DownloadListener {
 			// The weak reference lets the background task notice when the page is gone.
 			WeakReference<Pages> pageRef = new WeakReference<>(page);
 			Runnable[] tasks = new Runnable[] {
-					new UrlCheckTask2(
+					new FileDownloadTask(
 							page,
 							pageRef,
 							url,

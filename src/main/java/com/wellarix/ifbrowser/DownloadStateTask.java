@@ -4,7 +4,7 @@ import java.lang.ref.WeakReference;
 
 public final class DownloadStateTask implements Runnable {
     /**
-     * Each mode posts a different ActionRunnable3 step onto a different handler of the DownloadPr.
+     * Each mode posts a different DownloadTask step onto a different handler of the DownloadPr.
      */
     public final int mode;
 
@@ -24,19 +24,19 @@ public final class DownloadStateTask implements Runnable {
                 // Every mode does nothing once the activity has been collected, so no step runs
                 // after it is gone.
                 if (this.activityRef.get() != null) {
-                    downloads.adHandler.post(new ActionRunnable3(downloads, 1));
+                    downloads.adHandler.post(new DownloadTask(downloads, 1));
                     return;
                 }
                 return;
             case 1:
                 if (this.activityRef.get() != null) {
-                    downloads.cleanupHandler.post(new ActionRunnable3(downloads, 4));
+                    downloads.cleanupHandler.post(new DownloadTask(downloads, 4));
                     return;
                 }
                 return;
             case 2:
                 if (this.activityRef.get() != null) {
-                    downloads.cleanupHandler.post(new ActionRunnable3(downloads, 7));
+                    downloads.cleanupHandler.post(new DownloadTask(downloads, 7));
                     return;
                 }
                 return;
@@ -46,22 +46,22 @@ public final class DownloadStateTask implements Runnable {
                         // runState 1 marks the workers as started; the 100 ms delayed step follows
                         // even if starting them threw.
                         downloads.runState = 1;
-                        downloads.startWorkerThreads();
+                        downloads.buildItems();
                     } catch (Exception e) {
                     }
-                    downloads.progressHandler.postDelayed(new ActionRunnable3(downloads, 6), 100L);
+                    downloads.progressHandler.postDelayed(new DownloadTask(downloads, 6), 100L);
                     return;
                 }
                 return;
             case 4:
                 if (this.activityRef.get() != null) {
-                    downloads.cleanupHandler.post(new ActionRunnable3(downloads, 5));
+                    downloads.cleanupHandler.post(new DownloadTask(downloads, 5));
                     return;
                 }
                 return;
             case 5:
                 if (this.activityRef.get() != null) {
-                    downloads.scanHandler.postDelayed(new ActionRunnable3(downloads, 8), 100L);
+                    downloads.scanHandler.postDelayed(new DownloadTask(downloads, 8), 100L);
                     return;
                 }
                 return;
@@ -72,10 +72,10 @@ public final class DownloadStateTask implements Runnable {
                         // is refreshed and the menu step runs.
                         downloads.downloadRunning = false;
                         downloads.runState = 2;
-                        downloads.updateDownloadLinkStatus();
+                        downloads.fetchSizes();
                     } catch (Exception e2) {
                     }
-                    downloads.menuHandler.postDelayed(new ActionRunnable3(downloads, 0), 100L);
+                    downloads.menuHandler.postDelayed(new DownloadTask(downloads, 0), 100L);
                     return;
                 }
                 return;

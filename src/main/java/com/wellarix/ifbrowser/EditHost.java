@@ -75,7 +75,7 @@ public final class EditHost implements TextWatcher {
 			// The task is handed the one-element array that holds it, so it can reach its own
 			// instance.
 			Runnable[] tasks = new Runnable[1];
-			tasks[0] = new CachedPageLoadTask(this, new WeakReference<mynote>(
+			tasks[0] = new TaskRunnable(this, new WeakReference<mynote>(
 					(mynote) obj), tasks, (EditText) view, text, 28);
 			// Every edit starts a new thread, and nothing here stops the threads started by
 			// earlier edits.

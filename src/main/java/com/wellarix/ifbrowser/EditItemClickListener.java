@@ -417,7 +417,7 @@ public final class EditItemClickListener implements View.OnClickListener {
          return;
       }
       default: {
-         BrowserHost page5 = (BrowserHost)this.owner;
+         SearchClickListener3 page5 = (SearchClickListener3)this.owner;
          PopupWindow popupWindow6 = (PopupWindow)this.host;
          String url6 = (String)this.payload;
          ImageView iv = (ImageView)this.extra;
@@ -426,7 +426,7 @@ public final class EditItemClickListener implements View.OnClickListener {
          popupWindow6.dismiss();
          // The image download runs on the host's parent pages object, with linkUrl set first to
          // the same URL.
-         Pages p5 = page5.parent.pages;
+         Pages p5 = page5.pageHolder.pages;
          p5.linkUrl = url6;
          p5.downloadImage(i, (String)null, iv, url6);
       }

@@ -9,7 +9,7 @@ import app.base.BaseActivity;
 
 /**
  * Handles key events for two screens, chosen by mode. Mode 0 treats the target as MainActivity and
- * any other mode treats it as PdfViewerActivity, so a mismatched target fails with a
+ * any other mode treats it as Pv, so a mismatched target fails with a
  * ClassCastException.
  */
 public final class EnterKeyListener implements View.OnKeyListener {
@@ -77,7 +77,7 @@ public final class EnterKeyListener implements View.OnKeyListener {
                 // handling even after a submit.
                 return false;
             default:
-                PdfViewerActivity pdfViewerActivity = (PdfViewerActivity) this.target;
+                Pv pdfViewerActivity = (Pv) this.target;
                 if (i != 66) {
                     return false;
                 }

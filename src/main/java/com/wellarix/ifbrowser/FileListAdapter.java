@@ -136,7 +136,7 @@ public final class FileListAdapter extends BaseAdapter
 			if(filetype==100){
 				displayName=""+size+""+sizetype;
 			}else{
-				displayName=MainActivity.formatFileSize(size);
+				displayName=MainActivity.formatSize(size);
 			}
 			
 			h.titleView.setText((filename));

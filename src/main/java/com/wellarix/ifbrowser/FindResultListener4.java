@@ -14,10 +14,10 @@ import android.widget.TextView;
  */
 public final class FindResultListener4 implements WebView.FindListener {
 
-    private final MenuPagerAdapter2 holder;
+    private final ActivityHolder2 holder;
     private final int               limit;
 
-    public FindResultListener4(final MenuPagerAdapter2 holder, final int limit) {
+    public FindResultListener4(final ActivityHolder2 holder, final int limit) {
         this.holder  = holder;
         this.limit = limit;
     }

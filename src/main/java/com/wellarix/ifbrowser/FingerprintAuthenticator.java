@@ -250,8 +250,8 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             case 7:
                 try {
                     if (errorCode == 7) {
-                        if (((Pv) owner).statusViewRef != null) {
-                            TextView um = ((Pv) owner).statusViewRef.get();
+                        if (((Pv) owner).loginLabelRef != null) {
+                            TextView um = ((Pv) owner).loginLabelRef.get();
                             if (um != null) {
                                 um.setText(errString + " " + owner.getString(R.string.enterpin));
                             }
@@ -389,8 +389,8 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
                 break;
             case 7:
                 try {
-                    if (((Pv) owner).statusViewRef != null) {
-                        TextView um = ((Pv) owner).statusViewRef.get();
+                    if (((Pv) owner).loginLabelRef != null) {
+                        TextView um = ((Pv) owner).loginLabelRef.get();
                         if (um != null) {
                             um.setText(owner.getString(R.string.notmatch));
                         }
@@ -572,13 +572,13 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
                 ((Pages) owner).startWorkerThread();
                 break;
             case 7:
-                ((Pv) owner).pendingLoad = false;
-                ((Pv) owner).showingDialog = false;
+                ((Pv) owner).loginPending = false;
+                ((Pv) owner).loginVisible = false;
                 try {
-                    if (((Pv) owner).overlayRef != null) {
-                        RelativeLayout fn = ((Pv) owner).overlayRef.get();
+                    if (((Pv) owner).loginLayoutRef != null) {
+                        RelativeLayout fn = ((Pv) owner).loginLayoutRef.get();
                         if (fn != null) {
-                            ((Pv) owner).dismissed = false;
+                            ((Pv) owner).loginVisible = false;
                             fn.setVisibility(View.GONE);
                         }
                     }

@@ -171,7 +171,7 @@ public final class FolderCreateClickListener implements View.OnClickListener {
                             nameEditText.requestFocus();
                             nameEditText.setText(makenewfolder);
                             nameEditText.setSelection(0, makenewfolder.length());
-                            MainActivity.showMessage(gallery, gallery.getString(R.string.errr));
+                            MainActivity.showToast(gallery, gallery.getString(R.string.errr));
                         }
                     } else {
                         nameEditText.setText("");

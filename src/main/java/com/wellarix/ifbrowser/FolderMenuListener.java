@@ -207,7 +207,7 @@ public final class FolderMenuListener implements androidx.appcompat.widget.Popup
             }
             else
             {
-                MainActivity.showMessage(ctx, 1, 3, ctx.getString(R.string.downtoast), ga.toastListener);
+                MainActivity.showNotice(ctx, 1, 3, ctx.getString(R.string.downtoast), ga.toastListener);
             }
             return false;
         }

@@ -86,7 +86,7 @@ public final class ForwardButtonListener implements View.OnClickListener
                try{
                if(myint == 0){
         
-        activity.pages.resetInputState(mmspop,ms1,mss1,thb,yy1,ommhd,admsb);
+        activity.pages.collapseSearchBar(mmspop,ms1,mss1,thb,yy1,ommhd,admsb);
         
               wv4.requestFocus();
               activity.pages.hideKeyboard();
@@ -133,7 +133,7 @@ public final class ForwardButtonListener implements View.OnClickListener
                     activity.pages.updateAdMenuButton(activePos, procs);
                     
                     String lls = MainActivity.normalizeUrl(procs);
-                    String xx = MainActivity.toFileName(lls, true, 121);
+                    String xx = MainActivity.sanitizeFileName(lls, true, 121);
                    
                     // Archive path is archiveDir + tab index + file name made from the normalized
                     // URL, so the same URL in another tab is a separate file.

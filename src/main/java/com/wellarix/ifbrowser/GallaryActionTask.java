@@ -387,9 +387,9 @@ public final class GallaryActionTask implements Runnable{
 					owner.startLoadingAnimation();
 				}
 				try {
-					// Mode 2 of FileTask takes the saved file name and the target directory as
+					// Mode 2 of DownloadTask2 takes the saved file name and the target directory as
 					// parameters; mode 0 in branch 6 takes none.
-					new FileTask(owner, 2).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, owner.savedFileName, owner.targetDirectory);
+					new DownloadTask2(owner, 2).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, owner.savedFileName, owner.targetDirectory);
 				} catch (Exception ignored) {
 
 				}
@@ -403,7 +403,7 @@ public final class GallaryActionTask implements Runnable{
 					owner.startLoadingAnimation();
 				}
 				try {
-					new FileTask(owner, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					new DownloadTask2(owner, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} catch (Exception ignored) {
 
 				}
@@ -464,7 +464,7 @@ public final class GallaryActionTask implements Runnable{
 							intent0.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							intent0.putParcelableArrayListExtra(Intent.EXTRA_STREAM, owner.fileUris);
 							intent0.setType("*/*");
-							owner.openWithLauncher.a(Intent.createChooser(intent0, "File Sharing"));
+							owner.openWithLauncher.launch(Intent.createChooser(intent0, "File Sharing"));
 
 						} catch (Exception ignored) {
 						}
@@ -507,7 +507,7 @@ public final class GallaryActionTask implements Runnable{
 								} else {
 									intent.setType("*/*");
 								}
-								owner.openWithLauncher.a(Intent.createChooser(intent, "File Sharing"));
+								owner.openWithLauncher.launch(Intent.createChooser(intent, "File Sharing"));
 							}
 						} catch (Exception ignored) {
 						}
@@ -555,7 +555,7 @@ public final class GallaryActionTask implements Runnable{
 							Button rOk = owner.findViewById(R.id.ReOk);
 							rOk.setText(owner.getString(R.string.Bbutton4));
 							editText.setOnTouchListener(new TouchHandler(owner, editText, 0));
-							editText.addTextChangedListener(new InputTextWatcher(owner,rOk, 0));
+							editText.addTextChangedListener(new EditHost(owner,rOk, 0));
 							rOk.setOnClickListener(new androidx.appcompat.widget.c_2(owner, editText, 2));
 							owner.findViewById(R.id.ReCan).setOnClickListener(new GallaryClickListener(owner, 2));
 						} else {

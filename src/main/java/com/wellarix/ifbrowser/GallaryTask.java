@@ -322,7 +322,7 @@ public final class GallaryTask implements Runnable {
                             TextView logoT = activity.findViewById(R.id.logintext);
                             String pn = activity.getString(R.string.appname);
                             // Title failures are ignored so the keypad is still wired.
-                            MainActivity.applyAppTitle(logoT, pn);
+                            Pv.applyGradientText(logoT, pn);
                         } catch (Exception ignored) {}
                         try {
                             if (activity.isFingerprintReady()  && activity.pendingFingerprint) {
@@ -344,7 +344,7 @@ public final class GallaryTask implements Runnable {
                         activity.findViewById(R.id.in8).setOnClickListener(new GallaryClickListener(activity, 13));
                         activity.findViewById(R.id.in9).setOnClickListener(new GallaryClickListener(activity, 3));
                         u.setOnTouchListener(new com.applovin.impl.adview.q_2(4));
-                        activity.findViewById(R.id.inback).setOnLongClickListener(new BackspaceLongClickListener(activity, u, 2));
+                        activity.findViewById(R.id.inback).setOnLongClickListener(new LongClickActionListener(activity, u, 2));
                         activity.findViewById(R.id.inback).setOnClickListener(new CheckClickListener(4, activity, u));
                         activity.findViewById(R.id.finisha).setOnClickListener(new GallaryClickListener(activity, 4));
                         // The flag is cleared so a second resume does not post this again while
@@ -423,7 +423,7 @@ public final class GallaryTask implements Runnable {
                         // loading the banner.
                         if (!activity.unityReady) {
                             if (activity.adsAllowed) {
-                                UnityAds.initialize(activity, activity.adUnitId, false, new GallaryInitListener(activity, true));
+                                UnityAds.initialize(activity, activity.adUnitId, false, new AdsInitListener(activity, true));
                             }
                         } else {
                             activity.loadBannerAd();

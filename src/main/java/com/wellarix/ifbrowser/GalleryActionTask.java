@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import sorting.SortComparator;
+import app.layout.FileSortComparator;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Runs one step of a gallery action, chosen by the action code, and then posts the matching
- * GalleryUiTask step. Every follow-up gets the same tasks array unchanged, so all steps in a chain
+ * GallaryActionTask step. Every follow-up gets the same tasks array unchanged, so all steps in a chain
  * share it.
  */
 public final class GalleryActionTask implements Runnable {
@@ -45,25 +45,25 @@ public final class GalleryActionTask implements Runnable {
             // 0, 300, 200 and 200 ms.
             case 0:
                 if (((Activity) weakReference.get()) != null) {
-                    galleryA.pasteHandler.post(new GalleryUiTask(galleryA, runnableArr, 1));
+                    galleryA.pasteHandler.post(new GallaryActionTask(galleryA, runnableArr, 1));
                     return;
                 }
                 return;
             case 1:
                 if (((Activity) weakReference.get()) != null) {
-                    galleryA.pasteHandler.postDelayed(new GalleryUiTask(galleryA, runnableArr, 0), 300);
+                    galleryA.pasteHandler.postDelayed(new GallaryActionTask(galleryA, runnableArr, 0), 300);
                     return;
                 }
                 return;
             case 2:
                 if (((Activity) weakReference.get()) != null) {
-                    galleryA.pasteHandler.postDelayed(new GalleryUiTask(galleryA, runnableArr, 6), 200);
+                    galleryA.pasteHandler.postDelayed(new GallaryActionTask(galleryA, runnableArr, 6), 200);
                     return;
                 }
                 return;
             case 3:
                 if (((Activity) weakReference.get()) != null) {
-                    galleryA.pasteHandler.postDelayed(new GalleryUiTask(galleryA, runnableArr, 7), 200);
+                    galleryA.pasteHandler.postDelayed(new GallaryActionTask(galleryA, runnableArr, 7), 200);
                     return;
                 }
                 return;
@@ -84,11 +84,11 @@ public final class GalleryActionTask implements Runnable {
                     // Items from the failing index onward keep their flag.
                     try {
                         for (int i = 0; i < galleryA.fileItems.size(); i++) {
-                            ((GalleryItem) galleryA.fileItems.get(i)).selected = false;
+                            ((PageEntry) galleryA.fileItems.get(i)).active = false;
                         }
                     } catch (Exception e) {
                     }
-                    galleryA.pasteHandler.post(new GalleryUiTask(galleryA, runnableArr, 3));
+                    galleryA.pasteHandler.post(new GallaryActionTask(galleryA, runnableArr, 3));
                     return;
                 }
                 return;
@@ -109,23 +109,23 @@ public final class GalleryActionTask implements Runnable {
                         editor.commit();
                     } catch (Exception e) {
                     }
-                    galleryA.pasteHandler.postDelayed(new GalleryUiTask(galleryA, runnableArr, 10), 200);
+                    galleryA.pasteHandler.postDelayed(new GallaryActionTask(galleryA, runnableArr, 10), 200);
                     return;
                 }
                 return;
             case 6:
                 if (((Activity) weakReference.get()) != null) {
-                    // Cases 6 to 13 each sort fileItems with a different SortComparator key and
+                    // Cases 6 to 13 each sort fileItems with a different FileSortComparator key and
                     // then post their own UI step. For example, case 6 sorts with key 9 and posts
                     // step 21. A null or empty list is left unsorted, and sort errors are
                     // swallowed, so the UI step always follows.
                     try {
                         if (galleryA.fileItems != null && !galleryA.fileItems.isEmpty()) {
-                            galleryA.fileItems.sort(new SortComparator(9, 0));
+                            galleryA.fileItems.sort(new FileSortComparator(9, 0));
                         }
                     } catch (Exception e) {
                     }
-                    galleryA.pasteHandler.post(new GalleryUiTask(galleryA, runnableArr, 21));
+                    galleryA.pasteHandler.post(new GallaryActionTask(galleryA, runnableArr, 21));
                     return;
                 }
                 return;
@@ -133,11 +133,11 @@ public final class GalleryActionTask implements Runnable {
                 if (((Activity) weakReference.get()) != null) {
                     try {
                         if (galleryA.fileItems != null && !galleryA.fileItems.isEmpty()) {
-                            galleryA.fileItems.sort(new SortComparator(5, 0));
+                            galleryA.fileItems.sort(new FileSortComparator(5, 0));
                         }
                     } catch (Exception e) {
                     }
-                    galleryA.pasteHandler.post(new GalleryUiTask(galleryA, runnableArr, 13));
+                    galleryA.pasteHandler.post(new GallaryActionTask(galleryA, runnableArr, 13));
                     return;
                 }
                 return;
@@ -145,21 +145,21 @@ public final class GalleryActionTask implements Runnable {
                 if (((Activity) weakReference.get()) != null) {
                     try {
                         if (galleryA.fileItems != null && !galleryA.fileItems.isEmpty()) {
-                            galleryA.fileItems.sort(new SortComparator(7, 0));
+                            galleryA.fileItems.sort(new FileSortComparator(7, 0));
                         }
                     } catch (Exception e) {
                     }
-                    galleryA.pasteHandler.post(new GalleryUiTask(galleryA, runnableArr, 15));
+                    galleryA.pasteHandler.post(new GallaryActionTask(galleryA, runnableArr, 15));
                     return;
                 }
                 return;
             case 9:
                 if (((Activity) weakReference.get()) != null) {
                     try {
-                        galleryA.fileItems.sort(new SortComparator(10, 0));
+                        galleryA.fileItems.sort(new FileSortComparator(10, 0));
                     } catch (Exception e) {
                     }
-                    galleryA.pasteHandler.post(new GalleryUiTask(galleryA, runnableArr, 18));
+                    galleryA.pasteHandler.post(new GallaryActionTask(galleryA, runnableArr, 18));
                     return;
                 }
                 return;
@@ -167,11 +167,11 @@ public final class GalleryActionTask implements Runnable {
                 if (((Activity) weakReference.get()) != null) {
                     try {
                         if (galleryA.fileItems != null && !galleryA.fileItems.isEmpty()) {
-                            galleryA.fileItems.sort(new SortComparator(14, 0));
+                            galleryA.fileItems.sort(new FileSortComparator(14, 0));
                         }
                     } catch (Exception e) {
                     }
-                    galleryA.pasteHandler.post(new GalleryUiTask(galleryA, runnableArr, 17));
+                    galleryA.pasteHandler.post(new GallaryActionTask(galleryA, runnableArr, 17));
                     return;
                 }
                 return;
@@ -179,11 +179,11 @@ public final class GalleryActionTask implements Runnable {
                 if (((Activity) weakReference.get()) != null) {
                     try {
                         if (galleryA.fileItems != null && !galleryA.fileItems.isEmpty()) {
-                            galleryA.fileItems.sort(new SortComparator(12, 0));
+                            galleryA.fileItems.sort(new FileSortComparator(12, 0));
                         }
                     } catch (Exception e) {
                     }
-                    galleryA.pasteHandler.post(new GalleryUiTask(galleryA, runnableArr, 16));
+                    galleryA.pasteHandler.post(new GallaryActionTask(galleryA, runnableArr, 16));
                     return;
                 }
                 return;
@@ -191,11 +191,11 @@ public final class GalleryActionTask implements Runnable {
                 if (((Activity) weakReference.get()) != null) {
                     try {
                         if (galleryA.fileItems != null && !galleryA.fileItems.isEmpty()) {
-                            galleryA.fileItems.sort(new SortComparator(11, 0));
+                            galleryA.fileItems.sort(new FileSortComparator(11, 0));
                         }
                     } catch (Exception e) {
                     }
-                    galleryA.pasteHandler.post(new GalleryUiTask(galleryA, runnableArr, 24));
+                    galleryA.pasteHandler.post(new GallaryActionTask(galleryA, runnableArr, 24));
                     return;
                 }
                 return;
@@ -203,11 +203,11 @@ public final class GalleryActionTask implements Runnable {
                 if (((Activity) weakReference.get()) != null) {
                     try {
                         if (galleryA.fileItems != null && !galleryA.fileItems.isEmpty()) {
-                            galleryA.fileItems.sort(new SortComparator(6, 0));
+                            galleryA.fileItems.sort(new FileSortComparator(6, 0));
                         }
                     } catch (Exception e) {
                     }
-                    galleryA.pasteHandler.post(new GalleryUiTask(galleryA, runnableArr, 20));
+                    galleryA.pasteHandler.post(new GallaryActionTask(galleryA, runnableArr, 20));
                     return;
                 }
                 return;
@@ -219,7 +219,7 @@ public final class GalleryActionTask implements Runnable {
                             && galleryA.pinnedPath.equals(galleryA.rootFolder)) {
                         galleryA.buildSelectionList();
                     }
-                    galleryA.pasteHandler.post(new GalleryUiTask(galleryA, runnableArr, 27));
+                    galleryA.pasteHandler.post(new GallaryActionTask(galleryA, runnableArr, 27));
                     return;
                 }
                 return;

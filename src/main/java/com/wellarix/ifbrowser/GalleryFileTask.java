@@ -20,7 +20,7 @@ import java.util.zip.ZipInputStream;
 
 /**
  * Runnable run on a worker and driven by type: 0 deletes the selection, 1 builds the audio play
- * list, 2 finds the index of a path in that list, 3 defers a FallbackTask, and any other value
+ * list, 2 finds the index of a path in that list, 3 defers a DownloadTask, and any other value
  * extracts the zip at path. Each branch hands its result back through pasteHandler.
  */
 public final class GalleryFileTask implements Runnable
@@ -32,7 +32,7 @@ public final class GalleryFileTask implements Runnable
     public final String path;
 
     /**
-     * This constructor always sets type 3, so run() only posts a FallbackTask with this path after
+     * This constructor always sets type 3, so run() only posts a DownloadTask with this path after
      * 10 ms.
      */
     public GalleryFileTask(GallaryA activity, String path, WeakReference activityRef, Runnable[] callbacks)
@@ -207,7 +207,7 @@ public final class GalleryFileTask implements Runnable
                     catch(Exception e){}
                     // The callback is posted even when the deletion above threw, so the UI is
                     // always told to refresh.
-                    activity.pasteHandler.post(new DeferredAction(activity, callbacks, 22)); 
+                    activity.pasteHandler.post(new GallaryActionTask(activity, callbacks, 22)); 
                 }
                 return;
             }
@@ -302,7 +302,7 @@ public final class GalleryFileTask implements Runnable
                         }
                     }
                     else{activity.currentIndex = 0;}
-                    activity.pasteHandler.postDelayed(new DeferredAction(activity, callbacks, 25),200L);
+                    activity.pasteHandler.postDelayed(new GallaryActionTask(activity, callbacks, 25),200L);
                 }
                 return;
             }
@@ -312,7 +312,7 @@ public final class GalleryFileTask implements Runnable
                 Activity activityRef2 = (Activity) activityRef.get();
                 if (activityRef2 != null)
                 {
-                    activity.pasteHandler.postDelayed(new FallbackTask(activity, callbacks, path, 7),10L);
+                    activity.pasteHandler.postDelayed(new DownloadTask(activity, callbacks, path, 7),10L);
                 }
                 return;
             }
@@ -322,7 +322,7 @@ public final class GalleryFileTask implements Runnable
                 Activity activityref = (Activity) activityRef.get();
                 if (activityref != null)
                 {
-                    androidx.fragment.app.l_2 lock = activity.cipherHelper;
+                    CipherHelper lock = activity.cipherHelper;
                     // stays true when the extraction fails
                     boolean boool = true;
                     try
@@ -358,7 +358,7 @@ public final class GalleryFileTask implements Runnable
                             {
                                 // lock.d may return null, in which case the raw entry name is
                                 // used. The same fallback applies to every entry below.
-                                String testname = lock.d(testentry.getName());
+                                String testname = lock.decrypt(testentry.getName());
                                 if (testname == null){testname = testentry.getName();}
                                 if (new File(chexk + testname).exists())
                                 {
@@ -383,7 +383,7 @@ public final class GalleryFileTask implements Runnable
                             {
                                 if (entry.isDirectory())
                                 {
-                                    String entryname = lock.d(entry.getName());
+                                    String entryname = lock.decrypt(entry.getName());
                                     if (entryname == null){entryname = entry.getName();}
                                     File folder = new File(chexk + entryname);
                                     // mkdir creates only one level. Missing parents are covered
@@ -392,7 +392,7 @@ public final class GalleryFileTask implements Runnable
                                 }
                                 else
                                 {
-                                    String entryname = lock.d(entry.getName());
+                                    String entryname = lock.decrypt(entry.getName());
                                     if (entryname == null){entryname = entry.getName();}
                                     File f = new File(chexk + entryname);
                                     String pat2 = f.getCanonicalPath();

@@ -111,7 +111,7 @@ public final class GalleryFileTask2 implements Runnable {
                         }
                     }
                 }
-                this.gallery.pasteHandler.post(new DeferredAction(this.gallery, this.tasks, 4));
+                this.gallery.pasteHandler.post(new GallaryActionTask(this.gallery, this.tasks, 4));
                 break;
             }
             case 2: {
@@ -137,7 +137,7 @@ public final class GalleryFileTask2 implements Runnable {
                         }
                     }
                 }
-                this.gallery.pasteHandler.post(new DeferredAction(this.gallery, this.tasks, 5));
+                this.gallery.pasteHandler.post(new GallaryActionTask(this.gallery, this.tasks, 5));
                 break;
             }
             case 3: {
@@ -171,7 +171,7 @@ public final class GalleryFileTask2 implements Runnable {
                     this.gallery.currentIndex = this.count;
                 }
                 // An empty list skips the write but still posts the follow-up action after 200 ms.
-                this.gallery.pasteHandler.postDelayed(new DeferredAction(this.gallery, this.tasks, 26), 200L);
+                this.gallery.pasteHandler.postDelayed(new GallaryActionTask(this.gallery, this.tasks, 26), 200L);
                 break;
             }
             default: {
@@ -214,7 +214,7 @@ public final class GalleryFileTask2 implements Runnable {
                     }
                 } catch (Exception unused) {
                 }
-                this.gallery.pasteHandler.post(new DeferredAction(this.gallery, this.tasks, 28));
+                this.gallery.pasteHandler.post(new GallaryActionTask(this.gallery, this.tasks, 28));
                 break;
             }
         }

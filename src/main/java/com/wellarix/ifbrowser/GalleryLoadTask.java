@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.base.BaseActivity;
-import util.SortComparator;
+import app.layout.FileSortComparator;
 
 import java.io.File;
 import java.lang.ref.Reference;
@@ -159,14 +159,14 @@ public final class GalleryLoadTask implements Runnable {
 
                 try {
                     switch (activity.sortOrderKey) {
-                        case "NameAs": temp.sort(new SortComparator(7, 0)); break;
-                        case "NameDe": temp.sort(new SortComparator(9, 0)); break;
-                        case "TypeAs": temp.sort(new SortComparator(12, 0)); break;
-                        case "TypeDe": temp.sort(new SortComparator(14, 0)); break;
-                        case "DateAs": temp.sort(new SortComparator(5, 0)); break;
-                        case "DateDe": temp.sort(new SortComparator(6, 0)); break;
-                        case "SizeAs": temp.sort(new SortComparator(10, 0)); break;
-                        case "SizeDe": temp.sort(new SortComparator(11, 0)); break;
+                        case "NameAs": temp.sort(new FileSortComparator(7, 0)); break;
+                        case "NameDe": temp.sort(new FileSortComparator(9, 0)); break;
+                        case "TypeAs": temp.sort(new FileSortComparator(12, 0)); break;
+                        case "TypeDe": temp.sort(new FileSortComparator(14, 0)); break;
+                        case "DateAs": temp.sort(new FileSortComparator(5, 0)); break;
+                        case "DateDe": temp.sort(new FileSortComparator(6, 0)); break;
+                        case "SizeAs": temp.sort(new FileSortComparator(10, 0)); break;
+                        case "SizeDe": temp.sort(new FileSortComparator(11, 0)); break;
                     }
                 } catch (Exception ignored) {}
 
@@ -252,7 +252,7 @@ public final class GalleryLoadTask implements Runnable {
                         activity2.openInNewTab(url, true);
                         return;
                     }
-                    activity2.loadInTab(position, url);
+                    activity2.loadTab(position, url);
                 } catch (Exception ignored) {}
                 return;
         }

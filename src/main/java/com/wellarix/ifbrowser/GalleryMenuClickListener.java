@@ -42,7 +42,7 @@ public final class GalleryMenuClickListener
                 try {
                     // Asks the user to pick a folder tree through the document picker; any launch
                     // failure is ignored.
-                    gallery.pickFolderLauncher.a(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE));
+                    gallery.pickFolderLauncher.launch(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE));
                 } catch (Exception e) {
                 }
                 break;
@@ -72,7 +72,7 @@ public final class GalleryMenuClickListener
                     // With no search view, or one whose P flag is set, the navigation result is
                     // handled directly; otherwise the search view is collapsed and marked not
                     // expanded.
-                    if (gallery.searchViewRef == null || gallery.searchViewRef.get() == null || ((SearchView) gallery.searchViewRef.get()).P) {
+                    if (gallery.searchViewRef == null || gallery.searchViewRef.get() == null || ((SearchView) gallery.searchViewRef.get()).isIconified()) {
                         gallery.onNavigateResult(true);
                     } else {
                         ((SearchView) gallery.searchViewRef.get()).setIconified(true);

@@ -128,7 +128,7 @@ public final class GridAdapter extends ArrayAdapter {
             } else {
                 imageUrl = ((SelectableItem)this.items.get(position)).url;
                 if (imageUrl != null) {
-                    String fileName = MainActivity.hostOf(imageUrl);
+                    String fileName = MainActivity.extractHost(imageUrl);
                     gridItemView.subtitleView.setVisibility(8);
                     // Order matters: the fixed chatbot and socinet tiles are checked by position
                     // before host matching, and "mail.google." must precede the broader "google."

@@ -45,7 +45,7 @@ public final class HistoryRestoreTask implements Runnable {
                 activity.getClass();
                 if (activityRef.get() != null) {
                     // index is used here as the postDelayed delay in milliseconds.
-                    activity.delayHandler.postDelayed(new PageNavigationTask(activity, callbacks, url, flag, 0), index);
+                    activity.delayHandler.postDelayed(new DelayedSaveRunnable(activity, callbacks, url, flag, 0), index);
                 }
                 break;
             }
@@ -111,7 +111,7 @@ public final class HistoryRestoreTask implements Runnable {
                                 // Hosts are deduplicated by their shortened form, limited to 121
                                 // chars, and each is kept with a trailing newline so contains()
                                 // only matches whole lines.
-                                sbHost.append(MainActivity.shorten(MainActivity.cleanHost(targetUrl), true, 121));
+                                sbHost.append(MainActivity.sanitizeFileName(MainActivity.normalizeUrl(targetUrl), true, 121));
                                 sbHost.append("\n");
                                 ArrayList<String> nameList = new ArrayList<String>();
                                 nameList.add(targetUrl);
@@ -121,7 +121,7 @@ public final class HistoryRestoreTask implements Runnable {
                                     try {
                                         String line = lines[j].trim();
                                         if (!line.isEmpty() && !line.contains("about:blank")) {
-                                            String bbb = MainActivity.shorten(MainActivity.cleanHost(line), true, 121);
+                                            String bbb = MainActivity.sanitizeFileName(MainActivity.normalizeUrl(line), true, 121);
 
                                             String host = sbHost.toString();
                                             // Only the first URL for each host is kept; later URLs

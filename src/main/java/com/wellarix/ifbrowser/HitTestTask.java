@@ -66,22 +66,22 @@ public final class HitTestTask implements Runnable {
                 boolean isOtherList = list_string != null && list_string.contains("\n") && list_string.contains("/@") && !pages.tiktokBusy;
                 if (isTikTokList || isOtherList) {
                     if (!noName) {
-                        pages.runPageTask(view, position, linkUrl, hasName, false);
+                        pages.updatePageView(view, position, linkUrl, hasName, false);
                     } else {
                         try {
                             int start = linkUrl.indexOf("#/@") + 2;
                             if (start <= linkUrl.length()) {
-                                pages.runPageTask(view, position, "https://www.tiktok.com/" + linkUrl.substring(start), hasName, true);
+                                pages.updatePageView(view, position, "https://www.tiktok.com/" + linkUrl.substring(start), hasName, true);
                             }
                         } catch (Exception e) {
                             // If rebuilding the link throws, the raw link is used.
-                            pages.runPageTask(view, position, linkUrl, hasName, true);
+                            pages.updatePageView(view, position, linkUrl, hasName, true);
                         }
                     }
                 }
             } else {
                 try {
-                    pages.startSearchTask(position, view, webView, titleEdit, urlEdit, imageView, linearLayout, layout);
+                    pages.switchPage(position, view, webView, titleEdit, urlEdit, imageView, linearLayout, layout);
                 } catch (Exception ignore) {
                 }
             }

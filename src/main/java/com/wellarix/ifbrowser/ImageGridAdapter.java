@@ -18,7 +18,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import touch.FinishTouchListener;
+import listeners.FinishTouchListener;
 
 /**
  * Grid adapter for the home tiles; every element of items must be a SelectableItem, since getView
@@ -137,7 +137,7 @@ public final class ImageGridAdapter extends ArrayAdapter {
                     holder.checkBox.setTag(position);
                     final String fName = name;
                     final String fUrl = url;
-                    holder.checkBox.setOnClickListener(new OpenActionListener(this, fHolder, fName, fUrl, 0));
+                    holder.checkBox.setOnClickListener(new ClickHandler(this, fHolder, fName, fUrl, 0));
 
                     // Host of the item's link. A null host skips icon selection entirely, leaving
                     // whatever image the recycled row last had.

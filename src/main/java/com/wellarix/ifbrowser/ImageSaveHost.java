@@ -34,7 +34,7 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 
 import java.lang.ref.WeakReference;
 
-import systemui.DecorViewTask;
+import compat.DecorViewAction;
 
 public final class ImageSaveHost extends WebChromeClient {
     public static final int DEFAULT_STATE = 0;
@@ -223,7 +223,7 @@ public final class ImageSaveHost extends WebChromeClient {
                                         // From here on url is the cleaned form, and it is what the
                                         // address bar, the archive and the background task
                                         // receive.
-                                        url = MainActivity.cleanUrl(url);
+                                        url = MainActivity.normalizeUrl(url);
                                         try {
                                             this.downloadButton.setVisibility(View.GONE);
                                         } catch (Exception ignored) {
@@ -345,7 +345,7 @@ public final class ImageSaveHost extends WebChromeClient {
                                         }
                                         // The archive is saved on the UI thread before the
                                         // background task starts.
-                                        this.host.pages.saveWebArchive(tagv, webView4, url);
+                                        this.host.pages.savePageArchive(tagv, webView4, url);
 
                                         Bitmap ico2 = null;
                                         try {
@@ -466,7 +466,7 @@ public final class ImageSaveHost extends WebChromeClient {
                                 // The task is handed this client and a weak reference to the
                                 // activity. The array gives it a reference to itself, as in the
                                 // load handler.
-                                CachedPageLoadTask rCtrl = new CachedPageLoadTask(this, mParent, currentUrl, icon2, rsCtrl, 22);
+                                TaskRunnable rCtrl = new TaskRunnable(this, mParent, currentUrl, icon2, rsCtrl, 22);
                                 rsCtrl[0] = rCtrl;
                                 Thread thd = new Thread(rCtrl);
                                 thd.start();
@@ -507,7 +507,7 @@ public final class ImageSaveHost extends WebChromeClient {
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     // The popup is configured with the opener's index and the same toolbar views,
                     // so its progress and address bar events update this tab.
-                    Pages.configureWebView(this.host.pages,
+                    Pages.setupWebView(this.host.pages,
                             tagv, webView4, newWebView, this.loadProgress, this.menuButton, this.homeButton,
                             this.iconView, this.toolbarLayout, this.titleView, this.bottomBar, this.overlayLayout,
                             this.counterView, this.navInfoIcon, this.navLockIcon, this.navExtraIcon, this.progressIcon,
@@ -543,7 +543,7 @@ public final class ImageSaveHost extends WebChromeClient {
             }
             if (tqy) {
                 // Closing the popup restores the tab at the same index in this container.
-                this.host.pages.restoreTab(this.urlField, this.webContainer, tagv);
+                this.host.pages.resetPageLayout(this.urlField, this.webContainer, tagv);
             }
         } catch (Exception ignored) {
         }
@@ -601,14 +601,14 @@ public final class ImageSaveHost extends WebChromeClient {
                 // From Android R on, system bars are shown through the insets controller. Older
                 // versions post the decor task instead.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    com.applovin.impl.x8.s(this.host.pages.getWindow());
+                    this.host.pages.getWindow().setDecorFitsSystemWindows(true);
                     WindowInsetsController wic = this.host.pages.getWindow().getInsetsController();
                     if (wic != null) {
                         wic.show(WindowInsets.Type.systemBars());
                     }
                 } else {
                     View decorView2 = this.host.pages.getWindow().getDecorView();
-                    decorView2.post(new DecorViewTask(13, decorView2));
+                    decorView2.post(new DecorViewAction(13, decorView2));
                 }
             } catch (Exception ignored) {
             }
@@ -649,16 +649,16 @@ public final class ImageSaveHost extends WebChromeClient {
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         try {
-                            com.applovin.impl.x8.A(this.host.pages.getWindow());
+                            this.host.pages.getWindow().setDecorFitsSystemWindows(false);
                         } catch (Exception ignored) {
                         }
                         WindowInsetsController wic = this.host.pages.getWindow().getInsetsController();
                         if (wic != null) {
                             wic.hide(WindowInsets.Type.systemBars());
-                            com.applovin.impl.x8.v(wic);
+                            wic.setSystemBarsBehavior(android.view.WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                         }
                     } else {
-                        decorView.post(new DecorViewTask(12, decorView));
+                        decorView.post(new DecorViewAction(12, decorView));
                     }
                 } catch (Exception ignored) {
                 }
@@ -702,7 +702,7 @@ public final class ImageSaveHost extends WebChromeClient {
                 if (messagex != null && messagex.contains("#isIFBVid")) {
                     // toggles the video menu next to the page
                     try {
-                        this.host.pages.dismissPopups();
+                        this.host.pages.dismissMenus();
                         if (this.host.pages.videoMenuRef != null && this.host.pages.videoMenuRef.get() != null
                                 && ((PopupWindow) this.host.pages.videoMenuRef.get()).isShowing()) {
                             ((PopupWindow) this.host.pages.videoMenuRef.get()).dismiss();
@@ -747,8 +747,8 @@ public final class ImageSaveHost extends WebChromeClient {
                             }
                             // Both rows carry the whole alert message. The last argument selects
                             // save or copy.
-                            saveLayout.setOnClickListener(new VideoMenuClickListener(this.host.pages, popup, messagex, 4));
-                            copyLayout.setOnClickListener(new VideoMenuClickListener(this.host.pages, popup, messagex, 5));
+                            saveLayout.setOnClickListener(new CopyShareClickListener(this.host.pages, popup, messagex, 4));
+                            copyLayout.setOnClickListener(new CopyShareClickListener(this.host.pages, popup, messagex, 5));
                         }
                     } catch (Exception ignored) {
                     }
@@ -804,8 +804,8 @@ public final class ImageSaveHost extends WebChromeClient {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(this.host.pages.currentActivity);
                                         builder.setCancelable(false);
                                         builder.setMessage(messagex)
-                                                .setNeutralButton(android.R.string.cancel, new JsResultClickListener(result, webView4, 2))
-                                                .setPositiveButton(android.R.string.ok, new JsResultClickListener(result, webView4, 3)).show();
+                                                .setNeutralButton(android.R.string.cancel, new DialogClickHandler(result, webView4, 2))
+                                                .setPositiveButton(android.R.string.ok, new DialogClickHandler(result, webView4, 3)).show();
                                     } else {
                                         result.confirm();
                                     }

@@ -52,8 +52,8 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
             default: {
                 Wlist wl=(Wlist) activity;
                 // The row handling is posted to the UI handler instead of run inline; type 10
-                // selects DelayedTask2's action.
-                wl.uiHandler9.post(new DelayedTask2(wl, view, i, 10));
+                // selects ActionRunnable4's action.
+                wl.uiHandler9.post(new ActionRunnable4(wl, view, i, 10));
                 break;
             }
         }

@@ -27,12 +27,12 @@ public final class ItemClickListener implements View.OnClickListener {
         switch (this.mode) {
 
             case 0:
-                MainActivity act0 = (MainActivity) ((ItemGridAdapter) this.adapter).context;
+                MainActivity act0 = (MainActivity) ((ImageGridAdapter) this.adapter).context;
                 act0.onItemClick(this.position, view);
                 break;
 
             case 1:
-                ((Pages) ((ItemGridAdapter2) this.adapter).context).runItemAction(view, -1, this.position);
+                ((Pages) ((GridAdapter) this.adapter).context).runItemAction(view, -1, this.position);
                 break;
 
             case 2:
@@ -65,7 +65,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 break;
 
             default:
-                settings as0 = ((BlockListAdapter) this.adapter).settings;
+                settings as0 = ((LangAdapter) this.adapter).settingsScreen;
                 // The busy flag blocks a second removal until it is cleared again outside this
                 // class; only the loader thread runs after this point.
                 if (!as0.busy) {

@@ -84,15 +84,15 @@ public final class ItemClickListener2 implements AdapterView.OnItemClickListener
                             if (c != null) {
                                 String url = c.toString();
                                 if (!url.isEmpty()) {
-                                    String w_url = mainActivity.currentUrl();
+                                    String w_url = mainActivity.getCurrentUrl();
                                     String gA = "";
                                     
                                     boolean b = false;
                                     
                                     try {
-                                        gA = MainActivity.stripScheme(url);
+                                        gA = MainActivity.normalizeUrl(url);
                                         
-                                        String source_url = MainActivity.stripScheme(w_url);
+                                        String source_url = MainActivity.normalizeUrl(w_url);
                                         
                                         // Same-page check ignoring scheme and every slash, passed
                                         // to openUrl.

@@ -146,7 +146,7 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
 					}
 					
 				} else {
-					int flag = DownloadPr.DEFAULT_MODE;
+					int flag = DownloadPr.DEFAULT_STATE;
 				}
 				
 				return;

@@ -82,7 +82,7 @@ public final class ItemListAdapter extends BaseAdapter {
                     labelHolder.label.setText(str);
                 }
                 labelHolder.checkBox.setChecked(z);
-                labelHolder.label.setOnClickListener(new ImageClickListener(this, i, str, 2));
+                labelHolder.label.setOnClickListener(new ClickHandler3(this, i, str, 2));
                 labelHolder.checkBox.setOnClickListener(new ItemClickListener(this, i, 2));
             } catch (Exception unused2) {
             }

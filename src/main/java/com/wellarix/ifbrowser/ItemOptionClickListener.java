@@ -47,7 +47,7 @@ public final class ItemOptionClickListener implements View.OnClickListener {
     /**
      * History row menu: mode 2, which onClick handles in its default branch.
      */
-    public ItemOptionClickListener(int index, HistoryHolder source, HistoryAdapter target, String text, String label, String value) {
+    public ItemOptionClickListener(int index, ItemViewHolder4 source, VisitedAdapter2 target, String text, String label, String value) {
         this.mode = 2;
         this.target = target;
         this.source = source;
@@ -211,8 +211,8 @@ public final class ItemOptionClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                HistoryAdapter adapter = (HistoryAdapter) this.target;
-                HistoryHolder holder = (HistoryHolder) this.source;
+                VisitedAdapter2 adapter = (VisitedAdapter2) this.target;
+                ItemViewHolder4 holder = (ItemViewHolder4) this.source;
                 int index = this.index;
                 String pageTitle = (String) this.text;
                 String linkUrl = (String) this.label;
@@ -237,7 +237,7 @@ public final class ItemOptionClickListener implements View.OnClickListener {
                     // The item's kind picks the menu entries: 4 offers unblock instead of block, 3
                     // and 2 hide the shortcut item, 1 hides bookmarking, and any other kind shows
                     // both.
-                    if (((HistoryEntry2) adapter.items.get(index)).kind == 4) {
+                    if (((DownloadRecord) adapter.items.get(index)).width == 4) {
                         menu.findItem(R.id.addtohomeshortcut).setVisible(false);
                         menu.findItem(R.id.addtobookmark).setVisible(false);
                         menu.findItem(R.id.removevisitedp).setVisible(true);
@@ -245,17 +245,17 @@ public final class ItemOptionClickListener implements View.OnClickListener {
                         menu.findItem(R.id.copyhislink).setVisible(false);
                         menu.findItem(R.id.gblockthis).setVisible(false);
                         menu.findItem(R.id.unblock).setVisible(true);
-                    } else if (((HistoryEntry2) adapter.items.get(index)).kind == 3) {
+                    } else if (((DownloadRecord) adapter.items.get(index)).width == 3) {
                         menu.findItem(R.id.addtohomeshortcut).setVisible(false);
                         menu.findItem(R.id.addtobookmark).setVisible(false);
                         menu.findItem(R.id.gblockthis).setVisible(true);
                         menu.findItem(R.id.unblock).setVisible(false);
-                    } else if (((HistoryEntry2) adapter.items.get(index)).kind == 2) {
+                    } else if (((DownloadRecord) adapter.items.get(index)).width == 2) {
                         menu.findItem(R.id.addtohomeshortcut).setVisible(false);
                         menu.findItem(R.id.addtobookmark).setVisible(true);
                         menu.findItem(R.id.gblockthis).setVisible(true);
                         menu.findItem(R.id.unblock).setVisible(false);
-                    } else if (((HistoryEntry2) adapter.items.get(index)).kind == 1) {
+                    } else if (((DownloadRecord) adapter.items.get(index)).width == 1) {
                         menu.findItem(R.id.addtohomeshortcut).setVisible(true);
                         menu.findItem(R.id.addtobookmark).setVisible(false);
                         menu.findItem(R.id.gblockthis).setVisible(true);
@@ -273,7 +273,7 @@ public final class ItemOptionClickListener implements View.OnClickListener {
                     } else {
                         menu.findItem(R.id.removevisitedp).setVisible(false);
                     }
-                    String checkUrl = ((HistoryEntry2) adapter.items.get(index)).url;
+                    String checkUrl = ((DownloadRecord) adapter.items.get(index)).path;
                     // An entry whose URL is already in the export query cannot be added again;
                     // null or empty URLs never disable the item.
                     if (checkUrl != null && !checkUrl.isEmpty() && ((LinkList) context).exportQuery != null && ((LinkList) context).exportQuery.contains(checkUrl)) {

@@ -127,7 +127,7 @@ public final class KeyBackListener implements OnKeyListener {
                         // not treated as already loaded.
                         buflx.set(index, "");
                     } catch (Exception e) {} // end try
-                    host.restoreTab(urlField, webContainer, index);
+                    host.resetPageLayout(urlField, webContainer, index);
                     final WeakReference<Pages> actRef = new WeakReference<>(host);
                     // the task gets its own slot in the array
                     final Runnable[] runnables = new Runnable[1];
@@ -140,7 +140,7 @@ public final class KeyBackListener implements OnKeyListener {
             if (titleView.getVisibility()==View.VISIBLE) {
                 try {
                     host.hideKeyboard();
-                    host.resetInputState(titleView, clearIcon, forwardIcon, reloadIcon, toolbar, urlField, searchIcon);
+                    host.collapseSearchBar(titleView, clearIcon, forwardIcon, reloadIcon, toolbar, urlField, searchIcon);
                     urlField.clearFocus();
                 } catch (Exception e) {} // end try
             } else {

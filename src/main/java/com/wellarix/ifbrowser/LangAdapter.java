@@ -145,7 +145,7 @@ public final class LangAdapter extends BaseAdapter {
                             holder6.checkBox.setButtonTintList(ColorStateList.valueOf(Color.parseColor("#F8F8F8")));
                         }
 
-                        holder6.checkBox.setOnClickListener(new HolderClickListener(this, holder6, position, 7));
+                        holder6.checkBox.setOnClickListener(new ClickHandler3(this, holder6, position, 7));
 
                     } catch (Exception ex) {
                     }

@@ -251,7 +251,7 @@ public final class LinkItemAdapter extends ArrayAdapter<SelectableItem> {
             }
 
             try {
-                String host2 = MainActivity.getHost(iconUrl);
+                String host2 = MainActivity.extractHost(iconUrl);
 
                 // Host checks run in order and use substring matching, so more specific hosts must
                 // come before broader ones. For example "mail.google." precedes "google.", and

@@ -33,7 +33,7 @@ public final class LinkListClickHandler implements View.OnClickListener {
             case 5:
                 // Stop the music service if running, then end the whole app
                 try {
-                    if (MusicService.running) {
+                    if (MusicService.stopRequested) {
                         list.stopService(new Intent(list, MusicService.class));
                         ((NotificationManager) list.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
                     }

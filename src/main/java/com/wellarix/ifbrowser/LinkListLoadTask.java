@@ -7,7 +7,7 @@ import android.view.View;
 import java.lang.ref.WeakReference;
 
 /**
- * Loads the saved link titles and urls, then shows the popup through PopupShowTask2 on uiHandler7;
+ * Loads the saved link titles and urls, then shows the popup through LinkListStepTask on uiHandler7;
  * mode 0 shows it directly with kind 1.
  */
 public final class LinkListLoadTask implements Runnable {
@@ -29,7 +29,7 @@ public final class LinkListLoadTask implements Runnable {
 		switch (mode) {
 			case 0 -> {
 				if (activityRef.get() != null)
-					activity.uiHandler7.post(new PopupShowTask2(activity, view, 1));
+					activity.uiHandler7.post(new LinkListStepTask(activity, view, 1));
 			}
 			default -> {
 				if (activityRef.get() != null) {
@@ -66,7 +66,7 @@ public final class LinkListLoadTask implements Runnable {
 					}
 
 					// Posted even if loading the preferences threw.
-					activity.uiHandler7.post(new PopupShowTask2(activity, view, 0));
+					activity.uiHandler7.post(new LinkListStepTask(activity, view, 0));
 				}
 			}
 		}

@@ -85,7 +85,7 @@ public final class LinkListStepTask implements Runnable {
 
 					// Rows 1 to 9 use listener actions 0 to 8 in order. The social popup uses 9 to
 					// 13, so the two ranges must not overlap.
-					item1.setOnClickListener(new OptionClickListener2(
+					item1.setOnClickListener(new SiteShortcutClickListener(
 							linkList, gptpop, 0));
 				}
 
@@ -105,7 +105,7 @@ public final class LinkListStepTask implements Runnable {
 					} catch (Exception e) {
 					}
 
-					item2.setOnClickListener(new OptionClickListener2(
+					item2.setOnClickListener(new SiteShortcutClickListener(
 							linkList, gptpop, 1));
 				}
 
@@ -125,7 +125,7 @@ public final class LinkListStepTask implements Runnable {
 					} catch (Exception e) {
 					}
 
-					item3.setOnClickListener(new OptionClickListener2(
+					item3.setOnClickListener(new SiteShortcutClickListener(
 							linkList, gptpop, 2));
 				}
 
@@ -145,7 +145,7 @@ public final class LinkListStepTask implements Runnable {
 					} catch (Exception e) {
 					}
 
-					item4.setOnClickListener(new OptionClickListener2(
+					item4.setOnClickListener(new SiteShortcutClickListener(
 							linkList, gptpop, 3));
 				}
 
@@ -168,7 +168,7 @@ public final class LinkListStepTask implements Runnable {
 					} catch (Exception e) {
 					}
 
-					item5.setOnClickListener(new OptionClickListener2(
+					item5.setOnClickListener(new SiteShortcutClickListener(
 							linkList, gptpop, 4));
 				}
 
@@ -189,7 +189,7 @@ public final class LinkListStepTask implements Runnable {
 					} catch (Exception e) {
 					}
 
-					item6.setOnClickListener(new OptionClickListener2(
+					item6.setOnClickListener(new SiteShortcutClickListener(
 							linkList, gptpop, 5));
 				}
 
@@ -210,7 +210,7 @@ public final class LinkListStepTask implements Runnable {
 					} catch (Exception e) {
 					}
 
-					item7.setOnClickListener(new OptionClickListener2(
+					item7.setOnClickListener(new SiteShortcutClickListener(
 							linkList, gptpop, 6));
 				}
 
@@ -231,7 +231,7 @@ public final class LinkListStepTask implements Runnable {
 					} catch (Exception e) {
 					}
 
-					item8.setOnClickListener(new OptionClickListener2(
+					item8.setOnClickListener(new SiteShortcutClickListener(
 							linkList, gptpop, 7));
 				}
 
@@ -242,7 +242,7 @@ public final class LinkListStepTask implements Runnable {
 					((TextView) pop.findViewById(R.id.tAi9))
 							.setText(linkList.scratchText9);
 
-					item9.setOnClickListener(new OptionClickListener2(
+					item9.setOnClickListener(new SiteShortcutClickListener(
 							linkList, gptpop, 8));
 
 				}
@@ -271,16 +271,16 @@ public final class LinkListStepTask implements Runnable {
 						LinearLayout.LayoutParams.WRAP_CONTENT, true);
 				linkList.popupWindow = new WeakReference<PopupWindow>(socialPop);
 				socialPop.showAsDropDown(anchorView, 0, 0);
-				OptionClickListener2 listener = new OptionClickListener2(linkList,
+				SiteShortcutClickListener listener = new SiteShortcutClickListener(linkList,
 						socialPop, 9);
 				facebookItem.setOnClickListener(listener);
-				listener = new OptionClickListener2(linkList, socialPop, 10);
+				listener = new SiteShortcutClickListener(linkList, socialPop, 10);
 				instagramItem.setOnClickListener(listener);
-				listener = new OptionClickListener2(linkList, socialPop, 11);
+				listener = new SiteShortcutClickListener(linkList, socialPop, 11);
 				tiktokItem.setOnClickListener(listener);
-				listener = new OptionClickListener2(linkList, socialPop, 12);
+				listener = new SiteShortcutClickListener(linkList, socialPop, 12);
 				youtubeItem.setOnClickListener(listener);
-				redditItem.setOnClickListener(new OptionClickListener2(linkList,
+				redditItem.setOnClickListener(new SiteShortcutClickListener(linkList,
 						socialPop, 13));
 			} catch (Exception e) {
 			}

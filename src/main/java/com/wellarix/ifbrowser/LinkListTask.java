@@ -26,19 +26,19 @@ public final class LinkListTask implements Runnable {
         switch (this.mode) {
             case 0:
                 if ((Activity) activityRef.get() != null) {
-                    list.uiHandler6.post(new CleanupTask(list, 1));
+                    list.uiHandler6.post(new ListingUpdateTask(list, 1));
                 }
                 break;
 
             case 1:
                 if ((Activity) activityRef.get() != null) {
-                    list.uiHandler8.post(new CleanupTask(list, 2));
+                    list.uiHandler8.post(new ListingUpdateTask(list, 2));
                 }
                 break;
 
             case 2:
                 if ((Activity) activityRef.get() != null) {
-                    list.uiHandler1.post(new CleanupTask(list, 5));
+                    list.uiHandler1.post(new ListingUpdateTask(list, 5));
                 }
                 break;
 
@@ -49,7 +49,7 @@ public final class LinkListTask implements Runnable {
                         // posted anyway.
                         list.speedDialLoaded = list.loadHistory();
                     } catch (Exception ignored) {}
-                    list.uiHandler9.post(new CleanupTask(list, 7));
+                    list.uiHandler9.post(new ListingUpdateTask(list, 7));
                 }
                 break;
 
@@ -58,7 +58,7 @@ public final class LinkListTask implements Runnable {
                     try {
                         list.historyUrls = list.loadBookmarks().toString();
                     } catch (Exception ignored) {}
-                    list.uiHandler9.post(new CleanupTask(list, 6));
+                    list.uiHandler9.post(new ListingUpdateTask(list, 6));
                 }
                 break;
 
@@ -70,19 +70,19 @@ public final class LinkListTask implements Runnable {
                         list.bookmarkUrls = list.loadSpeedDial().toString();
                     } catch (Exception ignored) {}
                     list.saveSpeedDial();
-                    list.uiHandler9.post(new CleanupTask(list, 8));
+                    list.uiHandler9.post(new ListingUpdateTask(list, 8));
                 }
                 break;
 
             case 6:
                 if ((Activity) activityRef.get() != null) {
-                    list.uiHandler1.post(new CleanupTask(list, 10));
+                    list.uiHandler1.post(new ListingUpdateTask(list, 10));
                 }
                 break;
 
             case 7:
                 if ((Activity) activityRef.get() != null) {
-                    list.uiHandler1.post(new CleanupTask(list, 9));
+                    list.uiHandler1.post(new ListingUpdateTask(list, 9));
                 }
                 break;
 
@@ -93,7 +93,7 @@ public final class LinkListTask implements Runnable {
                     String folder = list.getFilesDir() + "/VisitedPath/";
                     if (LinkList.deleteRecursive(new File(folder))) list.refreshAfterDelete();
                     // The cleanup post runs 400 ms later whether or not the delete succeeded.
-                    list.uiHandler2.postDelayed(new CleanupTask(list, 11), 400L);
+                    list.uiHandler2.postDelayed(new ListingUpdateTask(list, 11), 400L);
                 }
                 break;
         }

@@ -43,7 +43,7 @@ public final class LinkLongClickListener implements View.OnLongClickListener {
                 RelativeLayout laymOpen = mView.findViewById(R.id.layopen);
                 RelativeLayout laymSave = mView.findViewById(R.id.laysave);
                 // The open entry is hidden with two or fewer pages per view or in single mode.
-                if(activity.pagesPerView <= 2 || activity.singleMode) laymOpen.setVisibility(View.GONE);
+                if(activity.pagesPerView <= 2 || activity.asyncRender) laymOpen.setVisibility(View.GONE);
                 int rad = activity.unitSize * 2;
                 PopupWindow popupWindow = new PopupWindow(mView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 int offy1 = activity.offsetY - rad;

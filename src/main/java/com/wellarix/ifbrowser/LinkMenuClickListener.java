@@ -30,14 +30,14 @@ public final class LinkMenuClickListener
         implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
 
     public final int position;
-    public final HistoryAdapter adapter;
-    public final HistoryHolder holder;
+    public final VisitedAdapter2 adapter;
+    public final ItemViewHolder4 holder;
     public final String title;
     public final String url;
     public final String iconUrl;
 
-    public LinkMenuClickListener(final int positionIndex, final HistoryHolder holderRef,
-                                 final HistoryAdapter adapterRef, final String t, final String u, final String i) {
+    public LinkMenuClickListener(final int positionIndex, final ItemViewHolder4 holderRef,
+                                 final VisitedAdapter2 adapterRef, final String t, final String u, final String i) {
         this.adapter = adapterRef;
         this.position = positionIndex;
         this.holder = holderRef;
@@ -51,7 +51,7 @@ public final class LinkMenuClickListener
         String iconUrlv = iconUrl;
         String titlev = title;
         String urlv = url;
-        final HistoryAdapter adapterRef = adapter;
+        final VisitedAdapter2 adapterRef = adapter;
         // Dispatches on the menu item id; every branch falls through to return false.
         final int itemIndex = menuItem.getItemId(), pos = position;
         final Context activity = adapterRef.owner;
@@ -122,7 +122,7 @@ public final class LinkMenuClickListener
                     // reference to itself.
                     WeakReference tmpRef = new WeakReference(((LinkList) activity));
                     Runnable[] r = new Runnable[1];
-                    new Thread((r[0] = new CachedPageLoadTask(activity, tmpRef, pageUrl, pageTitle, r, 6))).start();
+                    new Thread((r[0] = new TaskRunnable(activity, tmpRef, pageUrl, pageTitle, r, 6))).start();
 
                     // Leaves the labelled block so the limit-exceeded message below is shown only
                     // when the check fails.
@@ -173,7 +173,7 @@ public final class LinkMenuClickListener
                     ((LinkList) activity).bookmarkSelected = 0;
                     ((LinkList) activity).speedDialSelected = 0;
                 }
-                final HistoryEntry2 listItem = adapterRef.items.get(pos);
+                final DownloadRecord listItem = adapterRef.items.get(pos);
                 holder.titleView.setTextColor(Color.parseColor("#FFC46767"));
                 final String t = listItem.path;
                 ((LinkList) activity).currentTab = 2;

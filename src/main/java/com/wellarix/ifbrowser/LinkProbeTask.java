@@ -12,12 +12,12 @@ import javax.net.ssl.HttpsURLConnection;
 
 /**
  * Sends a HEAD request to a download link and reports to the UI thread whether it answered with 200.
- * Mode 0 runs for a {@link MainActivity}, any other mode for a {@link MenuPagerAdapter2}.
+ * Mode 0 runs for a {@link MainActivity}, any other mode for a {@link ActivityHolder2}.
  */
 public final class LinkProbeTask implements Runnable {
     /**
      * Selects the branch in run(): 0 casts owner to MainActivity, any other value casts it to
-     * MenuPagerAdapter2, so a mismatched owner fails with ClassCastException.
+     * ActivityHolder2, so a mismatched owner fails with ClassCastException.
      */
     public final int mode;
 
@@ -121,7 +121,7 @@ public final class LinkProbeTask implements Runnable {
                 return;
             }
             default: {
-                MenuPagerAdapter2 pagerAdapter = (MenuPagerAdapter2) this.owner;
+                ActivityHolder2 pagerAdapter = (ActivityHolder2) this.owner;
                 WebView webView = this.webView;
                 String contentDisposition = this.contentDisposition;
                 String mimeType = this.mimeType;
@@ -132,7 +132,7 @@ public final class LinkProbeTask implements Runnable {
                         // The adapter branch repeats mode 0 but reads the handler and fallback
                         // cookie URL from the adapter's MainActivity.
                         boolean secure = this.url.startsWith("https");
-                        MainActivity activity = pagerAdapter.mainActivity;
+                        MainActivity activity = pagerAdapter.activity;
                         if (secure) {
                             HttpsURLConnection https = (HttpsURLConnection) urlObj.openConnection();
                             https.setRequestMethod("HEAD");

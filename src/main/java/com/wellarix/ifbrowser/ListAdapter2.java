@@ -154,7 +154,7 @@ public final class ListAdapter2 extends BaseAdapter {
                } catch (Exception ignored) {
                }
 
-               holder.checkBox.setOnClickListener(new ImageClickListener(this, holder, position, 0));
+               holder.checkBox.setOnClickListener(new ClickHandler3(this, holder, position, 0));
                holder.icon.setOnClickListener(new CheckClickListener(5, this, holder));
             } catch (Exception ignored) {
             }

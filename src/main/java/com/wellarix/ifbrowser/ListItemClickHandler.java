@@ -47,7 +47,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
             default: {
                 settings s1 = (settings) target;
                 TextView textView = (TextView) firstRef;
-                BaseAdapter baseAdapter = (BlockListAdapter) secondRef;
+                BaseAdapter baseAdapter = (LangAdapter) secondRef;
 
                 String[] strArr = s1.languageNames;
                 // A null row view or a row without the checkbox changes nothing: no index, no

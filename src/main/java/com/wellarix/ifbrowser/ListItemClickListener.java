@@ -225,13 +225,13 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
    */
   public final void onListItemClick(int position, View view) {
     int bookmarkListSize;
-    Reference<ListAdapter> listAdapterRef = owner.activity.bookmarkAdapter;
+    Reference<VisitedAdapter> listAdapterRef = owner.activity.bookmarkAdapter;
     if (listAdapterRef != null) {
-      ListAdapter adapter = listAdapterRef.get();
+      VisitedAdapter adapter = listAdapterRef.get();
       if (adapter != null) {
         bookmarkListSize = adapter.getCount();
         if (bookmarkListSize > 0) {
-          HistoryEntry2 item = (HistoryEntry2)adapter.getItem(position);
+          DownloadRecord item = (DownloadRecord)adapter.getItem(position);
 
           // The list toggles on speedDialSelecting, not bookmarkSelecting. The two flags are not
           // interchangeable here.
@@ -395,7 +395,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
       if (adapter != null) {
         historyListSize = adapter.getCount();
         if (historyListSize > 0) {
-          HistoryEntry2 entry = (HistoryEntry2)adapter.getItem(position);
+          DownloadRecord entry = (DownloadRecord)adapter.getItem(position);
 
           if (owner.activity.historySelecting) {
             if (!entry.finished) {

@@ -166,9 +166,9 @@ public final class ListItemMenuListener implements androidx.appcompat.widget.Pop
                         int position2 = ((DownloadRecord) linkList.bookmarkItems.get(this.index)).height;
                         WeakReference weakReference = new WeakReference(linkList);
                         // The one-element array lets the runnable hold a reference to itself; type
-                        // 3 picks its behaviour in DispatchRunnable.
+                        // 3 picks its behaviour in CheckTask.
                         Runnable[] runnableMoveItem = new Runnable[1];
-                        runnableMoveItem[0] = new DispatchRunnable(linkList, weakReference, position2, edit, runnableMoveItem, 3);
+                        runnableMoveItem[0] = new CheckTask(linkList, weakReference, position2, edit, runnableMoveItem, 3);
                         new Thread(runnableMoveItem[0]).start();
                     }
                 } else if (itemiD == R.id.editshare) {

@@ -60,12 +60,12 @@ public final class ListRefreshTask implements Runnable
 
                     try
                     {
-                        final FileListAdapter2 fileAdapter = new FileListAdapter2(activity.listContext, files);
+                        final PageListAdapter fileAdapter = new PageListAdapter(activity.listContext, files);
 
                         listView.setAdapter(fileAdapter);
                         // The adapter is held weakly, so this reference alone does not keep it
                         // alive.
-                        activity.fileAdapterRef = new WeakReference<FileListAdapter2>(fileAdapter);
+                        activity.fileAdapterRef = new WeakReference<PageListAdapter>(fileAdapter);
                     }
                     catch (Exception ignored) {}
 

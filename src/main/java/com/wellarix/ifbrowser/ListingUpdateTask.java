@@ -189,7 +189,7 @@ public final void run() {
                String appName = this.linkList.getString(R.string.appname);
                appNamePart1.setText(appName);
                appNamePart1.setAllCaps(true);
-               MainActivity.applyTextStyle(appNamePart1, appName);
+               Pv.applyGradientText(appNamePart1, appName);
                if(toolbarStyle != null) {
                   toolbarStyle.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
                   toolbarStyle.setCustomView(appNamePart1);
@@ -356,7 +356,7 @@ public final void run() {
 
                               if(cipherReady) {
                                  android.hardware.fingerprint.FingerprintManager.CryptoObject crypto = new android.hardware.fingerprint.FingerprintManager.CryptoObject(this.linkList.cipher);
-                                 new FingerprintAuthCallback(this.linkList, this.linkList, 3).startAuthentication(fingerprintManager, crypto);
+                                 new FingerprintAuthenticator(this.linkList, this.linkList, 3).startAuthentication(fingerprintManager, crypto);
                               }
 
                               label.setText(this.linkList.getString(R.string.enterpinf));
@@ -605,7 +605,7 @@ public final void run() {
                // Unity is initialised once. After adRequested is set, only loading is repeated.
                if(!this.linkList.adRequested) {
                   if(this.linkList.adsEnabled) {
-                     UnityAds.initialize(this.linkList, this.linkList.unityGameId, false, new UnityAdsInitListener(this.linkList));
+                     UnityAds.initialize(this.linkList, this.linkList.unityGameId, false, new LinkListInitListener(this.linkList));
                  }
 
               }else {
@@ -842,7 +842,7 @@ public final void run() {
 
                if(AppLovinContainer != null) {
                   AppLovinContainer.addView(adViewInstance);
-                  adViewInstance.setListener(new BannerAdListener2(this.linkList, AppLovinContainer, 2));
+                  adViewInstance.setListener(new AdListener(this.linkList, AppLovinContainer, 2));
                   adViewInstance.loadAd();
                }
             }

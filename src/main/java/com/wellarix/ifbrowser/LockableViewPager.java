@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import pager.PagerHost;
+import androidx.viewpager.widget.ViewPager;
 
-public class LockableViewPager extends PagerHost {
+public class LockableViewPager extends ViewPager {
 
     public boolean swipeLocked;
 

@@ -92,9 +92,9 @@ public final class LongClickActionListener implements View.OnLongClickListener {
                 MainActivity mainActivity = (MainActivity) this.target;
                 RelativeLayout viewGroup = (RelativeLayout) this.container;
                 try {
-                    mainActivity.pinInput = "";
+                    mainActivity.enteredPin = "";
                     mainActivity.updatePinDots();
-                    if (mainActivity.pinInput.equals(mainActivity.defaultPin)) {
+                    if (mainActivity.enteredPin.equals(mainActivity.pinCode)) {
                         viewGroup.setVisibility(8);
                         mainActivity.afterUnlock();
                         mainActivity.lockActive = false;
@@ -146,15 +146,15 @@ public final class LongClickActionListener implements View.OnLongClickListener {
                 return false;
             }
             case 8: {
-                PdfViewerActivity pdfViewerActivity = (PdfViewerActivity) this.target;
+                Pv pdfViewerActivity = (Pv) this.target;
                 RelativeLayout viewGroup = (RelativeLayout) this.container;
                 try {
                     pdfViewerActivity.pinDigits = "";
                     pdfViewerActivity.updatePageIndicator();
-                    if (pdfViewerActivity.pinDigits.equals(pdfViewerActivity.savedPinDigits)) {
+                    if (pdfViewerActivity.pinDigits.equals(pdfViewerActivity.defaultPin)) {
                         viewGroup.setVisibility(8);
-                        pdfViewerActivity.lockActive = false;
-                        pdfViewerActivity.unlockPending = false;
+                        pdfViewerActivity.loginVisible = false;
+                        pdfViewerActivity.loginPending = false;
                     }
                 } catch (Exception unused9) {
                 }

@@ -1,5 +1,6 @@
 package com.wellarix.ifbrowser;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -7,18 +8,25 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.AttributeSet;
+import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.SparseArray;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.CookieManager;
+import android.webkit.MimeTypeMap;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceResponse;
@@ -34,6 +42,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import app.base.ActionPopup;
@@ -45,10 +54,13 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import javax.crypto.Cipher;
 
 /**
@@ -87,7 +99,6 @@ public class MainActivity extends BaseActivity {
     public int currentTab;
     public WeakReference<RelativeLayout> secondaryContainerRef;
     public boolean busy = false;
-    public boolean locked;
     public String lastUrl = "";
     public String currentLink = "";
     public String defaultLink = "";
@@ -139,7 +150,6 @@ public class MainActivity extends BaseActivity {
     public WeakReference<PopupWindow> mainMenuPopupRef;
     public boolean webViewsActive;
     public int pageCount = 1;
-    public List<View> pageViews = new ArrayList<>();
     public int currentPage = 1;
     public boolean bannerAdsEnabled;
     public boolean bannerAdsFallback;
@@ -240,7 +250,6 @@ public class MainActivity extends BaseActivity {
     public Object pendingRequest;
     public boolean standaloneWebViewActive;
     public String pageScript = "";
-    public WeakReference<LockableViewPager> pagerRef;
     public Handler iconHandler = new Handler(Looper.getMainLooper());
     public Handler selectionHandler = new Handler(Looper.getMainLooper());
     public ArrayList allItems = new ArrayList<>();
@@ -298,7 +307,6 @@ public class MainActivity extends BaseActivity {
     public MainActivityCallback installStateListener;
     public boolean waitingForUpdate;
     public static ByteArrayInputStream byteStream;
-    public Bundle pagePrefs;
     public int urlListSize;
     public boolean keepRunning;
     public Object backupFile;
@@ -374,9 +382,6 @@ public class MainActivity extends BaseActivity {
     public int roomNo;
     public int roomId;
     public int roomMax;
-    public String passLock = "";
-    public boolean useFinger;
-    public Cipher cipher;
     public int hideMode;
     public boolean allowAd;
     public boolean allowInd;
@@ -547,7 +552,7 @@ public class MainActivity extends BaseActivity {
     public int displayMode;
     public boolean renameRequired;
     public boolean checkWriteAccess;
-    public WeakReference<androidx.appcompat.view.menu.MenuBuilder> recentMenuRef;
+    public WeakReference<i.o_2> recentMenuRef;
     public boolean showCheckboxState;
     public boolean busyFlag;
     public String printFileName = "";
@@ -611,7 +616,7 @@ public class MainActivity extends BaseActivity {
     public Handler backPagerHandler = new Handler(Looper.getMainLooper());
     public String clickedLink = "";
     public boolean needUpdateUrlBlock;
-    public WeakReference<RelativeLayout> panelRef;
+    public WeakReference panelRef;
     public String currentUrl = "";
     public boolean nonSocialHost;
     public String mediaLink = "";
@@ -948,8 +953,6 @@ public class MainActivity extends BaseActivity {
     public WeakReference<FileListAdapter2> fileAdapterRef;
     public WeakReference<TextView> fileCountViewRef;
     public boolean refreshScheduled;
-    public String pinInput = "";
-    public String defaultPin = "0000";
     public boolean lockActive;
     public int contentMode;
     public boolean allowAds;
@@ -1076,10 +1079,9 @@ public class MainActivity extends BaseActivity {
     public int secondaryUrlCount;
     public String secondaryUrlList = "";
     public Handler urlListHandler = new Handler(Looper.getMainLooper());
-    public List<LinkItem> homeShortcuts = new ArrayList<>();
+    public List<SelectableItem> homeShortcuts = new ArrayList<>();
     public Handler shortcutHandler = new Handler(Looper.getMainLooper());
     public boolean suspended;
-    public SharedPreferences.Editor pageEditor;
     public StringBuilder visitedUrls = new StringBuilder();
     public String historyData = "";
     public boolean saveScreenshots;
@@ -1226,7 +1228,6 @@ public class MainActivity extends BaseActivity {
     public String dscrDir = "";
     public Bitmap blankBitmap;
     public View rootView;
-    public Bundle pagerPrefs;
     public StringBuilder backwardHistory = new StringBuilder();
     public Handler pagerHandler = new Handler(Looper.getMainLooper());
     public ArrayList linkItems = new ArrayList<>();
@@ -1264,7 +1265,7 @@ public class MainActivity extends BaseActivity {
     public String shortcutName = "";
     public String shortcutUrl = "";
     public String shortcutDir = "";
-    public ArrayList<LinkItem> shortcutList = new ArrayList<>();
+    public ArrayList<SelectableItem> shortcutList = new ArrayList<>();
     public Handler homeHandler = new Handler(Looper.getMainLooper());
     public String menuSite1 = "";
     public String menuSite2 = "";
@@ -1280,7 +1281,6 @@ public class MainActivity extends BaseActivity {
     public boolean contentVisible;
     public boolean contentHidden;
     public boolean loadingPage;
-    public WeakReference<LockableViewPager> viewPagerRef;
     public WeakReference<LinearLayout> tabListLayoutRef;
     public String blockedDomain = "";
     public WeakReference<TextView> blockTitleRef;
@@ -1317,7 +1317,6 @@ public class MainActivity extends BaseActivity {
     public int pageCounter;
     public boolean historyRestored;
     public int barOffset;
-    public SharedPreferences.Editor pagerEditor;
     public int historyMaxIndex;
     public StringBuilder historyLog = new StringBuilder();
     public boolean pageChanged;
@@ -1345,7 +1344,7 @@ public class MainActivity extends BaseActivity {
     public boolean showInstallWarning;
     public String backupDir = "";
     public String shortcutUrls = "";
-    public ArrayList<LinkItem> shortcuts = new ArrayList<>();
+    public ArrayList<SelectableItem> shortcuts = new ArrayList<>();
     public List shortcutsCopy = new ArrayList<>();
     public boolean shortcutsChanged;
     public ArrayList bookmarks = new ArrayList<>();
@@ -1602,13 +1601,11 @@ public class MainActivity extends BaseActivity {
     public WeakReference<RelativeLayout> progressContainerRef;
     public boolean threadRunning;
     public ValueCallback<Uri[]> fileCallback;
-    public SparseArray<View> webViewsByTab = new SparseArray<>();
     public int defaultRoom;
     public Handler roomHandler = new Handler(Looper.getMainLooper());
     public boolean clearPending;
     public Object browsingData;
     public String lastVisited = "";
-    public String iconDirectory = "";
     public boolean tabWarningShown;
     public boolean downloadWarningShown;
     public boolean installWarningShown;
@@ -1820,6 +1817,937 @@ public class MainActivity extends BaseActivity {
             applyGridWidth(gridWidth);
         } catch (Exception ignored) {
         }
+    }
+
+    // Decrypts the stored PIN (PPassLock) like the other screens' keyHolder.
+    public final CipherHelper keyHolder = CipherHelper.forKey(new byte[16]);
+    // System UI visibility saved before the full screen video view (SystemUiToggleTask).
+    public int savedVisibility;
+
+    // ---------------------------------------------------------------------------------------
+    // Text, URL and file-name helpers shared by the app's tasks (static).
+    // ---------------------------------------------------------------------------------------
+
+    /** Size in bytes as text, e.g. 512 B, 1.5 KB, 12.3 MB, 1.02 GB. */
+    public static String formatSize(long bytes) {
+        if (bytes < 1024L) return bytes + " B";
+        double kb = bytes / 1024.0;
+        if (kb < 1024.0) return String.format(Locale.US, "%.1f KB", kb);
+        double mb = kb / 1024.0;
+        if (mb < 1024.0) return String.format(Locale.US, "%.1f MB", mb);
+        return String.format(Locale.US, "%.2f GB", mb / 1024.0);
+    }
+
+    /** Play time in milliseconds as m:ss, or h:mm:ss from one hour on. */
+    public static String formatTime(long millis) {
+        if (millis < 0L) millis = 0L;
+        long totalSeconds = millis / 1000L;
+        long hours = totalSeconds / 3600L;
+        long minutes = (totalSeconds % 3600L) / 60L;
+        long seconds = totalSeconds % 60L;
+        if (hours > 0L) return String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds);
+        return String.format(Locale.US, "%d:%02d", minutes, seconds);
+    }
+
+    /**
+     * A name that can be used as a file name: characters not allowed in file names and line breaks
+     * become '_', with replaceDots also every '.' (callers that keep an extension pass false, or
+     * add the extension afterwards), and the result is cut to maxLength characters.
+     */
+    public static String sanitizeFileName(String name, boolean replaceDots, int maxLength) {
+        if (name == null) return "";
+        String result = name.trim().replaceAll("[\\\\/:*?\"<>|\\r\\n\\t]", "_");
+        if (replaceDots) result = result.replace('.', '_');
+        if (maxLength > 0 && result.length() > maxLength) result = result.substring(0, maxLength);
+        return result;
+    }
+
+    /**
+     * A URL or host without its scheme and leading "www.", as used for comparing and listing sites
+     * (http://www.example.com/a gives example.com/a). Works on newline-joined lists as well.
+     */
+    public static String normalizeUrl(String url) {
+        if (url == null) return "";
+        return url.replace("https://", "").replace("http://", "").replace("www.", "");
+    }
+
+    /** The host of a URL without "www.", or the text itself when it has no host. */
+    public static String extractHost(String url) {
+        if (url == null) return "";
+        String host = null;
+        try {
+            host = Uri.parse(url).getHost();
+        } catch (Exception ignored) {
+        }
+        if (host == null || host.isEmpty()) host = url;
+        if (host.startsWith("www.")) host = host.substring(4);
+        return host;
+    }
+
+    /** The one-letter caption shown in place of a site icon: the first letter of the name, upper case. */
+    public static String captionFor(String name) {
+        if (name == null) return "";
+        String text = normalizeUrl(name).trim();
+        if (text.isEmpty()) return "";
+        return text.substring(0, 1).toUpperCase(Locale.ROOT);
+    }
+
+    /** Cookies the web views hold for the URL, as a Cookie header value; "" when there are none. */
+    public static String getCookies(String url) {
+        try {
+            String cookies = CookieManager.getInstance().getCookie(url);
+            return cookies == null ? "" : cookies;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** Referer for a request to a media URL: its origin, scheme://host/. */
+    public static String getRefererFor(String url) {
+        try {
+            Uri uri = Uri.parse(url);
+            if (uri.getScheme() != null && uri.getHost() != null) {
+                return uri.getScheme() + "://" + uri.getHost() + "/";
+            }
+        } catch (Exception ignored) {
+        }
+        return url;
+    }
+
+    /** The bytes of a base64 data: URL (or of bare base64 text). */
+    public static byte[] decodeBytes(String data) {
+        String payload = data;
+        int comma = payload.indexOf(",");
+        if (payload.startsWith("data:") && comma > -1) payload = payload.substring(comma + 1);
+        return Base64.decode(payload, Base64.DEFAULT);
+    }
+
+    /** A JSON string value with its escapes undone (\/ to /, \u0026 to &, and so on). */
+    public String decodeValue(String value) {
+        if (value == null) return "";
+        StringBuilder out = new StringBuilder();
+        int n = value.length();
+        for (int i = 0; i < n; i++) {
+            char c = value.charAt(i);
+            if (c == '\\' && i + 1 < n) {
+                char next = value.charAt(i + 1);
+                if (next == 'u' && i + 5 < n) {
+                    try {
+                        out.append((char) Integer.parseInt(value.substring(i + 2, i + 6), 16));
+                        i += 5;
+                        continue;
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (next == 'n') { out.append('\n'); i++; continue; }
+                out.append(next);
+                i++;
+                continue;
+            }
+            out.append(c);
+        }
+        return out.toString();
+    }
+
+    /**
+     * The media URL that follows a quality label (e.g. "720p") or the audio key in a page's dash
+     * manifest text: the BaseURL after the label, up to the closing tag, with JSON escapes undone.
+     * "" when the label is absent.
+     */
+    public static String extractQualityUrl(String section, String label) {
+        try {
+            int at = section.indexOf(label);
+            if (at < 0) return "";
+            String rest = section.substring(at + label.length());
+            int base = rest.indexOf("BaseURL>");
+            if (base < 0) return "";
+            rest = rest.substring(base + "BaseURL>".length());
+            int end = rest.length();
+            for (String marker : new String[]{"\\u003C", "</BaseURL", "/BaseURL", "<"}) {
+                int i = rest.indexOf(marker);
+                if (i > -1 && i < end) end = i;
+            }
+            return rest.substring(0, end).replace("\\/", "/");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static boolean isAudioFile(String name) {
+        String n = name.toLowerCase(Locale.ROOT);
+        return n.endsWith(".mp3") || n.endsWith(".m4a") || n.endsWith(".aac") || n.endsWith(".wav")
+                || n.endsWith(".ogg") || n.endsWith(".flac") || n.endsWith(".opus") || n.endsWith(".wma");
+    }
+
+    public static boolean isVideoFile(String name) {
+        String n = name.toLowerCase(Locale.ROOT);
+        return n.endsWith(".mp4") || n.endsWith(".mkv") || n.endsWith(".webm") || n.endsWith(".3gp")
+                || n.endsWith(".avi") || n.endsWith(".mov") || n.endsWith(".ts") || n.endsWith(".m4v")
+                || n.endsWith(".flv") || n.endsWith(".wmv");
+    }
+
+    public static boolean isImageFile(String name) {
+        String n = name.toLowerCase(Locale.ROOT);
+        return n.endsWith(".jpg") || n.endsWith(".jpeg") || n.endsWith(".png") || n.endsWith(".gif")
+                || n.endsWith(".webp") || n.endsWith(".bmp") || n.endsWith(".heic");
+    }
+
+    /** Audio or video: a file the app's players open. */
+    public static boolean isMediaFile(String name) {
+        return isAudioFile(name) || isVideoFile(name);
+    }
+
+    /** 1 for audio, 2 for video, 3 for images, 0 for other files. */
+    public static int getFileType(String name) {
+        if (isAudioFile(name)) return 1;
+        if (isVideoFile(name)) return 2;
+        if (isImageFile(name)) return 3;
+        return 0;
+    }
+
+    /** The last path segment of a path or URL, without query or fragment. */
+    public static String lastSegment(String path) {
+        if (path == null) return "";
+        String p = path;
+        int cut = p.indexOf('?');
+        if (cut > -1) p = p.substring(0, cut);
+        cut = p.indexOf('#');
+        if (cut > -1) p = p.substring(0, cut);
+        while (p.endsWith("/")) p = p.substring(0, p.length() - 1);
+        int slash = p.lastIndexOf('/');
+        return slash > -1 ? p.substring(slash + 1) : p;
+    }
+
+    /** A title for a page that has none: its host, else the URL itself. */
+    public static String titleFromUrl(String url) {
+        String host = extractHost(url);
+        return host.isEmpty() ? url : host;
+    }
+
+    /** File extension (with its dot) for a MIME type, e.g. video/mp4 gives ".mp4"; "" if unknown. */
+    public static String extensionFromMime(String mimeType) {
+        if (mimeType == null) return "";
+        String mime = mimeType;
+        int semi = mime.indexOf(';');
+        if (semi > -1) mime = mime.substring(0, semi);
+        String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(mime.trim().toLowerCase(Locale.ROOT));
+        return ext == null ? "" : "." + ext;
+    }
+
+    /**
+     * File extension for a download: taken from the URL's file name when it has one, else from the
+     * MIME type, else ".bin".
+     */
+    public static String getFileExtension(String url, String mimeType, Context context) {
+        String name = lastSegment(url);
+        int dot = name.lastIndexOf('.');
+        if (dot > -1 && name.length() - dot <= 6) return name.substring(dot).toLowerCase(Locale.ROOT);
+        String ext = extensionFromMime(mimeType);
+        return ext.isEmpty() ? ".bin" : ext;
+    }
+
+    /** Deletes a file or a folder with everything in it; with keepRoot the folder itself stays. */
+    public static boolean deleteRecursive(File file, boolean keepRoot) {
+        boolean ok = true;
+        try {
+            if (file.isDirectory()) {
+                File[] children = file.listFiles();
+                if (children != null) {
+                    for (File child : children) ok &= deleteRecursive(child, false);
+                }
+            }
+            if (!keepRoot) ok &= file.delete();
+        } catch (Exception e) {
+            return false;
+        }
+        return ok;
+    }
+
+    /** The display's status bar height in pixels, 0 when the resource is missing. */
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** A short message on screen (Toast); an empty text shows nothing. */
+    public static void showToast(Context context, String text) {
+        try {
+            if (context == null || text == null || text.isEmpty()) return;
+            Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * A notice with a kind and a display time in seconds: up to 3 s shows briefly, longer shows
+     * long. The first argument is a Context or a View inside the screen; the last one is not used
+     * for the text.
+     */
+    public static void showNotice(Object root, int kind, int seconds, String text, Object extra) {
+        Context context = null;
+        if (root instanceof Context) context = (Context) root;
+        else if (root instanceof View) context = ((View) root).getContext();
+        if (context == null || text == null || text.isEmpty()) return;
+        try {
+            Toast.makeText(context.getApplicationContext(), text, seconds > 3 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The screen's own message: shown unless an ad is on screen. */
+    public void showMessage(String text) {
+        if (!adShowing) {
+            showToast(this, text);
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Start: the views of the amain layout (WebTask 14 and BrowserTaskRunnable 20 call these).
+    // ---------------------------------------------------------------------------------------
+
+    /**
+     * Called by WebTask 14 right after setContentView(R.layout.amain): reads the display size the
+     * start page is laid out with, and wires the address bar's Enter key (EnterKeyListener 0).
+     */
+    public void setupViews() {
+        try {
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            screenHeight = displayMetrics.heightPixels;
+            screenWidth = displayMetrics.widthPixels;
+        } catch (Exception ignored) {
+        }
+        try {
+            EditText linkEdit = findViewById(R.id.elink);
+            if (linkEdit != null) {
+                linkEditRef = new WeakReference<>(linkEdit);
+                linkEdit.setOnKeyListener(new EnterKeyListener(this, 0));
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** Gives the start page's shortcut grid the width (in pixels) WebTask 14 computed. */
+    public void applyGridWidth(int width) {
+        try {
+            GridView gridView = shortcutViewRef != null ? (GridView) shortcutViewRef.get() : null;
+            if (gridView == null) gridView = findViewById(R.id.gridView);
+            if (gridView == null) return;
+            ViewGroup.LayoutParams params = gridView.getLayoutParams();
+            if (params != null) {
+                params.width = width;
+                gridView.setLayoutParams(params);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** BrowserTaskRunnable 20, before the tab pager is looked up: the web layout starts hidden. */
+    public void prepareLayout() {
+        try {
+            View webLayout = findViewById(R.id.weblayout);
+            if (webLayout != null && !hasPage) {
+                webLayout.setVisibility(View.GONE);
+                webLayoutVisible = false;
+                webLayoutHidden = true;
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * The tab pager: one page per tab (ActivityHolder2 type 0 builds each tab's CCWebView). The
+     * number of tabs kept alive follows the memory tier read at start (cacheTier).
+     */
+    public void setupTabs() {
+        LockableViewPager pager = mainPagerRef != null ? mainPagerRef.get() : null;
+        if (pager == null) return;
+        if (tabCount < 1) tabCount = cacheTier > 0 ? cacheTier : 4;
+        while (tabUrls.size() < tabCount) tabUrls.add("");
+        while (tabTitles.size() < tabCount) tabTitles.add("");
+        while (urlList.size() < tabCount) urlList.add("");
+        if (currentTab < 0 || currentTab >= tabCount) currentTab = 0;
+        pager.setOffscreenPageLimit(tabCount - 1);
+        pager.setAdapter(new ActivityHolder2(this, 0));
+        pager.setCurrentItem(currentTab);
+        isRunning = true;
+        // The screen is up: the return-to-foreground pass (WebTask 17) opens a pending launch URL.
+        if (isForeground) onUnlockedResume();
+    }
+
+    /** The menu pager under the tool bar: its two menu pages come from ActivityHolder2 type 1. */
+    public void setupMenu() {
+        try {
+            LockableViewPager menuPager = findViewById(R.id.menuPager);
+            if (menuPager != null) {
+                menuPager.setAdapter(new ActivityHolder2(this));
+            }
+        } catch (Exception ignored) {
+        }
+        try {
+            View menuButton = menuButtonRef != null ? menuButtonRef.get() : null;
+            if (menuButton != null) menuButton.setOnClickListener(new ButtonClickListener(this, 24));
+            View homeButton = homeButtonRef != null ? homeButtonRef.get() : null;
+            if (homeButton != null) homeButton.setOnClickListener(new ActionClickListener(this, 13));
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** Re-reads the display size; the web layout's height follows it on the next layout pass. */
+    public void refreshLayout() {
+        try {
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            screenHeight = displayMetrics.heightPixels;
+            screenWidth = displayMetrics.widthPixels;
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** True when the start page grid no longer has half the screen width (the display changed). */
+    public boolean needsDisplayReset() {
+        return gridWidth != (int) (screenWidth * 0.5);
+    }
+
+    /** Sizes the start page grid to the new width (half the screen, as at start). */
+    public void resetDisplay() {
+        gridWidth = (int) (screenWidth * 0.5);
+        applyGridWidth(gridWidth);
+    }
+
+    /** The tab pager and its pages are laid out again, e.g. after bars were shown or hidden. */
+    public void updateLayout(boolean requestLayout) {
+        try {
+            LockableViewPager pager = mainPagerRef != null ? mainPagerRef.get() : null;
+            if (pager != null && requestLayout) pager.requestLayout();
+            RelativeLayout webLayout = webLayoutRef != null ? webLayoutRef.get() : null;
+            if (webLayout != null && requestLayout) webLayout.requestLayout();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The current tab's web view, null before the tabs exist. */
+    private CCWebView currentTabWebView() {
+        try {
+            View tabView = tabViews.get(currentTab);
+            if (tabView != null) return tabView.findViewById(R.id.webViewI);
+        } catch (Exception ignored) {
+        }
+        return null;
+    }
+
+    /** The tab web view could not be used: the tab pages are built again. */
+    public void reloadWebView() {
+        try {
+            LockableViewPager pager = mainPagerRef != null ? mainPagerRef.get() : null;
+            if (pager == null) {
+                pager = findViewById(R.id.mainpager);
+                if (pager != null) mainPagerRef = new WeakReference<>(pager);
+            }
+            if (pager == null) return;
+            tabViews.clear();
+            pager.setAdapter(new ActivityHolder2(this, 0));
+            pager.setCurrentItem(currentTab);
+        } catch (Exception ignored) {
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Lock (PIN lock from the settings: pinLockEnabled, pinCode; entry in enteredPin).
+    // ---------------------------------------------------------------------------------------
+
+    /** Before the lock screen is shown: menus and popups are closed and the entry is cleared. */
+    public void applyPinLock() {
+        lockActive = true;
+        enteredPin = "";
+        hideKeyboard();
+        closeOverlays();
+    }
+
+    /** The resume check decided to lock: same preparation as at start. */
+    public void prepareLock() {
+        applyPinLock();
+    }
+
+    /** The app leaves for the document viewer from the first-run path: it locks on return. */
+    public void lockApp() {
+        lockOnResume = true;
+        lockSuspended = false;
+    }
+
+    /** One digit typed on the lock screen; the screen opens when the entry equals the PIN. */
+    public void sendCommand(String digit) {
+        loginHandler.removeCallbacksAndMessages(null);
+        if (enteredPin.length() >= 8) return;
+        enteredPin += digit;
+        updatePinDots();
+        if (enteredPin.equals(pinCode)) {
+            try {
+                RelativeLayout loginPage = loginPageRef != null ? loginPageRef.get() : null;
+                if (loginPage != null) loginPage.setVisibility(View.GONE);
+            } catch (Exception ignored) {
+            }
+            afterUnlock();
+        }
+    }
+
+    /** The eight PIN dots follow the length of the entry (dots 5 to 8 only show for long PINs). */
+    public void updatePinDots() {
+        try {
+            ImageView[] dots = {
+                    pinDot1Ref != null ? pinDot1Ref.get() : null, pinDot2Ref != null ? pinDot2Ref.get() : null,
+                    pinDot3Ref != null ? pinDot3Ref.get() : null, pinDot4Ref != null ? pinDot4Ref.get() : null,
+                    pinDot5Ref != null ? pinDot5Ref.get() : null, pinDot6Ref != null ? pinDot6Ref.get() : null,
+                    pinDot7Ref != null ? pinDot7Ref.get() : null, pinDot8Ref != null ? pinDot8Ref.get() : null};
+            for (ImageView dot : dots) if (dot == null) return;
+            int length = enteredPin.length();
+            for (int i = 0; i < 4; i++) {
+                dots[i].setImageResource(i < length ? R.drawable.ic_fill : R.drawable.ic_round);
+            }
+            for (int i = 4; i < 8; i++) {
+                dots[i].setVisibility(i < length ? View.VISIBLE : View.GONE);
+                dots[i].setImageResource(R.drawable.ic_fill);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The right PIN was entered: the lock screen is gone and the screen resumes. */
+    public void afterUnlock() {
+        lockActive = false;
+        loginShowing = false;
+        lockOnResume = true;
+        enteredPin = "";
+        lastLockTime = Calendar.getInstance().getTimeInMillis();
+        hideKeyboard();
+        onUnlockedResume();
+    }
+
+    /** pendingPin: the lock screen's entry mode is reset (entry cleared, dots empty). */
+    public void setPinMode(boolean pending) {
+        pendingPin = pending;
+        pendingPin2 = pending;
+        enteredPin = "";
+        updatePinDots();
+    }
+
+    /** Back in front without (or after) the lock: WebTask 17 refreshes the tab and opens a pending URL. */
+    public void onUnlockedResume() {
+        if (!isRunning) return;
+        Runnable[] run = new Runnable[1];
+        run[0] = new WebTask(this, getIntent(), pendingUrl, run, 17);
+        stopHandler.post(run[0]);
+    }
+
+    /**
+     * Storage permission for saving and opening files: below API 30 a missing permission is
+     * requested (answered in onRequestPermissionsResult) and false returned; from API 30 on no
+     * permission is needed. Same as Pages.checkStoragePermission.
+     */
+    public boolean checkStoragePermission(int code) {
+        try {
+            if (Build.VERSION.SDK_INT < 30) {
+                if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+                    ResourceUtils.requestPermissions(this, perms, code);
+                    return false;
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    /** Closes the screen's popups and menus (main menu, options, link and download popups). */
+    public void closeOverlays() {
+        WeakReference[] refs = {popupRef, optionsPopupRef, incognitoPopupRef, mainMenuPopupRef, menuPopupRef,
+                floatPopupRef, secondaryPopupRef, linkOptionsPopup, videoOptionsPopup, downloadPopupRef, menuPopup};
+        for (WeakReference ref : refs) {
+            try {
+                if (ref == null) continue;
+                PopupWindow popup = (PopupWindow) ref.get();
+                if (popup != null && popup.isShowing()) popup.dismiss();
+            } catch (Exception ignored) {
+            }
+        }
+        try {
+            if (menuRef != null && menuRef.get() != null && menuRef.get().hasVisibleItems()) menuRef.get().close();
+        } catch (Exception ignored) {
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Browsing: address bar, loading a URL into the current tab, tabs, back/forward, reload.
+    // ---------------------------------------------------------------------------------------
+
+    /** URL of the page in the current tab (its web view's, else the tab's stored one). */
+    public String getCurrentUrl() {
+        CCWebView webView = currentTabWebView();
+        String url = webView != null ? webView.getUrl() : null;
+        if (url == null || url.isEmpty()) {
+            try {
+                url = tabUrls.get(currentTab);
+            } catch (Exception e) {
+                url = currentUrl;
+            }
+        }
+        return url == null ? "" : url;
+    }
+
+    /** Text typed in the address bar. */
+    public String getInputText() {
+        try {
+            EditText linkEdit = linkEditRef != null ? linkEditRef.get() : null;
+            if (linkEdit != null) return linkEdit.getText().toString();
+        } catch (Exception ignored) {
+        }
+        return "";
+    }
+
+    /** Shows a URL (or query) in the address bar. */
+    public void showUrl(String url) {
+        try {
+            EditText linkEdit = linkEditRef != null ? linkEditRef.get() : null;
+            if (linkEdit != null) linkEdit.setText(url);
+        } catch (Exception ignored) {
+        }
+    }
+
+    public void hideKeyboard() {
+        try {
+            View view = getCurrentFocus();
+            if (view != null) {
+                InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** Before a typed address is loaded: keyboard and suggestion list go away. */
+    public void prepareNavigation() {
+        hideKeyboard();
+        try {
+            LinearLayout suggestions = suggestionPanelRef != null ? suggestionPanelRef.get() : null;
+            if (suggestions != null) suggestions.setVisibility(View.GONE);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The search page for a query, with the chosen search engine (same list as voice search). */
+    public String searchUrlFor(String query) {
+        String q;
+        try {
+            q = URLEncoder.encode(query, "UTF-8");
+        } catch (Exception e) {
+            q = query;
+        }
+        if (searchEngine == 0) return "https://www.google.com/search?q=" + q;
+        if (searchEngine == 1) return "https://www.bing.com/search?q=" + q;
+        if (searchEngine == 2) return "https://duckduckgo.com/?q=" + q;
+        if (searchEngine == 3) return "https://search.yahoo.com/search?p=" + q;
+        if (searchEngine == 4) return "https://search.naver.com/search.naver?query=" + q;
+        if (searchEngine == 5) return "https://yandex.com/search/touch/?text=" + q;
+        return "https://m.baidu.com/s?word=" + q;
+    }
+
+    /**
+     * What was typed in the address bar: an address is loaded (https:// is added when it has no
+     * scheme), anything else is searched for.
+     */
+    public void loadInput(String text, boolean fromAddressBar) {
+        String input = text.trim();
+        if (input.isEmpty()) return;
+        boolean isAddress = input.startsWith("http://") || input.startsWith("https://") || input.startsWith("file:")
+                || input.startsWith("about:") || (!input.contains(" ") && input.contains(".") && !input.endsWith("."));
+        if (isAddress) {
+            String url = input.contains("://") || input.startsWith("about:") ? input : "https://" + input;
+            openUrl(url, false);
+        } else {
+            searchUrl = searchUrlFor(input);
+            loadSearch(searchUrl, input);
+        }
+    }
+
+    /** A search: the query stays in the address bar while its result page loads. */
+    public void loadSearch(String url, String query) {
+        lastSearchText = query;
+        openUrl(url, false);
+    }
+
+    public void openUrl(String url) {
+        openUrl(url, false);
+    }
+
+    /** Opens a URL in the current tab now; samePage: it is the page already shown, so it is reloaded. */
+    public void openUrl(String url, boolean samePage) {
+        openUrl(url, samePage, 0);
+    }
+
+    /**
+     * Opens a URL in the current tab after delayMs: DelayedSaveRunnable 3 shows it in the address
+     * bar, closes the panel, refreshes the tool bar, then loads it (loadDelayed).
+     */
+    public void openUrl(String url, boolean samePage, int delayMs) {
+        if (url == null || url.isEmpty()) return;
+        pendingUrl = "";
+        Runnable[] tasks = new Runnable[1];
+        tasks[0] = new DelayedSaveRunnable(this, tasks, url, samePage, 3);
+        navHandler.postDelayed(tasks[0], delayMs);
+    }
+
+    /** Last step of opening a URL: the same page is reloaded, another one loaded into the current tab. */
+    public void loadDelayed(String url, boolean samePage, int delayMs) {
+        if (samePage) {
+            CCWebView webView = currentTabWebView();
+            if (webView != null) {
+                webView.reload();
+                return;
+            }
+        }
+        loadHandler.postDelayed(new MainActivityTask(this, url, currentTab, 0), delayMs);
+    }
+
+    /** Loads a URL into tab index and shows the web layout in place of the start page. */
+    public void loadTab(int index, String url) {
+        try {
+            while (tabUrls.size() <= index) tabUrls.add("");
+            tabUrls.set(index, url);
+            while (urlList.size() <= index) urlList.add("");
+            urlList.set(index, url);
+        } catch (Exception ignored) {
+        }
+        if (index == currentTab) {
+            currentUrl = url;
+            showUrl(url);
+        }
+        showWebLayout();
+        View tabView = tabViews.get(index);
+        CCWebView webView = tabView != null ? (CCWebView) tabView.findViewById(R.id.webViewI) : null;
+        if (webView == null) {
+            reloadWebView();
+            return;
+        }
+        // Stored cookies go with the first request as a Cookie header, as for links opened from outside.
+        String cookies = getCookies(url);
+        if (!cookies.isEmpty()) {
+            HashMap<String, String> headers = new HashMap<>();
+            headers.put("Cookie", cookies);
+            webView.loadUrl(url, headers);
+        } else {
+            webView.loadUrl(url);
+        }
+        webView.requestFocus();
+    }
+
+    /** Loads a URL into the current tab (TaskRunnable 9, then WebTask 11 on the pager handler). */
+    public void loadUrl(String url) {
+        if (url == null || url.isEmpty()) return;
+        LockableViewPager pager = mainPagerRef != null ? mainPagerRef.get() : null;
+        Runnable[] run = new Runnable[1];
+        run[0] = new TaskRunnable(this, new WeakReference(this), run, url, pager, 9);
+        new Thread(run[0]).start();
+    }
+
+    /** The web layout (tab pager) in front, the start page behind it. */
+    private void showWebLayout() {
+        try {
+            RelativeLayout webLayout = webLayoutRef != null ? webLayoutRef.get() : null;
+            if (webLayout != null && webLayout.getVisibility() != View.VISIBLE) {
+                webLayout.setVisibility(View.VISIBLE);
+            }
+            webLayoutVisible = true;
+            webLayoutHidden = false;
+            hasPage = true;
+            noPage = false;
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The start page (shortcuts, recent pages) in place of the current tab's page. */
+    public void showHomePage() {
+        try {
+            RelativeLayout webLayout = webLayoutRef != null ? webLayoutRef.get() : null;
+            if (webLayout != null) webLayout.setVisibility(View.GONE);
+        } catch (Exception ignored) {
+        }
+        webLayoutVisible = false;
+        webLayoutHidden = true;
+        hasPage = false;
+        noPage = true;
+        try {
+            tabUrls.set(currentTab, "");
+        } catch (Exception ignored) {
+        }
+        currentUrl = "";
+        showUrl("");
+        CCWebView webView = currentTabWebView();
+        if (webView != null) {
+            webView.stopLoading();
+            webView.loadUrl("about:blank");
+        }
+    }
+
+    /** Back in the current tab's history; with no history left, back to the start page. */
+    public void goBack() {
+        CCWebView webView = currentTabWebView();
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            showHomePage();
+        }
+    }
+
+    public void reloadPage() {
+        CCWebView webView = currentTabWebView();
+        if (webView != null) {
+            webView.reload();
+        } else if (!getCurrentUrl().isEmpty()) {
+            loadTab(currentTab, getCurrentUrl());
+        }
+    }
+
+    /** Switches the pager to tab index. */
+    private void selectTab(int index) {
+        currentTab = index;
+        try {
+            LockableViewPager pager = mainPagerRef != null ? mainPagerRef.get() : null;
+            if (pager != null) pager.setCurrentItem(index);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** A new tab: the first tab without a page (or the one after the current), showing the start page. */
+    public void openNewTab() {
+        int target = -1;
+        for (int i = 0; i < tabUrls.size() && i < tabCount; i++) {
+            if (i != currentTab && tabUrls.get(i).isEmpty()) {
+                target = i;
+                break;
+            }
+        }
+        if (target < 0) target = tabCount > 0 ? (currentTab + 1) % tabCount : 0;
+        selectTab(target);
+        showHomePage();
+    }
+
+    /** Opens a URL in a new tab. */
+    public void openInNewTab(String url) {
+        openNewTab();
+        if (url != null && !url.isEmpty()) loadTab(currentTab, url);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Video links in page sources (same extraction as Pages.extractBaseUrl / extractAudioUrl /
+    // extractMediaUrl).
+    // ---------------------------------------------------------------------------------------
+
+    /**
+     * In a dash manifest: the BaseURL after FBQualityLabel="height" (height like "720p"), or with
+     * isChannel the one after the first audio channel tag. "" when the label is absent.
+     */
+    public String getStreamUrlP(String source, String height, boolean isChannel) {
+        String baseUrlStart;
+        String baseUrlEnd;
+        String audioChannelMarker;
+        if (source.contains("><BaseURL>")) {
+            baseUrlStart = "><BaseURL>";
+            baseUrlEnd = "</BaseURL";
+            audioChannelMarker = "<AudioChannel";
+        } else {
+            baseUrlStart = ">BaseURL>";
+            baseUrlEnd = "/BaseURL";
+            audioChannelMarker = ">AudioChannel";
+        }
+        String result;
+        try {
+            if (isChannel) {
+                result = source.substring(source.indexOf(audioChannelMarker) + audioChannelMarker.length());
+            } else {
+                String qualityLabel = "FBQualityLabel=\"" + height + "\"" + baseUrlStart;
+                if (!source.contains(qualityLabel)) return "";
+                result = source.substring(source.indexOf(qualityLabel) + qualityLabel.length());
+            }
+        } catch (Exception e) {
+            return "";
+        }
+        try {
+            if (isChannel) {
+                if (result.contains(baseUrlStart)) {
+                    result = result.substring(result.indexOf(baseUrlStart) + baseUrlStart.length());
+                    if (result.contains(baseUrlEnd)) result = result.substring(0, result.indexOf(baseUrlEnd));
+                }
+            } else if (result.contains(baseUrlEnd)) {
+                result = result.substring(0, result.indexOf(baseUrlEnd));
+            }
+        } catch (Exception ignored) {
+        }
+        return result;
+    }
+
+    /**
+     * In a JSON video list: the base_url of the entry with "width":height (or, for "Auto", the last
+     * one before the audio entry), or with isAudio the one of the audio/mp4 entry. "" if absent.
+     */
+    public String getStreamUrl(String source, String height, boolean isAudio) {
+        String audioMarker = "mime_type\":\"audio/mp4";
+        String baseUrlMarker = "base_url\":\"";
+        String widthEnd = ",\"width\":" + height + "}";
+        String part;
+        try {
+            if (!source.contains(audioMarker) || !source.contains(baseUrlMarker)) return "";
+            if (isAudio) {
+                part = source.substring(0, source.indexOf(audioMarker));
+            } else if (!height.startsWith("Auto")) {
+                part = source.substring(0, source.indexOf(widthEnd));
+            } else {
+                part = source.substring(0, source.indexOf(audioMarker));
+                try {
+                    part = part.substring(0, part.lastIndexOf(",\"width\":"));
+                } catch (Exception e) {
+                    return part;
+                }
+            }
+        } catch (Exception e) {
+            return "";
+        }
+        try {
+            if (part.contains(baseUrlMarker)) {
+                part = part.substring(part.lastIndexOf(baseUrlMarker) + baseUrlMarker.length());
+                if (part.contains("\"")) part = part.substring(0, part.indexOf("\""));
+            }
+        } catch (Exception ignored) {
+        }
+        return part;
+    }
+
+    /**
+     * In a page source: the link after FBQualityLabel="label">BaseURL>, or with audioOnly the one
+     * after the audio channel tag. "" when absent.
+     */
+    public String findNumberStr(String html, String label, boolean audioOnly) {
+        String result = "";
+        try {
+            if (audioOnly) {
+                String channelTag = ">AudioChannel";
+                String baseTag = ">BaseURL>";
+                if (html.contains(channelTag)) {
+                    result = html.substring(html.indexOf(channelTag) + channelTag.length());
+                    if (result.contains(baseTag)) {
+                        result = result.substring(result.indexOf(baseTag) + baseTag.length());
+                        if (result.contains("/BaseURL")) result = result.substring(0, result.indexOf("/BaseURL"));
+                    }
+                }
+            } else {
+                String anchorTag = "FBQualityLabel=\"" + label + "\">BaseURL>";
+                if (html.contains(anchorTag)) {
+                    result = html.substring(html.indexOf(anchorTag) + anchorTag.length());
+                    if (result.contains("/BaseURL")) result = result.substring(0, result.indexOf("/BaseURL"));
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return result;
     }
 
 }

@@ -14,8 +14,8 @@ import java.lang.ref.Reference;
  */
 public final class MainActivityClickListener implements View.OnClickListener {
     public final int action;
-    public final MenuPagerAdapter2 holder;
-    public MainActivityClickListener(MenuPagerAdapter2 adapter, int action) {
+    public final ActivityHolder2 holder;
+    public MainActivityClickListener(ActivityHolder2 adapter, int action) {
         this.action = action;
         this.holder = adapter;
     }
@@ -184,11 +184,11 @@ public final class MainActivityClickListener implements View.OnClickListener {
                     // Search box text containing one of these markers flips both ad flags in
                     // memory and in the "ads" preferences; if both markers are present, the NOAD
                     // one wins.
-                    if (mainActivity.getSearchText().contains("!!!!!NOAD!!!!!") || mainActivity.getSearchText().contains("!!!!!SHOWAD!!!!!")) {
+                    if (mainActivity.getInputText().contains("!!!!!NOAD!!!!!") || mainActivity.getInputText().contains("!!!!!SHOWAD!!!!!")) {
                         SharedPreferences settings = mainActivity.getSharedPreferences("ads", 0);
                         SharedPreferences.Editor editor = settings.edit();
 
-                        if (mainActivity.getSearchText().contains("!!!!!NOAD!!!!!")) {
+                        if (mainActivity.getInputText().contains("!!!!!NOAD!!!!!")) {
                             mainActivity.allowAds = false;
                             mainActivity.allowIndAds = false;
                             editor.putBoolean("ALLOWAD", false);
@@ -206,7 +206,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
 
                     // This marker is checked independently, so one search text can set both ad
                     // flags and the snap value.
-                    if (mainActivity.getSearchText().contains("!!!!!ALOSNAP!!!!!")) {
+                    if (mainActivity.getInputText().contains("!!!!!ALOSNAP!!!!!")) {
                         SharedPreferences settings = mainActivity.getSharedPreferences("Tiksett", 0);
                         SharedPreferences.Editor editor = settings.edit();
                         editor.putInt("AloSnaP", 2);
@@ -238,7 +238,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 try {
                     // The marker only sets appUpdate; the check runs either way, and any failure
                     // is swallowed.
-                    if (mainActivity.getSearchText().contains("!!!!!appupdate!!!!!")) {
+                    if (mainActivity.getInputText().contains("!!!!!appupdate!!!!!")) {
                         mainActivity.appUpdate = true;
                     }
                     MainActivity.checkAppUpdate(mainActivity);
@@ -251,7 +251,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                     mainActivity.menuPopupRef.get().dismiss();
                 }
                 try {
-                    if (mainActivity.getSearchText().contains("!!!!!appupdate!!!!!")) {
+                    if (mainActivity.getInputText().contains("!!!!!appupdate!!!!!")) {
                         mainActivity.appUpdate = true;
                     }
                     MainActivity.checkAppUpdate(mainActivity);

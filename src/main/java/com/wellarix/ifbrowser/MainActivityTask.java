@@ -43,7 +43,7 @@ public final class MainActivityTask implements Runnable {
                     host.showLoading();
                     WeakReference weakReferenceObj = new WeakReference(host);
                     Runnable[] threadTaskArray = new Runnable[1];
-                    threadTaskArray[0] = new TabLoadTask(this.activity, weakReferenceObj, urlCapture, indexCapture, 1);
+                    threadTaskArray[0] = new ShortcutSaveTask(this.activity, weakReferenceObj, urlCapture, indexCapture, 1);
                     new Thread(threadTaskArray[0]).start();
                 } else {
                     this.activity.loadTab(indexCapture, urlCapture);

@@ -65,7 +65,7 @@ public final class MainActivityTask2 implements Runnable {
                 activity.gridHandler.removeCallbacks(tasks[0]);
                 try {
                     if (activity.gridAdapterRef != null) {
-                        ItemGridAdapter a = (ItemGridAdapter) activity.gridAdapterRef.get();
+                        ImageGridAdapter a = (ImageGridAdapter) activity.gridAdapterRef.get();
                         if (a != null) a.notifyDataSetChanged();
                     }
                 } catch (Exception ex) {}
@@ -78,7 +78,7 @@ public final class MainActivityTask2 implements Runnable {
                 activity.gridHandler.removeCallbacks(tasks[0]);
                 try {
                     if (activity.gridAdapterRef != null) {
-                        ItemGridAdapter a = (ItemGridAdapter) activity.gridAdapterRef.get();
+                        ImageGridAdapter a = (ImageGridAdapter) activity.gridAdapterRef.get();
                         if (a != null) {
                             try {
                                 // A random index in 0..4 is picked before each grid refresh so the
@@ -115,7 +115,7 @@ public final class MainActivityTask2 implements Runnable {
                         if (c != null) { c.setChecked(false); c.setVisibility(View.GONE); }
                     }
                     if (activity.gridAdapterRef != null) {
-                        ItemGridAdapter a = (ItemGridAdapter) activity.gridAdapterRef.get();
+                        ImageGridAdapter a = (ImageGridAdapter) activity.gridAdapterRef.get();
                         if (a != null) {
                             try { activity.randomIndex = (new Random()).nextInt(5); } catch (Exception ex) {}
                             a.notifyDataSetChanged();
@@ -136,7 +136,7 @@ public final class MainActivityTask2 implements Runnable {
                 activity.gridHandler.removeCallbacks(tasks[0]);
                 try {
                     if (activity.gridAdapterRef != null) {
-                        ItemGridAdapter a = (ItemGridAdapter) activity.gridAdapterRef.get();
+                        ImageGridAdapter a = (ImageGridAdapter) activity.gridAdapterRef.get();
                         if (a != null) a.notifyDataSetChanged();
                     }
                 } catch (Exception ex) {}
@@ -198,7 +198,7 @@ public final class MainActivityTask2 implements Runnable {
                         try { activity.randomIndex = (new Random()).nextInt(5); } catch (Exception ex) {}
                         // A fresh adapter replaces the old one and only a weak reference to it is
                         // kept.
-                        ItemGridAdapter adapter = new ItemGridAdapter(activity.activityContext, activity.gridItems);
+                        ImageGridAdapter adapter = new ImageGridAdapter(activity.activityContext, activity.gridItems);
                         gv.setAdapter(adapter);
                         activity.gridAdapterRef = new WeakReference(adapter);
                     }
@@ -280,7 +280,7 @@ public final class MainActivityTask2 implements Runnable {
                             activity.pageAdapterRef = new WeakReference(adapter);
                         } catch (Exception ex) {}
                     }
-                    h.postDelayed(new ListRefresh(activity, tasks, lv, 0), 300L);
+                    h.postDelayed(new ListRefreshTask(activity, tasks, lv, 0), 300L);
                 } catch (Exception ex) {}
                 break;
             }

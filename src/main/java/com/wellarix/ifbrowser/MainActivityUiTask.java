@@ -68,7 +68,7 @@ public final class MainActivityUiTask implements Runnable {
              		  activity.pageLoadDone = true;
                 	  activity.onPageReady(payload);
              	   }
-            	} else activity.showHome();
+            	} else activity.showHomePage();
         	} catch (Exception ex4) {}
         } else {
         	 activity.pendingSearch = false;
@@ -262,7 +262,7 @@ public final class MainActivityUiTask implements Runnable {
         } catch (Exception ei) { }
         // A non-empty payload is loaded after a 300 ms delay; an empty one resets the url bar,
         // session and input.
-        if (!payload.isEmpty()) activity.loadWithDelay(payload, true, 300);
+        if (!payload.isEmpty()) activity.loadDelayed(payload, true, 300);
         else {
 	        activity.showUrlBar("", false);
 	        activity.resetSession();

@@ -13,10 +13,10 @@ import java.lang.ref.WeakReference;
  */
 public final class MainClickListener implements View.OnClickListener
 {
-	public final MenuPagerAdapter2 host;
+	public final ActivityHolder2 host;
 	public final int kind;
 
-	public MainClickListener(MenuPagerAdapter2 m, int i)
+	public MainClickListener(ActivityHolder2 m, int i)
 	{
 		kind=i;
 		host=m;
@@ -418,7 +418,7 @@ public final class MainClickListener implements View.OnClickListener
 				{
 					// Marker text in the address bar sets testMode to 1, or to -1 when the marker
 					// is absent.
-					if(host.activity.getAddressBarText().contains("!!!!!TEST!!!!!"))
+					if(host.activity.getInputText().contains("!!!!!TEST!!!!!"))
 					{
 						host.activity.testMode=1;
 					}
@@ -433,13 +433,13 @@ public final class MainClickListener implements View.OnClickListener
 				{
 					// fba7Enabled changes only when one of its two markers is present; otherwise
 					// it keeps its value.
-					if(host.activity.getAddressBarText().contains("!!!!!FBA7TRUE!!!!!"))
+					if(host.activity.getInputText().contains("!!!!!FBA7TRUE!!!!!"))
 					{
 						host.activity.fba7Enabled=true;
 					}
 					else
 					{
-						if(host.activity.getAddressBarText().contains("!!!!!FBA7FALSE!!!!!"))
+						if(host.activity.getInputText().contains("!!!!!FBA7FALSE!!!!!"))
 						{
 							host.activity.fba7Enabled=false;
 						}

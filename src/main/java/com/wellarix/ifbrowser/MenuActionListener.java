@@ -11,14 +11,14 @@ import android.widget.TextView;
  */
 public final class MenuActionListener implements View.OnClickListener {
     public final int mode;
-    public final BrowserHost owner;
+    public final SearchClickListener3 owner;
     public final PopupWindow popup;
     public final String url;
     public final CCWebView webView;
     public final TextView titleView;
     public final ImageView iconView;
 
-    public MenuActionListener(BrowserHost owner, PopupWindow popup, String url, CCWebView webView, TextView titleView, ImageView iconView, int mode) {
+    public MenuActionListener(SearchClickListener3 owner, PopupWindow popup, String url, CCWebView webView, TextView titleView, ImageView iconView, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.popup = popup;

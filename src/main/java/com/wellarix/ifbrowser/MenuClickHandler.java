@@ -11,10 +11,10 @@ import android.widget.TextView;
  */
 public final class MenuClickHandler implements View.OnClickListener {
     public final int kind;
-    public final MenuPagerAdapter2 holder;
+    public final ActivityHolder2 holder;
     public final TextView label;
 
-    public MenuClickHandler(MenuPagerAdapter2 holder, TextView label, int kind) {
+    public MenuClickHandler(ActivityHolder2 holder, TextView label, int kind) {
         this.kind = kind;
         this.holder = holder;
         this.label = label;
@@ -24,7 +24,7 @@ public final class MenuClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         int kind = this.kind;
         TextView label = this.label;
-        MenuPagerAdapter2 holder = this.holder;
+        ActivityHolder2 holder = this.holder;
         switch (kind) {
             case 0: {
                 // Both branches close any open popup before acting, so a tap never leaves the old

@@ -77,7 +77,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 if (!bv) {
                     if (titleView.getVisibility() == View.VISIBLE) {
                         try {
-                            pages.resetInputState(titleView, backIcon, forwardIcon,
+                            pages.collapseSearchBar(titleView, backIcon, forwardIcon,
                                     reloadIcon, urlBarLayout, urlEditText, clearIcon);
                             webView.requestFocus();
                             pages.hideKeyboard();
@@ -110,7 +110,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 if (!bv) {
                     if (titleView.getVisibility() == View.VISIBLE) {
                         try {
-                            pages.resetInputState(titleView, backIcon, forwardIcon,
+                            pages.collapseSearchBar(titleView, backIcon, forwardIcon,
                                     reloadIcon, urlBarLayout, urlEditText, clearIcon);
                             webView.requestFocus();
                             pages.hideKeyboard();

@@ -9,14 +9,14 @@ import android.widget.PopupWindow;
      */
     public final class MenuClickListener4 implements View.OnClickListener {
         public final int mode;
-        public final BrowserHolder holder;
+        public final MenuPagerAdapter holder;
         public final CCWebView webView;
 
         /**
          * i becomes mode; values 0 through 6 have their own case and any other value takes the
          * default branch.
          */
-        public MenuClickListener4(BrowserHolder browserHolder, CCWebView ccWebView, int i) {
+        public MenuClickListener4(MenuPagerAdapter browserHolder, CCWebView ccWebView, int i) {
             this.mode = i;
             this.holder = browserHolder;
             this.webView = ccWebView;
@@ -27,7 +27,7 @@ import android.widget.PopupWindow;
         public final void onClick(View view) {
             switch (this.mode) {
                 case 0:
-                    Pages pager = holder.host.tab.pages;
+                    Pages pager = holder.holder.adapter.pages;
                     // The referent is read up to three times, so it could be collected between
                     // checks; each read is null-checked only on the first pair.
                     if (pager.popupRef4 != null && pager.popupRef4.get() != null && ((PopupWindow) pager.popupRef4.get()).isShowing()) {
@@ -44,7 +44,7 @@ import android.widget.PopupWindow;
                     }
                     return;
                 case 1:
-                    Pages pager2 = holder.host.tab.pages;
+                    Pages pager2 = holder.holder.adapter.pages;
                     if (pager2.popupRef4 != null && pager2.popupRef4.get() != null && ((PopupWindow) pager2.popupRef4.get()).isShowing()) {
                         ((PopupWindow) pager2.popupRef4.get()).dismiss();
                     }
@@ -56,7 +56,7 @@ import android.widget.PopupWindow;
                     }
                     return;
                 case 2:
-                    WebPagerAdapter webPagerAdapter = holder.host.tab;
+                    WebPagerAdapter webPagerAdapter = holder.holder.adapter;
                     Pages pager4 = webPagerAdapter.pages;
                     if (pager4.popupRef4 != null && pager4.popupRef4.get() != null && ((PopupWindow) pager4.popupRef4.get()).isShowing()) {
                         ((PopupWindow) pager4.popupRef4.get()).dismiss();
@@ -75,12 +75,12 @@ import android.widget.PopupWindow;
                         }
                         try {
                             if (pager4.downloadFileName == null && pager4.pageUrl != null && !pager4.pageUrl.isEmpty()) {
-                                pager4.downloadFileName = pager4.fileNameFromUrl(pager4.pageUrl);
+                                pager4.downloadFileName = pager4.getFileName(pager4.pageUrl);
                             }
                             if (pager4.downloadFileName != null) {
                                 // Limits the name passed to truncateText with 75 and true, before
                                 // ".txt" is appended, so the ".txt" suffix is never cut.
-                                pager4.downloadFileName = MainActivity.truncateText(pager4.downloadFileName, true, 75);
+                                pager4.downloadFileName = MainActivity.sanitizeFileName(pager4.downloadFileName, true, 75);
                             }
                         } catch (Exception e) {
                         }
@@ -96,7 +96,7 @@ import android.widget.PopupWindow;
                     }
                     return;
                 case 3:
-                    WebPagerAdapter webPagerAdapter2 = holder.host.tab;
+                    WebPagerAdapter webPagerAdapter2 = holder.holder.adapter;
                     Pages pager5 = webPagerAdapter2.pages;
                     if (pager5.popupRef4 != null && pager5.popupRef4.get() != null && ((PopupWindow) pager5.popupRef4.get()).isShowing()) {
                         ((PopupWindow) pager5.popupRef4.get()).dismiss();
@@ -111,10 +111,10 @@ import android.widget.PopupWindow;
                         }
                         try {
                             if (pager5.downloadFileName == null && pager5.pageUrl != null && !pager5.pageUrl.isEmpty()) {
-                                pager5.downloadFileName = pager5.fileNameFromUrl(pager5.pageUrl);
+                                pager5.downloadFileName = pager5.getFileName(pager5.pageUrl);
                             }
                             if (pager5.downloadFileName != null) {
-                                pager5.downloadFileName = MainActivity.truncateText(pager5.downloadFileName, true, 75);
+                                pager5.downloadFileName = MainActivity.sanitizeFileName(pager5.downloadFileName, true, 75);
                             }
                         } catch (Exception e) {
                         }
@@ -126,7 +126,7 @@ import android.widget.PopupWindow;
                     }
                     return;
                 case 4:
-                    Pages pager7 = holder.host.tab.pages;
+                    Pages pager7 = holder.holder.adapter.pages;
                     if (pager7.popupRef4 != null && pager7.popupRef4.get() != null && ((PopupWindow) pager7.popupRef4.get()).isShowing()) {
                         ((PopupWindow) pager7.popupRef4.get()).dismiss();
                     }
@@ -144,7 +144,7 @@ import android.widget.PopupWindow;
                     }
                     return;
                 case 5:
-                    Pages pager8 = holder.host.tab.pages;
+                    Pages pager8 = holder.holder.adapter.pages;
                     if (pager8.popupRef4 != null && pager8.popupRef4.get() != null && ((PopupWindow) pager8.popupRef4.get()).isShowing()) {
                         ((PopupWindow) pager8.popupRef4.get()).dismiss();
                     }
@@ -156,7 +156,7 @@ import android.widget.PopupWindow;
                     }
                     return;
                 case 6:
-                    Pages pager9 = holder.host.tab.pages;
+                    Pages pager9 = holder.holder.adapter.pages;
                     if (pager9.popupRef4 != null && pager9.popupRef4.get() != null && ((PopupWindow) pager9.popupRef4.get()).isShowing()) {
                         ((PopupWindow) pager9.popupRef4.get()).dismiss();
                     }
@@ -170,7 +170,7 @@ import android.widget.PopupWindow;
                     }
                     return;
                 default:
-                    Pages pager10 = holder.host.tab.pages;
+                    Pages pager10 = holder.holder.adapter.pages;
                     if (pager10.popupRef4 != null && pager10.popupRef4.get() != null && ((PopupWindow) pager10.popupRef4.get()).isShowing()) {
                         ((PopupWindow) pager10.popupRef4.get()).dismiss();
                     }

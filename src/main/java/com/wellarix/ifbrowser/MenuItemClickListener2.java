@@ -106,11 +106,11 @@ public final class MenuItemClickListener2 implements View.OnClickListener {
                         // A one-element array lets the runnable reach its own reference through
                         // rs.
                         final Runnable[] rs = new Runnable[1];
-                        rs[0] = new DispatchRunnable(wlist, wlist_ref, real_pos, url, rs, 21);
+                        rs[0] = new CheckTask(wlist, wlist_ref, real_pos, url, rs, 21);
                         new Thread(rs[0]).start();
                     }
                 }else {
-                    MainActivity.showMessage(wlist, wlist.getString(R.string.empty));
+                    MainActivity.showToast(wlist, wlist.getString(R.string.empty));
                 }
         }
     }

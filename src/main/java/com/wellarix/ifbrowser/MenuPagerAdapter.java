@@ -110,31 +110,31 @@ public final class MenuPagerAdapter extends PagerAdapter {
 
             // Any failure here leaves the download list entries without click listeners
             try {
-                if(Pages.hasPageText(tabHolder.pages)) {
+                if(Pages.hasPendingDownloads(tabHolder.pages)) {
                     textView = itemView.findViewById(R.id.tv1);
                     textView.setTextColor(Color.parseColor("#FD837A"));
                     ((ImageButton)itemView.findViewById(R.id.bt1)).setImageResource(R.drawable.ic_available);
 
                     // The title is clipped by MainActivity.j4 with a limit of 75.
-                    Pages.setCurrentTitle(tabHolder.pages, MainActivity.j4(webView.getTitle(), true, 75));
-                    String[] lines = Pages.getPageText(tabHolder.pages).toString().split("\n");
+                    Pages.setCurrentTitle(tabHolder.pages, MainActivity.sanitizeFileName(webView.getTitle(), true, 75));
+                    String[] lines = Pages.getDownloadLog(tabHolder.pages).toString().split("\n");
                     if(lines != null) {
                         int lineCount = lines.length;
                         // A single line with no ".m3u8" gets its name and title worked out here;
                         // with several lines only the label is set. Because split removed every
                         // "\n", a one-line text can only contain one at its end, for example
                         // "a.mp4\n", which gives the pending name "a.mp4".
-                        if(lineCount == 1 && !Pages.getPageText(tabHolder.pages).toString().contains(".m3u8")) {
-                            int pend = Pages.getPageText(tabHolder.pages).indexOf("\n");
-                            Pages.setPendingName(tabHolder.pages, "");
+                        if(lineCount == 1 && !Pages.getDownloadLog(tabHolder.pages).toString().contains(".m3u8")) {
+                            int pend = Pages.getDownloadLog(tabHolder.pages).indexOf("\n");
+                            Pages.setPendingData(tabHolder.pages, "");
                             // When no newline is found the pending name stays empty and the title
                             // is left as set above.
                             if(pend > -1) {
-                                Pages.setPendingName(tabHolder.pages, Pages.getPageText(tabHolder.pages).substring(0, pend).trim());
+                                Pages.setPendingData(tabHolder.pages, Pages.getDownloadLog(tabHolder.pages).substring(0, pend).trim());
                                 if(Pages.getCurrentTitle(tabHolder.pages) != null && !Pages.getCurrentTitle(tabHolder.pages).isEmpty())
                                     Pages.setCurrentTitle(tabHolder.pages, Pages.getCurrentTitle(tabHolder.pages)
-                                        + MainActivity.b0(Pages.getPendingName(tabHolder.pages), Pages.getCdnBaseUrl(tabHolder.pages), tabHolder.pages));
-                                else Pages.setCurrentTitle(tabHolder.pages, Pages.resolveUrl(tabHolder.pages, Pages.getPendingName(tabHolder.pages)));
+                                        + MainActivity.b0(Pages.getPendingData(tabHolder.pages), Pages.getCdnPrefix(tabHolder.pages), tabHolder.pages));
+                                else Pages.setCurrentTitle(tabHolder.pages, Pages.resolveUrlOf(tabHolder.pages, Pages.getPendingData(tabHolder.pages)));
                                 textView.setText(tabHolder.pages.getString(R.string.downloadlist));
                             } else textView.setText(tabHolder.pages.getString(R.string.downloadlist));
                         } else textView.setText(tabHolder.pages.getString(R.string.downloadlist));
@@ -168,7 +168,7 @@ public final class MenuPagerAdapter extends PagerAdapter {
                 if (tabHolder.pages.downloadMode || Pages.isLoadingFromFile(tabHolder.pages)) {
                     LinearLayout beingdown = itemView.findViewById(R.id.Lbeingdown);
                     beingdown.setVisibility(View.VISIBLE);
-                    Pages.setWeakTarget(tabHolder.pages, new WeakReference<>(beingdown));
+                    Pages.setPendingRef(tabHolder.pages, new WeakReference<>(beingdown));
                     ImageButton idown = itemView.findViewById(R.id.idown);
                     TextView tdown = itemView.findViewById(R.id.tdown);
                     Pages.setParentRef(tabHolder.pages, new WeakReference<>(tdown));
@@ -176,20 +176,20 @@ public final class MenuPagerAdapter extends PagerAdapter {
                         // Non-HLS: more than one queued item shows the queue size; otherwise a
                         // progress value strictly between 0 and 100 shows as a percentage, for
                         // example "[42 %]", and any other value falls back to the queue size.
-                        if (Pages.getQueueSize(tabHolder.pages) > 1)
-                            tdown.setText(tabHolder.pages.getString(R.string.download) + "\n[" + Pages.getQueueSize(tabHolder.pages) + "]");
-                        else if (Pages.getVideoCount(tabHolder.pages) > 0 && Pages.getVideoCount(tabHolder.pages) < 100)
-                            tdown.setText(tabHolder.pages.getString(R.string.download) + "\n[" + Pages.getVideoCount(tabHolder.pages) + " %]");
+                        if (Pages.getQueuePosition(tabHolder.pages) > 1)
+                            tdown.setText(tabHolder.pages.getString(R.string.download) + "\n[" + Pages.getQueuePosition(tabHolder.pages) + "]");
+                        else if (Pages.getDownloadedCount(tabHolder.pages) > 0 && Pages.getDownloadedCount(tabHolder.pages) < 100)
+                            tdown.setText(tabHolder.pages.getString(R.string.download) + "\n[" + Pages.getDownloadedCount(tabHolder.pages) + " %]");
                         else {
-                            tdown.setText(tabHolder.pages.getString(R.string.download) + "\n[" + Pages.getQueueSize(tabHolder.pages) + "]");
+                            tdown.setText(tabHolder.pages.getString(R.string.download) + "\n[" + Pages.getQueuePosition(tabHolder.pages) + "]");
                         }
                     } else {
                         // HLS: the queue size is shown, except that with exactly one item it shows
                         // the error count over the page index, for example "3/120".
                         String c = "";
-                        c += Pages.getQueueSize(tabHolder.pages);
-                        if (Pages.getQueueSize(tabHolder.pages) == 1)
-                            c = Pages.getErrorCount(tabHolder.pages) + "/" + Pages.getPageIndex(tabHolder.pages);
+                        c += Pages.getQueuePosition(tabHolder.pages);
+                        if (Pages.getQueuePosition(tabHolder.pages) == 1)
+                            c = Pages.getSegmentIndex(tabHolder.pages) + "/" + Pages.getSegmentCount(tabHolder.pages);
                         tdown.setText(tabHolder.pages.getString(R.string.download) + "\n[" + c + "]");
                     }
                     idown.setOnClickListener(new NavClickListener(this, urlEditText, 0));
@@ -210,7 +210,7 @@ public final class MenuPagerAdapter extends PagerAdapter {
             try {
                 // The exit full screen entry is shown only while the home layout exists and is
                 // hidden.
-                if(Pages.getWeakHomeLayout(tabHolder.pages).get() != null && ((RelativeLayout) Pages.getWeakHomeLayout(tabHolder.pages).get()).getVisibility() == View.GONE) {
+                if(Pages.getHiddenLayoutRef(tabHolder.pages).get() != null && ((RelativeLayout) Pages.getHiddenLayoutRef(tabHolder.pages).get()).getVisibility() == View.GONE) {
                     itemView.findViewById(R.id.LxfullScr).setVisibility(View.VISIBLE);
                     ImageButton ixfullScr = itemView.findViewById(R.id.ixfullScr);
                     TextView txfullScr = itemView.findViewById(R.id.txfullScr);
@@ -226,7 +226,7 @@ public final class MenuPagerAdapter extends PagerAdapter {
             try {
                 // The swipe toggle is hidden while the home layout is visible; otherwise its icon
                 // shows the current lock state.
-                if(Pages.getWeakHomeLayout(tabHolder.pages).get() != null && ((RelativeLayout) Pages.getWeakHomeLayout(tabHolder.pages).get()).getVisibility() == View.VISIBLE)
+                if(Pages.getHiddenLayoutRef(tabHolder.pages).get() != null && ((RelativeLayout) Pages.getHiddenLayoutRef(tabHolder.pages).get()).getVisibility() == View.VISIBLE)
                     itemView.findViewById(R.id.layswipe).setVisibility(View.GONE);
                 else {
                     ImageButton iswipe = itemView.findViewById(R.id.iswipe);
@@ -299,7 +299,7 @@ public final class MenuPagerAdapter extends PagerAdapter {
             try {
                 // The about and share entries are wired when adMode is "1" or the store type is
                 // "2"; in every other case, and when adMode is null, they are hidden.
-                if(tabHolder.pages.adMode != null && (tabHolder.pages.adMode.equals("1") || Pages.getStoreType(tabHolder.pages).equals("2"))) {
+                if(tabHolder.pages.adMode != null && (tabHolder.pages.adMode.equals("1") || Pages.getAdMode(tabHolder.pages).equals("2"))) {
                     itemView.findViewById(R.id.bt5).setOnClickListener(new PagesClickListener2(this, 22));
                     itemView.findViewById(R.id.tv5).setOnClickListener(new PagesClickListener2(this, 23));
                 } else {
@@ -321,7 +321,7 @@ public final class MenuPagerAdapter extends PagerAdapter {
                 // The update entry is wired only for store types "1" and "2"; its label gets the
                 // installed versionName of the app id, and it keeps its default text if that
                 // lookup fails.
-                if(Pages.getStoreType(tabHolder.pages) != null && (Pages.getStoreType(tabHolder.pages).equals("1") || Pages.getStoreType(tabHolder.pages).equals("2"))) {
+                if(Pages.getAdMode(tabHolder.pages) != null && (Pages.getAdMode(tabHolder.pages).equals("1") || Pages.getAdMode(tabHolder.pages).equals("2"))) {
                     itemView.findViewById(R.id.iupdaten).setOnClickListener(new PagesClickListener2(this, 26));
                     TextView tupdaten = itemView.findViewById(R.id.tupdaten);
                     try {

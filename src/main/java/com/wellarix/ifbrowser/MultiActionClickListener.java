@@ -549,7 +549,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
                             } else {
 
-                                MainActivity.showMessage(this___.appContext, 3, 5,
+                                MainActivity.showNotice(this___.appContext, 3, 5,
                                         this___.getString(R.string.caphint1z), this___.messageView);
                                 this___.addingShortcut = false;
 

@@ -118,7 +118,7 @@ public final class MultiTaskRunnable implements Runnable {
                 String str = (String) primary;
                 String str2 = (String) secondary;
                 if (weakReference.get() != null) {
-                    MainActivity activity = pageWebViewClient.eContext;
+                    MainActivity activity = pageWebViewClient.activity;
                     // The page work is posted with the activity's nextOpenDelay rather than run at
                     // once. Nothing is posted once the weak reference has been cleared.
                     activity.webHandler.postDelayed(new TaskRunnable(pageWebViewClient, runnableArr, exWebView, str, str2, 0), activity.nextOpenDelay);
@@ -152,13 +152,13 @@ public final class MultiTaskRunnable implements Runnable {
                     // Parsing and icon reuse are skipped when there are no shortcuts. The later
                     // get(itemCount - 1) still assumes the list is not empty.
                     if (host != null && !host.isEmpty() && itemCount > 0) {
-                        host = MainActivity.normalizeHost(host);
+                        host = MainActivity.normalizeUrl(host);
                         if (!host.isEmpty()) {
                             // reuse the icon file of an existing shortcut on the same host
                             for (int i = 0; i < itemCount; i++) {
                                 String host2 = Uri.parse(shortcutItems.get(i).url).getHost();
                                 if (host2 != null) {
-                                    String normalized = MainActivity.normalizeHost(host2);
+                                    String normalized = MainActivity.normalizeUrl(host2);
                                     // Hosts match when either normalized host contains the other,
                                     // so "m.site.com" and "site.com" share an icon. Only the first
                                     // match is checked. If its file is missing or is a directory,
@@ -179,7 +179,7 @@ public final class MultiTaskRunnable implements Runnable {
                             host = "";
                         }
                     }
-                    String iconTag = MainActivity.hostCaption(host);
+                    String iconTag = MainActivity.captionFor(host);
                     SelectableItem linkItem = new SelectableItem(name, url, path, host, iconTag, Boolean.FALSE);
                     itemCount--;
                     // itemCount is decremented without a zero check, so an empty shortcutItems
@@ -435,7 +435,7 @@ public final class MultiTaskRunnable implements Runnable {
                             if (!passWC.equals("0000")) {
                                 String passWC2;
                                 try {
-                                    passWC2 = pages.cipher.decrypt(passWC);
+                                    passWC2 = pages.keyHolder.decrypt(passWC);
                                 } catch (Exception e) {
                                     passWC2 = null;
                                 }
@@ -575,7 +575,7 @@ public final class MultiTaskRunnable implements Runnable {
                     try {
                         // If the host cannot be read or normalized, queryEntry.url is left unset
                         // and the entry is still added.
-                        queryEntry.url = MainActivity.normalizeHost(Uri.parse(urlAdd).getHost());
+                        queryEntry.url = MainActivity.normalizeUrl(Uri.parse(urlAdd).getHost());
                     } catch (Exception ignored) {
                     }
                     // New entries are inserted at the front, so history reads newest first.
@@ -621,13 +621,13 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             }
             case 10: {
-                SuggestionWatcher watcher = (SuggestionWatcher) owner;
+                UrlTextWatcher watcher = (UrlTextWatcher) owner;
                 Runnable[] runnableArr = (Runnable[]) callbacks;
                 ListView listView = (ListView) anchor;
                 ArrayList list = (ArrayList) tertiary;
                 LinearLayout layout = (LinearLayout) primary;
                 EditText editText = (EditText) secondary;
-                SuggestionHelper helper = watcher.helper;
+                WebPagerAdapter helper = watcher.host;
                 // The queued fetch is removed before applying results, so a stale fetch cannot run
                 // after this update.
                 helper.pages.suggestHandler.removeCallbacks(runnableArr[0]);
@@ -708,7 +708,7 @@ public final class MultiTaskRunnable implements Runnable {
                         if (!string.equals("0000")) {
                             String string2;
                             try {
-                                string2 = settingsActivity.cipher.decrypt(string);
+                                string2 = settingsActivity.keyHolder.decrypt(string);
                             } catch (Exception ignored) {
                                 string2 = null;
                             }

@@ -37,9 +37,8 @@ import com.unity3d.services.banners.BannerView;
 
 import app.base.BaseActivity;
 import app.base.ReceiverCallback;
-import broadcast.LocalBroadcaster;
-import compat.NotificationManagerHolder;
-import compat.NotificationsCheck;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.lang.ref.WeakReference;
 import java.security.KeyStore;
@@ -192,7 +191,7 @@ public class Music extends BaseActivity
 
 	public boolean intentPending = false;
 
-	public final androidx.fragment.app.l_2 secretKeyBytes = androidx.fragment.app.l_2.j(new byte[16]);
+	public final CipherHelper secretKeyBytes = CipherHelper.forKey(new byte[16]);
 	public KeyStore keyStore;
 	public Cipher cipher;
 
@@ -303,7 +302,7 @@ public class Music extends BaseActivity
 				}
 				return true;
 			} else {
-				if (!NotificationsCheck.areNotificationsEnabled(new NotificationManagerHolder(Music.this).notificationManager)) return false;
+				if (!NotificationManagerCompat.from(Music.this).areNotificationsEnabled()) return false;
 				return true;
 			}
 		} catch (Exception el) {
@@ -649,7 +648,7 @@ public class Music extends BaseActivity
 			progressReceiver = new ReceiverCallback(Music.this, 5);
 
 			IntentFilter filter = new IntentFilter("UPDATE_PROGRESS");
-			LocalBroadcaster.getInstance(Music.this).registerReceiver(progressReceiver, filter);
+			LocalBroadcastManager.getInstance(Music.this).registerReceiver(progressReceiver, filter);
 		} catch (Exception el) {
 		}
 	}
@@ -1097,4 +1096,26 @@ public class Music extends BaseActivity
 		} catch (Exception el) {
 		}
 	}
+
+    public int adAutoRefresh;
+    public long adDelay;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public boolean Intads;
+    public boolean keepPlaying;
+    public final Handler listHandler = new Handler(Looper.getMainLooper());
+    public boolean locked;
+    public long lockTimeout;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public int menuloc;
+    public final ArrayList mp3FileNames = new ArrayList<>();
+    public String musicDir;
+    public final ArrayList MusicInfoIfbrowser = new ArrayList<>();
+    public String passCode;
+    public int playingIndex;
+    public boolean runPause;
+    public WeakReference<LinearLayout> secondaryAdContainer;
+    public int selectedIndex;
+    public int timeoutSeconds;
+    public String unityGameId;
+    public boolean usefinger;
 }

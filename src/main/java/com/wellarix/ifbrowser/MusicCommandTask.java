@@ -30,7 +30,7 @@ public final class MusicCommandTask implements Runnable {
                 Intent intent = this.intent;
                 try {
                     int loopingMode = intent.getIntExtra("islooping", 0);
-                    MusicService.loopingMode = loopingMode;
+                    MusicService.loopMode = loopingMode;
                     MediaPlayer mediaPlayer = service.mediaPlayer;
                     if (mediaPlayer != null) {
                         // Only mode 1 loops the current track; the mode is saved even when no
@@ -38,31 +38,31 @@ public final class MusicCommandTask implements Runnable {
                         mediaPlayer.setLooping(loopingMode == 1);
                     }
                     service.saveSettings();
-                    service.updateNotification();
+                    service.updateRepeatNotification();
                 } catch (Exception ignored) {
                 }
                 // Every branch clears all pending commands on the handler, so commands queued
                 // behind this one are dropped.
-                service.commandHandler.removeCallbacksAndMessages(null);
+                service.mainHandler.removeCallbacksAndMessages(null);
                 return;
             }
             case 1: {
                 MusicService service = this.service;
                 Intent intent = this.intent;
-                if (!MusicService.isBusy) {
-                    MusicService.isBusy = true;
+                if (!MusicService.playRequestPending) {
+                    MusicService.playRequestPending = true;
                     int seekPos = intent.getIntExtra("seek_position", 0);
-                    service.seekPosition = seekPos;
-                    MusicService.seekState = 0;
+                    service.currentPosition = seekPos;
+                    MusicService.warningState = 0;
                     MediaPlayer mediaPlayer = service.mediaPlayer;
                     if (mediaPlayer != null) {
-                        int state = MusicService.playerState;
+                        int state = MusicService.playState;
                         // A negative playerState means no seekable media, so the seek is skipped
                         // but the busy flag is still released.
                         if (state >= 0) {
                             try {
                                 if (Build.VERSION.SDK_INT >= 26) {
-                                    com.applovin.impl.adview.s.q(mediaPlayer, seekPos);
+                                    mediaPlayer.seekTo(seekPos, MediaPlayer.SEEK_CLOSEST);
                                 } else {
                                     mediaPlayer.seekTo(seekPos);
                                 }
@@ -70,26 +70,26 @@ public final class MusicCommandTask implements Runnable {
                             }
                             // isBusy is released on every path of this branch, including a failed
                             // seek.
-                            MusicService.isBusy = false;
+                            MusicService.playRequestPending = false;
                         } else {
-                            MusicService.isBusy = false;
+                            MusicService.playRequestPending = false;
                         }
                     } else {
-                        MusicService.isBusy = false;
+                        MusicService.playRequestPending = false;
                     }
                 }
-                service.commandHandler.removeCallbacksAndMessages(null);
+                service.mainHandler.removeCallbacksAndMessages(null);
                 return;
             }
             case 2: {
                 MusicService service = this.service;
                 Intent intent = this.intent;
-                if (!MusicService.isBusy) {
-                    MusicService.isBusy = true;
+                if (!MusicService.playRequestPending) {
+                    MusicService.playRequestPending = true;
                     ArrayList<String> playlist = MusicService.playlist;
                     // With no playlist the service releases the player and shuts itself down.
                     if (playlist == null || playlist.isEmpty()) {
-                        MusicService.isBusy = false;
+                        MusicService.playRequestPending = false;
                         service.releasePlayer();
                         service.shutdown();
                     } else {
@@ -100,41 +100,41 @@ public final class MusicCommandTask implements Runnable {
                         if (index < MusicService.playlist.size()) {
                             // startForeground runs only once per service start; failures are
                             // swallowed so playback still begins.
-                            if (!service.isForeground && !MusicService.playlist.isEmpty()) {
+                            if (!service.notificationShown && !MusicService.playlist.isEmpty()) {
                                 try {
                                     service.startForeground(1, service.buildNotification());
                                     service.scheduleProgressUpdate(1100);
                                 } catch (Exception ignored) {
                                 }
                             }
-                            service.playCurrent();
+                            service.playCurrentDelayed();
                         }
                     }
                 }
-                service.commandHandler.removeCallbacksAndMessages(null);
+                service.mainHandler.removeCallbacksAndMessages(null);
                 return;
             }
             case 3: {
                 MusicService service = this.service;
                 Intent intent = this.intent;
-                if (!MusicService.isBusy) {
+                if (!MusicService.playRequestPending) {
                     try {
-                        MusicService.isBusy = true;
+                        MusicService.playRequestPending = true;
                         ArrayList<String> playlist = intent.getStringArrayListExtra("List");
                         MusicService.playlist = playlist;
                         int index = intent.getIntExtra("Index", 0);
                         MusicService.currentIndex = index;
                         if (playlist == null) {
-                            MusicService.isBusy = false;
+                            MusicService.playRequestPending = false;
                         } else if (index < playlist.size()) {
-                            if (!service.isForeground && !MusicService.playlist.isEmpty()) {
+                            if (!service.notificationShown && !MusicService.playlist.isEmpty()) {
                                 try {
                                     service.startForeground(1, service.buildNotification());
                                     service.scheduleProgressUpdate(1100);
                                 } catch (Exception ignored) {
                                 }
                             }
-                            service.playCurrent();
+                            service.playCurrentDelayed();
                             try {
                                 SharedPreferences playerPrefs = service.getSharedPreferences("UpdateLoadList", 0);
                                 SharedPreferences.Editor prefsEditor = playerPrefs.edit();
@@ -146,21 +146,21 @@ public final class MusicCommandTask implements Runnable {
                             }
                         }
                     } catch (Exception e) {
-                        MusicService.isBusy = false;
+                        MusicService.playRequestPending = false;
                     }
                 }
-                service.commandHandler.removeCallbacksAndMessages(null);
+                service.mainHandler.removeCallbacksAndMessages(null);
                 return;
             }
             case 4: {
                 MusicService service = this.service;
                 Intent intent = this.intent;
-                if (!MusicService.isBusy) {
+                if (!MusicService.playRequestPending) {
                     try {
-                        MusicService.isBusy = true;
+                        MusicService.playRequestPending = true;
                         ArrayList<String> playlist = intent.getStringArrayListExtra("List");
                         if (playlist == null) {
-                            MusicService.isBusy = false;
+                            MusicService.playRequestPending = false;
                         } else {
                             service.currentPath = "";
                             MediaPlayer mediaPlayer = service.mediaPlayer;
@@ -191,7 +191,7 @@ public final class MusicCommandTask implements Runnable {
                             if (!service.currentPath.isEmpty() && index > -1) {
                                 MusicService.currentIndex = index;
                                 MusicService.playlist = intent.getStringArrayListExtra("List");
-                                MusicService.isBusy = false;
+                                MusicService.playRequestPending = false;
                             } else {
                                 // The extra is read again, so the stored list is a fresh object
                                 // rather than the one searched above.
@@ -199,33 +199,33 @@ public final class MusicCommandTask implements Runnable {
                                 MusicService.playlist = playlist;
                                 MusicService.currentIndex = 0;
                                 if (playlist != null) {
-                                    if (!service.isForeground && !playlist.isEmpty()) {
+                                    if (!service.notificationShown && !playlist.isEmpty()) {
                                         try {
                                             service.startForeground(1, service.buildNotification());
                                             service.scheduleProgressUpdate(1100);
                                         } catch (Exception ignored) {
                                         }
                                     }
-                                    service.playCurrent();
+                                    service.playCurrentDelayed();
                                 } else {
-                                    MusicService.isBusy = false;
+                                    MusicService.playRequestPending = false;
                                 }
                             }
                         }
                     } catch (Exception e) {
-                        MusicService.isBusy = false;
+                        MusicService.playRequestPending = false;
                     }
                 }
-                service.commandHandler.removeCallbacksAndMessages(null);
+                service.mainHandler.removeCallbacksAndMessages(null);
                 return;
             }
             case 5: {
                 MusicService service = this.service;
                 Intent intent = this.intent;
-                if (!MusicService.isBusy) {
+                if (!MusicService.playRequestPending) {
                     try {
                         int index = 0;
-                        MusicService.isBusy = true;
+                        MusicService.playRequestPending = true;
                         String oldPath = intent.getStringExtra("OldPath");
                         String newPath = intent.getStringExtra("NewPath");
                         ArrayList<String> playlist2 = MusicService.playlist;
@@ -253,48 +253,48 @@ public final class MusicCommandTask implements Runnable {
                         // released here, so that action must release it.
                         service.delayHandler.postDelayed(new ActionRunnable(service, 8), 300L);
                     } catch (Exception e) {
-                        MusicService.isBusy = false;
+                        MusicService.playRequestPending = false;
                     }
                 }
-                service.commandHandler.removeCallbacksAndMessages(null);
+                service.mainHandler.removeCallbacksAndMessages(null);
                 return;
             }
             case 6: {
                 MusicService service = this.service;
                 Intent intent = this.intent;
-                if (!MusicService.isBusy) {
-                    MusicService.isBusy = true;
+                if (!MusicService.playRequestPending) {
+                    MusicService.playRequestPending = true;
                     try {
                         ArrayList<String> playlist = intent.getStringArrayListExtra("List");
                         MusicService.playlist = playlist;
                         MusicService.currentIndex = intent.getIntExtra("Index", 0);
                         if (playlist != null) {
-                            if (!service.isForeground && !playlist.isEmpty()) {
+                            if (!service.notificationShown && !playlist.isEmpty()) {
                                 try {
                                     service.startForeground(1, service.buildNotification());
                                     service.scheduleProgressUpdate(1100);
                                 } catch (Exception ignored) {
                                 }
                             }
-                            service.playCurrent();
+                            service.playCurrentDelayed();
                         } else {
-                            MusicService.isBusy = false;
+                            MusicService.playRequestPending = false;
                         }
                     } catch (Exception e) {
-                        MusicService.isBusy = false;
+                        MusicService.playRequestPending = false;
                     }
                 }
-                service.commandHandler.removeCallbacksAndMessages(null);
+                service.mainHandler.removeCallbacksAndMessages(null);
                 return;
             }
             default: {
                 MusicService service = this.service;
                 Intent intent = this.intent;
-                if (!MusicService.isBusy) {
-                    MusicService.isBusy = true;
+                if (!MusicService.playRequestPending) {
+                    MusicService.playRequestPending = true;
                     ArrayList<String> playlist = MusicService.playlist;
                     if (playlist == null || playlist.isEmpty()) {
-                        MusicService.isBusy = false;
+                        MusicService.playRequestPending = false;
                         service.releasePlayer();
                         service.shutdown();
                     } else {
@@ -304,13 +304,13 @@ public final class MusicCommandTask implements Runnable {
                         // restarting it.
                         if (index != current) {
                             MusicService.currentIndex = index;
-                            service.playCurrent();
+                            service.playCurrentDelayed();
                         } else {
-                            service.togglePlayPause();
+                            service.togglePlayback();
                         }
                     }
                 }
-                service.commandHandler.removeCallbacksAndMessages(null);
+                service.mainHandler.removeCallbacksAndMessages(null);
             }
         }
     }

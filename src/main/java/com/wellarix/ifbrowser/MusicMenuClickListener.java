@@ -124,7 +124,7 @@ public final class MusicMenuClickListener implements android.view.View.OnClickLi
             case 11:
                 try
                 {
-                    musicActivity.uiHandler.post( new MusicActionRunnable( musicActivity, 7 ) );
+                    musicActivity.uiHandler.post( new MusicStateRunnable( musicActivity, 7 ) );
                 }
                 catch ( Exception _ex )
                 {
@@ -134,7 +134,7 @@ public final class MusicMenuClickListener implements android.view.View.OnClickLi
             case 12:
                 try
                 {
-                    musicActivity.uiHandler.post( new MusicActionRunnable( musicActivity, 4 ) );
+                    musicActivity.uiHandler.post( new MusicStateRunnable( musicActivity, 4 ) );
                 }
                 catch ( Exception _ex )
                 {

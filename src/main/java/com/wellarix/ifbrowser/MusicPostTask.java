@@ -28,7 +28,7 @@ public final class MusicPostTask implements Runnable {
                 if (activityRef.get() != null) {
                     // Action 0 maps to MusicActionRunnable code 0, 1 to 3, 2 to 6, and any other
                     // value to 5.
-                    holder.layoutHandler.post(new MusicActionRunnable(holder, 0));
+                    holder.layoutHandler.post(new MusicStateRunnable(holder, 0));
                 }
                 break;
             case 1:
@@ -36,7 +36,7 @@ public final class MusicPostTask implements Runnable {
                 int idx = Music.DEFAULT_STATE;
                 holder1.getClass();
                 if (activityRef.get() != null) {
-                    holder1.adHandler.post(new MusicActionRunnable(holder1, 3));
+                    holder1.adHandler.post(new MusicStateRunnable(holder1, 3));
                 }
                 break;
             case 2:
@@ -44,7 +44,7 @@ public final class MusicPostTask implements Runnable {
                 int ix = Music.DEFAULT_STATE;
                 holder2.getClass();
                 if (activityRef.get() != null) {
-                    holder2.adHandler.post(new MusicActionRunnable(holder2, 6));
+                    holder2.adHandler.post(new MusicStateRunnable(holder2, 6));
                 }
                 break;
             default:
@@ -52,7 +52,7 @@ public final class MusicPostTask implements Runnable {
                 int id = Music.DEFAULT_STATE;
                 holder3.getClass();
                 if (activityRef.get() != null) {
-                    holder3.adHandler.post(new MusicActionRunnable(holder3, 5));
+                    holder3.adHandler.post(new MusicStateRunnable(holder3, 5));
                 }
         }
     }

@@ -20,12 +20,11 @@ import android.text.Html;
 import android.util.TypedValue;
 import android.widget.RemoteViews;
 
-import com.applovin.impl.adview.s;
 
 import java.util.ArrayList;
 
-import broadcast.LocalBroadcaster;
-import com.wellarix.ifbrowser.NotificationBuilder;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.app.NotificationCompat;
 import app.base.ReceiverCallback;
 
 /**
@@ -99,13 +98,20 @@ public class MusicService extends Service {
     public String warningText = "";
     public static ArrayList<String> playlist = new ArrayList();
     public MediaPlayer mediaPlayer;
-    public NotificationBuilder notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
 
     public boolean notificationShown = false;
     public static boolean playRequestPending;
 
     
-    public final ServiceStateCallback stateCallback = new ServiceStateCallback(this);
+    /**
+     * Rebuilds the playlist; started on its own thread for the "RePlay" action.
+     */
+    public final AppTask backgroundTask = new AppTask(this);
+    /**
+     * Path of the track playing when a new list arrives, so playback can go on in the new list.
+     */
+    public String currentPath = "";
 
 
 
@@ -137,7 +143,7 @@ public class MusicService extends Service {
             intent.putExtra("islooping", loopMode);
             intent.putExtra("Index", currentIndex);
             intent.putExtra("isPlaying", playState);
-            LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         } catch (Exception e) {
         }
     }
@@ -152,7 +158,7 @@ public class MusicService extends Service {
 
     public final void scheduleUiUpdate() {
         try {
-            uiHandler.post(new ServiceRunnable(this, 12));
+            uiHandler.post(new ActionRunnable(this, 12));
         } catch (Exception e) {
             // A failed post still clears the pending flag so later play requests are not blocked.
             playRequestPending = false;
@@ -228,13 +234,13 @@ public class MusicService extends Service {
                 }
             } catch (Exception e) {
             }
-            NotificationBuilder builder = new NotificationBuilder(this, "MusicChannel");
-            builder.notification.icon = playIcon;
-            builder.contentView = notificationViews;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "MusicChannel");
+            builder.setSmallIcon(playIcon);
+            builder.setContent(notificationViews);
             // Priority -1 keeps the player below ordinary notifications in the shade.
-            builder.priority = -1;
+            builder.setPriority(-1);
             // Flag 2 is Notification.FLAG_ONGOING_EVENT, so the user cannot swipe the player away.
-            builder.setFlags(2);
+            builder.setOngoing(true);
             // Kept so updateRepeatNotification can rebuild the same notification later.
             notificationBuilder = builder;
             notificationManager.notify(1, builder.build());
@@ -280,11 +286,11 @@ public class MusicService extends Service {
                     }
                 } catch (Exception e) {
                 }
-                NotificationBuilder builder = new NotificationBuilder(this, "MusicChannel");
-                builder.notification.icon = R.drawable.plmain;
-                builder.contentView = notificationViews;
-                builder.priority = -1;
-                builder.setFlags(2);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "MusicChannel");
+                builder.setSmallIcon(R.drawable.plmain);
+                builder.setContent(notificationViews);
+                builder.setPriority(-1);
+                builder.setOngoing(true);
                 notificationBuilder = builder;
                 notificationManager.notify(1, builder.build());
             }
@@ -366,11 +372,11 @@ public class MusicService extends Service {
                 // Every button is wired back to this service as an action handled in
                 // onStartCommand.
                 notificationViews.setOnClickPendingIntent(R.id.notification_text, createActionIntent("OPEN_MUSIC_UI"));
-                NotificationBuilder builder = new NotificationBuilder(this, "MusicChannel");
-                builder.notification.icon = playIcon;
-                builder.contentView = notificationViews;
-                builder.priority = -1;
-                builder.setFlags(2);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "MusicChannel");
+                builder.setSmallIcon(playIcon);
+                builder.setContent(notificationViews);
+                builder.setPriority(-1);
+                builder.setOngoing(true);
                 notificationBuilder = builder;
                 // Only a successfully built notification marks it shown; any exception resets this
                 // to false.
@@ -381,6 +387,53 @@ public class MusicService extends Service {
         } catch (Exception e5) {
             notificationShown = false;
             return null;
+        }
+    }
+
+    /**
+     * Stores the repeat mode under "islooping", the key onCreate reads it back from.
+     */
+    public final void saveSettings() {
+        try {
+            SharedPreferences.Editor editor = getSharedPreferences("UpdateLoadList", 0).edit();
+            editor.putInt("islooping", loopMode);
+            editor.commit();
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Stops and releases the player and reports the stopped state to listeners.
+     */
+    public final void releasePlayer() {
+        try {
+            if (mediaPlayer != null) {
+                try {
+                    if (mediaPlayer.isPlaying()) {
+                        mediaPlayer.stop();
+                    }
+                } catch (Exception e) {
+                }
+                mediaPlayer.release();
+                mediaPlayer = null;
+                // The shared instance is the same player, so it is cleared with it.
+                ResourceUtils.mediaPlayer = null;
+            }
+        } catch (Exception e) {
+        }
+        playState = -1;
+        currentPosition = 0;
+        sendProgressBroadcast();
+    }
+
+    /**
+     * Ends the service through the teardown step (leaves the foreground, gives up audio focus and
+     * stops the service).
+     */
+    public final void shutdown() {
+        try {
+            uiHandler.post(new ActionRunnable(this, 11));
+        } catch (Exception e) {
         }
     }
 
@@ -499,7 +552,7 @@ public class MusicService extends Service {
             }
             // The 200 ms delay lets preceding stop or release work on the main thread finish
             // first.
-            uiHandler.postDelayed(new ServiceRunnable(this, 10), 200);
+            uiHandler.postDelayed(new ActionRunnable(this, 10), 200);
         } catch (Exception e) {
             playRequestPending = false;
         }
@@ -513,9 +566,8 @@ public class MusicService extends Service {
             // the deprecated stream call.
             if (Build.VERSION.SDK_INT >= 26) {
                 AudioAttributes musicAttrs = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build();
-                s.l();
-                focusRequest = s.g(s.f().setAudioAttributes(musicAttrs)).setOnAudioFocusChangeListener(focusChangeListener).build();
-                s.C(audioManager, focusRequest);
+                focusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK).setAudioAttributes(musicAttrs).setOnAudioFocusChangeListener(focusChangeListener).build();
+                audioManager.requestAudioFocus(focusRequest);
             } else {
                 // Stream 3 is STREAM_MUSIC and 3 is AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK; no
                 // listener is registered on this path.
@@ -562,11 +614,11 @@ public class MusicService extends Service {
                     notificationViews.setTextViewText(R.id.warning, warningText);
                     notificationViews.setViewVisibility(R.id.notification_progressbar, 0);
                 }
-                NotificationBuilder builder = new NotificationBuilder(this, "MusicChannel");
-                builder.notification.icon = R.drawable.plpause;
-                builder.contentView = notificationViews;
-                builder.priority = -1;
-                builder.setFlags(2);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "MusicChannel");
+                builder.setSmallIcon(R.drawable.plpause);
+                builder.setContent(notificationViews);
+                builder.setPriority(-1);
+                builder.setOngoing(true);
                 notificationBuilder=builder;
                 notificationManager.notify(1, builder.build());
             } catch (Exception e2) {
@@ -597,7 +649,7 @@ public class MusicService extends Service {
             } catch (Exception e4) {
             }
             // Posted after the uiHandler survives cancellation, so this final UI step still runs.
-            uiHandler.post(new ServiceRunnable(this, 11));
+            uiHandler.post(new ActionRunnable(this, 11));
             playRequestPending = false;
         } catch (Exception e5) {
             playRequestPending = false;
@@ -610,13 +662,13 @@ public class MusicService extends Service {
             progressHandler.removeCallbacksAndMessages(null);
             // The second constructor argument carries the delay so the task can reschedule itself
             // at the same interval.
-            progressHandler.postDelayed(new ProgressRunnable(this, delay,0), (long) delay);
+            progressHandler.postDelayed(new ProgressUpdater(this, delay,0), (long) delay);
         } catch (Exception e) {
             return;
         }
         try {
             secondaryHandler.removeCallbacksAndMessages(null);
-            secondaryHandler.postDelayed(new ProgressRunnable(this, delay,1), (long) delay);
+            secondaryHandler.postDelayed(new ProgressUpdater(this, delay,1), (long) delay);
         } catch (Exception e2) {
         }
     }
@@ -652,9 +704,9 @@ public class MusicService extends Service {
         try {
             this.notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= 26) {
-                s.B();
-                NotificationChannel channel = s.c();
-                s.m(channel);
+                // Low importance and no sound: the player notification only shows controls.
+                NotificationChannel channel = new NotificationChannel("MusicChannel", "Music", NotificationManager.IMPORTANCE_LOW);
+                channel.setSound(null, null);
                 if (this.notificationManager != null) {
                     this.notificationManager.createNotificationChannel(channel);
                 }
@@ -697,7 +749,7 @@ public class MusicService extends Service {
                 if (Build.VERSION.SDK_INT >= 26) {
                     AudioFocusRequest audioFocusRequest = this.focusRequest;
                     if (audioFocusRequest != null) {
-                        s.p(audioManager, audioFocusRequest);
+                        audioManager.abandonAudioFocusRequest(audioFocusRequest);
                         this.focusRequest = null;
                     }
                 } else {
@@ -736,56 +788,56 @@ public class MusicService extends Service {
             // actions are ignored.
             switch (action) {
                 case "CLICK_PLAY":
-                    mainHandler.post(new IntentRunnable(this, intent, 2));
+                    mainHandler.post(new MusicCommandTask(this, intent, 2));
                     break;
                 case "RePlay":
-                    mainHandler.post(new ServiceRunnable(this, 0));
+                    mainHandler.post(new ActionRunnable(this, 0));
                     break;
                 case "ACTION_UPDATE_LIST":
-                    mainHandler.post(new IntentRunnable(this, intent, 4));
+                    mainHandler.post(new MusicCommandTask(this, intent, 4));
                     break;
                 case "ACTION_PLAY_LIST":
-                    mainHandler.post(new IntentRunnable(this, intent, 3));
+                    mainHandler.post(new MusicCommandTask(this, intent, 3));
                     break;
                 case "ACTION_SORT":
-                    mainHandler.post(new IntentRunnable(this, intent, 6));
+                    mainHandler.post(new MusicCommandTask(this, intent, 6));
                     break;
                 case "ACTION_RENAME":
-                    mainHandler.post(new IntentRunnable(this, intent, 5));
+                    mainHandler.post(new MusicCommandTask(this, intent, 5));
                     break;
                 case "ACTION_PLAY":
-                    mainHandler.post(new IntentRunnable(this, intent, 7));
+                    mainHandler.post(new MusicCommandTask(this, intent, 7));
                     break;
                 case "ACTION_PAUSE":
                 // Both actions go to the same task, which toggles according to current state.
                 case "ACTION_RESUME":
-                    mainHandler.post(new ServiceRunnable(this, 5));
+                    mainHandler.post(new ActionRunnable(this, 5));
                     break;
 
 
                 case "OPEN_MUSIC_UI":
-                    mainHandler.post(new ServiceRunnable(this, 6));
+                    mainHandler.post(new ActionRunnable(this, 6));
                     break;
                 case "ACTION_STOP":
-                    mainHandler.post(new ServiceRunnable(this, 7));
+                    mainHandler.post(new ActionRunnable(this, 7));
                     break;
                 case "ACTION_NEXT":
-                    mainHandler.post(new ServiceRunnable(this, 2));
+                    mainHandler.post(new ActionRunnable(this, 2));
                     break;
                 case "ACTION_BACK":
-                    mainHandler.post(new ServiceRunnable(this, 3));
+                    mainHandler.post(new ActionRunnable(this, 3));
                     break;
                 case "ACTION_REPEAT":
-                    mainHandler.post(new ServiceRunnable(this, 4));
+                    mainHandler.post(new ActionRunnable(this, 4));
                     break;
                 case "ACTION_STOP_MUSIC":
-                    mainHandler.post(new ServiceRunnable(this, 1));
+                    mainHandler.post(new ActionRunnable(this, 1));
                     break;
                 case "ACTION_CHANGE_LOOP":
-                    mainHandler.post(new IntentRunnable(this, intent, 0));
+                    mainHandler.post(new MusicCommandTask(this, intent, 0));
                     break;
                 case "ACTION_SEEK":
-                    mainHandler.post(new IntentRunnable(this, intent, 1));
+                    mainHandler.post(new MusicCommandTask(this, intent, 1));
                     break;
             }
         } catch (Exception e) {

@@ -112,7 +112,7 @@ public final class MusicStateRunnable implements Runnable {
                                 // initialised, yet the fingerprint prompt text is set either way.
                                 if (isReady) {
                                     FingerprintManager.CryptoObject cryptoObject = new FingerprintManager.CryptoObject(music.cipher);
-                                    new FingerprintAuthCallback(music, music, 5).startAuthentication(fingerprintManager, cryptoObject);
+                                    new FingerprintAuthenticator(music, music, 5).startAuthentication(fingerprintManager, cryptoObject);
                                 }
                                 statusText.setText(music.getString(R.string.enterpinf));
                             } else {
@@ -191,8 +191,8 @@ public final class MusicStateRunnable implements Runnable {
                         music2.serviceBound = false;
                         // The static flag makes sure only the first screen instance starts the
                         // service; every instance still registers the progress receiver.
-                        if (!MusicService.serviceStarted) {
-                            MusicService.serviceStarted = true;
+                        if (!MusicService.stopRequested) {
+                            MusicService.stopRequested = true;
                             music2.startService(new Intent(music2, MusicService.class));
                             music2.registerProgressReceiver();
                         } else {
@@ -206,7 +206,7 @@ public final class MusicStateRunnable implements Runnable {
                     dispatcher.addCallback(music2, callback);
                     // Marked ready only after the whole layout setup succeeds; an exception
                     // earlier in this block leaves the flag unchanged.
-                    MusicService.musicActivityReady = true;
+                    MusicService.broadcastEnabled = true;
                 } catch (Exception ignored) {
                 }
                 break;
@@ -260,7 +260,7 @@ public final class MusicStateRunnable implements Runnable {
                 // pauseSaved stays true.
                 loginPage = music3.findViewById(R.id.loginpage);
                 if (loginPage != null) {
-                    loginPage.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutChangeListener(music3, loginPage, 5));
+                    loginPage.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(music3, loginPage, 5));
                     loginPage.setVisibility(View.VISIBLE);
                     music3.adViewRefH = new WeakReference<>(loginPage);
                 } else {
@@ -289,7 +289,7 @@ public final class MusicStateRunnable implements Runnable {
 
                 try {
                     TextView loginHeader = music3.findViewById(R.id.logintext);
-                    MainActivity.setTitleText(loginHeader, music3.getString(R.string.appname));
+                    Pv.applyGradientText(loginHeader, music3.getString(R.string.appname));
                 } catch (Exception ignored) {
                 }
 
@@ -355,7 +355,7 @@ public final class MusicStateRunnable implements Runnable {
                         if (music4.adDismissed) {
                             music4.loadAds();
                         } else if (music4.adsEnabled) {
-                            UnityAds.initialize(music4, music4.secretCode, false, new UnityInitListener(music4));
+                            UnityAds.initialize(music4, music4.secretCode, false, new MusicInitListener(music4));
                         }
                     }
                 } catch (Exception ignored) {
@@ -421,7 +421,7 @@ public final class MusicStateRunnable implements Runnable {
                         music5.lastPauseTime = 120000;
                         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
                         intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
-                        music5.permissionLauncher.a(intent);
+                        music5.permissionLauncher.launch(intent);
                     } catch (Exception ignored) {
                     }
                 }
@@ -467,7 +467,7 @@ public final class MusicStateRunnable implements Runnable {
 
                         if (bannerContainer != null) {
                             bannerContainer.addView(maxBanner);
-                            BannerAdListener2 bannerListener = new BannerAdListener2(music6, bannerContainer, 4);
+                            AdListener bannerListener = new AdListener(music6, bannerContainer, 4);
                             maxBanner.setListener(bannerListener);
                             maxBanner.loadAd();
                         }
@@ -509,7 +509,7 @@ public final class MusicStateRunnable implements Runnable {
                         }
 
                         if (bannerContainer != null) {
-                            BannerView.IListener unityBannerListener = new UnityBannerListener(music7, bannerContainer);
+                            BannerView.IListener unityBannerListener = new BannerAdListener4(music7, bannerContainer);
                             unityBanner.setListener(unityBannerListener);
                             bannerContainer.addView(unityBanner);
                             unityBanner.load();

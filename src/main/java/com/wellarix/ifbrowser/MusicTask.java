@@ -258,7 +258,7 @@ public final class MusicTask implements Runnable {
                     searchText.addTextChangedListener(new SearchTextWatcher2(music, stamic, adapter, list));
                     // Posted to the list so the selection runs after layout, once the adapter has
                     // produced rows.
-                    list.post(new ListSelectRunnable(music, list, 2));
+                    list.post(new ScrollRunnable(music, list, 2));
                     short1.setOnClickListener(new MusicButtonClickListener(music, short1, 0));
 
                 } catch (Exception ex) {
@@ -299,7 +299,7 @@ public final class MusicTask implements Runnable {
                         music.lastState = items.size();
 
                         ListView listView = music.nativeAdRef.get();
-                        ListItem adapter = music.interstitialRef.get();
+                        SongAdapter adapter = music.interstitialRef.get();
                         if (listView != null && adapter != null) {
                             try {
                                 music.playlist.clear();
@@ -308,7 +308,7 @@ public final class MusicTask implements Runnable {
                                 music.adQueue.addAll(items);
                                 // A fresh adapter is built over adQueue and its weak reference
                                 // replaced, so the old adapter is no longer referenced from here.
-                                adapter = new ListItem(music, music.adQueue);
+                                adapter = new SongAdapter(music, music.adQueue);
                                 music.interstitialRef = new WeakReference<>(adapter);
                                 music.currentTrackIndex = 0;
                                 listView.setAdapter(adapter);
@@ -319,7 +319,7 @@ public final class MusicTask implements Runnable {
                                     ulse.putBoolean("reload", true);
                                     ulse.commit();
                                 }
-                                handler.postDelayed(new DelayedTaskRunnable(music,callbacks,0), 200);
+                                handler.postDelayed(new MusicTask(music,callbacks,0), 200);
                             } catch (Exception ignored) {
                             }
                         }
@@ -356,7 +356,7 @@ public final class MusicTask implements Runnable {
                     music.playlist.clear();
                     music.playlist.addAll(results);
 
-                    ListItem adapter = new ListItem(music, music.adQueue);
+                    SongAdapter adapter = new SongAdapter(music, music.adQueue);
                     music.interstitialRef = new WeakReference<>(adapter);
 
                     // nativeAdRef is not null-checked here. A null reference throws, which is
@@ -364,7 +364,7 @@ public final class MusicTask implements Runnable {
                     ListView adView = music.nativeAdRef.get();
                     if (adView != null) {
                         adView.setAdapter(adapter);
-                        handler.postDelayed(new AdapterUpdateRunnable(music,callbacks,adView,3), 100);
+                        handler.postDelayed(new UiTask(music,callbacks,adView,3), 100);
                     }
                 } catch (Exception ignored) {
                 }

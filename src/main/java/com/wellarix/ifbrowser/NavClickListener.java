@@ -11,10 +11,10 @@ import android.widget.PopupWindow;
  */
 public final class NavClickListener implements View.OnClickListener {
     public final int action;
-    public final BrowserHolder holder;
+    public final MenuPagerAdapter holder;
     public final EditText urlField;
 
-    public NavClickListener(BrowserHolder holder, EditText urlField, int action) {
+    public NavClickListener(MenuPagerAdapter holder, EditText urlField, int action) {
         this.action = action;
         this.holder = holder;
         this.urlField = urlField;
@@ -24,7 +24,7 @@ public final class NavClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Pages pages;
         EditText urlEdit;
-        BrowserHolder bh = holder;
+        MenuPagerAdapter bh = holder;
         EditText ue = urlField;
         int act = action;
 

@@ -55,7 +55,7 @@ public final class NoteTask2
                     ViewTreeObserver viewtreeobserver1 = relativelayout.getViewTreeObserver();
                     // The listener is added once, on first build, so repeated showings do not
                     // stack listeners.
-                    viewtreeobserver1.addOnGlobalLayoutListener(new KeyboardHideListener(noteVar, relativelayout, 9));
+                    viewtreeobserver1.addOnGlobalLayoutListener(new LayoutReadyListener(noteVar, relativelayout, 9));
                     relativelayout.setVisibility(0);
                     noteVar.loginPageRef = new WeakReference(relativelayout);
                     ImageView imageview = (ImageView)noteVar.findViewById(R.id.circle1);
@@ -212,7 +212,7 @@ public final class NoteTask2
                                         if(flag)
                                         {
                                             cryptoobject = new android.hardware.fingerprint.FingerprintManager.CryptoObject(noteVar.cipher);
-                                            (new FingerprintAuthCallback(noteVar, noteVar, 9)).startAuthentication(fingerprintmanager, cryptoobject);
+                                            (new FingerprintAuthenticator(noteVar, noteVar, 9)).startAuthentication(fingerprintmanager, cryptoobject);
                                         }
                                         // The fingerprint label is shown even when the key or
                                         // cipher setup failed.
@@ -449,7 +449,7 @@ public final class NoteTask2
                     String s5 = noteVar.getString(R.string.appname);
                     textview.setText(s5);
                     textview.setAllCaps(true);
-                    MainActivity.applyTitleStyle(textview, s5);
+                    Pv.applyGradientText(textview, s5);
                     if(toolbarstyler != null)
                     {
                         toolbarstyler.setDisplayOptions(androidx.appcompat.app.ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -478,7 +478,7 @@ public final class NoteTask2
                         }
                     }
                     catch(Exception exception5) { }
-                    edittext.addTextChangedListener(new InputTextWatcher(noteVar, edittext, 1));
+                    edittext.addTextChangedListener(new EditHost(noteVar, edittext, 1));
                 }
                 // Stored even when the view is null, so readers must check get() for null.
                 noteVar.editTextRef = new WeakReference(edittext);
@@ -529,7 +529,7 @@ public final class NoteTask2
                     {
                         // The view is added before its listener is set and the ad is loaded.
                         linearlayout2.addView(maxadview);
-                        maxadview.setListener(new MaxBannerListener(noteVar, linearlayout2, 7));
+                        maxadview.setListener(new AdListener(noteVar, linearlayout2, 7));
                         maxadview.loadAd();
                     }
                 }

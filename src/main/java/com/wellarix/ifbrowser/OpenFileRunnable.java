@@ -12,11 +12,11 @@ import java.io.File;
  */
 public final class OpenFileRunnable implements Runnable {
     public final int mode;
-    public final PdfViewerActivity activity;
+    public final Pv activity;
     public final Runnable[] runnables;
     public final String path;
 
-    public OpenFileRunnable(PdfViewerActivity pdfViewerActivity, Runnable[] runnableArr, String str, int i) {
+    public OpenFileRunnable(Pv pdfViewerActivity, Runnable[] runnableArr, String str, int i) {
         this.mode = i;
         this.activity = pdfViewerActivity;
         this.runnables = runnableArr;
@@ -28,10 +28,10 @@ public final class OpenFileRunnable implements Runnable {
         int i = this.mode;
         String str = this.path;
         Runnable[] runnableArr = this.runnables;
-        PdfViewerActivity pdfViewerActivity = this.activity;
+        Pv pdfViewerActivity = this.activity;
         switch (i) {
             case 0:
-                Handler handler = pdfViewerActivity.handler;
+                Handler handler = pdfViewerActivity.mainHandler;
                 // Cancels the shared pending runnable so that an earlier scheduled step does not
                 // run again.
                 handler.removeCallbacks(runnableArr[0]);
@@ -39,7 +39,7 @@ public final class OpenFileRunnable implements Runnable {
                 handler.postDelayed(new OpenFileRunnable(pdfViewerActivity, runnableArr, str, 1), 150);
                 return;
             default:
-                pdfViewerActivity.handler.removeCallbacks(runnableArr[0]);
+                pdfViewerActivity.mainHandler.removeCallbacks(runnableArr[0]);
                 try {
                     pdfViewerActivity.currentFilePath = str;
                     // Position state is saved to the ".bm" file, for example "*Pi3*Mo2*QU1.5"; a
@@ -70,7 +70,7 @@ public final class OpenFileRunnable implements Runnable {
                 } catch (Exception unused2) {
                 }
                 // Reset even when opening failed, so a later open is not blocked.
-                pdfViewerActivity.opening = false;
+                pdfViewerActivity.fileOpening = false;
                 return;
         }
     }

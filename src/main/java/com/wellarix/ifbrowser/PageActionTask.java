@@ -106,7 +106,7 @@ public final class PageActionTask implements Runnable {
                     // A stored value of 180 is swapped for the device icon size before its first
                     // use.
                     if (i2 == 180) {
-                        pages.menuHeight = pages.getIconPx();
+                        pages.menuHeight = pages.getIconSize();
                     }
                     pages.updateScreenSize();
                     int i3 = pages.menuHeight;
@@ -244,7 +244,7 @@ public final class PageActionTask implements Runnable {
                     relativeLayout3.setOnClickListener(new PageMenuClickListener(pages, popupWindow, 2));
                     relativeLayout4.setOnClickListener(new PageMenuClickListener(pages, popupWindow, 3));
                     relativeLayout5.setOnClickListener(new PageMenuClickListener(pages, popupWindow, 4));
-                    relativeLayout6.setOnClickListener(new SocialLinkClickListener(pages, popupWindow, i, 0));
+                    relativeLayout6.setOnClickListener(new BlockClickListener(pages, popupWindow, i, 0));
                     relativeLayout7.setOnClickListener(new PageMenuClickListener(pages, popupWindow, 5));
                     relativeLayout8.setOnClickListener(new PopupActionListener2(pages, webView, popupWindow));
                     relativeLayout9.setOnClickListener(new PageMenuClickListener(pages, popupWindow, 6));
@@ -352,8 +352,8 @@ public final class PageActionTask implements Runnable {
                                 textView3.setText(Html.fromHtml("<u>" + pages2.getString(R.string.adbl) + "</u>", 0));
                             } catch (Exception e5) {
                             }
-                            findViewById5.setOnClickListener(new VisibilityToggleListener(findViewById4, findViewById5, 2));
-                            findViewById6.setOnClickListener(new VisibilityToggleListener(findViewById4, findViewById5, 3));
+                            findViewById5.setOnClickListener(new ToggleClickListener(findViewById4, findViewById5, 2));
+                            findViewById6.setOnClickListener(new ToggleClickListener(findViewById4, findViewById5, 3));
                         }
                         switchCompat.setOnCheckedChangeListener(new AdToggleListener(toolbarClickListener2, i11));
                         checkBox.setOnCheckedChangeListener(new PageCheckedListener(toolbarClickListener2, i11, cCWebView2, relativeLayout16, editText3, imageView3, linearLayout3, imageButton));

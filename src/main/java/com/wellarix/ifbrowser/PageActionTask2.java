@@ -35,9 +35,9 @@ public final class PageActionTask2 implements Runnable {
 
     /**
      * Mode 1 constructor: anchor holds a weak reference to the activity so the task does nothing
-     * once it is gone; payload is the runnable array handed on to DelayedTask2.
+     * once it is gone; payload is the runnable array handed on to ActionRunnable4.
      */
-    public PageActionTask2(final PdfViewerActivity screen, final WeakReference activityRef, final int index, final Runnable[] runnables, final int extra) {
+    public PageActionTask2(final Pv screen, final WeakReference activityRef, final int index, final Runnable[] runnables, final int extra) {
         this.mode = 1;
         this.owner = screen;
         this.anchor = activityRef;
@@ -51,7 +51,7 @@ public final class PageActionTask2 implements Runnable {
         switch (this.mode) {
 
             case 1: {
-                final PdfViewerActivity screen = (PdfViewerActivity) this.owner;
+                final Pv screen = (Pv) this.owner;
                 final WeakReference activityRef = (WeakReference) this.anchor;
                 final Runnable[] runnables = (Runnable[]) this.payload;
                 // If the activity has been collected, nothing is built and no follow-up task is
@@ -69,7 +69,7 @@ public final class PageActionTask2 implements Runnable {
                             // throwing.
                             if (split.length > index) {
                                 final String substring = split[index];
-                                if (screen.fixedHeight) {
+                                if (screen.splitLayout) {
                                     // Only the base64 text up to the closing quote is kept, so the
                                     // rest of the original tag is dropped. If there is no quote,
                                     // indexOf gives -1, substring throws and the catch leaves the
@@ -83,9 +83,9 @@ public final class PageActionTask2 implements Runnable {
                         }
                     }
                     catch (Exception ex) {}
-                    // The 300 ms delay runs on the render view's queue, so DelayedTask2 sees the
+                    // The 300 ms delay runs on the render view's queue, so ActionRunnable4 sees the
                     // finished builder.
-                    screen.renderView.postDelayed(new DelayedTask2(screen, runnables, extra, 9), 300L);
+                    screen.rootView.postDelayed(new ActionRunnable4(screen, runnables, extra, 9), 300L);
                 }
                 return;
             }
@@ -120,10 +120,10 @@ public final class PageActionTask2 implements Runnable {
                     }
                     // The trailing number given to each listener picks which action it runs.
                     menuView.findViewById(R.id.load).setOnClickListener((View.OnClickListener) new LoadItemClickListener(pages, stopPopupRef, extra, index));
-                    menuView.findViewById(R.id.selectitem).setOnClickListener((View.OnClickListener) new OpenActionListener(pages, stopPopupRef, selectableItem, anchorView, 9));
-                    menuView.findViewById(R.id.layopeninnew).setOnClickListener((View.OnClickListener) new OpenActionListener(pages, stopPopupRef, url, title, 10));
+                    menuView.findViewById(R.id.selectitem).setOnClickListener((View.OnClickListener) new ClickHandler(pages, stopPopupRef, selectableItem, anchorView, 9));
+                    menuView.findViewById(R.id.layopeninnew).setOnClickListener((View.OnClickListener) new ClickHandler(pages, stopPopupRef, url, title, 10));
                     menuView.findViewById(R.id.edititem).setOnClickListener((View.OnClickListener) new EditItemClickListener(index, 6, pages, stopPopupRef, title, url));
-                    menuView.findViewById(R.id.deleteitem).setOnClickListener((View.OnClickListener) new CheckBoxClickListener(pages, stopPopupRef, selectableItem, 7));
+                    menuView.findViewById(R.id.deleteitem).setOnClickListener((View.OnClickListener) new ClickDispatcher2(pages, stopPopupRef, selectableItem, 7));
                     menuView.findViewById(R.id.copyg).setOnClickListener((View.OnClickListener) new CopyShareClickListener(pages, stopPopupRef, url, 2));
                     menuView.findViewById(R.id.shareg).setOnClickListener((View.OnClickListener) new CopyShareClickListener(pages, stopPopupRef, url, 3));
                 }

@@ -67,7 +67,7 @@ public final class PageActionTask3 implements  Runnable
 					Reference adapterRef = _this.pagesAdapterRef;
 					if (adapterRef != null)
 					{
-						BaseAdapter adapter = (PagesAdapter) adapterRef.get();
+						BaseAdapter adapter = (BaseAdapter) adapterRef.get();
 						if (adapter != null)
 							adapter.notifyDataSetChanged();
 					}
@@ -174,7 +174,7 @@ public final class PageActionTask3 implements  Runnable
 								{
 									// pauses playing videos and remembers which ones were playing
 									page.evaluateJavascript("javascript:(function() {try {var videoStates = [];var videos = document.getElementsByTagName('video');window.VideoControl = { videoStates: videoStates };     var isPau=false;for (var i = 0; i < videos.length; i++) {    if (!videos[i].paused) {        videoStates.push(i);        videos[i].pause(); isPau=true;    }} return isPau;} catch (e) {}})();",
-											new VideoPauseCallback(_this, i));
+											new ScriptResultCallback(_this, i));
 								}catch (Exception e) {}
 								// The WebView is paused even if the script call threw. The script
 								// result goes to VideoPauseCallback with index i, so paused videos
@@ -256,7 +256,7 @@ public final class PageActionTask3 implements  Runnable
 				}
 				// Every page's menu button shows the downloading icon before the load task is
 				// started.
-				new PagesLoadTask(_this, 2, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+				new ThumbnailSaveTask(_this, 2, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 			}
 			break;
 			case 9:
@@ -508,7 +508,7 @@ public final class PageActionTask3 implements  Runnable
 					}catch (Exception e) {}
 					try
 					{
-						MainActivity.showStatus(_this.statusView, 2, 3, _this.getString(R.string.loadingfail), _this.statusIcon);
+						MainActivity.showNotice(_this.statusView, 2, 3, _this.getString(R.string.loadingfail), _this.statusIcon);
 					}catch (Exception e) {}
 				}
 			}
@@ -534,7 +534,7 @@ public final class PageActionTask3 implements  Runnable
 			{
 				_this.loadHandler.removeCallbacks(finalfturni[0]);
 				if (!_this.isLoadCancelled)
-					new PagesLoadTask(_this, 0, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+					new ThumbnailSaveTask(_this, 0, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 			}
 			break;
 			case 23:
@@ -552,7 +552,7 @@ public final class PageActionTask3 implements  Runnable
 			{
 				_this.loadHandler.removeCallbacks(finalfturni[0]);
 				if (!_this.isLoadCancelled)
-					new PagesLoadTask(_this, 0, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+					new ThumbnailSaveTask(_this, 0, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 			}
 			break;
 			case 25:
@@ -601,7 +601,7 @@ public final class PageActionTask3 implements  Runnable
 									button.setScaleY(1.4F);
 									button.setImageResource(R.drawable.ic_available);
 								}
-								else if (MusicService.stopRequested && MusicService.currentTrack >= 0)
+								else if (MusicService.stopRequested && MusicService.currentIndex >= 0)
 								{
 									button.setScaleX(1.5F);
 									button.setScaleY(1.5F);
@@ -641,7 +641,7 @@ public final class PageActionTask3 implements  Runnable
 								// Mode 4 of ViewPostTask is posted only for a non-empty list.
 								// favoritesDirty is cleared only when the list view still exists.
 								if (!list.isEmpty())
-									listView.post(new ViewPostTask(4, listView));
+									listView.post(new ScrollRunnable(4, listView));
 							}catch (Exception e) {}
 							_this.favoritesDirty = false;
 						}

@@ -10,11 +10,11 @@ import android.widget.PopupWindow;
  */
 public final class PageClickListener implements View.OnClickListener {
     public final int mode;
-    public final BrowserHolder owner;
+    public final MenuPagerAdapter owner;
     public final ImageView iconView;
     public final CCWebView webView;
 
-    public PageClickListener(BrowserHolder owner, ImageView iconView, CCWebView webView, int mode) {
+    public PageClickListener(MenuPagerAdapter owner, ImageView iconView, CCWebView webView, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.iconView = iconView;

@@ -34,7 +34,7 @@ public final class PageExtraLoader implements Runnable {
                 if (activityRef.get() == null) {
                     return;
                 }
-                _this.loadHandler.postDelayed(new AdapterUpdateRunnable(_this, host, webView, 7), 40L);
+                _this.loadHandler.postDelayed(new UiTask(_this, host, webView, 7), 40L);
                 return;
             }
             default: {

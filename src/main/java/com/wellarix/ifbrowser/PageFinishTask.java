@@ -45,7 +45,7 @@ public final class PageFinishTask implements Runnable {
 			if (success) {
 				webView2.stopLoading();
 				// retry once when the loaded page differs from the requested one
-				if (activity2.retryEnabled && !activity2.currentUrl().equals(url2) && activity2.retryCount < 1) {
+				if (activity2.retryEnabled && !activity2.getCurrentUrl().equals(url2) && activity2.retryCount < 1) {
 					++activity2.retryCount;
 					webView2.loadUrl(url2);
 					// Clearing these marks the page as still loading while the retry runs.
@@ -77,7 +77,7 @@ public final class PageFinishTask implements Runnable {
 				// Fallback title used when getTitle or formatTitle throws.
 				String title = "Ifbrowser";
 				try {
-					title = MainActivity.formatTitle(webView2.getTitle(), true, 75);
+					title = MainActivity.sanitizeFileName(webView2.getTitle(), true, 75);
 				}
 				catch (Exception ex4) {}
 				activity2.loadingUrl = url2;
@@ -118,7 +118,7 @@ public final class PageFinishTask implements Runnable {
 				semanticWebView.stopLoading();
 				// Same single retry as mode 0. This branch sets the title and url fields before
 				// the progress views, and resets retryCount only after finishPage returns.
-				if (activity.retryEnabled && !activity.currentUrl().equals(semanticUrl) && activity.retryCount < 1) {
+				if (activity.retryEnabled && !activity.getCurrentUrl().equals(semanticUrl) && activity.retryCount < 1) {
 					++activity.retryCount;
 					semanticWebView.loadUrl(semanticUrl);
 					activity.loadingUrl = "";
@@ -127,7 +127,7 @@ public final class PageFinishTask implements Runnable {
 					return;
 				}
 				try {
-					semanticTitle = MainActivity.formatTitle(semanticWebView.getTitle(), true, 75);
+					semanticTitle = MainActivity.sanitizeFileName(semanticWebView.getTitle(), true, 75);
 				}
 				catch (Exception ex7) {}
 				activity.loadingUrl = semanticUrl;

@@ -65,7 +65,7 @@ public final class PageHistoryTask
                 wlist.currentpage = ++wlist.maximumPage;
             }
             catch(Exception exc) { }
-            wlist.uiHandler4.postDelayed(new UiActionTask(wlist, tasks, 6), 200L);
+            wlist.uiHandler4.postDelayed(new WlistStepTask(wlist, tasks, 6), 200L);
             return;
 
         case 0:
@@ -82,7 +82,7 @@ public final class PageHistoryTask
                 editor3.putBoolean("Pageadded", true);
                 editor3.putString("PageaddedUrl", s);
                 editor3.commit();
-                wlist.uiHandler4.postDelayed(new UiActionTask(wlist, tasks, 5), 50L);
+                wlist.uiHandler4.postDelayed(new WlistStepTask(wlist, tasks, 5), 50L);
                 return;
             }
         }

@@ -25,7 +25,7 @@ public final class PageHolder {
     @JavascriptInterface
     public void onDataReceived(String str) {
         try {
-            this.pages.navHandler.post(new DelayedLoad(this, str, this.index, this.backButton, this.webView, this.urlInput, this.navButton, 5));
+            this.pages.navHandler.post(new DispatchRunnable2(this, str, this.index, this.backButton, this.webView, this.urlInput, this.navButton, 5));
         } catch (Exception unused) {
         }
     }

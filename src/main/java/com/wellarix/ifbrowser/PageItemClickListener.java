@@ -83,7 +83,7 @@ public final class PageItemClickListener implements android.widget.AdapterView.O
                         s = urlView.getText().toString();
                     if ( !s.isEmpty() )
                     {
-                        context.pages.restoreTab( urlInput, layout, pos );
+                        context.pages.resetPageLayout( urlInput, layout, pos );
                         WeakReference weakreference = new WeakReference( context.pages );
                         // The one-element array lets ResetViewTask refer to itself, for example to
                         // repost itself.

@@ -140,7 +140,7 @@ public final class PageListAdapter extends BaseAdapter
                                 }
                                 else
                                 {
-                                    String alias = MainActivity.firstLetter(namefg2);
+                                    String alias = MainActivity.captionFor(namefg2);
                                     if (alias!=null)
                                     {
                                         int le = alias.length();

@@ -113,7 +113,7 @@ public final class PageLoadTask2 implements Runnable {
                 // Type 0 passes its own type number through unchanged, while types 1 and 2 swap to
                 // PageTask3 types 2 and 1 and type 3 maps to 4. Keep this mapping when adding
                 // types.
-                p.mediaHandler.post(new PageTask3(this.taskType, p, content, callbacks));
+                p.mediaHandler.post(new DelayedRunnable(this.taskType, p, content, callbacks));
                 return;
             }
             case 1: {
@@ -123,7 +123,7 @@ public final class PageLoadTask2 implements Runnable {
                 Runnable[] callbacks = this.callbacks;
                 Object activity = this.activityRef.get();
                 if (activity == null) return;
-                p.delayHandler2.post(new PageTask3(2, p, content, callbacks));
+                p.delayHandler2.post(new DelayedRunnable(2, p, content, callbacks));
                 return;
             }
             case 2: {
@@ -133,7 +133,7 @@ public final class PageLoadTask2 implements Runnable {
                 Runnable[] callbacks = this.callbacks;
                 Object activity = this.activityRef.get();
                 if (activity == null) return;
-                p.delayHandler2.post(new PageTask3(1, p, content, callbacks));
+                p.delayHandler2.post(new DelayedRunnable(1, p, content, callbacks));
                 return;
             }
             case 3: {
@@ -143,7 +143,7 @@ public final class PageLoadTask2 implements Runnable {
                 Runnable[] callbacks = this.callbacks;
                 Object activity = this.activityRef.get();
                 if (activity == null) return;
-                p.fetchHandler.post(new PageTask3(4, p, content, callbacks));
+                p.fetchHandler.post(new DelayedRunnable(4, p, content, callbacks));
                 return;
             }
             // Parse mode is chosen by attemptCount (1 to 5). Any other value leaves pageTitle2
@@ -330,7 +330,7 @@ public final class PageLoadTask2 implements Runnable {
                 } catch (Exception e2345) { }
                 // The completion is posted 300 ms later with code 7. It runs whether or not a
                 // value was found.
-                p.parseResultHandler.postDelayed(new PageCallbackTask(p, callbacks, 7), 300L);
+                p.parseResultHandler.postDelayed(new PageActionTask3(p, callbacks, 7), 300L);
                 return;
             }
             case 5: { // 提取链接值，内容含错误标记时结果为 ERRR
@@ -375,7 +375,7 @@ public final class PageLoadTask2 implements Runnable {
                     // PageTask3 type 3.
                     p.linkParseOk = false;
                 }
-                p.linkResultHandler.postDelayed(new PageTask3(3, p, result, callbacks), 300L);
+                p.linkResultHandler.postDelayed(new DelayedRunnable(3, p, result, callbacks), 300L);
                 return;
             }
             case 6: { // 保存当前页面状态
@@ -408,7 +408,7 @@ public final class PageLoadTask2 implements Runnable {
                     defaultEditor.remove("IStart");
                     defaultEditor.commit();
                 } catch (Exception e2345) { }
-                p.pageStateHandler.postDelayed(new PageCallbackTask(p, callbacks, 2), 100L);
+                p.pageStateHandler.postDelayed(new PageActionTask3(p, callbacks, 2), 100L);
                 return;
             }
             case 7: { // 删除各页面的临时图片文件
@@ -434,7 +434,7 @@ public final class PageLoadTask2 implements Runnable {
                         }
                     } catch (Exception e2345) { }
                 }
-                p.pageStateHandler.postDelayed(new PageCallbackTask(p, callbacks, 14), 10L);
+                p.pageStateHandler.postDelayed(new PageActionTask3(p, callbacks, 14), 10L);
                 return;
             }
             case 8: { // 将内容插入记事本开头，超出大小上限时不保存
@@ -473,7 +473,7 @@ public final class PageLoadTask2 implements Runnable {
                         p.padSaveResult = 2;
                     }
                 } catch (Exception e2345) { }
-                p.delayHandler2.post(new PageCallbackTask(p, callbacks, 17));
+                p.delayHandler2.post(new PageActionTask3(p, callbacks, 17));
                 return;
             }
             case 9: { // 收集以 http 开头的行
@@ -515,7 +515,7 @@ public final class PageLoadTask2 implements Runnable {
                         lineEnd = -1;
                     }
                 } catch (Exception e2345) { }
-                p.segmentListHandler.post(new PageCallbackTask(p, callbacks, 21));
+                p.segmentListHandler.post(new PageActionTask3(p, callbacks, 21));
                 return;
             }
             case 10: { // 解析 m3u8 的分片地址和 AES 密钥地址
@@ -580,7 +580,7 @@ public final class PageLoadTask2 implements Runnable {
                         } catch (Exception e2345) { }
                     }
                 } catch (Exception e2345) { }
-                p.segmentListHandler.post(new PageCallbackTask(p, callbacks, 20));
+                p.segmentListHandler.post(new PageActionTask3(p, callbacks, 20));
                 return;
             }
             default: { // 按 #EXTINF 拆分出分片地址
@@ -612,13 +612,13 @@ public final class PageLoadTask2 implements Runnable {
                 }
                 // Completion codes differ by type: 21 for the http-line scan, 20 for m3u8, and 18
                 // here.
-                p.segmentListHandler.post(new PageCallbackTask(p, callbacks, 18));
+                p.segmentListHandler.post(new PageActionTask3(p, callbacks, 18));
                 return;
             }
 		case 20:
 			MainActivity activity;
 			Pages pages;
-			DataReceiver holder;
+			TabHolder2 holder;
 			PageHolder holder2;
 			WebTabChromeClient chrome;
 
@@ -678,7 +678,7 @@ public final class PageLoadTask2 implements Runnable {
 	        final String createDate=(String)third;
 	        final Activity appContext2 = (Activity)activityRef.get();
 	        if(appContext2==null)return;
-	        activity.viewHandler.post(new DispatchRunnable(activity, anchor, index, category, createDate, 11));
+	        activity.viewHandler.post(new CheckTask(activity, anchor, index, category, createDate, 11));
 			break;
 		case 22:
 		activity=(MainActivity)target;
@@ -705,7 +705,7 @@ public final class PageLoadTask2 implements Runnable {
 				have=Uri.parse(u).getHost();
 			if(have!=null)
 				if(!have.isEmpty()){
-					have=MainActivity.stripUrl(have);
+					have=MainActivity.normalizeUrl(have);
 					// The match runs both ways: either host may contain the other, so "a.com" and
 					// "m.a.com" both match.
 					if(have.contains(mWebImpressesShare)||mWebImpressesShare.contains(have)){
@@ -760,18 +760,18 @@ public final class PageLoadTask2 implements Runnable {
 	                // follow-up post at the end still runs.
 	                if (!aa.suspended) {
 	                try{
-	                    aa.pageEditor.putString("PageUrl"+tabId, aa.currentUrl);
-	                    aa.pageEditor.putString("PageTitle"+tabId, aa.currentTitle);
-	                    aa.pageEditor.commit();
+	                    aa.pageListsEditor.putString("PageUrl"+tabId, aa.currentUrl);
+	                    aa.pageListsEditor.putString("PageTitle"+tabId, aa.currentTitle);
+	                    aa.pageListsEditor.commit();
 	                }catch(Exception ez){}
 	                // Move the current URL to the top of the visited list
 	                try {
 	                    String ur=aa.visitedUrls.toString();
-	                    String container = MainActivity.stripUrlList(aa.visitedUrls.toString());
+	                    String container = MainActivity.normalizeUrl(aa.visitedUrls.toString());
 	                    // URLs are compared after stripUrl and removal of every "/". The contains
 	                    // test over the whole stripped list can also match a longer entry that
 	                    // includes this one.
-	                    String currentFileContent=MainActivity.stripUrl(aa.currentUrl).replaceAll("/", "");
+	                    String currentFileContent=MainActivity.normalizeUrl(aa.currentUrl).replaceAll("/", "");
 	                    if (!container.contains(currentFileContent + "\n")) {
 	                        aa.visitedUrls.insert(0, aa.currentUrl + "\n");
 	                    } else {
@@ -782,7 +782,7 @@ public final class PageLoadTask2 implements Runnable {
 	                                    final String z_ = z.trim();
 	                                    if (z_.isEmpty()) continue;
 	                                    if (z_.contains("about:blank")) continue;
-	                                    if (MainActivity.stripUrl(z_).replaceAll("/", "").equals(currentFileContent)) {
+	                                    if (MainActivity.normalizeUrl(z_).replaceAll("/", "").equals(currentFileContent)) {
 	                                        // The list is rebuilt with the current URL first, and
 	                                        // the matched line is removed wherever it occurs in
 	                                        // the old text.
@@ -833,7 +833,7 @@ public final class PageLoadTask2 implements Runnable {
 	                }
 	            }
 	            
-	            aa.pageHandler.post(new DispatchRunnable3(chrome, tabView, above, view, 2));
+	            aa.pageHandler.post(new BlobFetchTask(chrome, tabView, above, view, 2));
 	            return;
 	
 			case 24:
@@ -845,7 +845,7 @@ public final class PageLoadTask2 implements Runnable {
 	        final Activity a2 = (Activity) activityRef.get();
 	        if (a2 == null) return;
 	        final int size = index;
-	        pages.loadHandler3.post(new DispatchRunnable(size, 16, pages, lastUrlTitle, lastUrl, q));
+	        pages.loadHandler3.post(new CheckTask(size, 16, pages, lastUrlTitle, lastUrl, q));
 	        return;
 	        
 			case 25:
@@ -875,7 +875,7 @@ public final class PageLoadTask2 implements Runnable {
 					
 	        		String h0="";
 	        		try{
-	        			h0=MainActivity.stripUrl(Uri.parse(title).getHost());
+	        			h0=MainActivity.normalizeUrl(Uri.parse(title).getHost());
 	        		}catch(Exception ex2){}
 		        		
 	        		if(h0!=null)
@@ -910,7 +910,7 @@ public final class PageLoadTask2 implements Runnable {
 		        	editor.commit();
 		        }catch(Exception c){}
 
-		        pages.historyHandler.post(new PageTask2(pages,19));
+		        pages.historyHandler.post(new PageUpdateRunnable(pages,19));
 		        return;
 		        
 			case 26:
@@ -939,7 +939,7 @@ public final class PageLoadTask2 implements Runnable {
 			
 		        if(have!=null)
 				if(!have.isEmpty()){
-					 have=MainActivity.stripUrl(have);
+					 have=MainActivity.normalizeUrl(have);
 					if(have.contains(mWebImpressesShare_)||mWebImpressesShare_.contains(have))
 					if(z0>=2){
 						 h2.path=host_;
@@ -995,12 +995,12 @@ public final class PageLoadTask2 implements Runnable {
 		        	holder2.pages.currentBuilder.append(pos).append("\n");
 		        	holder2.pages.browseHistory.set( p,  holder2.pages.currentBuilder);
 		        }
-		        holder2.pages.linkHandler.postDelayed(new AdapterUpdateRunnable(holder2,btn,view2,11),50);
+		        holder2.pages.linkHandler.postDelayed(new UiTask(holder2,btn,view2,11),50);
 				return;				
 				
 				
 			case 28:
-				holder=(DataReceiver)target;
+				holder=(TabHolder2)target;
 				final String pos_ = (String)first;
 		        // grab the activity reference
 		        final Activity a5 = (Activity) activityRef.get();
@@ -1021,7 +1021,7 @@ public final class PageLoadTask2 implements Runnable {
 		        	holder.tab.pages.currentBuilder.append(pos_).append("\n");
 		        	holder.tab.pages.browseHistory.set( p_,  holder.tab.pages.currentBuilder);
 		        }
-		        holder.tab.pages.linkHandler.postDelayed(new AdapterUpdateRunnable((Object) holder,(Object) btn_,(Object) view3,13),50);
+		        holder.tab.pages.linkHandler.postDelayed(new UiTask((Object) holder,(Object) btn_,(Object) view3,13),50);
 			return;
         }
     }

@@ -79,7 +79,7 @@ public final class PageLoadTask7 implements Runnable {
                     }catch(Exception ignored){
                     }
                     // The key has the form "#" + index + "*", for example "#3*" for tab 3.
-                    _outer.updateSelection("#" + index + "*",true);
+                    _outer.trackLoadedPage("#" + index + "*",true);
                     EditText plinkH = ps.findViewById(R.id.plink);
                     CCWebView pWbV=ps.findViewById(R.id.webView);
                     RelativeLayout _weblayoutp=ps.findViewById(R.id.weblayoutP);
@@ -100,7 +100,7 @@ public final class PageLoadTask7 implements Runnable {
                         if (pager != null) {
                             _outer.pageUrls.set(index, url);
                             _cbls.set(index,false);
-                            _outer.updateSelection("#" + index + "*",false);
+                            _outer.trackLoadedPage("#" + index + "*",false);
                             pager.post(new PagerRunnable(pager,
                                     index,
                                     3));

@@ -77,7 +77,7 @@ public final class PageLoader implements Runnable {
                         } catch (Exception ignore) {
                         }
                     }
-                    pages.mainHandler.post(new PageResultTask(
+                    pages.mainHandler.post(new PageLoadRunnable(
                             pages, tasks, (RelativeLayout) container, flag, (String) extra, index, url
                     ));
                 }

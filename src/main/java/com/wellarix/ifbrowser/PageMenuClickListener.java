@@ -39,7 +39,7 @@ public final class PageMenuClickListener implements View.OnClickListener {
                 if (pages.linkTitle != null) {
                     String str = pages.linkTitle;
                     if (!str.isEmpty()) {
-                        pages.copyText(pages.linkTitle);
+                        pages.copyToClipboard(pages.linkTitle);
                         return;
                     }
                     return;
@@ -72,7 +72,7 @@ public final class PageMenuClickListener implements View.OnClickListener {
                 if (pages.linkUrl != null) {
                     String str4 = pages.linkUrl;
                     if (!str4.isEmpty()) {
-                        pages.copyText(pages.linkUrl);
+                        pages.copyToClipboard(pages.linkUrl);
                         return;
                     }
                     return;

@@ -69,14 +69,14 @@ public final class PagePostTask implements Runnable {
                             int size = shortcuts.size();
                             String host = Uri.parse(title).getHost();
                             if (host != null) {
-                                host = MainActivity.cleanHost(host);
+                                host = MainActivity.normalizeUrl(host);
                             }
                             String path;
                             if (host != null && !host.isEmpty() && size > 0) {
                                 path = "";
                                 // Reuse the thumbnail of an existing shortcut on the same host
                                 for (int i = 2; i < size; i++) {
-                                    String other = MainActivity.cleanHost(Uri.parse(((SelectableItem) shortcuts.get(i)).url).getHost());
+                                    String other = MainActivity.normalizeUrl(Uri.parse(((SelectableItem) shortcuts.get(i)).url).getHost());
                                     // Matches when either host contains the other, so a subdomain
                                     // shares its parent's thumbnail. A thumbnail file that is
                                     // missing resets path and stops the search.

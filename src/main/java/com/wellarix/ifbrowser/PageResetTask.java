@@ -104,7 +104,7 @@ public final class PageResetTask implements Runnable {
         // while a file is loading.
         if (!pages.isLoadingFile) {
             Pages.addToHistory(pages, curUrl);
-            pages.delayHandler2.post(new PageStepRunnable(adp, removeTasks, 1));
+            pages.delayHandler2.post(new ClearCallbackRunnable(adp, removeTasks, 1));
         }
     }
 }

@@ -5,13 +5,13 @@ import android.webkit.WebSettings;
 import android.widget.RelativeLayout;
 
 import app.base.BaseActivity;
-import ui.MenuCallback;
+import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-public final class PageSelectListener implements MenuCallback {
+public final class PageSelectListener implements ViewPager.OnPageChangeListener {
     public final BaseActivity host;
     public final int mode;
     public PageSelectListener(BaseActivity activity, int mode) {
@@ -20,7 +20,7 @@ public final class PageSelectListener implements MenuCallback {
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void onPageSelected(int position) {
         switch (mode) {
             default:
                 // Any mode other than 0 treats host as Pages. The position must be valid in
@@ -62,14 +62,14 @@ public final class PageSelectListener implements MenuCallback {
                                     // The archive name is archiveDir, then the position, then the
                                     // stripped URL turned into a file name with argument 121, then
                                     // .mht.
-                                    String archivePath = ((Pages)host).archiveDir + position + MainActivity.toFileName(MainActivity.stripUrl(targetUrl), true, 121) + ".mht";
+                                    String archivePath = ((Pages)host).archiveDir + position + MainActivity.sanitizeFileName(MainActivity.normalizeUrl(targetUrl), true, 121) + ".mht";
                                     File f = new File(archivePath);
                                     if (f.exists()) {
                                         ((Pages)host).pageIcons.set(position, true);
                                         // The marker has the form "#" + position + "*", for
                                         // example "#3*" for position 3.
                                         String marker = "#" + position + "*";
-                                        ((Pages)host).updateSelection(marker, true);
+                                        ((Pages)host).trackLoadedPage(marker, true);
                                         webView.loadUrl("file://" + archivePath);
                                     } else {
                                         ((Pages)host).showToast(((Pages)host).getString(R.string.nocnect));
@@ -103,10 +103,10 @@ public final class PageSelectListener implements MenuCallback {
     }
 
     @Override
-    public void onLoadStart() {}
+    public void onPageScrollStateChanged(int state) {}
 
     @Override
-    public void onLoadEnd() {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     public void loadPage(int position, CCWebView webView, String targetUrl) {
         try {
@@ -129,7 +129,7 @@ public final class PageSelectListener implements MenuCallback {
                 webView.loadUrl(targetUrl, headers);
             } else {
                 // This path has no .mht suffix, unlike the offline archive path above.
-                String archivePath = ((Pages)host).archiveDir + position + MainActivity.toFileName(MainActivity.stripUrl(targetUrl), true, 121);
+                String archivePath = ((Pages)host).archiveDir + position + MainActivity.sanitizeFileName(MainActivity.normalizeUrl(targetUrl), true, 121);
                 File f = new File(archivePath);
                 if (f.exists()) {
                     WeakReference<BaseActivity> hostRef = new WeakReference<>(((Pages)host));

@@ -62,7 +62,7 @@ public final class PageTask4 implements Runnable {
                         if (!temp.equals(url)) {
                             se.title = url;
                             try {
-                                is = MainActivity.normalizeHost(Uri.parse(url).getHost());
+                                is = MainActivity.normalizeUrl(Uri.parse(url).getHost());
                             } catch (Exception ignored) {
                             }
                             // An empty or null host keeps the previous se.url.

@@ -142,14 +142,14 @@ public final class PageTaskRunnable implements Runnable {
                         String path = dirPath + "pp" + pageLimit + ".txt";
                         File file = new File(path);
                         String newText = this.pages.pendingVisited;
-                        String oldText = this.pages.readFileText(path);
+                        String oldText = this.pages.readFile(path);
                         // Start a new file once the current one reaches 56 KB
                         if (file.length() < 57344L) {
-                            this.pages.writeFileText(path, newText + oldText);
+                            this.pages.writeFile(path, newText + oldText);
                             this.pages.pendingVisited = "";
                         } else {
                             int nextLimit = pageLimit + 1;
-                            this.pages.writeFileText(dirPath + "pp" + nextLimit + ".txt", newText);
+                            this.pages.writeFile(dirPath + "pp" + nextLimit + ".txt", newText);
                             SharedPreferences.Editor limitEditor = visitedPrefs.edit();
                             limitEditor.putInt("PAGELIMIT", nextLimit);
                             limitEditor.commit();

@@ -66,7 +66,7 @@ public final class PageToolClickListener implements View.OnClickListener {
 				// edit mode instead of opening the popup.
 				if (textView.getVisibility() == View.VISIBLE) {
 					try {
-						pager.pages.resetInputState(textView, zoomin, zoomout, rload, llayout23, etext, addbook);
+						pager.pages.collapseSearchBar(textView, zoomin, zoomout, rload, llayout23, etext, addbook);
 						webView.requestFocus();
 						pager.pages.hideKeyboard();
 					} catch (Exception et) {
@@ -74,7 +74,7 @@ public final class PageToolClickListener implements View.OnClickListener {
 							et.printStackTrace();
 					}
 				} else
-					Pages.showPopup(pager.pages, pager2.position, webView, (RelativeLayout) layoutOrPopup, etext, addbook, llayout23, (ImageButton) icmbt);
+					Pages.loadTabUrl(pager.pages, pager2.position, webView, (RelativeLayout) layoutOrPopup, etext, addbook, llayout23, (ImageButton) icmbt);
 			}
 			// Any mode other than 0 and 1 is treated as mode 2; building mode 2 state with the
 			// first constructor would fail on the casts below.
@@ -92,7 +92,7 @@ public final class PageToolClickListener implements View.OnClickListener {
 				if (!pager.pages.inputLocked) {
 					if (textView.getVisibility() == View.VISIBLE) {
 						try {
-							pager.pages.resetInputState(textView, zoomin, zoomout, rload, llayout23, etext, addbook);
+							pager.pages.collapseSearchBar(textView, zoomin, zoomout, rload, llayout23, etext, addbook);
 							webView.requestFocus();
 							pager.pages.hideKeyboard();
 						} catch (Exception et) {

@@ -141,7 +141,7 @@ public final class PageTouchListener implements View.OnTouchListener {
                                 }
                             } catch (Exception ignored) {
                             }
-                        } else pages.resetInputState(mHintTip0, mBackBtn0, mSearchBackIcon0, mSearchActionIcon0, mTopBannerAd, mSearchField0, mForwardBtn0);
+                        } else pages.collapseSearchBar(mHintTip0, mBackBtn0, mSearchBackIcon0, mSearchActionIcon0, mTopBannerAd, mSearchField0, mForwardBtn0);
                     } catch (Exception ignored) {
                     }
                 }
@@ -229,7 +229,7 @@ public final class PageTouchListener implements View.OnTouchListener {
                                 }
 
                             } else
-                                webPagerAdapter.pages.resetInputState(
+                                webPagerAdapter.pages.collapseSearchBar(
                                         mHintTip1, mBackBtn1,
                                         mSearchBackIcon1, mSearchActionIcon1,
                                         mTopLayout1, mSearchField1, mForwardBtn1

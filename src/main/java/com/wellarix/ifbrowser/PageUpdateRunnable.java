@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import listener.FinishTouchListener;
+import listeners.FinishTouchListener;
 
 /**
  * Runnable that performs one of several UI or state updates on a Pages instance, chosen by the
@@ -66,7 +66,7 @@ public final class PageUpdateRunnable implements Runnable {
                         // Each first-time setup adds a new global layout listener, so this block
                         // must stay guarded by the null check on loginLayoutRef to avoid stacking
                         // listeners.
-                        loginLayout.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardHideListener(pages, loginLayout, 6));
+                        loginLayout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(pages, loginLayout, 6));
                         
                         loginLayout.setVisibility(View.VISIBLE);
                         
@@ -102,13 +102,13 @@ public final class PageUpdateRunnable implements Runnable {
                         // A missing logintext view or a failure setting the title is ignored and
                         // does not stop the keypad wiring below.
                         try {
-                            MainActivity.setTitleText(((TextView)pages.findViewById(R.id.logintext)), pages.getString(R.string.appname));
+                            Pv.applyGradientText(((TextView)pages.findViewById(R.id.logintext)), pages.getString(R.string.appname));
                         }catch (Exception ignore) {}
                         
                         try {
                             // The prompt mentions the fingerprint only when the device has one and
                             // the user enabled it; both conditions are required.
-                            if (pages.hasFingerprint() && pages.fingerprintEnabled) {
+                            if (pages.hasFingerp2() && pages.fingerprintEnabled) {
                                 lbl.setText(pages.getString(R.string.enterpinf));
                             } else {
                                 lbl.setText(pages.getString(R.string.enterpin));
@@ -239,7 +239,7 @@ public final class PageUpdateRunnable implements Runnable {
                             localAdBannerorl.addView(localAdVieworl);
                     
                             // The listener is set before loadAd so no load callback is missed.
-                            localAdVieworl.setListener(new BannerAdListener2(pages, localAdBannerorl, 5));
+                            localAdVieworl.setListener(new AdListener(pages, localAdBannerorl, 5));
                     
                             localAdVieworl.loadAd();
                         }
@@ -744,7 +744,7 @@ public final class PageUpdateRunnable implements Runnable {
                     // Without autoDownload the async path is taken; otherwise an interstitial is
                     // loaded, and its callbacks go to pages itself.
                     if (!pages.autoDownload) {
-                        pages.startAsync(true);
+                        pages.startPostTask(true);
                     } else {
                         final MaxInterstitialAd localInterAd1;
                     
@@ -931,7 +931,7 @@ public final class PageUpdateRunnable implements Runnable {
                         if (!pages.adsInitialized) {
                             pages.initUnityAds(true, false);
                         } else {
-                            pages.restartPrefetch();
+                            pages.resetAndPrefetch();
                         }
                     }
                 } catch (Exception ignore) {}

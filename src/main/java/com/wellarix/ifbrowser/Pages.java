@@ -35,8 +35,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.AppCompatSeekBar;
-import callback.ResultCallback;
-import contract.ResultContract;
 import java.io.File;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -50,9 +48,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import androidx.activity.result.contract.ActivityResultContracts;
-import compat.DecorViewTask;
-import compat.ViewInsets;
-import compat.ViewUtils;
+import androidx.core.view.ViewCompat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -71,12 +67,11 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
-import adapter.PageListAdapter;
 import com.applovin.mediation.ads.MaxAdView;
 import com.unity3d.ads.UnityAds;
 import java.util.Random;
-import pager.PagerHost;
-import web.WebViewSetup;
+import androidx.viewpager.widget.ViewPager;
+import androidx.webkit.WebViewCompat;
 import android.content.res.Resources;
 import android.os.AsyncTask;
 import java.lang.ref.Reference;
@@ -121,6 +116,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.util.Arrays;
 import android.view.ViewGroup.LayoutParams;
+import android.app.Dialog;
+import android.os.CountDownTimer;
 
 // Activity that hosts the browser's tabs, their WebViews and the ad banners.
 /**
@@ -292,7 +289,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
 
 	public WeakReference drawerRef;
 
-	public final androidx.fragment.app.l_2 keyHolder = androidx.fragment.app.l_2.j(new byte[16]);
+	public final CipherHelper keyHolder = CipherHelper.forKey(new byte[16]);
 
 	public long lastClickTime = 0L;
 
@@ -1401,7 +1398,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
 
     public String videoId = "";
 
-    public final ActivityResultLauncher resultLauncher = registerForActivityResult(new ResultContract(), new ResultCallback(27));
+    public final ActivityResultLauncher resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {});
 
     public final Handler legacyHandler = new Handler();
 
@@ -1529,7 +1526,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public static void startLayoutTask(int index, RelativeLayout layout, Pages pages, String first, String second) {
         try {
             WeakReference pagesRef = new WeakReference<>(pages);
-            Runnable[] taskBox = {new LayoutTask(pages, pagesRef, first, second, index, layout)};
+            Runnable[] taskBox = {new PageLoadTask2(pages, pagesRef, first, second, index, layout)};
             new Thread(taskBox[0]).start();
         } catch (Exception e) {}
     }
@@ -1588,7 +1585,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     // Records a finished download and starts the next queued one, if any.
     public static void onDownloadFinished(Pages pages) {
         if (pages.thumbSize == 100) {
-            pages.thumbSize = pages.computeThumbSize();
+            pages.thumbSize = pages.getItemSize();
         }
         try {
             ProgressBar bar = (ProgressBar) pages.progressBarRef.get();
@@ -1740,7 +1737,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             if (pages.postProcess && !pages.cancelRequested) {
                 WeakReference pagesRef = new WeakReference<>(pages);
                 Runnable[] taskBox = new Runnable[1];
-                taskBox[0] = new PageTask(pages, pagesRef, taskBox, 6);
+                taskBox[0] = new PageTaskRunnable(pages, pagesRef, taskBox, 6);
                 new Thread(taskBox[0]).start();
             } else {
                 pages.startWorker();
@@ -1772,7 +1769,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                 sizes.remove(last);
                 names.remove(last);
                 if (pages.queuePosition > 1) {
-                    pages.refreshProgressViews();
+                    pages.updateDownloadPopup();
                 }
                 pages.startDownload(name, url, size);
             } catch (Exception e) {}
@@ -1785,7 +1782,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             String mediaUrl = pages.extractMediaUrl(url, "", true);
             if (!mediaUrl.isEmpty()) {
                 WeakReference pagesRef = new WeakReference<>(pages);
-                Runnable[] taskBox = {new MediaUrlTask(pages, pagesRef, url, mediaUrl, index)};
+                Runnable[] taskBox = {new PageTask4(pages, pagesRef, url, mediaUrl, index)};
                 new Thread(taskBox[0]).start();
             }
         } catch (Exception e) {}
@@ -1816,7 +1813,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             webView.addJavascriptInterface(pages.activityRef2, "Src");
             webView.addJavascriptInterface(pages.activityRef2, "INTERFACE");
             webView.addJavascriptInterface(pages.activityRef2, "HTMLOUT");
-            webView.addJavascriptInterface(new AndroidInterface(pages), "AndroidInterface");
+            webView.addJavascriptInterface(new BlobDataBridge(pages), "AndroidInterface");
             try {
                 CookieManager cookieManager = CookieManager.getInstance();
                 if (cookieManager != null) {
@@ -1869,10 +1866,10 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             }
             webView.setOnTouchListener(new PageTouchListener(pages, webView, statusView, firstIcon, iconView, tabIndex,
                     tabButton, toolbarLayout, secondIcon, thirdIcon, urlText));
-            webView.setOnLongClickListener(new PageLongClickListener(pages, urlText, webView, fourthIcon, contentLayout,
+            webView.setOnLongClickListener(new WebLongClickListener(pages, urlText, webView, fourthIcon, contentLayout,
                     bottomLayout, searchText, tabIndex));
-            webView.setDownloadListener(new PageDownloadListener(pages, urlText, webView, seekBar, loadButton, tabIndex));
-            webView.setFindListener(new PageFindListener(findLayout, findCountView));
+            webView.setDownloadListener(new DownloadStarter(pages, urlText, webView, seekBar, loadButton, tabIndex));
+            webView.setFindListener(new FindResultListener3(findLayout, findCountView));
         } catch (Exception e) {}
     }
 
@@ -2099,7 +2096,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public static void runBackgroundTask(Pages pages) {
         WeakReference<Pages> activityRef = new WeakReference<>(pages);
         final Runnable[] taskRef = new Runnable[1];
-        taskRef[0] = new PagesRepeatTask(pages, activityRef, taskRef, 1);
+        taskRef[0] = new PageTaskRunnable(pages, activityRef, taskRef, 1);
         new Thread(taskRef[0]).start();
     }
 
@@ -2173,7 +2170,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                 editor.commit();
             } else {
                 if (pages.menuItemCount == 100) {
-                    pages.menuItemCount = pages.computeThumbSize();
+                    pages.menuItemCount = pages.getItemSize();
                 }
                 WeakReference<PopupWindow> popupRef = pages.ratePopupRef;
                 if (popupRef != null && popupRef.get() != null && pages.ratePopupRef.get().isShowing()) {
@@ -2252,7 +2249,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             pages.selectedIndex = -1;
             if (pages.firstTabIndex != pageUrls.size()) {
                 if (pages.firstTabIndex >= 1 && !pageUrls.isEmpty()) {
-                    MainActivity.showToast(pages.appContext, 2, 3, pages.getString(R.string.downtoast), pages.menuItemCount);
+                    MainActivity.showNotice(pages.appContext, 2, 3, pages.getString(R.string.downtoast), pages.menuItemCount);
                     return;
                 }
                 pages.startBackgroundTask();
@@ -2342,7 +2339,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             }
             if (!title.isEmpty()) {
                 pages.fileName = title;
-                pages.fileName = MainActivity.cleanFileName(pages.fileName, true, 75);
+                pages.fileName = MainActivity.sanitizeFileName(pages.fileName, true, 75);
             } else {
                 if (myWeb != null) {
                     pages.fileName = myWeb.getText().toString().trim();
@@ -2355,7 +2352,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                             }
                         }
                     }
-                    pages.fileName = MainActivity.cleanFileName(pages.fileName, true, 75);
+                    pages.fileName = MainActivity.sanitizeFileName(pages.fileName, true, 75);
                 }
                 if (pages.fileName.isEmpty()) {
                     SimpleDateFormat s = new SimpleDateFormat("yyyyMMddhhmmss",
@@ -2410,17 +2407,17 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             }
             if (root != null) {
                 if (Build.VERSION.SDK_INT >= 30) {
-                    kotlinx.coroutines.d0_2.x(pages.getWindow(), false);
+                    androidx.core.view.WindowCompat.setDecorFitsSystemWindows(pages.getWindow(), false);
                     WindowInsetsController controller = pages.getWindow().getInsetsController();
                     if (controller != null) {
                         controller.hide(WindowInsets.Type.navigationBars() | WindowInsets.Type.statusBars());
-                        com.applovin.impl.x8.v(controller);
+                        controller.setSystemBarsBehavior(android.view.WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                     }
-                    ViewInsets.setInsetsListener(root, new androidx.appcompat.widget.a0_2(pages, root, 24));
-                    ViewUtils.requestInsets(root);
+                    ViewCompat.setOnApplyWindowInsetsListener(root, new FullscreenInsetsListener(pages, root, 24));
+                    ViewCompat.requestApplyInsets(root);
                 } else {
                     View decorView = pages.getWindow().getDecorView();
-                    decorView.post(new DecorViewTask(10, decorView));
+                    decorView.post(new DecorViewAction(10, decorView));
                 }
             }
         } catch (Exception ignored) {
@@ -2550,7 +2547,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                 }
                 WeakReference<Pages> activityRef = new WeakReference<>(pages);
                 final Runnable[] taskRef = new Runnable[1];
-                taskRef[0] = new TabLoadTask(pages, activityRef, taskRef, url, tabIndex, myWeb, webView, searchButton, mybutt);
+                taskRef[0] = new UrlLoadRunnable(pages, activityRef, taskRef, url, tabIndex, myWeb, webView, searchButton, mybutt);
                 new Thread(taskRef[0]).start();
             }
         }
@@ -3116,7 +3113,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             }
 
             if (textViewCancel.getVisibility() == View.VISIBLE) {
-                activity.resetInputState(textViewCancel, pdelete, voiceEd, copyEd, lay2ForM, planelink, pfavor);
+                activity.collapseSearchBar(textViewCancel, pdelete, voiceEd, copyEd, lay2ForM, planelink, pfavor);
                 webView.requestFocus();
                 activity.hideKeyboard();
                 return;
@@ -3422,7 +3419,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             WeakReference<Pages> weakSelf = new WeakReference<>(this);
             // The one-element array lets the runnable be held by reference after it is built.
             Runnable[] runnables = new Runnable[1];
-            runnables[0] = new PostLayoutRunnable(this, weakSelf, view, selected, position, index);
+            runnables[0] = new LayoutPostRunnable(this, weakSelf, view, selected, position, index);
             new Thread(runnables[0]).start();
 
         } catch (Exception ignored) {
@@ -3468,20 +3465,20 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                 int lastView = adContainer.getChildCount() - 1;
                 if (adContainer.getChildAt(lastView) instanceof WebView) {
                     WebView wb = (WebView) adContainer.getChildAt(lastView);
-                    if (wb != null) updatePageState(currentIndex, wb, urlIcon, finalPageUrl);
+                    if (wb != null) onPageLoaded(currentIndex, wb, urlIcon, finalPageUrl);
                 }
             } catch (Exception e) {
             }
 
         } else {
             if (loadedFlag == 0) {
-                updatePageState(currentIndex, webView, urlIcon, finalPageUrl);
+                onPageLoaded(currentIndex, webView, urlIcon, finalPageUrl);
                 return;
             }
             try {
                 // Input is reset on the main thread before the worker starts, so the worker never
                 // sees a half-edited field.
-                resetInputState(urlEdt, adContainer, currentIndex);
+                resetPageLayout(urlEdt, adContainer, currentIndex);
                 WeakReference<Pages> pagesRef = new WeakReference<>(this);
                 Runnable[] runnables = {null};
                 runnables[0] = new AdHostRunnable(this, pagesRef, runnables, finalPageUrl, currentIndex, webView, urlIcon);
@@ -3667,7 +3664,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
         if (index >= 2) {
             // Music icon for audio files
             try {
-                if (MainActivity.isMusicFile(title3)) {
+                if (MainActivity.isAudioFile(title3)) {
                     onImageItemView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(appContext, R.drawable.icms));
                 }
             } catch (Exception e) {
@@ -3751,7 +3748,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
 
             try {
                 if (fileSizeBytes > 0) {
-                    sizeTextView.setText(MainActivity.formatFileSize(fileSizeBytes));
+                    sizeTextView.setText(MainActivity.formatSize(fileSizeBytes));
                 } else {
                     sizeTextView.setVisibility(View.GONE);
                 }
@@ -3816,7 +3813,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             // Set the click listener for the edit button
             onChangeNameItemView.setOnClickListener(new EditNameClickListener(this, ogTitleTextView, popup, webView, text, index));
             // Set the click listener for the cancel button
-            btnCancel.setOnClickListener(new PopupCancelListener(popup, 3));
+            btnCancel.setOnClickListener(new DismissClickListener(popup, 3));
 
             String mtitle = ogTitleTextView.getText().toString();
             // Preview is offered for .mp4 and .pdf titles and for URLs containing ".pdf"; only
@@ -3843,7 +3840,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             }
 
             // Save button
-            btnOk.setOnClickListener(new SaveClickListener(this, ogTitleTextView, index, saveasview, popup, webView, text, isCheckBox, SdLin, rawUrl, isTikTok));
+            btnOk.setOnClickListener(new SaveFileClick(this, ogTitleTextView, index, saveasview, popup, webView, text, isCheckBox, SdLin, rawUrl, isTikTok));
         } catch (Exception ignored) {
         }
     }
@@ -3877,7 +3874,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                     if (!url5.isEmpty()) {
                         edit.setCursorVisible(false);
                         // Set url icon
-                        setIconFor(urlIcon, url5);
+                        updateMenuIcon(urlIcon, url5);
                     }
                 }
             }
@@ -3934,7 +3931,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
 
     public WeakReference adBannerRef;
 
-    public WeakReference<ItemGridAdapter2> adapterRef2;
+    public WeakReference<GridAdapter> adapterRef2;
 
 
     public WeakReference allCheckBoxRef;
@@ -4059,7 +4056,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
         if (adsEnabled) {
             try {
                 if (adMode.equals("1") && !unityInitialized) {
-                    UnityAds.initialize(this, unityGameId, false, new UnityInitListener(this, showBanner, showFullscreen));
+                    UnityAds.initialize(this, unityGameId, false, new PagesAdsInitListener(this, showBanner, showFullscreen));
                 }
             } catch (Exception ignored) {}
         }
@@ -4108,7 +4105,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                 try {
                     gridRandomIndex = new Random().nextInt(5);
                 } catch (Exception ignored) {}
-                final ItemGridAdapter2 adapter4 = new ItemGridAdapter2(this, bookmarks);
+                final GridAdapter adapter4 = new GridAdapter(this, bookmarks);
                 hybridGridView.setAdapter(adapter4);
                 adapterRef2 = new WeakReference<>(adapter4);
                 gridVisible = false;
@@ -4140,15 +4137,15 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public final void startBackgroundTask() {
         taskStarted = true;
         WeakReference reference = new WeakReference<>(this);
-        new Thread(new PageTask(this, reference, 6)).start();
+        new Thread(new PagesActionTask(this, reference, 6)).start();
     }
 
 
     // Restores the page controls after a fullscreen video exits.
     public final void exitFullscreen() {
         try {
-            showSystemUi();
-            PagerHost p88ager9 = (pagerRef != null) ? (PagerHost) pagerRef.get() : null;
+            resetPagerState();
+            ViewPager p88ager9 = (pagerRef != null) ? (ViewPager) pagerRef.get() : null;
             if (p88ager9 != null) {
                 final int index2 = p88ager9.getCurrentItem();
                 View vgt = (View) pageViews.get(index2);
@@ -4265,7 +4262,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
 
     public final void showToast(String t) {
         if (!adLoading) {
-            MainActivity.showTextAlert(appContext, t);
+            MainActivity.showToast(appContext, t);
         }
     }
 
@@ -4274,11 +4271,11 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
         final ExWebView webView = (ExWebView) findViewById(R.id.webViewtiP);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
-                com.applovin.impl.adview.s.w(webView);
+                webView.setRendererPriorityPolicy(android.webkit.WebView.RENDERER_PRIORITY_IMPORTANT, true);
             } catch (Exception ignored) {}
 
             try {
-                WebViewSetup.configure(webView, new FinishCallback(this, 2));
+                WebViewCompat.setWebViewRenderProcessClient(webView, new FinishCallback(this, 2));
             } catch (Exception ignored) {}
         }
 
@@ -4358,7 +4355,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
         try {
             try {
                 int pp = pageCount - 1;
-                final PagerHost p88ager9 = (LockableViewPager) pagerRef.get();
+                final ViewPager p88ager9 = (LockableViewPager) pagerRef.get();
                 if (p88ager9 != null) {
                     pp = p88ager9.getCurrentItem();
                 }
@@ -4366,7 +4363,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                 if (vgt != null) {
                     WebView tviewxx = (CCWebView) vgt.findViewById(R.id.webView);
                     if (tviewxx != null) {
-                        myname = MainActivity.truncateTitle(tviewxx.getTitle(), true, 75);
+                        myname = MainActivity.sanitizeFileName(tviewxx.getTitle(), true, 75);
                     }
                 }
             } catch (Exception ignored) {}
@@ -4375,8 +4372,8 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                 if (url != null && !url.isEmpty()) {
                     showSaveDialog(null, url, myname != null && !myname.isEmpty()
                             ? (useTitle ? myname.concat("_Ifbrowser.mp3") : myname + extention + "_Ifbrowser.mp4")
-                            : (useTitle ? fileNameFromUrl(url).replace(".mp4", "_Ifbrowser.mp3")
-                                    : fileNameFromUrl(url).replace(".mp4", extention.concat("_Ifbrowser.mp4"))), 2, true);
+                            : (useTitle ? getFileName(url).replace(".mp4", "_Ifbrowser.mp3")
+                                    : getFileName(url).replace(".mp4", extention.concat("_Ifbrowser.mp4"))), 2, true);
                 }
                 return;
             }
@@ -4391,9 +4388,9 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                     downloadFileName = myname + extention + "_Ifbrowser.mp4";
                 }
             } else if (useTitle) {
-                downloadFileName = fileNameFromUrl(url).replace(".mp4", "_Ifbrowser.mp3");
+                downloadFileName = getFileName(url).replace(".mp4", "_Ifbrowser.mp3");
             } else {
-                downloadFileName = fileNameFromUrl(url).replace(".mp4", extention.concat("_Ifbrowser.mp4"));
+                downloadFileName = getFileName(url).replace(".mp4", extention.concat("_Ifbrowser.mp4"));
             }
             contentLength = 0L;
             showSaveDialog(null, url, downloadFileName, 2, true);
@@ -4710,14 +4707,14 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
 
     public final void startFolderDownload() {
         // Without permission 0 nothing is created or started.
-        if (hasPermission(0)) {
+        if (checkStoragePermission(0)) {
             String path = androidx.activity.g_2.l(new StringBuilder().append(this.basePath), this.folderName, "/");
             File folder = new File(path);
             // A new folder is used directly; an existing one is never reused.
             if (!folder.exists()) {
                 folder.mkdir();
                 this.downloading = true;
-                new FolderDownloadTask(this, 4, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                new ThumbnailSaveTask(this, 4, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
             } else {
                 // Folder already exists: append a timestamp to get a fresh one
                 try {
@@ -4734,7 +4731,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                 } catch (Exception e) {
                 }
                 this.downloading = true;
-                new FolderDownloadTask(this, 4, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                new ThumbnailSaveTask(this, 4, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
             }
         }
     }
@@ -4920,7 +4917,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             }
             // Looked up for every URL because the timestamp, "Unknown" and no-dot cases all append
             // it.
-            String extension = MainActivity.getExtension(url, this.cdnBaseUrl, this.appContext);
+            String extension = MainActivity.getFileExtension(url, this.cdnBaseUrl, this.appContext);
             if (!str.isEmpty() && !z) {
                 // Long names keep their last 36 characters so the extension at the end survives.
                 if (str.length() > 36) {
@@ -4996,9 +4993,9 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             // exactly in str.
             String line = str.concat("\n");
             if (line.trim().isEmpty()) {
-                resetMenuIcon(imageView);
+                setBmenuIcon(imageView);
             } else if (!this.savedList.contains(line)) {
-                resetMenuIcon(imageView);
+                setBmenuIcon(imageView);
             } else if (isBlocked(line) && this.blockEnabled) {
                 imageView.setImageResource(R.drawable.ic_block);
             } else {
@@ -5477,7 +5474,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             if (isNetworkAvailable()) {
                 final WeakReference<Pages> pageRef = new WeakReference<>(Pages.this);
                 final Runnable[] holder = new Runnable[1];
-                holder[0] = new MediaDownloadTask(Pages.this, pageRef, ext, _name, str, holder, 0);
+                holder[0] = new DownloadRunnable(Pages.this, pageRef, ext, _name, str, holder, 0);
                 new Thread(holder[0]).start();
             } else {
                 showToast(getString(R.string.nocnect));
@@ -5730,12 +5727,12 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             if (loadedState == 0) {
                 loadUrlInView(wview, allowedUrl, BtnVp);
             } else {
-                restoreTab(container, frame, index);
+                resetPageLayout(container, frame, index);
 
                 final WeakReference<Pages> pageRef = new WeakReference<>(Pages.this);
 
                 final Runnable[] holder = new Runnable[1];
-                holder[0] = new CachedPageLoadTask(Pages.this, pageRef, holder, wview, BtnVp, 21);
+                holder[0] = new TaskRunnable(Pages.this, pageRef, holder, wview, BtnVp, 21);
 
                 Thread thread = new Thread(holder[0]);
                 thread.start();
@@ -5915,7 +5912,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
 
                 ShortcutHelper.noOp();
                 pinShortcutInfo =
-                        ShortcutHelper.createShortcutBuilder(this, MainActivity.formatShortcutId(host, true, 121))
+                        ShortcutHelper.createShortcutBuilder(this, MainActivity.sanitizeFileName(host, true, 121))
                                 .setShortLabel(label)
                                 .setLongLabel(label)
                                 .setIcon(customIcon)
@@ -5926,7 +5923,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             // Pinning is used from API 26 (O) on; older versions fall back to setting a dynamic
             // shortcut list with this one entry, which replaces any earlier list.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                com.applovin.impl.adview.s.n(manager, pinShortcutInfo);
+                manager.requestPinShortcut(pinShortcutInfo, null);
             } else {
                 ShortcutHelper.applyDynamicShortcuts(manager, Collections.singletonList(pinShortcutInfo));
             }
@@ -6020,7 +6017,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
         onloadtext.setVisibility(View.GONE);
         ImageButton allowswipe = findViewById(R.id.allowSwipe);
         homeButtonRef = new WeakReference<>(allowswipe);
-        allowswipe.setOnClickListener(new CheckBoxClickListener(this, pager, allowswipe, 5));
+        allowswipe.setOnClickListener(new ClickDispatcher2(this, pager, allowswipe, 5));
         // From here on, loading is off and the merge overlay is hidden. overlayVisible is cleared
         // only when the overlay view still exists.
         canLoad = false;
@@ -6225,7 +6222,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                             }
                         }
 
-                        canceldown.setOnClickListener(new OpenActionListener(this, download, canceltext, popcool, 7));
+                        canceldown.setOnClickListener(new ClickHandler(this, download, canceltext, popcool, 7));
 
                     }
                     ArrayList<String> safeList = downloadUrls;
@@ -6401,7 +6398,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
         // 100 is the initial value and acts as the "not yet computed" marker. The thumbnail size
         // is computed once and kept until something resets it.
         if (numberOfItems == 100) {
-            numberOfItems = computeThumbSize();
+            numberOfItems = getItemSize();
         }
 
     }
@@ -7139,12 +7136,12 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                         shortcutURLHost = Uri.parse(shortcutURL).getHost();
                         if (shortcutURLHost != null && !shortcutURLHost.isEmpty()) {
                             try {
-                                shortcutURLHost = MainActivity.cleanHost(shortcutURLHost);
-                                cap = MainActivity.hostCaption(shortcutURLHost);
+                                shortcutURLHost = MainActivity.normalizeUrl(shortcutURLHost);
+                                cap = MainActivity.captionFor(shortcutURLHost);
                             } catch (Exception e) {
                             }
                         } else if(cap.isEmpty()){
-                            cap = MainActivity.hostCaption(shortcutURLHost);
+                            cap = MainActivity.captionFor(shortcutURLHost);
                         }
                     }
                     shortcuts.add(new SelectableItem(shortcutName, shortcutURL, shortcutPath, shortcutURLHost, cap, false));
@@ -7456,7 +7453,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                 Thread extractionThread = new Thread(generateLinkRunnable);
                 extractionThread.start();
             } else if (!htmlSourceCode.contains("data-video-url")) {
-                showPopupMenu(webView, url);
+                showImageMenu(webView, url);
             } else {
                 WeakReference refCurrentManager = new WeakReference<>(this);
                 Runnable generateLinkRunnable2 = new PagePostTask(this, refCurrentManager, htmlSourceCode, url, 0);
@@ -7605,20 +7602,20 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                             len = len+2; // skip "#/" and keep the "@"
                             if(len <= link.length()) {
                                 String indexURL = link.substring(len);
-                                runPageTask(view, positionClickLink, "https://www.tiktok.com/" + indexURL, isLink, true);
+                                updatePageView(view, positionClickLink, "https://www.tiktok.com/" + indexURL, isLink, true);
                             }
                         } catch (Exception e) {
                             // If the rebuilt URL fails, the original link is used, still marked as
                             // a find.
-                            runPageTask(view, positionClickLink, link, isLink, true);
+                            updatePageView(view, positionClickLink, link, isLink, true);
                         }
                     }
                     else {
-                        runPageTask(view, positionClickLink, link, isLink, false);
+                        updatePageView(view, positionClickLink, link, isLink, false);
                     }
                 }
             } else {
-                showLinkOptions(positionClickLink, view, webView, address, link11, imageInfo, linear, pag);
+                switchPage(positionClickLink, view, webView, address, link11, imageInfo, linear, pag);
             }
         } catch (Exception e) {
         }
@@ -7669,7 +7666,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                     if (normalResponse) {
                         httpsconn.setRequestProperty("Referer", "https://www.tiktok.com/");
                     } else {
-                        httpsconn.setRequestProperty("Referer", MainActivity.getOriginUrl(url));
+                        httpsconn.setRequestProperty("Referer", MainActivity.getRefererFor(url));
                     }
                     String cookies = MainActivity.getCookies(url);
                     if (!cookies.isEmpty()) {
@@ -7715,7 +7712,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                     if (normalResponse){
                         conn.setRequestProperty("Referer", "https://www.tiktok.com/");
                     } else {
-                        conn.setRequestProperty("Referer", MainActivity.getOriginUrl(url));
+                        conn.setRequestProperty("Referer", MainActivity.getRefererFor(url));
                     }
                 } catch (Exception ex1) {
                     conn.setRequestProperty("Cache-Control", "no-cache");
@@ -7839,7 +7836,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                 // at most 121 characters. The same URL can therefore be cached separately for each
                 // tab.
                 String pathtitle = archiveDir + pageIndex
-                        + MainActivity.cleanFileName(MainActivity.urlToFileName(backUrl), true, 121);
+                        + MainActivity.cleanFileName(MainActivity.normalizeUrl(backUrl), true, 121);
                 // Facebook pages are never restored from the saved file, even when one exists.
                 // They always go through normal WebView history.
                 if (new File(pathtitle).exists() && !backUrl.contains("facebook.com/")) {
@@ -7977,7 +7974,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             }
             // The tab layout is restored before the load, so the WebView is in place when
             // loadUrlInView runs.
-            restoreTab(linkEdit, weblayoutP, pageIndex);
+            resetPageLayout(linkEdit, weblayoutP, pageIndex);
             try {
                 headerUrlView.setText("");
                 headerUrlView.setVisibility(View.GONE);
@@ -8008,14 +8005,14 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             // "Ifbrowser" is the title used when the WebView title cannot be read or cleaned.
             String pageTitle = "Ifbrowser";
             try {
-                pageTitle = MainActivity.cleanFileName(webView.getTitle(), true, 75);
+                pageTitle = MainActivity.sanitizeFileName(webView.getTitle(), true, 75);
             } catch (Exception ex) { }
             String finalOutputFile;
             // The file name is chosen in this order:
             if (url.contains("tiktok") && (url.contains(videoMp4Key) ||
                     url.contains(audioMp3Key) ||
                     url.contains(videoMp4Type))) {
-                finalOutputFile = fileNameFromUrl(url);
+                finalOutputFile = getFileName(url);
             } else if (contentDisposition != null && !contentDisposition.isEmpty()) {
                 try {
                     String rawFilename = MainActivity.fileNameFromDisposition(contentDisposition);
@@ -8027,17 +8024,17 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                         }
                     } catch (Exception ex) { }
                     if (rawFilename != null && !rawFilename.isEmpty()) {
-                        finalOutputFile = MainActivity.cleanFileName(rawFilename, false, 75);
+                        finalOutputFile = MainActivity.sanitizeFileName(rawFilename, false, 75);
                     } else {
                         String extension = MainActivity.extensionFromMime(mimeType);
                         if (extension.isEmpty()) {
-                            extension = MainActivity.guessExtension(url, cdnBaseUrl,
+                            extension = MainActivity.getFileExtension(url, cdnBaseUrl,
                                     appContext);
                         }
                         if (!extension.isEmpty() && pageTitle != null && !pageTitle.isEmpty()) {
                             finalOutputFile = pageTitle.concat(extension);
                         } else {
-                            finalOutputFile = fileNameFromUrl(url);
+                            finalOutputFile = getFileName(url);
                         }
                     }
                 } catch (Exception ex) {
@@ -8047,7 +8044,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                     && !MainActivity.extensionFromMime(mimeType).isEmpty()) {
                 finalOutputFile = pageTitle + MainActivity.extensionFromMime(mimeType);
             } else {
-                finalOutputFile = fileNameFromUrl(url);
+                finalOutputFile = getFileName(url);
             }
             // Outside download mode, the name, URL and length are stored in fields for later use,
             // with non-positive sizes saved as 0. In download mode only the save request is made.
@@ -8150,7 +8147,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             }
             // Empty text shows a toast and loads nothing.
             if (!pasted.isEmpty()) {
-                String url = normalizeInput(pasted);
+                String url = toSearchUrl(pasted);
                 try {
                     hideKeyboard();
                     linkEdit.setText(url);
@@ -8176,7 +8173,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                     loadUrlInView(webView, url, favicon);
                 } else {
                     try {
-                        restoreTab(linkEdit, webLayout, pageIndex);
+                        resetPageLayout(linkEdit, webLayout, pageIndex);
                         Runnable[] workers = new Runnable[1];
                         workers[0] = new TabLoadTask(this, new WeakReference<>(this),
                                 workers, webView, url, favicon, 6);
@@ -8428,7 +8425,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             }
             selectedIndex = -1;
             if (downloadState == 1) {
-                MainActivity.showToast(appContext,2,3, getString(R.string.downtoast),pageMenuNbr);
+                MainActivity.showNotice(appContext,2,3, getString(R.string.downtoast),pageMenuNbr);
                 return;
             }
             // A new batch starts only when firstPageNbr equals the page count. Otherwise the same
@@ -8465,7 +8462,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                 Runnable[] depR = {new PagePostTask(this, wr, url, title, 2)};
                 new Thread(depR[0]).start();
             } else {
-                MainActivity.showToast(appContext,2,3, getString(R.string.downtoast),pageMenuNbr);
+                MainActivity.showNotice(appContext,2,3, getString(R.string.downtoast),pageMenuNbr);
             }
         } catch (Exception e) {
         }
@@ -8583,18 +8580,18 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                 // A url carrying the "#isIFBVid" marker is treated as video and gets ".mp4" if its
                 // name lacks a video extension. Anything else gets ".jpg" unless it already has an
                 // image name.
-                if (!url.contains("#isIFBVid") && !MainActivity.isImageName(fileName)) {
+                if (!url.contains("#isIFBVid") && !MainActivity.isImageFile(fileName)) {
                     fileName = fileName.concat(".jpg");
-                } else if (url.contains("#isIFBVid") && !MainActivity.isVideoName(fileName)) {
+                } else if (url.contains("#isIFBVid") && !MainActivity.isVideoFile(fileName)) {
                     fileName = fileName + ".mp4";
                 }
-                if (DisnetwrkavlblL3()) {
+                if (isNetworkAvailable()) {
                     // downloadDir records where this download goes. The retry state is reset so an
                     // earlier failure does not carry over.
                     String folderPath = downloadDir = saveFolder;
                     downloadFailed = false;
                     retryCount = 0;
-                    startD_uought(url, fileName, folderPath);
+                    startDownload(url, fileName, folderPath);
                 } else {
                     showToast(getString(R.string.nocnect));
                 }
@@ -8616,7 +8613,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             }
             File dir = new File(tempDirectory);
             if (dir.exists() && dir.isDirectory()) {
-                MainActivity.clearDirectory(dir, false);
+                MainActivity.deleteRecursive(dir, false);
             }
         } catch (Exception e) {
         }
@@ -8627,7 +8624,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
         String m3uFilePath = tempDirectory + downloadFileName;
         // An empty fallback means the playlist text is read from the file previously saved in the
         // temp folder.
-        String m3uUrl = fallbackUrl.isEmpty() ? readFileText(m3uFilePath) : fallbackUrl;
+        String m3uUrl = fallbackUrl.isEmpty() ? readFile(m3uFilePath) : fallbackUrl;
         // A playlist counts as a segment stream only if it references .ts or .m4s parts. Otherwise
         // the download ends with a failure toast and a zeroed progress bar.
         boolean hasTs =  (m3uUrl.contains(".ts") || m3uUrl.contains(".m4s"));
@@ -8657,7 +8654,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             } catch (Exception ignored) {
             }
             try {
-                MainActivity.showToast(appContext,2,3, getString(R.string.loadingfail),pageMenuNbr);
+                MainActivity.showNotice(appContext,2,3, getString(R.string.loadingfail),pageMenuNbr);
             } catch (Exception ignored) {
             }
         }
@@ -8753,7 +8750,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
 
                 WeakReference<Pages> wr = new WeakReference<>(this);
 
-                depR[0] = new DispatchRunnable(this, wr, depR,finalIndex, plink, 18);
+                depR[0] = new CheckTask(this, wr, depR,finalIndex, plink, 18);
                 new Thread(depR[0]).start();
             } else {
                 final Runnable[] depR = new Runnable[1];
@@ -8794,7 +8791,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                     }
 
                     if (weblayoutP.getVisibility() == View.VISIBLE) {
-                        resetSearchView(webView, weblayoutP, btnVp, btnhomeVp);
+                        closeFindBar(webView, weblayoutP, btnVp, btnhomeVp);
                     }
                 } catch (Exception ignored) {
                 }
@@ -8910,7 +8907,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                     // DuckDuckGo, 3 Yahoo, 4 Naver, 5 Yandex. Any other value falls through to
                     // Baidu. The recognized text is appended without URL encoding.
                     int mitem = searchEngineIndex;
-                    pasteAndLoad((
+                    pasteAndGo((
                             mitem == 0
                                     ? "https://www.google.com/search?q=" + voiceSearch
                             : mitem == 1
@@ -9077,7 +9074,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             try{
                 if (Build.VERSION.SDK_INT >= 30){
                     try {
-                        com.applovin.impl.x8.A(getWindow());
+                        getWindow().setDecorFitsSystemWindows(false);
                     }catch (Exception se){}
                     final WindowInsetsController windowInsetsController = getWindow().getInsetsController();
                     if (windowInsetsController != null) {
@@ -9204,7 +9201,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                 // entries. list returns null for a missing directory or an empty path, which skips
                 // it.
                 if (archiveFlg != null && archiveFlg.length > 200) {
-                    Thread ctfd = new Thread(new PageTask2(this,10));
+                    Thread ctfd = new Thread(new PageUpdateRunnable(this,10));
                     ctfd.start();
                 }
             }catch (Exception ignored){}
@@ -9303,7 +9300,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
         try{
             // This cleanup task runs on every stop, even when historyCleared skipped the
             // snapshots.
-            Thread ctfd = new Thread(new PageTask2(this,10));
+            Thread ctfd = new Thread(new PageUpdateRunnable(this,10));
             ctfd.start();
         }catch (Exception ignored){}
     }
@@ -9314,7 +9311,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
         super.onSaveInstanceState(outState);
         try {
             if (pagerRef != null) {
-                final PagerHost pager = (LockableViewPager) pagerRef.get();
+                final ViewPager pager = (LockableViewPager) pagerRef.get();
                 if (pager != null) pager.onSaveInstanceState();
             }
         }catch (Exception ignored){}
@@ -9326,7 +9323,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
         super.onRestoreInstanceState(savedInstanceState);
         try {
             if (pagerRef != null) {
-                final PagerHost pager = (LockableViewPager) pagerRef.get();
+                final ViewPager pager = (LockableViewPager) pagerRef.get();
                 if (pager != null){
                     pager.onRestoreInstanceState(savedInstanceState);
                     // The reference is rebuilt so the same pager stays reachable after the
@@ -9358,7 +9355,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                     if (pinTextRef != null){
                         TextView pinText = (TextView) pinTextRef.get();
                         if (pinText != null){
-                            if (hasFingerprint()){
+                            if (hasFingerp2()){
                                 final FingerprintManager fingerprintManager = (FingerprintManager) getSystemService("fingerprint");
                                 initKeyStore();
                                 if (fingerprintEnabled) {
@@ -9386,7 +9383,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
 
                                     if (cipherInit) {
                                         final FingerprintManager.CryptoObject cryptoObject = new FingerprintManager.CryptoObject(cipher);
-                                        final FingerprintAuthCallback authCallback = new FingerprintAuthCallback(this, this, 6);
+                                        final FingerprintAuthenticator authCallback = new FingerprintAuthenticator(this, this, 6);
                                         authCallback.startAuthentication(fingerprintManager,cryptoObject);
                                     }
                                     pinText.setText(getString(R.string.enterpinf));
@@ -9403,7 +9400,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
 
                 try{
                     uiHandler.post(
-                            new PageTask2(this,0)
+                            new PageUpdateRunnable(this,0)
                     );
                 }catch (Exception ignored){}
                 // cooldownMillis is reset on both branches, so any extra wait it adds covers only
@@ -9513,7 +9510,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                 // last tab, pageCount - 1. An index outside pageViews throws and the intent is
                 // dropped.
                 int lastIndex = pageCount - 1;
-                final PagerHost pager = (LockableViewPager) pagerRef.get();
+                final ViewPager pager = (LockableViewPager) pagerRef.get();
                 if (pager != null) lastIndex = pager.getCurrentItem();
                 final View view = (View) pageViews.get(lastIndex);
                 final CCWebView host;
@@ -9521,7 +9518,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                     host.requestFocus();
                     // Stored cookies for the URL are sent as an explicit Cookie header. When there
                     // are none, a plain load is used.
-                    String cookies = MainActivity.getCookieString(str);
+                    String cookies = MainActivity.getCookies(str);
                     if (!cookies.isEmpty()) {
                         HashMap<String, String> headers = new HashMap<>();
                         headers.put("Cookie", cookies);
@@ -9901,7 +9898,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             // The one-slot array lets the runnable hold a reference to itself. The activity is
             // passed weakly, so the background thread does not keep it from being collected.
             Runnable[] runnables = new Runnable[1];
-            runnables[0] = new WebLoadRunnable(this, reference, url, runnables, webView, icon, index);
+            runnables[0] = new AdHostRunnable(this, reference, url, runnables, webView, icon, index);
             new Thread(runnables[0]).start();
         }
     }
@@ -9918,7 +9915,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public final void updatePageView(View view, int index, String url, boolean flag, boolean flag1) {
         WeakReference reference = new WeakReference<>(this);
         Runnable[] runnables = new Runnable[1];
-        runnables[0] = new PageViewRunnable(this, reference, runnables, index, flag, flag1, view, url);
+        runnables[0] = new DelayedPostRunnable(this, reference, runnables, index, flag, flag1, view, url);
         new Thread(runnables[0]).start();
     }
 
@@ -10149,7 +10146,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                 StringBuilder builder = new StringBuilder();
                 WeakReference reference = new WeakReference<>(this);
                 Runnable[] runnables = new Runnable[1];
-                runnables[0] = new BuilderTaskRunnable(this, reference, builder, data, runnables, 17);
+                runnables[0] = new TaskRunnable(this, reference, builder, data, runnables, 17);
                 new Thread(runnables[0]).start();
             } catch (Exception ex) {}
         }
@@ -10217,7 +10214,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                 // Pages from facebook or instagram, and non-http urls, are never archived. The
                 // path joins the archive prefix, the page index and a file name made from the
                 // cleaned url.
-                String archivePath = archFile + index + MainActivity.toFileName(MainActivity.cleanUrl(url), true, 121) + ".mht";
+                String archivePath = archFile + index + MainActivity.sanitizeFileName(MainActivity.normalizeUrl(url), true, 121) + ".mht";
                 try {
                     // The path is stored under "page" plus the index before saving starts, so the
                     // key exists even if the save then fails.
@@ -10225,16 +10222,16 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                     editor.putString("page" + index, archivePath);
                     editor.commit();
                 } catch (Exception ex) {}
-                webView.saveWebArchive(archivePath, false, new ArchiveSavedCallback(index, this, archivePath));
+                webView.saveWebArchive(archivePath, false, new OversizedPageCleaner(index, this, archivePath));
             }
         } catch (Exception ex) {}
     }
 
 
-    public final void bindGridItem(View view, int index, GridItem item) {
+    public final void bindGridItem(View view, int index, SelectableItem item) {
         if (view != null) {
             WeakReference reference = new WeakReference<>(this);
-            Runnable[] runnables = {new IndexedViewRunnable(index, 14, this, reference, view, item)};
+            Runnable[] runnables = {new CheckTask(index, 14, this, reference, view, item)};
             new Thread(runnables[0]).start();
         }
     }
@@ -10278,7 +10275,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public final void handleWebViewUrl(WebView webView, String url) {
         try {
             WeakReference reference = new WeakReference<>(this);
-            Runnable[] runnables = {new WebViewTaskRunnable(this, reference, url, webView, 1)};
+            Runnable[] runnables = {new PageExtraLoader(this, reference, url, webView, 1)};
             new Thread(runnables[0]).start();
         } catch (Exception ex) {}
     }
@@ -10294,7 +10291,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             if (size > 2) {
                 // The first two items are never selectable
                 for (int i = 2; i < size; i++) {
-                    ((GridItem) gridItems.get(i)).checked = Boolean.FALSE;
+                    ((SelectableItem) gridItems.get(i)).selected = Boolean.FALSE;
                 }
                 try {
                     Reference selectAllRef = this.selectAllRef;
@@ -10436,7 +10433,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             LinearLayout toolbar, RelativeLayout container) {
         WeakReference reference = new WeakReference<>(this);
         Runnable[] runnables = new Runnable[1];
-        runnables[0] = new PageSwitchRunnable(this, reference, runnables, webView, searchText, view, index, container, toolbar, urlText, icon);
+        runnables[0] = new PostTask(this, reference, runnables, webView, searchText, view, index, container, toolbar, urlText, icon);
         new Thread(runnables[0]).start();
     }
 
@@ -10497,14 +10494,14 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             if (hasAdBanner && hasAdFullscreen) {
                 if (!adLoading2) {
                     adLoading2 = true;
-                    updateAdLayout();
+                    showBannerAd();
                 } else if (!adPending2) {
                     adPending2 = true;
                     showAdBanner();
                 }
             } else if (hasAdBanner && !adLoading2) {
                 adLoading2 = true;
-                updateAdLayout();
+                showBannerAd();
             } else if (hasAdFullscreen && !adPending2) {
                 adPending2 = true;
                 showAdBanner();
@@ -10881,7 +10878,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             // 180 is the starting value of menuHeight, so the icon-based height is fetched only on
             // the first call and kept for later calls.
             if (menuHeight == 180) {
-                menuHeight = getIconPx();
+                menuHeight = getIconSize();
             }
 
             updateScreenSize();
@@ -10950,7 +10947,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                 Limg = fbmenu.findViewById(R.id.Limg);
                 Limg.setVisibility(View.VISIBLE);
                 linkCount++;
-                Limg.setOnClickListener(new CustomClickListener(1, this, imageUrl));
+                Limg.setOnClickListener(new ViewClickHandler(1, this, imageUrl));
             }
 
             // The text before the first "ifpp" marker is a plain link with no marker. It is used
@@ -11023,7 +11020,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                     // The gap view belongs to the reel row and is shown only together with it.
                     fbmenu.findViewById(R.id.GapInstReel).setVisibility(View.VISIBLE);
 
-                    InstReelLay.setOnClickListener(new CustomClickListener(12, this, reelUrl));
+                    InstReelLay.setOnClickListener(new ViewClickHandler(12, this, reelUrl));
 
                 }
             } catch (Exception e) {}
@@ -11713,68 +11710,68 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             // empty string or the unchecked tail that was parsed. The first number picks the
             // action inside the listener, so numbers already in use must stay unique within each
             // listener class.
-            Lmp3.setOnClickListener(new CustomClickListener(14, this, audioUrl));
+            Lmp3.setOnClickListener(new ViewClickHandler(14, this, audioUrl));
 
             LinearLayout linearLayout = L4320o;
-            linearLayout.setOnClickListener(new CustomClickListener(15, this, url4320));
+            linearLayout.setOnClickListener(new ViewClickHandler(15, this, url4320));
 
             LinearLayout linearLayout2 = L2880o;
-            linearLayout2.setOnClickListener(new CustomClickListener(16, this, url2880));
+            linearLayout2.setOnClickListener(new ViewClickHandler(16, this, url2880));
 
             LinearLayout linearLayout3 = L2160o;
-            linearLayout3.setOnClickListener(new CustomClickListener(17, this, url2160));
+            linearLayout3.setOnClickListener(new ViewClickHandler(17, this, url2160));
 
             LinearLayout linearLayout4 = L1960o;
-            linearLayout4.setOnClickListener(new CustomClickListener(18, this, url1960));
+            linearLayout4.setOnClickListener(new ViewClickHandler(18, this, url1960));
 
             LinearLayout linearLayout41024 = L1440o;
-            linearLayout41024.setOnClickListener(new CustomClickListener(19, this, url1440));
+            linearLayout41024.setOnClickListener(new ViewClickHandler(19, this, url1440));
 
             LinearLayout linearLayout5 = L1280o;
-            linearLayout5.setOnClickListener(new CustomClickListener(20, this, url1280));
+            linearLayout5.setOnClickListener(new ViewClickHandler(20, this, url1280));
 
 
             LinearLayout linearLayout6 = L1080o;
-            linearLayout6.setOnClickListener(new CustomClickListener(2, this, url1080));
+            linearLayout6.setOnClickListener(new ViewClickHandler(2, this, url1080));
 
             LinearLayout linearLayout7 = L840o;
-            linearLayout7.setOnClickListener(new CustomClickListener(3, this, url840));
+            linearLayout7.setOnClickListener(new ViewClickHandler(3, this, url840));
 
             LinearLayout linearLayout8 = L960o;
-            linearLayout8.setOnClickListener(new CustomClickListener(4, this, url960));
+            linearLayout8.setOnClickListener(new ViewClickHandler(4, this, url960));
 
             LinearLayout linearLayout9 = L720o;
-            linearLayout9.setOnClickListener(new CustomClickListener(5, this, url720));
+            linearLayout9.setOnClickListener(new ViewClickHandler(5, this, url720));
 
             LinearLayout linearLayout10 = L640o;
-            linearLayout10.setOnClickListener(new CustomClickListener(6, this, url640));
+            linearLayout10.setOnClickListener(new ViewClickHandler(6, this, url640));
 
             LinearLayout linearLayout11 = L540o;
-            linearLayout11.setOnClickListener(new CustomClickListener(7, this, url540));
+            linearLayout11.setOnClickListener(new ViewClickHandler(7, this, url540));
 
             LinearLayout linearLayout12 = L480o;
-            linearLayout12.setOnClickListener(new CustomClickListener(8, this, url480));
+            linearLayout12.setOnClickListener(new ViewClickHandler(8, this, url480));
 
             LinearLayout linearLayout13 = L360o;
-            linearLayout13.setOnClickListener(new CustomClickListener(9, this, url360));
+            linearLayout13.setOnClickListener(new ViewClickHandler(9, this, url360));
 
             LinearLayout linearLayout14 = L270o;
-            linearLayout14.setOnClickListener(new CustomClickListener(10, this, url270));
+            linearLayout14.setOnClickListener(new ViewClickHandler(10, this, url270));
 
             LinearLayout linearLayout15 = L240o;
-            linearLayout15.setOnClickListener(new CustomClickListener(11, this, url240));
+            linearLayout15.setOnClickListener(new ViewClickHandler(11, this, url240));
 
             LinearLayout linearLayout16 = L180o;
-            linearLayout16.setOnClickListener(new CustomClickListener(13, this, url_s));
+            linearLayout16.setOnClickListener(new ViewClickHandler(13, this, url_s));
 
             LinearLayout linearLayout17 = L180;
-            linearLayout17.setOnClickListener(new CustomActionClickListener(1, this, url_s, audioUrl));
+            linearLayout17.setOnClickListener(new ResolutionClickListener(1, this, url_s, audioUrl));
 
             LinearLayout linearLayout18 = L240;
-            linearLayout18.setOnClickListener(new CustomActionClickListener(2, this, url240, audioUrl));
+            linearLayout18.setOnClickListener(new ResolutionClickListener(2, this, url240, audioUrl));
 
             LinearLayout linearLayout19 = L270;
-            linearLayout19.setOnClickListener(new CustomActionClickListener(3, this, url270, audioUrl));
+            linearLayout19.setOnClickListener(new ResolutionClickListener(3, this, url270, audioUrl));
 
             LinearLayout linearLayout20 = L360;
             // L360 has two jobs. isFbReels decides whether a click merges url360 with audioUrl or
@@ -11782,22 +11779,22 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             linearLayout20.setOnClickListener(new ConditionalClickListener(this, isFbReels, url_l, url360, audioUrl, 3));
 
             LinearLayout linearLayout21 = L480;
-            linearLayout21.setOnClickListener(new CustomActionClickListener(4, this, url480, audioUrl));
+            linearLayout21.setOnClickListener(new ResolutionClickListener(4, this, url480, audioUrl));
 
             LinearLayout linearLayout22 = L540;
-            linearLayout22.setOnClickListener(new CustomActionClickListener(5, this, url540, audioUrl));
+            linearLayout22.setOnClickListener(new ResolutionClickListener(5, this, url540, audioUrl));
 
             LinearLayout linearLayout23 = L640;
-            linearLayout23.setOnClickListener(new CustomActionClickListener(6, this, url640, audioUrl));
+            linearLayout23.setOnClickListener(new ResolutionClickListener(6, this, url640, audioUrl));
 
             LinearLayout linearLayout24 = L720;
-            linearLayout24.setOnClickListener(new CustomActionClickListener(7, this, url720, audioUrl));
+            linearLayout24.setOnClickListener(new ResolutionClickListener(7, this, url720, audioUrl));
 
             LinearLayout linearLayout25 = L840;
-            linearLayout25.setOnClickListener(new CustomActionClickListener(8, this, url840, audioUrl));
+            linearLayout25.setOnClickListener(new ResolutionClickListener(8, this, url840, audioUrl));
 
             LinearLayout linearLayout26 = L960;
-            linearLayout26.setOnClickListener(new CustomActionClickListener(9, this, url960, audioUrl));
+            linearLayout26.setOnClickListener(new ResolutionClickListener(9, this, url960, audioUrl));
 
             LinearLayout linearLayout27 = L1080;
             // L1080 serves both the 1080 merge and the full-1080 link, so it gets a listener that
@@ -11805,22 +11802,22 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             linearLayout27.setOnClickListener(new CustomCombinedClickListener(this, urlFullHd, url1080, audioUrl, 8));
 
             LinearLayout linearLayout28 = L1280;
-            linearLayout28.setOnClickListener(new CustomActionClickListener(10, this, url1280, audioUrl));
+            linearLayout28.setOnClickListener(new ResolutionClickListener(10, this, url1280, audioUrl));
 
             LinearLayout linearLayout29 = L1440;
-            linearLayout29.setOnClickListener(new CustomActionClickListener(11, this, url1440, audioUrl));
+            linearLayout29.setOnClickListener(new ResolutionClickListener(11, this, url1440, audioUrl));
 
             LinearLayout linearLayout30 = L1960;
-            linearLayout30.setOnClickListener(new CustomActionClickListener(12, this, url1960, audioUrl));
+            linearLayout30.setOnClickListener(new ResolutionClickListener(12, this, url1960, audioUrl));
 
             LinearLayout linearLayout31 = L2160;
-            linearLayout31.setOnClickListener(new CustomActionClickListener(13, this, url2160, audioUrl));
+            linearLayout31.setOnClickListener(new ResolutionClickListener(13, this, url2160, audioUrl));
 
             LinearLayout linearLayout32 = L2880;
-            linearLayout32.setOnClickListener(new CustomActionClickListener(14, this, url2880, audioUrl));
+            linearLayout32.setOnClickListener(new ResolutionClickListener(14, this, url2880, audioUrl));
 
             LinearLayout linearLayout33 = L4320;
-            linearLayout33.setOnClickListener(new CustomActionClickListener(15, this, url4320, audioUrl));
+            linearLayout33.setOnClickListener(new ResolutionClickListener(15, this, url4320, audioUrl));
 
         } catch (Exception e) {
         }
@@ -11880,4 +11877,614 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public final void onUnityAdsShowStart(String placementId) {
     }
 
+
+    public final Handler actionHandler = new Handler(Looper.getMainLooper());
+    public WeakReference addCurrentUrlDialogRef;
+    public String addedShortcutUrls;
+    public boolean adHostsChanged;
+    public boolean adRefreshPending;
+    public int adRetryCount;
+    public int adsBlockedCount;
+    public boolean adWarnShown;
+    public String aesKeyUri;
+    public final Handler aiHandler = new Handler(Looper.getMainLooper());
+    public String aiLink1;
+    public String aiLink2;
+    public String aiLink3;
+    public String aiLink4;
+    public String aiLink5;
+    public String aiLink6;
+    public String aiLink7;
+    public String aiLink8;
+    public String aiLink9;
+    public boolean aiSitesLoaded;
+    public String aiTitle1;
+    public String aiTitle2;
+    public String aiTitle3;
+    public String aiTitle4;
+    public String aiTitle5;
+    public String aiTitle6;
+    public String aiTitle7;
+    public String aiTitle8;
+    public String aiTitle9;
+    public String alertKeyword;
+    public boolean alertsMuted;
+    public int allowSnap;
+    public String altKeyB;
+    public String altKeyC;
+    public String altValueB;
+    public String altValueC;
+    public boolean appendMode;
+    public String appScheme1;
+    public String appScheme2;
+    public Object appState;
+    public String aTiKey;
+    public String audioKey;
+    public String audioTypeKey0;
+    public String audioTypeKey1;
+    public String audioTypeKey2;
+    public boolean autoRetry;
+    public String avaKey1;
+    public String avaKey2;
+    public String avaKey3;
+    public String avaKey4;
+    public boolean backBlocked;
+    public final ArrayList<String> backHistories = new ArrayList<>();
+    public String backupDir;
+    public final ArrayList<String> backwardHistories = new ArrayList<>();
+    public String blobSaveError;
+    public File blobSavePath;
+    public String blockedHost;
+    public boolean bookmarkDirty;
+    public boolean bookmarksChanged;
+    public int bottomPix;
+    public String cacheDirPath;
+    public boolean canExit;
+    public boolean checkWriteAccess;
+    public final Handler clearHandler = new Handler(Looper.getMainLooper());
+    public boolean clearHistoryOnFinish;
+    public boolean clearHistoryOnUpdate;
+    public int contentAction;
+    public String cookieMarker;
+    public CountDownTimer countDownTimerV;
+    public CountDownTimer countDownTimerV2;
+    public CountDownTimer countDownTimerV4;
+    public Context currentActivity;
+    public boolean currentBuilderReady;
+    public String currentFileUrl;
+    public int currentPageNo;
+    public String currentPageUrl;
+    public String customScheme;
+    public String customSchemeAlt;
+    public WeakReference<WebChromeClient.CustomViewCallback> customViewCallback;
+    public String defaultLoadUrl;
+    public String defaultUrl;
+    public long delayB;
+    public long delayC;
+    public long delayD;
+    public long delayE;
+    public final Handler delayHandler5 = new Handler(Looper.getMainLooper());
+    public long delayLong;
+    public int desktopModeIndex;
+    public String desktopUA;
+    public final ArrayList<Boolean> desktopUserAgentSwitches = new ArrayList<>();
+    public final ArrayList<String> detectedUrls = new ArrayList<>();
+    public boolean dialogShown;
+    public int directSnapMode;
+    public String directVideoMarker;
+    public float displaySize;
+    public int downloadCounter;
+    public boolean downloadFlag;
+    public final ArrayList<Boolean> downloadFlags = new ArrayList<>();
+    public String downloadLabel;
+    public boolean downloadOption;
+    public final ArrayList downloadQueue = new ArrayList<>();
+    public WeakReference<RelativeLayout> downloadRef2;
+    public boolean downloadRequested;
+    public boolean downloadSkipped;
+    public String downloadStreamUrl;
+    public final ArrayList<String> downloadTaskDirs = new ArrayList<>();
+    public final ArrayList<String> downloadTaskNames = new ArrayList<>();
+    public final ArrayList<String> downloadTaskUrls = new ArrayList<>();
+    public String downloadUrl2;
+    public final ArrayList<View> downloadViews = new ArrayList<>();
+    public boolean downloadWarnShown;
+    public String draftText;
+    public int edgeInsetHeight;
+    public String embedKey;
+    public String embedScript;
+    public final ArrayList entries = new ArrayList<>();
+    public String errorMarker;
+    public boolean existWarnShown;
+    public String facebookScript;
+    public boolean failed;
+    public final ArrayList favorites = new ArrayList<>();
+    public boolean favoritesDirty;
+    public WeakReference favoritesListRef;
+    public String fbKey1;
+    public String fbKey2;
+    public String fbKey3;
+    public String fbMediaScript;
+    public boolean fbOption7;
+    public String fbUrl;
+    public String fbVideoScript;
+    public String fbWarning;
+    public String fileExt;
+    public long firstDelayMs;
+    public String fyKey2;
+    public String getApps;
+    public String getf0Script;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public String hideImageScript;
+    public StringBuilder historyKeys;
+    public String historyRecords;
+    public String hitExtra;
+    public boolean hitIsEditText;
+    public int homeButtonMode;
+    public WeakReference<RelativeLayout> homeOverlayRef;
+    public String ignoredAlertPattern;
+    public final ArrayList<String> imageHideList = new ArrayList<>();
+    public String imageKey;
+    public String imageListKey;
+    public String imageScript;
+    public String imageSrc;
+    public boolean injectedFlag;
+    public String injectScript;
+    public String inKey1;
+    public String inKey2;
+    public String inKey4;
+    public String inKey5;
+    public String inKey6;
+    public String inKey7;
+    public String inKey8;
+    public String inKey9;
+    public boolean inputLocked;
+    public String inputText;
+    public String instagramPageUrl;
+    public String instaLoginKey;
+    public String instKey0;
+    public String instKey1;
+    public String instKey2;
+    public String instKey3;
+    public boolean interstitialLoadPending;
+    public String inurText;
+    public boolean isClosing;
+    public boolean isDestroyed;
+    public boolean isDownloadStarted;
+    public boolean isFinishAffinity;
+    public boolean isImageHit;
+    public boolean isLimitChecking;
+    public boolean isLoadCancelled;
+    public boolean isPaused;
+    public boolean isProcessing;
+    public boolean isSelectionMode;
+    public boolean isVisible;
+    public boolean jsAlertConfirmed;
+    public long jsDelay;
+    public final Handler jsHandler = new Handler(Looper.getMainLooper());
+    public String jsScriptIn;
+    public String jsSetTitlePrefix;
+    public String junkPatternA;
+    public String junkPatternB;
+    public String keyD;
+    public String keyE;
+    public String keyF;
+    public String keyFf0;
+    public String keyFf1;
+    public String keyFf2;
+    public String keyIf1;
+    public String keyIf2;
+    public String keyIf3;
+    public String keyIf4;
+    public String keyIf5;
+    public String keySf0;
+    public String keySf1;
+    public String lastError;
+    public String lastMime;
+    public String lastUrlHash;
+    public String lastVisited;
+    public long laterDelayMs;
+    public final ArrayList<Integer> layerStates = new ArrayList<>();
+    public int limitState;
+    public String linkJunkPattern;
+    public String linkKey;
+    public boolean linkParseOk;
+    public final Handler linkResultHandler = new Handler(Looper.getMainLooper());
+    public int linkSectionStart;
+    public String linkValueKey;
+    public String linkValuePrefix;
+    public final Handler listHandler = new Handler(Looper.getMainLooper());
+    public long loadDelay;
+    public int loadedLimit;
+    public boolean loadingDone;
+    public boolean loadingShown;
+    public final ArrayList<Boolean> loadingStates = new ArrayList<>();
+    public boolean loadStopped;
+    public WeakReference<RelativeLayout> loginLayoutRef;
+    public long longDelayMs;
+    public boolean longPressActive;
+    public long longPressDelay;
+    public final Handler longPressHandler = new Handler(Looper.getMainLooper());
+    public WebView mainWebView;
+    public String marker;
+    public String marker2;
+    public int maxSelection;
+    public boolean mediaFetchBusy;
+    public String mediaSourceUrl;
+    public String mediaTextPrefix;
+    public String mediaUrlKey;
+    public boolean menuIsShowing;
+    public int menuOffsetX;
+    public int menuOffsetY;
+    public WeakReference<PopupWindow> menuPopupRef;
+    public View messageView;
+    public final ArrayList<Boolean> mobileTabs = new ArrayList<>();
+    public static int mode;
+    public int mp3End;
+    public int mp3Marker;
+    public boolean musicLaunched;
+    public String musicUrlPrefix;
+    public boolean muxing;
+    public ImageView navIcon;
+    public ProgressBar navProgressBar;
+    public boolean needsLinkMenu;
+    public boolean needUpdateHistory;
+    public boolean needUpdateHistoryInMain;
+    public boolean needUpdateUrlBlock;
+    public boolean openedFromPager;
+    public boolean outofmemory;
+    public String outputPath;
+    public int padSaveResult;
+    public final ArrayList<StringBuilder> pageBackups = new ArrayList<>();
+    public String pageCharset;
+    public long pageDelayMs;
+    public final ArrayList<Boolean> pageDesktopList = new ArrayList<>();
+    public SharedPreferences.Editor pageEditor;
+    public final ArrayList<Boolean> pageErrorList = new ArrayList<>();
+    public final ArrayList<StringBuilder> pageHistoryList = new ArrayList<>();
+    public final ArrayList<String> pageIconList = new ArrayList<>();
+    public final ArrayList pageLoadedList = new ArrayList<>();
+    public int pageNumber;
+    public final ArrayList<Integer> pageProgressList = new ArrayList<>();
+    public boolean pageRetry;
+    public WeakReference pagesAdapterRef;
+    public final ArrayList<Integer> pageScrollList = new ArrayList<>();
+    public final ArrayList<String> pageSourceList = new ArrayList<>();
+    public final Handler pageStateHandler = new Handler(Looper.getMainLooper());
+    public final ArrayList<String> pageTitleList = new ArrayList<>();
+    public final ArrayList<String> pageUrlList = new ArrayList<>();
+    public final ArrayList<View> pageViewList = new ArrayList<>();
+    public final ArrayList<Integer> parentIndexes = new ArrayList<>();
+    public final Handler parseResultHandler = new Handler(Looper.getMainLooper());
+    public final Handler pauseHandler = new Handler(Looper.getMainLooper());
+    public String pauseUrl;
+    public String pendingBase;
+    public boolean pendingFlag;
+    public String pendingHost;
+    public boolean pendingSuggest;
+    public int pendingTab;
+    public String pendingVisited;
+    public Dialog permissionDialog;
+    public String photoKey1;
+    public String photoKey2;
+    public String photoKey3;
+    public String pinKey0;
+    public String pinKey1;
+    public String pinKey2;
+    public int playlistStage;
+    public String playUrl;
+    public final Handler popupHandler = new Handler(Looper.getMainLooper());
+    public int popupIndex;
+    public boolean popupShowing;
+    public int previousPageCount;
+    public WeakReference<ProgressBar> progressRef;
+    public WeakReference<ProgressBar> progressRef2;
+    public String qualityLabelKey;
+    public String quaternaryLoadUrl;
+    public String queuedUrl;
+    public boolean queueRestored;
+    public String quinaryLoadUrl;
+    public String recaptchaKey;
+    public int redirectCount;
+    public String referrerHost;
+    public int removedIndex;
+    public boolean renameRequired;
+    public AlertDialog requestDialog;
+    public boolean requestGet;
+    public String resolvedMediaUrl;
+    public String resolvedUrl;
+    public String resourceMarkerA;
+    public String resourceMarkerB;
+    public String resourceMarkerC;
+    public String resourceMarkerCommon;
+    public String resourceMarkerD;
+    public String resourceMarkerE;
+    public String resourceMarkerF;
+    public String resourceMarkerG;
+    public String resourceMarkerH;
+    public String resourceMarkerI;
+    public String resourceMarkerJ;
+    public String resourceMarkerK;
+    public String resourceMarkerL;
+    public String resourceMarkerM;
+    public String resourceMarkerN;
+    public final Handler restoreHandler = new Handler(Looper.getMainLooper());
+    public boolean restrictedMode;
+    public final Handler resumeHandler = new Handler(Looper.getMainLooper());
+    public String resumeUrl;
+    public long retryDelayMs;
+    public boolean retryStarted;
+    public Object savedExtra;
+    public String savedMediaName;
+    public String savedName;
+    public int savedProgress;
+    public String savedUrl;
+    public String savedUrlsData;
+    public Object saveFormat;
+    public String savePageDir;
+    public String savePagePath;
+    public boolean saving;
+    public String scriptA;
+    public String scriptB;
+    public String scriptC;
+    public String scriptD;
+    public String scriptE;
+    public boolean scriptEnabled;
+    public final Handler scriptHandler = new Handler(Looper.getMainLooper());
+    public String scriptIn1Code;
+    public String scriptIn2Code;
+    public String scriptPrefix;
+    public boolean searchPending;
+    public int searchPosition;
+    public String secondaryLoadUrl;
+    public String secondScript;
+    public int sectionEnd;
+    public int sectionKeyStart;
+    public int sectionMarkerStart;
+    public int sectionStart;
+    public String segmentBaseUrl;
+    public int segmentCount;
+    public String segmentExt;
+    public final Handler segmentListHandler = new Handler(Looper.getMainLooper());
+    public boolean segmentParseActive;
+    public boolean segmentParseCancelled;
+    public final ArrayList<String> segments = new ArrayList<>();
+    public String selectedImage;
+    public String selectedLink;
+    public String selectedName;
+    public String selectedSize;
+    public int selectedTab;
+    public String selectedUrl;
+    public String shareUrl;
+    public final Handler shortcutHandler = new Handler(Looper.getMainLooper());
+    public final ArrayList<SelectableItem> shortcutItems = new ArrayList<>();
+    public String shortcutList;
+    public boolean shortcutsChanged;
+    public long shortDelayMs;
+    public String signInUrl;
+    public boolean skipLoad;
+    public String snapKey1;
+    public String snapKey2;
+    public String snapKey3;
+    public String sourceUrl;
+    public final Handler startHandler = new Handler(Looper.getMainLooper());
+    public final Handler startupHandler = new Handler(Looper.getMainLooper());
+    public Object statusIcon;
+    public View statusView;
+    public String stopLabel;
+    public String stopPending;
+    public boolean stopRequested;
+    public String stopUrl;
+    public boolean suggestEnabled;
+    public final Handler suggestHandler = new Handler(Looper.getMainLooper());
+    public final ArrayList suggestionItems = new ArrayList<>();
+    public boolean suggestionsLoading;
+    public final ArrayList suggestItems = new ArrayList<>();
+    public boolean suggestPending;
+    public String suggestUrl;
+    public final ArrayList<String> tabIcons = new ArrayList<>();
+    public final ArrayList<Boolean> tabLoaded = new ArrayList<>();
+    public int tabMode;
+    public final ArrayList<String> tabPageUrls = new ArrayList<>();
+    public Bundle tabPrefs;
+    public final ArrayList<Boolean> tabRefreshed = new ArrayList<>();
+    public final ArrayList<Integer> tabScrollY = new ArrayList<>();
+    public String tdList1;
+    public String tdList2;
+    public String tdList3;
+    public String tdList4;
+    public String tertiaryLoadUrl;
+    public int textAction;
+    public String textPrefix;
+    public String thumbDir;
+    public String thumbnailDir;
+    public Boolean thumbnailPending;
+    public String thumbnailUrl;
+    public String thumbUrl;
+    public String tikMp4Key;
+    public String tikMusicKey;
+    public String tikPrivateKey;
+    public boolean tiktokBusy;
+    public String tiktokMarker;
+    public String tikUserAgent;
+    public String tikUserKey;
+    public String tikVerifyKey;
+    public int timeA01;
+    public int timeA02;
+    public int timeA03;
+    public int timeA04;
+    public int timeC01;
+    public int timeC02;
+    public int timeC03;
+    public int timeC04;
+    public int timeD01;
+    public int timeD02;
+    public int timeD03;
+    public int timeF01;
+    public int timeF02;
+    public int timeF03;
+    public int timeF04;
+    public final Handler titleHandler = new Handler(Looper.getMainLooper());
+    public String titleScriptStart;
+    public String titleTryScriptStart;
+    public String tka01;
+    public String tka02;
+    public String tka03;
+    public String tka04;
+    public String tka05;
+    public String tka06;
+    public String tka07;
+    public String tka08;
+    public String tka09;
+    public String tka10;
+    public String tka16;
+    public String tka17;
+    public String tkaA2;
+    public String tkaRoot;
+    public String tkc01;
+    public String tkc02;
+    public String tkc03;
+    public String tkc04;
+    public String tkc05;
+    public String tkc06;
+    public String tkc07;
+    public String tkc08;
+    public String tkcRoot;
+    public String tkd01;
+    public String tkd02;
+    public String tkd03;
+    public String tkd04;
+    public String tkd05;
+    public String tkd06;
+    public String tkd07;
+    public String tkd08;
+    public String tkd10;
+    public String tkd11;
+    public String tkdRoot;
+    public String tke01;
+    public String tke02;
+    public String tke03;
+    public String tke04;
+    public String tke05;
+    public String tke06;
+    public String tke07;
+    public String tke08;
+    public String tke10;
+    public String tke11;
+    public String tkeRoot;
+    public String tkf01;
+    public String tkf02;
+    public String tkf03;
+    public String tkf04;
+    public String tkf05;
+    public String tkf06;
+    public String tkf07;
+    public String tkf08;
+    public String tkf09;
+    public String tkf10;
+    public String tkf11;
+    public String tkf12;
+    public String tkf13;
+    public String tkf14;
+    public String tkfRoot;
+    public boolean toolPopupOpen;
+    public boolean toolPopupPending;
+    public int touchDownY;
+    public int touchY;
+    public String trackedDomain;
+    public String uaList;
+    public String uaOptions;
+    public String uaSuffix;
+    public double unitSize;
+    public final ArrayList urlHistory = new ArrayList<>();
+    public View urlHistoryPanel;
+    public String urlKeyA;
+    public String urlKeyB;
+    public String urlKeyC;
+    public boolean urlLocked;
+    public String urlLog;
+    public String urlMarkerA;
+    public String urlMarkerB;
+    public String urlMarkerC;
+    public String urlMarkerD;
+    public String urlMarkerE;
+    public final ArrayList<String> urlNamesList = new ArrayList<>();
+    public ProgressBar urlProgressBar;
+    public String urlValue_old;
+    public String urlValueB;
+    public String urlValueC;
+    public boolean useViewTags;
+    public String valueD;
+    public String valueE;
+    public String valueF;
+    public int videoCount;
+    public String videoFormatMarker;
+    public String videoListKey;
+    public String videoMarker;
+    public WeakReference<PopupWindow> videoMenuRef;
+    public String videoQuality;
+    public String videoThumbUrl;
+    public String videoUrlPrefix;
+    public final ArrayList<String> webViewUrls = new ArrayList<>();
+    public String weiboScript;
+    public boolean workerStarted;
+    public String writeFilePath;
+    public boolean writing;
+    public String xnScript;
+    public PopupWindow ytDownloadPopupWindow;
+    public PopupWindow ytDownloadPopupWindowz;
+    public String zingKey1;
+    public String zingKey2;
+
+    public static String getCurrentTitle(Pages pages) {
+        return pages.currentTitle;
+    }
+
+
+    public static void setCurrentTitle(Pages pages, String title) {
+        pages.currentTitle = title;
+    }
+
+
+    // The download label of the menu, refreshed while a download runs.
+    public static void setParentRef(Pages pages, WeakReference<TextView> reference) {
+        pages.downloadTextRef = reference;
+    }
+
+
+    // Segments of the HLS playlist already fetched.
+    public static int getSegmentIndex(Pages pages) {
+        return pages.segmentIndex;
+    }
+
+
+    // Segments in the HLS playlist being downloaded.
+    public static int getSegmentCount(Pages pages) {
+        return pages.segmentCount;
+    }
+
+
+    public static boolean isLoadingFromFile(Pages pages) {
+        return pages.isLoadingFile;
+    }
+
+
+    // The swipe lock is on while menuVisible is set (see PagesClickListener2 codes 12 and 13).
+    public static boolean isSwipeLocked(Pages pages) {
+        return pages.menuVisible;
+    }
+
+
+    // Dismisses whichever of the page's popup menus is showing.
+    public final void dismissMenus() {
+        Reference[] refs = {popupRef, popupRef2, popupRef3, popupRef4, stopPopupRef};
+        for (Reference ref : refs) {
+            try {
+                if (ref != null && ref.get() != null && ((PopupWindow) ref.get()).isShowing()) {
+                    ((PopupWindow) ref.get()).dismiss();
+                }
+            } catch (Exception ignored) {
+            }
+        }
+    }
 }

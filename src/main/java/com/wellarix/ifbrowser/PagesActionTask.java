@@ -37,31 +37,31 @@ public final class PagesActionTask implements Runnable
             default:
                 activity = (Activity)activityRef.get();
                 if ( activity != null )
-                    pages.progressHandler.post( new PageTask2( pages, 1 ) );
+                    pages.progressHandler.post( new PageUpdateRunnable( pages, 1 ) );
                 break;
 
             case 1:
                 activity = (Activity)activityRef.get();
                 if ( activity != null )
-                    pages.progressHandler.post( new PageTask2( pages, 11 ) );
+                    pages.progressHandler.post( new PageUpdateRunnable( pages, 11 ) );
                 break;
 
             case 2:
                 activity = (Activity)activityRef.get();
                 if ( activity != null )
-                    pages.findHandler.post( new PageTask2( pages, 12 ) );
+                    pages.findHandler.post( new PageUpdateRunnable( pages, 12 ) );
                 break;
 
             case 3:
                 activity = (Activity)activityRef.get();
                 if ( activity != null )
-                    pages.mainHandler.post( new PageTask2( pages, 8 ) );
+                    pages.mainHandler.post( new PageUpdateRunnable( pages, 8 ) );
                 break;
 
             case 4:
                 activity = (Activity)activityRef.get();
                 if ( activity != null )
-                    pages.findHandler.post( new PageTask2( pages, 9 ) );
+                    pages.findHandler.post( new PageUpdateRunnable( pages, 9 ) );
                 break;
 
             case 5:
@@ -75,7 +75,7 @@ public final class PagesActionTask implements Runnable
                         MainActivity.refreshActivity( pages, pages.shortDelayMs );
                     }
                     catch ( Exception _ex ) { }
-                    pages.menuCloseHandler.postDelayed( new PageTask2( pages, 4 ), 300L );
+                    pages.menuCloseHandler.postDelayed( new PageUpdateRunnable( pages, 4 ), 300L );
                 }
                 break;
 
@@ -122,7 +122,7 @@ public final class PagesActionTask implements Runnable
                     {
                         File file = new File( pages.lastVideoUrl2 );
                         if ( file.exists() && file.isDirectory() )
-                            MainActivity.deleteDirectory( file, false );
+                            MainActivity.deleteRecursive( file, false );
                     }
                     catch ( Exception _ex ) { }
                     try
@@ -136,7 +136,7 @@ public final class PagesActionTask implements Runnable
                         infoEditor.commit();
                     }
                     catch ( Exception _ex ) { }
-                    pages.refreshHandler.postDelayed( new PageTask2( pages, 6 ), 150L );
+                    pages.refreshHandler.postDelayed( new PageUpdateRunnable( pages, 6 ), 150L );
                 }
                 break;
 
@@ -150,14 +150,14 @@ public final class PagesActionTask implements Runnable
                     // value and in the follow-up task.
                     editor.putInt( "Istatus", 1 );
                     editor.commit();
-                    pages.menuCloseHandler.post( new PageTask2( pages, 3 ) );
+                    pages.menuCloseHandler.post( new PageUpdateRunnable( pages, 3 ) );
                 }
                 break;
 
             case 8:
                 activity = (Activity)activityRef.get();
                 if ( activity != null )
-                    pages.delayHandler.post( new PageTask2( pages, 13 ) );
+                    pages.delayHandler.post( new PageUpdateRunnable( pages, 13 ) );
                 break;
 
             case 9:
@@ -168,14 +168,14 @@ public final class PagesActionTask implements Runnable
                     editor.remove( "Path" );
                     editor.putInt( "Istatus", -1 );
                     editor.commit();
-                    pages.menuCloseHandler.post( new PageTask2( pages, 17 ) );
+                    pages.menuCloseHandler.post( new PageUpdateRunnable( pages, 17 ) );
                 }
                 break;
 
             case 10:
                 activity = (Activity)activityRef.get();
                 if ( activity != null )
-                    pages.progressHandler.post( new PageTask2( pages, 18 ) );
+                    pages.progressHandler.post( new PageUpdateRunnable( pages, 18 ) );
                 break;
 
             case 0:
@@ -193,7 +193,7 @@ public final class PagesActionTask implements Runnable
                         if ( l < 3L )
                             flag = false;
                     }
-                    pages.delayHandler.post( new PagesFlagTask( pages, flag, 0 ) );
+                    pages.delayHandler.post( new PagesInitTask( pages, flag, 0 ) );
                 }
                 break;
         }

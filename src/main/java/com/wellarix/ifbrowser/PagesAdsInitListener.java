@@ -19,7 +19,7 @@ public final class PagesAdsInitListener implements IUnityAdsInitializationListen
     public final void onInitializationComplete() {
         if (switchVal) {
             // Restart runs before start when both flags are set.
-            pages.restartPrefetch();
+            pages.resetAndPrefetch();
         }
         if (postValue) {
             pages.startPrefetch();

@@ -73,7 +73,7 @@ public final class PagesClickListener implements View.OnClickListener {
 
     }
 
-    public PagesClickListener(BrowserHost m, PopupWindow popupHistory, int position, String url, EditText urlInput, CCWebView webView,
+    public PagesClickListener(SearchClickListener3 m, PopupWindow popupHistory, int position, String url, EditText urlInput, CCWebView webView,
                        WebSettings webSettings) {
         mode = 4;
         mContext = m;
@@ -213,7 +213,7 @@ public final class PagesClickListener implements View.OnClickListener {
                     } catch (Exception err4493) {
                     }
                     if (tabState == 0) {
-                        pages.resetSearchView(cWebView, rls, tSearchPage, imgv);
+                        pages.closeFindBar(cWebView, rls, tSearchPage, imgv);
                     }
                     else {
                         try {
@@ -223,7 +223,7 @@ public final class PagesClickListener implements View.OnClickListener {
                             if (tSearchLayout.getChildAt(count) instanceof WebView) {
                                 WebView last = (WebView) (tSearchLayout.getChildAt(count));
                                 if (last != null) {
-                                    pages.resetSearchView(last, rls, tSearchPage, imgv);
+                                    pages.closeFindBar(last, rls, tSearchPage, imgv);
                                 }
                             }
                         } catch (Exception err5939) {
@@ -342,7 +342,7 @@ public final class PagesClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                BrowserHost host = (BrowserHost)(mContext);
+                SearchClickListener3 host = (SearchClickListener3)(mContext);
                 PopupWindow popupHistory = (PopupWindow)(container);
                 url = (String)(data);
 

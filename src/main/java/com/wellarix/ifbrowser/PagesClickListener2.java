@@ -14,13 +14,13 @@ import android.widget.ImageButton;
  * 28 and any other value exit.
  */
 public final class PagesClickListener2 implements View.OnClickListener {
-    public final BrowserHolder owner;
+    public final MenuPagerAdapter owner;
 
     /**
      * The code i is stored as given and is not range-checked. Any value outside 0 to 28 falls to
      * the default branch and exits the app.
      */
-    public PagesClickListener2(BrowserHolder owner, int i) {
+    public PagesClickListener2(MenuPagerAdapter owner, int i) {
         this.owner = owner;
         action = i;
     }
@@ -33,7 +33,7 @@ public final class PagesClickListener2 implements View.OnClickListener {
         final int i = action;
         switch (i) {
             case 0: {
-                Pages page = owner.holder.pagerAdapter.pages;
+                Pages page = owner.holder.adapter.pages;
                 // Each get() reads the reference again. The checks run left to right, so dismiss
                 // is reached only when the reference, its target and its showing state are all
                 // present. Every branch except the music ones closes an open popup before acting,
@@ -55,23 +55,23 @@ public final class PagesClickListener2 implements View.OnClickListener {
                 return;
             }
             case 1: {
-                Pages page1 = owner.holder.pagerAdapter.pages;
+                Pages page1 = owner.holder.adapter.pages;
                 if (page1.popupRef != null && page1.popupRef.get() != null && page1.popupRef.get().isShowing()) {
                     page1.popupRef.get().dismiss();
                 }
-                page1.reload(false);
+                page1.openSettings(false);
                 return;
             }
             case 2: {
-                Pages page2 = owner.holder.pagerAdapter.pages;
+                Pages page2 = owner.holder.adapter.pages;
                 if (page2.popupRef != null && page2.popupRef.get() != null && page2.popupRef.get().isShowing()) {
                     page2.popupRef.get().dismiss();
                 }
-                page2.reload(false);
+                page2.openSettings(false);
                 return;
             }
             case 3: {
-                Pages page3 = owner.holder.pagerAdapter.pages;
+                Pages page3 = owner.holder.adapter.pages;
                 if (page3.popupRef != null && page3.popupRef.get() != null && page3.popupRef.get().isShowing()) {
                     page3.popupRef.get().dismiss();
                 }
@@ -79,7 +79,7 @@ public final class PagesClickListener2 implements View.OnClickListener {
                 return;
             }
             case 4: {
-                Pages page4 = owner.holder.pagerAdapter.pages;
+                Pages page4 = owner.holder.adapter.pages;
                 if (page4.popupRef != null && page4.popupRef.get() != null && page4.popupRef.get().isShowing()) {
                     page4.popupRef.get().dismiss();
                 }
@@ -88,7 +88,7 @@ public final class PagesClickListener2 implements View.OnClickListener {
             }
             // This branch does not dismiss the popup, unlike the others.
             case 5: {
-                Pages musicPage = owner.holder.pagerAdapter.pages;
+                Pages musicPage = owner.holder.adapter.pages;
                 int mode = Pages.mode;
                 try {
                     // Both flags are set before startActivity. If the launch throws, they stay set
@@ -105,7 +105,7 @@ public final class PagesClickListener2 implements View.OnClickListener {
                 return;
             }
             case 6: {
-                Pages musicPage = owner.holder.pagerAdapter.pages;
+                Pages musicPage = owner.holder.adapter.pages;
                 int mode = Pages.mode;
                 try {
                     musicPage.musicLaunched = true;
@@ -118,7 +118,7 @@ public final class PagesClickListener2 implements View.OnClickListener {
                 return;
             }
             case 7: {
-                Pages page5 = owner.holder.pagerAdapter.pages;
+                Pages page5 = owner.holder.adapter.pages;
                 if (page5.popupRef != null && page5.popupRef.get() != null && page5.popupRef.get().isShowing()) {
                     page5.popupRef.get().dismiss();
                 }
@@ -132,7 +132,7 @@ public final class PagesClickListener2 implements View.OnClickListener {
                 return;
             }
             case 8: {
-                Pages page6 = owner.holder.pagerAdapter.pages;
+                Pages page6 = owner.holder.adapter.pages;
                 if (page6.popupRef != null && page6.popupRef.get() != null && page6.popupRef.get().isShowing()) {
                     page6.popupRef.get().dismiss();
                 }
@@ -140,7 +140,7 @@ public final class PagesClickListener2 implements View.OnClickListener {
                 return;
             }
             case 9: {
-                Pages page7 = owner.holder.pagerAdapter.pages;
+                Pages page7 = owner.holder.adapter.pages;
                 if (page7.popupRef != null && page7.popupRef.get() != null && page7.popupRef.get().isShowing()) {
                     page7.popupRef.get().dismiss();
                 }
@@ -148,7 +148,7 @@ public final class PagesClickListener2 implements View.OnClickListener {
                 return;
             }
             case 10: {
-                Pages page8 = owner.holder.pagerAdapter.pages;
+                Pages page8 = owner.holder.adapter.pages;
                 if (page8.popupRef != null && page8.popupRef.get() != null && page8.popupRef.get().isShowing()) {
                     page8.popupRef.get().dismiss();
                 }
@@ -156,7 +156,7 @@ public final class PagesClickListener2 implements View.OnClickListener {
                 return;
             }
             case 11: {
-                Pages page9 = owner.holder.pagerAdapter.pages;
+                Pages page9 = owner.holder.adapter.pages;
                 if (page9.popupRef != null && page9.popupRef.get() != null && page9.popupRef.get().isShowing()) {
                     page9.popupRef.get().dismiss();
                 }
@@ -164,7 +164,7 @@ public final class PagesClickListener2 implements View.OnClickListener {
                 return;
             }
             case 12: {
-                Pages page10 = owner.holder.pagerAdapter.pages;
+                Pages page10 = owner.holder.adapter.pages;
                 if (page10.popupRef != null && page10.popupRef.get() != null && page10.popupRef.get().isShowing()) {
                     page10.popupRef.get().dismiss();
                 }
@@ -202,7 +202,7 @@ public final class PagesClickListener2 implements View.OnClickListener {
                 return;
             }
             case 13: {
-                Pages page11 = owner.holder.pagerAdapter.pages;
+                Pages page11 = owner.holder.adapter.pages;
                 if (page11.popupRef != null && page11.popupRef.get() != null && page11.popupRef.get().isShowing()) {
                     page11.popupRef.get().dismiss();
                 }
@@ -233,7 +233,7 @@ public final class PagesClickListener2 implements View.OnClickListener {
                 return;
             }
             case 14: {
-                Pages page12 = owner.holder.pagerAdapter.pages;
+                Pages page12 = owner.holder.adapter.pages;
                 if (page12.popupRef != null && page12.popupRef.get() != null && page12.popupRef.get().isShowing()) {
                     page12.popupRef.get().dismiss();
                 }
@@ -247,7 +247,7 @@ public final class PagesClickListener2 implements View.OnClickListener {
                 return;
             }
             case 15: {
-                Pages page13 = owner.holder.pagerAdapter.pages;
+                Pages page13 = owner.holder.adapter.pages;
                 if (page13.popupRef != null && page13.popupRef.get() != null && page13.popupRef.get().isShowing()) {
                     page13.popupRef.get().dismiss();
                 }
@@ -259,33 +259,33 @@ public final class PagesClickListener2 implements View.OnClickListener {
                 return;
             }
             case 16: {
-                Pages page14 = owner.holder.pagerAdapter.pages;
+                Pages page14 = owner.holder.adapter.pages;
                 if (page14.popupRef != null && page14.popupRef.get() != null && page14.popupRef.get().isShowing()) {
                     page14.popupRef.get().dismiss();
                 }
                 try {
                     // The current shareUrl is read at click time. Exceptions from share are
                     // caught.
-                    page14.share(page14.shareUrl);
+                    page14.shareText(page14.shareUrl);
                     return;
                 } catch (Exception e5) {
                 }
                 return;
             }
             case 17: {
-                Pages page15 = owner.holder.pagerAdapter.pages;
+                Pages page15 = owner.holder.adapter.pages;
                 if (page15.popupRef != null && page15.popupRef.get() != null && page15.popupRef.get().isShowing()) {
                     page15.popupRef.get().dismiss();
                 }
                 try {
-                    page15.share(page15.shareUrl);
+                    page15.shareText(page15.shareUrl);
                     return;
                 } catch (Exception e6) {
                 }
                 return;
             }
             case 18: {
-                Pages page16 = owner.holder.pagerAdapter.pages;
+                Pages page16 = owner.holder.adapter.pages;
                 if (page16.popupRef != null && page16.popupRef.get() != null && page16.popupRef.get().isShowing()) {
                     page16.popupRef.get().dismiss();
                 }
@@ -293,7 +293,7 @@ public final class PagesClickListener2 implements View.OnClickListener {
                 return;
             }
             case 19: {
-                Pages page17 = owner.holder.pagerAdapter.pages;
+                Pages page17 = owner.holder.adapter.pages;
                 if (page17.popupRef != null && page17.popupRef.get() != null && page17.popupRef.get().isShowing()) {
                     page17.popupRef.get().dismiss();
                 }
@@ -301,7 +301,7 @@ public final class PagesClickListener2 implements View.OnClickListener {
                 return;
             }
             case 20: {
-                Pages page18 = owner.holder.pagerAdapter.pages;
+                Pages page18 = owner.holder.adapter.pages;
                 if (page18.popupRef != null && page18.popupRef.get() != null && page18.popupRef.get().isShowing()) {
                     page18.popupRef.get().dismiss();
                 }
@@ -315,7 +315,7 @@ public final class PagesClickListener2 implements View.OnClickListener {
                 return;
             }
             case 21: {
-                Pages page19 = owner.holder.pagerAdapter.pages;
+                Pages page19 = owner.holder.adapter.pages;
                 if (page19.popupRef != null && page19.popupRef.get() != null && page19.popupRef.get().isShowing()) {
                     page19.popupRef.get().dismiss();
                 }
@@ -327,39 +327,39 @@ public final class PagesClickListener2 implements View.OnClickListener {
                 return;
             }
             case 22: {
-                Pages page20 = owner.holder.pagerAdapter.pages;
+                Pages page20 = owner.holder.adapter.pages;
                 if (page20.popupRef != null && page20.popupRef.get() != null && page20.popupRef.get().isShowing()) {
                     page20.popupRef.get().dismiss();
                 }
-                Pages.openHistory(page20);
+                Pages.shareApp(page20);
                 return;
             }
             case 23: {
-                Pages page21 = owner.holder.pagerAdapter.pages;
+                Pages page21 = owner.holder.adapter.pages;
                 if (page21.popupRef != null && page21.popupRef.get() != null && page21.popupRef.get().isShowing()) {
                     page21.popupRef.get().dismiss();
                 }
-                Pages.openHistory(page21);
+                Pages.shareApp(page21);
                 return;
             }
             case 24: {
-                Pages page22 = owner.holder.pagerAdapter.pages;
+                Pages page22 = owner.holder.adapter.pages;
                 if (page22.popupRef != null && page22.popupRef.get() != null && page22.popupRef.get().isShowing()) {
                     page22.popupRef.get().dismiss();
                 }
-                Pages.openDownloads(page22);
+                Pages.sendFeedbackEmail(page22);
                 return;
             }
             case 25: {
-                Pages page23 = owner.holder.pagerAdapter.pages;
+                Pages page23 = owner.holder.adapter.pages;
                 if (page23.popupRef != null && page23.popupRef.get() != null && page23.popupRef.get().isShowing()) {
                     page23.popupRef.get().dismiss();
                 }
-                Pages.openDownloads(page23);
+                Pages.sendFeedbackEmail(page23);
                 return;
             }
             case 26: {
-                Pages page24 = owner.holder.pagerAdapter.pages;
+                Pages page24 = owner.holder.adapter.pages;
                 if (page24.popupRef != null && page24.popupRef.get() != null && page24.popupRef.get().isShowing()) {
                     page24.popupRef.get().dismiss();
                 }
@@ -367,7 +367,7 @@ public final class PagesClickListener2 implements View.OnClickListener {
                 return;
             }
             case 27: {
-                Pages page25 = owner.holder.pagerAdapter.pages;
+                Pages page25 = owner.holder.adapter.pages;
                 if (page25.popupRef != null && page25.popupRef.get() != null && page25.popupRef.get().isShowing()) {
                     page25.popupRef.get().dismiss();
                 }
@@ -375,7 +375,7 @@ public final class PagesClickListener2 implements View.OnClickListener {
                 return;
             }
             case 28: {
-                Pages page26 = owner.holder.pagerAdapter.pages;
+                Pages page26 = owner.holder.adapter.pages;
                 if (page26.popupRef != null && page26.popupRef.get() != null && page26.popupRef.get().isShowing()) {
                     page26.popupRef.get().dismiss();
                 }
@@ -386,7 +386,7 @@ public final class PagesClickListener2 implements View.OnClickListener {
             }
             // Any code not listed, including negative values, exits the app.
             default:
-                Pages page27 = owner.holder.pagerAdapter.pages;
+                Pages page27 = owner.holder.adapter.pages;
                 if (page27.popupRef != null && page27.popupRef.get() != null && page27.popupRef.get().isShowing()) {
                     page27.popupRef.get().dismiss();
                 }

@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Random;
 
-import adapters.PageListAdapter;
 
 /**
  * Runnable whose mode picks one stage: 0 loads an interstitial, 1 starts the AppLovin SDK, and any
@@ -76,7 +75,7 @@ public final class PagesInitTask implements Runnable {
 							.build();
 					// The listener gets the same visible flag plus 2; any exception from building
 					// or initializing is swallowed and the task returns.
-					AppLovinSdk.getInstance(pages).initialize(sdkInitConfig, new AppLovinInitListener(pages, visible, 2));
+					AppLovinSdk.getInstance(pages).initialize(sdkInitConfig, new InterstitialInitListener(pages, visible, 2));
 				} catch (Exception e) {
 				}
 				return;
@@ -151,7 +150,7 @@ public final class PagesInitTask implements Runnable {
 					}
 					TextView titalLabel = (TextView) pages.findViewById(R.id.txmostr);
 					try {final String key1Label = pages.getString(R.string.listt);
-						MainActivity.applyText(titalLabel, key1Label);
+						Pv.applyGradientText(titalLabel, key1Label);
 						} catch (Exception e) {} 
 					// Outside any inner try: a missing label sends control to the outer catch,
 					// skipping every later step including the ad check.
@@ -166,7 +165,7 @@ public final class PagesInitTask implements Runnable {
 					}
 					// select-all box
 					try {
-						selectAllBox.setOnClickListener(new CheckBoxClickListener(pages, selectAllBox, grid, 6));
+						selectAllBox.setOnClickListener(new ClickDispatcher2(pages, selectAllBox, grid, 6));
 					} catch (Exception e) {
 					}
 

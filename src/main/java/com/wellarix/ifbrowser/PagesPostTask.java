@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.lang.ref.WeakReference;
 
 /**
- * Passes flag on to a PagesFlagTask: action 0 posts to progressHandler, and any other action posts
+ * Passes flag on to a PagesInitTask: action 0 posts to progressHandler, and any other action posts
  * to bookmarkHandler. Nothing is posted once the activity is gone.
  */
 public final class PagesPostTask implements Runnable
@@ -33,13 +33,13 @@ public final class PagesPostTask implements Runnable
             default:
                 activity = (Activity)activityRef.get();
                 if ( activity != null )
-                    pages.bookmarkHandler.post( new PagesFlagTask( pages, flag, 2 ) );
+                    pages.bookmarkHandler.post( new PagesInitTask( pages, flag, 2 ) );
                 break;
 
             case 0:
                 activity = (Activity)activityRef.get();
                 if ( activity != null )
-                    pages.progressHandler.post( new PagesFlagTask( pages, flag, 1 ) );
+                    pages.progressHandler.post( new PagesInitTask( pages, flag, 1 ) );
                 break;
         }
     }

@@ -15,7 +15,7 @@ import java.util.Random;
 
 /**
  * Click handler with two behaviours: kind 0 is built by the WebPagerAdapter constructor, with
- * holder an ImageView; kind 1 is built by the BrowserHost constructor, with holder a PopupWindow.
+ * holder an ImageView; kind 1 is built by the SearchClickListener3 constructor, with holder a PopupWindow.
  */
 public final class PanelToggleListener implements View.OnClickListener {
 
@@ -47,7 +47,7 @@ public final class PanelToggleListener implements View.OnClickListener {
         this.toggleButton = fullscreen;
     }
 
-    public PanelToggleListener(BrowserHost owner, PopupWindow popup, TextView label, ImageView iconFirst, ImageView iconSecond, ImageView iconThird, LinearLayout panel, EditText searchBox, ImageView clearIcon, CCWebView webView, int index, RelativeLayout container, ImageButton fullscreen) {
+    public PanelToggleListener(SearchClickListener3 owner, PopupWindow popup, TextView label, ImageView iconFirst, ImageView iconSecond, ImageView iconThird, LinearLayout panel, EditText searchBox, ImageView clearIcon, CCWebView webView, int index, RelativeLayout container, ImageButton fullscreen) {
         this.kind = 1;
         this.owner = owner;
         this.holder = popup;
@@ -106,7 +106,7 @@ public final class PanelToggleListener implements View.OnClickListener {
                     } else if (panel != null && panel.getVisibility() == View.VISIBLE) {
                         panel.setVisibility(View.GONE);
                     } else if (label.getVisibility() == View.VISIBLE) {
-                        pages.resetInputState(label, iconFirst, iconSecond, iconThird, panel, searchBox, clearIcon);
+                        pages.collapseSearchBar(label, iconFirst, iconSecond, iconThird, panel, searchBox, clearIcon);
                     } else if (pages.hiddenLayoutRef.get() != null) {
                         pages.inputFocused = false;
                         pages.cancelled2 = false;
@@ -221,7 +221,7 @@ public final class PanelToggleListener implements View.OnClickListener {
             }
 
             case 1: {
-                BrowserHost host = (BrowserHost) owner;
+                SearchClickListener3 host = (SearchClickListener3) owner;
                 PopupWindow popup = (PopupWindow) holder;
                 ImageView iconFirst = this.iconFirst;
                 ImageView iconSecond = this.iconSecond;
@@ -241,7 +241,7 @@ public final class PanelToggleListener implements View.OnClickListener {
                     try {
                         Pages pages = host.pageHolder.pages;
                         int i4 = Pages.DEFAULT_MODE;
-                        pages.resetInputState(label, iconFirst, iconSecond, iconThird, panel, searchBox, clearIcon);
+                        pages.collapseSearchBar(label, iconFirst, iconSecond, iconThird, panel, searchBox, clearIcon);
                         webView.requestFocus();
                         host.pageHolder.pages.hideKeyboard();
                     } catch (Exception ignored) {

@@ -56,7 +56,7 @@ public final class ParcelBundleTask implements Runnable {
                 Activity act = (Activity) activityRef.get();
                 if (act == null) return;
                 Parcel parcel = Parcel.obtain();
-                byte[] bytes = MainActivity.decodeData(data);
+                byte[] bytes = MainActivity.decodeBytes(data);
                 // Decoded bytes are copied into the parcel and the read position is rewound to 0
                 // so the Bundle reads from the start.
                 parcel.unmarshall(bytes, 0, bytes.length);
@@ -68,14 +68,14 @@ public final class ParcelBundleTask implements Runnable {
                 long size = bundle.toString().getBytes().length;
                 Handler handler = activity.bundleHandler;
                 // Only sizes from 11 to 5242879 bytes (5242880 is 5 * 1024 * 1024) go to
-                // BackgroundTask3; anything outside gets FallbackTask.
+                // WebTask; anything outside gets DownloadTask.
                 if (size <= 10 || size >= 5242880L) {
-                    handler.post(new FallbackTask(activity, actions, webView, 23));
+                    handler.post(new DownloadTask(activity, actions, webView, 23));
                     // The parcel is recycled on both branches, after the task is posted.
                     parcel.recycle();
                     break;
                 }
-                handler.post(new BackgroundTask3(activity, actions, webView, bundle, 23));
+                handler.post(new WebTask(activity, actions, webView, bundle, 23));
                 parcel.recycle();
                 break;
             }

@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import listener.TouchListener;
 import androidx.appcompat.app.ActionBar;
 import app.webbridge.BridgeWebViewClient;
 
@@ -112,8 +111,8 @@ public final class PdfActivityTask implements Runnable {
                             }
                             // The page is rebuilt from whichever in-memory buffer is active, with
                             // an empty base URL.
-                            if (activity.useHtmlBuffer)
-                                wv.loadDataWithBaseURL("", activity.htmlBuffer.toString(), "text/html", "UTF-8", null);
+                            if (activity.textMode)
+                                wv.loadDataWithBaseURL("", activity.plainTextBuffer.toString(), "text/html", "UTF-8", null);
                             else
                                 wv.loadDataWithBaseURL("", activity.pageTextBuffer.toString(), "text/html", "UTF-8", null);
                         }
@@ -126,9 +125,9 @@ public final class PdfActivityTask implements Runnable {
                 // appears only if lockTimeoutMs is 0 or less. For example, pausing at 10,000 ms
                 // and resuming at 70,000 ms with a 60,000 ms timeout gives 60,000 >= 60,000, so
                 // the PIN is required.
-                boolean showPIN = (currentTime - sp2.getLong("pausetime", currentTime) >= activity.lockTimeoutMs);
+                boolean showPIN = (currentTime - sp2.getLong("pausetime", currentTime) >= activity.lockTimeout);
                 // A stored PIN of "0000" disables the lock even when the timeout has passed.
-                if (showPIN && activity.loginPending && activity.pinRequired && !activity.savedPin.equals("0000")) {
+                if (showPIN && activity.loginPending && activity.isLocked && !activity.defaultPin.equals("0000")) {
                     try {
                         TextView st;
                         if (activity.loginLabelRef != null && (st = activity.loginLabelRef.get()) != null) {
@@ -156,7 +155,7 @@ public final class PdfActivityTask implements Runnable {
                                     if (canShowFP) {
                                         FingerprintManager.CryptoObject cryptoObject = new FingerprintManager.CryptoObject(
                                                 activity.cipher);
-                                        FingerprintAuthCallback helper = new FingerprintAuthCallback(activity, activity, 7);
+                                        FingerprintAuthenticator helper = new FingerprintAuthenticator(activity, activity, 7);
                                         helper.startAuthentication(fpm, cryptoObject);
                                     }
                                     st.setText(activity.getString(R.string.enterpinf));
@@ -189,8 +188,8 @@ public final class PdfActivityTask implements Runnable {
                 }
                 // Ads only when allowed and online. If both SDK and ads are already loaded, only
                 // visibility is refreshed. Otherwise a load is attempted.
-                if (activity.adsAllowed && activity.online) {
-                    if (activity.unityLoaded && activity.adsLoaded)
+                if (activity.adsEnabled && activity.online) {
+                    if (activity.unityInitialized && activity.adsLoaded)
                         activity.updateAdVisibility();
                     else activity.loadAdIfOnline();
                 }
@@ -228,7 +227,7 @@ public final class PdfActivityTask implements Runnable {
                         if (Build.VERSION.SDK_INT < 30) activity.edgeToEdge = false;
                         Toolbar toolbar = activity.findViewById(R.id.pdftoolbar);
                         activity.toolbar = toolbar;
-                        activity.initToolbar(toolbar);
+                        activity.setSupportActionBar(toolbar);
                         ActionBar styler = activity.getSupportActionBar();
                         titleTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -273,7 +272,7 @@ public final class PdfActivityTask implements Runnable {
                     }
                     activity.measureScreen();
                     RelativeLayout borderLayout = activity.findViewById(R.id.adbord);
-                    activity.adBorderRef = new WeakReference<>(borderLayout);
+                    activity.adLayoutRef = new WeakReference<>(borderLayout);
                     TextView textView = activity.findViewById(R.id.textAD);
                     activity.adTextRef = new WeakReference<>(textView);
                     WebView webView = activity.findViewById(R.id.pdfimg);
@@ -337,7 +336,7 @@ public final class PdfActivityTask implements Runnable {
                                 }
                                 if (loadOk) {
                                     // Ads are turned off while a file is opened from the intent.
-                                    activity.adsAllowed = false;
+                                    activity.adsEnabled = false;
                                     // With no path, the Uri string stands in as the path for the
                                     // suffix checks and the recent-file record.
                                     if (activity.currentFilePath.isEmpty()) activity.currentFilePath = uriStr;
@@ -354,7 +353,7 @@ public final class PdfActivityTask implements Runnable {
                                                 int slashIndex = activity.currentFilePath.lastIndexOf("/");
                                                 activity.currentFileTitle = activity.currentFilePath.substring(slashIndex + 1);
                                             } else {
-                                                activity.currentFileTitle = Pv.tailPath(MainActivity.extractName(activity.currentFilePath, true, 75));
+                                                activity.currentFileTitle = Pv.tailPath(MainActivity.sanitizeFileName(activity.currentFilePath, true, 75));
                                             }
                                         }
                                     } catch (Exception ignored) {
@@ -383,8 +382,8 @@ public final class PdfActivityTask implements Runnable {
                                         } else activity.prepareTempDir();
                                     }
                                 } else {
-                                    if (activity.adsAllowed && activity.online) {
-                                        if (activity.unityLoaded && activity.adsLoaded)
+                                    if (activity.adsEnabled && activity.online) {
+                                        if (activity.unityInitialized && activity.adsLoaded)
                                             activity.updateAdVisibility();
                                         else activity.loadAdIfOnline();
                                     }
@@ -410,7 +409,7 @@ public final class PdfActivityTask implements Runnable {
                     // Set up the login page once, then show it
                     RelativeLayout r = activity.findViewById(R.id.loginpage);
                     if (r != null) {
-                        r.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardHideListener(activity, r, 7));
+                        r.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(activity, r, 7));
                         r.setVisibility(View.VISIBLE);
                         activity.loginLayoutRef = new WeakReference<>(r);
                         // cache views once
@@ -433,7 +432,7 @@ public final class PdfActivityTask implements Runnable {
                         TextView labelView = activity.findViewById(R.id.loginlabel);
                         activity.loginLabelRef = new WeakReference<>(labelView);
                         try {
-                            MainActivity.styleTitle(activity.findViewById(R.id.logintext), activity.getString(R.string.appname));
+                            Pv.applyGradientText(activity.findViewById(R.id.logintext), activity.getString(R.string.appname));
                         } catch (Exception ignored) {
                         }
                         try {
@@ -505,8 +504,8 @@ public final class PdfActivityTask implements Runnable {
                 // stop the service.
                 activity.musicHandler.removeCallbacksAndMessages(null);
                 activity.sendMusicAction("stop");
-                activity.musicProgress = 0;
-                activity.musicMax = 100;
+                activity.trackProgress = 0;
+                activity.trackDuration = 100;
                 activity.musicHandler.postDelayed(new PdfActivityTask(activity, 8), 500L);
                 break;
             case 6:
@@ -542,7 +541,7 @@ public final class PdfActivityTask implements Runnable {
                     } else activity.updateAdVisibility();
                     // Unity is initialised when online, unless a native ad is queued, in which
                     // case that ad is loaded directly.
-                    if (!activity.unityLoaded) {
+                    if (!activity.unityInitialized) {
                         if (!activity.nativeAdQueued) {
                             if (activity.online)
                                 UnityAds.initialize(activity, activity.unityGameId, false, new AdsInitCallback(activity));
@@ -563,7 +562,7 @@ public final class PdfActivityTask implements Runnable {
                 SharedPreferences sps = activity.getSharedPreferences("ads", Context.MODE_PRIVATE);
                 long lastTime = sps.getLong("ULoadedBanner", -1),
                         currentTime = Calendar.getInstance().getTimeInMillis();
-                if (currentTime - lastTime >= activity.adRefreshSeconds * 1000L) {
+                if (currentTime - lastTime >= activity.adIntervalSeconds * 1000L) {
                     BannerView ubaner = null;
                     // If the reference exists but has been cleared, ubaner stays null and no
                     // banner is created or loaded.
@@ -596,7 +595,7 @@ public final class PdfActivityTask implements Runnable {
                 // AppLovin MAX banner.
                 SharedPreferences sp = activity.getSharedPreferences("ads", Context.MODE_PRIVATE);
                 long mTime = sp.getLong("ALoadedBanner", -1), currentT = Calendar.getInstance().getTimeInMillis();
-                if (currentT - mTime >= activity.adRefreshSeconds * 1000L) {
+                if (currentT - mTime >= activity.adIntervalSeconds * 1000L) {
                     MaxAdView adView = null;
                     // If the reference exists but has been cleared, adView stays null and nothing
                     // is loaded.
@@ -620,7 +619,7 @@ public final class PdfActivityTask implements Runnable {
                             adViewLayout.addView(adView);
                             // The listener is attached before loadAd, so load callbacks are
                             // received.
-                            adView.setListener(new BannerAdListener2(activity, adViewLayout, 6));
+                            adView.setListener(new AdListener(activity, adViewLayout, 6));
                             adView.loadAd();
                         }
                     }

@@ -16,12 +16,12 @@ import java.lang.ref.WeakReference;
  */
 public final class PdfPageRenderTask implements Runnable {
     public final WeakReference activityRef;
-    public final PdfViewerActivity activity;
+    public final Pv activity;
     public final int startPage;
     public final Runnable[] callbacks;
     public final long token;
 
-    public PdfPageRenderTask(PdfViewerActivity activity, WeakReference activityRef, int startPage, Runnable[] callbacks, long token) {
+    public PdfPageRenderTask(Pv activity, WeakReference activityRef, int startPage, Runnable[] callbacks, long token) {
         this.activity = activity;
         this.activityRef = activityRef;
         this.startPage = startPage;
@@ -34,8 +34,8 @@ public final class PdfPageRenderTask implements Runnable {
         int firstPage = this.startPage;
         Runnable[] callbacks = this.callbacks;
         long token = this.token;
-        int defaultMode = PdfViewerActivity.MODE_DEFAULT;
-        PdfViewerActivity activity = this.activity;
+        int defaultMode = Pv.MODE_DEFAULT;
+        Pv activity = this.activity;
         // This throws a NullPointerException right away when the strong activity reference is
         // null, before any of its fields are touched.
         activity.getClass();

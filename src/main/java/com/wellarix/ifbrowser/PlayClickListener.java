@@ -8,11 +8,11 @@ import android.widget.PopupWindow;
  * that differ only in their fallback.
  */
 public final class PlayClickListener implements View.OnClickListener {
-    public final BrowserHolder host;
+    public final MenuPagerAdapter host;
     public final int mode;
     public final int action;
 
-    public PlayClickListener(BrowserHolder host, int mode, int action) {
+    public PlayClickListener(MenuPagerAdapter host, int mode, int action) {
         this.action = action;
         this.host = host;
         this.mode = mode;
@@ -21,11 +21,11 @@ public final class PlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final int targetAction = this.mode;
-        final BrowserHolder holder = this.host;
+        final MenuPagerAdapter holder = this.host;
 
         switch (action) {
             case 0:
-        Pages pages = holder.owner.adapter.pages;
+        Pages pages = holder.holder.adapter.pages;
         // popupRef4 may already be cleared; dismiss only a popup that is still showing.
         if (pages.popupRef4 != null && pages.popupRef4.get() != null && ((PopupWindow) pages.popupRef4.get()).isShowing()) {
             ((PopupWindow) pages.popupRef4.get()).dismiss();
@@ -46,11 +46,11 @@ public final class PlayClickListener implements View.OnClickListener {
             }
         } else if (targetAction > 1) {
             pages.currentTitle = "";
-            Pages.openDownloadActivity(pages, holder.mode);
+            Pages.openDownloadActivity(pages, holder.position);
         }
         break;
     default:
-        Pages pages2 = holder.owner.adapter.pages;
+        Pages pages2 = holder.holder.adapter.pages;
         if (pages2.popupRef4 != null && pages2.popupRef4.get() != null && ((PopupWindow) pages2.popupRef4.get()).isShowing()) {
             ((PopupWindow) pages2.popupRef4.get()).dismiss();
         }
@@ -68,11 +68,11 @@ public final class PlayClickListener implements View.OnClickListener {
                 // Unlike action 0, an empty or placeholder title falls back to the download
                 // screen.
                 pages2.currentTitle = "";
-                Pages.openDownloadActivity(pages2, holder.mode);
+                Pages.openDownloadActivity(pages2, holder.position);
             }
         } else {
             pages2.currentTitle = "";
-            Pages.openDownloadActivity(pages2, holder.mode);
+            Pages.openDownloadActivity(pages2, holder.position);
         }
         break;
         }

@@ -155,7 +155,7 @@ public final class PlaylistTask implements Runnable {
                         try {
                             // A URL that cannot be parsed leaves the host unset; the item is still
                             // added.
-                            item.host = MainActivity.cleanHost(Uri.parse(url).getHost());
+                            item.host = MainActivity.normalizeUrl(Uri.parse(url).getHost());
                         } catch (Exception e) {
                         }
                         // The newest item goes at the front of the list.

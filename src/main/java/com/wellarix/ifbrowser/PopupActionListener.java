@@ -88,7 +88,7 @@ public final class PopupActionListener implements View.OnClickListener {
                     try {
                         // A URL without a host makes the parse or strip fail, which leaves baseUrl
                         // empty and skips the shortcut.
-                        baseUrl = MainActivity.stripUrl(Uri.parse(url).getHost());
+                        baseUrl = MainActivity.normalizeUrl(Uri.parse(url).getHost());
                     } catch (Exception ignored) {}
 
                     if (!baseUrl.isEmpty()) {
@@ -131,7 +131,7 @@ public final class PopupActionListener implements View.OnClickListener {
                         if (!title.isEmpty() && !title.contains("about:blank")) {
                             activity.addBookmark(title, url, true);
                         } else {
-                            activity.addBookmark(MainActivity.stripUrl(url), url, true);
+                            activity.addBookmark(MainActivity.normalizeUrl(url), url, true);
                         }
                     }
                 } catch (Exception ignored) {}
@@ -154,7 +154,7 @@ public final class PopupActionListener implements View.OnClickListener {
                         if (!title.isEmpty() && !title.contains("about:blank")) {
                             activity.addBookmark(title, url, false);
                         } else {
-                            activity.addBookmark(MainActivity.stripUrl(url), url, false);
+                            activity.addBookmark(MainActivity.normalizeUrl(url), url, false);
                         }
                     }
                 } catch (Exception ignored) {}

@@ -12,9 +12,9 @@ public final class PopupClickListener3 implements View.OnClickListener
     public final int mode;
     public final String item;
     public final PopupWindow popup;
-    public final BrowserHost owner;
+    public final SearchClickListener3 owner;
 
-    public PopupClickListener3(BrowserHost owner, PopupWindow popup, String item, int mode)
+    public PopupClickListener3(SearchClickListener3 owner, PopupWindow popup, String item, int mode)
     {
         this.mode = mode;
         this.owner = owner;
@@ -26,7 +26,7 @@ public final class PopupClickListener3 implements View.OnClickListener
     public void onClick(View v)
     {
         int mode = this.mode;
-        BrowserHost owner = this.owner;
+        SearchClickListener3 owner = this.owner;
         String item = this.item;
         PopupWindow popup = this.popup;
         switch (mode)

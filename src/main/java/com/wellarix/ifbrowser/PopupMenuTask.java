@@ -40,7 +40,7 @@ public final class PopupMenuTask implements Runnable {
         try {
             // 180 is the default menu height; it is replaced once by the real icon size in pixels.
             if (pages.menuHeight == 180) {
-                pages.menuHeight = pages.getIconPx();
+                pages.menuHeight = pages.getIconSize();
             }
             pages.updateScreenSize();
             // Lowest allowed top for the popup. Example: screen 2000, menuHeight 160 gives 2000 -
@@ -98,7 +98,7 @@ public final class PopupMenuTask implements Runnable {
                 } catch (Exception unused2) {
                 }
             }
-            relativeLayout2.setOnClickListener(new ShowDownloadTask(pages, popupWindow, i, hasLink));
+            relativeLayout2.setOnClickListener(new PopupItemClickListener2(pages, popupWindow, i, hasLink));
             relativeLayout.setOnClickListener(new ExAsyncTask3(i, popupWindow, pages, str, hasLink));
         } catch (Exception unused3) {
         }

@@ -170,7 +170,7 @@ public final class PopupTask implements Runnable {
                     // The second button declines and gets the seek bar and image button to
                     // restore.
                     p2.setOnClickListener(
-                            new ClickActionListener(
+                            new EditItemClickListener(
                                     index,
                                     4,
                                     pages,
@@ -182,7 +182,7 @@ public final class PopupTask implements Runnable {
                     // The first button continues and gets the checkbox, so its state is read when
                     // clicked.
                     p1.setOnClickListener(
-                            new ClickActionListener(
+                            new EditItemClickListener(
                                     pages,
                                     popupWindow,
                                     dntshow,

@@ -46,12 +46,12 @@ public final class PostViewUpdate implements Runnable {
     public final LinearLayout pasteBar;
     public final CCWebView webView;
     public final WebSettings webSettings;
-    public final BrowserHost host;
+    public final SearchClickListener3 host;
 
     /**
      * Only stores references; no view is touched here, so it can be built on any thread.
      */
-    public PostViewUpdate(BrowserHost host, WeakReference activityRef, View baseView, CCWebView webView, RelativeLayout toolbarLayout, ImageButton backButton, EditText urlInput, ImageView iconView, int themeIndex, RelativeLayout mainLayout, LinearLayout topBar, ImageView leftIcon, ImageView rightIcon, String labelText, TextView modeLabel, TextView addTabLabel, ImageView logoView, ImageView closeIcon, ImageView menuIcon, LinearLayout pasteBar, RelativeLayout panel, EditText searchInput, WebSettings webSettings, AppCompatSeekBar seekBar) {
+    public PostViewUpdate(SearchClickListener3 host, WeakReference activityRef, View baseView, CCWebView webView, RelativeLayout toolbarLayout, ImageButton backButton, EditText urlInput, ImageView iconView, int themeIndex, RelativeLayout mainLayout, LinearLayout topBar, ImageView leftIcon, ImageView rightIcon, String labelText, TextView modeLabel, TextView addTabLabel, ImageView logoView, ImageView closeIcon, ImageView menuIcon, LinearLayout pasteBar, RelativeLayout panel, EditText searchInput, WebSettings webSettings, AppCompatSeekBar seekBar) {
         this.host = host;
         this.activityRef = activityRef;
         this.baseView = baseView;
@@ -80,7 +80,7 @@ public final class PostViewUpdate implements Runnable {
 
     @Override
     public final void run() {
-        BrowserHost hostType = this.host;
+        SearchClickListener3 hostType = this.host;
         // Throws a NullPointerException at once if no host was given, before the activity check.
         hostType.getClass();
         // A null result means the activity has been collected, and the ShowMenuTask is then never

@@ -189,7 +189,7 @@ public final class PrefsLoadTask implements Runnable {
                 mEditor2.commit();
             }
             // The follow-up always runs, even when the queue was cleared.
-            pages.favoriteHandler.post(new DelayedRedirect(25, pages, mEditor2));
+            pages.favoriteHandler.post(new RunnableTask(25, pages, mEditor2));
         }
     }
 }

@@ -39,7 +39,7 @@ public final class PrependItemsTask implements Runnable {
             // Each new item goes to the front; the first failure ends the copy.
             try {
                 for (int i = 0; i < ga.newItems.size(); i++) {
-                    GalleryItem image = (GalleryItem) ga.newItems.get(i);
+                    PageEntry image = (PageEntry) ga.newItems.get(i);
                     // Inserting at index 0 in order reverses newItems: items A, B, C end up as C,
                     // B, A at the head.
                     ga.galleryItems.add(0, image);

@@ -84,9 +84,9 @@ public final class PreviewClickListener implements View.OnClickListener {
                         bundle.putString("Path", D_L);
 
                         try {
-                            if (MainActivity.getAddressText().startsWith("http")) {
+                            if (MainActivity.getInputText().startsWith("http")) {
                                 // The current address goes along only when it starts with "http".
-                                bundle.putString("getEdText", MainActivity.getAddressText());
+                                bundle.putString("getEdText", MainActivity.getInputText());
                             }
                         } catch (Exception ignored) {
                         }

@@ -39,7 +39,7 @@ public final class PreviewLoadRunnable implements Runnable {
                     httpURLConnection.setRequestMethod("HEAD");
                     httpURLConnection.connect();
                     responseCode = httpURLConnection.getResponseCode();
-                    downloadPreview.runOnUiThread(new DelayedTask2(downloadPreview, responseCode, webView, 0));
+                    downloadPreview.runOnUiThread(new ActionRunnable4(downloadPreview, responseCode, webView, 0));
                 } catch (IOException unused) {
                     // Any I/O failure, including an unreachable host, is reported through a
                     // separate UI task.

@@ -26,12 +26,12 @@ public final class PreviewPostTask implements Runnable {
             case 0 -> {
                 final Activity activity = (Activity) activityRef.get();
                 if (activity != null) {
-                    preview.mainHandlerU.post(new PreviewActionTask(preview, 2));
+                    preview.mainHandlerU.post(new PreviewTask(preview, 2));
                 } }
             case 1 -> {
                 final Activity activity = (Activity) activityRef.get();
                 if (activity != null) {
-                    preview.mainHandlerW.post(new PreviewActionTask(preview, 4));
+                    preview.mainHandlerW.post(new PreviewTask(preview, 4));
                 } }
             case 2 -> {
                 final Activity activity = (Activity) activityRef.get();
@@ -47,17 +47,17 @@ public final class PreviewPostTask implements Runnable {
             case 3 -> {
                 final Activity activity = (Activity) activityRef.get();
                 if (activity != null) {
-                    preview.mainHandlerU.post(new PreviewActionTask(preview, 0));
+                    preview.mainHandlerU.post(new PreviewTask(preview, 0));
                 } }
             case 4 -> {
                 final Activity activity = (Activity) activityRef.get();
                 if (activity != null) {
-                    preview.mainHandlerX.post(new PreviewActionTask(preview, 3));
+                    preview.mainHandlerX.post(new PreviewTask(preview, 3));
                 } }
             default -> {
                 final Activity activity = (Activity) activityRef.get();
                 if (activity != null) {
-                    preview.mainHandlerU.post(new PreviewActionTask(preview, 7));
+                    preview.mainHandlerU.post(new PreviewTask(preview, 7));
                 } }}
     }
 }

@@ -42,9 +42,9 @@ import java.util.HashMap;
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 
-import styling.DecorViewStyler;
+import ui.DecorViewStyler;
 import app.webbridge.BridgeWebViewClient;
-import websetup.WebViewSetup;
+import androidx.webkit.WebViewCompat;
 
 public final class PreviewTask implements Runnable {
     public final int mode;
@@ -156,7 +156,7 @@ public final class PreviewTask implements Runnable {
                         String playerTitle = activity.getString(R.string.appname);
                         titleView.setText(playerTitle);
                         titleView.setAllCaps(true);
-                        MainActivity.setTitleWithFont(titleView, playerTitle);
+                        Pv.applyGradientText(titleView, playerTitle);
                         if (styler != null) {
                             styler.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
                             styler.setCustomView(titleView);
@@ -286,12 +286,12 @@ public final class PreviewTask implements Runnable {
 
                     if (Build.VERSION.SDK_INT >= 26) {
                         try {
-                            com.applovin.impl.adview.s.u(downloadPreviewWebView);
+                            downloadPreviewWebView.setRendererPriorityPolicy(android.webkit.WebView.RENDERER_PRIORITY_IMPORTANT, true);
                         } catch (Exception ignored) {
                         }
 
                         try {
-                            WebViewSetup.configure(downloadPreviewWebView, new FinishCallback(activity, 0));
+                            WebViewCompat.setWebViewRenderProcessClient(downloadPreviewWebView, new FinishCallback(activity, 0));
                         } catch (Exception ignored) {
                         }
                     }
@@ -520,7 +520,7 @@ public final class PreviewTask implements Runnable {
 
                                             if (initCipher) {
                                                 FingerprintManager.CryptoObject cryptoObject = new FingerprintManager.CryptoObject(d.cipher);
-                                                FingerprintAuthCallback fingerprintAuthCallback = new FingerprintAuthCallback(d, d, 1);
+                                                FingerprintAuthenticator fingerprintAuthCallback = new FingerprintAuthenticator(d, d, 1);
                                                 fingerprintAuthCallback.startAuthentication(fingerprintManager, cryptoObject);
                                             }
 
@@ -551,7 +551,7 @@ public final class PreviewTask implements Runnable {
 
                 // MusicService.state is reset on every path through this case, whether playback
                 // resumed or the lock was shown.
-                MusicService.state = 0;
+                MusicService.warningState = 0;
                 break;
             }
             case 5: {
@@ -563,7 +563,7 @@ public final class PreviewTask implements Runnable {
                 if (activity.activityRef == null) {
                     RelativeLayout loginLayout = activity.findViewById(R.id.loginpage);
                     if (loginLayout != null) {
-                        loginLayout.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardHideListener(activity, loginLayout, 1));
+                        loginLayout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(activity, loginLayout, 1));
                         loginLayout.setVisibility(0);
                         activity.activityRef = new WeakReference(loginLayout);
                         ImageView dot1 = (ImageView) activity.findViewById(R.id.circle1);

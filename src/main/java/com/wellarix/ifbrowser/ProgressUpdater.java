@@ -2,7 +2,7 @@ package com.wellarix.ifbrowser;
 
 import android.content.Intent;
 
-import localbroadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Polls the service's player on a timer. Mode 0 reschedules itself on progressHandler and
@@ -73,7 +73,7 @@ public final class ProgressUpdater implements Runnable {
 				intent.putExtra("islooping", MusicService.loopMode);
 				intent.putExtra("Index", MusicService.currentIndex);
 				intent.putExtra("isPlaying", MusicService.playState);
-				LocalBroadcastHelper.getInstance(service).sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
 			}
 			// Reposted even when broadcasting is disabled, so polling continues and resumes
 			// broadcasting when enabled.

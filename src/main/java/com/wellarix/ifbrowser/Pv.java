@@ -36,6 +36,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -68,7 +69,7 @@ import javax.crypto.KeyGenerator;
  * work runs on new threads that hold the activity only through a WeakReference.
  */
 public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
-    public static final int DEFAULT_VALUE;
+    public static final int MODE_DEFAULT;
     public int pageTotal = 0;
     public int currentPage = 0;
     public int startPage = 0;
@@ -96,12 +97,12 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
     /**
      * Built once per instance from a zero-filled 16-byte array.
      */
-    public final androidx.fragment.app.l_2 keyHolder = androidx.fragment.app.l_2.j(new byte[16]);
-    public TextView pageIndicatorView;
+    public final CipherHelper keyHolder = CipherHelper.forKey(new byte[16]);
+    public TextView pageCountView;
     public EditText pageInput;
     public AlertDialog alertDialog;
     public ImageView backButton;
-    public ImageView prevButton;
+    public ImageView forwardButton;
     public Toolbar toolbar;
     public PdfRenderer pdfRenderer;
     public int pageCount;
@@ -110,17 +111,17 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
     /**
      * Placeholder game id; it is used as written.
      */
-    public String gameId = "YOUR_UNITY_GAME_ID";
+    public String unityGameId = "YOUR_UNITY_GAME_ID";
     public RelativeLayout musicLayout;
-    public boolean useAltBuffer = false;
+    public boolean textMode = false;
     /**
      * autoPlayEnabled and adsEnabled both start true; every ad method returns early when
      * adsEnabled is false.
      */
     public boolean autoPlayEnabled = true, adsEnabled = true;
     public long adIntervalSeconds = 30;
-    public TextView fileNameView;
-    public ImageView spareButton;
+    public TextView titleView;
+    public ImageView showButton;
     public StringBuilder recentNamesBuffer = new StringBuilder();
     public ArrayList recentPaths = new ArrayList();
     /**
@@ -132,21 +133,21 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
     public Menu optionsMenu;
     public ArrayList recentFiles = new ArrayList();
     public StringBuilder recentPathsBuffer = new StringBuilder();
-    public boolean navBusy = false;
-    public StringBuilder altBuffer = new StringBuilder();
+    public boolean navLocked = false;
+    public StringBuilder plainTextBuffer = new StringBuilder();
     public StringBuilder spareBuffer = new StringBuilder();
     /**
      * -1 means no recent entry is selected.
      */
     public int selectedRecent = -1;
-    public int previousPageMode = 1;
+    public int savedPagesPerView = 1;
     public int previousPage = 0;
     public boolean screenMeasured = false;
     /**
      * 500 is a sentinel for "not measured yet"; measureScreen only remeasures while the height
      * still equals it or after a configuration change has set screenMeasured.
      */
-    public int screenHeight = 500, offsetPx = 115;
+    public int screenHeight = 500, unitSize = 115;
     public int marginValue = 0;
     public int spacingValue = 0;
     public String pendingMessage = "", currentFileTitle = "", currentFilePath = "";
@@ -174,28 +175,37 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
      * cleared by the render task, or no later render will ever run.
      */
     public boolean renderBusy = false, rotated = true;
-    public int pageMode = 1;
+    public int pagesPerView = 1;
     /**
      * The zoom checks compare with ==, so zoomScale must only take the exact values set from the
      * menu (0.25, 0.5, 1, 2, 4, 6, 8, 12); any other value leaves every zoom item unchecked.
      */
-    public float zoomScale = 2, previousZoom = 2;
+    public float zoomScale = 2, savedZoomScale = 2;
     /**
      * musicTrackIndex wraps modulo the playlist size; loopMode 0 to 4 each map to a repeat icon in
      * showMusicPlayer.
      */
     public int musicTrackIndex = 0, loopMode = 1;
-    public int songsLoaded = 0;
-    public String currentSongName = "";
-    public final ArrayList musicPlaylist = new ArrayList();
+    public int playlistSize = 0;
+    public String currentTrackName = "";
+    public final ArrayList<String> musicPlaylist = new ArrayList<>();
     public RelativeLayout musicPlayerView = null;
     /**
      * Views are held weakly so background threads never keep a destroyed activity's views alive;
      * every get() can return null and is checked before use.
      */
-    public WeakReference playButtonRef, repeatButtonRef, bannerAdRef, nativeAdRef, songNameRef, currentTimeRef, seekBarRef, adLayoutRef, unityBannerRef, maxAdRef;
-    public WeakReference webViewRef, titleLabelRef, placeholderRef, spareRef, extraViewRef;
-    public WeakReference pinDot1Ref, pinDot2Ref, pinDot3Ref, pinDot4Ref, pinDot5Ref, pinDot6Ref, pinDot7Ref, pinDot8Ref;
+    public WeakReference<LinearLayout> bannerAdRef, nativeAdRef;
+    public WeakReference<RelativeLayout> adLayoutRef;
+    public WeakReference<BannerView> unityBannerRef;
+    public WeakReference<MaxAdView> maxAdRef;
+    public WeakReference<ImageButton> playButtonRef, loopButtonRef;
+    public WeakReference<TextView> titleRef, timeRef, adTextRef, loginLabelRef;
+    public WeakReference<SeekBar> seekRef;
+    public WeakReference<WebView> webViewRef;
+    public WeakReference<ProgressBar> progressBarRef;
+    public WeakReference<RelativeLayout> loginLayoutRef;
+    public WeakReference placeholderRef, spareRef, extraViewRef;
+    public WeakReference<ImageView> circle1Ref, circle2Ref, circle3Ref, circle4Ref, circle5Ref, circle6Ref, circle7Ref, circle8Ref;
     public boolean fileOpening = false, memoryLow = false, maxAutoRefresh = false;
     /**
      * Measured in megabytes: onPause compares the buffer size against this value times 1024
@@ -234,9 +244,81 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
     public boolean bannerLoaded = false, nativeLoaded = false, interstitialPending = false, nativeShown = false;
     public boolean bannerShown = false, adsDisplayed = false;
     public boolean adVisibleFlag = false;
+    public final Handler musicHandler = new Handler(Looper.getMainLooper());
+    public final Handler pdfHandler = new Handler(Looper.getMainLooper());
+    public final Handler dialogHandler = new Handler(Looper.getMainLooper());
+    public final Handler loadHandler = new Handler(Looper.getMainLooper());
+    /**
+     * The view content was set to; runnables that must run after the next layout pass are posted
+     * on it. Set in onContentChanged.
+     */
+    public View rootView;
+    public TextView statusTitle;
+    /**
+     * appDirPath is the music folder fallback, outputDirPath the folder pages are saved to and
+     * outputFilePath the last file written there; useDownloadsDir picks the public Downloads
+     * folder over the storage root for both.
+     */
+    public String appDirPath = "", outputDirPath = "", outputFilePath = "";
+    public boolean useDownloadsDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R, lastSaveResult = false;
+    public String errorMessage = "", fileErrorMessage = "";
+    public boolean hasError = false, errorShown = false;
+    /**
+     * pdfName is the opened document's file name without its extension.
+     */
+    public String pdfName = "";
+    public int rotation = 0;
+    public float pdfScale = 1;
+    /**
+     * htmlBuilder holds the single page opened from a grid; pageHtml keeps the previous view's
+     * markup before pageTextBuffer is rebuilt, so it can be restored.
+     */
+    public StringBuilder htmlBuilder = new StringBuilder(), pageHtml = new StringBuilder();
+    public StringBuilder historyText = new StringBuilder();
+    /**
+     * In spread mode the back and forward steps first move spreadIndex (1 to the pages per view)
+     * inside the current view and set spreadChanged, and only then turn the view.
+     */
+    public boolean spreadMode = false, spreadChanged = false;
+    public int spreadIndex = 1;
+    /**
+     * splitLayout draws each page at 90% of the view height instead of at its natural height.
+     */
+    public boolean splitLayout = false;
+    public boolean stateRestored = false, restoreRequested = false, scrolling = false, pageDirty = false;
+    public int renderWidth = 0, renderHeight = 0;
+    /**
+     * asyncRender is set while one page opened from a grid is shown alone; lastRenderedPage is its
+     * position in the grid (1-based), so a page step reopens the same position of the new grid.
+     */
+    public boolean asyncRender = false;
+    public int lastRenderedPage = -1;
+    /**
+     * The page box shows currentPage plus pageOffset, so page numbers are 1-based.
+     */
+    public int pageOffset = 1;
+    public int offsetX = 0, offsetY = 0;
+    /**
+     * Music progress as last broadcast by the service: percent, total duration (ms), the time
+     * label and the index whose title is shown.
+     */
+    public int trackProgress = 0, trackDuration = 100, lastTrackIndex = -1;
+    public String timeLabel = "";
+    public boolean calledFromMain = false, runInBackground = false, edgeToEdge = true;
+    public boolean reloadPending = false, pathCleared = false;
+    /**
+     * PIN lock state: isLocked and lockTimeout come from the settings; loginPending asks for the
+     * PIN page on the next resume and loginVisible is set while it is shown.
+     */
+    public boolean isLocked = false, fingerprintEnabled = false, loginPending = false, loginVisible = false;
+    public long lockTimeout = 0;
+    public boolean online = false, adsLoaded = false, nativeAdQueued = false, adControl = false, unityInitialized = false;
+    public boolean adLoaded = false, adLoadFailed = false, adPending = false, adLoading = false;
+    public boolean adInProgress = false, adReadyToShow = false, bannerVisible = false, adHasContent = false;
+    public boolean showAd = false;
 
     static {
-        DEFAULT_VALUE = 0;
+        MODE_DEFAULT = 0;
     }
 
     /**
@@ -311,6 +393,66 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
             return "";
         }
         return result != null ? result : "";
+    }
+
+    /**
+     * Drops the last extension, so "book.v2.pdf" gives "book.v2"; a name without a dot, or one
+     * that starts with its only dot, is returned as it is.
+     */
+    public static String getFileNameWithoutExtension(String fileName) {
+        if (fileName == null) return "";
+        int dot = fileName.lastIndexOf('.');
+        return dot > 0 ? fileName.substring(0, dot) : fileName;
+    }
+
+    /**
+     * Handles a "https://pageN" link of the page grid, where pageText is N, the page index in the
+     * document. With save false the page is opened alone (asyncRender) from the grid now shown, or,
+     * while a page is shown alone, the grid comes back; with save true its image is written to the
+     * output folder as a JPEG.
+     */
+    public static void openLink(Pv activity, String pageText, boolean save) {
+        try {
+            int page = Integer.parseInt(pageText.trim());
+            // The grid starts at currentPage; image n of the grid is split[n] below.
+            int position = page - activity.currentPage + 1;
+            if (!save && activity.asyncRender) {
+                // The page shown alone links to its grid position; following it goes back to the
+                // grid.
+                activity.asyncRender = false;
+                activity.lastRenderedPage = -1;
+                activity.renderPages(activity.currentPage);
+                return;
+            }
+            if (!save) {
+                activity.asyncRender = true;
+                activity.lastRenderedPage = position;
+                activity.renderPageAsync(position, activity.currentPage);
+                return;
+            }
+            String[] split = activity.pageTextBuffer.toString().split("data:image/png;base64,");
+            if (position < 1 || split.length <= position) return;
+            String data = split[position];
+            data = data.substring(0, data.indexOf("\""));
+            if (activity.outputDirPath.isEmpty()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    activity.outputDirPath = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS) + "/Ifbrowser/";
+                } else {
+                    activity.outputDirPath = android.os.Environment.getExternalStorageDirectory() + "/Ifbrowser/";
+                }
+            }
+            String baseName = MainActivity.sanitizeFileName(activity.currentFileTitle.replace(".pdf", ""), true, 75);
+            activity.outputFilePath = activity.outputDirPath + baseName + "_p" + (page + 1) + ".jpeg";
+            if (new File(activity.outputFilePath).exists()) {
+                activity.outputFilePath = activity.outputDirPath + baseName + Calendar.getInstance().getTimeInMillis() + "_p" + (page + 1) + ".jpeg";
+            }
+            // saveBase64ToFile returns true on failure; reader step 7 reports the result.
+            activity.lastSaveResult = activity.saveBase64ToFile(data, activity.outputFilePath);
+            final Runnable[] holder = new Runnable[1];
+            holder[0] = new ReaderTask(activity, holder, 7);
+            activity.mainHandler.postDelayed(holder[0], 300L);
+        } catch (Exception ignored) {
+        }
     }
 
     /**
@@ -455,7 +597,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
     public final void rerenderPages() {
         final WeakReference<Pv> activityRef = new WeakReference<>(this);
         final Runnable[] refRef = new Runnable[1];
-        refRef[0] = new BackgroundTask2(this, activityRef, refRef, 2);
+        refRef[0] = new ViewerCommandTask(this, activityRef, refRef, 2);
         new Thread(refRef[0]).start();
     }
 
@@ -598,8 +740,8 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
                 }
             } catch (Exception ignored) {
             }
-            // pageMode values outside 1, 2, 4, 9, 16 and 30 leave the icons unchanged.
-            if (pageMode == 1) {
+            // pagesPerView values outside 1, 2, 4, 9, 16 and 30 leave the icons unchanged.
+            if (pagesPerView == 1) {
                 onePageItem.setIcon(R.drawable.ic_mobile);
                 twoPagesItem.setIcon(R.drawable.ictwop);
                 fourPagesItem.setIcon(R.drawable.icfourp);
@@ -607,7 +749,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
                 sixteenPagesItem.setIcon(R.drawable.icff);
                 thirtyPagesItem.setIcon(R.drawable.thirty);
             }
-           else if (pageMode == 2) {
+           else if (pagesPerView == 2) {
                 onePageItem.setIcon(R.drawable.ic_single);
                 twoPagesItem.setIcon(R.drawable.ictwopb);
                 fourPagesItem.setIcon(R.drawable.icfourp);
@@ -615,7 +757,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
                 sixteenPagesItem.setIcon(R.drawable.icff);
                 thirtyPagesItem.setIcon(R.drawable.thirty);
             }
-            else if (pageMode == 4) {
+            else if (pagesPerView == 4) {
                 onePageItem.setIcon(R.drawable.ic_single);
                 twoPagesItem.setIcon(R.drawable.ictwop);
                 fourPagesItem.setIcon(R.drawable.icfourpb);
@@ -623,7 +765,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
                 sixteenPagesItem.setIcon(R.drawable.icff);
                 thirtyPagesItem.setIcon(R.drawable.thirty);
             }
-            else if (pageMode == 9) {
+            else if (pagesPerView == 9) {
                 onePageItem.setIcon(R.drawable.ic_single);
                 twoPagesItem.setIcon(R.drawable.ictwop);
                 fourPagesItem.setIcon(R.drawable.icfourp);
@@ -631,7 +773,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
                 sixteenPagesItem.setIcon(R.drawable.icff);
                 thirtyPagesItem.setIcon(R.drawable.thirty);
             }
-            else if (pageMode == 16) {
+            else if (pagesPerView == 16) {
                 onePageItem.setIcon(R.drawable.ic_single);
                 twoPagesItem.setIcon(R.drawable.ictwop);
                 fourPagesItem.setIcon(R.drawable.icfourp);
@@ -639,7 +781,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
                 sixteenPagesItem.setIcon(R.drawable.icffb);
                 thirtyPagesItem.setIcon(R.drawable.thirty);
             }
-            else if (pageMode == 30) {
+            else if (pagesPerView == 30) {
                 onePageItem.setIcon(R.drawable.ic_single);
                 twoPagesItem.setIcon(R.drawable.ictwop);
                 fourPagesItem.setIcon(R.drawable.icfourp);
@@ -664,7 +806,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
                 musicPlayerView = layout;
                 layout.setVisibility(View.VISIBLE);
                 try {
-                    MusicService.playerShown = true;
+                    MusicService.broadcastEnabled = true;
                 } catch (Exception ignored) {
                 }
                 try {
@@ -672,9 +814,9 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
                 } catch (Exception ignored) {
                 }
                 TextView songName = findViewById(R.id.songName);
-                songNameRef = new WeakReference<>(songName);
+                titleRef = new WeakReference<>(songName);
                 TextView currentTime = findViewById(R.id.currtime);
-                currentTimeRef = new WeakReference<>(currentTime);
+                timeRef = new WeakReference<>(currentTime);
                 ImageButton playBtn = findViewById(R.id.Playbtn);
                 playButtonRef = new WeakReference<>(playBtn);
                 try {
@@ -688,14 +830,14 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
                 }
                 ImageButton menuBtn = findViewById(R.id.iconbm);
                 ImageButton repeatBtn = findViewById(R.id.media_repeat);
-                repeatButtonRef = new WeakReference<>(repeatBtn);
+                loopButtonRef = new WeakReference<>(repeatBtn);
                 menuBtn.setImageResource(R.drawable.ic_memusic);
                 menuBtn.setOnClickListener(new ToolbarClickListener(this, 3));
                 SeekBar seekBar = findViewById(R.id.seekBar);
                 seekBar.getViewTreeObserver().addOnWindowFocusChangeListener(new WindowFocusListener(this, 1));
-                seekBarRef = new WeakReference<>(seekBar);
+                seekRef = new WeakReference<>(seekBar);
                 // Song name clicks are only wired once at least one song is loaded.
-                if (songsLoaded >= 1) {
+                if (playlistSize >= 1) {
                     songName.setOnClickListener(new ToolbarClickListener(this, 4));
                 }
                 try {
@@ -713,11 +855,11 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
                 } catch (Exception ignored) {
                 }
                 try {
-                    songName.setText(MainActivity.formatTitle(currentSongName));
+                    songName.setText(MainActivity.formatTitle(currentTrackName));
                 } catch (Exception ignored) {
                 }
                 try {
-                    if (songsLoaded > 1) {
+                    if (playlistSize > 1) {
                         // Paint flag 8 is Paint.UNDERLINE_TEXT_FLAG; song titles are underlined
                         // when there is more than one song.
                         songName.setPaintFlags(8);
@@ -733,7 +875,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
             } else {
                 playerView.setVisibility(View.VISIBLE);
                 try {
-                    MusicService.playerShown = true;
+                    MusicService.broadcastEnabled = true;
                 } catch (Exception ignored) {
                 }
                 optionsMenu.findItem(R.id.pdfplayer).setVisible(false);
@@ -798,8 +940,8 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
                             ((LinearLayout) bannerAdRef.get()).setVisibility(View.GONE);
                         }
                         try {
-                            if (titleLabelRef != null) {
-                                TextView label = (TextView) titleLabelRef.get();
+                            if (adTextRef != null) {
+                                TextView label = (TextView) adTextRef.get();
                                 if (label != null) {
                                     label.setTextColor(Color.parseColor("#C35FD3"));
                                 }
@@ -870,15 +1012,15 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
     // Fills the PIN dots for the digits entered so far and shows extra dots for longer PINs.
     public final void updatePageIndicator() {
         try {
-            if (pinDot1Ref != null && pinDot2Ref != null && pinDot3Ref != null && pinDot4Ref != null && pinDot5Ref != null && pinDot6Ref != null && pinDot7Ref != null && pinDot8Ref != null) {
-                ImageView imageView = (ImageView) pinDot1Ref.get();
-                ImageView imageView2 = (ImageView) pinDot2Ref.get();
-                ImageView imageView3 = (ImageView) pinDot3Ref.get();
-                ImageView imageView4 = (ImageView) pinDot4Ref.get();
-                ImageView imageView5 = (ImageView) pinDot5Ref.get();
-                ImageView imageView6 = (ImageView) pinDot6Ref.get();
-                ImageView imageView7 = (ImageView) pinDot7Ref.get();
-                ImageView imageView8 = (ImageView) pinDot8Ref.get();
+            if (circle1Ref != null && circle2Ref != null && circle3Ref != null && circle4Ref != null && circle5Ref != null && circle6Ref != null && circle7Ref != null && circle8Ref != null) {
+                ImageView imageView = (ImageView) circle1Ref.get();
+                ImageView imageView2 = (ImageView) circle2Ref.get();
+                ImageView imageView3 = (ImageView) circle3Ref.get();
+                ImageView imageView4 = (ImageView) circle4Ref.get();
+                ImageView imageView5 = (ImageView) circle5Ref.get();
+                ImageView imageView6 = (ImageView) circle6Ref.get();
+                ImageView imageView7 = (ImageView) circle7Ref.get();
+                ImageView imageView8 = (ImageView) circle8Ref.get();
 
                 if (imageView != null && imageView2 != null && imageView3 != null && imageView4 != null && imageView5 != null && imageView6 != null && imageView7 != null && imageView8 != null) {
                     // From 5 digits on, extra dots 5 to 8 show up; the first four dots keep the
@@ -967,7 +1109,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
             if (mpv != null) {
                 mpv.setVisibility(View.GONE);
                 try {
-                    MusicService.playerShown = false;
+                    MusicService.broadcastEnabled = false;
                 } catch (Exception ignored) {
                 }
                 musicPlayerView = null;
@@ -1033,8 +1175,8 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
                             ((LinearLayout) nativeAdRef.get()).setVisibility(View.GONE);
                         }
                         try {
-                            if (titleLabelRef != null) {
-                                TextView label = (TextView) titleLabelRef.get();
+                            if (adTextRef != null) {
+                                TextView label = (TextView) adTextRef.get();
                                 if (label != null) {
                                     label.setTextColor(Color.parseColor("#1193FA"));
                                 }
@@ -1069,7 +1211,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
             try {
                 final WeakReference<Pv> ref = new WeakReference<>(this);
                 final Runnable[] holder = new Runnable[1];
-                holder[0] = new BackgroundTask2(this, ref, holder, 0);
+                holder[0] = new ViewerCommandTask(this, ref, holder, 0);
                 new Thread(holder[0]).start();
             } catch (Exception ignored) {
             }
@@ -1083,7 +1225,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
      */
     public final void stopMusicService() {
         musicServiceBound = false;
-        MusicService.serviceActive = false;
+        MusicService.stopRequested = false;
         try {
             unbindService(musicConnection);
         } catch (Exception ignored) {
@@ -1108,7 +1250,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
      * Toasts must be shown on the main thread, so the message is posted to mainHandler.
      */
     public final void showToast(String message) {
-        mainHandler.post(new DelayedRedirect(29, this, message));
+        mainHandler.post(new RunnableTask(29, this, message));
     }
 
     /**
@@ -1208,7 +1350,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
                 screenHeight = metrics.heightPixels;
                 // 22 dp converted to pixels (unit 1 is COMPLEX_UNIT_DIP); for example 66 px at
                 // density 3.
-                offsetPx = (int) TypedValue.applyDimension(1, 22,
+                unitSize = (int) TypedValue.applyDimension(1, 22,
                         getResources().getDisplayMetrics());
             } catch (Exception ignored) {
             }
@@ -1219,7 +1361,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
         if (adsEnabled) {
             try {
                 final WeakReference<Pv> ref = new WeakReference<>(this);
-                Runnable[] holder = {new FetchTaskStub(this, ref, 4)};
+                Runnable[] holder = {new ActivityPostRunnable(this, ref, 4)};
                 new Thread(holder[0]).start();
             } catch (Exception e) {
                 nativeLoaded = false;
@@ -1238,7 +1380,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
             if (pendingExit) {
                 final WeakReference<Pv> ref = new WeakReference<>(this);
                 final Runnable[] holder = new Runnable[1];
-                holder[0] = new BackgroundTask2(this, ref, holder, 4);
+                holder[0] = new ViewerCommandTask(this, ref, holder, 4);
                 new Thread(holder[0]).start();
             } else {
                 finishRequested = true;
@@ -1253,7 +1395,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
                     }
                     final WeakReference<Pv> ref = new WeakReference<>(this);
                     final Runnable[] holder = new Runnable[1];
-                    holder[0] = new BackgroundTask2(this, ref, holder, 5);
+                    holder[0] = new ViewerCommandTask(this, ref, holder, 5);
                     new Thread(holder[0]).start();
                 } else {
                     try {
@@ -1406,7 +1548,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
             if (connected) {
                 try {
                     final WeakReference<Pv> ref = new WeakReference<>(this);
-                    Runnable[] holder = {new FetchTaskStub(this, ref, 2)};
+                    Runnable[] holder = {new ActivityPostRunnable(this, ref, 2)};
                     new Thread(holder[0]).start();
                 } catch (Exception ignored){}
             }
@@ -1458,8 +1600,8 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
                 zoomLabel = getString(R.string.twx);
             }
             String vmo = 1 + " " + getString(R.string.opa1);
-            if (pageMode != 1) {
-                vmo = pageMode + " " + getString(R.string.opa);
+            if (pagesPerView != 1) {
+                vmo = pagesPerView + " " + getString(R.string.opa);
             }
             // The size shown is the UTF-8 byte length of pageTextBuffer.
             infoLabel.setText(getString(R.string.vmo) + ": " + vmo + " /  " + zoomLabel
@@ -1472,7 +1614,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
         updateNavButtons(false);
         final WeakReference<Pv> ref = new WeakReference<>(this);
         Runnable[] holder = new Runnable[1];
-        holder[0] = new BackgroundTask2(this, ref, holder, 12);
+        holder[0] = new ViewerCommandTask(this, ref, holder, 12);
         new Thread(holder[0]).start();
     }
 
@@ -1540,6 +1682,15 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
     public int orientationToggle = 1;
 
     /**
+     * Keeps rootView on the view the content was set to, so runnables can be posted on it.
+     */
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        rootView = findViewById(android.R.id.content);
+    }
+
+    /**
      * The setup work runs on a background thread (task 24) with the preference stores it needs.
      */
     @Override
@@ -1549,7 +1700,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
         final SharedPreferences adsPrefs = getSharedPreferences("ads", 0);
         final SharedPreferences.Editor adsEditor = adsPrefs.edit();
         final WeakReference<Pv> ref = new WeakReference<>(this);
-        final Runnable[] holder = {new CachedPageLoadTask(this, ref, prefs, adsPrefs, adsEditor, 24)};
+        final Runnable[] holder = {new TaskRunnable(this, ref, prefs, adsPrefs, adsEditor, 24)};
         new Thread(holder[0]).start();
     }
 
@@ -1606,15 +1757,15 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
                             currentFileTitle = recentPath.substring(recentPath.lastIndexOf("/") + 1);
                         }
                         else {
-                            currentFileTitle = tailPath(MainActivity.shortenName(recentPath, true, 75));
+                            currentFileTitle = tailPath(MainActivity.sanitizeFileName(recentPath, true, 75));
                         }
                     }
                 }
                 catch (Exception ignored){}
                 try {
                     if (currentFileTitle != null && !currentFileTitle.isEmpty()) {
-                        fileNameView.setText(currentFileTitle);
-                        fileNameView.setVisibility(View.VISIBLE);
+                        titleView.setText(currentFileTitle);
+                        titleView.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception ignored) {
                 }
@@ -1712,13 +1863,13 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
             } else if (itemId == R.id.saveasjpeg) {
                 final WeakReference<Pv> ref = new WeakReference<Pv>(this);
                 final Runnable[] holder = new Runnable[1];
-                holder[0] = new BackgroundTask2(this, ref, holder, 7);
+                holder[0] = new ViewerCommandTask(this, ref, holder, 7);
                 new Thread(holder[0]).start();
             } else {
                 if (itemId == R.id.saveasHtm) {
                     final WeakReference<Pv> ref = new WeakReference<>(this);
                     final Runnable[] holder = new Runnable[1];
-                    holder[0] = new BackgroundTask2(this, ref, holder, 1);
+                    holder[0] = new ViewerCommandTask(this, ref, holder, 1);
                     new Thread(holder[0]).start();
                 } else if (itemId == R.id.pdfplayer) {
                     startMusicPlayerIfPermitted();
@@ -1726,7 +1877,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
                 else if (itemId == R.id.GoToNotePad) {
                     final WeakReference<Pv> ref = new WeakReference<>(this);
                     final Runnable[] holder = new Runnable[1];
-                    holder[0] = new BackgroundTask2(this, ref, holder, 6);
+                    holder[0] = new ViewerCommandTask(this, ref, holder, 6);
                     new Thread(holder[0]).start();
                 }
                 else if (itemId == R.id.clearrec) {
@@ -1863,20 +2014,20 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
                     openPdfPicker();
                 } else if (itemId == R.id.quaterx) {
                     try {
-                        previousZoom = zoomScale;
+                        savedZoomScale = zoomScale;
                         zoomScale = 0.25f;
                         rerenderPages();
                     } catch (Exception ignored) {
                     }
                     renderPages(currentPage);
                 } else if (itemId == R.id.halfx) {
-                    previousZoom = zoomScale;
+                    savedZoomScale = zoomScale;
                     zoomScale = 0.5f;
                     rerenderPages();
                     renderPages(currentPage);
                 } else if (itemId == R.id.onex) {
                     try {
-                        previousZoom = zoomScale;
+                        savedZoomScale = zoomScale;
                         zoomScale = 1.0f;
                         rerenderPages();
                     } catch (Exception ignored) {
@@ -1884,7 +2035,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
                     renderPages(currentPage);
                 } else if (itemId == R.id.twox) {
                     try {
-                        previousZoom = zoomScale;
+                        savedZoomScale = zoomScale;
                         zoomScale = 2.0f;
                         rerenderPages();
                     } catch (Exception e) {
@@ -1892,7 +2043,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
                     renderPages(currentPage);
                 } else if (itemId == R.id.fourx) {
                     try {
-                        previousZoom = zoomScale;
+                        savedZoomScale = zoomScale;
                         zoomScale = 4.0f;
                         rerenderPages();
                     } catch (Exception ignored) {
@@ -1900,7 +2051,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
                     renderPages(currentPage);
                 } else if (itemId == R.id.sixx) {
                     try {
-                        previousZoom = zoomScale;
+                        savedZoomScale = zoomScale;
                         zoomScale = 6.0f;
                         rerenderPages();
                     } catch (Exception ignored) {
@@ -1908,7 +2059,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
                     renderPages(currentPage);
                 } else if (itemId == R.id.eightx) {
                     try {
-                        previousZoom = zoomScale;
+                        savedZoomScale = zoomScale;
                         zoomScale = 8.0f;
                         rerenderPages();
                     } catch (Exception ignored) {
@@ -1917,7 +2068,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
                 }
                 else if (itemId == R.id.tweltx) {
                     try {
-                        previousZoom = zoomScale;
+                        savedZoomScale = zoomScale;
                         zoomScale = 12.0f;
                         rerenderPages();
                     } catch (Exception ignored) {
@@ -1925,57 +2076,57 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
                     renderPages(currentPage);
                 }
                 else if (itemId == R.id.onepage) {
-                    previousPageMode = pageMode;
-                    pageMode = 1;
+                    savedPagesPerView = pagesPerView;
+                    pagesPerView = 1;
                     rerenderPages();
                     renderPages(currentPage);
                 } else if (itemId == R.id.twopages) {
-                    previousPageMode = pageMode;
-                    pageMode = 2;
+                    savedPagesPerView = pagesPerView;
+                    pagesPerView = 2;
                     rerenderPages();
                     // Grid modes fall back to the first page when the document has fewer pages
                     // than cells.
-                    if (pageTotal < pageMode) {
+                    if (pageTotal < pagesPerView) {
                         currentPage = 0;
                         previousPage = 0;
                     }
                     renderPages(currentPage);
                 }
                 else if (itemId == R.id.fourpages) {
-                    previousPageMode = pageMode;
-                    pageMode = 4;
+                    savedPagesPerView = pagesPerView;
+                    pagesPerView = 4;
                     rerenderPages();
-                    if (pageTotal < pageMode) {
+                    if (pageTotal < pagesPerView) {
                         currentPage = 0;
                         previousPage = 0;
                     }
                     renderPages(currentPage);
                 }
                 else if (itemId == R.id.ninepages) {
-                    previousPageMode = pageMode;
-                    pageMode = 9;
+                    savedPagesPerView = pagesPerView;
+                    pagesPerView = 9;
                     rerenderPages();
-                    if (pageTotal < pageMode) {
+                    if (pageTotal < pagesPerView) {
                         currentPage = 0;
                         previousPage = 0;
                     }
                     renderPages(currentPage);
                 }
                 else if (itemId == R.id.sixtpages) {
-                    previousPageMode = pageMode;
-                    pageMode = 16;
+                    savedPagesPerView = pagesPerView;
+                    pagesPerView = 16;
                     rerenderPages();
-                    if (pageTotal < pageMode) {
+                    if (pageTotal < pagesPerView) {
                         currentPage = 0;
                         previousPage = 0;
                     }
                     renderPages(currentPage);
                 }
                 else if (itemId == R.id.itthirty) {
-                    previousPageMode = pageMode;
-                    pageMode = 30;
+                    savedPagesPerView = pagesPerView;
+                    pagesPerView = 30;
                     rerenderPages();
-                    if (pageTotal < pageMode) {
+                    if (pageTotal < pagesPerView) {
                         currentPage = 0;
                         previousPage = 0;
                     }
@@ -2000,7 +2151,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
                 WebView wv = (WebView) webViewRef.get();
                 if (wv != null) {
                     // Release the page view when the loaded content exceeds the memory threshold.
-                    int bufSize = useAltBuffer ? altBuffer.toString().getBytes().length : pageTextBuffer.toString().getBytes().length;
+                    int bufSize = textMode ? plainTextBuffer.toString().getBytes().length : pageTextBuffer.toString().getBytes().length;
                     // For example a 2 MB buffer is 2048 KB, which at the default threshold of 1
                     // marks memory as low.
                     float sizeKb = bufSize / 1024.0f;
@@ -2083,7 +2234,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
                         return;
                     }
                     final WeakReference<Pv> ref = new WeakReference<>(this);
-                    Runnable[] holder = {new DelayedTask2(this, ref, requestCode, 8)};
+                    Runnable[] holder = {new ActionRunnable4(this, ref, requestCode, 8)};
                     new Thread(holder[0]).start();
                 } catch (Exception ignored) {
                 }
@@ -2124,7 +2275,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
     public final void onResume() {
         super.onResume();
         final WeakReference<Pv> ref = new WeakReference<>(this);
-        Runnable[] holder = {new FetchTaskStub(this, ref, 0)};
+        Runnable[] holder = {new ActivityPostRunnable(this, ref, 0)};
         new Thread(holder[0]).start();
     }
 
@@ -2208,7 +2359,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
                 if (!canRunBackground) {
                     try {
                         final WeakReference<Pv> weakActivity = new WeakReference<>(this);
-                        Runnable[] holder = {new FetchTaskStub(this, weakActivity, 1)};
+                        Runnable[] holder = {new ActivityPostRunnable(this, weakActivity, 1)};
                         new Thread(holder[0]).start();
                     } catch (Exception ignored) {
                     }
@@ -2245,31 +2396,31 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
 
     /**
      * Clamps currentPage into [0, pageTotal-1] and enables the navigation buttons to match. It
-     * also clears navBusy so navigation can resume; showInput rewrites the box as the 1-based
+     * also clears navLocked so navigation can resume; showInput rewrites the box as the 1-based
      * page.
      */
     public final void updateNavButtons(boolean showInput) {
-        navBusy = false;
+        navLocked = false;
         try {
             pageInput.setEnabled(true);
             if (currentPage <= 0) {
                 currentPage = 0;
                 if (pageTotal >= 1) {
-                    prevButton.setImageResource(R.drawable.icback);
-                    prevButton.setEnabled(true);
+                    forwardButton.setImageResource(R.drawable.icback);
+                    forwardButton.setEnabled(true);
                 }
             }
             else if (currentPage >= pageTotal) {
                 currentPage = pageTotal - 1;
-                prevButton.setImageResource(R.drawable.icbackd);
-                prevButton.setEnabled(false);
+                forwardButton.setImageResource(R.drawable.icbackd);
+                forwardButton.setEnabled(false);
                 if (pageTotal >= 1) {
                     backButton.setImageResource(R.drawable.icback);
                     backButton.setEnabled(true);
                 }
             } else {
-                prevButton.setImageResource(R.drawable.icback);
-                prevButton.setEnabled(true);
+                forwardButton.setImageResource(R.drawable.icback);
+                forwardButton.setEnabled(true);
                 backButton.setImageResource(R.drawable.icback);
                 backButton.setEnabled(true);
             }
@@ -2294,7 +2445,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
                 receiverRegistering = true;
                 progressReceiver = new app.base.ReceiverCallback(this, 7);
                 IntentFilter filter = new IntentFilter("UPDATE_PROGRESS");
-                broadcast.LocalBroadcaster.getInstance(this).registerReceiver(progressReceiver, filter);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(progressReceiver, filter);
             }
             catch (Exception ignored){}
         }
@@ -2310,7 +2461,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
             pendingExit = false;
             final WeakReference<Pv> ref = new WeakReference<>(this);
             Runnable[] holder = new Runnable[1];
-            holder[0] = new BackgroundTask2(this, ref, holder, 3);
+            holder[0] = new ViewerCommandTask(this, ref, holder, 3);
             new Thread(holder[0]).start();
             final long timeNow = Calendar.getInstance().getTimeInMillis();
             final WeakReference<Pv> ref2 = new WeakReference<>(this);
@@ -2333,14 +2484,14 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
      */
     public final void prepareTempDir() {
         try {
-            tempDirPath = getFilesDir() + "/.tmp/" + MainActivity.shortenName(currentFilePath, true, 121) + "/";
+            tempDirPath = getFilesDir() + "/.tmp/" + MainActivity.sanitizeFileName(currentFilePath, true, 121) + "/";
             File tmpDir = new File(tempDirPath);
             if (!tmpDir.exists() || !tmpDir.isDirectory()) {
                 tmpDir.mkdir();
             }
             WeakReference<Pv> ref = new WeakReference<>(this);
             Runnable[] holder = new Runnable[1];
-            holder[0] = new BackgroundTask2(this, ref, holder, 8);
+            holder[0] = new ViewerCommandTask(this, ref, holder, 8);
             new Thread(holder[0]).start();
         } catch (Exception ignored) {
         }
@@ -2351,7 +2502,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
             try {
                 // Saves the current page, mode and zoom as "*Pi..*Mo..*QU.." to the temp folder's
                 // .bm file before leaving the document.
-                writeTextFile(tempDirPath + ".bm", "*Pi" + currentPage + "*Mo" + pageMode + "*QU" + zoomScale);
+                writeTextFile(tempDirPath + ".bm", "*Pi" + currentPage + "*Mo" + pagesPerView + "*QU" + zoomScale);
             } catch (Exception ignored) {
             }
             try {
@@ -2404,7 +2555,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
             }
             final WeakReference<Pv> ref = new WeakReference<>(this);
             Runnable[] holder = new Runnable[1];
-            holder[0] = new CachedPageLoadTask(this, ref, holder, savePath, uri, 25);
+            holder[0] = new TaskRunnable(this, ref, holder, savePath, uri, 25);
             new Thread(holder[0]).start();
         } catch (Exception ignored) {
         }

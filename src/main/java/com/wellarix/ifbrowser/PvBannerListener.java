@@ -37,8 +37,8 @@ public final class PvBannerListener implements BannerView.IListener {
 		owner.adPending = false;
 		adLayout.setVisibility(View.GONE);
 		// The container is left alone while adLoading is set or it has been collected.
-		if (owner.adLoading || owner.adContainerRef == null || owner.adContainerRef.get() == null) return;
-		((RelativeLayout) owner.adContainerRef.get()).setVisibility(View.GONE);
+		if (owner.adLoading || owner.adLayoutRef == null || owner.adLayoutRef.get() == null) return;
+		((RelativeLayout) owner.adLayoutRef.get()).setVisibility(View.GONE);
 	}
 	@Override
 	public final void onBannerLeftApplication(BannerView bannerAdView) {
@@ -50,7 +50,7 @@ public final class PvBannerListener implements BannerView.IListener {
 		try {
 			boolean z = false;
 			// When blocked, loading goes ahead even if adLoading is set.
-			if (!owner.blocked) {
+			if (!owner.adBlocked) {
 				z = owner.adLoading;
 			}
 			if (z)
@@ -58,8 +58,8 @@ public final class PvBannerListener implements BannerView.IListener {
 			
 			adLayout.setVisibility(View.VISIBLE);
 			
-			if (owner.titleViewRef != null) {
-				TextView titleView = (TextView) owner.titleViewRef.get();
+			if (owner.adTextRef != null) {
+				TextView titleView = (TextView) owner.adTextRef.get();
 				if (titleView != null) {
 					titleView.setTextColor(Color.parseColor("#F44336"));
 				}
@@ -67,8 +67,8 @@ public final class PvBannerListener implements BannerView.IListener {
 			
 			owner.adLoading = false;
 			owner.adLoaded = true;
-			if (owner.adContainerRef != null && owner.adContainerRef.get() != null) {
-				((RelativeLayout) owner.adContainerRef.get()).setVisibility(View.VISIBLE);
+			if (owner.adLayoutRef != null && owner.adLayoutRef.get() != null) {
+				((RelativeLayout) owner.adLayoutRef.get()).setVisibility(View.VISIBLE);
 			}
 			// The load time is stored in milliseconds and the old click flag removed in one
 			// commit.

@@ -60,7 +60,7 @@ public final class ReaderTask implements Runnable {
                     tv.setText(reader.getString(R.string.vmo) + ": " + mod + " /  " + qual + " / " + reader.getString(R.string.Mmode20) + ": " + MainActivity.formatSize(reader.pageTextBuffer.toString().getBytes().length));
                     tv.setTextColor(Color.parseColor("#3D4A93")); } catch (Exception ignored) {}
                 // Stop and clear the WebView
-                try { if (reader.webRef != null) { WebView wv = reader.webRef.get(); if (wv != null) { wv.stopLoading(); wv.clearHistory(); wv.clearCache(true); wv.loadUrl("about:blank"); } } } catch (Exception ignored) {}
+                try { if (reader.webViewRef != null) { WebView wv = reader.webViewRef.get(); if (wv != null) { wv.stopLoading(); wv.clearHistory(); wv.clearCache(true); wv.loadUrl("about:blank"); } } } catch (Exception ignored) {}
                 // Load the page content after a short delay
                 reader.mainHandler.postDelayed(new ReaderTask(reader, tasks, 11), 200);
                 // The blank-page load is given 200 ms to take effect before action 11 loads the
@@ -92,7 +92,7 @@ public final class ReaderTask implements Runnable {
                 reader.mainHandler.removeCallbacks(tasks[0]);
                 try { TextView tv = reader.findViewById(R.id.textV); tv.setText(reader.errorMessage); tv.setTextColor(Color.parseColor("#F44336")); } catch (Exception ignored) {}
                 // hasError is set before showMessage, so a failing message does not undo the flag.
-                try { reader.hasError = true; MainActivity.showMessage(reader, ""); } catch (Exception ignored) {}
+                try { reader.hasError = true; MainActivity.showToast(reader, ""); } catch (Exception ignored) {}
                 break;
 
             case 6:
@@ -100,7 +100,7 @@ public final class ReaderTask implements Runnable {
                 // Both branches reveal the player; only when a player view already exists do they
                 // turn broadcasting on and hide the pdfplayer menu item, otherwise showMusicPlayer
                 // builds it.
-                if (reader.playlistCount > 0) {
+                if (reader.playlistSize > 0) {
                     if (reader.musicPlayerView != null) {
                         reader.musicPlayerView.setVisibility(View.VISIBLE);
                         try { MusicService.broadcastEnabled = true; } catch (Exception ignored) {}
@@ -121,7 +121,7 @@ public final class ReaderTask implements Runnable {
                                 if (reader.timeRef != null) { TextView tv = reader.timeRef.get(); if (tv != null) { tv.setText(reader.timeLabel); } }
                             } catch (Exception ignored) {}
                             try {
-                                if (reader.loopRef != null) { ImageButton ib = reader.loopRef.get(); if (ib != null) {
+                                if (reader.loopButtonRef != null) { ImageButton ib = reader.loopButtonRef.get(); if (ib != null) {
                                     // Loop modes 0 to 4 each map to one icon; any other value
                                     // keeps the current icon.
                                     if (reader.loopMode == 1) ib.setImageResource(R.drawable.ic_loop);
@@ -131,11 +131,11 @@ public final class ReaderTask implements Runnable {
                                     else if (reader.loopMode == 0) ib.setImageResource(R.drawable.ic_oneway);
                                 } }
                             } catch (Exception ignored) {}
-                            if (reader.playRef != null) { ImageButton pb = reader.playRef.get(); if (pb != null) {
+                            if (reader.playButtonRef != null) { ImageButton pb = reader.playButtonRef.get(); if (pb != null) {
                                 // Any zero or negative playState shows the play icon; states above
                                 // 1 keep the current icon.
-                                if (reader.playState <= 0) pb.setImageResource(R.drawable.ic_play_main);
-                                else if (reader.playState == 1) pb.setImageResource(R.drawable.ic_pause_main);
+                                if (reader.playbackState <= 0) pb.setImageResource(R.drawable.ic_play_main);
+                                else if (reader.playbackState == 1) pb.setImageResource(R.drawable.ic_pause_main);
                             } }
                         }
                     } catch (Exception e) { }
@@ -158,9 +158,9 @@ public final class ReaderTask implements Runnable {
                     // When hasFileError is set, only a generic error message is shown and hasError
                     // is left unchanged; otherwise the file error text is shown in red and
                     // hasError is set.
-                    if (reader.hasFileError) { MainActivity.showMessage(reader, reader.getString(R.string.errr)); } else {
+                    if (reader.lastSaveResult) { MainActivity.showToast(reader, reader.getString(R.string.errr)); } else {
                         try { TextView tv = reader.findViewById(R.id.textV); tv.setText(reader.fileErrorMessage); tv.setTextColor(Color.parseColor("#F44336")); } catch (Exception ignored) {}
-                        reader.hasError = true; MainActivity.showMessage(reader, "");
+                        reader.hasError = true; MainActivity.showToast(reader, "");
                     }
                 } catch (Exception ignored) {}
                 break;
@@ -193,14 +193,14 @@ public final class ReaderTask implements Runnable {
             case 11:
                 reader.mainHandler.removeCallbacks(tasks[0]);
                 // The page box shows a 1-based page number; currentPage 0 shows as "1".
-                try { if (reader.webRef != null) { WebView wv = reader.webRef.get(); if (wv != null) { wv.loadDataWithBaseURL("", reader.pageTextBuffer.toString(), "text/html", "UTF-8", null); try { reader.pageInput.setText("" + (reader.currentPage + 1)); } catch (Exception ignored) {} reader.pageDirty = false; reader.textMode = false; } } } catch (Exception ignored) {}
+                try { if (reader.webViewRef != null) { WebView wv = reader.webViewRef.get(); if (wv != null) { wv.loadDataWithBaseURL("", reader.pageTextBuffer.toString(), "text/html", "UTF-8", null); try { reader.pageInput.setText("" + (reader.currentPage + 1)); } catch (Exception ignored) {} reader.pageDirty = false; reader.textMode = false; } } } catch (Exception ignored) {}
                 break;
 
             case 12:
                 // Stop and clear the WebView
                 reader.mainHandler.removeCallbacks(tasks[0]);
                 try {
-                    if (reader.webRef != null) { WebView wv = reader.webRef.get(); if (wv != null) { wv.stopLoading(); wv.clearHistory(); wv.clearCache(true); wv.loadUrl("about:blank"); } }
+                    if (reader.webViewRef != null) { WebView wv = reader.webViewRef.get(); if (wv != null) { wv.stopLoading(); wv.clearHistory(); wv.clearCache(true); wv.loadUrl("about:blank"); } }
                 } catch (Exception ignored) {}
                 // Then load the page content
                 reader.mainHandler.postDelayed(new ReaderTask(reader, tasks, 17), 150);
@@ -238,13 +238,13 @@ public final class ReaderTask implements Runnable {
                     else if (reader.currentPage > reader.pageTotal - 1) { reader.currentPage = reader.pageTotal - 1; }
                     // The clamped page, pages per view and zoom are saved before rendering, so a
                     // later restore returns to this view.
-                    reader.savedPage = reader.currentPage; reader.savedPagesPerView = reader.pagesPerView; reader.savedZoomScale = reader.zoomScale;
+                    reader.previousPage = reader.currentPage; reader.savedPagesPerView = reader.pagesPerView; reader.savedZoomScale = reader.zoomScale;
                     reader.rerenderPages(); reader.renderPages(reader.currentPage);
                     try { SharedPreferences.Editor adEd = reader.getSharedPreferences("ads", Pv.MODE_PRIVATE).edit(); adEd.putBoolean("ShowGaAd", true); adEd.commit(); reader.showAd = true; } catch (Exception ignored) {}
                 } else {
                     // With no pages, the file path is loaded directly in the WebView; if that
                     // throws, the ad flag is left untouched because the method returns early.
-                    try { if (reader.webRef != null) { WebView wv = reader.webRef.get(); if (wv != null) { wv.loadUrl(reader.currentFilePath); } } } catch (Exception e) { MainActivity.showMessage(reader, reader.getString(R.string.fileerror)); return; }
+                    try { if (reader.webViewRef != null) { WebView wv = reader.webViewRef.get(); if (wv != null) { wv.loadUrl(reader.currentFilePath); } } } catch (Exception e) { MainActivity.showMessage(reader, reader.getString(R.string.fileerror)); return; }
                     try { SharedPreferences.Editor adEd = reader.getSharedPreferences("ads", Pv.MODE_PRIVATE).edit(); adEd.putBoolean("ShowGaAd", false); adEd.commit(); reader.showAd = false; } catch (Exception ignored) {}
                 }
                 break;
@@ -253,7 +253,7 @@ public final class ReaderTask implements Runnable {
                 reader.mainHandler.removeCallbacks(tasks[0]);
                 // A restore resets to one page per view at 2x zoom for both the current and saved
                 // settings; both branches clear renderBusy.
-                if (reader.restoreRequested) { reader.renderBusy = false; reader.currentPage = reader.savedPage; reader.pagesPerView = 1; reader.zoomScale = 2.0f; reader.savedPagesPerView = 1; reader.savedZoomScale = 2.0f; reader.renderPages(reader.currentPage); } else { reader.renderBusy = false; reader.updateZoomMenuState(); }
+                if (reader.restoreRequested) { reader.renderBusy = false; reader.currentPage = reader.previousPage; reader.pagesPerView = 1; reader.zoomScale = 2.0f; reader.savedPagesPerView = 1; reader.savedZoomScale = 2.0f; reader.renderPages(reader.currentPage); } else { reader.renderBusy = false; reader.updateZoomMenuState(); }
                 try { ProgressBar bar = reader.progressBarRef.get(); if (bar != null) { bar.setVisibility(View.GONE); } } catch (Exception ignored) {}
                 try { reader.findViewById(R.id.progr).setVisibility(View.INVISIBLE); } catch (Exception ignored) {}
                 break;
@@ -261,7 +261,7 @@ public final class ReaderTask implements Runnable {
             case 17:
                 // Show spinner and load the page content
                 reader.mainHandler.removeCallbacks(tasks[0]);
-                try { if (reader.webRef != null) { WebView wv = reader.webRef.get(); if (wv != null) { try { ProgressBar bar = reader.progressBarRef.get(); if (bar != null) { bar.setVisibility(View.VISIBLE); } } catch (Exception ignored) {} wv.loadDataWithBaseURL("", reader.pageTextBuffer.toString(), "text/html", "UTF-8", null); wv.requestFocus(); reader.textMode = false; } } } catch (Exception ignored) {}
+                try { if (reader.webViewRef != null) { WebView wv = reader.webViewRef.get(); if (wv != null) { try { ProgressBar bar = reader.progressBarRef.get(); if (bar != null) { bar.setVisibility(View.VISIBLE); } } catch (Exception ignored) {} wv.loadDataWithBaseURL("", reader.pageTextBuffer.toString(), "text/html", "UTF-8", null); wv.requestFocus(); reader.textMode = false; } } } catch (Exception ignored) {}
                 // Finish up after a short delay
                 reader.mainHandler.postDelayed(new ReaderTask(reader, tasks, 20), 200);
                 break;
@@ -269,12 +269,12 @@ public final class ReaderTask implements Runnable {
             case 18:
                 reader.mainHandler.removeCallbacks(tasks[0]);
                 if (reader.pageTotal > 0) {
-                    reader.savedPage = reader.currentPage; reader.savedPagesPerView = reader.pagesPerView; reader.savedZoomScale = reader.zoomScale;
+                    reader.previousPage = reader.currentPage; reader.savedPagesPerView = reader.pagesPerView; reader.savedZoomScale = reader.zoomScale;
                     reader.rerenderPages(); reader.renderPages(reader.currentPage);
                     try {
                         if (!reader.currentFileTitle.isEmpty()) {
-                            reader.fileTitleView.setText(reader.currentFileTitle);
-                            reader.fileTitleView.setVisibility(View.VISIBLE);
+                            reader.titleView.setText(reader.currentFileTitle);
+                            reader.titleView.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception ignored) {}
                     try { SharedPreferences.Editor adEd = reader.getSharedPreferences("ads", Pv.MODE_PRIVATE).edit(); adEd.putBoolean("ShowGaAd", true); adEd.commit(); reader.showAd = true; } catch (Exception ignored) {}
@@ -282,20 +282,20 @@ public final class ReaderTask implements Runnable {
                 } else {
                     // Clearing the path stops a file with zero pages from being reopened as the
                     // current file.
-                    reader.currentFilePath = ""; MainActivity.showMessage(reader, reader.getString(R.string.fileerror));
+                    reader.currentFilePath = ""; MainActivity.showToast(reader, reader.getString(R.string.fileerror));
                 }
                 break;
 
             case 19:
                 reader.mainHandler.removeCallbacks(tasks[0]);
-                try { if (reader.webRef != null) { WebView wv = reader.webRef.get(); if (wv != null) { wv.loadDataWithBaseURL("", reader.plainTextBuffer.toString(), "text/html", "UTF-8", null); reader.textMode = true; } } } catch (Exception ignored) {}
+                try { if (reader.webViewRef != null) { WebView wv = reader.webViewRef.get(); if (wv != null) { wv.loadDataWithBaseURL("", reader.plainTextBuffer.toString(), "text/html", "UTF-8", null); reader.textMode = true; } } } catch (Exception ignored) {}
                 break;
 
             case 20:
                 reader.mainHandler.removeCallbacks(tasks[0]);
                 try { reader.pageInput.setText("" + (reader.currentPage + 1)); reader.pageCountView.setText("  /  " + reader.pageTotal); } catch (Exception ignored) {}
                 if (reader.pageTotal > 0) {
-                    try { reader.firstItem.setVisible(true); reader.secondItem.setVisible(true); reader.thirdItem.setVisible(true); reader.fourthItem.setVisible(true); reader.musicLayout.setVisibility(View.VISIBLE); reader.updateZoomMenuState(); } catch (Exception ignored) {}
+                    try { reader.qualityItem.setVisible(true); reader.viewModeItem.setVisible(true); reader.saveAsItem.setVisible(true); reader.goToNotePadItem.setVisible(true); reader.musicLayout.setVisibility(View.VISIBLE); reader.updateZoomMenuState(); } catch (Exception ignored) {}
                 }
                 // The bookmark line has the form *Pi<page>*Mo<pages per view>*QU<zoom>; for
                 // example page 3, 2 pages per view and 1.0 zoom gives "*Pi3*Mo2*QU1.0".
@@ -311,7 +311,7 @@ public final class ReaderTask implements Runnable {
             default:
                 reader.mainHandler.removeCallbacks(tasks[0]);
                 // Unknown action codes behave like 19 and load the plain-text buffer.
-                try { if (reader.webRef != null) { WebView wv = reader.webRef.get(); if (wv != null) { wv.loadDataWithBaseURL("", reader.plainTextBuffer.toString(), "text/html", "UTF-8", null); reader.textMode = true; } } } catch (Exception ignored) {}
+                try { if (reader.webViewRef != null) { WebView wv = reader.webViewRef.get(); if (wv != null) { wv.loadDataWithBaseURL("", reader.plainTextBuffer.toString(), "text/html", "UTF-8", null); reader.textMode = true; } } } catch (Exception ignored) {}
                 break;
         }
     }

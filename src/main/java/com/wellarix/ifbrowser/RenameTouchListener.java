@@ -56,7 +56,7 @@ public final class RenameTouchListener implements View.OnTouchListener
                     final WeakReference<MainActivity> activityRef = new WeakReference<MainActivity>(activity);
                     final Runnable[] runnables = new Runnable[1];
 
-                    runnables[0] = new BackgroundTask3(activity, activityRef, textView2, imageView, 22);
+                    runnables[0] = new WebTask(activity, activityRef, textView2, imageView, 22);
 
                     new Thread(runnables[0]).start();
                 }

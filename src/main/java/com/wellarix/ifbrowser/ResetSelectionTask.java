@@ -58,7 +58,7 @@ public final class ResetSelectionTask implements Runnable {
             if (savedUrlCount > 0) {
                 int deselectIndex = 0;
                 while (deselectIndex < savedUrlCount) {
-                    HistoryEntry2 savedItem = list.savedUrls.get(deselectIndex);
+                    DownloadRecord savedItem = list.savedUrls.get(deselectIndex);
                     savedItem.finished = false;
                     deselectIndex++;
                 }
@@ -67,7 +67,7 @@ public final class ResetSelectionTask implements Runnable {
             if (historyPageCount > 0) {
                 int deselectIndex = 0;
                 while (deselectIndex < historyPageCount) {
-                    HistoryEntry2 historyItem = list.historyPages.get(deselectIndex);
+                    DownloadRecord historyItem = list.historyPages.get(deselectIndex);
                     historyItem.finished = false;
                     deselectIndex++;
                 }
@@ -76,7 +76,7 @@ public final class ResetSelectionTask implements Runnable {
             // The refresh is posted even when all counts are zero, but only while the activity is
             // alive.
             list.uiHandler3.post(
-                    new RefreshListTask(
+                    new DelayedRefreshTask(
                             list,
                             workerRunnables,
                             tabListCount,

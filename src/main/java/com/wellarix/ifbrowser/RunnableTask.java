@@ -279,7 +279,7 @@ public final  class RunnableTask implements Runnable {
                     icFolder.mkdir();}
             }
             catch (Exception e) {activity.lastUrl2 = "";}
-            activity.menuItemCount = activity.computeThumbSize();
+            activity.menuItemCount = activity.getItemSize();
             try { activity.downArrow = activity.getString(R.string.download); }
             catch (Exception ex) { activity.downArrow = "\uD83D\uDD3B"; }
             LockableViewPager viewPager = (LockableViewPager) activity.findViewById(R.id.viewPager);
@@ -335,8 +335,8 @@ public final  class RunnableTask implements Runnable {
             // threw.
             BackPressHandler backPressedHandler1 =
                     new BackPressHandler(activity, viewPager, 1);
-            activity.getOnBackPressedDispatcher().a(activity, backPressedHandler1);
-            if (activity.adsEnabled) {activity.startAsync(false);}
+            activity.getOnBackPressedDispatcher().addCallback(activity, backPressedHandler1);
+            if (activity.adsEnabled) {activity.startPostTask(false);}
 
 
         }
@@ -382,7 +382,7 @@ public final  class RunnableTask implements Runnable {
                             EditText addrbar = (EditText) currentView.findViewById(R.id.plink);
                             CCWebView webview = (CCWebView) currentView.findViewById(R.id.webView);
                             if (linput != null) {
-                                activity.restoreTab(addrbar, linput, activity.selectedTab);
+                                activity.resetPageLayout(addrbar, linput, activity.selectedTab);
                             }
                             // URL and title are both set to the URL until the page reports its own
                             // title.
@@ -478,7 +478,7 @@ public final  class RunnableTask implements Runnable {
                 final   DownloadPr activity = (DownloadPr) target;
                 String pendingText =
                         (String) oldTask;
-                activity.lock.removeCallbacksAndMessages(null);
+                activity.postHandler.removeCallbacksAndMessages(null);
                 // argument must be a String here; a null is appended as the text "null" and then
                 // never matches.
                 activity.pinInput += pendingText;
@@ -585,8 +585,8 @@ public final  class RunnableTask implements Runnable {
 
                     try {
                         Toolbar gToolbar = (Toolbar) gakf.findViewById(R.id.toolbarGala);
-                        gakf.j(gToolbar);
-                        x3.b_2 ab = gakf.h();
+                        gakf.setSupportActionBar(gToolbar);
+                        androidx.appcompat.app.ActionBar ab = gakf.getSupportActionBar();
                         TextView tv = new TextView(gakf.context);
                         LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -610,9 +610,9 @@ public final  class RunnableTask implements Runnable {
                         String appnm = gakf.getString(R.string.appname);
                         tv.setText(appnm);
                         tv.setAllCaps(true);
-                        MainActivity.applyTitleStyle(tv, appnm);
-                        if ( ab != null) {ab.w();
-                            ab.u(tv);}
+                        Pv.applyGradientText(tv, appnm);
+                        if ( ab != null) {ab.setDisplayOptions(androidx.appcompat.app.ActionBar.DISPLAY_SHOW_CUSTOM);
+                            ab.setCustomView(tv);}
                         gToolbar.setNavigationIcon(R.drawable.ic_left);
                     }
                     catch (Exception e){}
@@ -729,11 +729,11 @@ public final  class RunnableTask implements Runnable {
                         gakf.reloadFolderList(0);
                         androidx.fragment.app.e0_2 guageback =
                                 new androidx.fragment.app.e0_2(2, gakf, true);
-                        gakf.getOnBackPressedDispatcher().a(gakf, guageback);
+                        gakf.getOnBackPressedDispatcher().addCallback(gakf, guageback);
 
                         if (gakf.unityEnabled) {
                             if (gakf.unityEnabled) {UnityAds.initialize(gakf, gakf.adUnitId,
-                                    false, new GallaryInitListener(gakf, false));}
+                                    false, new AdsInitListener(gakf, false));}
                         }
                     }
                     catch (Exception e) {}
@@ -782,7 +782,7 @@ public final  class RunnableTask implements Runnable {
             case 5: {
                 Runnable resetTask = ((Runnable[]) oldTask)[0];
                 final androidx.appcompat.widget.c_2 passingActivity = (androidx.appcompat.widget.c_2) target;
-                Object ourActivity = passingActivity.c;
+                Object ourActivity = passingActivity.owner;
                 final   GallaryA activity = (GallaryA) ourActivity;
                 activity.pasteHandler.removeCallbacks(resetTask);
                 if (activity.pendingAdLoad) {activity.startStatisticsTask();}
@@ -965,7 +965,7 @@ public final  class RunnableTask implements Runnable {
                 // Builds the saved-page path from the prefix, the 0-based page number and a suffix
                 // from the file name; with page number 3 the index used is 2.
                 String oPath = passingActivity.pagePrefix + (passingActivity.pageNumber - 1)
-                        + MainActivity.buildSuffix(fnm, true, 121) + ".mht";
+                        + MainActivity.sanitizeFileName(fnm, true, 121) + ".mht";
                 try {
                     Reference<TextView> tvRef = passingActivity.pageCountRef;
                     if (tvRef != null) {
@@ -1235,7 +1235,7 @@ public final  class RunnableTask implements Runnable {
             case 18: {
                 WebView localWebView = (WebView) oldTask;
                 final WebTabChromeClient passingActivity = (WebTabChromeClient) target;
-                MenuPagerAdapter2 adapter2 = passingActivity.host;
+                ActivityHolder2 adapter2 = passingActivity.host;
                 final   MainActivity activity1 = adapter2.activity;
                 activity1.mainHandler.removeCallbacksAndMessages(null);
 
@@ -1250,7 +1250,7 @@ public final  class RunnableTask implements Runnable {
                 // nothing is written and no follow-up task is posted.
                 Reference fonClickViewLc =  (WeakReference) oldTask;
                 final WebTabChromeClient passingActivity0 = (WebTabChromeClient) target;
-                MenuPagerAdapter2 adapter = passingActivity0.host;
+                ActivityHolder2 adapter = passingActivity0.host;
                 Object foncaller = fonClickViewLc.get();
                 Activity currentActivity = (Activity) foncaller;
 
@@ -1407,21 +1407,21 @@ public final  class RunnableTask implements Runnable {
         passingActivity.pinDigits += digit;
         passingActivity.updatePageIndicator();
         try {
-            if (passingActivity.pinDigits.equals(passingActivity.targetPin)) {
+            if (passingActivity.pinDigits.equals(passingActivity.defaultPin)) {
                 try {
-                    Reference ref = passingActivity.overlayRef;
+                    Reference ref = passingActivity.loginLayoutRef;
                     if (ref != null) {
                         Object obj = ref.get();
                         RelativeLayout llayout =
                                 (RelativeLayout) obj;
                         if (llayout != null) {
-                            passingActivity.overlayActive = false;
+                            passingActivity.loginVisible = false;
                             llayout.setVisibility(View.GONE);
                         }
                     }
                 }
                 catch (Exception e) {}
-                passingActivity.matchPending = false;
+                passingActivity.loginPending = false;
             }
         }
         catch (Exception e) {}

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 public final class SavePdfOkListener implements View.OnClickListener {
     /**
      * Fields are reused per mode; e.g. mode 2 keeps the popup in target and the ImageView in
-     * payload, while the default mode keeps the BarToggle in target.
+     * payload, while the default mode keeps the WebPagerAdapter in target.
      */
     public final int mode;
     public final Object target;
@@ -29,7 +29,7 @@ public final class SavePdfOkListener implements View.OnClickListener {
     public final Object payload;
     public final View textField;
 
-    // mode 0: MainActivity file name dialog; any other mode not set by the typed constructors: BarToggle bar restore
+    // mode 0: MainActivity file name dialog; any other mode not set by the typed constructors: WebPagerAdapter bar restore
     public SavePdfOkListener(Object target, View textField, View inputView, KeyEvent.Callback container,
                              Object payload, int mode) {
         this.mode = mode; this.target = target; this.textField = textField; this.inputView = inputView;
@@ -127,14 +127,14 @@ public final class SavePdfOkListener implements View.OnClickListener {
             } break;
 
             default: { // restore the hidden bars
-                BarToggle toggle = (BarToggle) target;
+                WebPagerAdapter toggle = (WebPagerAdapter) target;
                 ImageView showButton = (ImageView) textField;
                 RelativeLayout rl = (RelativeLayout) inputView;
                 LinearLayout ll = (LinearLayout) container;
                 ImageView iv = (ImageView) payload;
                 // Bars are restored before the views change, so a view failure can't stop the
                 // restore.
-                toggle.host.restoreBars();
+                toggle.pages.restoreBars();
                 try {
                     showButton.setVisibility(View.GONE);
                     rl.setVisibility(View.VISIBLE);

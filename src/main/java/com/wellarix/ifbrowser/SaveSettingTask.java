@@ -40,8 +40,8 @@ public final class SaveSettingTask implements Runnable {
             ByteArrayInputStream input0 = MainActivity.emptyStream;
             if ((Activity)this.activityRef.get() != null) {
                try {
-                  this.activity.totalPages = this.activity.pagerPrefs.getInt("totalpage", 1);
-                  this.activity.currentPageNo = this.activity.pagerPrefs.getInt("currpageNo", 1);
+                  this.activity.totalPages = this.activity.pageListsPrefs.getInt("totalpage", 1);
+                  this.activity.currentPageNo = this.activity.pageListsPrefs.getInt("currpageNo", 1);
                   // Stored page numbers are clamped to 1..totalPages; for example total 3 and
                   // current 5 gives 3.
                   if (this.activity.totalPages < 1) {
@@ -111,7 +111,7 @@ public final class SaveSettingTask implements Runnable {
                } catch (Exception ignored) {
                }
 
-               activity.selectHandler.post(new BitmapTask(activity, this.tasks, 5));
+               activity.selectHandler.post(new MainActivityTask2(activity, this.tasks, 5));
             }
       }
    }

@@ -5,11 +5,11 @@ package com.wellarix.ifbrowser;
  * 7 run the same HTML export, 8 runs customScript, any other mode runs pageScript.
  */
 public final class ScriptEvalTask implements Runnable {
-   public final ActivityHolder host;
+   public final PageWebViewClient host;
    public final Runnable[] tasks;
    public final MainActivity.ExWebView webView;
    public final int mode;
-   public ScriptEvalTask(ActivityHolder host, Runnable[] tasks, MainActivity.ExWebView webView, int mode) {
+   public ScriptEvalTask(PageWebViewClient host, Runnable[] tasks, MainActivity.ExWebView webView, int mode) {
       this.mode = mode;
       this.host = host;
       this.tasks = tasks;

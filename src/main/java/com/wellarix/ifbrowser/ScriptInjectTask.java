@@ -128,7 +128,7 @@ public final class ScriptInjectTask implements Runnable {
                             if (url.startsWith("#Error:")) {
                                 // Facebook 错误提示处理
                                 try {
-                                    MainActivity.showError(activity, url.substring(url.indexOf("#Error:") + 7));
+                                    MainActivity.showToast(activity, url.substring(url.indexOf("#Error:") + 7));
                                 } catch (Exception ignore) {}
 
                             } else if (url.contains("scontent") && url.contains(".jpg?")) {
@@ -165,7 +165,7 @@ public final class ScriptInjectTask implements Runnable {
                             try {
                                 // Other video messages are parsed off the UI thread; the activity
                                 // is passed weakly so the thread does not keep it alive.
-                                BackgroundTask3 task = new BackgroundTask3(
+                                WebTask task = new WebTask(
                                         holder,
                                         new WeakReference<>(activity),
                                         url,

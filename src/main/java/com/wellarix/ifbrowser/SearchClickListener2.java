@@ -113,7 +113,7 @@ public final class SearchClickListener2 implements OnClickListener {
                 buflx = bc;
                 // A duplicate shows a message and closes the add dialog without starting a task.
                 if (!buflx) {
-                    MainActivity.showMessage(host.appContext, 1, 5, 
+                    MainActivity.showNotice(host.appContext, 1, 5, 
                         host.getString(R.string.caphint1z), host.menuItemCount);
                     host.addHomeOpen = false;
                 } else {

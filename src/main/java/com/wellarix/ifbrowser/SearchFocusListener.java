@@ -28,7 +28,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
                         gallery.hideSearchBar(false);
                         gallery.hideSearchPending = false;
                     }
-                    searchView.e();
+                    searchView.onActionViewCollapsed();
                 } catch (Exception ignored) {}
             }
         } else {

@@ -130,7 +130,7 @@ public final class SearchOptionClickListener implements View.OnClickListener {
     break;
    case 1: {
     try {
-     searchView.t(".mp3");
+     searchView.setQuery(".mp3", false);
      // An empty externalStorageDir falls back to the device's external storage root, and the
      // fallback is kept for later searches.
      if (gallery.externalStorageDir.isEmpty()) {
@@ -144,7 +144,7 @@ public final class SearchOptionClickListener implements View.OnClickListener {
    }
    case 2: {
     try {
-     searchView.t(".jpg");
+     searchView.setQuery(".jpg", false);
      if (gallery.externalStorageDir.isEmpty()) {
 
       gallery.externalStorageDir = Environment.getExternalStorageDirectory() + "";
@@ -157,7 +157,7 @@ public final class SearchOptionClickListener implements View.OnClickListener {
 
    case 3: {
     try {
-     searchView.t(".mp4");
+     searchView.setQuery(".mp4", false);
      if (gallery.externalStorageDir.isEmpty()) {
 
       gallery.externalStorageDir = Environment.getExternalStorageDirectory() + "";
@@ -170,7 +170,7 @@ public final class SearchOptionClickListener implements View.OnClickListener {
 
    case 4: {
     try {
-     searchView.t(".doc");
+     searchView.setQuery(".doc", false);
      if (gallery.externalStorageDir.isEmpty()) {
 
       gallery.externalStorageDir = Environment.getExternalStorageDirectory() + "";
@@ -183,7 +183,7 @@ public final class SearchOptionClickListener implements View.OnClickListener {
 
    default:
     try {
-     searchView.t(".pdf");
+     searchView.setQuery(".pdf", false);
      if (gallery.externalStorageDir.isEmpty()) {
 
       gallery.externalStorageDir = Environment.getExternalStorageDirectory() + "";

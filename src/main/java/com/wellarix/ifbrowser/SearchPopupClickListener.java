@@ -51,7 +51,7 @@ public final class SearchPopupClickListener implements View.OnClickListener {
             int defaultMode = Pages.DEFAULT_MODE;
             // Any exception from pasteAndLoad is swallowed, so the popup is closed even when
             // loading fails.
-            pages.pasteAndLoad(str, CCWebView, relativeLayout, imageButton, editText, imageView, mode);
+            pages.pasteAndGo(str, CCWebView, relativeLayout, imageButton, editText, imageView, mode);
         } catch (Exception ignored) {
         }
     }

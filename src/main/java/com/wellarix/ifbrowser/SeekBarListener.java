@@ -53,7 +53,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener
 				// gives 1000.
 				try
 				{
-					((Pv)target).seekPosition = (seekBar.getProgress()*((Pv)target).duration/100);
+					((Pv)target).seekPosition = (seekBar.getProgress()*((Pv)target).trackDuration/100);
 					((Pv)target).sendMusicAction("seek");
 				}
 				catch(Exception e){}

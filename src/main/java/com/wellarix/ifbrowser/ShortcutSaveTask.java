@@ -88,7 +88,7 @@ public final class ShortcutSaveTask implements Runnable {
                         edit.putString("URL" + cap, activity.shortcutUrl);
                         edit.putString("Cap" + cap, caption);
                         try {
-                            shortHost = MainActivity.shortenHost(Uri.parse(activity.shortcutUrl).getHost());
+                            shortHost = MainActivity.normalizeUrl(Uri.parse(activity.shortcutUrl).getHost());
                         } catch (Exception ignored4) {
                             shortHost = "";
                         }

@@ -214,7 +214,7 @@ public final class ShowMenuTask implements Runnable {
                 } else {
                     RelativeLayout relative4 = (RelativeLayout) view7.findViewById(R.id.BlockLink);
                     relative4.setVisibility(View.VISIBLE);
-                    relative4.setOnClickListener(new ClickActionListener(i, 7, sclick2, popupWindow, str, imageView));
+                    relative4.setOnClickListener(new EditItemClickListener(i, 7, sclick2, popupWindow, str, imageView));
                 }
             }catch (Exception ex){
             }

@@ -119,8 +119,8 @@ public final class ShowPageRunnable implements Runnable {
                 myMainActivity.prepareTab(str);
                 
                 try {
-                    if (myMainActivity.viewPagerRef != null) {
-                        LockableViewPager l = myMainActivity.viewPagerRef.get();
+                    if (myMainActivity.mainPagerRef != null) {
+                        LockableViewPager l = myMainActivity.mainPagerRef.get();
                         if (l != null) {
                             // The pager moves to currentTab as set by prepareTab above, so
                             // prepareTab has to run first.
@@ -131,7 +131,7 @@ public final class ShowPageRunnable implements Runnable {
                 } catch (Exception ignored) {
                 }
                 
-                myMainActivity.applyPageUrl(str);
+                myMainActivity.showUrl(str);
                 
                 if (myMainActivity.tabListLayoutRef != null) {
                     LinearLayout t = myMainActivity.tabListLayoutRef.get();
@@ -195,8 +195,8 @@ public final class ShowPageRunnable implements Runnable {
                     // A title from the current tab's web view, when found, replaces the page-title
                     // one; each is cut to 75 characters by sanitizeFileName.
                     try {
-                        if (mainActivity.viewPagerRef != null) {
-                            LockableViewPager l = mainActivity.viewPagerRef.get();
+                        if (mainActivity.mainPagerRef != null) {
+                            LockableViewPager l = mainActivity.mainPagerRef.get();
                             if (l != null) {
                                 int p = l.getCurrentItem();
                                 View v = mainActivity.tabViews.get(p);
@@ -215,7 +215,7 @@ public final class ShowPageRunnable implements Runnable {
                         
                         try {
                             mainActivity.downloadSource = 2;
-                            String webUrl = mainActivity.currentUrl();
+                            String webUrl = mainActivity.getCurrentUrl();
                             if (webUrl.contains("instagram.com")) {
                                 if (fileTitle != null && !fileTitle.isEmpty()) {
                                     mainActivity.downloadFileName = fileTitle + ".mp4";
@@ -291,7 +291,7 @@ public final class ShowPageRunnable implements Runnable {
                         // This silent path repeats the name rules but also accepts mirror links
                         // for TikTok videos and renames Instagram files while a reel url is set.
                         mainActivity.downloadSource = 2;
-                        String webUrl = mainActivity.currentUrl();
+                        String webUrl = mainActivity.getCurrentUrl();
                         // The file name stays local here; the shared download name is left untouched
                         String fileName;
                         if (webUrl.contains("instagram.com")) {
@@ -368,7 +368,7 @@ public final class ShowPageRunnable implements Runnable {
                 
                 // downloadStarted is set before fetching so a second post of this action does
                 // nothing until it is reset.
-                if (mainActivity.canDownload(0)) {
+                if (mainActivity.checkStoragePermission(0)) {
                     if (!mainActivity.downloadStarted) {
                         try {
                             mainActivity.downloadStarted = true;
@@ -387,9 +387,9 @@ public final class ShowPageRunnable implements Runnable {
                             
                             mainActivity.fetchMedia(mainActivity.downloadMode, dl, false);
                             
-                            // The list is cleared 200 ms later by a ClearListRunnable with action
+                            // The list is cleared 200 ms later by a BrowserTaskRunnable with action
                             // 18, on the same handler.
-                            h.postDelayed(new ClearListRunnable(mainActivity, tasks, 18), 200);
+                            h.postDelayed(new BrowserTaskRunnable(mainActivity, tasks, 18), 200);
                         } catch (Exception x) {
                         }
                     }
@@ -400,7 +400,7 @@ public final class ShowPageRunnable implements Runnable {
                     MainActivity mainActivity = activity;
                     mainActivity.downloadHandler.removeCallbacks(tasks[0]);
                     
-                    mainActivity.applyPageUrl(url);
+                    mainActivity.showUrl(url);
                 }
             }
             case 5 -> {
@@ -417,7 +417,7 @@ public final class ShowPageRunnable implements Runnable {
                     }
                     else if (mainActivity.pendingAction == 2) {
                         try {
-                            String s = mainActivity.currentUrl();
+                            String s = mainActivity.getCurrentUrl();
                             if (!s.isEmpty()) {
                                 // Line break
                                 mainActivity.shareText(s + "\n\n" + url);
@@ -432,7 +432,7 @@ public final class ShowPageRunnable implements Runnable {
                     }
                     else if (mainActivity.pendingAction == 3) {
                         try {
-                            String webUrl = mainActivity.currentUrl();
+                            String webUrl = mainActivity.getCurrentUrl();
                             if (!webUrl.isEmpty()) {
                                 // Line break
                                 mainActivity.copyText(webUrl + "\n\n" + url);
@@ -577,8 +577,8 @@ public final class ShowPageRunnable implements Runnable {
                 myMainActivity.refreshTabList();
                 
                 try {
-                    String gTemp = MainActivity.stripScheme(str5);
-                    String gA = MainActivity.stripScheme(myMainActivity.tabUrls.get(myMainActivity.currentTab));
+                    String gTemp = MainActivity.normalizeUrl(str5);
+                    String gA = MainActivity.normalizeUrl(myMainActivity.tabUrls.get(myMainActivity.currentTab));
                     
                     b = gTemp.replaceAll("/", "").equals(gA.replaceAll("/", ""));
                 } catch (Exception ignored) {
@@ -603,10 +603,10 @@ public final class ShowPageRunnable implements Runnable {
                 myMainActivity.refreshTabList();
                 
                 try {
-                    String gTemp = MainActivity.stripScheme(stringTmp);
+                    String gTemp = MainActivity.normalizeUrl(stringTmp);
                     // Same comparison as action 10, but against lastUrl instead of the current
                     // tab's url.
-                    String gA = MainActivity.stripScheme(myMainActivity.lastUrl);
+                    String gA = MainActivity.normalizeUrl(myMainActivity.lastUrl);
                     
                     b = gTemp.replaceAll("/", "").equals(gA.replaceAll("/", ""));
                     

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
-import holders.HolderFactory;
+import android.webkit.WebResourceResponse;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -90,13 +90,13 @@ public final class StartupTask implements Runnable {
                     String path = context.getFilesDir() + "/Dscr/";
                     File dir = new File(path);
                     if (dir.exists() && dir.isDirectory()) {
-                        MainActivity.deleteDirectory(dir, false);
+                        MainActivity.deleteRecursive(dir, false);
                     }
                 } catch (Exception e) {
                 }
                 try {
-                    context.pagerEditor.clear();
-                    context.pagerEditor.commit();
+                    context.pageListsEditor.clear();
+                    context.pageListsEditor.commit();
 
                     SharedPreferences sp = context.getSharedPreferences("BackPagerInfo", 0);
                     SharedPreferences.Editor ed = sp.edit();
@@ -167,8 +167,8 @@ public final class StartupTask implements Runnable {
                     // The saved page count and current page are clamped so that 1 <= currentPage
                     // <= totalPages. Page keys use currentPage - 1, so "BkPage0" belongs to page
                     // 1.
-                    context.totalPages = context.pagerPrefs.getInt("totalpage", 1);
-                    int savedPage = context.pagerPrefs.getInt("currpageNo", 1);
+                    context.totalPages = context.pageListsPrefs.getInt("totalpage", 1);
+                    int savedPage = context.pageListsPrefs.getInt("currpageNo", 1);
                     context.currentPage = savedPage;
                     if (context.totalPages < 1) context.totalPages = 1;
                     if (savedPage < 1) context.currentPage = 1;
@@ -188,8 +188,8 @@ public final class StartupTask implements Runnable {
                     try {
                         // restore current page url
                         int pageIndex = context.currentPage - 1;
-                        context.startUrl = context.pagerPrefs.getString("PageUrl" + pageIndex, "");
-                        context.currentTitle = context.pagerPrefs.getString("PageTitle" + pageIndex, "");
+                        context.startUrl = context.pageListsPrefs.getString("PageUrl" + pageIndex, "");
+                        context.currentTitle = context.pageListsPrefs.getString("PageTitle" + pageIndex, "");
                         // The restored page URL seeds the current URL, so navigation state starts
                         // from the saved page rather than blank.
                         context.currentUrl = context.startUrl;
@@ -236,10 +236,10 @@ public final class StartupTask implements Runnable {
                         // The stream is built once from the fixed page in the platform default
                         // charset, and readers share it.
                         MainActivity.blockedPageStream = new ByteArrayInputStream(blockedPage.getBytes());
-                        MainActivity.sharedHolder = HolderFactory.create();
+                        MainActivity.blockedResponse = new WebResourceResponse("text/html", "utf-8", MainActivity.blockedPageStream);
 
-                        context.initDelay = context.pagerPrefs.getInt("Idelay", 200);
-                        context.maxProgress = context.pagerPrefs.getInt("NPRO", 60);
+                        context.initDelay = context.pageListsPrefs.getInt("Idelay", 200);
+                        context.maxProgress = context.pageListsPrefs.getInt("NPRO", 60);
                         context.retryCount = 0;
 
                         // The lists grow by historySize entries here, and later code only calls
@@ -269,7 +269,7 @@ public final class StartupTask implements Runnable {
                                         // The start URL's shortened host key goes in first, so a
                                         // history entry on the same host is later skipped as a
                                         // duplicate.
-                                        sb.append(MainActivity.shorten(MainActivity.normalizeHost(context.startUrl), true, 121)).append("\n");
+                                        sb.append(MainActivity.sanitizeFileName(MainActivity.normalizeUrl(context.startUrl), true, 121)).append("\n");
 
                                         ArrayList<String> urls = new ArrayList<>();
                                         int added = 0;
@@ -281,8 +281,8 @@ public final class StartupTask implements Runnable {
                                                 urls.add(context.pendingUrl);
                                                 context.historyLog.append(context.pendingUrl).append("\n");
                                                 try {
-                                                    String host = MainActivity.normalizeHost(context.pendingUrl);
-                                                    String key = MainActivity.shorten(host, true, 121);
+                                                    String host = MainActivity.normalizeUrl(context.pendingUrl);
+                                                    String key = MainActivity.sanitizeFileName(host, true, 121);
                                                     sb.append(key).append("\n");
                                                 } catch (Exception e) {
                                                 }
@@ -302,8 +302,8 @@ public final class StartupTask implements Runnable {
                                                 if (item == null || item.isEmpty() || item.contains("about:blank")) {
                                                     continue;
                                                 }
-                                                String host = MainActivity.normalizeHost(item);
-                                                String label = MainActivity.shorten(host, true, 121);
+                                                String host = MainActivity.normalizeUrl(item);
+                                                String label = MainActivity.sanitizeFileName(host, true, 121);
                                                 if (sb.toString().contains(label + "\n")) {
                                                     continue;
                                                 }
@@ -479,7 +479,7 @@ public final class StartupTask implements Runnable {
                                     try {
                                         // Uri.getHost can return null for URLs without an
                                         // authority; any exception leaves the host unset.
-                                        entry.host = MainActivity.normalizeHost(Uri.parse(url).getHost());
+                                        entry.host = MainActivity.normalizeUrl(Uri.parse(url).getHost());
                                     } catch (Exception e) {
                                     }
                                     bookmarks.add(entry);
@@ -556,7 +556,7 @@ public final class StartupTask implements Runnable {
                     ed2.remove("pausetime");
                     ed2.remove("isfrompager");
                     ed2.commit();
-                    context.initDelay = context.pagerPrefs.getInt("Idelay", 200);
+                    context.initDelay = context.pageListsPrefs.getInt("Idelay", 200);
                 } catch (Exception e) {
                 }
                 // The restart delay reuses the stored initial delay, which defaults to 200 ms.
@@ -580,7 +580,7 @@ public final class StartupTask implements Runnable {
                     if (context.totalPages < 1) context.totalPages = 1;
                     context.currentPage = context.totalPages;
 
-                    SharedPreferences.Editor ed = context.pagerEditor;
+                    SharedPreferences.Editor ed = context.pageListsEditor;
                     ed.remove("PageUrl" + context.totalPages);
                     ed.remove("PageTitle" + context.totalPages);
 
@@ -589,9 +589,9 @@ public final class StartupTask implements Runnable {
                     pageEditor.clear();
                     pageEditor.commit();
 
-                    context.pagerEditor.putInt("totalpage", context.totalPages);
-                    context.pagerEditor.putInt("currpageNo", context.currentPage);
-                    context.pagerEditor.commit();
+                    context.pageListsEditor.putInt("totalpage", context.totalPages);
+                    context.pageListsEditor.putInt("currpageNo", context.currentPage);
+                    context.pageListsEditor.commit();
                 } catch (Exception e) {
                 }
                 context.restartHandler.post(new MainActivityTask2(context, runnables, 0));
@@ -783,9 +783,9 @@ public final class StartupTask implements Runnable {
                     // The initial defaults to "I" when the page has no host or there are no
                     // shortcuts yet.
                     if (host != null && !host.isEmpty() && size > 0) {
-                        host = MainActivity.normalizeHost(host);
+                        host = MainActivity.normalizeUrl(host);
                         if (!host.isEmpty()) {
-                            capital = MainActivity.hostInitial(host);
+                            capital = MainActivity.captionFor(host);
                             for (int i = 0; i < size; i++) {
                                 String itemHost = "";
                                 try {
@@ -803,7 +803,7 @@ public final class StartupTask implements Runnable {
                                             itemHost = Uri.parse(itemUrl).getHost();
                                         } catch (Exception e) {
                                         }
-                                        itemHost = MainActivity.normalizeHost(itemHost);
+                                        itemHost = MainActivity.normalizeUrl(itemHost);
                                     }
                                 }
                                 if (itemHost != null && !itemHost.isEmpty()

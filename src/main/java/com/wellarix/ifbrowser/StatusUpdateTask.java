@@ -76,7 +76,7 @@ public final class StatusUpdateTask implements Runnable {
                         pages.addHomeOpen = false;
                     }
                 } else {
-                    MainActivity.showHint(pages.appContext, 1, 5, pages.getString(R.string.caphint1z), pages.menuItemCount);
+                    MainActivity.showNotice(pages.appContext, 1, 5, pages.getString(R.string.caphint1z), pages.menuItemCount);
                 }
                 break;
             case 1:

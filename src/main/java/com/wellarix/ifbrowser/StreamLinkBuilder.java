@@ -321,7 +321,7 @@ public final class StreamLinkBuilder implements Runnable {
                     String finalLinks = "" + selectedLink + "ifppmp3ifpp" + videoId3 + "#bblob";
                     // Unlike mode 0, this branch has no try/catch, so an exception from the
                     // extractors ends run() and nothing is posted.
-                    activity3.loadHandler.post(new VideoUrlRunnable(1, activity3, finalLinks, title2));
+                    activity3.loadHandler.post(new UrlLoadTask3(1, activity3, finalLinks, title2));
                 }
                 return;
             }

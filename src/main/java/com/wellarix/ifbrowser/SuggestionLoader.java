@@ -72,7 +72,7 @@ public final class SuggestionLoader implements Runnable {
 
         try {
             StringBuilder dedupe = new StringBuilder();
-            for (HistoryEntry entry : host.pages.recentHistory) {
+            for (LabeledOption entry : host.pages.recentHistory) {
                 String clean = entry.text;
                 // An empty query matches all history entries. Matching is case-sensitive against
                 // the query, because only the entry text is lowercased.
@@ -101,7 +101,7 @@ public final class SuggestionLoader implements Runnable {
                             entry = entry.substring(0, entry.indexOf(" "));
                         }
                         if (!dedupe.toString().contains(entry + "\n")) {
-                            results.add(new HistoryEntry(entry, false));
+                            results.add(new LabeledOption(entry, false));
                             dedupe.append(entry).append("\n");
                         }
                     } catch (Exception ignored) {

@@ -25,12 +25,12 @@ public final class SystemUiToggleTask implements Runnable {
         WebTabChromeClient host = this.host;
         switch (tid) {
             case 0:
-                host.host.uiState.savedVisibility = view.getSystemUiVisibility();
+                host.host.activity.savedVisibility = view.getSystemUiVisibility();
                 break;
             default:
                 // Restores whatever was last saved by case 0, so case 0 must run before any
                 // restore.
-                view.setSystemUiVisibility(host.host.uiState.savedVisibility);
+                view.setSystemUiVisibility(host.host.activity.savedVisibility);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
  * Highlights the selected one of two tabs: position 0 selects the first tab, and any other
  * position selects the second.
  */
-public final class TabColorListener implements q1.f_2 {
+public final class TabColorListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
     public final int mode;
     public final Object tag;
     public final View firstTab;
@@ -21,15 +21,15 @@ public final class TabColorListener implements q1.f_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void b() {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         if (position != 0) {
             // #CF156B marks the selected tab and #BCBCBC the unselected one.
             this.firstTab.setBackgroundColor(Color.parseColor("#BCBCBC"));

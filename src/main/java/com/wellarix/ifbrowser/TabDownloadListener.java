@@ -70,7 +70,7 @@ public final class TabDownloadListener implements DownloadListener {
 				WeakReference<Pages> pageRef = new WeakReference<>(page);
 				// The task gets the resolved index, which may come from the tag rather than the
 				// constructor.
-				new Thread(new UrlCheckTask(
+				new Thread(new PageDownloadTask(
 								tabHolder,
 								pageRef,
 								url,

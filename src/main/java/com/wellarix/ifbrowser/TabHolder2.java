@@ -50,7 +50,7 @@ public final class TabHolder2 {
             try {
                 // Posting to uiHandler moves the work to the UI thread, since the data arrives on
                 // a binder thread.
-                tab.pages.uiHandler.post(new DelayedLoad(this, data, tabIndex, button, view, input, clearButton, 6));
+                tab.pages.uiHandler.post(new DispatchRunnable2(this, data, tabIndex, button, view, input, clearButton, 6));
             } catch (Exception e) {
             }
         }

@@ -86,7 +86,7 @@ public final class TabUpdateTask implements Runnable {
                     activity.currentTab = lastTab;
                 }
                 try {
-                    Reference<LockableViewPager> reference3 = activity.pagerRef;
+                    Reference<LockableViewPager> reference3 = activity.mainPagerRef;
                     if (reference3 != null) {
                         LockableViewPager lockableViewPager = reference3.get();
                         if (lockableViewPager != null) {
@@ -327,7 +327,7 @@ public final class TabUpdateTask implements Runnable {
             case 2:
                 activity.screenshotHandler.removeCallbacks(runnables[0]);
                 try {
-                    Reference<LockableViewPager> reference0 = activity.pagerRef;
+                    Reference<LockableViewPager> reference0 = activity.mainPagerRef;
                     // Any missing pager, page or view ends the task with no screenshot and no
                     // webview update.
                     if (reference0 == null) return;

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.base.BaseActivity;
-import sorting.SortComparator;
+import app.layout.FileSortComparator;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -144,7 +144,7 @@ public final class TaskRunnable implements Runnable {
         switch (this.kind) {
             case 0:
 
-                WebPageClient webPageClient = (WebPageClient) this.target;
+                PageWebViewClient webPageClient = (PageWebViewClient) this.target;
                 Runnable[] runnableArr = (Runnable[]) this.runnables;
                 MainActivity.ExWebView exWebView = (MainActivity.ExWebView) this.ref;
                 String str4 = (String) this.arg;
@@ -184,7 +184,7 @@ public final class TaskRunnable implements Runnable {
                             if (!string.equals("0000")) {
                                 String decoded;
                                 try {
-                                    decoded = downloadPr.secretKey.decrypt(string);
+                                    decoded = downloadPr.blockSpec.decrypt(string);
                                 } catch (Exception unused2) {
                                     decoded = null;
                                 }
@@ -213,7 +213,7 @@ public final class TaskRunnable implements Runnable {
                         downloadPr.adRefreshEnabled = sharedPreferences3.getBoolean("adControl", false);
                         downloadPr.adsEnabled = sharedPreferences3.getBoolean("ALLOWAD", true);
                         downloadPr.timeoutSeconds = sharedPreferences3.getLong("ADd", 30);
-                        downloadPr.tokenId = sharedPreferences3.getString("unityGId", "UNITY_GAME_ID");
+                        downloadPr.unityGameId = sharedPreferences3.getString("unityGId", "UNITY_GAME_ID");
                     } catch (Exception unused6) {
                     }
                     try {
@@ -247,7 +247,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     // Posted whether or not the reads above succeeded, so the UI step always runs
                     // with whatever fields were set.
-                    downloadPr.retryHandler.post(new ActionRunnable3(downloadPr, 2));
+                    downloadPr.retryHandler.post(new DownloadTask(downloadPr, 2));
                     return;
                 }
                 return;
@@ -292,7 +292,7 @@ public final class TaskRunnable implements Runnable {
                         downloadPreview.useDownloadsDir = Build.VERSION.SDK_INT >= 30;
                     } catch (Exception unused9) {
                     }
-                    downloadPreview.mainHandlerV.post(new PreviewActionTask(downloadPreview, 1));
+                    downloadPreview.mainHandlerV.post(new PreviewTask(downloadPreview, 1));
                     return;
                 }
                 return;
@@ -313,7 +313,7 @@ public final class TaskRunnable implements Runnable {
                             if (!string3.equals("0000")) {
                                 String decoded;
                                 try {
-                                    decoded = gallaryA.cipher.decrypt(string3);
+                                    decoded = gallaryA.cipherHelper.decrypt(string3);
                                 } catch (Exception unused10) {
                                     decoded = null;
                                 }
@@ -471,7 +471,7 @@ public final class TaskRunnable implements Runnable {
                         arrayList2.addAll(_aList);
                         // A fresh adapter is created each time; only a weak reference to it is
                         // kept on the activity.
-                        HistoryAdapter2 adapter = new HistoryAdapter2(mainActivity.listContext, arrayList2);
+                        ListAdapter2 adapter = new ListAdapter2(mainActivity.listContext, arrayList2);
                         listView.setAdapter(adapter);
                         mainActivity.suggestionAdapterRef = new WeakReference(adapter);
                         if (mainActivity.suggestionPanelRef != null) {
@@ -487,7 +487,7 @@ public final class TaskRunnable implements Runnable {
                                 ArrayList arrayList3 = mainActivity.suggestionItems;
                                 arrayList3.clear();
                                 arrayList3.addAll(_aList);
-                                HistoryAdapter2 adapter2 = new HistoryAdapter2(mainActivity.listContext, arrayList3);
+                                ListAdapter2 adapter2 = new ListAdapter2(mainActivity.listContext, arrayList3);
                                 listView.setAdapter(adapter2);
                                 mainActivity.suggestionAdapterRef = new WeakReference(adapter2);
                             }
@@ -646,7 +646,7 @@ public final class TaskRunnable implements Runnable {
                     } catch (Exception unused18) {
                         mainActivity.urlFilterMatched = false;
                     }
-                    mainActivity.urlHandler.postDelayed(new UrlLoadTask2(mainActivity, runnableArr8, str11, webView, 0), (long) 10);
+                    mainActivity.urlHandler.postDelayed(new WebStateTask(mainActivity, runnableArr8, str11, webView, 0), (long) 10);
                     return;
                 }
                 return;
@@ -701,17 +701,17 @@ public final class TaskRunnable implements Runnable {
                     } catch (Exception unused20) {
                     }
                 }
-                handler2.postDelayed(new UrlLoadTask2(activity, runnableArr14, str13, webView2, 1), (long) 100);
+                handler2.postDelayed(new WebStateTask(activity, runnableArr14, str13, webView2, 1), (long) 100);
                 return;
 
             case 14:
-                MenuPagerAdapter2 menuPagerAdapter2 = (MenuPagerAdapter2) this.target;
+                ActivityHolder2 menuPagerAdapter2 = (ActivityHolder2) this.target;
                 Runnable[] runnableArr11 = (Runnable[]) this.runnables;
                 WeakReference weakReference14 = (WeakReference) this.ref;
                 String str14 = (String) this.arg;
                 Bitmap bitmap2 = (Bitmap) this.extra;
                 if (((Activity) weakReference14.get()) != null) {
-                    MainActivity mainActivity3 = menuPagerAdapter2.pagerHost.activity;
+                    MainActivity mainActivity3 = menuPagerAdapter2.activity;
                     // thumbnails are saved only for sites outside the built-in list
                     boolean z = true;
                     // host stays "" if parsing throws, and that value is what gets passed to the
@@ -719,7 +719,7 @@ public final class TaskRunnable implements Runnable {
                     String host = "";
                     try {
                         host = Uri.parse(str14).getHost();
-                        host = MainActivity.normalizeHost(host);
+                        host = MainActivity.normalizeUrl(host);
                         if (host.contains("google.") || host.contains("youtube.") || host.contains("snapchat.c") || host.contains("twitter.") || host.contains("facebook.com") || host.contains("yandex.com") || host.contains("instagram.com") || host.contains("tiktok.com") || host.contains("bing.com") || host.contains("yahoo.co") || host.contains("naver.com") || host.contains("reddit.") || host.contains("baidu.com") || host.contains("fb.watch") || host.contains("youku.com") || host.contains("duckduckgo.com") || host.contains("chatgpt.com") || host.contains("copilot.microsoft.com") || host.contains("gemini.google")) {
                             z = false;
                         }
@@ -759,22 +759,22 @@ public final class TaskRunnable implements Runnable {
                         // exception is swallowed.
                         switch (music.pendingAction) {
                             case "DateAs":
-                                arrayList4.sort(new SortComparator(16));
+                                arrayList4.sort(new FileSortComparator(16));
                                 break;
                             case "DateDe":
-                                arrayList4.sort(new SortComparator(17));
+                                arrayList4.sort(new FileSortComparator(17));
                                 break;
                             case "NameAs":
-                                arrayList4.sort(new SortComparator(18));
+                                arrayList4.sort(new FileSortComparator(18));
                                 break;
                             case "NameDe":
-                                arrayList4.sort(new SortComparator(19));
+                                arrayList4.sort(new FileSortComparator(19));
                                 break;
                             case "SizeAs":
-                                arrayList4.sort(new SortComparator(20));
+                                arrayList4.sort(new FileSortComparator(20));
                                 break;
                             case "SizeDe":
-                                arrayList4.sort(new SortComparator(21));
+                                arrayList4.sort(new FileSortComparator(21));
                                 break;
                         }
                     } catch (Exception unused22) {
@@ -799,7 +799,7 @@ public final class TaskRunnable implements Runnable {
                         }
                     } catch (Exception unused23) {
                     }
-                    music.uiHandler.postDelayed(new MusicListUpdater(music, runnableArr13, arrayList4, arrayList5, 1), 200);
+                    music.uiHandler.postDelayed(new MusicTask(music, runnableArr13, arrayList4, arrayList5, 1), 200);
                     return;
                 }
                 return;
@@ -821,7 +821,7 @@ public final class TaskRunnable implements Runnable {
                             music3.pendingRequestCode = -1;
                             WeakReference musicRef = new WeakReference<>(music3);
                             Runnable[] searchTasks = new Runnable[1];
-                            searchTasks[0] = new ListUpdateRunnable2(searchTextWatcher2, musicRef, lowerCase, searchTasks, textView, songAdapter, songListView, editable);
+                            searchTasks[0] = new SearchTask(searchTextWatcher2, musicRef, lowerCase, searchTasks, textView, songAdapter, songListView, editable);
                             new Thread(searchTasks[0]).start();
                         } else if (music3.pendingRequestCode >= 0) {
                             music3.pendingRequestCode = -1;
@@ -1011,7 +1011,7 @@ public final class TaskRunnable implements Runnable {
                         }
                     }
                     // Posted even when parsing failed; in that case qualities may be empty.
-                    pages7.hideHandler2.postDelayed(new PagesResultTask(5, pages7, qualities, runnableArr27), 100L);
+                    pages7.hideHandler2.postDelayed(new DelayedRunnable(5, pages7, qualities, runnableArr27), 100L);
                 }
                 return;
             case 18:
@@ -1080,7 +1080,7 @@ public final class TaskRunnable implements Runnable {
 
             case 22:
 
-                BrowserChromeClient browserChromeClient2 = (BrowserChromeClient) this.target;
+                ImageSaveHost browserChromeClient2 = (ImageSaveHost) this.target;
                 WeakReference weakReference20 = (WeakReference) this.ref;
                 String str24 = (String) this.arg;
                 Bitmap bitmap4 = (Bitmap) this.extra;
@@ -1088,7 +1088,7 @@ public final class TaskRunnable implements Runnable {
                 if (((Activity) weakReference20.get()) != null) {
                     // z3 is true for the listed sites here, the reverse of kind 14, and the image
                     // is written only in that case. An unparseable URL throws here uncaught.
-                    String host3 = MainActivity.normalizeHost(Uri.parse(str24).getHost());
+                    String host3 = MainActivity.normalizeUrl(Uri.parse(str24).getHost());
                     boolean z3 = false;
                     if (host3.contains("google.") || host3.contains("youtube.") || host3.contains("snapchat.c") || host3.contains("twitter.") || host3.contains("facebook.com") || host3.contains("yandex.com") || host3.contains("instagram.com") || host3.contains("tiktok.com") || host3.contains("bing.com") || host3.contains("yahoo.co") || host3.contains("naver.com") || host3.contains("reddit.") || host3.contains("baidu.com") || host3.contains("fb.watch") || host3.contains("youku.com") || host3.contains("duckduckgo.com") || host3.contains("chatgpt.com") || host3.contains("copilot.microsoft.com") || host3.contains("gemini.google")) {
                         z3 = true;
@@ -1155,31 +1155,31 @@ public final class TaskRunnable implements Runnable {
                     try {
                         pv.isLocked = sharedPreferences14.getBoolean("PIsLocked", false);
                         pv.lockTimeout = sharedPreferences14.getLong("timeoutlockA", 0);
-                        pv.useFingerprint = sharedPreferences14.getBoolean("usefinger", false);
+                        pv.fingerprintEnabled = sharedPreferences14.getBoolean("usefinger", false);
                         String string9 = sharedPreferences14.getString("PPassLock", "0000");
                         try {
                             // PIN handling matches the other loaders.
                             if (!string9.equals("0000")) {
                                 String decoded;
                                 try {
-                                    decoded = pv.cipher.decrypt(string9);
+                                    decoded = pv.keyHolder.decrypt(string9);
                                 } catch (Exception unused54) {
                                     decoded = null;
                                 }
                                 if (decoded != null) {
-                                    pv.pin = decoded;
+                                    pv.defaultPin = decoded;
                                 } else {
-                                    pv.pin = string9;
+                                    pv.defaultPin = string9;
                                 }
                             } else {
-                                pv.pin = string9;
+                                pv.defaultPin = string9;
                             }
                         } catch (Exception unused55) {
-                            pv.pin = string9;
+                            pv.defaultPin = string9;
                         }
-                        pv.adsAllowed = sharedPreferences15.getBoolean("ALLOWAD", true);
+                        pv.adsEnabled = sharedPreferences15.getBoolean("ALLOWAD", true);
                         pv.unityGameId = sharedPreferences15.getString("unityGId", "UNITY_GAME_ID");
-                        pv.adDelay = sharedPreferences15.getLong("ADd", 30);
+                        pv.adIntervalSeconds = sharedPreferences15.getLong("ADd", 30);
                         pv.adControl = sharedPreferences15.getBoolean("adControl", false);
                         pv.pdfScale = sharedPreferences15.getFloat("LPdfS", 1.0f);
                         // loopMode defaults to 1 when it has not been stored yet.
@@ -1275,7 +1275,7 @@ public final class TaskRunnable implements Runnable {
                             if (!string12.equals("0000")) {
                                 String decoded;
                                 try {
-                                    decoded = note.cipher.decrypt(string12);
+                                    decoded = note.keyHolder.decrypt(string12);
                                 } catch (Exception unused59) {
                                     decoded = null;
                                 }
@@ -1307,13 +1307,13 @@ public final class TaskRunnable implements Runnable {
             // This default branch serves every kind not listed above.
             default:
 
-                InputTextWatcher inputTextWatcher = (InputTextWatcher) this.target;
+                EditHost inputTextWatcher = (EditHost) this.target;
                 WeakReference weakReference27 = (WeakReference) this.ref;
                 Runnable[] runnableArr26 = (Runnable[]) this.runnables;
                 EditText editText = (EditText) this.extra;
                 String noteText = (String) this.arg;
                 Activity noteActivity = (Activity) weakReference27.get();
-                BaseActivity hostActivity = inputTextWatcher.host;
+                BaseActivity hostActivity = inputTextWatcher.owner;
                 // The save is only dispatched while the activity is alive and not paused.
                 // Otherwise the size label is updated in place and the progress bar is hidden.
                 if (noteActivity != null && !((mynote) hostActivity).isPaused) {

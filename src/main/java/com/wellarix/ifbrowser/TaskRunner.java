@@ -98,7 +98,7 @@ public final class TaskRunner implements Runnable {
 					} catch (Exception e) {
 						activity.parseOk = false;
 					}
-					activity.downloadHandler.postDelayed(new ActivityTask(activity, 18), 100L);
+					activity.downloadHandler.postDelayed(new ActivityActionRunnable(activity, 18), 100L);
 				}
 				break;
 			case 1:
@@ -146,12 +146,12 @@ public final class TaskRunner implements Runnable {
 							}
 						} catch (Exception e) {}
 					}
-					activity.downloadHandler.post(new ActivityArgTask(activity, arg, 2));
+					activity.downloadHandler.post(new MainActivityUiTask(activity, arg, 2));
 				}
 				break;
 			case 2:
 				if (activityRef.get() != null) {
-					activity.pendingHandler.postDelayed(new ActivityArgTask(activity, arg, 3), 10L);
+					activity.pendingHandler.postDelayed(new MainActivityUiTask(activity, arg, 3), 10L);
 				}
 				break;
 			case 3:
@@ -177,7 +177,7 @@ public final class TaskRunner implements Runnable {
 							activity.noteSaveResult = 2;
 						}
 					} catch (Exception e) {}
-					activity.notesHandler.post(new ActivityTask(activity, 28));
+					activity.notesHandler.post(new ActivityActionRunnable(activity, 28));
 				}
 				break;
 			case 4:
@@ -275,7 +275,7 @@ public final class TaskRunner implements Runnable {
 					try {
 						activity.applyRemoteConfig(arg);
 					} catch (Exception e) {}
-					activity.configHandler.post(new ActivityArgTask(activity, arg, 4));
+					activity.configHandler.post(new MainActivityUiTask(activity, arg, 4));
 				}
 				break;
 			case 5:
@@ -285,7 +285,7 @@ public final class TaskRunner implements Runnable {
 					} catch (Exception e) {
 						activity.urlTestResult = false;
 					}
-					activity.checkHandler.post(new ActivityArgTask(activity, arg, 5));
+					activity.checkHandler.post(new MainActivityUiTask(activity, arg, 5));
 				}
 				break;
 			case 6:
@@ -326,13 +326,13 @@ public final class TaskRunner implements Runnable {
 						activity.selectedText = "";
 						activity.pageLog = new StringBuilder();
 						activity.scriptInjected = false;
-						activity.tabsHandler.post(new ActivityArgTask(activity, arg, 7));
+						activity.tabsHandler.post(new MainActivityUiTask(activity, arg, 7));
 					} catch (Exception e) {}
 				}
 				break;
 			default:
 				if (activityRef.get() != null) {
-					activity.scriptHandler.post(new ActivityArgTask(activity, arg, 8));
+					activity.scriptHandler.post(new MainActivityUiTask(activity, arg, 8));
 				}
 		}
 	}

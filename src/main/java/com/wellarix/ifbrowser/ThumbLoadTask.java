@@ -63,7 +63,7 @@ public final class ThumbLoadTask extends AsyncTask<Object, Void, Object> {
                                 // take a video frame as the thumbnail
                                 MediaMetadataRetriever retriever = null;
                                 try {
-                                    String path = DownloadPr.toMediaSource((String) source);
+                                    String path = DownloadPr.stripRangeParams((String) source);
                                     retriever = new MediaMetadataRetriever();
                                     retriever.setDataSource(path, new HashMap<String, String>());
                                     // Takes the frame nearest 2 microseconds, in effect the first

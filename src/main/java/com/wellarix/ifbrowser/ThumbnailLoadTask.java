@@ -81,14 +81,14 @@ public final class ThumbnailLoadTask extends AsyncTask<GallaryViewHolder, Void, 
         // holderRef is set in doInBackground, which always runs before onPostExecute.
         GallaryViewHolder holder = holderRef.get();
         if (holder != null && bitmap != null) {
-            holder.thumbnailView.setVisibility(View.VISIBLE);
-            holder.thumbnailView.setImageBitmap(bitmap);
+            holder.iconView.setVisibility(View.VISIBLE);
+            holder.iconView.setImageBitmap(bitmap);
         } else if (holder != null) {
             // Fall back to the cached file when no thumbnail was produced
             try {
                 // If decoding returns null, the holder shows no image.
                 Bitmap fallback = BitmapFactory.decodeFile(cacheFile.getAbsolutePath());
-                holder.thumbnailView.setImageBitmap(fallback);
+                holder.iconView.setImageBitmap(fallback);
             } catch (Exception ex) {
             }
         }

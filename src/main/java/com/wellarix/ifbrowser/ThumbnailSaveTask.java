@@ -85,7 +85,7 @@ public final class ThumbnailSaveTask extends AsyncTask<String, Integer, String> 
 				folderPath = outer_Pages.lastTitle + outer_Pages.titleText;
 				conx = (HttpURLConnection) new URL(outer_Pages.queuedUrl).openConnection();
 				if (outer_Pages.requestGet) { try {conx.setRequestMethod("GET"); conx.setRequestProperty("Accept-Language", "en-US,en;q=0.9");} catch (Exception ignored) {}}
-				try {if (outer_Pages.queuedUrl.contains("tiktok") && outer_Pages.queuedUrl.contains(outer_Pages.videoMp4Key)) {conx.setRequestProperty("Referer", "https://www.tiktok.com/");} else {conx.setRequestProperty("Referer", MainActivity.getReferer(outer_Pages.queuedUrl));}} catch (Exception ignored) {}
+				try {if (outer_Pages.queuedUrl.contains("tiktok") && outer_Pages.queuedUrl.contains(outer_Pages.videoMp4Key)) {conx.setRequestProperty("Referer", "https://www.tiktok.com/");} else {conx.setRequestProperty("Referer", MainActivity.getRefererFor(outer_Pages.queuedUrl));}} catch (Exception ignored) {}
 				// Playlist URLs get no cookie. When the file URL has no cookie of its own, the
 				// cookie of the last page in pageUrls is sent instead.
 				if (!outer_Pages.queuedUrl.contains("m3u8")) {try{CookieManager cvookie = CookieManager.getInstance();if (cvookie!=null) { String ck = cvookie.getCookie(outer_Pages.queuedUrl); if (ck == null || ck.isEmpty()) {ck = cvookie.getCookie((String) outer_Pages.pageUrls.get(outer_Pages.pageCount-1));} if (ck !=null && !ck.isEmpty()) {conx.setRequestProperty("Cookie",ck);}}}catch(Exception ignored){}}
@@ -125,7 +125,7 @@ public final class ThumbnailSaveTask extends AsyncTask<String, Integer, String> 
 			if (!outer_Pages.downloading) {folderPath = outer_Pages.lastTitle + outer_Pages.downloadFileName;} else {folderPath = outer_Pages.tempDirectory + outer_Pages.downloadFileName;}
 			conx = (HttpURLConnection) new URL(outer_Pages.currentFileUrl).openConnection();
 			if (outer_Pages.requestGet) { try {conx.setRequestMethod("GET"); conx.setRequestProperty("Accept-Language", "en-US,en;q=0.9");} catch (Exception ignored) {}}
-			try {if (outer_Pages.currentFileUrl.contains("tiktok") && outer_Pages.currentFileUrl.contains(outer_Pages.videoMp4Key)) {conx.setRequestProperty("Referer", "https://www.tiktok.com/");} else {conx.setRequestProperty("Referer", MainActivity.getReferer(outer_Pages.currentFileUrl));}} catch (Exception ignored) {}
+			try {if (outer_Pages.currentFileUrl.contains("tiktok") && outer_Pages.currentFileUrl.contains(outer_Pages.videoMp4Key)) {conx.setRequestProperty("Referer", "https://www.tiktok.com/");} else {conx.setRequestProperty("Referer", MainActivity.getRefererFor(outer_Pages.currentFileUrl));}} catch (Exception ignored) {}
 			try {conx.setRequestProperty("User-Agent", outer_Pages.defaultUserAgent);} catch (Exception ignored) {}
 			if (!outer_Pages.currentFileUrl.contains("m3u8")) {try{CookieManager cvookie = CookieManager.getInstance();if (cvookie!=null) { String ck = cvookie.getCookie(outer_Pages.currentFileUrl); if (ck == null || ck.isEmpty()) {ck = cvookie.getCookie((String) outer_Pages.pageUrls.get(outer_Pages.pageCount-1));} if (ck !=null && !ck.isEmpty()) {conx.setRequestProperty("Cookie",ck);}}}catch(Exception ignored){}}
 		} catch (Exception result8) {outer_Pages.hasError = true; return;}
@@ -158,7 +158,7 @@ public final class ThumbnailSaveTask extends AsyncTask<String, Integer, String> 
 			try {
 				conx = (HttpsURLConnection) new URL(outer_Pages.queuedUrl).openConnection();
 				if (outer_Pages.requestGet) { try {conx.setRequestMethod("GET"); conx.setRequestProperty("Accept-Language", "en-US,en;q=0.9");} catch (Exception ignored) {}}
-				try {if (outer_Pages.queuedUrl.contains("tiktok") && (outer_Pages.queuedUrl.contains(outer_Pages.videoMp4Key) || outer_Pages.queuedUrl.contains("play"))) {conx.setRequestProperty("Referer", "https://www.tiktok.com/");} else {conx.setRequestProperty("Referer", MainActivity.getReferer(outer_Pages.queuedUrl));}} catch (Exception ignored) {}
+				try {if (outer_Pages.queuedUrl.contains("tiktok") && (outer_Pages.queuedUrl.contains(outer_Pages.videoMp4Key) || outer_Pages.queuedUrl.contains("play"))) {conx.setRequestProperty("Referer", "https://www.tiktok.com/");} else {conx.setRequestProperty("Referer", MainActivity.getRefererFor(outer_Pages.queuedUrl));}} catch (Exception ignored) {}
 				try {conx.setRequestProperty("User-Agent", outer_Pages.defaultUserAgent);} catch (Exception ignored) {}
 				if (!outer_Pages.queuedUrl.contains("m3u8")) {try{CookieManager cvookie = CookieManager.getInstance();if (cvookie!=null) { String ck = cvookie.getCookie(outer_Pages.queuedUrl); if (ck == null || ck.isEmpty()) {ck = cvookie.getCookie((String) outer_Pages.pageUrls.get(outer_Pages.pageCount-1));} if (ck !=null && !ck.isEmpty()) {conx.setRequestProperty("Cookie",ck);}}}catch(Exception ignored){}}
 			} catch (Exception result8) {outer_Pages.failed = true; return;}
@@ -195,7 +195,7 @@ public final class ThumbnailSaveTask extends AsyncTask<String, Integer, String> 
 		try {
 			conx = (HttpsURLConnection) new URL(outer_Pages.currentFileUrl).openConnection();
 			if (outer_Pages.requestGet) { try {conx.setRequestMethod("GET"); conx.setRequestProperty("Accept-Language", "en-US,en;q=0.9");} catch (Exception ignored) {}}
-			try {if (outer_Pages.currentFileUrl.contains("tiktok") && outer_Pages.currentFileUrl.contains(outer_Pages.videoMp4Key)) {conx.setRequestProperty("Referer", "https://www.tiktok.com/");} else {conx.setRequestProperty("Referer", MainActivity.getReferer(outer_Pages.currentFileUrl));}} catch (Exception ignored) {}
+			try {if (outer_Pages.currentFileUrl.contains("tiktok") && outer_Pages.currentFileUrl.contains(outer_Pages.videoMp4Key)) {conx.setRequestProperty("Referer", "https://www.tiktok.com/");} else {conx.setRequestProperty("Referer", MainActivity.getRefererFor(outer_Pages.currentFileUrl));}} catch (Exception ignored) {}
 			try {conx.setRequestProperty("User-Agent", outer_Pages.defaultUserAgent);} catch (Exception ignored) {}
 			if (!outer_Pages.currentFileUrl.contains("m3u8")) {try{CookieManager cvookie = CookieManager.getInstance();if (cvookie!=null) { String ck = cvookie.getCookie(outer_Pages.currentFileUrl); if (ck == null || ck.isEmpty()) {ck = cvookie.getCookie((String) outer_Pages.pageUrls.get(outer_Pages.pageCount-1));} if (ck !=null && !ck.isEmpty()) {conx.setRequestProperty("Cookie",ck);}}}catch(Exception ignored){}}
 		} catch (Exception result8) {outer_Pages.hasError = true; return;}
@@ -253,7 +253,7 @@ public final class ThumbnailSaveTask extends AsyncTask<String, Integer, String> 
 						// The first getInputStream acts as a probe. If it throws, a referer is
 						// added before the real connect.
 						try {conx.getInputStream(); chaixi = false;} catch (Exception e) {chaixi = true;}
-						if (chaixi) {try{conx.setRequestProperty("Referer", MainActivity.getReferer(outer_Pages.queuedUrl));}catch(Exception ignored){}}
+						if (chaixi) {try{conx.setRequestProperty("Referer", MainActivity.getRefererFor(outer_Pages.queuedUrl));}catch(Exception ignored){}}
 						try {conx.setRequestProperty("User-Agent", outer_Pages.defaultUserAgent);} catch (Exception ignored) {}
 						conx.connect();
 						try {outer_Pages.totalBytes = conx.getContentLength();} catch (Exception ignored) {}
@@ -294,7 +294,7 @@ public final class ThumbnailSaveTask extends AsyncTask<String, Integer, String> 
 					// A failing first request is retried with a referer
 					boolean chaixi;
 					try {conx.getInputStream(); chaixi = false;} catch (Exception e) {chaixi = true;}
-					if (chaixi) {try{conx.setRequestProperty("Referer", MainActivity.getReferer(outer_Pages.currentFileUrl));}catch(Exception ignored){}}
+					if (chaixi) {try{conx.setRequestProperty("Referer", MainActivity.getRefererFor(outer_Pages.currentFileUrl));}catch(Exception ignored){}}
 					try {conx.setRequestProperty("User-Agent", outer_Pages.defaultUserAgent);} catch (Exception ignored) {}
 					conx.connect();
 					try {outer_Pages.pageIndex3 = conx.getContentLength();} catch (Exception ignored) {}
@@ -320,7 +320,7 @@ public final class ThumbnailSaveTask extends AsyncTask<String, Integer, String> 
 	private void onDownloadFinished() {
 		if (mode == 1) {
 			// 100 marks a thumbSize that has not been computed yet.
-			if (outer_Pages.thumbSize == 100) {outer_Pages.thumbSize = outer_Pages.computeThumbSize();}
+			if (outer_Pages.thumbSize == 100) {outer_Pages.thumbSize = outer_Pages.getItemSize();}
 			if (!outer_Pages.downloadMode) {try {ProgressBar progress = (ProgressBar) outer_Pages.progressBarRef.get(); if (progress != null) { progress.setProgress(0); }} catch (Exception ignored) {}}
 			ArrayList downloadUrls = outer_Pages.downloadUrls;
 			// The queue is consumed from its end. -1 means nothing is left after this file.
@@ -433,7 +433,7 @@ public final class ThumbnailSaveTask extends AsyncTask<String, Integer, String> 
 			// or segment list was fetched.
 			if (outer_Pages.playlistStage == 0) {
 				String rfile = outer_Pages.tempDirectory + outer_Pages.downloadFileName;
-				String playlist = outer_Pages.readTextFile(rfile).trim();
+				String playlist = outer_Pages.readFile(rfile).trim();
 				String nextUrl;
 				if (playlist.contains("RESOLUTION")) {
 					// Master playlist: the last line names the variant
@@ -483,13 +483,13 @@ public final class ThumbnailSaveTask extends AsyncTask<String, Integer, String> 
 					outer_Pages.startStreamDownload(nextUrl, name, "");
 				} else if (!playlist.contains(".ts") && !playlist.contains(".m4s")) {
 					if (playlist.contains("http")) {
-						try {WeakReference<Pages> reference = new WeakReference<>(outer_Pages); Runnable[] runnables = new Runnable[1]; runnables[0] = new PlaylistRunnable(outer_Pages, reference, playlist, runnables, 9); new Thread(runnables[0]).start();} catch (Exception ignored) {}
+						try {WeakReference<Pages> reference = new WeakReference<>(outer_Pages); Runnable[] runnables = new Runnable[1]; runnables[0] = new PageLoadTask2(outer_Pages, reference, playlist, runnables, 9); new Thread(runnables[0]).start();} catch (Exception ignored) {}
 						outer_Pages.playlistStage = 0;
 						try {File rifile = new File(rfile); if (rifile.exists() && !rifile.isDirectory()) {rifile.delete();}} catch (Exception ignored) {}
 					} else if (!outer_Pages.downloadStreamUrl.equals(outer_Pages.downloadUrl)) {
 						try {
 							if (playlist.contains("#EXTINF")) {
-								try {WeakReference<Pages> reference = new WeakReference<>(outer_Pages); Runnable[] runnables = new Runnable[1]; runnables[0] = new PlaylistRunnable(outer_Pages, reference, playlist, runnables, 11); new Thread(runnables[0]).start();} catch (Exception ignored) {}
+								try {WeakReference<Pages> reference = new WeakReference<>(outer_Pages); Runnable[] runnables = new Runnable[1]; runnables[0] = new PageLoadTask2(outer_Pages, reference, playlist, runnables, 10); new Thread(runnables[0]).start();} catch (Exception ignored) {}
 							} else {
 								outer_Pages.downloadMode = false;
 								try{ProgressBar progress=(ProgressBar) outer_Pages.progressBarRef.get();if(progress!=null){progress.setProgress(0);}}catch(Exception ignored){}
@@ -505,17 +505,17 @@ public final class ThumbnailSaveTask extends AsyncTask<String, Integer, String> 
 					}
 				} else {
 					// A media playlist holds its segments, so they are parsed straight away.
-					outer_Pages.parseSegments(playlist);
+					outer_Pages.finishStreamDownload(playlist);
 				}
 			} else {
 				// The second-stage result is parsed from the file already on disk, and the stage
 				// goes back to 0.
-				outer_Pages.parseSegments("");
+				outer_Pages.finishStreamDownload("");
 				outer_Pages.playlistStage = 0;
 			}
 		} else {
 			// A plain file without a playlist goes on to the next item in the queue.
-			Pages.processQueue(outer_Pages);
+			Pages.processDownloadQueue(outer_Pages);
 		}
 	}
 
@@ -530,7 +530,7 @@ public final class ThumbnailSaveTask extends AsyncTask<String, Integer, String> 
 			case 0: {
 				// Mux each "video * audio" pair listed in Muxlist.txt
 				String s = outer_Pages.getFilesDir() + "/Muxlist.txt";
-				String muxList = outer_Pages.readTextFile(s);
+				String muxList = outer_Pages.readFile(s);
 				outer_Pages.autoPlay = true;
 				// The list needs at least one " * " and one newline. A single line without a
 				// trailing newline is ignored.
@@ -887,7 +887,7 @@ public final class ThumbnailSaveTask extends AsyncTask<String, Integer, String> 
 				return;
 			case 3:
 				super.onPostExecute(result);
-				Pages.processQueue(outer_Pages);
+				Pages.processDownloadQueue(outer_Pages);
 				return;
 			default:
 				super.onPostExecute(result);
@@ -906,7 +906,7 @@ public final class ThumbnailSaveTask extends AsyncTask<String, Integer, String> 
 							if (Mview != null) {TextView pagereload = (TextView) Mview.findViewById(R.id.statuspager); if (pagereload != null) {pagereload.setText(outer_Pages.getString(R.string.derrr)); outer_Pages.showTimedView(pagereload);}}
 						} catch (Exception ignored) {}
 						// Clears the key and the error flag, so the next queue item starts fresh.
-						outer_Pages.hasError = true; outer_Pages.pendingTitle = ""; outer_Pages.bannerVisible = false; outer_Pages.currentUrl = ""; Pages.processQueue(outer_Pages);
+						outer_Pages.hasError = true; outer_Pages.pendingTitle = ""; outer_Pages.bannerVisible = false; outer_Pages.currentUrl = ""; Pages.processDownloadQueue(outer_Pages);
 					}
 				} catch (Exception ignored) {}
 				return;
@@ -1042,7 +1042,7 @@ public final class ThumbnailSaveTask extends AsyncTask<String, Integer, String> 
 						if (popup1 != null && popup1.get() != null && ((PopupWindow) outer_Pages.popupRef2.get()).isShowing()) {
 							if (outer_Pages.downloadRef != null) { View linearLayout = (RelativeLayout) outer_Pages.downloadRef.get(); if (linearLayout != null) {linearLayout.setVisibility(View.VISIBLE);}}
 						}
-						Pages.startQueuedDownload(outer_Pages);
+						Pages.processDownloadQueue(outer_Pages);
 					} catch (Exception ignored) {}
 				}
 				return;

@@ -134,7 +134,7 @@ public final class ToggleClickListener implements View.OnClickListener {
             // A visible title means the input is being edited. The click only restores the bar and
             // focuses the WebView, without toggling the panel.
             if (titleView.getVisibility() == View.VISIBLE) {
-                pageHolder.pages.resetInputState(titleView, backIcon, forwardIcon,
+                pageHolder.pages.collapseSearchBar(titleView, backIcon, forwardIcon,
                         reloadIcon, urlBarLayout, urlEditText, clearIcon);
                 this.webView.requestFocus();
                 pageHolder.pages.hideKeyboard();

@@ -6,10 +6,10 @@ import android.view.View;
 import java.lang.ref.WeakReference;
 
 public final class ToolbarClickListener implements View.OnClickListener {
-    public final PdfViewerActivity screen;
+    public final Pv screen;
     public final int mode;
 
-    public ToolbarClickListener(final PdfViewerActivity screen1, final int mode1) {
+    public ToolbarClickListener(final Pv screen1, final int mode1) {
         this.mode = mode1;
         this.screen = screen1;
     }
@@ -21,11 +21,11 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 // The arrow is flipped by the sign of its Y scale, so its direction shows whether
                 // the toolbar is open. The magnitude of 1.4 is kept both ways.
                 if (screen.toolbar.getVisibility() == View.VISIBLE) {
-                    screen.arrowView.setScaleY(1.4f);
+                    screen.showButton.setScaleY(1.4f);
                     screen.toolbar.setVisibility(View.GONE);
                 }
                 else {
-                    screen.arrowView.setScaleY(-1.4f);
+                    screen.showButton.setScaleY(-1.4f);
                     screen.toolbar.setVisibility(View.VISIBLE);
                 }
             };
@@ -33,7 +33,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
 
             case 1: {
                 // While busy, page navigation clicks are ignored.
-                if (!screen.busy) {
+                if (!screen.navLocked) {
                     try {
                         screen.scrolling = false;
                         // If the page number field has focus, its typed value is used instead of
@@ -52,7 +52,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                                 // The task is placed in a one-element array before the thread
                                 // starts, so it can reach itself through the array. The last
                                 // argument selects the direction: 9 here, 10 for forward.
-                                array[0] = new BackgroundTask2(screen, weakReference, array, 9);
+                                array[0] = new ViewerCommandTask(screen, weakReference, array, 9);
                                 new Thread(array[0]).start();
                             }
                             else {
@@ -66,7 +66,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
             break;
 
             case 2: {
-                if (!screen.busy) {
+                if (!screen.navLocked) {
                     try {
                         screen.scrolling = false;
                         if (screen.pageInput.isFocused()) {
@@ -80,7 +80,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                                 screen.rerenderPages();
                                 final WeakReference weakReference2 = new WeakReference<>(screen);
                                 final Runnable[] array2 = new Runnable[1];
-                                array2[0] = new BackgroundTask2(screen, weakReference2, array2, 10);
+                                array2[0] = new ViewerCommandTask(screen, weakReference2, array2, 10);
                                 new Thread(array2[0]).start();
                             }
                             else {
@@ -94,11 +94,11 @@ public final class ToolbarClickListener implements View.OnClickListener {
 
             break;
             case 3: {
-                screen.stopAudio();
+                screen.hideMusicPlayer();
             }
             break;
             case 4: {
-                screen.stopAudio();
+                screen.hideMusicPlayer();
             }
             break;
             case 5: {

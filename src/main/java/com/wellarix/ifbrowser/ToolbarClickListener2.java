@@ -127,7 +127,7 @@ public final class ToolbarClickListener2 implements View.OnClickListener {
 				// A visible title means the toolbar is not editing, so the click resets input and
 				// hides the keyboard.
 				if (titleView.getVisibility() == View.VISIBLE) {
-					adapter.pages.resetInputState(titleView, backIcon, forwardIcon, reloadIcon, toolbarLayout, urlField, shareIcon);
+					adapter.pages.collapseSearchBar(titleView, backIcon, forwardIcon, reloadIcon, toolbarLayout, urlField, shareIcon);
 					webView.requestFocus();
 					adapter.pages.hideKeyboard();
 				} else {

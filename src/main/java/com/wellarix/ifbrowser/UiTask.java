@@ -27,15 +27,14 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.l_2;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Random;
 
-import notice.BottomNotice;
-import notice.NoticeView;
+import snackbar.NoticeBar;
+import snackbar.NoticeBarLayout;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -250,7 +249,7 @@ public final class UiTask implements Runnable {
                                 return;
                             }
                             // extract the host of the page
-                            a.currentHost = MainActivity.hostOf(url);
+                            a.currentHost = MainActivity.extractHost(url);
                             // if home flag enabled reset icon
                             if (a.homeIconPending) {
                                 if (a.homeIconRef != null) {
@@ -263,7 +262,7 @@ public final class UiTask implements Runnable {
                             // Index of the last tab, computed before the host work and handed to
                             // the background task.
                             int vac = a.tabCount - 1;
-                            recent = a.currentPageUrl();
+                            recent = a.getCurrentUrl();
                             if (url.contains("instagram.") == false) {
                                 a.instagramData = "";
                             }
@@ -433,7 +432,7 @@ public final class UiTask implements Runnable {
                 // delay is a one-element array so the runnable can refer to itself; index 0 must
                 // hold the posted runnable.
                 a.uiHandler.removeCallbacks(delay[0]);
-                list.post(new ListSelectRunnable(a, list, 0));
+                list.post(new ScrollRunnable(a, list, 0));
                 a.sendServiceAction("Sort");
                 a.adLoading = false;
                 return;
@@ -449,7 +448,7 @@ public final class UiTask implements Runnable {
                 } catch (Exception ignore) {
                 }
                 try {
-                    ItemGridAdapter2 adapter = new ItemGridAdapter2(a, a.bookmarks);
+                    GridAdapter adapter = new GridAdapter(a, a.bookmarks);
                     grid.setAdapter(adapter);
                     a.adapterRef2 = new WeakReference<>(adapter);
                 } catch (Exception ig) {
@@ -508,7 +507,7 @@ public final class UiTask implements Runnable {
                 WebView web = (WebView) payloadA;
                 // The Cookie header is added only when cookies exist; an empty header is never
                 // sent.
-                String cook = MainActivity.cookiesFor(link);
+                String cook = MainActivity.getCookies(link);
                 // Any link containing "tiktok" also gets a Referer header, with or without
                 // cookies.
                 if (link.contains("tiktok")) {
@@ -547,10 +546,10 @@ public final class UiTask implements Runnable {
                 a.updateScreenSize();
                 String message = a.getString(R.string.Gallary);
                 // Notice stays for 6000 ms; its action opens the gallery through handler 12.
-                BottomNotice snackbar = BottomNotice.make(rootLayout, savedPath, 6000);
+                NoticeBar snackbar = NoticeBar.make(rootLayout, savedPath, 6000);
                 snackbar.setAction(message, new PagesClickHandler(a, 12));
                 try {
-                    NoticeView sView = snackbar.view;
+                    NoticeBarLayout sView = snackbar.view;
                     // set color background
                     sView.setBackgroundColor(Color.parseColor("#FFFFFC"));
                     // set color text and button
@@ -611,11 +610,11 @@ public final class UiTask implements Runnable {
                                 // "done/total"; once it reaches the total, or no total is known,
                                 // only the done count is shown.
                                 if (a.doneCount < a.totalBytes) {
-                                    String d = MainActivity.formatBytes(a.doneCount);
-                                    String t = MainActivity.formatBytes(a.totalBytes);
+                                    String d = MainActivity.formatSize(a.doneCount);
+                                    String t = MainActivity.formatSize(a.totalBytes);
                                     progressText = d + "/" + t;
                                 } else {
-                                    progressText = MainActivity.formatBytes(a.doneCount);
+                                    progressText = MainActivity.formatSize(a.doneCount);
                                 }
                                 try {
                                     if (a.overlayRef3 != null) {
@@ -715,10 +714,10 @@ public final class UiTask implements Runnable {
             // merge inputs, then schedules task 27 after 100 ms; nothing runs if the activity is
             // gone.
             case 12: {
-                DownloadTask3 a = (DownloadTask3) owner;
+                ThumbnailSaveTask a = (ThumbnailSaveTask) owner;
                 WeakReference<Activity> ref = (WeakReference<Activity>) payloadA;
                 Runnable[] ct = (Runnable[]) payloadB;
-                Pages f = a.pages;
+                Pages f = a.outer_Pages;
                 if (ref.get() != null) {
                     try {
                         if (f.autoPlay) {
@@ -745,7 +744,7 @@ public final class UiTask implements Runnable {
                                 String fileb = "";
                                 int z = 0;
                                 String listfile = f.getFilesDir() + "/" + "Muxlist.txt";
-                                String result = f.readFileText(listfile);
+                                String result = f.readFile(listfile);
                                 // Each line of the list is "fileA * fileB"; both paths are deleted
                                 // if they are regular files. Lines without the separator are
                                 // skipped.
@@ -795,9 +794,9 @@ public final class UiTask implements Runnable {
                 }
                 return;
             }
-            // Same as case 11, but reached through DataReceiver and its tab.
+            // Same as case 11, but reached through TabHolder2 and its tab.
             case 13: {
-                DataReceiver a = (DataReceiver) owner;
+                TabHolder2 a = (TabHolder2) owner;
                 ImageButton img = (ImageButton) payloadA;
                 CCWebView webview = (CCWebView) payloadB;
                 a.tab.pages.scriptHandler.removeCallbacksAndMessages(null);
@@ -828,7 +827,7 @@ public final class UiTask implements Runnable {
                 PopupWindow present = (PopupWindow) payloadA;
                 View v = (View) payloadB;
                 // Popup is offset by the activity's stored x and y offsets.
-                present.showAsDropDown(v, pv.activity.xOffset, pv.activity.yOffset);
+                present.showAsDropDown(v, pv.activity.offsetX, pv.activity.offsetY);
                 return;
             }
             case 16: {
@@ -865,7 +864,7 @@ public final class UiTask implements Runnable {
                         }
                     }
                     grid.setOnItemClickListener(new ItemClickDispatcher(wlist, 2));
-                    grid.post(new GridRefresher(wlist, grid, 2));
+                    grid.post(new GridScrollRunnable(wlist, grid, 2));
                 } catch (Exception ignoreg) {
                 }
                 return;
@@ -873,10 +872,10 @@ public final class UiTask implements Runnable {
             // Search text update: an empty query clears the status text, then the filter is
             // applied only when there are entries and a live adapter.
             case 17: {
-                l_2 e = (l_2) owner;
+                SearchQueryListener e = (SearchQueryListener) owner;
                 Runnable[] vie = (Runnable[]) payloadA;
                 String sea = (String) payloadB;
-                Wlist wlist = (Wlist) e.b;
+                Wlist wlist = (Wlist) e.host;
                 wlist.uiHandler3.removeCallbacks(vie[0]);
                 if (sea.isEmpty()) {
                     // clear the status text
@@ -906,10 +905,10 @@ public final class UiTask implements Runnable {
                 FrameLayout rootLayout = (FrameLayout) payloadA;
                 String savedPath = (String) payloadB;
                 // Shorter notice, 2800 ms, with a fixed 250 px top margin.
-                BottomNotice snackbar = BottomNotice.make(rootLayout, savedPath, 2800);
+                NoticeBar snackbar = NoticeBar.make(rootLayout, savedPath, 2800);
                 snackbar.setAction(a.getString(R.string.Gallary), new NoteClickHandler(a, 1));
                 try {
-                    NoticeView sView = snackbar.view;
+                    NoticeBarLayout sView = snackbar.view;
                     // set color background
                     sView.setBackgroundColor(Color.parseColor("#FFFFFC"));
                     // set color text and button
@@ -943,7 +942,7 @@ public final class UiTask implements Runnable {
                         a.lineCount = text.split("\n").length;
                         // The text captured here is passed along, so the posted work sees this
                         // snapshot and not later edits.
-                        a.lineHandler.post(new NoteRunnable(1, a, text));
+                        a.lineHandler.post(new NoteUpdateRunnable(1, a, text));
                     } catch (Exception ignore) {
                     }
                 }
@@ -1038,7 +1037,7 @@ public final class UiTask implements Runnable {
                 break;
             }
             case 22: { // Cancels the pending update and re-enables the note menu
-                InputTextWatcher w = (InputTextWatcher) target;
+                EditHost w = (EditHost) target;
                 // Only the first element is used, so the array must hold at least one entry.
                 Runnable[] updates = (Runnable[]) payload;
                 
@@ -1101,7 +1100,7 @@ public final class UiTask implements Runnable {
                         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.textset);
                         activity.setSupportActionBar(toolbar);
                         
-                        AppUpdate.ToolbarStyler styler = activity.getToolbarStyler();
+                        androidx.appcompat.app.ActionBar styler = activity.getSupportActionBar();
                         toolbar.setNavigationIcon(R.drawable.ic_left);
                         
                         TextView barTitle = new TextView(activity.getApplicationContext());
@@ -1128,7 +1127,7 @@ public final class UiTask implements Runnable {
                         String titleStr = activity.getString(R.string.appname);
                         barTitle.setText(titleStr);
                         barTitle.setAllCaps(true);
-                        MainActivity.applyTitle(barTitle, titleStr);
+                        Pv.applyGradientText(barTitle, titleStr);
                         
                         // styler may be null; the title then keeps only the settings above.
                         if (styler != null) {
@@ -1207,7 +1206,7 @@ public final class UiTask implements Runnable {
                     }
                     
                     androidx.fragment.app.e0_2 dispatcher = new androidx.fragment.app.e0_2(8, activity, true);
-                    activity.getOnBackPressedDispatcher().a(activity, dispatcher);
+                    activity.getOnBackPressedDispatcher().addCallback(activity, dispatcher);
                 } catch (Exception ex) {}
                 break;
             }

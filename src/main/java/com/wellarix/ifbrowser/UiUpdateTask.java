@@ -88,7 +88,7 @@ public final class UiUpdateTask implements Runnable {
                             if (pos > -1 && pos < list.pageEntriesBackup.size()) {
                                 gridView.post(new ViewRunnable(position, 8, gridView));
                             } else {
-                                gridView.post(new GridRefresher(list, gridView, 1));
+                                gridView.post(new GridScrollRunnable(list, gridView, 1));
                             }
                         }
                     }

@@ -44,7 +44,7 @@ public final class UpdateListRunnable implements Runnable {
                     try {
                         target.clear();
                         target.addAll(source);
-                        ItemGridAdapter adapter = (ItemGridAdapter) activity.gridAdapterRef.get();
+                        ImageGridAdapter adapter = (ImageGridAdapter) activity.gridAdapterRef.get();
                         if (adapter != null) {
                             try {
                                 // randomIndex is in the range 0–4.

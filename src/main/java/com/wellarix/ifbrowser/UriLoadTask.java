@@ -13,13 +13,13 @@ import java.lang.ref.WeakReference;
  * mode restores saved reading state and opens the renderer.
  */
 public final class UriLoadTask implements Runnable {
-    public final PdfViewerActivity pdfViewer;
+    public final Pv pdfViewer;
     public final Uri uri;
     public final WeakReference activityRef;
     public final Runnable[] callbacks;
     public final int mode;
 
-    public UriLoadTask(PdfViewerActivity pdfViewer, WeakReference activityRef, Uri uri, Runnable[] callbacks, int mode) {
+    public UriLoadTask(Pv pdfViewer, WeakReference activityRef, Uri uri, Runnable[] callbacks, int mode) {
         this.mode = mode;
         this.pdfViewer = pdfViewer;
         this.activityRef = activityRef;
@@ -44,7 +44,7 @@ public final class UriLoadTask implements Runnable {
                             RealName = realPath.substring(realPath.lastIndexOf("/") + 1).trim();
                         } else {
                             try {
-                                RealName = PdfViewerActivity.tailPath(PdfViewerActivity.getFileName(pdfViewer, Uri.parse(realPath)));
+                                RealName = Pv.tailPath(Pv.getFileName(pdfViewer, Uri.parse(realPath)));
                                 if (RealName.isEmpty()) {
                                     if (realPath.contains("/")) {
                                         RealName = realPath.substring(realPath.lastIndexOf("/") + 1);

@@ -14,11 +14,11 @@ import java.lang.ref.WeakReference;
 public final class UriPermissionTask implements Runnable {
 
 	public final Uri uri;
-	public final PdfViewerActivity activity;
+	public final Pv activity;
 	public final Runnable[] runnables;
 	public final int mode;
 
-	public UriPermissionTask(final PdfViewerActivity pdfActivity, final Runnable[] runnablesArray, final Uri u, final int md) {
+	public UriPermissionTask(final Pv pdfActivity, final Runnable[] runnablesArray, final Uri u, final int md) {
 		activity = pdfActivity;
 		runnables = runnablesArray;
 		uri = u;

@@ -110,7 +110,7 @@ public final class UrlLoadRunnable implements Runnable {
             pages.startDownload(loadUrl, false, tabPosition, field, ccWebView, container, favicon);
             if (!pages.isLoadingFile) {
                 Pages.addToHistory(pages, startUrl);
-                pages.mainHandler.post(new PageStepRunnable(adapter, callbacks, 0));
+                pages.mainHandler.post(new ClearCallbackRunnable(adapter, callbacks, 0));
             }
         } else {
             Pages pages = (Pages) owner;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 /**
  * Mode 0 schedules a 40 ms fallback load; any other mode splits off a "#AAA" marker from the URL
- * and hands both forms to BackgroundTask3 on the main handler.
+ * and hands both forms to WebTask on the main handler.
  * 线程运行的目标任务，按taskId执行不同的处理。
  */
 public final class UrlLoadTask implements Runnable {
@@ -71,7 +71,7 @@ public final class UrlLoadTask implements Runnable {
             return;
          }
 
-         activity.pageHandler.postDelayed(new FallbackTask(activity, url, webView, 21), 40L);
+         activity.pageHandler.postDelayed(new DownloadTask(activity, url, webView, 21), 40L);
          return;
 		//显示指定网页网址返回数据内容
 		case 1:
@@ -242,7 +242,7 @@ public final class UrlLoadTask implements Runnable {
 			    }catch(Exception e){}
 		        // The follow-up is posted even when nothing was found. The 300 ms delay is part of
 		        // the existing timing.
-		        activity.pageHandler.postDelayed(new ClearListRunnable(activity,this.actions,12),300);
+		        activity.pageHandler.postDelayed(new BrowserTaskRunnable(activity,this.actions,12),300);
 		    }
 			break;
 		//将指定网页网址返回数据内容显示在本页
@@ -299,7 +299,7 @@ public final class UrlLoadTask implements Runnable {
 			    }catch(Exception e){}
 			    // Posted whether or not links were found. videoLinks is only replaced when some
 			    // lines matched.
-			    activity.contentHandler.post(new ClearListRunnable(activity,this.actions,3));
+			    activity.contentHandler.post(new BrowserTaskRunnable(activity,this.actions,3));
 		    }						
 		    break;
 		//分别在不同区域显示图片及MP3地址
@@ -318,7 +318,7 @@ public final class UrlLoadTask implements Runnable {
 		case 8:
 		    if(this.activityRef.get() != null){
 		        activity.delAd(this.payload);
-			    activity.adHandler.postDelayed(new ClearListRunnable(activity,this.actions,4),100);
+			    activity.adHandler.postDelayed(new BrowserTaskRunnable(activity,this.actions,4),100);
 		    }
 			break;
 		//添加新的广告过滤内容并保存
@@ -390,7 +390,7 @@ public final class UrlLoadTask implements Runnable {
 				        }
 				    }catch(Exception e5){}
                 }catch(Exception e3){}
-			    activity.playlistHandler.post(new ClearListRunnable(activity,this.actions,15));
+			    activity.playlistHandler.post(new BrowserTaskRunnable(activity,this.actions,15));
 		    }						
 		    break;
 		//解析M3U格式的文件，格式为   #EXTINF标签文本 \n http://url 。
@@ -422,7 +422,7 @@ public final class UrlLoadTask implements Runnable {
 				        }
 				    }catch(Exception e5){}
                 }catch(Exception e3){}
-			    activity.playlistHandler.post(new ClearListRunnable(activity,this.actions,17));
+			    activity.playlistHandler.post(new BrowserTaskRunnable(activity,this.actions,17));
 		    }						
 		    break;
 		case 12:
@@ -476,7 +476,7 @@ public final class UrlLoadTask implements Runnable {
 						}catch (Exception e2){}
 					}
 	            }catch(Exception e){}
-				activity.fileHandler.postDelayed(new ClearListRunnable(activity,this.actions,23),40);
+				activity.fileHandler.postDelayed(new BrowserTaskRunnable(activity,this.actions,23),40);
 		  	}
 			break;
         case 15:
@@ -488,7 +488,7 @@ public final class UrlLoadTask implements Runnable {
 		    if(this.activityRef.get()!=null){
 			    if(activity.pendingSearch){activity.pendingSearch=false;}
 				activity.loadedUrl=activity.currentUrl=activity.normalizeUrl(payload);
-			    activity.searchHandler.postDelayed(new ClearListRunnable(activity,this.actions,21),100);
+			    activity.searchHandler.postDelayed(new BrowserTaskRunnable(activity,this.actions,21),100);
 			}
 			break;
 		//新建页面标签并保存页面记录
@@ -507,8 +507,8 @@ public final class UrlLoadTask implements Runnable {
                     // skipSaveCurrent suppresses exactly one save and is then reset, and
                     // currentSaveSkipped records that this happened.
                     if(activity.skipSaveCurrent==false){
-                        activity.pageEditor.putString("PageUrl"+activity.currentPageIndex, activity.currentUrl);
-                        activity.pageEditor.putString("PageTitle"+activity.currentPageIndex, activity.currentTitle);
+                        activity.pageListsEditor.putString("PageUrl"+activity.currentPageIndex, activity.currentUrl);
+                        activity.pageListsEditor.putString("PageTitle"+activity.currentPageIndex, activity.currentTitle);
                     }else{
 			            activity.skipSaveCurrent=false;
 				        activity.currentSaveSkipped = true;
@@ -519,17 +519,17 @@ public final class UrlLoadTask implements Runnable {
                         editor.putString("BackwardHistory", MainActivity.encodeHistory(activity.backwardHistory.toString()));
                         editor.commit();
 				    }catch(Exception e2){}
-                    activity.pageEditor.putString("PageUrl"+spages, this.payload);
-                    activity.pageEditor.putString("PageTitle"+spages, this.payload);
+                    activity.pageListsEditor.putString("PageUrl"+spages, this.payload);
+                    activity.pageListsEditor.putString("PageTitle"+spages, this.payload);
 					try{
                         SharedPreferences spf =activity.getSharedPreferences("BkPage"+spages, 0);
                         SharedPreferences.Editor editor =spf.edit();
                         editor.putString("BackwardHistory", "");
                         editor.commit();
 				    }catch(Exception e2){}
-				    activity.pageEditor.putInt("totalpage",spages+1);
-				    activity.pageEditor.putInt("currpageNo",spages+1);
-				    activity.pageEditor.commit();
+				    activity.pageListsEditor.putInt("totalpage",spages+1);
+				    activity.pageListsEditor.putInt("currpageNo",spages+1);
+				    activity.pageListsEditor.commit();
                     activity.loadFinished = false;									
 					activity.lastImageUrl="";activity.lastVideoUrl="";activity.lastMp3Url="";activity.lastFileName="";activity.lastSearchText="";
 				    activity.parsedResult="";

@@ -86,7 +86,7 @@ public final class UrlSubmitClickListener implements View.OnClickListener {
                             // Both threads only get a weak reference to Pages.
                             if (!newTab) {
                                 WeakReference ref = new WeakReference<>(pages);
-                                Runnable[] runnables = {new PageAddTask(pages, ref, index, caption, url)};
+                                Runnable[] runnables = {new PageTask4(pages, ref, index, caption, url)};
                                 new Thread(runnables[0]).start();
                             } else {
                                 WeakReference ref = new WeakReference<>(pages);

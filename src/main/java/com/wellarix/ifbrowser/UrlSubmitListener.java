@@ -83,7 +83,7 @@ public final class UrlSubmitListener implements View.OnClickListener {
                         }
                         if (shouldLoad) {
                             // Restores the tab on the calling thread before the worker starts.
-                            pages.restoreTab(editText, rootLayout, currentPosition);
+                            pages.resetPageLayout(editText, rootLayout, currentPosition);
                             WeakReference pagesRef = new WeakReference<>(pages);
                             // A one-element array handed to the runnable itself, so it can reach
                             // its own instance once stored.
@@ -124,7 +124,7 @@ public final class UrlSubmitListener implements View.OnClickListener {
                             shouldLoad = true;
                         }
                         if (shouldLoad) {
-                            pages.restoreTab(editText, rootLayout, currentPosition);
+                            pages.resetPageLayout(editText, rootLayout, currentPosition);
                             WeakReference pagesRef = new WeakReference<>(pages);
                             Runnable[] tasksRef = new Runnable[1];
                             tasksRef [0] = new PostDelayedRunnable(
@@ -160,7 +160,7 @@ public final class UrlSubmitListener implements View.OnClickListener {
                             shouldLoad = true;
                         }
                         if (shouldLoad) {
-                            pages.restoreTab(editText, rootLayout, currentPosition);
+                            pages.resetPageLayout(editText, rootLayout, currentPosition);
                             WeakReference pagesRef = new WeakReference<>(pages);
                             Runnable[] tasksRef = new Runnable[1];
                             tasksRef[0] = new PostDelayedRunnable(

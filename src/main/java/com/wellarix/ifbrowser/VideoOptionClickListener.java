@@ -221,7 +221,7 @@ public final class VideoOptionClickListener implements View.OnClickListener {
                 try {
                     // The page task runs on a new thread and also receives the activity through a
                     // weak reference. A failure to create or start the thread is silently ignored.
-                    Runnable runnable = new PageLoadTask4(1, activity, str, new WeakReference(activity));
+                    Runnable runnable = new TaskRunner(1, activity, str, new WeakReference(activity));
                     new Thread(runnable).start();
                 } catch (Exception e) {
                 }

@@ -35,7 +35,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 ((PopupWindow)pages.popupRef4.get()).dismiss();
             }
 
-            pages.saveMedia(url5);
+            pages.downloadMedia(url5);
             return;
         }
         case 3: {
@@ -228,7 +228,7 @@ public final class ViewClickHandler implements View.OnClickListener {
             if (!pages.isNetworkAvailable()) {
                 pages.showToast(pages.getString(R.string.nocnect));
             } else if (url22.contains("\n") && url22.contains("#Thumb")) {
-                pages.saveMedia(url22.substring(url22.indexOf("\n") + 1, url22.indexOf("#Thumb")));
+                pages.downloadMedia(url22.substring(url22.indexOf("\n") + 1, url22.indexOf("#Thumb")));
             }
             return;
         }

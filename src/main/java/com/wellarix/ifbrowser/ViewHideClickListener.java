@@ -11,7 +11,7 @@ import java.io.ByteArrayInputStream;
  */
 public final class ViewHideClickListener implements View.OnClickListener {
     public final int mode;
-    public final MenuPagerAdapter2 owner;
+    public final ActivityHolder2 owner;
     public final ImageView view;
 
     @Override
@@ -40,7 +40,7 @@ public final class ViewHideClickListener implements View.OnClickListener {
         }
     }
 
-    public ViewHideClickListener(MenuPagerAdapter2 owner, ImageView view, int mode) {
+    public ViewHideClickListener(ActivityHolder2 owner, ImageView view, int mode) {
         super();
         this.mode = mode;
         this.owner = owner;

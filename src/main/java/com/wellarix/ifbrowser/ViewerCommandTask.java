@@ -22,11 +22,11 @@ import java.util.Locale;
  */
 public final class ViewerCommandTask implements Runnable {
     public final int action;
-    public final PdfViewerActivity viewer;
+    public final Pv viewer;
     public final WeakReference activityRef;
     public final Runnable[] callbacks;
 
-    public ViewerCommandTask(PdfViewerActivity viewer, WeakReference weakReference, Runnable[] r, int i) {
+    public ViewerCommandTask(Pv viewer, WeakReference weakReference, Runnable[] r, int i) {
         this.action = i;
         this.viewer = viewer;
         this.activityRef = weakReference;
@@ -40,13 +40,13 @@ public final class ViewerCommandTask implements Runnable {
         int action = this.action;
         Runnable[] callback = this.callbacks;
         WeakReference activityRef = this.activityRef;
-        PdfViewerActivity viewer = this.viewer;
+        Pv viewer = this.viewer;
         switch (action) {
             case 0:
-                int i2 = PdfViewerActivity.MODE_DEFAULT;
+                int i2 = Pv.MODE_DEFAULT;
                 if (((Activity) activityRef.get()) != null) {
-                    PdfViewerActivity pdfViewer = viewer;
-                    pdfViewer.playlist.clear();
+                    Pv pdfViewer = viewer;
+                    pdfViewer.musicPlaylist.clear();
                     pdfViewer.playlistSize = 0;
                     try {
                         // When the music service already holds a playlist, it wins, and its index
@@ -67,14 +67,14 @@ public final class ViewerCommandTask implements Runnable {
                                             // to directories, are dropped. This is why the rebuilt
                                             // list can be shorter than the saved "Size".
                                             if (f.exists() && !f.isDirectory()) {
-                                                pdfViewer.playlist.add(path);
+                                                pdfViewer.musicPlaylist.add(path);
                                             }
                                         }
                                     } catch (Exception ex) {
                                     }
                                 }
                             }
-                            pdfViewer.playlistSize = pdfViewer.playlist.size();
+                            pdfViewer.playlistSize = pdfViewer.musicPlaylist.size();
                             if (pdfViewer.playlistSize > 0) {
                                 pdfViewer.musicTrackIndex = prefs.getInt("Index", 0);
                                 // The stored size is rewritten only when stale entries were
@@ -119,8 +119,8 @@ public final class ViewerCommandTask implements Runnable {
                                     String playFolder = sp.getString("PlayFolder", pdfViewer.appDirPath);
                                     pdfViewer.musicTrackIndex = sp.getInt("Index", 0);
                                     pdfViewer.loopMode = sp.getInt("islooping", 1);
-                                    pdfViewer.musicStatusText = "";
-                                    pdfViewer.musicVolume = 100;
+                                    pdfViewer.timeLabel = "";
+                                    pdfViewer.volumeLevel = 100;
                                     File musicDir = new File(playFolder);
                                     // File names from the listing are appended directly to
                                     // playFolder, so the fallback folder must end with "/".
@@ -150,14 +150,14 @@ public final class ViewerCommandTask implements Runnable {
                                                     String fullPath = playFolder + name;
                                                     File f = new File(fullPath);
                                                     if (f.exists() && !f.isDirectory() && MainActivity.isMediaFile(name)) {
-                                                        pdfViewer.playlist.add(fullPath);
+                                                        pdfViewer.musicPlaylist.add(fullPath);
                                                     }
                                                 }
                                             } catch (Exception ex) {
                                             }
                                         }
                                     }
-                                    pdfViewer.playlistSize = pdfViewer.playlist.size();
+                                    pdfViewer.playlistSize = pdfViewer.musicPlaylist.size();
                                     // Clamp the saved index to the last entry. When the folder
                                     // holds no media files, this sets the index to -1.
                                     if (pdfViewer.musicTrackIndex > pdfViewer.playlistSize - 1) {
@@ -167,10 +167,10 @@ public final class ViewerCommandTask implements Runnable {
                                 }
                             }
                         } else {
-                            pdfViewer.playlist.addAll(MusicService.playlist);
+                            pdfViewer.musicPlaylist.addAll(MusicService.playlist);
                             pdfViewer.playlistSize = MusicService.playlist.size();
                             pdfViewer.musicTrackIndex = MusicService.currentIndex;
-                            pdfViewer.musicPlayState = MusicService.playState;
+                            pdfViewer.playbackState = MusicService.playState;
                         }
                     } catch (Exception ex3) {
                     }
@@ -180,9 +180,9 @@ public final class ViewerCommandTask implements Runnable {
                 }
                 return;
             case 1:
-                int i13 = PdfViewerActivity.MODE_DEFAULT;
+                int i13 = Pv.MODE_DEFAULT;
                 if (((Activity) activityRef.get()) != null) {
-                    PdfViewerActivity pdfViewer = viewer;
+                    Pv pdfViewer = viewer;
                     try {
                         // The output directory is resolved only when it is still empty. From
                         // Android R onward it lives under the public Downloads folder, and earlier
@@ -197,7 +197,7 @@ public final class ViewerCommandTask implements Runnable {
                         // The output name is built from the document title with ".pdf" removed,
                         // made file-safe and shortened via toSafeFileName to at most 75
                         // characters.
-                        final String fileName = MainActivity.toSafeFileName(pdfViewer.currentFileTitle.replace(".pdf", ""), true, 75);
+                        final String fileName = MainActivity.sanitizeFileName(pdfViewer.currentFileTitle.replace(".pdf", ""), true, 75);
                         String suffix;
                         // Page numbers in names are 1-based. A multi-page view names its first and
                         // last page. For example, currentPage 4 with 4 pages per view gives
@@ -221,43 +221,43 @@ public final class ViewerCommandTask implements Runnable {
                         }
                     } catch (Exception ex) {
                     }
-                    pdfViewer.pageHandler.post(new ReaderTask(pdfViewer, callback, 5));
+                    pdfViewer.mainHandler.post(new ReaderTask(pdfViewer, callback, 5));
                 }
                 return;
             case 2:
-                int i16 = PdfViewerActivity.MODE_DEFAULT;
+                int i16 = Pv.MODE_DEFAULT;
                 if (((Activity) activityRef.get()) != null) {
-                    viewer.pageHandler.post(new ReaderTask(viewer, callback, 4));
+                    viewer.mainHandler.post(new ReaderTask(viewer, callback, 4));
                 }
                 return;
             case 3:
-                int i18 = PdfViewerActivity.MODE_DEFAULT;
+                int i18 = Pv.MODE_DEFAULT;
                 if (((Activity) activityRef.get()) != null) {
-                    viewer.pageHandler.post(new ReaderTask(viewer, callback, 3));
+                    viewer.mainHandler.post(new ReaderTask(viewer, callback, 3));
                 }
                 return;
             case 4:
-                int i20 = PdfViewerActivity.MODE_DEFAULT;
+                int i20 = Pv.MODE_DEFAULT;
                 if (((Activity) activityRef.get()) != null) {
-                    viewer.pageHandler.postDelayed(new ReaderTask(viewer, callback, 1), 10L);
+                    viewer.mainHandler.postDelayed(new ReaderTask(viewer, callback, 1), 10L);
                 }
                 return;
             case 5:
-                int i22 = PdfViewerActivity.MODE_DEFAULT;
+                int i22 = Pv.MODE_DEFAULT;
                 if (((Activity) activityRef.get()) != null) {
-                    viewer.pageHandler.postDelayed(new ReaderTask(viewer, callback, 2), 250L);
+                    viewer.mainHandler.postDelayed(new ReaderTask(viewer, callback, 2), 250L);
                 }
                 return;
             case 6:
-                int i24 = PdfViewerActivity.MODE_DEFAULT;
+                int i24 = Pv.MODE_DEFAULT;
                 if (((Activity) activityRef.get()) != null) {
-                    viewer.pageHandler.post(new ReaderTask(viewer, callback, 0));
+                    viewer.mainHandler.post(new ReaderTask(viewer, callback, 0));
                 }
                 return;
             case 7:
-                int i26 = PdfViewerActivity.MODE_DEFAULT;
+                int i26 = Pv.MODE_DEFAULT;
                 if (((Activity) activityRef.get()) != null) {
-                    PdfViewerActivity pdfViewer = viewer;
+                    Pv pdfViewer = viewer;
                     try {
                         if (pdfViewer.outputDirPath.isEmpty()) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -271,7 +271,7 @@ public final class ViewerCommandTask implements Runnable {
                         // then starts with the base64 payload of the k-th image, which ends at the
                         // next double quote.
                         String[] pageParts = htmlContent.split("data:image/png;base64,");
-                        String baseName = MainActivity.toSafeFileName(pdfViewer.currentFileTitle.replace(".pdf", ""), true, 75);
+                        String baseName = MainActivity.sanitizeFileName(pdfViewer.currentFileTitle.replace(".pdf", ""), true, 75);
                         int parts = pageParts.length;
                         String targetPath;
                         String base64Data;
@@ -310,19 +310,19 @@ public final class ViewerCommandTask implements Runnable {
                     }
                     // The next step is posted even if saving failed. Its result is left in
                     // lastSaveResult.
-                    pdfViewer.pageHandler.postDelayed(new ReaderTask(pdfViewer, callback, 7), 300L);
+                    pdfViewer.mainHandler.postDelayed(new ReaderTask(pdfViewer, callback, 7), 300L);
                 }
                 return;
             case 8:
-                int i31 = PdfViewerActivity.MODE_DEFAULT;
+                int i31 = Pv.MODE_DEFAULT;
                 if (((Activity) activityRef.get()) != null) {
-                    viewer.pageHandler.postDelayed(new ReaderTask(viewer, callback, 10), 200L);
+                    viewer.mainHandler.postDelayed(new ReaderTask(viewer, callback, 10), 200L);
                 }
                 return;
             case 9:
-                int i33 = PdfViewerActivity.MODE_DEFAULT;
+                int i33 = Pv.MODE_DEFAULT;
                 if (((Activity) activityRef.get()) != null) {
-                    PdfViewerActivity pdfViewer = viewer;
+                    Pv pdfViewer = viewer;
                     // Going back in spread mode first steps spreadIndex down toward 1 and flags
                     // spreadChanged. The page moves back by a full view only once the index is
                     // already at 1. Outside spread mode, the page always moves back by the view
@@ -376,13 +376,13 @@ public final class ViewerCommandTask implements Runnable {
                             pdfViewer.currentPage -= 30;
                         }
                     }
-                    pdfViewer.pageHandler.postDelayed(new ReaderTask(pdfViewer, callback, 13), 100L);
+                    pdfViewer.mainHandler.postDelayed(new ReaderTask(pdfViewer, callback, 13), 100L);
                 }
                 return;
             case 10:
-                int i38 = PdfViewerActivity.MODE_DEFAULT;
+                int i38 = Pv.MODE_DEFAULT;
                 if (((Activity) activityRef.get()) != null) {
-                    PdfViewerActivity pdfViewer = viewer;
+                    Pv pdfViewer = viewer;
                     // This mirrors the backward step. In spread mode, spreadIndex advances up to
                     // the view size (for example, up to 4 with 4 pages per view) before the page
                     // moves forward by a full view. No upper bound against the page total is
@@ -435,38 +435,38 @@ public final class ViewerCommandTask implements Runnable {
                             pdfViewer.currentPage += 30;
                         }
                     }
-                    pdfViewer.pageHandler.postDelayed(new ReaderTask(pdfViewer, callback, 14), 100L);
+                    pdfViewer.mainHandler.postDelayed(new ReaderTask(pdfViewer, callback, 14), 100L);
                 }
                 return;
             case 11:
-                int i41 = PdfViewerActivity.MODE_DEFAULT;
+                int i41 = Pv.MODE_DEFAULT;
                 if (((Activity) activityRef.get()) != null) {
-                    PdfViewerActivity pdfViewer = viewer;
+                    Pv pdfViewer = viewer;
                     try {
                         // Saved page, layout, zoom and text are applied only once, when state has
                         // not yet been marked restored. A failure here leaves the current values
                         // and still posts the next step.
                         if (!pdfViewer.stateRestored) {
-                            pdfViewer.currentPage = pdfViewer.savedPage;
+                            pdfViewer.currentPage = pdfViewer.previousPage;
                             pdfViewer.pagesPerView = pdfViewer.savedPagesPerView;
-                            pdfViewer.zoomScale = pdfViewer.savedZoom;
-                            pdfViewer.pageTextBuffer = new StringBuilder(pdfViewer.savedPageText);
+                            pdfViewer.zoomScale = pdfViewer.savedZoomScale;
+                            pdfViewer.pageTextBuffer = new StringBuilder(pdfViewer.pageHtml);
                         }
                     } catch (Exception ex) {
                     }
-                    pdfViewer.pageHandler.postDelayed(new ReaderTask(pdfViewer, callback, 16), 100L);
+                    pdfViewer.mainHandler.postDelayed(new ReaderTask(pdfViewer, callback, 16), 100L);
                 }
                 return;
             case 12:
-                int i43 = PdfViewerActivity.MODE_DEFAULT;
+                int i43 = Pv.MODE_DEFAULT;
                 if (((Activity) activityRef.get()) != null) {
-                    viewer.pageHandler.post(new ReaderTask(viewer, callback, 12));
+                    viewer.mainHandler.post(new ReaderTask(viewer, callback, 12));
                 }
                 return;
             default:
-                int i45 = PdfViewerActivity.MODE_DEFAULT;
+                int i45 = Pv.MODE_DEFAULT;
                 if (((Activity) activityRef.get()) != null) {
-                    PdfViewerActivity pdfViewer = viewer;
+                    Pv pdfViewer = viewer;
                     try {
                         String content = MainActivity.readFile(pdfViewer.tempDirPath + ".bm");
                         if (!content.contains("ERROR") && content.contains("*Pi") && content.contains("*Mo")) {
@@ -532,7 +532,7 @@ public final class ViewerCommandTask implements Runnable {
                         }
                     } catch (Exception ex5) {
                     }
-                    pdfViewer.pageHandler.postDelayed(new ReaderTask(pdfViewer, callback, 15), 100L);
+                    pdfViewer.mainHandler.postDelayed(new ReaderTask(pdfViewer, callback, 15), 100L);
                 }
                 return;
         }

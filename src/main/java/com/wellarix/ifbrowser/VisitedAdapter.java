@@ -202,7 +202,7 @@ public final class VisitedAdapter extends BaseAdapter {
                 if (!url.isEmpty() && !title.isEmpty()) {
                     viewHolder.titleView.setText(title);
                     viewHolder.urlView.setText(url);
-                    String host = MainActivity.normalizeHost(Uri.parse(url).getHost());
+                    String host = MainActivity.normalizeUrl(Uri.parse(url).getHost());
                     // The width field holds the record type here: 4 and 2 get fixed icons before
                     // any host lookup.
                     int itemType = downloadRecord.width;
@@ -274,7 +274,7 @@ public final class VisitedAdapter extends BaseAdapter {
                                     // passed so the task can set the image when done.
                                     new ImageLoadTask(file, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new RowViewHolder[]{viewHolder});
                                 } else {
-                                    String iconLetter = MainActivity.getIconLetter(host);
+                                    String iconLetter = MainActivity.captionFor(host);
                                     // Without a cached icon, a single letter on a coloured badge
                                     // replaces the image; letters share backgrounds in groups, and
                                     // anything unlisted falls to grg.

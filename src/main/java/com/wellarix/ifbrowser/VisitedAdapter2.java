@@ -206,7 +206,7 @@ public final class VisitedAdapter2 extends BaseAdapter {
 
                     // The host is reduced by siteKey before any matching. Both the icon checks and
                     // the stored icon file name use this reduced form.
-                    host = MainActivity.siteKey(host);
+                    host = MainActivity.normalizeUrl(host);
                     String formattedDate = "NA";
                     long timeStamp = currentItem.timestamp;
                     try {
@@ -223,11 +223,11 @@ public final class VisitedAdapter2 extends BaseAdapter {
                     // other value falls through to the host-based icon.
                     int type = currentItem.width;
                     if (type == 4) {
-                        itemViewHolder.iconView.setImageDrawable(DrawableHelper.IconLoader.getDrawable(adapterView.getContext(), R.drawable.ic_block));
+                        itemViewHolder.iconView.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(adapterView.getContext(), R.drawable.ic_block));
                     } else if (type == 2 || type == 3) {
-                        itemViewHolder.iconView.setImageDrawable(DrawableHelper.IconLoader.getDrawable(adapterView.getContext(), R.drawable.ic_homemenu));
+                        itemViewHolder.iconView.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(adapterView.getContext(), R.drawable.ic_homemenu));
                     } else if (type == 1) {
-                        itemViewHolder.iconView.setImageDrawable(DrawableHelper.IconLoader.getDrawable(adapterView.getContext(), R.drawable.favor));
+                        itemViewHolder.iconView.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(adapterView.getContext(), R.drawable.favor));
                     } else if (host != null) {
 
                         try {
@@ -302,7 +302,7 @@ public final class VisitedAdapter2 extends BaseAdapter {
                                     new IconLoadTask(imgFile, 5).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, itemViewHolder);
                                 } else {
                                     // No stored icon: show the host's initial on a coloured badge.
-                                    String letter = MainActivity.initialLetter(host);
+                                    String letter = MainActivity.captionFor(host);
                                     if (letter != null && letter.length() == 1) {
                                         // Letters are grouped into badge backgrounds. Only the T/Y
                                         // badge also changes the text colour, and that colour

@@ -22,7 +22,7 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import java.io.File;
 import java.util.ArrayList;
 
-public final class WebPagerAdapter extends q1.a_2 {
+public final class WebPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     /**
      * Reference to Pages
@@ -40,7 +40,7 @@ public final class WebPagerAdapter extends q1.a_2 {
     }
 
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         // downloadState 2 ise nesne kaldırılır; tagı loadedLimit'e eşit olan sayfanın webview'i yok edilir.
         if (pages.downloadState == 2) {
             try {
@@ -63,7 +63,7 @@ public final class WebPagerAdapter extends q1.a_2 {
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
         return shownItems.size();
     }
 
@@ -72,7 +72,7 @@ public final class WebPagerAdapter extends q1.a_2 {
      * Returns -2 when the page has to be recreated and -1 when it is kept.
      */
     @Override
-    public final int c(Object object) {
+    public final int getItemPosition(Object object) {
         if (pages.popupVisible && pages.popupIndex != -1) {
             int tg;
             try {
@@ -106,7 +106,7 @@ public final class WebPagerAdapter extends q1.a_2 {
     }
 
     @Override
-    public final View d(ViewGroup container, int position) {
+    public final View instantiateItem(ViewGroup container, int position) {
         LayoutInflater inflate = (LayoutInflater) pages.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflate.inflate(R.layout.view_pager_item, null);
 
@@ -178,11 +178,11 @@ public final class WebPagerAdapter extends q1.a_2 {
             final CCWebView webView = view.findViewById(R.id.webView);
             if (Build.VERSION.SDK_INT >= 26) {
                 try {
-                    com.applovin.impl.adview.s.t(webView);
+                    webView.setRendererPriorityPolicy(android.webkit.WebView.RENDERER_PRIORITY_IMPORTANT, true);
                 } catch (Exception ignored) {
                 }
                 try {
-                    r1.l_2.c(webView, new WebViewCallback(this, 3));
+                    androidx.webkit.WebViewCompat.setWebViewRenderProcessClient(webView, new WebViewCallback(this, 3));
                 } catch (Exception ignored) {
                 }
             }
@@ -221,8 +221,8 @@ public final class WebPagerAdapter extends q1.a_2 {
             webView.setTag(position);
             TextView statusPager = view.findViewById(R.id.statuspager);
             copyEd.setOnClickListener(new ClickListener(14, this, linkbar));
-            buttonShare.setOnTouchListener(new TouchDispatcher(this, 1));
-            buttonShare.setOnClickListener(new ShareButtonClickListener(this, position, webView, linkbar, loadPlay, buttonShare, enterLink, iconBtpPlay));
+            buttonShare.setOnTouchListener(new TouchPositionListener(this, 1));
+            buttonShare.setOnClickListener(new UrlItemClickListener(this, position, webView, linkbar, loadPlay, buttonShare, enterLink, iconBtpPlay));
             btnsstop.setOnClickListener(new PagesClickListener(this, position, webView, loadPlay, btnhomeVp, statusPager, linkbar, 3));
             TextView btnforwardscr = view.findViewById(R.id.textnoAC);
             String titles = (position + 1) + "/" + (pos + 1);
@@ -285,7 +285,7 @@ public final class WebPagerAdapter extends q1.a_2 {
             webView.addJavascriptInterface(pages.activityRef2, "INTERFACE");
             webView.addJavascriptInterface(pages.activityRef2, "HTMLOUT");
             webView.addJavascriptInterface(new BlobDataBridge(pages), "AndroidInterface");
-            webView.addJavascriptInterface(new DataReceiver(this, position, webView, buttonShare, linkbar, MainMenu), "android");
+            webView.addJavascriptInterface(new TabHolder2(this, position, webView, buttonShare, linkbar, MainMenu), "android");
 
             webLayout.setOnTouchListener(new FocusTouchListener(this, position, webView, cancelBtnAC));
 
@@ -300,11 +300,11 @@ public final class WebPagerAdapter extends q1.a_2 {
 
             webView.setDownloadListener(new TabDownloadListener(this, position, webView, linkbar, webLayout, btnhomeVp, favfindven, seekBar));
 
-            pages.webChromeClient = new BrowserChromeClient(this, position, linkbar, webLayout, seekBar, MainMenu, btnhomeVp, favfindven, SMessageLay, btnforwardscr, PAutoComlay, searchlay, cancelBtnAC, clearIconAC, voice, copyEd, iconBtpPlay, mBtmPanel, ESearch, buttonShare, statusPager, webView);
+            pages.webChromeClient = new ImageSaveHost(this, position, linkbar, webLayout, seekBar, MainMenu, btnhomeVp, favfindven, SMessageLay, btnforwardscr, PAutoComlay, searchlay, cancelBtnAC, clearIconAC, voice, copyEd, iconBtpPlay, mBtmPanel, ESearch, buttonShare, statusPager, webView);
             webView.setWebChromeClient(pages.webChromeClient);
             btnhomeVp.setOnClickListener(new PanelToggleListener(this, position, webView, PAutoComlay, cancelBtnAC, clearIconAC, voice, copyEd, linkbar, favfindven, enterLink, iconBtpPlay, btnhomeVp));
             try {
-                if (MusicService.isActive && MusicService.trackIndex >= 0) {
+                if (MusicService.stopRequested && MusicService.currentIndex >= 0) {
                     MainMenu.setScaleX((float) 1.5);
                     MainMenu.setScaleY((float) 1.5);
                     MainMenu.setImageResource(R.drawable.ic_memusic);
@@ -321,9 +321,9 @@ public final class WebPagerAdapter extends q1.a_2 {
 
             linkbar.addTextChangedListener(new UrlTextWatcher(this, position, webView, autoCompleteList, PAutoComlay, linkbar, copyEd, voice));
 
-            linkbar.setOnTouchListener(new TextTouchListener(this, autoCompleteList, PAutoComlay, linkbar, position, webView, voice, copyEd, cancelBtnAC, clearIconAC, favfindven, paste_layout, pasteurl, pasteur));
+            linkbar.setOnTouchListener(new UrlBarTouchListener(this, autoCompleteList, PAutoComlay, linkbar, position, webView, voice, copyEd, cancelBtnAC, clearIconAC, favfindven, paste_layout, pasteurl, pasteur));
 
-            favfindven.setOnTouchListener(new TouchDispatcher(this, 0));
+            favfindven.setOnTouchListener(new TouchPositionListener(this, 0));
 
             try {
                 favfindven.setOnClickListener(new SearchClickListener3(this, webView, webLayout, btnhomeVp, linkbar, favfindven, enterLink, mBtmPanel, close_full_screen, iconBtpPlay, statusPager, cancelBtnAC, clearIconAC, voice, copyEd, PAutoComlay, searchlay, ESearch, webSettings, seekBar, position));
@@ -343,7 +343,7 @@ public final class WebPagerAdapter extends q1.a_2 {
 
             autoCompleteList.setOnItemClickListener(new UrlItemClickListener(this, position, webView, linkbar, webLayout, cancelBtnAC, clearIconAC, favfindven, buttonShare, searchlay, mBtmPanel, iconBtpPlay, PAutoComlay));
 
-            StopRefresh.setOnClickListener(new MultiClickListener(this, position, webView, seekBar, webLayout, btnhomeVp));
+            StopRefresh.setOnClickListener(new ItemOptionClickListener(this, position, webView, seekBar, webLayout, btnhomeVp));
 
             view.findViewById(R.id.backtomain).setOnClickListener(new ClickDispatcher(this, webView, position, linkbar, 4));
 
@@ -378,7 +378,7 @@ public final class WebPagerAdapter extends q1.a_2 {
                     } catch (Exception ignored) {
 
                     }
-                    webView.post(new DispatchRunnable(this, position, finalUrl, webView, favfindven, 20));
+                    webView.post(new CheckTask(this, position, finalUrl, webView, favfindven, 20));
 
                     linkbar.setText(finalUrl);
                     linkbar.setCursorVisible(false);
@@ -410,7 +410,7 @@ public final class WebPagerAdapter extends q1.a_2 {
     }
 
     @Override
-    public final boolean e(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
@@ -423,11 +423,6 @@ public final class WebPagerAdapter extends q1.a_2 {
             } catch (Exception ignored) {
             }
         }
-        synchronized (this) {
-            if (b != null) {
-                b.onChanged();
-            }
-        }
-        a.notifyChanged();
+        notifyDataSetChanged();
     }
 }

@@ -32,7 +32,7 @@ import android.widget.TextView;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
-import viewtasks.DecorViewAction;
+import compat.DecorViewAction;
 
 // ═══════════════════════════════════════════════════════════════════════════════
 // WebTabChromeClient.java — WebChromeClient مرتبط بتاب واحد
@@ -74,7 +74,7 @@ import viewtasks.DecorViewAction;
 public final class WebTabChromeClient extends WebChromeClient {
 
     // ── المراجع ─────────────────────────────────────────────────────────────────
-    public final MenuPagerAdapter2 host;
+    public final ActivityHolder2 host;
     public final int              tabId;
     public final CCWebView             webView;
 
@@ -82,7 +82,7 @@ public final class WebTabChromeClient extends WebChromeClient {
      * One client is created per tab and keeps its tab id and WebView, so most callbacks below act
      * only when this tab is the one in host.activity.currentTabId.
      */
-    public WebTabChromeClient(MenuPagerAdapter2 host, int tabId, CCWebView webView) {
+    public WebTabChromeClient(ActivityHolder2 host, int tabId, CCWebView webView) {
         super();
         this.host    = host;
         this.tabId   = tabId;
@@ -191,7 +191,7 @@ public final class WebTabChromeClient extends WebChromeClient {
                 View mycustom = ref.get();
                 if (mycustom != null) {
                     FrameLayout decor = (FrameLayout) host.activity.getWindow().getDecorView();
-                    decor.post(new ChildViewTask(decor, mycustom, 3));
+                    decor.post(new ShowCustomViewTask(decor, mycustom, 3));
                     host.activity.customViewRef = new WeakReference<>(null);
                 }
             }
@@ -224,7 +224,7 @@ public final class WebTabChromeClient extends WebChromeClient {
             // versions use the posted DecorViewAction with mode 8.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // API 30+ → استخدام WindowInsetsController
-                com.applovin.impl.x8.s(host.activity.getWindow());
+                host.activity.getWindow().setDecorFitsSystemWindows(true);
                 WindowInsetsController insetsController = host.activity.getWindow().getInsetsController();
                 if (insetsController != null) {
                     insetsController.show(
@@ -508,7 +508,7 @@ public final class WebTabChromeClient extends WebChromeClient {
                 // list is empty.
                 if (index >= 0 && index < history.getSize()) {
                     String historyUrl = history.getItemAtIndex(index).getUrl();
-                    String currentUrl = host.activity.currentUrl();
+                    String currentUrl = host.activity.getCurrentUrl();
                     if (historyUrl.startsWith("http") && historyUrl.equals(currentUrl)) {
                         // threadRunning stops a second icon task from starting while one runs; it
                         // is reset here only when starting the thread fails.
@@ -612,12 +612,12 @@ public final class WebTabChromeClient extends WebChromeClient {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         // API 30+ → WindowInsetsController
                         try {
-                            com.applovin.impl.x8.A(host.activity.getWindow());
+                            host.activity.getWindow().setDecorFitsSystemWindows(false);
                         } catch (Exception ignored) {}
                         WindowInsetsController controller = host.activity.getWindow().getInsetsController();
                         if (controller != null) {
                             controller.hide(WindowInsets.Type.systemBars());
-                            com.applovin.impl.x8.v(controller);
+                            controller.setSystemBarsBehavior(android.view.WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                         }
                     } else {
                         // API < 30 → الطريقة القديمة لإخفاء شريط النظام
@@ -629,7 +629,7 @@ public final class WebTabChromeClient extends WebChromeClient {
                 FrameLayout containerOverlay = (FrameLayout) host.activity.getWindow().getDecorView();
                 // Adding the view is posted to the decor view's queue, after the system UI task
                 // posted just above.
-                containerOverlay.post(new ChildViewTask(containerOverlay, myView, 2));
+                containerOverlay.post(new ShowCustomViewTask(containerOverlay, myView, 2));
 
                 // ── خطوة 3: حفظ المراجع في WeakReference ──────────────
                 host.activity.customViewRef = new WeakReference<>(myView);

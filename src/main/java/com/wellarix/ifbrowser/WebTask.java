@@ -120,9 +120,9 @@ public final class WebTask implements Runnable {
                         while (entry != null) {
                             // Entry names go through the decoder first; a null result falls back
                             // to the raw name, so undecodable names are still extracted.
-                            androidx.fragment.app.l_2 nameDecoder = gallery.nameDecoder;
+                            CipherHelper nameDecoder = gallery.nameDecoder;
                             if (!entry.isDirectory()) {
-                                String entryName = nameDecoder.d(entry.getName());
+                                String entryName = nameDecoder.decrypt(entry.getName());
                                 if (entryName == null) {
                                     entryName = entry.getName();
                                 }
@@ -173,7 +173,7 @@ public final class WebTask implements Runnable {
                                 // to the outer catch, which marks the whole unzip as failed.
                                 output.close();
                             } else {
-                                String entryName = nameDecoder.d(entry.getName());
+                                String entryName = nameDecoder.decrypt(entry.getName());
                                 if (entryName == null) {
                                     entryName = entry.getName();
                                 }
@@ -208,7 +208,7 @@ public final class WebTask implements Runnable {
                     if (!gallery.unzipFailed) {
                         gallery.lastUnzipPath = targetDir;
                     }
-                    gallery.galleryHandler.postDelayed(new GalleryTaskRunnable(gallery, runnables, 2), 10L);
+                    gallery.galleryHandler.postDelayed(new GallaryActionTask(gallery, runnables, 2), 10L);
                 }
                 return;
             }
@@ -227,7 +227,7 @@ public final class WebTask implements Runnable {
                 WeakReference<Activity> activityRef = (WeakReference<Activity>) ref;
                 String newName = (String) payload;
                 Runnable[] runnables = (Runnable[]) extra;
-                GallaryA gallery = (GallaryA) renameHost.c;
+                GallaryA gallery = (GallaryA) renameHost.owner;
                 if (activityRef.get() != null) {
                     // The labelled block lets each early exit skip the remaining steps but still
                     // reach the completion post after it.
@@ -396,7 +396,7 @@ public final class WebTask implements Runnable {
                 Runnable[] runnables = (Runnable[]) payload;
                 LockableViewPager pager = (LockableViewPager) extra;
                 if (activityRef.get() != null) {
-                    list.pagerHandler.post(new PagerSetupTask(list, runnables, pager, 0));
+                    list.pagerHandler.post(new PagerUnlockTask(list, runnables, pager, 0));
                 }
                 return;
             }
@@ -411,12 +411,12 @@ public final class WebTask implements Runnable {
                 return;
             }
             case 8: {
-                androidx.fragment.app.l_2 listHost = (androidx.fragment.app.l_2) host;
+                SearchQueryListener listHost = (SearchQueryListener) host;
                 WeakReference<Activity> activityRef = (WeakReference<Activity>) ref;
                 Runnable[] runnables = (Runnable[]) payload;
                 String text = (String) extra;
                 if (activityRef.get() != null) {
-                    ((LinkList) listHost.b).refreshHandler.postDelayed(new DownloadTask(listHost, runnables, text, 11), 20L);
+                    ((LinkList) listHost.host).refreshHandler.postDelayed(new DownloadTask(listHost, runnables, text, 11), 20L);
                 }
                 return;
             }
@@ -452,13 +452,13 @@ public final class WebTask implements Runnable {
                     activity.tabUrls.set(tab, url);
                 } catch (Exception e) {
                 }
-                View contentView = (View) activity.webViewsByTab.get(activity.currentTab);
+                View contentView = (View) activity.tabViews.get(activity.currentTab);
                 if (contentView != null) {
                     CCWebView webView = (CCWebView) contentView.findViewById(R.id.webViewI);
                     if (webView != null) {
                         // Loads only when the tab's view and its WebView both exist; otherwise the
                         // whole WebView is rebuilt.
-                        pageHandler.post(new TabLoadTask(activity, runnables, webView, url, pager, 1));
+                        pageHandler.post(new WebViewResetRunnable(activity, runnables, webView, url, pager, 1));
                     } else {
                         activity.reloadWebView();
                     }
@@ -584,8 +584,8 @@ public final class WebTask implements Runnable {
                         try {
                             // An empty iconDirectory would make the path "/" (the root), so it is
                             // skipped.
-                            if (!activity.iconDirectory.isEmpty()) {
-                                String iconPath = activity.iconDirectory + "/";
+                            if (!activity.iconDir.isEmpty()) {
+                                String iconPath = activity.iconDir + "/";
                                 File iconDir = new File(iconPath);
                                 if (iconDir.exists()) {
                                     String[] names = iconDir.list();
@@ -718,7 +718,7 @@ public final class WebTask implements Runnable {
                 Runnable[] runnables = (Runnable[]) payload;
                 ListView listView = (ListView) extra;
                 if (activityRef.get() != null) {
-                    activity.listHandler.post(new ListTask(activity, runnables, listView, 1));
+                    activity.listHandler.post(new ListRefreshTask(activity, runnables, listView, 1));
                 }
                 return;
             }
@@ -854,71 +854,71 @@ public final class WebTask implements Runnable {
                             sectionSb.replace(0, sectionSb.length(), sectionSb.substring(qualityIndex - 1));
                             String backup = "";
                             if (sectionSb.indexOf(audioKey) > 0) {
-                                backup = MainActivity.extractBetween(sectionSb.toString(), audioKey);
+                                backup = MainActivity.extractQualityUrl(sectionSb.toString(), audioKey);
                             }
                             String q180 = "";
                             if (sectionSb.indexOf(qualityLabelKey + "180p") > 0) {
-                                q180 = MainActivity.extractBetween(sectionSb.toString(), "180p");
+                                q180 = MainActivity.extractQualityUrl(sectionSb.toString(), "180p");
                             }
                             String q240 = "";
                             if (sectionSb.indexOf(qualityLabelKey + "240p") > 0) {
-                                q240 = MainActivity.extractBetween(sectionSb.toString(), "240p");
+                                q240 = MainActivity.extractQualityUrl(sectionSb.toString(), "240p");
                             }
                             String q270 = "";
                             if (sectionSb.indexOf(qualityLabelKey + "270p") > 0) {
-                                q270 = MainActivity.extractBetween(sectionSb.toString(), "270p");
+                                q270 = MainActivity.extractQualityUrl(sectionSb.toString(), "270p");
                             }
                             String q360 = "";
                             if (sectionSb.indexOf(qualityLabelKey + "360p") > 0) {
-                                q360 = MainActivity.extractBetween(sectionSb.toString(), "360p");
+                                q360 = MainActivity.extractQualityUrl(sectionSb.toString(), "360p");
                             }
                             String q480 = "";
                             if (sectionSb.indexOf(qualityLabelKey + "480p") > 0) {
-                                q480 = MainActivity.extractBetween(sectionSb.toString(), "480p");
+                                q480 = MainActivity.extractQualityUrl(sectionSb.toString(), "480p");
                             }
                             String q540 = "";
                             if (sectionSb.indexOf(qualityLabelKey + "540p") > 0) {
-                                q540 = MainActivity.extractBetween(sectionSb.toString(), "540p");
+                                q540 = MainActivity.extractQualityUrl(sectionSb.toString(), "540p");
                             }
                             String q640 = "";
                             if (sectionSb.indexOf(qualityLabelKey + "640p") > 0) {
-                                q640 = MainActivity.extractBetween(sectionSb.toString(), "640p");
+                                q640 = MainActivity.extractQualityUrl(sectionSb.toString(), "640p");
                             }
                             String q720 = "";
                             if (sectionSb.indexOf(qualityLabelKey + "720p") > 0) {
-                                q720 = MainActivity.extractBetween(sectionSb.toString(), "720p");
+                                q720 = MainActivity.extractQualityUrl(sectionSb.toString(), "720p");
                             }
                             String q840 = "";
                             if (sectionSb.indexOf(qualityLabelKey + "840p") > 0) {
-                                q840 = MainActivity.extractBetween(sectionSb.toString(), "840p");
+                                q840 = MainActivity.extractQualityUrl(sectionSb.toString(), "840p");
                             }
                             String q960 = "";
                             if (sectionSb.indexOf(qualityLabelKey + "960p") > 0) {
-                                q960 = MainActivity.extractBetween(sectionSb.toString(), "960p");
+                                q960 = MainActivity.extractQualityUrl(sectionSb.toString(), "960p");
                             }
                             String q1080 = "";
                             if (sectionSb.indexOf(qualityLabelKey + "1080p") > 0) {
-                                q1080 = MainActivity.extractBetween(sectionSb.toString(), "1080p");
+                                q1080 = MainActivity.extractQualityUrl(sectionSb.toString(), "1080p");
                             }
                             String q1440 = "";
                             if (sectionSb.indexOf(qualityLabelKey + "1440p") > 0) {
-                                q1440 = MainActivity.extractBetween(sectionSb.toString(), "1440p");
+                                q1440 = MainActivity.extractQualityUrl(sectionSb.toString(), "1440p");
                             }
                             String q1960 = "";
                             if (sectionSb.indexOf(qualityLabelKey + "1960p") > 0) {
-                                q1960 = MainActivity.extractBetween(sectionSb.toString(), "1960p");
+                                q1960 = MainActivity.extractQualityUrl(sectionSb.toString(), "1960p");
                             }
                             String q2160 = "";
                             if (sectionSb.indexOf(qualityLabelKey + "2160p") > 0) {
-                                q2160 = MainActivity.extractBetween(sectionSb.toString(), "2160p");
+                                q2160 = MainActivity.extractQualityUrl(sectionSb.toString(), "2160p");
                             }
                             String q2280 = "";
                             if (sectionSb.indexOf(qualityLabelKey + "2280p") > 0) {
-                                q2280 = MainActivity.extractBetween(sectionSb.toString(), "2280p");
+                                q2280 = MainActivity.extractQualityUrl(sectionSb.toString(), "2280p");
                             }
                             String q4320 = "";
                             if (sectionSb.indexOf(qualityLabelKey + "4320p") > 0) {
-                                q4320 = MainActivity.extractBetween(sectionSb.toString(), "4320p");
+                                q4320 = MainActivity.extractQualityUrl(sectionSb.toString(), "4320p");
                             }
 
                             // The payload is assigned fresh only when 4320p exists; otherwise each
@@ -1077,7 +1077,7 @@ public final class WebTask implements Runnable {
                         isWebUrl = true;
                     }
                     if (!isWebUrl && (intentUrl.startsWith("content") || intentUrl.startsWith("file"))) {
-                        if (activity.checkLoadAllowed(0)) {
+                        if (activity.checkStoragePermission(0)) {
                             // RunBackg chooses between opening the viewer right away and handing
                             // it to a background task; the background path also resets the flag to
                             // false.
@@ -1117,7 +1117,7 @@ public final class WebTask implements Runnable {
                                 final Runnable[] pdfTaskHolder = new Runnable[1];
                                 // The task receives its own holder array so it can later remove
                                 // itself from a Handler by reference.
-                                pdfTaskHolder[0] = new CachedPageLoadTask(activity, activityRef, pdfTaskHolder, intentData, intentUrl, 11);
+                                pdfTaskHolder[0] = new TaskRunnable(activity, activityRef, pdfTaskHolder, intentData, intentUrl, 11);
                                 new Thread(pdfTaskHolder[0]).start();
                             }
                         }
@@ -1198,7 +1198,7 @@ public final class WebTask implements Runnable {
                             try {
                                 Uri savedUri = Uri.parse(activity.savedUrl);
                                 String savedHost = savedUri.getHost();
-                                String hostKey = MainActivity.hostToKey(savedHost);
+                                String hostKey = MainActivity.extractHost(savedHost);
                                 ImageView iconView = (ImageView) activity.findViewById(R.id.rmicon);
                                 // Hosts are matched by substring in this order and the first match
                                 // wins; unknown hosts fall back to a cached per-host .jpg icon.
@@ -1230,7 +1230,7 @@ public final class WebTask implements Runnable {
                                     iconView.setImageResource(R.drawable.youku);
                                 } else {
                                     // Try loading saved icon file
-                                    String iconPath = activity.iconDirectory + "/" + hostKey + ".jpg";
+                                    String iconPath = activity.iconDir + "/" + hostKey + ".jpg";
                                     File iconFile = new File(iconPath);
                                     if (iconFile.exists()) {
                                         Bitmap iconBitmap = BitmapFactory.decodeFile(iconFile.getAbsolutePath());
@@ -1293,7 +1293,7 @@ public final class WebTask implements Runnable {
                     gridView.setOnItemClickListener(new ItemClickListener2(activity, 0));
                     TextView titleView = (TextView) activity.findViewById(R.id.txmostr);
                     try {
-                        MainActivity.setGradientText(titleView, activity.getString(R.string.listt));
+                        Pv.applyGradientText(titleView, activity.getString(R.string.listt));
                     } catch (Exception e) {
                     }
                     activity.findViewById(R.id.txmostr).setOnTouchListener(new TouchHandler(activity, gridView, 2));
@@ -1407,7 +1407,7 @@ public final class WebTask implements Runnable {
         boolean needsRefresh = true;
         boolean isRefreshing = activity.isRefreshing;
         Handler handlerLocal = activity.listHandler;
-        SparseArray tabContents = activity.webViewsByTab;
+        SparseArray tabContents = activity.tabViews;
         if (!isRefreshing) {
             boolean settingsRead = false;
             try {
@@ -1444,7 +1444,7 @@ public final class WebTask implements Runnable {
                             webView.onResume();
                             webView.requestFocus();
                             // Resume videos that were playing
-                            if (activity.musicPlaying && MusicService.playingCount < 1) {
+                            if (activity.musicPlaying && MusicService.playState < 1) {
                                 webView.evaluateJavascript("javascript:(function() {try {if (window.VideoControl && window.VideoControl.videoStates) {    var videos = document.getElementsByTagName('video');    var videoStates = window.VideoControl.videoStates;    for (var i = 0; i < videoStates.length; i++) {        var index = videoStates[i];        if (videos[index]) {            videos[index].play();        }    }}} catch (e) {}})();",
                                         null);
                             }
@@ -1514,7 +1514,7 @@ public final class WebTask implements Runnable {
                 } else {
                     String currentUrl = activity.currentUrl;
                     if (currentUrl != null) {
-                        activity.applyCurrentUrl(currentUrl);
+                        activity.showUrl(currentUrl);
                         // A blank tab shows the home screen: the empty view is hidden and the
                         // shortcut grid takes focus.
                         if (activity.currentUrl.isEmpty() || activity.currentUrl.equals("about:blank")) {

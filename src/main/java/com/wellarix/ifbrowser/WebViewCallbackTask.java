@@ -110,7 +110,7 @@ public final class WebViewCallbackTask implements Runnable
 								{
 									int indexvd = resultData.indexOf("#Error:") + "#Error:".length();
 									String vdPartud = resultData.substring(indexvd);
-									MainActivity.showError(_this.MActivity,vdPartud);
+									MainActivity.showToast(_this.MActivity,vdPartud);
 								}
 								catch (Exception e){}
 							

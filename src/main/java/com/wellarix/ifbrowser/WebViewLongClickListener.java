@@ -8,11 +8,11 @@ import android.view.View;
  */
 public final class WebViewLongClickListener implements View.OnLongClickListener {
 
-    public final MenuPagerAdapter2 owner;
+    public final ActivityHolder2 owner;
     public final int position;
     public final CCWebView webView;
 
-    public WebViewLongClickListener(MenuPagerAdapter2 owner, int position, CCWebView webView) {
+    public WebViewLongClickListener(ActivityHolder2 owner, int position, CCWebView webView) {
         this.owner = owner;
         this.position = position;
         this.webView = webView;
@@ -21,7 +21,7 @@ public final class WebViewLongClickListener implements View.OnLongClickListener 
     @Override
     public final boolean onLongClick(View v) {
         CCWebView tabp = this.webView;
-        MenuPagerAdapter2 adapter = this.owner;
+        ActivityHolder2 adapter = this.owner;
         if (v != null) {
             // Pages beyond historyIndex are ignored, and the long click is still consumed.
             if (position <= adapter.activity.historyIndex) {

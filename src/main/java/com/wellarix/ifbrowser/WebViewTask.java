@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference;
  * referenced.
  */
 public final class WebViewTask implements Runnable {
-	public final ActivityHolder host;
+	public final PageWebViewClient host;
 	public final WeakReference activityRef;
 	public final Runnable[] tasks;
     public final int action;
@@ -15,7 +15,7 @@ public final class WebViewTask implements Runnable {
 	/**
 	 * This constructor always uses action 3.
 	 */
-	public WebViewTask(ActivityHolder host, MainActivity.ExWebView wv, WeakReference activityRef, Runnable[] tasks)
+	public WebViewTask(PageWebViewClient host, MainActivity.ExWebView wv, WeakReference activityRef, Runnable[] tasks)
 	{
     	action = 3;
 		this.host = host;
@@ -27,7 +27,7 @@ public final class WebViewTask implements Runnable {
 	/**
 	 * Action picks both the delay and the action of the next task in the chain.
 	 */
-	public WebViewTask(ActivityHolder host, WeakReference activityRef, Runnable[] tasks, MainActivity.ExWebView wv, int action)
+	public WebViewTask(PageWebViewClient host, WeakReference activityRef, Runnable[] tasks, MainActivity.ExWebView wv, int action)
 	{
 		this.action = action;
 		this.host = host;
@@ -79,7 +79,7 @@ public final class WebViewTask implements Runnable {
 	    			// "(function(){f(" would give "(function(){f('x');})()".
 	    			b.append(host.activity.scriptPrefix).append(rep).append(";})()");
 	    			String javascript = b.toString();
-	            	host.activity.scriptHandler.post(new DelayedWebActionRunnable(host, webView, javascript, tasks));
+	            	host.activity.scriptHandler.post(new ScriptTask(host, webView, javascript, tasks));
 	            }
 	            break;
 	        case 5:
@@ -93,7 +93,7 @@ public final class WebViewTask implements Runnable {
 	    			// an empty catch.
 	    			b.append(host.activity.safeScriptPrefix).append(rep).append(";} catch (e) {}})()");
 	    			String javascript = b.toString();
-	            	host.activity.scriptHandler.postDelayed(new DelayedWebActionRunnable(host, tasks, webView, javascript, 3), 10);
+	            	host.activity.scriptHandler.postDelayed(new ScriptTask(host, tasks, webView, javascript, 3), 10);
 	            }
 	            break;
 	        default:

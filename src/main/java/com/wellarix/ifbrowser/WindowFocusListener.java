@@ -48,7 +48,7 @@ public final class WindowFocusListener implements ViewTreeObserver.OnWindowFocus
                     owner1x.registerProgressReceiver();
                 } else {
                     try {
-                        owner1x.receiverRegistered = false;
+                        owner1x.receiverRegistering = false;
                         if (owner1x.progressReceiver != null) {
                             owner1x.unregisterReceiver(owner1x.progressReceiver);
                         }

@@ -34,8 +34,8 @@ import androidx.appcompat.widget.SearchView;
 
 import app.base.BaseActivity;
 
-import listener.CloseListener;
-import menu.OverflowMenu;
+import listeners.CloseListener;
+import androidx.appcompat.view.menu.MenuBuilder;
 import ui.DecorViewStyler;
 
 import java.lang.ref.WeakReference;
@@ -92,7 +92,7 @@ public class Wlist extends BaseActivity {
      * Built once from a 16-byte all-zero array and never reassigned, so every instance starts from
      * the same value.
      */
-    public final androidx.fragment.app.l_2 iv = androidx.fragment.app.l_2.j(new byte[16]);
+    public final CipherHelper iv = CipherHelper.forKey(new byte[16]);
 
     public boolean pagerMode = false;
     public boolean loading = false;
@@ -695,7 +695,7 @@ public class Wlist extends BaseActivity {
                                 // Create the CryptoObject for the fingerprint authentication
 
                                 FingerprintManager.CryptoObject cryptoObject = new FingerprintManager.CryptoObject(cipher);
-                                FingerprintAuthCallback authcallback = new FingerprintAuthCallback(this, this, 8);
+                                FingerprintAuthenticator authcallback = new FingerprintAuthenticator(this, this, 8);
                                 authcallback.startAuthentication(fingerprintManager, cryptoObject);
 
                             }
@@ -749,8 +749,8 @@ public class Wlist extends BaseActivity {
     public final boolean onCreateOptionsMenu(Menu menu) {
         try {
             getMenuInflater().inflate(R.menu.wlistmenu, menu);
-            if (menu instanceof OverflowMenu) {
-                ((OverflowMenu) menu).showIcons = true;
+            if (menu instanceof MenuBuilder) {
+                ((MenuBuilder) menu).setOptionalIconsVisible(true);
             }
             menuRef = new WeakReference<>(menu);
             MenuItem searchItem = menu.findItem(R.id.Lsearch);
@@ -778,7 +778,7 @@ public class Wlist extends BaseActivity {
             if (searchView != null) {
                 searchView.setMaxWidth(Integer.MAX_VALUE);
                 searchView.setOnSearchClickListener(new WlistClickListener(this, 0));
-                searchView.setOnQueryTextListener(new androidx.fragment.app.l_2(this, 2));
+                searchView.setOnQueryTextListener(new SearchQueryListener(this, 2));
                 searchView.setOnCloseListener(new CloseListener(this, 8));
             }
         } catch (Exception e) { // NOSONAR
@@ -960,4 +960,25 @@ public class Wlist extends BaseActivity {
 
     public static final int DEFAULT_INT =    0;
     
+
+    public Context adapterContext;
+    public String clipText;
+    public int currentpage;
+    public final Handler listHandler = new Handler(Looper.getMainLooper());
+    public final Handler loadingDotHandler = new Handler(Looper.getMainLooper());
+    public WeakReference<View> loadingDotRef1;
+    public WeakReference<View> loadingDotRef2;
+    public WeakReference<View> loadingDotRef3;
+    public int loadingDotStep;
+    public boolean locked;
+    public long lockTimeout;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public int maximumPage;
+    public int numRan;
+    public final ArrayList<PageInfo> pageInfos = new ArrayList<>();
+    public String passCode;
+    public boolean setEditEn;
+    public final ArrayList<PageInfo> shownPageInfos = new ArrayList<>();
+    public final ArrayList thumbnails = new ArrayList<>();
+    public boolean usefinger;
 }

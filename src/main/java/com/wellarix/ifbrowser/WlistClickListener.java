@@ -146,7 +146,7 @@ public final class WlistClickListener implements View.OnClickListener {
                         else
                             owner.startLoadingPage(clipboardText);
                     } else
-                        MainActivity.showMessage(owner, owner.getString(R.string.empty));
+                        MainActivity.showToast(owner, owner.getString(R.string.empty));
 
                 } catch (Exception ignored) {
                 }

@@ -185,7 +185,7 @@ public final class WlistFileCleaner implements Runnable {
 				} catch (Exception e) {
 				}
 				// WlistTask2 updates the interface with mode 0 on the UI handler.
-				list.uiHandler2.post(new WlistTask2(list, index, 0));
+				list.uiHandler2.post(new UiUpdateTask(list, index, 0));
 			}
 			break;
 
@@ -204,7 +204,7 @@ public final class WlistFileCleaner implements Runnable {
 					}
 				} catch (Exception e) {
 				}
-				list.uiHandler2.post(new WlistTask2(list, i, 2));
+				list.uiHandler2.post(new UiUpdateTask(list, i, 2));
 			}
 		}
 	}

@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Reset steps for Wlist; every mode does nothing once the weak activity reference is cleared, and
- * each hands off to a UiActionTask after a fixed delay.
+ * each hands off to a WlistStepTask after a fixed delay.
  */
 public final class WlistResetTask implements Runnable {
 
@@ -37,12 +37,12 @@ public final class WlistResetTask implements Runnable {
 					// posted.
 					editor.commit();
 
-					activity.uiHandler4.postDelayed(new UiActionTask(activity, runnables, 1), 100);
+					activity.uiHandler4.postDelayed(new WlistStepTask(activity, runnables, 1), 100);
 				}
 			}
 			case 1 -> {
 				if (activityRef.get() != null)
-					activity.uiHandler3.postDelayed(new UiActionTask(activity, runnables, 2), 20);
+					activity.uiHandler3.postDelayed(new WlistStepTask(activity, runnables, 2), 20);
 			}
 			case 2 -> {
 				if (activityRef.get() != null) {
@@ -60,7 +60,7 @@ public final class WlistResetTask implements Runnable {
 							// deleted.
 							final File file = new File(activity.pinText);
 							if (file.exists() && file.isDirectory())
-								MainActivity.deleteFolder(file, false);
+								MainActivity.deleteRecursive(file, false);
 						} catch (Exception e) {
 							if (BuildConfig.DEBUG)
 								e.printStackTrace();
@@ -88,12 +88,12 @@ public final class WlistResetTask implements Runnable {
 							e.printStackTrace();
 					}
 					// Posted outside the try, so the chain goes on even if clearing fails.
-					activity.uiHandler4.postDelayed(new UiActionTask(activity, runnables, 0), 90);
+					activity.uiHandler4.postDelayed(new WlistStepTask(activity, runnables, 0), 90);
 				}
 			}
 			case 3 -> {
 				if (activityRef.get() != null)
-					activity.uiHandler3.postDelayed(new UiActionTask(activity, runnables, 3), 10);
+					activity.uiHandler3.postDelayed(new WlistStepTask(activity, runnables, 3), 10);
 			}
 			default -> {
 				if (activityRef.get() != null) {
@@ -113,7 +113,7 @@ public final class WlistResetTask implements Runnable {
 						if (BuildConfig.DEBUG)
 							e.printStackTrace();
 					}
-					activity.uiHandler4.postDelayed(new UiActionTask(activity, runnables, 4), 200);
+					activity.uiHandler4.postDelayed(new WlistStepTask(activity, runnables, 4), 200);
 				}
 			}
 		}

@@ -170,7 +170,7 @@ public final class WlistUpdateTask implements Runnable {
                             titleTextRef.setText(label);
                             titleTextRef.setAllCaps(true);
                             wlistActivity.fingerprintIconRef = new WeakReference(titleTextRef);
-                            MainActivity.applyTitleStyle(titleTextRef, label);
+                            Pv.applyGradientText(titleTextRef, label);
                             // The custom title only shows when a toolbar styler exists; the label
                             // is built either way.
                             if(style != null) {
@@ -364,7 +364,7 @@ public final class WlistUpdateTask implements Runnable {
                     RelativeLayout loginPageLayout = (RelativeLayout)wlistActivity.findViewById(R.id.loginpage);
                     if(loginPageLayout != null) {
                         loginPageLayout.setVisibility(0);
-                        loginPageLayout.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardHideListener(wlistActivity, loginPageLayout, 8));
+                        loginPageLayout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(wlistActivity, loginPageLayout, 8));
                         wlistActivity.pageGridRef = new WeakReference(loginPageLayout);
                         ImageView pinDot1 = (ImageView)wlistActivity.findViewById(R.id.circle1);
                         ImageView pinDot2 = (ImageView)wlistActivity.findViewById(R.id.circle2);
@@ -388,7 +388,7 @@ public final class WlistUpdateTask implements Runnable {
                         try {
                             TextView logintext = (TextView)wlistActivity.findViewById(R.id.logintext);
                             String atext = wlistActivity.getString(R.string.appname);
-                            MainActivity.applyTitleStyle(logintext, atext);
+                            Pv.applyGradientText(logintext, atext);
                         } catch(Exception ignored) {
                         }
 

@@ -98,7 +98,7 @@ public final class ZipTask implements Runnable {
                       // Entries hold only the transformed last path segment, so two selected files
                       // with the same name give duplicate entry names, and putNextEntry throws for
                       // the second.
-                      ZipEntry entry = new ZipEntry(gallery.cipherHelper.g(entryName));
+                      ZipEntry entry = new ZipEntry(gallery.cipherHelper.encrypt(entryName));
                       entry.setTime(file.lastModified());
                       zipOutputStream.putNextEntry(entry);
                       while (true) {
@@ -151,7 +151,7 @@ public final class ZipTask implements Runnable {
                 FileInputStream fis = new FileInputStream(sourceFile.getPath());
                 BufferedInputStream bis = new BufferedInputStream(fis, 831488);
                 String entryName = GallaryA.lastPathSegment(this.path);
-                ZipEntry entry = new ZipEntry(gallery.cipherHelper.g(entryName));
+                ZipEntry entry = new ZipEntry(gallery.cipherHelper.encrypt(entryName));
                 entry.setTime(sourceFile.lastModified());
                 zipStream.putNextEntry(entry);
                 while (true) {
@@ -176,7 +176,7 @@ public final class ZipTask implements Runnable {
           }
           // The follow-up is posted whether or not zipping succeeded, since every failure above is
           // swallowed.
-          this.gallery.pasteHandler.post(new DeferredAction(this.gallery, this.holder, 12));
+          this.gallery.pasteHandler.post(new GallaryActionTask(this.gallery, this.holder, 12));
         }
         break;
       }

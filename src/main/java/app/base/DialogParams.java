@@ -1,0 +1,17 @@
+package app.base;
+
+import android.content.DialogInterface;
+
+/**
+ * What a dialog's item list was built with: the listener told of each item click, and whether
+ * the list keeps the dialog open after a click (single-choice lists do).
+ */
+public final class DialogParams {
+    public final DialogInterface.OnClickListener clickListener;
+    public final boolean dismissOnClick;
+
+    public DialogParams(DialogInterface.OnClickListener clickListener, boolean dismissOnClick) {
+        this.clickListener = clickListener;
+        this.dismissOnClick = dismissOnClick;
+    }
+}
