@@ -63,7 +63,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 2:
                 ma.pageIndex = 0;
-                ma.loadHome();
+                ma.showHomePage();
                 break;
             case 3:
                 // The popup is held weakly and may already be collected, so it is checked before
@@ -291,7 +291,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 } else {
                     ma.navigating = true;
                     if (ma.reloadPending) {
-                        ma.reloadTab();
+                        ma.reloadPage();
                     } else {
                         try {
                             ma.clearPending();

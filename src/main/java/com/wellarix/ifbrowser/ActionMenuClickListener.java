@@ -25,14 +25,14 @@ public final class ActionMenuClickListener implements MenuItem.OnMenuItemClickLi
       case 0:
          // A failure while copying is ignored and the action mode still closes.
          try {
-            activity.copySelection(activity.selectedText);
+            activity.copyToClipboard(activity.selectedText);
          } catch (Exception e) {
          }
 
          actionMode.finish();
          return false;
       case 1:
-         activity.shareSelection(activity.selectedText);
+         activity.shareText(activity.selectedText);
          actionMode.finish();
          return false;
       case 2:

@@ -384,7 +384,7 @@ public final class ActivityActionRunnable implements Runnable {
                         if (usedpager != null) {
                             final CCWebView webview = usedpager.findViewById(R.id.webViewI);
                             if (webview != null) {
-                                activity.recordUrl(url);
+                                activity.addHistory(url);
                                 webview.loadUrl(url);
                             }
                         }
@@ -1035,13 +1035,13 @@ public final class ActivityActionRunnable implements Runnable {
                                 removeAdLayout.setOnClickListener(new ToggleClickListener(checkLayout, removeAdLayout, 0));
                                 toggleButton.setOnClickListener(new ToggleClickListener(checkLayout, removeAdLayout, 1));
                             }
-                            tempAdSwitch.setOnCheckedChangeListener(new AdBlockSwitchListener(activity, 0));
-                            tempAdBox.setOnCheckedChangeListener(new AdBlockSwitchListener(activity, 1));
+                            tempAdSwitch.setOnCheckedChangeListener(new CheckChangeListener(activity, 0));
+                            tempAdBox.setOnCheckedChangeListener(new CheckChangeListener(activity, 1));
                         }
                     } catch (Exception ignore) {
                     }
                     llbottom.setOnClickListener(new PagerTabClickListener(menuPager, pageDot0, pageDot2, 0));
-                    menuPager.b(new TabColorListener(0, pageDot0, pageDot2, activity));
+                    menuPager.addOnPageChangeListener(new TabColorListener(0, pageDot0, pageDot2, activity));
                     menuPager.setAdapter(new ActivityHolder2(activity));
                     final PopupWindow menuPopup = new PopupWindow(menuView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                     activity.mainMenuPopupRef = new WeakReference<>(menuPopup);

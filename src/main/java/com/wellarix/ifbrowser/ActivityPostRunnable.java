@@ -30,7 +30,7 @@ public final class ActivityPostRunnable implements Runnable {
                 {
                     Activity activity = (Activity) ref.get();
                     if (activity != null) {
-                        pv.rootView.post(new PvAction(pv, 2));
+                        pv.rootView.post(new PdfActivityTask(pv, 2));
                     }
                 }
                 break;
@@ -38,7 +38,7 @@ public final class ActivityPostRunnable implements Runnable {
                 {
                     Activity activity = (Activity) ref.get();
                     if (activity != null) {
-                        pv.rootView.post(new PvAction(pv, 6));
+                        pv.rootView.post(new PdfActivityTask(pv, 6));
                     }
                 }
                 break;
@@ -46,7 +46,7 @@ public final class ActivityPostRunnable implements Runnable {
                 {
                     Activity activity = (Activity) ref.get();
                     if (activity != null) {
-                        pv.uiHandler.post(new PvAction(pv, 7));
+                        pv.uiHandler.post(new PdfActivityTask(pv, 7));
                     }
                 }
                 break;
@@ -54,7 +54,7 @@ public final class ActivityPostRunnable implements Runnable {
                 {
                     Activity activity = (Activity) ref.get();
                     if (activity != null) {
-                        pv.uiHandler.post(new PvAction(pv, 10));
+                        pv.uiHandler.post(new PdfActivityTask(pv, 10));
                     }
                 }
                 break;
@@ -62,7 +62,7 @@ public final class ActivityPostRunnable implements Runnable {
                 {
                     Activity activity = (Activity) ref.get();
                     if (activity != null) {
-                        pv.uiHandler.post(new PvAction(pv, 9));
+                        pv.uiHandler.post(new PdfActivityTask(pv, 9));
                     }
                 }
                 break;

@@ -143,7 +143,7 @@ public final class BrowserTaskRunnable implements Runnable {
                         try {
                             if (mainActivity.mainPagerRef != null) {
                                 LockableViewPager pager = (LockableViewPager) mainActivity.mainPagerRef.get();
-                                if (pager != null) pager.v(mainActivity.currentTab, true);
+                                if (pager != null) pager.setCurrentItem(mainActivity.currentTab, true);
                             }
                         } catch (Exception ignored) {
                         }
@@ -273,7 +273,7 @@ public final class BrowserTaskRunnable implements Runnable {
                         try {
                             if (mainActivity.mainPagerRef != null) {
                                 LockableViewPager pager = (LockableViewPager) mainActivity.mainPagerRef.get();
-                                if (pager != null) pager.v(mainActivity.currentTab, true);
+                                if (pager != null) pager.setCurrentItem(mainActivity.currentTab, true);
                             }
                         } catch (Exception ignored) {
                         }

@@ -184,7 +184,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     activity.floatPopupRef.get().dismiss();
                 }
                 activity.forceReload = true;
-                activity.reloadCurrent();
+                activity.reloadPage();
                 break;
 
             case 11:

@@ -91,7 +91,7 @@ public final class CheckAllListener implements View.OnClickListener {
                     }
                 }
                 // Desktop mode is applied whether or not the box was checked.
-                a2.applyDesktopMode();
+                a2.toggleDesktopMode();
                 break;
             }
             case 3: {

@@ -181,7 +181,7 @@ public final class CheckTask implements Runnable {
                     }
                     // Always posted while the activity lives, even when nothing was selected, so
                     // the waiting UI step continues.
-                    gallaryA.pasteHandler.post(new GalleryTask(gallaryA, runnables, this.position, 0));
+                    gallaryA.pasteHandler.post(new GallaryResetTask(gallaryA, runnables, this.position, 0));
                 }
                 return;
             }
@@ -547,7 +547,7 @@ public final class CheckTask implements Runnable {
                                                             if (param == null) {
                                                                 param = Uri.parse(item).getHost();
                                                                 if (param != null && !param.isEmpty()) {
-                                                                    param = MainActivity.sanitizeName(param);
+                                                                    param = MainActivity.normalizeUrl(param);
                                                                 }
                                                             }
                                                             // Delete the icon file only when no other shortcut uses this host
@@ -609,7 +609,7 @@ public final class CheckTask implements Runnable {
                     host.bookmarkChanged = true;
                     // Posted after 400 ms regardless of which branch ran, so the busy state set
                     // above is always handed to the reset step.
-                    host.uiHandler3.postDelayed(new ResetRunnable2(owner, loadUrlRunnableArray, this.position, 2), 400);
+                    host.uiHandler3.postDelayed(new PageSwapTask(owner, loadUrlRunnableArray, this.position, 2, 0), 400);
                     return;
                 }
                 return;
@@ -805,7 +805,7 @@ public final class CheckTask implements Runnable {
                     if (!mainActivity3.isBusy()) {
                         // The archive name is built from the sanitized url with the same arguments
                         // used when it was saved, so any change here must match the writer.
-                        String fileName = MainActivity.buildFileName(MainActivity.sanitizeName(url3), true, 121) + ".mht";
+                        String fileName = MainActivity.buildFileName(MainActivity.normalizeUrl(url3), true, 121) + ".mht";
                         // The folder number is tabCount - 1, not position, so the file is looked
                         // up in the last tab's slot.
                         String filePath = mainActivity3.baseFolder + (mainActivity3.tabCount - 1) + fileName;
@@ -1156,7 +1156,7 @@ public final class CheckTask implements Runnable {
                             outer8.loadUrlInView(iconInstance, reference8, webView2);
                         } else if (!outer8.isNetworkAvailable()) {
                             // Offline: use the saved archive of this page when there is one
-                            String host2 = MainActivity.buildFileName(MainActivity.sanitizeName(reference8), true, 121) + ".mht";
+                            String host2 = MainActivity.buildFileName(MainActivity.normalizeUrl(reference8), true, 121) + ".mht";
                             // Archives are stored per tab index, using the same name scheme as the
                             // writer.
                             String filePath = outer8.archiveDir + this.position + host2;
@@ -1270,13 +1270,13 @@ public final class CheckTask implements Runnable {
                 return;
             }
             case 22: {
-                ClipHolder outer15 = (ClipHolder) this.owner;
+                BitmapAdapter outer15 = (BitmapAdapter) this.owner;
                 WeakReference ref15 = (WeakReference) this.contextRef;
                 View obv = (View) this.payload;
                 String clipText = (String) this.extras;
                 final int index15 = this.position;
 
-                int mode15 = ClipHolder.code;
+                int mode15 = BitmapAdapter.code;
 
                 outer15.getClass();
 

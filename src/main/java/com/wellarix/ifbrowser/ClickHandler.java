@@ -427,7 +427,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             // Every mode not listed above, 13 included, is treated as a clipboard copy.
             default:
-                ClipHolder site2 = (ClipHolder) owner;
+                BitmapAdapter site2 = (BitmapAdapter) owner;
                 PopupWindow ysoo2 = (PopupWindow) holder;
                 String h02 = (String) text;
                 View sot0 = (View) extra;

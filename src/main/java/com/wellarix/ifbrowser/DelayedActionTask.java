@@ -713,7 +713,7 @@ public final class DelayedActionTask implements Runnable {
                                 activity.showPage(false);
                             } else {
                                 if (activity.hasPopup()) {
-                                    activity.closePopup();
+                                    activity.closeOverlays();
                                 }
                                 // The "#openinew" marker asks for a new tab; only the text before
                                 // the marker is opened.
@@ -729,7 +729,7 @@ public final class DelayedActionTask implements Runnable {
                             }
                             // The link is recorded in history even when it is empty or the current
                             // page.
-                            activity.recordHistory(activity.clickedLink);
+                            activity.addHistory(activity.clickedLink);
                         }
                     } catch (Exception ignored) {
                     }

@@ -150,7 +150,7 @@ public final class DelayedPageLoad implements Runnable {
                                     String type = docs.DocumentQuery.queryColumn((Context) document.c, (Uri) document.d, "mime_type");
                                     if (!"vnd.android.document/directory".equals(type)
                                             && (galleryActivity.mediaRenamed = GallaryA.isSameParent(path, newPath))) {
-                                        int mediaType = MainActivity.getMediaType(newPath.toLowerCase());
+                                        int mediaType = MainActivity.getFileType(newPath.toLowerCase());
                                         ((PageEntry) galleryActivity.fileItems.get(index)).count = mediaType;
                                         ((PageEntry) foundItems.get(index)).count = mediaType;
                                     }

@@ -145,7 +145,7 @@ public final class DelayedRunnable implements Runnable {
                               if (isAudioOrVideo) {
                                  pages.downloadFileName = pageTitle.concat(".mp3");
                               } else {
-                                 pages.downloadFileName = pageTitle + MainActivity.fileExtension(s, pages.cdnBaseUrl, pages);
+                                 pages.downloadFileName = pageTitle + MainActivity.getFileExtension(s, pages.cdnBaseUrl, pages);
                               }
                            }
                         } else {
@@ -197,7 +197,7 @@ public final class DelayedRunnable implements Runnable {
                         if (isAudioOrVideo2) {
                            fileName = pageTitle.concat(".mp3");
                         } else {
-                           fileName = pageTitle + MainActivity.fileExtension(s, pages.cdnBaseUrl, pages);
+                           fileName = pageTitle + MainActivity.getFileExtension(s, pages.cdnBaseUrl, pages);
                         }
                      }
                   }
@@ -284,7 +284,7 @@ public final class DelayedRunnable implements Runnable {
                // textAction: 1 parse, 2 copy, 3 share, 19 download
                int action = pages.textAction;
                if (action == 1) {
-                  pages.parseHtmlAsync(s);
+                  pages.handleHtml(s);
                   // textAction goes back to 0 after each handled action so a later result does not
                   // repeat it; unknown values are left as they are.
                   pages.textAction = 0;
@@ -353,7 +353,7 @@ public final class DelayedRunnable implements Runnable {
                 try {
                     // Any failure here, for example an index out of range, leaves saved false, and
                     // HideRunnable is still posted with that result.
-                    String url = ((PageEntry) list.pageEntriesBackup.get(index)).url;
+                    String url = ((PageInfo) list.pageEntriesBackup.get(index)).url;
                     SharedPreferences uiPrefsEditor = list.getSharedPreferences("Settings", Context.MODE_PRIVATE);
                     SharedPreferences.Editor uiprefEditor = uiPrefsEditor.edit();
                     uiprefEditor.putBoolean("isfrompager", true);

@@ -55,7 +55,7 @@ public final class DelayedTaskRunnable2 implements Runnable {
                                 host.currentTab = 1;
                                 // Page 1 is the bookmarks tab; otherwise page 2 is selected and
                                 // currentTab is kept in step with it.
-                                pager.v(1, true);
+                                pager.setCurrentItem(1, true);
                                 if (!host.selectionMode && host.countLabel != null) {
                                     TextView lbl = host.countLabel.get();
                                     if (lbl != null) {
@@ -119,7 +119,7 @@ public final class DelayedTaskRunnable2 implements Runnable {
 
                             } else {
                                 host.currentTab = 2;
-                                pager.v(2, true);
+                                pager.setCurrentItem(2, true);
                             }
                         }
                     }
@@ -201,7 +201,7 @@ public final class DelayedTaskRunnable2 implements Runnable {
                     LockableViewPager pager = host.mainPager.get();
                     if (pager != null) {
                         pager.setAdapter(new LinkPagerAdapter(host, host.bookmarkItems, host.historyItems, host.savedUrls, host.historyPages, host.homeShortcuts, host.speedDialItems));
-                        pager.v(host.currentTab, true);
+                        pager.setCurrentItem(host.currentTab, true);
                     }
                 }
                 return;
@@ -345,7 +345,7 @@ public final class DelayedTaskRunnable2 implements Runnable {
                         host.mainPager = new WeakReference<>(pager);
                     } catch (Exception ignored) {}
 
-                    pager.b(new PageSelectListener(host, 0));
+                    pager.addOnPageChangeListener(new PageSelectListener(host, 0));
 
                     try {
                         if (host.progressBar != null && host.progressBar.get() != null) {
@@ -355,7 +355,7 @@ public final class DelayedTaskRunnable2 implements Runnable {
 
                     try {
                         if (host.currentTab == 1) {
-                            pager.v(1, true);
+                            pager.setCurrentItem(1, true);
                             if (!host.selectionMode && host.countLabel != null) {
                                 TextView countView = host.countLabel.get();
                                 if (countView != null) {

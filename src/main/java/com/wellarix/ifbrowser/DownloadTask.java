@@ -390,7 +390,7 @@ public final class DownloadTask implements Runnable {
 
                     // The adapter refresh is posted to deleteHandler, never run here, because this
                     // case runs on a worker thread and must not touch views.
-                    activity5.deleteHandler.post(new GallaryStepTask(activity5, 4));
+                    activity5.deleteHandler.post(new GallaryTask(activity5, 4));
                 }
             }
             return;
@@ -689,7 +689,7 @@ public final class DownloadTask implements Runnable {
                 FrameLayout frameLayout = (FrameLayout)extra1;
                 String str3 = (String)extra2;
 
-                activity11.closeMenus();
+                activity11.closeOverlays();
 
                 String string = activity11.getString(R.string.Gallary);
                 // The notice stays up for 6000 ms and its action opens the gallery.
@@ -1882,7 +1882,7 @@ public final class DownloadTask implements Runnable {
                     activity.muxPending = false;
 
                     String filesDir = activity.getFilesDir() + "/Muxlist.txt";
-                    String fileContents = MainActivity.readTextFile(filesDir);
+                    String fileContents = MainActivity.readFile(filesDir);
 
                     // Each line of Muxlist.txt is "output * source". Both files named on a line
                     // are deleted, but never directories. Lines without " * " are skipped.

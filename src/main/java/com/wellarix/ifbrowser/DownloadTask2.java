@@ -2713,7 +2713,7 @@ public final class DownloadTask2 extends AsyncTask {
                     File file = new File(fullPath);
                     if (file.exists()&&!file.isDirectory()){
                         String extension=((DownloadPreview)host).fileName.toLowerCase();
-                        int videoType=MainActivity.getMediaType(extension);
+                        int videoType=MainActivity.getFileType(extension);
                         long modTime=file.lastModified();
                         long totalBytes=file.length();
                         String modTimeStr=new SimpleDateFormat("yyyy MMM dd h:mm a", Locale.getDefault()).format(modTime);

@@ -98,7 +98,7 @@ import java.lang.ref.WeakReference;
          } else if (itemUrl.contains("tiktok") && itemUrl.contains(activity.imageMarker)) {
           targetName = fileNamePrefix + p + ".jpeg";
          } else {
-          targetName = fileNamePrefix + p + MainActivity.extensionFor(itemUrl, activity.extensionMap, activity);
+          targetName = fileNamePrefix + p + MainActivity.getFileExtension(itemUrl, activity.extensionMap, activity);
          }
          activity.mimeList.add(0, _mimeType);
          activity.downloadLog.append(itemUrl).append("\n");

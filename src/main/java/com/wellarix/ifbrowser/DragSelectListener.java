@@ -13,9 +13,9 @@ import java.lang.ref.Reference;
 public final class DragSelectListener implements View.OnDragListener {
     public final Wlist list;
     public final GridView gridView;
-    public final ClipHolder adapter;
+    public final BitmapAdapter adapter;
 
-    public DragSelectListener(Wlist wlist, GridView gridView, ClipHolder clipHolder) {
+    public DragSelectListener(Wlist wlist, GridView gridView, BitmapAdapter clipHolder) {
         this.list = wlist;
         this.gridView = gridView;
         this.adapter = clipHolder;
@@ -24,7 +24,7 @@ public final class DragSelectListener implements View.OnDragListener {
     @Override
     public final boolean onDrag(View view, DragEvent dragEvent) {
         GridView gridView2 = this.gridView;
-        ClipHolder clipHolder = this.adapter;
+        BitmapAdapter clipHolder = this.adapter;
         Wlist wlist = this.list;
         if (wlist.searchActive) {
             return false;
@@ -62,7 +62,7 @@ public final class DragSelectListener implements View.OnDragListener {
                     if (pointToPosition == -1 || pointToPosition == wlist.selectedIndex) {
                         return false;
                     }
-                    ClipHolder.moveItem(clipHolder, wlist.selectedIndex, pointToPosition);
+                    BitmapAdapter.moveItem(clipHolder, wlist.selectedIndex, pointToPosition);
                     // Cleared after the move so a later drop cannot reuse the old index.
                     wlist.selectedIndex = -1;
                     return true;

@@ -1,6 +1,64 @@
 package com.wellarix.ifbrowser;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
+import android.media.MediaExtractor;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.StatFs;
+import android.preference.PreferenceManager;
+import android.provider.DocumentsContract;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
+import android.text.format.Formatter;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.MimeTypeMap;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.SearchView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.FileProvider;
+
 import app.base.BaseActivity;
+import app.base.DocFile;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The private gallery screen: saved images, videos and other files behind the passcode and
@@ -8,28 +66,27 @@ import app.base.BaseActivity;
  * RunnableTask kind 3 (layout and views); the jobs it offers run through the gallery runnables.
  */
 public class GallaryA extends BaseActivity {
-public class GallaryA extends e.m_2 {
     public android.app.AlertDialog alertDialog;
     public android.content.Context appContext;
     public android.content.Context context;
     public app.base.DocFile documentRoot;
     public app.base.DocFile targetDoc;
-    public android.os.Handler deleteHandler;
-    public android.os.Handler galleryHandler;
-    public android.os.Handler loadingBarHandler;
-    public android.os.Handler loadingHandler;
-    public android.os.Handler mainHandler;
-    public android.os.Handler musicHandler;
-    public android.os.Handler pasteHandler;
-    public android.os.Handler progressHandler;
-    public android.os.Handler refreshHandler;
-    public android.os.Handler renameHandler;
-    public android.os.Handler scanHandler;
-    public android.os.Handler searchHandler;
-    public android.os.Handler sortHandler;
-    public android.os.Handler statusHandler;
-    public android.os.Handler uiHandler;
-    public android.os.Handler zipHandler;
+    public Handler deleteHandler = new Handler(Looper.getMainLooper());
+    public Handler galleryHandler = new Handler(Looper.getMainLooper());
+    public Handler loadingBarHandler = new Handler(Looper.getMainLooper());
+    public Handler loadingHandler = new Handler(Looper.getMainLooper());
+    public Handler mainHandler = new Handler(Looper.getMainLooper());
+    public Handler musicHandler = new Handler(Looper.getMainLooper());
+    public Handler pasteHandler = new Handler(Looper.getMainLooper());
+    public Handler progressHandler = new Handler(Looper.getMainLooper());
+    public Handler refreshHandler = new Handler(Looper.getMainLooper());
+    public Handler renameHandler = new Handler(Looper.getMainLooper());
+    public Handler scanHandler = new Handler(Looper.getMainLooper());
+    public Handler searchHandler = new Handler(Looper.getMainLooper());
+    public Handler sortHandler = new Handler(Looper.getMainLooper());
+    public Handler statusHandler = new Handler(Looper.getMainLooper());
+    public Handler uiHandler = new Handler(Looper.getMainLooper());
+    public Handler zipHandler = new Handler(Looper.getMainLooper());
     public CipherHelper cipherHelper;
     public CipherHelper nameDecoder;
     public app.base.DocFile docFile;
@@ -216,7 +273,7 @@ public class GallaryA extends e.m_2 {
     public boolean writable;
     public boolean zipMode;
     public boolean zippingFlag;
-    public com.wellarix.ifbrowser.GallaryA self;
+    public GallaryA self;
     public static int DEFAULT_FLAG;
     public static int DEFAULT_LAYOUT;
     public static int DEFAULT_MODE;
@@ -264,113 +321,113 @@ public class GallaryA extends e.m_2 {
     public int transferMode;
     public int visibleCount;
     public int zipProgress;
-    public Object adUnitId;
-    public Object currentDir;
-    public Object dcimCurrentFolderPath;
-    public Object dcimSpecialFolderPath;
-    public Object defaultPin;
+    public String adUnitId = "";
+    public String currentDir = "";
+    public String dcimCurrentFolderPath = "";
+    public String dcimSpecialFolderPath = "";
+    public String defaultPin = "";
     public Object destFolder;
     public Object doneLabel;
     public Object downloadDir;
     public Object downloadLog;
     public Object exportFolder;
-    public Object homeRequested;
-    public Object mediaRenamed;
+    public boolean homeRequested;
+    public boolean mediaRenamed;
     public Object pendingFolder;
-    public Object pinnedPath;
-    public Object rootPath;
-    public Object savedFileName;
-    public Object searchDir;
-    public Object storageBase;
-    public Object targetDirectory;
+    public String pinnedPath = "";
+    public String rootPath = "";
+    public String savedFileName = "";
+    public String searchDir = "";
+    public String storageBase = "";
+    public String targetDirectory = "";
     public Object targetFolder;
     public Object toastListener;
-    public String audioPath;
-    public String checkedIds;
-    public String currentExtra;
-    public String currentFolder;
-    public String currentLabel;
-    public String currentName;
-    public String currentPath;
-    public String currentQuery;
-    public String currentTitle;
-    public String errorMessage;
-    public String externalStorageDir;
-    public String fileName;
-    public String filterA;
-    public String filterB;
-    public String filterC;
-    public String firstField;
-    public String formattedSize;
-    public String freeSpaceText;
-    public String lastFolderPath;
-    public String lastSearchName;
-    public String lastSearchPath;
-    public String lastUnzipPath;
-    public String listViewMode;
-    public String muxOutputPath;
-    public String newFileName;
-    public String originalPath;
-    public String outputFile;
-    public String outputFolder;
-    public String packageNameCache;
-    public String parentPath;
-    public String pendingFocusPath;
-    public String pendingPath;
-    public String pin;
-    public String pinCode;
-    public String pinInput;
-    public String playPath;
-    public String primaryVolume;
-    public String providerPackage;
-    public String renameFrom;
-    public String renamePath;
-    public String renameTo;
-    public String renamedName;
-    public String rootFolder;
-    public String savedDirectory;
-    public String searchKeyword;
-    public String searchQuery;
-    public String searchRootPath;
-    public String secondField;
-    public String secondaryVolume;
-    public String selectedContent;
-    public String selectedFilePath;
-    public String selectedIds;
-    public String selectedIdsText;
-    public String selectedInfo;
-    public String selectedKeys;
-    public String selectedName;
-    public String selectedNamesText;
-    public String selectedPathsBuilder;
-    public String selectedPathsText;
-    public String selectedTokens;
-    public String sharePath;
-    public String sortOrderKey;
-    public String statusCount;
-    public String statusLabel;
-    public String statusMessage;
-    public String statusText;
-    public String storageRoot;
-    public String thirdField;
-    public String thumbDir;
-    public String thumbFolder;
-    public String unityGameId;
-    public String unzipPath;
-    public String userFolderName;
-    public String videoFolder;
-    public String videoPath;
-    public StringBuilder favoritePaths;
-    public StringBuilder logBuilder;
-    public StringBuilder pathList;
-    public StringBuilder scanVisitedDirs;
-    public StringBuilder selectedPaths;
-    public StringBuilder tempPaths;
-    public Reference<com.wellarix.ifbrowser.FileListAdapter> adapterRef;
+    public String audioPath = "";
+    public String checkedIds = "";
+    public String currentExtra = "";
+    public String currentFolder = "";
+    public String currentLabel = "";
+    public String currentName = "";
+    public String currentPath = "";
+    public String currentQuery = "";
+    public String currentTitle = "";
+    public String errorMessage = "";
+    public String externalStorageDir = "";
+    public String fileName = "";
+    public String filterA = "";
+    public String filterB = "";
+    public String filterC = "";
+    public String firstField = "";
+    public String formattedSize = "";
+    public String freeSpaceText = "";
+    public String lastFolderPath = "";
+    public String lastSearchName = "";
+    public String lastSearchPath = "";
+    public String lastUnzipPath = "";
+    public String listViewMode = "";
+    public String muxOutputPath = "";
+    public String newFileName = "";
+    public String originalPath = "";
+    public String outputFile = "";
+    public String outputFolder = "";
+    public String packageNameCache = "";
+    public String parentPath = "";
+    public String pendingFocusPath = "";
+    public String pendingPath = "";
+    public String pin = "";
+    public String pinCode = "";
+    public String pinInput = "";
+    public String playPath = "";
+    public String primaryVolume = "";
+    public String providerPackage = "";
+    public String renameFrom = "";
+    public String renamePath = "";
+    public String renameTo = "";
+    public String renamedName = "";
+    public String rootFolder = "";
+    public String savedDirectory = "";
+    public String searchKeyword = "";
+    public String searchQuery = "";
+    public String searchRootPath = "";
+    public String secondField = "";
+    public String secondaryVolume = "";
+    public String selectedContent = "";
+    public String selectedFilePath = "";
+    public String selectedIds = "";
+    public String selectedIdsText = "";
+    public String selectedInfo = "";
+    public String selectedKeys = "";
+    public String selectedName = "";
+    public String selectedNamesText = "";
+    public String selectedPathsBuilder = "";
+    public String selectedPathsText = "";
+    public String selectedTokens = "";
+    public String sharePath = "";
+    public String sortOrderKey = "";
+    public String statusCount = "";
+    public String statusLabel = "";
+    public String statusMessage = "";
+    public String statusText = "";
+    public String storageRoot = "";
+    public String thirdField = "";
+    public String thumbDir = "";
+    public String thumbFolder = "";
+    public String unityGameId = "";
+    public String unzipPath = "";
+    public String userFolderName = "";
+    public String videoFolder = "";
+    public String videoPath = "";
+    public StringBuilder favoritePaths = new StringBuilder();
+    public StringBuilder logBuilder = new StringBuilder();
+    public List<String> pathList = new ArrayList<>();
+    public StringBuilder scanVisitedDirs = new StringBuilder();
+    public StringBuilder selectedPaths = new StringBuilder();
+    public StringBuilder tempPaths = new StringBuilder();
+    public Reference<FileListAdapter> adapterRef;
     public WeakReference<android.app.Activity> pasteItemRef;
     public WeakReference<android.app.Dialog> dialogRef;
-    public WeakReference<android.app.Notification.Builder> bannerContainerRef;
-    public WeakReference<android.app.Notification.Builder> barLoadingRef;
+    public WeakReference<android.view.View> bannerContainerRef;
+    public WeakReference<android.view.View> barLoadingRef;
     public WeakReference<android.view.Menu> menuRef;
     public WeakReference<android.view.MenuItem> hideItemRef;
     public WeakReference<android.view.MenuItem> homeItemRef;
@@ -415,31 +472,40 @@ public class GallaryA extends e.m_2 {
     public WeakReference<androidx.appcompat.widget.SearchView> searchViewRef;
     public WeakReference<com.applovin.mediation.ads.MaxAdView> maxAdViewRef;
     public WeakReference<com.unity3d.services.banners.BannerView> bannerViewRef;
-    public WeakReference<com.wellarix.ifbrowser.FileListAdapter> fileAdapterRef;
-    public WeakReference<menu.OverflowMenu> optionsMenuRef;
+    public WeakReference<FileListAdapter> fileAdapterRef;
+    public WeakReference<android.view.Menu> optionsMenuRef;
     public java.security.KeyStore keyStore;
-    public ArrayList fileUris;
-    public ArrayList foundItems;
-    public ArrayList mp3List;
-    public ArrayList<com.wellarix.ifbrowser.SessionInfo> cachedItems;
-    public ArrayList<String> musicFileList;
-    public ArrayList<String> searchPaths;
-    public ArrayList<String> selectedIndexes;
-    public Collection pendingFiles;
-    public Collection<com.wellarix.ifbrowser.PageEntry> fileItems;
-    public List selectedFiles;
-    public List<android.net.Uri> folderContents;
-    public List<com.wellarix.ifbrowser.GalleryItem> galleryItems;
-    public List<com.wellarix.ifbrowser.GalleryItem> newItems;
-    public List<com.wellarix.ifbrowser.MediaItem> allItems;
-    public List<com.wellarix.ifbrowser.MediaItem> items;
-    public List<com.wellarix.ifbrowser.PageEntry> mediaItems;
-    public List<com.wellarix.ifbrowser.PageEntry> pendingItems;
-    public List<String> nameList;
-    public List<String> recentNames;
-    public List<String> recentPaths;
-    public List<String> searchNames;
-    public List<String> selectedNames;
+    public ArrayList<android.net.Uri> fileUris = new ArrayList<>();
+    public ArrayList<PageEntry> foundItems = new ArrayList<>();
+    public ArrayList<PageEntry> mp3List = new ArrayList<>();
+    {
+        // The list the adapter shows is one list that the gallery code reaches under several
+        // names: the sort steps use fileItems, rename uses items and allItems, the prepend step
+        // galleryItems.
+        fileItems = mp3List;
+        galleryItems = mp3List;
+        items = mp3List;
+        allItems = mp3List;
+    }
+    public ArrayList<PageEntry> cachedItems = new ArrayList<>();
+    public ArrayList<String> musicFileList = new ArrayList<>();
+    public ArrayList<String> searchPaths = new ArrayList<>();
+    public ArrayList<String> selectedIndexes = new ArrayList<>();
+    public ArrayList<PageEntry> pendingFiles = new ArrayList<>();
+    public ArrayList<PageEntry> fileItems;
+    public List<PageEntry> selectedFiles = new ArrayList<>();
+    public List<android.net.Uri> folderContents = new ArrayList<>();
+    public List<PageEntry> galleryItems;
+    public List<PageEntry> newItems = new ArrayList<>();
+    public List<PageEntry> allItems;
+    public List<PageEntry> items;
+    public List<PageEntry> mediaItems = new ArrayList<>();
+    public List<PageEntry> pendingItems = new ArrayList<>();
+    public List<String> nameList = new ArrayList<>();
+    public List<String> recentNames = new ArrayList<>();
+    public List<String> recentPaths = new ArrayList<>();
+    public List<String> searchNames = new ArrayList<>();
+    public List<String> selectedNames = new ArrayList<>();
     public javax.crypto.Cipher cipher;
     public long adDelay;
     public long foundSize;
@@ -451,8 +517,973 @@ public class GallaryA extends e.m_2 {
     public long selectedSize;
     public long timeoutSeconds;
     public long totalFileSizeBytes;
-    public Object docFolder;
-    public Object docRoot;
-    public Object openWithLauncher;
-    public Object pickFolderLauncher;
+    public app.base.DocFile docFolder;
+    public app.base.DocFile docRoot;
+    public androidx.activity.result.ActivityResultLauncher<android.content.Intent> openWithLauncher;
+    public androidx.activity.result.ActivityResultLauncher<android.content.Intent> pickFolderLauncher;
+
+    /**
+     * Starts the gallery: the preferences are read on a worker thread (TaskRunnable kind 3),
+     * which then posts RunnableTask kind 3 to build the screen. The lock applies from the first
+     * entry, so the lock check runs when the setup's first listing is done.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.lockScreenActive = true;
+        this.pickFolderLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(), new FolderPickerCallback(this, 0));
+        this.openWithLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(), new FolderPickerCallback(this, 1));
+        SharedPreferences lockPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences adPrefs = getSharedPreferences("ads", 0);
+        SharedPreferences playPrefs = getSharedPreferences("UpdateLoadList", 0);
+        WeakReference<GallaryA> ref = new WeakReference<>(this);
+        Runnable setup = new TaskRunnable(this, (Object) ref, lockPrefs, adPrefs, playPrefs, 3);
+        new Thread(setup).start();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Before the setup has finished (self is set by RunnableTask kind 3) the check is left to
+        // the first listing, so it cannot run against preferences not yet read.
+        if (this.self != null) {
+            new Thread(new GallaryUpdateTask(this, new WeakReference<>(this), 0)).start();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        // The pause time is what GallaryTask kind 0 measures the lock timeout against; the lock
+        // screen is asked for again on the next resume.
+        try {
+            SharedPreferences.Editor edit = getSharedPreferences("Settings", 0).edit();
+            edit.putLong("pausetime", Calendar.getInstance().getTimeInMillis());
+            edit.commit();
+        } catch (Exception ignored) {}
+        this.lockScreenActive = true;
+        try {
+            if (this.maxAdViewRef != null && this.maxAdViewRef.get() != null) {
+                this.maxAdViewRef.get().stopAutoRefresh();
+            }
+        } catch (Exception ignored) {}
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        try {
+            SharedPreferences.Editor edit = getSharedPreferences("Settings", 0).edit();
+            edit.remove("pausetime");
+            edit.commit();
+        } catch (Exception ignored) {}
+        try {
+            if (this.bannerViewRef != null && this.bannerViewRef.get() != null) {
+                this.bannerViewRef.get().destroy();
+            }
+            this.bannerViewRef = null;
+            if (this.maxAdViewRef != null && this.maxAdViewRef.get() != null) {
+                this.maxAdViewRef.get().destroy();
+            }
+            this.maxAdViewRef = null;
+        } catch (Exception ignored) {}
+        super.onDestroy();
+        Handler[] handlers = {deleteHandler, galleryHandler, loadingBarHandler, loadingHandler, mainHandler,
+                musicHandler, pasteHandler, progressHandler, refreshHandler, renameHandler, scanHandler,
+                searchHandler, sortHandler, statusHandler, uiHandler, zipHandler};
+        for (Handler h : handlers) {
+            try {
+                h.removeCallbacksAndMessages(null);
+            } catch (Exception ignored) {}
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menued, menu);
+        if (menu instanceof MenuBuilder) {
+            ((MenuBuilder) menu).setOptionalIconsVisible(true);
+        }
+        // The file items of the shared menu belong to the per-file popup; the screen shows only
+        // its own options (GallaryTask kind 1 turns the browse items on once the list is shown).
+        int[] fileItems = {R.id.OpenFolder, R.id.preOpenwith, R.id.preShare, R.id.preRename, R.id.preCopi,
+                R.id.preDelete, R.id.preSize, R.id.homeshortcut, R.id.Removeaudio, R.id.preConvert, R.id.Join,
+                R.id.Mux, R.id.preZip};
+        for (int id : fileItems) {
+            MenuItem item = menu.findItem(id);
+            if (item != null) item.setVisible(false);
+        }
+        this.menuRef = new WeakReference<>(menu);
+        this.optionsMenuRef = new WeakReference<>(menu);
+        this.searchItemRef = new WeakReference<>(menu.findItem(R.id.Gsearch));
+        this.newFolderItemRef = new WeakReference<>(menu.findItem(R.id.cnewfolder));
+        this.hideItemRef = new WeakReference<>(menu.findItem(R.id.preHide));
+        this.unZipItemRef = new WeakReference<>(menu.findItem(R.id.preunZip));
+        this.homeItemRef = new WeakReference<>(menu.findItem(R.id.Homefolder));
+        this.sortItemRef = new WeakReference<>(menu.findItem(R.id.Goup));
+        this.newFolderAllowed = true;
+        try {
+            MenuItem searchItem = menu.findItem(R.id.Gsearch);
+            SearchView searchView = (SearchView) searchItem.getActionView();
+            if (searchView != null) {
+                this.searchViewRef = new WeakReference<>(searchView);
+                searchView.setOnQueryTextFocusChangeListener(new SearchFocusListener(this, searchView));
+            }
+        } catch (Exception ignored) {}
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
+            // The toolbar arrow takes the same way as the back key.
+            new Thread(new GallaryUpdateTask(this, new WeakReference<>(this), 1)).start();
+            return true;
+        }
+        if (id == R.id.Goup) {
+            goBackAction();
+            return true;
+        }
+        if (id == R.id.Homefolder) {
+            openFolderPath(this.rootFolder);
+            return true;
+        }
+        if (id == R.id.GoToNotePad) {
+            // TaskRunnable kind 4 stores the note status and path, then GallaryActionTask kind 23
+            // opens the note screen.
+            SharedPreferences.Editor edit = getSharedPreferences("RECENTLIST", 0).edit();
+            Runnable[] tasks = new Runnable[1];
+            tasks[0] = new TaskRunnable(this, new WeakReference<>(this), this.currentDir, edit, tasks, 4);
+            new Thread(tasks[0]).start();
+            return true;
+        }
+        if (id == R.id.pdfviewer) {
+            try {
+                startActivity(new Intent(this, PdfViewerActivity.class));
+            } catch (Exception ignored) {}
+            return true;
+        }
+        if (id == R.id.preHide) {
+            copySelectedFiles();
+            return true;
+        }
+        if (id == R.id.preunZip) {
+            try {
+                startCopyTask(((PageEntry) FileListAdapter.items.get(this.selectedIndex)).token);
+            } catch (Exception ignored) {}
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    // ---- lock -------------------------------------------------------------------------------
+
+    /** One keypad digit: RunnableTask kind 4 appends it to pinCode and opens on a match. */
+    public final void postToMainHandler(String digit) {
+        this.refreshHandler.post(new RunnableTask(4, this, digit));
+    }
+
+    /**
+     * Shows as many filled circles as digits typed: circles 1 to 4 fill for the first four digits
+     * and circles 5 to 8 appear for the fifth to eighth.
+     */
+    public final void updateRadioIcons() {
+        try {
+            if (iconRef1 == null || iconRef2 == null || iconRef3 == null || iconRef4 == null
+                    || iconRef5 == null || iconRef6 == null || iconRef7 == null || iconRef8 == null) return;
+            ImageView[] dots = {iconRef1.get(), iconRef2.get(), iconRef3.get(), iconRef4.get(),
+                    iconRef5.get(), iconRef6.get(), iconRef7.get(), iconRef8.get()};
+            for (ImageView dot : dots) {
+                if (dot == null) return;
+            }
+            int length = this.pinCode.length();
+            for (int i = 0; i < 4; i++) {
+                dots[i].setImageResource(i < length ? R.drawable.ic_fill : R.drawable.ic_round);
+            }
+            for (int i = 4; i < 8; i++) {
+                if (i < length) {
+                    dots[i].setImageResource(R.drawable.ic_fill);
+                    dots[i].setVisibility(View.VISIBLE);
+                } else {
+                    dots[i].setVisibility(View.GONE);
+                }
+            }
+        } catch (Exception ignored) {}
+    }
+
+    /**
+     * Runs once the screen is open to the user: after the passcode or fingerprint matched, or when
+     * no lock applies. The entry is cleared and the list is redrawn (GallaryTask kind 1).
+     */
+    public final void onResumeRefresh() {
+        this.lockScreenActive = false;
+        this.lockActive = false;
+        this.pinCode = "";
+        this.scanHandler.post(new GallaryTask(this, 1));
+    }
+
+    /** True when the device has a fingerprint reader, the permission and an enrolled print. */
+    public final boolean isFingerprintReady() {
+        try {
+            FingerprintManager fm = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
+            if (fm == null || !fm.isHardwareDetected()) return false;
+            if (ResourceUtils.checkPermission(this, "android.permission.USE_FINGERPRINT") != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+            return fm.hasEnrolledFingerprints();
+        } catch (Exception ignored) {}
+        return false;
+    }
+
+    /**
+     * Opens the key store and (re)creates the fingerprint key "ifbrowser!print#00" that
+     * GallaryTask kind 0 initialises its cipher with.
+     */
+    public final void initEncryptionKey() {
+        try {
+            this.keyStore = KeyStore.getInstance("AndroidKeyStore");
+            this.keyStore.load(null);
+            KeyGenerator keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
+            KeyGenParameterSpec keySpec = new KeyGenParameterSpec.Builder("ifbrowser!print#00",
+                    KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                    .setBlockModes("CBC")
+                    .setUserAuthenticationRequired(true)
+                    .setEncryptionPaddings("PKCS7Padding")
+                    .build();
+            keyGenerator.init(keySpec);
+            keyGenerator.generateKey();
+        } catch (Exception ignored) {}
+    }
+
+    // ---- messages, keyboard, panels -----------------------------------------------------------
+
+    /** Shows a short toast; an empty text means there is nothing to report and shows nothing. */
+    public final void showToast(CharSequence text) {
+        try {
+            if (text != null && text.length() > 0) {
+                Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception ignored) {}
+    }
+
+    public final void hideKeyboard() {
+        try {
+            View focus = getCurrentFocus();
+            if (focus != null) {
+                InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+            }
+        } catch (Exception ignored) {}
+    }
+
+    /** Closes the rename panel (layRename, held in progressLayoutRef) and its keyboard. */
+    public final void hideProgressLayout() {
+        try {
+            if (this.renameEditRef != null && this.renameEditRef.get() != null) {
+                InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(this.renameEditRef.get().getWindowToken(), 0);
+            }
+        } catch (Exception ignored) {}
+        if (this.progressLayoutRef != null && this.progressLayoutRef.get() != null) {
+            this.progressLayoutRef.get().setVisibility(View.GONE);
+        }
+        this.renameMode = false;
+    }
+
+    /** Toggles the dialog asking for storage access (GallaryTask kind 3). */
+    public final void showPermissionDialog() {
+        this.renameHandler.post(new GallaryTask(this, 3));
+    }
+
+    /**
+     * Notification permission needed by the music service: asked for on API 33 and later (false
+     * until granted), otherwise whether notifications are enabled.
+     */
+    public final boolean evalPermission(int requestCode) {
+        try {
+            if (Build.VERSION.SDK_INT >= 33) {
+                if (ResourceUtils.checkPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, requestCode);
+                    return false;
+                }
+                return true;
+            }
+            return NotificationManagerCompat.from(this).areNotificationsEnabled();
+        } catch (Exception ex) {
+            return true;
+        }
+    }
+
+    /** Starts the music service: "CLICK_PLAY" plays the saved index, any other action the list. */
+    public final void startNowPlaying(String action) {
+        Intent intent = new Intent(this, MusicService.class);
+        this.musicHandler.post(new PlayMusicTask(this, intent, "CLICK_PLAY".equals(action) ? 0 : 1));
+    }
+
+    // ---- ads --------------------------------------------------------------------------------
+
+    private boolean isNetworkAvailable() {
+        try {
+            ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+            return cm != null && cm.getActiveNetworkInfo() != null;
+        } catch (Exception ignored) {}
+        return false;
+    }
+
+    /** With a network, prepares the banners (GallaryUpdateTask kind 4, then GallaryTask kind 6). */
+    public final void checkNetworkAndLoadAd() {
+        if (this.adsAllowed && isNetworkAvailable()) {
+            new Thread(new GallaryUpdateTask(this, new WeakReference<>(this), 4)).start();
+        }
+    }
+
+    /** Loads the Unity banner (GallaryUpdateTask kind 5, then GallaryTask kind 7). */
+    public final void loadBannerAd() {
+        new Thread(new GallaryUpdateTask(this, new WeakReference<>(this), 5)).start();
+    }
+
+    /** Shows the ad area when ads are allowed and a banner is ready, and hides it otherwise. */
+    public final void refreshAdVisibility() {
+        try {
+            RelativeLayout adRoot = this.adRootRef != null ? this.adRootRef.get() : null;
+            if (adRoot == null) return;
+            if (this.adsAllowed && (this.bannerReady || this.nativeReady)) {
+                adRoot.setVisibility(View.VISIBLE);
+                this.adVisibleFlag = true;
+            } else {
+                adRoot.setVisibility(View.GONE);
+                this.adVisibleFlag = false;
+            }
+        } catch (Exception ignored) {}
+    }
+
+    /** Hides the ad area while the selection bar is up. */
+    public final void hideBannerAd() {
+        try {
+            if (this.adRootRef != null && this.adRootRef.get() != null) {
+                this.adRootRef.get().setVisibility(View.GONE);
+            }
+            this.adVisibleFlag = false;
+        } catch (Exception ignored) {}
+    }
+
+    // ---- listing ----------------------------------------------------------------------------
+
+    /** Finds the file list once and gives it its adapter and listeners. */
+    private void wireListView() {
+        if (this.listViewRef != null && this.listViewRef.get() != null) return;
+        ListView listView = findViewById(R.id.listGallary);
+        if (listView == null) return;
+        this.listViewRef = new WeakReference<>(listView);
+        FileListAdapter adapter = new FileListAdapter(this.self != null ? this.self : this, this.mp3List, this.thumbDir);
+        listView.setAdapter(adapter);
+        this.fileAdapterRef = new WeakReference<>(adapter);
+        this.adapterRef = this.fileAdapterRef;
+        listView.setOnItemClickListener(new ItemClickDispatcher(this, 0));
+        listView.setOnItemLongClickListener(new ItemLongClickHandler(this, 0));
+        if (this.loadingBarRef != null) {
+            this.barLoadingRef = new WeakReference<>(this.loadingBarRef.get());
+        }
+    }
+
+    /** Scans currentDir on a worker thread (GalleryLoadTask kind 0); the result is published
+     * through GallaryRefreshRunnable into refreshFileList. */
+    private void startListing(int position, boolean force) {
+        wireListView();
+        if (!this.currentDir.endsWith("/")) this.currentDir = this.currentDir + "/";
+        this.foundItems.clear();
+        this.cachedItems.clear();
+        this.searchPaths.clear();
+        this.searchNames.clear();
+        this.listLoading = true;
+        if (this.loadingBarRef != null && this.loadingBarRef.get() != null) {
+            this.loadingBarRef.get().setVisibility(View.VISIBLE);
+        }
+        new Thread(new GalleryLoadTask(this, new WeakReference<Activity>(this), position, force, 0)).start();
+    }
+
+    private void openFolderPath(String folder) {
+        if (folder == null || folder.isEmpty()) return;
+        this.currentPath = folder.endsWith("/") ? folder : folder + "/";
+        this.currentDir = this.currentPath;
+        if (this.pathTextRef != null && this.pathTextRef.get() != null) {
+            this.pathTextRef.get().setText(this.currentPath);
+        }
+        startListing(1, true);
+    }
+
+    /**
+     * Lists the gallery folder (videoFolder). Mode 0 is the first listing after the setup in
+     * RunnableTask kind 3: the lock check runs then, since the lock preferences are read by now.
+     */
+    public final void reloadFolderList(int mode) {
+        if (this.videoFolder != null && !this.videoFolder.isEmpty()) {
+            this.currentPath = this.videoFolder;
+        } else if (this.currentPath.isEmpty()) {
+            this.currentPath = this.rootFolder;
+        }
+        this.currentDir = this.currentPath;
+        if (this.pathTextRef != null && this.pathTextRef.get() != null) {
+            this.pathTextRef.get().setText(this.currentPath);
+        }
+        startListing(mode, mode != 0);
+        if (mode == 0) {
+            new Thread(new GallaryUpdateTask(this, new WeakReference<>(this), 0)).start();
+        }
+    }
+
+    /** Lists the folder now shown (currentPath) again, e.g. after a file job or a folder pick. */
+    public final void reloadCurrentFolder() {
+        if (this.currentPath.isEmpty()) {
+            reloadFolderList(1);
+            return;
+        }
+        this.currentDir = this.currentPath;
+        startListing(1, true);
+    }
+
+    /**
+     * Publishes the scan of GalleryLoadTask: folders (cachedItems) first, then files (foundItems),
+     * into the shown list, and updates the counts and the status line.
+     */
+    public final void refreshFileList(int position, boolean force) {
+        this.listLoading = false;
+        this.mp3List.clear();
+        this.mp3List.addAll(this.cachedItems);
+        this.mp3List.addAll(this.foundItems);
+        this.folderCount = this.cachedItems.size();
+        this.fileCount = this.foundItems.size();
+        this.visibleCount = this.fileCount;
+        this.totalItemCount = this.mp3List.size();
+        this.totalFilesProcessed = this.fileCount;
+        this.totalFileSizeBytes = this.totalSize;
+        this.currentViewType = this.totalItemCount;
+        try {
+            StatFs stat = new StatFs(this.currentDir);
+            this.freeSpaceText = Formatter.formatFileSize(this, stat.getAvailableBytes());
+        } catch (Exception ignored) {}
+        this.formattedSize = Formatter.formatFileSize(this, this.totalSize);
+        wireListView();
+        if (this.fileAdapterRef != null && this.fileAdapterRef.get() != null) {
+            this.fileAdapterRef.get().notifyDataSetChanged();
+        }
+        try {
+            if (this.statusTextRef != null && this.statusTextRef.get() != null) {
+                TextView status = this.statusTextRef.get();
+                status.setVisibility(View.VISIBLE);
+                if (this.fileCount <= 1) {
+                    status.setText(this.fileCount + " " + getString(R.string.file1));
+                } else {
+                    status.setText(this.fileCount + " " + getString(R.string.files));
+                }
+            }
+        } catch (Exception ignored) {}
+        if (this.listViewRef != null && this.listViewRef.get() != null) {
+            ListView listView = this.listViewRef.get();
+            if (this.pendingFocusIndex > 0) {
+                this.targetPosition = this.pendingFocusIndex + this.folderCount;
+                this.pendingFocusIndex = 0;
+                listView.post(new ScrollSelectTask(this, listView, 1));
+            } else if (!this.keepScroll) {
+                listView.post(new ScrollRunnable(0, listView));
+            }
+        }
+    }
+
+    /**
+     * One step up from the folder shown; at the top of the storage the screen's back handling
+     * (onNavigateResult) takes over.
+     */
+    public final void goBackAction() {
+        try {
+            String path = this.currentPath;
+            if (path.endsWith("/")) path = path.substring(0, path.length() - 1);
+            File parent = new File(path).getParentFile();
+            if (parent != null && parent.canRead() && !path.equals(this.storageBase)) {
+                openFolderPath(parent.getAbsolutePath());
+                return;
+            }
+        } catch (Exception ignored) {}
+        onNavigateResult(this.homeRequested);
+    }
+
+    /**
+     * Back at the end of the chain in GallaryTask kind 2: inside a subfolder of the gallery folder
+     * it goes up, otherwise (or when home is asked for) the screen closes.
+     */
+    public final void onNavigateResult(boolean home) {
+        String top = this.videoFolder.isEmpty() ? this.rootFolder : this.videoFolder;
+        String shown = this.currentPath.endsWith("/") ? this.currentPath : this.currentPath + "/";
+        String topSlash = top.endsWith("/") ? top : top + "/";
+        if (!home && !shown.equals(topSlash) && shown.startsWith(topSlash)) {
+            File parent = new File(shown).getParentFile();
+            if (parent != null) {
+                openFolderPath(parent.getAbsolutePath());
+                return;
+            }
+        }
+        this.homeRequested = false;
+        finish();
+    }
+
+    /** Redraws the list after a sort and re-enables the sort controls (GallaryActionTask kind 27). */
+    public final void executeFullscanWithNotification() {
+        Runnable[] tasks = new Runnable[1];
+        tasks[0] = new GallaryActionTask(this, tasks, 27);
+        this.pasteHandler.post(tasks[0]);
+    }
+
+    /** Shows the centre loading bar while a track job or a listing runs. */
+    public final void startLoadingAnimation() {
+        if (this.loadingBarRef != null && this.loadingBarRef.get() != null) {
+            ProgressBar bar = this.loadingBarRef.get();
+            bar.setIndeterminate(true);
+            bar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    // ---- sorting ----------------------------------------------------------------------------
+
+    /** Stores the chosen order ("NameAs", "SizeDe", ...) so GalleryLoadTask sorts new listings by it. */
+    public final void saveSortOrder(String key) {
+        this.sortOrderKey = key;
+        this.ascending = key.endsWith("As") ? 1 : 0;
+        try {
+            SharedPreferences.Editor edit = getSharedPreferences("VideoLIST", 0).edit();
+            edit.putString("SortOrder", key);
+            edit.commit();
+        } catch (Exception ignored) {}
+    }
+
+    /** Disables the sort controls and sorts the shown list on a worker thread (GalleryActionTask
+     * kinds 6 to 13); GallaryActionTask kind 27 re-enables them. */
+    private void sortShownList(int action) {
+        try {
+            if (this.sortByNameRef != null && this.sortByNameRef.get() != null) this.sortByNameRef.get().setEnabled(false);
+            if (this.sortBySizeRef != null && this.sortBySizeRef.get() != null) this.sortBySizeRef.get().setEnabled(false);
+            if (this.sortByDateRef != null && this.sortByDateRef.get() != null) this.sortByDateRef.get().setEnabled(false);
+            if (this.sortByTypeRef != null && this.sortByTypeRef.get() != null) this.sortByTypeRef.get().setEnabled(false);
+            if (this.sortSpinnerRef != null && this.sortSpinnerRef.get() != null) this.sortSpinnerRef.get().setEnabled(false);
+        } catch (Exception ignored) {}
+        Runnable[] tasks = new Runnable[1];
+        tasks[0] = new GalleryActionTask(action, this, new WeakReference<>(this), tasks);
+        new Thread(tasks[0]).start();
+    }
+
+    /** Name, descending. */
+    public final void disableSortControlsAndSort() { sortShownList(6); }
+
+    /** Name, ascending. */
+    public final void disableSortControlsAndSortAsc() { sortShownList(8); }
+
+    /** Size, ascending. */
+    public final void disableSortAndReload() { sortShownList(9); }
+
+    /** Size, descending. */
+    public final void disableSortAndReloadAlt() { sortShownList(12); }
+
+    /** Date, ascending. */
+    public final void disableSortAndRefresh() { sortShownList(7); }
+
+    /** Date, descending. */
+    public final void disableSortAndRefresh2() { sortShownList(13); }
+
+    /** Type, ascending. */
+    public final void disableSortAndReloadAlt2() { sortShownList(11); }
+
+    /** Type, descending. */
+    public final void disableSortAndReloadAlt3() { sortShownList(10); }
+
+    /**
+     * Finds the sort options (name, size, date, type and the direction spinner), restores the
+     * saved order and wires them to FilterOptionClickListener and SortSelectListener.
+     */
+    public final void setupSortControls() {
+        try {
+            RadioButton name = findViewById(R.id.sortName);
+            RadioButton size = findViewById(R.id.sortSize);
+            RadioButton date = findViewById(R.id.sortDate);
+            RadioButton type = findViewById(R.id.sortType);
+            Spinner direction = findViewById(R.id.sortSpin);
+            this.sortByNameRef = new WeakReference<>(name);
+            this.sortBySizeRef = new WeakReference<>(size);
+            this.sortByDateRef = new WeakReference<>(date);
+            this.sortByTypeRef = new WeakReference<>(type);
+            this.sortSpinnerRef = new WeakReference<>(direction);
+            this.sortOrderKey = getSharedPreferences("VideoLIST", 0).getString("SortOrder", "NameAs");
+            this.ascending = this.sortOrderKey.endsWith("As") ? 1 : 0;
+            name.setChecked(this.sortOrderKey.startsWith("Name"));
+            size.setChecked(this.sortOrderKey.startsWith("Size"));
+            date.setChecked(this.sortOrderKey.startsWith("Date"));
+            type.setChecked(this.sortOrderKey.startsWith("Type"));
+            name.setOnClickListener(new FilterOptionClickListener(this, size, date, name, type, 0));
+            size.setOnClickListener(new FilterOptionClickListener(this, size, date, name, type, 1));
+            date.setOnClickListener(new FilterOptionClickListener(this, size, date, name, type, 2));
+            type.setOnClickListener(new FilterOptionClickListener(this, size, date, name, type, 3));
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item,
+                    new String[]{"\u2193", "\u2191"});
+            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            // The saved direction is set before the listener, so restoring it sorts nothing.
+            direction.setAdapter(adapter);
+            direction.setSelection(this.ascending == 1 ? 1 : 0, false);
+            direction.setOnItemSelectedListener(new SortSelectListener(this, name, size, date, type));
+        } catch (Exception ignored) {}
+    }
+
+    // ---- selection and opening ----------------------------------------------------------------
+
+    /** A row tap: in selection mode it toggles the row's check box, otherwise it opens the entry. */
+    public final void toggleItemSelection(int position, View view) {
+        if (this.selectionMode && view != null) {
+            View box = view.findViewById(R.id.viewcheckbox);
+            if (box != null) {
+                box.performClick();
+                return;
+            }
+        }
+        openItem(position);
+    }
+
+    /**
+     * Opens one entry of the list: a folder is listed, an audio file is played through the music
+     * service (GalleryFileTask kind 2 finds its index, GallaryActionTask kind 25 starts it), any
+     * other file goes to the app that handles its type.
+     */
+    public final void openItem(int position) {
+        try {
+            PageEntry entry = (PageEntry) this.mp3List.get(position);
+            if (entry.count == 100) {
+                openFolderPath(entry.token);
+                return;
+            }
+            this.selectedIndex = position;
+            if (MainActivity.isAudioFile(entry.token.toLowerCase())) {
+                if (!this.searchPaths.contains(entry.token)) this.searchPaths.add(entry.token);
+                Runnable[] tasks = new Runnable[1];
+                tasks[0] = new GalleryFileTask(this, new WeakReference<Activity>(this), entry.token, tasks, 2);
+                new Thread(tasks[0]).start();
+                return;
+            }
+            openWithExternalApp(entry.token, false);
+        } catch (Exception ignored) {}
+    }
+
+    /** Hands a file to another app through the FileProvider; with chooser set, the user picks it. */
+    public final void openWithExternalApp(String path, boolean chooser) {
+        try {
+            if (this.providerPackage == null || this.providerPackage.isEmpty()) {
+                this.providerPackage = getPackageName();
+            }
+            Uri uri = FileProvider.getUriForFile(this, this.providerPackage + ".provider", new File(path));
+            String ext = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(path)).toString());
+            String mime = ext == null ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase());
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(uri, mime != null ? mime : "*/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(chooser ? Intent.createChooser(intent, getString(R.string.appname)) : intent);
+        } catch (Exception e) {
+            showToast(getString(R.string.fileerror));
+        }
+    }
+
+    /** Clears the selection flags of every entry and the selection state. */
+    public final void resetSelectionFlags() {
+        try {
+            for (Object o : this.mp3List) {
+                ((PageEntry) o).active = false;
+            }
+        } catch (Exception ignored) {}
+        this.selectedCount = 0;
+        this.selectedPaths = new StringBuilder();
+        this.selectedPathsBuilder = "";
+        this.selectedIds = "";
+        this.checkedIds = "";
+        this.selectedSize = 0L;
+        this.noSizeCount = 0;
+        this.selectionActive = false;
+    }
+
+    /** Leaves selection mode and redraws the list without check marks. */
+    public final void cancelSelection() {
+        resetSelectionFlags();
+        this.selectionMode = false;
+        if (this.fileAdapterRef != null && this.fileAdapterRef.get() != null) {
+            this.fileAdapterRef.get().notifyDataSetChanged();
+        }
+    }
+
+    /** Ends selection mode: selection and path state are cleared and the list redrawn
+     * (GallaryUpdateTask kind 2, then GallaryTask kind 1). */
+    public final void startStatisticsTask() {
+        this.altMenuShown = false;
+        this.selectionMode = false;
+        new Thread(new GallaryUpdateTask(this, new WeakReference<>(this), 2)).start();
+    }
+
+    // ---- search -----------------------------------------------------------------------------
+
+    /**
+     * Closes the search options. Unless keepResults is set the folder shown before the search
+     * is listed again.
+     */
+    public final void hideSearchBar(boolean keepResults) {
+        try {
+            if (this.relativeLayoutRef != null && this.relativeLayoutRef.get() != null) {
+                this.relativeLayoutRef.get().setVisibility(View.GONE);
+            }
+            View gap = findViewById(R.id.gaps0);
+            if (gap != null) gap.setVisibility(View.GONE);
+            if (this.pathTextRef != null && this.pathTextRef.get() != null) {
+                this.pathTextRef.get().setVisibility(View.VISIBLE);
+            }
+            if (this.searchViewRef != null && this.searchViewRef.get() != null) {
+                SearchView sv = this.searchViewRef.get();
+                sv.clearFocus();
+                sv.onActionViewCollapsed();
+            }
+        } catch (Exception ignored) {}
+        hideKeyboard();
+        this.searchShown = false;
+        this.searchBarActive = false;
+        if (!keepResults) {
+            this.searchDir = "";
+            reloadCurrentFolder();
+        }
+    }
+
+    /**
+     * Searches for names containing the text (an extension such as ".mp3" from the search
+     * buttons) on a worker thread (GalleryUpdateTask2); GallaryActionTask kinds 8 and 11 show what
+     * was found.
+     */
+    public final void startSearch(String folder, String text) {
+        if (this.isDeepScanning) return;
+        this.isDeepScanning = true;
+        this.pendingFiles.clear();
+        this.deepScanCount = 0;
+        this.scanVisitedDirs = new StringBuilder();
+        this.searchQuery = text;
+        this.searchDir = folder;
+        this.searchActive = true;
+        this.searchBarActive = true;
+        startLoadingAnimation();
+        Runnable[] tasks = new Runnable[1];
+        tasks[0] = new GalleryUpdateTask2(this, new WeakReference<>(this), tasks, text, folder, 0);
+        new Thread(tasks[0]).start();
+    }
+
+    /** Walks folder and its subfolders, adding every file whose name contains title to pendingFiles. */
+    public final void searchRecursive(String title, String folder) {
+        if (folder == null || folder.isEmpty() || title == null) return;
+        File dir = new File(folder);
+        String key = dir.getAbsolutePath() + "\n";
+        if (this.scanVisitedDirs.indexOf(key) >= 0) return;
+        this.scanVisitedDirs.append(key);
+        File[] files = dir.listFiles();
+        if (files == null) return;
+        String query = title.toLowerCase();
+        for (File f : files) {
+            try {
+                if (f.isDirectory()) {
+                    if (this.showHidden || !f.isHidden()) searchRecursive(title, f.getAbsolutePath());
+                } else if (f.getName().toLowerCase().contains(query)) {
+                    PageEntry entry = new PageEntry();
+                    entry.name = f.getName();
+                    entry.token = f.getAbsolutePath();
+                    entry.startTime = f.length();
+                    entry.endTime = f.lastModified();
+                    entry.count = MainActivity.getFileType(f.getName().toLowerCase());
+                    this.pendingFiles.add(entry);
+                    this.deepScanCount++;
+                }
+            } catch (Exception ignored) {}
+        }
+    }
+
+    // ---- storage ----------------------------------------------------------------------------
+
+    /**
+     * Finds the storage volumes: externalStorageDir and primaryVolume for the device storage,
+     * secondaryVolume for a removable card, storageBase for their common "/storage/" parent.
+     */
+    public final void detectStorageVolumes() {
+        try {
+            this.externalStorageDir = Environment.getExternalStorageDirectory().getAbsolutePath();
+            this.primaryVolume = this.externalStorageDir;
+            File[] dirs = getExternalFilesDirs(null);
+            for (File d : dirs) {
+                if (d == null) continue;
+                String p = d.getAbsolutePath();
+                int cut = p.indexOf("/Android/");
+                if (cut <= 0) continue;
+                String vol = p.substring(0, cut);
+                if (!vol.equals(this.primaryVolume)) this.secondaryVolume = vol;
+            }
+        } catch (Exception ignored) {}
+        this.storageBase = "/storage/";
+    }
+
+    public final boolean isWritable(String path) {
+        try {
+            File f = new File(path);
+            return f.exists() && f.canWrite();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * The volume id used in a storage tree URI: "primary" for the device storage, the card's
+     * id (for example "1A2B-3C4D" from "/storage/1A2B-3C4D/...") otherwise.
+     */
+    public final String findStorageRoot(String path) {
+        if (path == null || path.isEmpty() || path.startsWith(this.primaryVolume) || path.startsWith("/storage/emulated/")) {
+            return "primary";
+        }
+        if (path.startsWith("/storage/")) {
+            String rest = path.substring("/storage/".length());
+            int slash = rest.indexOf('/');
+            return slash < 0 ? rest : rest.substring(0, slash);
+        }
+        return "primary";
+    }
+
+    /**
+     * The document of a folder path below a granted storage tree: from the tree's root each
+     * path segment is looked up by name. Null when the tree is not granted or a segment is missing.
+     */
+    public final DocFile findDocumentNode(Uri treeUri, String path) {
+        try {
+            String documentId = DocumentsContract.getTreeDocumentId(treeUri);
+            DocFile node = new DocFile(this, DocumentsContract.buildDocumentUriUsingTree(treeUri, documentId));
+            String volume = findStorageRoot(path);
+            String base = volume.equals("primary") ? this.primaryVolume : "/storage/" + volume;
+            String rel = path.startsWith(base) ? path.substring(base.length()) : path;
+            for (String seg : rel.split("/")) {
+                if (seg.isEmpty()) continue;
+                node = node.findFile(seg);
+                if (node == null) return null;
+            }
+            return node;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    // ---- file helpers -----------------------------------------------------------------------
+
+    /** The last segment of a path, without a trailing slash: "/a/b/" gives "b". */
+    public static String lastPathSegment(String path) {
+        if (path == null) return "";
+        String p = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+        return p.substring(p.lastIndexOf('/') + 1);
+    }
+
+    /** True when the media file has a track whose format text contains mimeTag ("mime=video"...). */
+    public static boolean hasTrackWithMime(String path, String mimeTag) {
+        MediaExtractor extractor = new MediaExtractor();
+        try {
+            extractor.setDataSource(path);
+            for (int i = 0; i < extractor.getTrackCount(); i++) {
+                if (extractor.getTrackFormat(i).toString().contains(mimeTag)) return true;
+            }
+        } catch (Exception ignored) {
+        } finally {
+            extractor.release();
+        }
+        return false;
+    }
+
+    /** True when a rename changes the file's extension (compared without case). */
+    public static boolean hasExtensionChanged(String from, String to) {
+        String a = from == null ? "" : from, b = to == null ? "" : to;
+        int da = a.lastIndexOf('.'), db = b.lastIndexOf('.');
+        String ea = da > a.lastIndexOf('/') && da >= 0 ? a.substring(da).toLowerCase() : "";
+        String eb = db > b.lastIndexOf('/') && db >= 0 ? b.substring(db).toLowerCase() : "";
+        return !ea.equals(eb);
+    }
+
+    /** True when both paths are in the same folder. */
+    public static boolean isSameParent(String a, String b) {
+        if (a == null || b == null) return false;
+        String pa = new File(a).getParent(), pb = new File(b).getParent();
+        return pa != null && pa.equals(pb);
+    }
+
+    /** Copies a file, or a folder with everything in it; false when any part failed. */
+    public final boolean copyFileOrFolder(File source, File target) {
+        try {
+            if (source.isDirectory()) {
+                if (!target.exists() && !target.mkdirs()) return false;
+                String[] names = source.list();
+                boolean ok = true;
+                if (names != null) {
+                    for (String n : names) {
+                        ok &= copyFileOrFolder(new File(source, n), new File(target, n));
+                    }
+                }
+                return ok;
+            }
+            try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
+                byte[] buf = new byte[8192];
+                int len;
+                while ((len = in.read(buf)) > 0) out.write(buf, 0, len);
+            }
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Deletes everything in a folder, and the folder itself when withFolder is set. */
+    public final void deleteFolderContents(File folder, boolean withFolder) {
+        try {
+            File[] files = folder.listFiles();
+            if (files != null) {
+                for (File f : files) {
+                    if (f.isDirectory()) deleteFolderContents(f, true);
+                    else f.delete();
+                }
+            }
+            if (withFolder) folder.delete();
+        } catch (Exception ignored) {}
+    }
+
+    /** Adds a file, or a folder recursively, to the zip; entry names are the paths after baseLength. */
+    public final void addFilesToZip(ZipOutputStream zip, File file, int baseLength) {
+        try {
+            if (file.isDirectory()) {
+                File[] files = file.listFiles();
+                if (files != null) {
+                    for (File f : files) addFilesToZip(zip, f, baseLength);
+                }
+                return;
+            }
+            String name = file.getAbsolutePath().substring(Math.min(baseLength, file.getAbsolutePath().length()));
+            if (name.startsWith("/")) name = name.substring(1);
+            zip.putNextEntry(new ZipEntry(name));
+            try (InputStream in = new FileInputStream(file)) {
+                byte[] buf = new byte[8192];
+                int len;
+                while ((len = in.read(buf)) > 0) zip.write(buf, 0, len);
+            }
+            zip.closeEntry();
+        } catch (Exception ignored) {}
+    }
+
+    /** Reads the favourite folders ("FavFolder": Size, Path0, Path1, ...) into favoritePaths. */
+    public final void loadFavoriteFolders() {
+        StringBuilder paths = new StringBuilder();
+        try {
+            SharedPreferences prefs = getSharedPreferences("FavFolder", 0);
+            int size = prefs.getInt("Size", 0);
+            for (int i = 0; i < size; i++) {
+                String p = prefs.getString("Path" + i, "");
+                if (!p.isEmpty()) paths.append(p).append("\n");
+            }
+        } catch (Exception ignored) {}
+        this.favoritePaths = paths;
+    }
 }

@@ -198,7 +198,7 @@ public final class GridAdapter extends ArrayAdapter {
                         File imgFile = new File(fileName);
                         if (imgFile.exists()) {
                             gridItemView.subtitleView.setVisibility(8);
-                            (new ImageLoadTask(imgFile, 2)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new GridItemView[]{gridItemView});
+                            (new IconLoadTask(imgFile, 2)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new GridItemView[]{gridItemView});
                         } else {// No cached icon: show the caption letter
                             gridItemView.subtitleView.setVisibility(View.VISIBLE);
                             String cap = ((SelectableItem)items.get(position)).caption;

@@ -758,7 +758,7 @@ public final class ImageSaveHost extends WebChromeClient {
                 } else if (urlx != null && urlx.contains("facebook.com") && messagex != null && messagex.contains("scontent")
                         && messagex.contains(".jpg?")) {
                     // A Facebook image CDN URL sent as an alert is saved directly and not shown.
-                    this.host.pages.saveFacebookImage(webView4, messagex);
+                    this.host.pages.handleWebViewUrl(webView4, messagex);
                     result.confirm();
                 } else if (urlx != null && messagex != null) {
                     try {
@@ -771,7 +771,7 @@ public final class ImageSaveHost extends WebChromeClient {
                                 builder.setCancelable(false);
                                 builder.setMessage(messagex)
                                         .setPositiveButton(this.host.pages.getString(R.string.close),
-                                                new DialogCloseListener(this.host.pages, result, 3)).show();
+                                                new JsResultDialogListener(this.host.pages, result, 3)).show();
                             } catch (Exception e) {
                                 // If the dialog cannot be built, the result is still confirmed.
                                 result.confirm();

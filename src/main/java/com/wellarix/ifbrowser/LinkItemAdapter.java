@@ -327,7 +327,7 @@ public final class LinkItemAdapter extends ArrayAdapter<SelectableItem> {
                     if (customFile.exists()) {
                         // The image is decoded off the UI thread on the shared pool, so a recycled
                         // holder may receive it after being rebound.
-                        new ImageLoadTask(customFile, 7).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ItemViewHolder[]{holder});
+                        new IconLoadTask(customFile, 7).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ItemViewHolder[]{holder});
                     } else {
                         holder.subtitleView.setVisibility(View.VISIBLE);
                         String toLoad = items.get(position).caption;

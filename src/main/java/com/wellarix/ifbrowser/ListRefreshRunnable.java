@@ -60,7 +60,7 @@ public final class ListRefreshRunnable implements Runnable {
                     } else {
                         this.list.currentTab = 2;
                     }
-                    vp.v(this.list.currentTab, true);
+                    vp.setCurrentItem(this.list.currentTab, true);
                 }
                 return;
             }
@@ -75,7 +75,7 @@ public final class ListRefreshRunnable implements Runnable {
                     } else {
                         this.list.currentTab = 2;
                     }
-                    vp2.v(this.list.currentTab, true);
+                    vp2.setCurrentItem(this.list.currentTab, true);
                 }
             }
         }

@@ -3,6 +3,8 @@ package com.wellarix.ifbrowser;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,6 +13,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -21,9 +24,12 @@ import android.util.AttributeSet;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.SparseArray;
+import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
 import android.webkit.MimeTypeMap;
@@ -31,6 +37,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -47,13 +54,23 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import app.base.ActionPopup;
 import app.base.BaseActivity;
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.unity3d.ads.UnityAds;
 import com.unity3d.services.banners.BannerView;
+import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.lang.ref.WeakReference;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -61,6 +78,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Random;
 import javax.crypto.Cipher;
 
 /**
@@ -68,7 +86,7 @@ import javax.crypto.Cipher;
  * address bar, tool bar, start page with shortcuts). Its setup runs in BackgroundTask mode 0 and
  * WebTask mode 14, like the other screens hand theirs to their own tasks.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements MaxAdListener {
 
     /**
      * WebView that always reports its window as visible, so a page keeps running (for example
@@ -616,7 +634,7 @@ public class MainActivity extends BaseActivity {
     public Handler backPagerHandler = new Handler(Looper.getMainLooper());
     public String clickedLink = "";
     public boolean needUpdateUrlBlock;
-    public WeakReference panelRef;
+    public WeakReference<RelativeLayout> panelRef;
     public String currentUrl = "";
     public boolean nonSocialHost;
     public String mediaLink = "";
@@ -1079,7 +1097,7 @@ public class MainActivity extends BaseActivity {
     public int secondaryUrlCount;
     public String secondaryUrlList = "";
     public Handler urlListHandler = new Handler(Looper.getMainLooper());
-    public List<SelectableItem> homeShortcuts = new ArrayList<>();
+    public List<LinkItem> homeShortcuts = new ArrayList<>();
     public Handler shortcutHandler = new Handler(Looper.getMainLooper());
     public boolean suspended;
     public StringBuilder visitedUrls = new StringBuilder();
@@ -1292,7 +1310,7 @@ public class MainActivity extends BaseActivity {
     public String tiktokVideoId = "";
     public String tiktokAudioMarker = "";
     public String tiktokMusicMarker = "";
-    public Object contentType;
+    public String contentType = "";
     public StringBuilder capturedMedia = new StringBuilder();
     public WeakReference mediaUrls;
     public WeakReference mediaTitles;
@@ -1344,7 +1362,7 @@ public class MainActivity extends BaseActivity {
     public boolean showInstallWarning;
     public String backupDir = "";
     public String shortcutUrls = "";
-    public ArrayList<SelectableItem> shortcuts = new ArrayList<>();
+    public ArrayList<LinkItem> shortcuts = new ArrayList<>();
     public List shortcutsCopy = new ArrayList<>();
     public boolean shortcutsChanged;
     public ArrayList bookmarks = new ArrayList<>();
@@ -1708,6 +1726,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        resumeCount++;
         // Lock check, then web views resumed (ActivityActionRunnable 19).
         resumeHandler.post(new ActivityActionRunnable(this, 19));
     }
@@ -2038,11 +2057,11 @@ public class MainActivity extends BaseActivity {
      * File extension for a download: taken from the URL's file name when it has one, else from the
      * MIME type, else ".bin".
      */
-    public static String getFileExtension(String url, String mimeType, Context context) {
+    public static String getFileExtension(String url, Object mimeType, Context context) {
         String name = lastSegment(url);
         int dot = name.lastIndexOf('.');
         if (dot > -1 && name.length() - dot <= 6) return name.substring(dot).toLowerCase(Locale.ROOT);
-        String ext = extensionFromMime(mimeType);
+        String ext = mimeType instanceof String ? extensionFromMime((String) mimeType) : "";
         return ext.isEmpty() ? ".bin" : ext;
     }
 
@@ -2099,6 +2118,102 @@ public class MainActivity extends BaseActivity {
         if (!adShowing) {
             showToast(this, text);
         }
+    }
+
+    /** A text file's content; "ERROR" when it cannot be read. */
+    public static String readFile(String path) {
+        StringBuilder text = new StringBuilder();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(path), "UTF-8"))) {
+            String line;
+            while ((line = reader.readLine()) != null) text.append(line).append("\n");
+        } catch (Exception e) {
+            return "ERROR";
+        }
+        return text.toString();
+    }
+
+    /** Writes (or with append adds) a text to a file. */
+    public void writeFile(String path, String text, boolean append) {
+        try (OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(path, append), "UTF-8")) {
+            writer.write(text);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** Saves a base64 data: URL as a file; true when saving failed. */
+    public static boolean saveDataUrl(String dataUrl, String path) {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(decodeBytes(dataUrl));
+            return false;
+        } catch (Exception e) {
+            return true;
+        }
+    }
+
+    /** A media URL without its query: the key a merged download is queued under. */
+    public String urlKey(String url) {
+        int q = url.indexOf('?');
+        return q > -1 ? url.substring(0, q) : url;
+    }
+
+    /** The file name in a media URL's path (e.g. "abc.mp4"). */
+    public String fileNameOf(String url) {
+        return lastSegment(url);
+    }
+
+    /** A file name for a download from its URL: the last path segment, made safe for a file name. */
+    public String fileNameFromUrl(String url) {
+        String name = lastSegment(url);
+        try {
+            name = URLDecoder.decode(name, "UTF-8");
+        } catch (Exception ignored) {
+        }
+        if (name.isEmpty()) name = extractHost(url);
+        return sanitizeFileName(name, false, 75);
+    }
+
+    /** The file name given in a Content-Disposition header, null when it has none. */
+    public static String fileNameFromDisposition(String contentDisposition) {
+        if (contentDisposition == null) return null;
+        try {
+            String lower = contentDisposition.toLowerCase(Locale.ROOT);
+            int at = lower.indexOf("filename*=");
+            if (at > -1) {
+                String value = contentDisposition.substring(at + 10).trim();
+                int end = value.indexOf(';');
+                if (end > -1) value = value.substring(0, end);
+                int quote = value.indexOf("''");
+                if (quote > -1) value = value.substring(quote + 2);
+                return URLDecoder.decode(value.replace("\"", ""), "UTF-8");
+            }
+            at = lower.indexOf("filename=");
+            if (at > -1) {
+                String value = contentDisposition.substring(at + 9).trim();
+                int end = value.indexOf(';');
+                if (end > -1) value = value.substring(0, end);
+                return value.replace("\"", "").trim();
+            }
+        } catch (Exception ignored) {
+        }
+        return null;
+    }
+
+    /** The file name at the end of a path (a track, a document), for display. */
+    public static String getNameFromPath(String path) {
+        return lastSegment(path);
+    }
+
+    /** A file name without its extension. */
+    public static String fileBaseName(String path) {
+        String name = lastSegment(path);
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
+    /** Text that reads as a search rather than an address (it has a space, or no dot). */
+    public static boolean isSearchQuery(String text) {
+        String t = text.trim();
+        return t.contains(" ") || !t.contains(".");
     }
 
     // ---------------------------------------------------------------------------------------
@@ -2333,6 +2448,8 @@ public class MainActivity extends BaseActivity {
 
     /** Back in front without (or after) the lock: WebTask 17 refreshes the tab and opens a pending URL. */
     public void onUnlockedResume() {
+        // Ads, banner, music and the background check resume with the screen (DelayedActionTask 0).
+        resumeHandler.post(new DelayedActionTask(this, 0));
         if (!isRunning) return;
         Runnable[] run = new Runnable[1];
         run[0] = new WebTask(this, getIntent(), pendingUrl, run, 17);
@@ -2521,7 +2638,7 @@ public class MainActivity extends BaseActivity {
             currentUrl = url;
             showUrl(url);
         }
-        showWebLayout();
+        hideHomePage();
         View tabView = tabViews.get(index);
         CCWebView webView = tabView != null ? (CCWebView) tabView.findViewById(R.id.webViewI) : null;
         if (webView == null) {
@@ -2550,7 +2667,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /** The web layout (tab pager) in front, the start page behind it. */
-    private void showWebLayout() {
+    public void hideHomePage() {
         try {
             RelativeLayout webLayout = webLayoutRef != null ? webLayoutRef.get() : null;
             if (webLayout != null && webLayout.getVisibility() != View.VISIBLE) {
@@ -2635,6 +2752,112 @@ public class MainActivity extends BaseActivity {
     public void openInNewTab(String url) {
         openNewTab();
         if (url != null && !url.isEmpty()) loadTab(currentTab, url);
+    }
+
+    /** A visited URL goes to the front of the history (preferences "Histories", as Pages keeps it). */
+    public void addHistory(String url) {
+        if (url == null || url.isEmpty() || url.startsWith("about:")) return;
+        LabeledOption entry = new LabeledOption(url, false);
+        historyOptions.add(0, entry);
+        int size = historyOptions.size();
+        SharedPreferences.Editor edit = getSharedPreferences("Histories", 0).edit();
+        edit.putInt("HSize", size);
+        edit.putString("HURL" + (size - 1), url);
+        edit.commit();
+    }
+
+    /** Loads currentUrl (set from a chosen link or a restored page) into the current tab. */
+    public void loadCurrentUrl() {
+        if (currentUrl != null && !currentUrl.isEmpty()) loadTab(currentTab, currentUrl);
+    }
+
+    /** Loads the restored currentUrl; samePage: it is already shown, so it is reloaded. */
+    public void loadCurrentPage(boolean samePage) {
+        if (currentUrl != null && !currentUrl.isEmpty()) openUrl(currentUrl, samePage);
+    }
+
+    /** Brings the current tab's page in front; with load, currentUrl is loaded into it. */
+    public void showPage(boolean load) {
+        hideHomePage();
+        if (load) loadCurrentUrl();
+    }
+
+    /** The address bar shows currentUrl. */
+    public void updateAddressBar() {
+        showUrl(currentUrl);
+    }
+
+    /** True while a popup of this screen is on screen. */
+    public boolean hasPopup() {
+        WeakReference[] refs = {popupRef, optionsPopupRef, mainMenuPopupRef, menuPopupRef, floatPopupRef, secondaryPopupRef, linkOptionsPopup, videoOptionsPopup};
+        for (WeakReference ref : refs) {
+            try {
+                if (ref != null && ref.get() != null && ((PopupWindow) ref.get()).isShowing()) return true;
+            } catch (Exception ignored) {
+            }
+        }
+        return false;
+    }
+
+    /** The address bar is shown with a text (empty: the current page's URL) and, with focus, the keyboard. */
+    public void showUrlBar(String text, boolean focus) {
+        try {
+            EditText linkEdit = linkEditRef != null ? linkEditRef.get() : null;
+            if (linkEdit == null) return;
+            linkEdit.setText(text.isEmpty() ? getCurrentUrl() : text);
+            if (focus) {
+                linkEdit.requestFocus();
+                linkEdit.selectAll();
+                InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                imm.showSoftInput(linkEdit, InputMethodManager.SHOW_IMPLICIT);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The overlay layer over the page (overlayRef) shown or hidden. */
+    public void setOverlayVisible(boolean visible) {
+        try {
+            RelativeLayout overlay = overlayRef != null ? overlayRef.get() : null;
+            if (overlay != null) overlay.setVisibility(visible ? View.VISIBLE : View.GONE);
+            overlayVisible = visible;
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** Back and forward buttons enabled as the current tab's history allows. */
+    public void updateNavigation() {
+        CCWebView webView = currentTabWebView();
+        boolean canBack = webView != null && webView.canGoBack();
+        boolean canForward = webView != null && webView.canGoForward();
+        hasHistory = canBack;
+        try {
+            View back = backButtonRef != null ? (View) backButtonRef.get() : null;
+            if (back != null) back.setEnabled(canBack);
+            View forward = forwardButtonRef != null ? (View) forwardButtonRef.get() : null;
+            if (forward != null) forward.setEnabled(canForward);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The forward button is disabled: there is no forward history. */
+    public void onForwardUnavailable() {
+        try {
+            View forward = forwardButtonRef != null ? (View) forwardButtonRef.get() : null;
+            if (forward != null) forward.setEnabled(false);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The tab counter shows how many tabs hold a page. */
+    public void refreshTabs() {
+        int open = 0;
+        for (int i = 0; i < tabUrls.size(); i++) if (!tabUrls.get(i).isEmpty()) open++;
+        try {
+            TextView counter = tabCountTextRef != null ? tabCountTextRef.get() : null;
+            if (counter != null) counter.setText(String.valueOf(Math.max(open, 1)));
+        } catch (Exception ignored) {
+        }
     }
 
     // ---------------------------------------------------------------------------------------
@@ -2748,6 +2971,332 @@ public class MainActivity extends BaseActivity {
         } catch (Exception ignored) {
         }
         return result;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Menu actions: other screens, desktop mode, settings.
+    // ---------------------------------------------------------------------------------------
+
+    /** Runs one of ActivityRunnable's menu steps on its own thread (it posts the UI part back). */
+    private void runMenuStep(int step) {
+        try {
+            Runnable[] run = new Runnable[1];
+            run[0] = new ActivityRunnable(this, new WeakReference(this), step);
+            new Thread(run[0]).start();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The tab list screen (ActivityRunnable 8, then ActivityActionRunnable 10 opens Wlist). */
+    public void showTabs(boolean fromMenu) {
+        runMenuStep(8);
+    }
+
+    /** The downloaded files (ActivityRunnable 17, then ActivityActionRunnable 25 opens GallaryA). */
+    public void openDownloads() {
+        runMenuStep(17);
+    }
+
+    /** Bookmarks and history (ActivityRunnable 23, then DelayedActionTask 4 opens LinkList). */
+    public void openBookmarks() {
+        runMenuStep(23);
+    }
+
+    /** The settings screen; a running download is recorded first, as Pages does. */
+    public void openSettings() {
+        try {
+            isForeground = false;
+            if (downloading) {
+                SharedPreferences.Editor editor = getSharedPreferences("BeingdownloadinMain", 0).edit();
+                editor.putBoolean("BeingdownloadinMain", true);
+                editor.commit();
+            }
+            startActivity(new Intent(this, settings.class));
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Desktop mode on or off for the current page: StartupTask 0 stores it for the page, switches
+     * the stored history between mobile and desktop hosts and reloads the tabs.
+     */
+    public void toggleDesktopMode() {
+        try {
+            Runnable[] run = new Runnable[1];
+            run[0] = new StartupTask(0, this, new WeakReference(this), run);
+            new Thread(run[0]).start();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** Before desktop mode is turned on: a warning with "don't show again" (CheckAllListener 2). */
+    public void showDesktopWarning() {
+        try {
+            LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View customView = layoutInflater.inflate(R.layout.notifilay, null);
+            PopupWindow popupWindow = new PopupWindow(customView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            popupWindow.setOutsideTouchable(true);
+            popupWindow.showAtLocation(customView, Gravity.BOTTOM, 0, 0);
+            dialogPopupRef = new WeakReference<>(popupWindow);
+            try {
+                View container = (View) popupWindow.getContentView().getParent();
+                WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+                WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) container.getLayoutParams();
+                layoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+                layoutParams.dimAmount = 0.8f;
+                if (windowManager != null) windowManager.updateViewLayout(container, layoutParams);
+            } catch (Exception ignored) {
+            }
+            Button okButton = customView.findViewById(R.id.update);
+            Button cancelButton = customView.findViewById(R.id.later);
+            CheckBox checkBox = customView.findViewById(R.id.dontshow);
+            TextView textView = customView.findViewById(R.id.warnmesss);
+            textView.setText(getString(R.string.warndes));
+            cancelButton.setText(getString(R.string.cancel));
+            okButton.setText(getString(R.string.Continue));
+            cancelButton.setOnClickListener(new DismissClickListener(popupWindow, 6));
+            okButton.setOnClickListener(new CheckAllListener(this, checkBox, 2));
+        } catch (Exception ignored) {
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Link actions (long-press popup, selection menu).
+    // ---------------------------------------------------------------------------------------
+
+    /** Opens a link in a new tab. */
+    public void openLink(String url) {
+        openInNewTab(url);
+    }
+
+    /** Loads a link in the current tab. */
+    public void loadLink(String url) {
+        openUrl(url, false);
+    }
+
+    /** Loads a link into a free tab without switching to it. */
+    public void openInBackground(String url) {
+        if (url == null || url.isEmpty()) return;
+        int target = -1;
+        for (int i = 0; i < tabUrls.size() && i < tabCount; i++) {
+            if (i != currentTab && tabUrls.get(i).isEmpty()) {
+                target = i;
+                break;
+            }
+        }
+        if (target < 0) {
+            showToast(this, getString(R.string.limit));
+            return;
+        }
+        tabUrls.set(target, url);
+        View tabView = tabViews.get(target);
+        CCWebView webView = tabView != null ? (CCWebView) tabView.findViewById(R.id.webViewI) : null;
+        if (webView != null) webView.loadUrl(url);
+        showToast(this, getString(R.string.taskadded));
+    }
+
+    /** Shares a text (a link, a selection) through the system share sheet. */
+    public void shareText(String text) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_TEXT, text);
+            startActivity(Intent.createChooser(intent, "Share"));
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** Copies a text (a link, a selection) to the clipboard. */
+    public void copyToClipboard(String text) {
+        try {
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
+            showToast(this, getString(R.string.copied));
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** Text on the clipboard, "" when there is none. */
+    public String getClipboardText() {
+        try {
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipData clip = clipboard.getPrimaryClip();
+            if (clip != null && clip.getItemCount() > 0 && clip.getItemAt(0).getText() != null) {
+                return clip.getItemAt(0).getText().toString();
+            }
+        } catch (Exception ignored) {
+        }
+        return "";
+    }
+
+    /** Opens a URL in another app (system chooser). */
+    public void openExternally(String url) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            startActivity(Intent.createChooser(intent, url));
+        } catch (Exception ignored) {
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Interstitial ads (AppLovin MAX, with the Unity interstitial as fallback), as in Pages.
+    // ---------------------------------------------------------------------------------------
+
+    /** An interstitial may be shown: ads allowed and adInterval seconds passed since the last one. */
+    public boolean isAdEligible() {
+        if (!allowAd) return false;
+        long last = getSharedPreferences("ads", 0).getLong("mainInter", 0L);
+        return Calendar.getInstance().getTimeInMillis() - last >= adInterval * 1000L;
+    }
+
+    /** Shows the loaded MAX interstitial; when none is ready it is loaded (ActivityActionRunnable default mode). */
+    public void showInterstitial() {
+        try {
+            MaxInterstitialAd ad = interstitialRef != null ? interstitialRef.get() : null;
+            if (ad != null && ad.isReady()) {
+                ad.showAd(this);
+            } else {
+                adReadyToShow = true;
+                interstitialHandler.post(new ActivityActionRunnable(this, -1));
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The Unity interstitial, used when MAX is off or failed; shown as soon as it has loaded. */
+    public void loadFallbackInterstitial(boolean showWhenLoaded) {
+        if (!allowAd) return;
+        try {
+            int index = 1;
+            try {
+                index = new Random().nextInt(5);
+            } catch (Exception ignored) {
+            }
+            String placementId = index <= 3 ? "Interstitial_Android" : "InterLow";
+            adReadyToShow = showWhenLoaded;
+            UnityAds.load(placementId, new UnityAdsLoadCallback(this, placementId));
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public void onAdLoaded(MaxAd ad) {
+        adLoadedFlag = true;
+        adLoadFailed = false;
+        if (adReadyToShow && isForeground) {
+            adReadyToShow = false;
+            showInterstitial();
+        }
+    }
+
+    @Override
+    public void onAdDisplayed(MaxAd ad) {
+        adShowing = true;
+        try {
+            SharedPreferences.Editor editor = getSharedPreferences("ads", 0).edit();
+            // The display time spaces the next interstitial (isAdEligible).
+            editor.putLong("mainInter", Calendar.getInstance().getTimeInMillis());
+            editor.commit();
+        } catch (Exception ignored) {
+        }
+        // Each display needs a fresh load.
+        try {
+            MaxInterstitialAd shown = interstitialRef != null ? interstitialRef.get() : null;
+            if (shown != null) shown.destroy();
+        } catch (Exception ignored) {
+        }
+        interstitialRef = null;
+        adLoadedFlag = false;
+    }
+
+    @Override
+    public void onAdHidden(MaxAd ad) {
+        adShowing = false;
+    }
+
+    @Override
+    public void onAdClicked(MaxAd ad) {
+        adClicked = true;
+        try {
+            // Read and removed by the return-to-foreground pass (WebTask 17).
+            SharedPreferences.Editor editor = getSharedPreferences("ads", 0).edit();
+            editor.putBoolean("AdClicked", true);
+            editor.commit();
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public void onAdLoadFailed(String adUnitId, MaxError error) {
+        adLoadedFlag = false;
+        adLoadFailed = true;
+        interstitialRef = null;
+        loadFallbackInterstitial(false);
+    }
+
+    @Override
+    public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+        adShowing = false;
+        try {
+            MaxInterstitialAd failed = interstitialRef != null ? interstitialRef.get() : null;
+            if (failed != null) failed.destroy();
+        } catch (Exception ignored) {
+        }
+        interstitialRef = null;
+        loadFallbackInterstitial(true);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Other apps, network, exit.
+    // ---------------------------------------------------------------------------------------
+
+    /** Opens an app's page in the Play Store app, or on the web when the store app is missing. */
+    public static void openStorePage(Object context, String packageName) {
+        if (!(context instanceof Context)) return;
+        Context ctx = (Context) context;
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            ctx.startActivity(intent);
+        } catch (Exception e) {
+            try {
+                Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+                web.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                ctx.startActivity(web);
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    /** This app's own store page (to rate it). */
+    public static void rateApp(Object context) {
+        if (context instanceof Context) openStorePage(context, ((Context) context).getPackageName());
+    }
+
+    public boolean isAppInstalled(String packageName) {
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** A network connection is available (as Pages.isNetworkAvailable). */
+    public boolean isConnected() {
+        try {
+            ConnectivityManager manager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            return manager != null && manager.getActiveNetworkInfo() != null;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Leaves the browser: state saved and resources released (BrowserTaskRunnable 23, StartupTask 14). */
+    public static void exitBrowser(MainActivity activity) {
+        Runnable[] run = new Runnable[1];
+        run[0] = new BrowserTaskRunnable(activity, run, 23);
+        activity.exitHandler.post(run[0]);
     }
 
 }

@@ -217,7 +217,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 }
 
                 // Settings always open, even if reading the search text threw.
-                MainActivity.openSettings(mainActivity);
+                mainActivity.openSettings();
                 return;
 
             case 10:
@@ -226,7 +226,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 if (ref10 != null && ref10.get() != null && mainActivity.menuPopupRef.get().isShowing()) {
                     mainActivity.menuPopupRef.get().dismiss();
                 }
-                MainActivity.openSettings(mainActivity);
+                mainActivity.openSettings();
                 return;
 
             case 11:
@@ -263,7 +263,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 if (ref13 != null && ref13.get() != null && mainActivity.menuPopupRef.get().isShowing()) {
                     mainActivity.menuPopupRef.get().dismiss();
                 }
-                MainActivity.openDownloads(mainActivity);
+                mainActivity.openDownloads();
                 return;
             case 14:
                 Reference<PopupWindow> ref14 = mainActivity.menuPopupRef;
@@ -271,7 +271,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 if (ref14 != null && ref14.get() != null && mainActivity.menuPopupRef.get().isShowing()) {
                     mainActivity.menuPopupRef.get().dismiss();
                 }
-                MainActivity.openDownloads(mainActivity);
+                mainActivity.openDownloads();
                 return;
             case 15:
                 Reference<PopupWindow> ref15 = mainActivity.menuPopupRef;

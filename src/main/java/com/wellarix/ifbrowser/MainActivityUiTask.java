@@ -275,7 +275,7 @@ public final class MainActivityUiTask implements Runnable {
             // Acts as a toggle: if the popup is showing it is only dismissed.
             if (activity.popupRef != null && activity.popupRef.get() != null && ((PopupWindow)activity.popupRef.get()).isShowing()) ((PopupWindow)activity.popupRef.get()).dismiss();
             else {
-            	activity.dismissPopups();
+            	activity.closeOverlays();
             	// Lower limit is anchorHeight less 2.5 item heights.
             	final int limityb = (int) (activity.anchorHeight - activity.itemHeight * 2.5);
 	            LayoutInflater inflater = (LayoutInflater)activity.getSystemService("layout_inflater");

@@ -57,7 +57,7 @@ public final class MainClickListener implements View.OnClickListener
 				{
 					host.activity.menuPopupRef.get().dismiss();
 				}
-				host.activity.showBookmarks();
+				host.activity.openBookmarks();
 				break;
 			}
 
@@ -67,7 +67,7 @@ public final class MainClickListener implements View.OnClickListener
 				{
 					host.activity.menuPopupRef.get().dismiss();
 				}
-				host.activity.showBookmarks();
+				host.activity.openBookmarks();
 				break;
 			}
 
@@ -97,7 +97,7 @@ public final class MainClickListener implements View.OnClickListener
 				{
 					host.activity.menuPopupRef.get().dismiss();
 				}
-				MainActivity.openDownloads(host.activity);
+				host.activity.openDownloads();
 				break;
 			}
 
@@ -107,7 +107,7 @@ public final class MainClickListener implements View.OnClickListener
 				{
 					host.activity.menuPopupRef.get().dismiss();
 				}
-				MainActivity.openDownloads(host.activity);
+				host.activity.openDownloads();
 				break;
 			}
 
@@ -135,13 +135,13 @@ public final class MainClickListener implements View.OnClickListener
 			// without reopening it.
 			case 10:
 			{
-				MainActivity.toggleDesktopMode(host.activity);
+				host.activity.toggleDesktopMode();
 				break;
 			}
 
 			case 11:
 			{
-				MainActivity.toggleDesktopMode(host.activity);
+				host.activity.toggleDesktopMode();
 				break;
 			}
 
@@ -270,13 +270,13 @@ public final class MainClickListener implements View.OnClickListener
 			case 21:
 			{
 				// The tab switcher opens without dismissing the menu popup first.
-				MainActivity.showTabSwitcher(host.activity);
+				MainActivity.showTabs(host.activity);
 				break;
 			}
 
 			case 22:
 			{
-				MainActivity.showTabSwitcher(host.activity);
+				MainActivity.showTabs(host.activity);
 				break;
 			}
 

@@ -203,7 +203,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         activity.popupRef.get().dismiss();
                     }
                 }
-                activity.openUrlExternally(url1);
+                activity.openExternally(url1);
                 return;
             }
             default: {
@@ -213,7 +213,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         activity.popupRef.get().dismiss();
                     }
                 }
-                activity.openUrlExternally(url1);
+                activity.openExternally(url1);
             }
         }
     }

@@ -641,7 +641,7 @@ public final class MultiTaskRunnable implements Runnable {
                             suggestItems.clear();
                             suggestItems.addAll(list);
                             layout.setVisibility(View.VISIBLE);
-                            listView.setAdapter(new SuggestionAdapter(pages.activityContext, suggestItems, editText, layout));
+                            listView.setAdapter(new HistoryAdapter(pages.activityRef2, suggestItems, editText, layout));
                         }
                     } catch (Exception ignored) {
                     }

@@ -22,8 +22,10 @@ import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -57,8 +59,8 @@ public class Music extends BaseActivity
 	public WeakReference statusTextRef2;
 	public WeakReference adContainerRefT;
 	public WeakReference adLayoutRef;
-	public WeakReference adContainerRefU;
-	public WeakReference adContainerRefV;
+	public WeakReference<TextView> adContainerRefU;
+	public WeakReference<TextView> adContainerRefV;
 	public WeakReference adContainerRefX;
 	public WeakReference playerAdContainer;
 
@@ -75,8 +77,8 @@ public class Music extends BaseActivity
 
 	public WeakReference maxAdViewRef;
 	public WeakReference adViewRefH;
-	public WeakReference placeholderAdRef;
-	public WeakReference interstitialRef;
+	public WeakReference<ImageButton> placeholderAdRef;
+	public WeakReference<SongAdapter> interstitialRef;
 	public WeakReference rewardAdRef;
 
 	public boolean pauseSaved = false;
@@ -203,7 +205,7 @@ public class Music extends BaseActivity
 	public boolean interstitialShowing = false;
 	public boolean rewardShowing = false;
 	public boolean autoRefreshActive = false;
-	public WeakReference nativeAdRef;
+	public WeakReference<ListView> nativeAdRef;
 	public WeakReference bannerViewRef;
 
 	public static final int DEFAULT_STATE = 0;

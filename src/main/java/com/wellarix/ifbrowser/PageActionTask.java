@@ -361,7 +361,7 @@ public final class PageActionTask implements Runnable {
                     }
                 }
                 relativeLayout17.setOnClickListener(new PagerTabClickListener(lockableViewPager, findViewById2, findViewById3, 1));
-                lockableViewPager.b(new TabColorListener(1, findViewById2, findViewById3, toolbarClickListener2));
+                lockableViewPager.addOnPageChangeListener(new TabColorListener(1, findViewById2, findViewById3, toolbarClickListener2));
                 lockableViewPager.setAdapter(new MenuPagerAdapter(toolbarClickListener2, i11));
                 PopupWindow popupWindow2 = new PopupWindow(inflate2, -1, -2);
                 pages2.popupRef4 = new WeakReference(popupWindow2);

@@ -215,7 +215,7 @@ public final class PageActionTask3 implements  Runnable
 						String url = _this.downloadUrl = _this.pendingDownloadUrl;
 						_this.isDownloadStarted = true;
 						_this.startDownload(url, _this.fileName);
-						_this.restorePosition(position);
+						_this.scrollToPosition(position);
 						SharedPreferences.Editor editor = sharedPreferences.edit();
 						// The saved position is cleared only after a download starts, so plain
 						// scrolls keep it for next time.
@@ -344,7 +344,7 @@ public final class PageActionTask3 implements  Runnable
 					name = path.substring(path.lastIndexOf("/") + 1);
 				}catch (Exception e) { name = ""; }
 				if (!name.isEmpty())
-					_this.showDownloaded(name);
+					_this.showMessage(name);
 				else
 					_this.showMessage("");
 				_this.isProcessing = false;
@@ -379,7 +379,7 @@ public final class PageActionTask3 implements  Runnable
 					{
 						try
 						{
-							_this.resumeSave(_this.savedName, _this.savedUrl, _this.savedExtra);
+							_this.startDownload(_this.savedUrl, _this.savedName, _this.savedExtra);
 						}catch (Exception e) {}
 					}
 				}
@@ -570,7 +570,7 @@ public final class PageActionTask3 implements  Runnable
 						{
 							_this.resetProgress();
 						}catch (Exception e) {}
-						_this.beginSave(_this.sourceUrl, _this.fileName, _this.saveFormat);
+						_this.startDownload(_this.sourceUrl, _this.fileName, _this.saveFormat);
 					}
 				}catch (Exception e) {}
 			}

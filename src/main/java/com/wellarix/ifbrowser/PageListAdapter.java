@@ -135,7 +135,7 @@ public final class PageListAdapter extends BaseAdapter
                                 File filethg = new File(getthumb);
                                 if (filethg.exists())
                                 {
-                                    ImageLoadTask il = new ImageLoadTask(filethg, 4);
+                                    IconLoadTask il = new IconLoadTask(filethg, 4);
                                     il.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, holder);
                                 }
                                 else

@@ -74,7 +74,7 @@ public final class PageLoadTask3 implements Runnable {
             default: {
                 Handler handler = mainActivity.popupHandler;
                 handler.removeCallbacks(runnableArr[0]);
-                mainActivity.closeMenus();
+                mainActivity.closeOverlays();
                 View view = ((LayoutInflater) mainActivity.getSystemService("layout_inflater")).inflate(R.layout.notifilay, null);
                 handler.postDelayed(new PopupShowRunnable(mainActivity, runnableArr, view, 3), 20);
                 Button button = (Button) view.findViewById(R.id.update);
@@ -90,7 +90,7 @@ public final class PageLoadTask3 implements Runnable {
                 }
                 ((TextView) view.findViewById(R.id.warnmesss)).setText(" " + mainActivity.getString(R.string.clearcaches));
                 button2.setOnClickListener(new ButtonClickListener(mainActivity, 8));
-                button.setOnClickListener(new SettingsClickListener4(mainActivity, dontShow, 4));
+                button.setOnClickListener(new CheckAllListener(mainActivity, dontShow, 4));
                 return;
             }
         }

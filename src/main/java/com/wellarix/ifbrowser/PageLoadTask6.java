@@ -68,7 +68,7 @@ public final class PageLoadTask6 implements Runnable {
                     int count = this.adapter.pages.retryCount;
                     if (count < 1) {
                         this.adapter.pages.retryCount = count + 1;
-                        this.adapter.pages.retryLoad(str, cCWebView, relativeLayout, imageButton, editText, imageView, i);
+                        this.adapter.pages.startDownload(str, false, i, editText, cCWebView, relativeLayout, imageView);
                         pages.referrer = "";
                         pages.responseCode = "";
                         pages.lastDownloadName = "";
@@ -94,7 +94,7 @@ public final class PageLoadTask6 implements Runnable {
                 // giving up.
                 if (count < 5) {
                     this.adapter.pages.retryCount = count + 1;
-                    this.adapter.pages.retryLoad(str, cCWebView, relativeLayout, imageButton, editText, imageView, i);
+                    this.adapter.pages.startDownload(str, false, i, editText, cCWebView, relativeLayout, imageView);
                     pages.referrer = "";
                     pages.responseCode = "";
                     pages.lastDownloadName = "";

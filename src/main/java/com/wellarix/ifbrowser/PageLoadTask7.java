@@ -92,7 +92,7 @@ public final class PageLoadTask7 implements Runnable {
                     if(pager != null) {
                         pager.post(new PagerRunnable(pager, index, 2));
                     }
-                    _outer.openPage(url,true,index,plinkH,pWbV,_weblayoutp,pfavor);
+                    _outer.startDownload(url,true,index,plinkH,pWbV,_weblayoutp,pfavor);
                 } else {
                     // The tab has no view yet: store the url for later
                     try {

@@ -114,7 +114,7 @@ public final class PageMenuClickListener implements View.OnClickListener {
                 if (pages.hitUrl != null) {
                     String str7 = pages.hitUrl;
                     if (!str7.isEmpty()) {
-                        pages.saveUrl(pages.hitUrl);
+                        pages.downloadMedia(pages.hitUrl);
                         return;
                     }
                     return;

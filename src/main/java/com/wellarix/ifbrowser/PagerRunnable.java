@@ -19,6 +19,6 @@ public final class PagerRunnable implements Runnable {
         final int position = this.position;
         final LockableViewPager pager = this.pager;
         final int defaultMode = Pages.DEFAULT_MODE;
-        pager.v(position, false);
+        pager.setCurrentItem(position, false);
     }
 }

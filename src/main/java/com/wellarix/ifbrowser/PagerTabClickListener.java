@@ -28,11 +28,11 @@ public final class PagerTabClickListener implements View.OnClickListener {
                 // Page 0 switches to page 1 and vice versa; the active tab gets #CF156B and the
                 // other #BCBCBC.
                 if (vp.getCurrentItem() == 0) {
-                    vp.v(1, true);
+                    vp.setCurrentItem(1, true);
                     a.setBackgroundColor(Color.parseColor("#BCBCBC"));
                     b.setBackgroundColor(Color.parseColor("#CF156B"));
                 } else {
-                    vp.v(0, true);
+                    vp.setCurrentItem(0, true);
                     a.setBackgroundColor(Color.parseColor("#CF156B"));
                     b.setBackgroundColor(Color.parseColor("#BCBCBC"));
                 }
@@ -43,11 +43,11 @@ public final class PagerTabClickListener implements View.OnClickListener {
                 View a = this.tabA;
                 View b = this.tabB;
                 if (vp.getCurrentItem() == 0) {
-                    vp.v(1, true);
+                    vp.setCurrentItem(1, true);
                     a.setBackgroundColor(Color.parseColor("#BCBCBC"));
                     b.setBackgroundColor(Color.parseColor("#CF156B"));
                 } else {
-                    vp.v(0, true);
+                    vp.setCurrentItem(0, true);
                     a.setBackgroundColor(Color.parseColor("#CF156B"));
                     b.setBackgroundColor(Color.parseColor("#BCBCBC"));
                 }

@@ -1247,7 +1247,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
 
     public SharedPreferences prefs;
 
-    public WeakReference menuRef2;
+    public WeakReference<ProgressBar> menuRef2;
 
     public WeakReference overlayRef2;
 
@@ -1695,7 +1695,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                                         pages.pendingCaption = "";
                                         WeakReference pagesRef = new WeakReference<>(pages);
                                         Runnable[] taskBox = new Runnable[1];
-                                        taskBox[0] = new ProfileReloadTask(pages, pagesRef, taskBox, tabUrl, index, 2);
+                                        taskBox[0] = new PageLoadTask5(pages, pagesRef, taskBox, tabUrl, index, 2);
                                         new Thread(taskBox[0]).start();
                                     } catch (Exception e) {}
                                 }
@@ -2054,7 +2054,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
 
 
     public static String resolveUrlOf(Pages pages, String url) {
-        return pages.resolveUrl(url);
+        return pages.getFileName(url);
     }
 
 
@@ -2612,7 +2612,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
 
     public final ArrayList<View> pageViews = new ArrayList<View>();
 
-    public final ArrayList<String> pageTabs = new ArrayList<String>();
+    public final ArrayList pageTabs = new ArrayList<>();
 
     public final ArrayList<Integer> loadedFlags = new ArrayList<Integer>();
 
@@ -3804,7 +3804,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             }
 
             // Listener for the MP3 checkbox
-            isCheckBox.setOnClickListener(new Mp3OptionClickListener(this, text, ogTitleTextView, isCheckBox, saveasview, btnOk, 1));
+            isCheckBox.setOnClickListener(new ClickActionListener3(this, text, ogTitleTextView, isCheckBox, saveasview, btnOk, 1));
             try {
                 titleView.setText((getString(R.string.save)));
             } catch (Exception ignored) {
@@ -6010,7 +6010,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             }
         }
 
-        pager.b(new PageChangeListener(this, 1));
+        pager.addOnPageChangeListener(new PageSelectListener(this, 1));
         TextView onloadtext = findViewById(R.id.onloadtext);
         cancelLabelRef = new WeakReference<>(onloadtext);
 
@@ -6031,7 +6031,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             }
         } catch (Exception ignored) {
         }
-        showLoading(false);
+        startBackgroundLoad(false);
     }
 
 
@@ -8100,7 +8100,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                                    ImageButton reloadButton,
                                    AppCompatSeekBar progressBar,
                                    String loadingUrl) {
-        Runnable[] workers = {new PagesLoadTask(
+        Runnable[] workers = {new SniffTask(
                 this,
                 new WeakReference<>(this),
                 loadingUrl,
@@ -10766,7 +10766,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
 				if (packageName != null && !packageName.isEmpty()) {
 				  editText.setText(packageName);
 		        } else {
-						editText.setText(MainActivity.nameFromUrl(title));
+						editText.setText(MainActivity.extractHost(title));
 				}
 		    }
 		// btnCancel, btnOk and urlEt are used without null checks. Only the name field is guarded,
@@ -12214,13 +12214,13 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public String resumeUrl;
     public long retryDelayMs;
     public boolean retryStarted;
-    public Object savedExtra;
+    public String savedExtra;
     public String savedMediaName;
     public String savedName;
     public int savedProgress;
     public String savedUrl;
     public String savedUrlsData;
-    public Object saveFormat;
+    public String saveFormat;
     public String savePageDir;
     public String savePagePath;
     public boolean saving;
@@ -12486,5 +12486,77 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             } catch (Exception ignored) {
             }
         }
+    }
+
+
+    // Joins the fetched stream segments into the output file (ThumbnailSaveTask mode 3).
+    public final void mergeSegments() {
+        try {
+            new ThumbnailSaveTask(this, 3, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        } catch (Exception ignored) {
+        }
+    }
+
+
+    // Closes the app: every activity of the task is finished and the process ends.
+    public static void exitApp(Pages pages) {
+        try {
+            pages.finishAffinity();
+            android.os.Process.killProcess(android.os.Process.myPid());
+            System.exit(0);
+        } catch (Exception ignored) {
+        }
+    }
+
+
+    // Sets the download progress bar back to 0 before a save starts again.
+    public final void resetProgress() {
+        try {
+            ProgressBar progressBar = (ProgressBar) progressBarRef.get();
+            if (progressBar != null) {
+                progressBar.setProgress(0);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+
+    // Shows the tab at position (the "IposX" index); -1 or an index past the last tab is ignored.
+    public final void scrollToPosition(int position) {
+        try {
+            LockableViewPager pager = (LockableViewPager) pagerRef.get();
+            if (pager != null && position >= 0 && position < pageCount) {
+                pager.setCurrentItem(position);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+
+    // A file name made from the download title, like the title-based names of startDownload; an
+    // empty title gives "" so the caller falls back to a time-based name.
+    public final String buildFileName(String title) {
+        String name = MainActivity.sanitizeFileName(title, true, 75);
+        if (name.isEmpty()) {
+            return "";
+        }
+        return name + "_Ifbrowser.mp4";
+    }
+
+
+    /**
+     * Returns true when the URL contains one of the hosts saved in adHosts (the "AD_HOST1" list),
+     * as a plain substring. Empty entries never match.
+     */
+    public final boolean matchesBlockList2(String url) {
+        try {
+            for (String host : adHosts) {
+                if (host != null && !host.isEmpty() && url.contains(host)) {
+                    return true;
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return false;
     }
 }

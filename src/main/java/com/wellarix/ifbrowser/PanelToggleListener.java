@@ -167,7 +167,7 @@ public final class PanelToggleListener implements View.OnClickListener {
                             // layout itself appears on a later click.
                             if (pages.isVisible) {
                                 pages.isVisible = false;
-                                pages.showLoading(true);
+                                pages.startBackgroundLoad(true);
                                 try {
                                     toggleButton.setImageResource(R.drawable.lc);
                                 } catch (Exception ignored) {

@@ -79,7 +79,7 @@ public final class PopupActionListener implements View.OnClickListener {
                 return;
             case 4:
                 popup.dismiss();
-                activity.shareLink(url);
+                activity.shareText(url);
                 return;
             case 5:
                 try {
@@ -171,7 +171,7 @@ public final class PopupActionListener implements View.OnClickListener {
                 return;
             case 9:
                 popup.dismiss();
-                activity.copyLink(url);
+                activity.copyToClipboard(url);
                 return;
             case 10:
                 popup.dismiss();

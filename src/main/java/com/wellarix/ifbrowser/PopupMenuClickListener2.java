@@ -95,7 +95,7 @@ public final class PopupMenuClickListener2 implements View.OnClickListener {
             }
             case 4: {
                 popupWindow.dismiss();
-                activity.showBookmarks();
+                activity.openBookmarks();
                 return;
             }
             case 5: {
@@ -190,7 +190,7 @@ public final class PopupMenuClickListener2 implements View.OnClickListener {
             }
             case 12: {
                 popupWindow.dismiss();
-                activity.showTabSwitcher(false);
+                activity.showTabs(false);
                 return;
             }
             case 13: {

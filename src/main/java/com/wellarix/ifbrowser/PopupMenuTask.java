@@ -99,7 +99,7 @@ public final class PopupMenuTask implements Runnable {
                 }
             }
             relativeLayout2.setOnClickListener(new PopupItemClickListener2(pages, popupWindow, i, hasLink));
-            relativeLayout.setOnClickListener(new ExAsyncTask3(i, popupWindow, pages, str, hasLink));
+            relativeLayout.setOnClickListener(new PageLoadClickListener(i, popupWindow, pages, str, hasLink));
         } catch (Exception unused3) {
         }
     }

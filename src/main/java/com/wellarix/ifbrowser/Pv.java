@@ -855,7 +855,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
                 } catch (Exception ignored) {
                 }
                 try {
-                    songName.setText(MainActivity.formatTitle(currentTrackName));
+                    songName.setText(MainActivity.getNameFromPath(currentTrackName));
                 } catch (Exception ignored) {
                 }
                 try {
@@ -1796,7 +1796,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
         } catch (Exception ignored) {
         }
         try {
-            final Runnable writer = new PrefsTask(this, 0);
+            final Runnable writer = new PdfActivityTask(this, 0);
             new Thread(writer).start();
         } catch (Exception ignored) {
         }
@@ -2214,7 +2214,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
         } catch (Exception ignored) {
         }
         try {
-            Runnable commitTask = new PrefsTask(this, 1);
+            Runnable commitTask = new PdfActivityTask(this, 1);
             new Thread(commitTask).start();
         } catch (Exception ignored) {
         }

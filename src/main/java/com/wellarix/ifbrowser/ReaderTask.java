@@ -115,7 +115,7 @@ public final class ReaderTask implements Runnable {
                         // index leaves the title, seek bar and buttons unchanged.
                         if (!plList.isEmpty() && reader.musicTrackIndex < plList.size()) {
                             reader.currentTrackName = plList.get(reader.musicTrackIndex);
-                            if (reader.titleRef != null) { TextView tv = reader.titleRef.get(); if (tv != null) { tv.setText(MainActivity.displayName(reader.currentTrackName)); } }
+                            if (reader.titleRef != null) { TextView tv = reader.titleRef.get(); if (tv != null) { tv.setText(MainActivity.getNameFromPath(reader.currentTrackName)); } }
                             try {
                                 if (reader.seekRef != null) { ProgressBar seek = reader.seekRef.get(); if (seek != null) { seek.setProgress(reader.trackProgress); } }
                                 if (reader.timeRef != null) { TextView tv = reader.timeRef.get(); if (tv != null) { tv.setText(reader.timeLabel); } }

@@ -392,7 +392,7 @@ public final  class RunnableTask implements Runnable {
 
 
                             if (addrbar != null) addrbar.setText(pendUrl2);
-                            activity.loadInTab(pendUrl2, false, activity.selectedTab, addrbar, webview, linput, favicon);
+                            activity.startDownload(pendUrl2, false, activity.selectedTab, addrbar, webview, linput, favicon);
 
                             // The pending URL is cleared only when the tab view existed; with a
                             // null view the pending state is kept.
@@ -991,7 +991,7 @@ public final  class RunnableTask implements Runnable {
                 passingActivity.pageChanging = false;
 
                 try {
-                    viewPager2.v(passingActivity.targetPage, false);
+                    viewPager2.setCurrentItem(passingActivity.targetPage, false);
                     View currentPage = viewPager2.getChildAt(passingActivity.targetPage);
                     if (currentPage != null) {
                         CCWebView fonClickWebView0 = currentPage.findViewById(R.id.webViewI);

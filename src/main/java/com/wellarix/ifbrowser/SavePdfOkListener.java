@@ -134,7 +134,7 @@ public final class SavePdfOkListener implements View.OnClickListener {
                 ImageView iv = (ImageView) payload;
                 // Bars are restored before the views change, so a view failure can't stop the
                 // restore.
-                toggle.pages.restoreBars();
+                toggle.pages.resetPagerState();
                 try {
                     showButton.setVisibility(View.GONE);
                     rl.setVisibility(View.VISIBLE);

@@ -125,7 +125,7 @@ public final class ShowPageRunnable implements Runnable {
                             // The pager moves to currentTab as set by prepareTab above, so
                             // prepareTab has to run first.
                             int p1 = myMainActivity.currentTab;
-                            l.v(p1, true);
+                            l.setCurrentItem(p1, true);
                         }
                     }
                 } catch (Exception ignored) {
@@ -266,7 +266,7 @@ public final class ShowPageRunnable implements Runnable {
                                         mainActivity.downloadFileName = fileTitle + ".mp3";
                                     }
                                     else {
-                                        mainActivity.downloadFileName = fileTitle + (MainActivity.fileExtension(stringTmp, mainActivity.contentType, mainActivity));
+                                        mainActivity.downloadFileName = fileTitle + (MainActivity.getFileExtension(stringTmp, mainActivity.contentType, mainActivity));
                                     }
                                 }
                                 else {
@@ -339,7 +339,7 @@ public final class ShowPageRunnable implements Runnable {
                                     fileName = fileTitle + ".mp3";
                                 }
                                 else {
-                                    fileName = fileTitle + (MainActivity.fileExtension(stringTmp, mainActivity.contentType, mainActivity));
+                                    fileName = fileTitle + (MainActivity.getFileExtension(stringTmp, mainActivity.contentType, mainActivity));
                                 }
                             }
                             else {
@@ -435,10 +435,10 @@ public final class ShowPageRunnable implements Runnable {
                             String webUrl = mainActivity.getCurrentUrl();
                             if (!webUrl.isEmpty()) {
                                 // Line break
-                                mainActivity.copyText(webUrl + "\n\n" + url);
+                                mainActivity.copyToClipboard(webUrl + "\n\n" + url);
                             }
                             else {
-                                mainActivity.copyText(url);
+                                mainActivity.copyToClipboard(url);
                             }
                             
                         } catch (Exception ignored) {

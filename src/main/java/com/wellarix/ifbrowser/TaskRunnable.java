@@ -1191,7 +1191,7 @@ public final class TaskRunnable implements Runnable {
                         editor.commit();
                     } catch (Exception unused56) {
                     }
-                    pv.uiHandler.post(new PvUiTask(pv, 3));
+                    pv.uiHandler.post(new PdfActivityTask(pv, 3));
                     return;
                 }
                 return;

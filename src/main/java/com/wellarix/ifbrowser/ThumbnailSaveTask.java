@@ -480,7 +480,7 @@ public final class ThumbnailSaveTask extends AsyncTask<String, Integer, String> 
 					// Marks the second stage. The variant is fetched under the same file name.
 					outer_Pages.playlistStage = 1;
 					outer_Pages.downloading = true;
-					outer_Pages.startStreamDownload(nextUrl, name, "");
+					outer_Pages.startDownload(nextUrl, name, "");
 				} else if (!playlist.contains(".ts") && !playlist.contains(".m4s")) {
 					if (playlist.contains("http")) {
 						try {WeakReference<Pages> reference = new WeakReference<>(outer_Pages); Runnable[] runnables = new Runnable[1]; runnables[0] = new PageLoadTask2(outer_Pages, reference, playlist, runnables, 9); new Thread(runnables[0]).start();} catch (Exception ignored) {}

@@ -846,7 +846,7 @@ public final class UiTask implements Runnable {
                             }
                         }
                     }
-                    ClipHolder adapter = new ClipHolder(wlist, wlist.adapterContext, wlist.pageEntries, wlist.pageEntriesBackup);
+                    BitmapAdapter adapter = new BitmapAdapter(wlist, wlist.adapterContext, wlist.pageEntries, wlist.pageEntriesBackup);
                     grid.setAdapter(adapter);
                     wlist.adapterRef = new WeakReference<>(adapter);
                     grid.setOnTouchListener(new TouchHandler(wlist, grid, 6));
@@ -893,7 +893,7 @@ public final class UiTask implements Runnable {
                 wlist.pinText4 = sea;
                 try {
                     if (wlist.pageEntries.isEmpty() == false && wlist.adapterRef != null && wlist.adapterRef.get() != null) {
-                        ClipHolder listener = wlist.adapterRef.get();
+                        BitmapAdapter listener = wlist.adapterRef.get();
                         listener.applyFilter(sea);
                     }
                 } catch (Exception ignpre) {

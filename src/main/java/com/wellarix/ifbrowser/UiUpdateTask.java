@@ -61,7 +61,7 @@ public final class UiUpdateTask implements Runnable {
                     list.prefsEditor.putInt("currpageNo", list.pageNo);
                     list.prefsEditor.commit();
                     if (list.adapterRef != null) {
-                        ClipHolder adapter = list.adapterRef.get();
+                        BitmapAdapter adapter = list.adapterRef.get();
                         if (adapter != null) {
                             if (!list.searchActive) {
                                 adapter.notifyDataSetChanged();

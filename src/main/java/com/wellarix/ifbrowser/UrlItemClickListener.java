@@ -118,16 +118,16 @@ public final class UrlItemClickListener implements View.OnClickListener {
                                 // Turn a "#/@user" fragment into a regular profile URL
                                 int hashIdx = inputUrl.indexOf("#/@") + 2;
                                 if (hashIdx <= inputUrl.length()) {
-                                    Pages.startPageLoad(index, layout, pages,
+                                    Pages.startLayoutTask(index, layout, pages,
                                         "https://www.tiktok.com/" + inputUrl.substring(hashIdx), currentLoadedUrl);
                                 }
                             } catch (Exception e) {
                                 // If building the rewritten URL fails, the typed URL is loaded
                                 // unchanged instead.
-                                Pages.startPageLoad(index, layout, pages, inputUrl, currentLoadedUrl);
+                                Pages.startLayoutTask(index, layout, pages, inputUrl, currentLoadedUrl);
                             }
                         } else {
-                            Pages.startPageLoad(index, layout, pages, inputUrl, currentLoadedUrl);
+                            Pages.startLayoutTask(index, layout, pages, inputUrl, currentLoadedUrl);
                         }
                     } else if (!busy) {
                         ArrayList tabUrls = pages.tabPageUrls;

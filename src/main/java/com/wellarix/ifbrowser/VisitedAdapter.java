@@ -272,7 +272,7 @@ public final class VisitedAdapter extends BaseAdapter {
                                 if (file.exists()) {
                                     // Loaded off the UI thread on the shared pool; the holder is
                                     // passed so the task can set the image when done.
-                                    new ImageLoadTask(file, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new RowViewHolder[]{viewHolder});
+                                    new IconLoadTask(file, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new RowViewHolder[]{viewHolder});
                                 } else {
                                     String iconLetter = MainActivity.captionFor(host);
                                     // Without a cached icon, a single letter on a coloured badge

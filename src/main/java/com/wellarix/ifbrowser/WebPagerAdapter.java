@@ -182,7 +182,7 @@ public final class WebPagerAdapter extends androidx.viewpager.widget.PagerAdapte
                 } catch (Exception ignored) {
                 }
                 try {
-                    androidx.webkit.WebViewCompat.setWebViewRenderProcessClient(webView, new WebViewCallback(this, 3));
+                    androidx.webkit.WebViewCompat.setWebViewRenderProcessClient(webView, new FinishCallback(this, 3));
                 } catch (Exception ignored) {
                 }
             }
@@ -387,7 +387,7 @@ public final class WebPagerAdapter extends androidx.viewpager.widget.PagerAdapte
                     if (pages.isVisible) {
                         pages.hiddenLayoutRef.get().setVisibility(View.VISIBLE);
                         pages.isVisible = false;
-                        pages.showLoading(true);
+                        pages.startBackgroundLoad(true);
                     } else if (pages.hiddenLayoutRef.get() != null) {
                         pages.hiddenLayoutRef.get().setVisibility(View.VISIBLE);
                         btnhomeVp.setImageResource(R.drawable.lc);

@@ -1302,7 +1302,7 @@ public final class WebTask implements Runnable {
                     // Set up the grid checkbox
                     CheckBox selectAllCheck = (CheckBox) activity.findViewById(R.id.allgrid);
                     activity.allCheckRef = new WeakReference<>(selectAllCheck);
-                    selectAllCheck.setOnClickListener(new SettingsClickListener4(activity, selectAllCheck, 5));
+                    selectAllCheck.setOnClickListener(new CheckAllListener(activity, selectAllCheck, 5));
                 } catch (Exception e) {
                 }
             }
@@ -1750,7 +1750,7 @@ public final class WebTask implements Runnable {
     }
 
     private final void importSharedLinks() {
-        LinkImportListener task = (LinkImportListener) host;
+        JsBridge task = (JsBridge) host;
         WeakReference<Activity> activityRef = (WeakReference<Activity>) ref;
         String sharedUrl = (String) payload;
         WebView webView = (WebView) extra;

@@ -117,7 +117,7 @@ public final class WlistClickListener implements View.OnClickListener {
                         if (clipboardText.contains("https://www.facebook.com/reel/") && clipboardText.contains(" "))
                             clipboardText = clipboardText.substring(clipboardText.indexOf("https://www.facebook.com/reel/"));
                         if (!URLUtil.isNetworkUrl(clipboardText))
-                            if (MainActivity.isSearchText(clipboardText.toUpperCase())) {
+                            if (MainActivity.isSearchQuery(clipboardText.toUpperCase())) {
                                 int searchEngine = 0;
                                 try {
                                     searchEngine = owner.getSharedPreferences("ifbroswerpad", Context.MODE_PRIVATE).getInt("searchposi", 0);

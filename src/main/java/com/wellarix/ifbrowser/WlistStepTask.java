@@ -45,7 +45,7 @@ public final class WlistStepTask implements Runnable {
                     if (!wlist.searchCleared) {
                         try {
                             if (wlist.adapterRef != null && wlist.adapterRef.get() != null && !wlist.pageEntries.isEmpty()) {
-                                ((ClipHolder) wlist.adapterRef.get()).filter("");
+                                ((BitmapAdapter) wlist.adapterRef.get()).filter("");
                             }
                         } catch (Exception ex) {
                         }

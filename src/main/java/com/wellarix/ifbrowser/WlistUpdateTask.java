@@ -70,7 +70,7 @@ public final class WlistUpdateTask implements Runnable {
                             // The page count shown in the title; 1 when nothing has been saved.
                             prefs0 = prefs1.getInt("totalpage", 1);
                             toolbarRef = wlistActivity.findViewById(R.id.toolbarwlist);
-                            wlistActivity.attachToolbar(toolbarRef);
+                            wlistActivity.setSupportActionBar(toolbarRef);
                             style = wlistActivity.getSupportActionBar();
                         } catch(Exception ignored) {
                             break toolbarSetup;
