@@ -93,7 +93,7 @@ public final class ActionRunnable4 implements Runnable {
                         // text. For example, 3 of 10 speed dial pages loaded shows as "[3/10]".
                         if (linkList.speedDialLoading || linkList.savedLoading || linkList.historyLoading) {
                             label.setText(linkList.getString(R.string.speeddial) + " [" + linkList.speedDialLoaded + "/"
-                                    + linkList.speedDialPages.size() + "] + " + linkList.getString(R.string.listt) + " ["
+                                    + linkList.speedDialItems.size() + "] + " + linkList.getString(R.string.listt) + " ["
                                     + linkList.savedLoaded + "/" + linkList.savedUrls.size() + "] + "
                                     + linkList.getString(R.string.histories) + " [" + linkList.historyLoaded + "/"
                                     + linkList.historyPages.size() + "] ");

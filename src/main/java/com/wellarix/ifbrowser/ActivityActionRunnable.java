@@ -953,7 +953,7 @@ public final class ActivityActionRunnable implements Runnable {
                     if (activity.findBarRef != null) {
                         final TextView findBar = activity.findBarRef.get();
                         if (findBar != null && findBar.getVisibility() == View.VISIBLE) {
-                            activity.hideFindBar();
+                            activity.closeFindBar(false);
                         }
                     }
                     try {
@@ -1230,10 +1230,10 @@ public final class ActivityActionRunnable implements Runnable {
                     if (findBar != null && findBar.getVisibility() == View.VISIBLE) {
                         activity.closeFindBar(true);
                     } else {
-                        activity.handleBackAction();
+                        activity.goBack();
                     }
                 } else {
-                    activity.handleBackAction();
+                    activity.goBack();
                 }
                 break;
             case 8:

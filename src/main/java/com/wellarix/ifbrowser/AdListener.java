@@ -69,7 +69,7 @@ public final class AdListener implements MaxAdViewAdListener {
                                 GallaryA gallary = (GallaryA) this.host;
                                 // The third argument false passes test mode off. A throwing
                                 // initialize ends the callback with no further fallback.
-                                UnityAds.initialize(gallary, ((GallaryA) this.host).adUnitId, false, new AdsInitListener(gallary, true));
+                                UnityAds.initialize(gallary, ((GallaryA) this.host).unityGameId, false, new AdsInitListener(gallary, true));
                                 return;
                             } catch (Exception e6) {
                                 return;

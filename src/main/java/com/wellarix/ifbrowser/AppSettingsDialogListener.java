@@ -54,7 +54,7 @@ public final class AppSettingsDialogListener
                 } catch (Exception ignored) {
                 }
 
-                linkList.permissionDialog.cancel();
+                linkList.dialog.cancel();
                 break;
             case 2:
                 final Pages act4 = (Pages) target;

@@ -531,13 +531,13 @@ public final class BlobFetchTask implements Runnable {
           } catch (Exception ignored) {
           }
           try {
-              if (note.titleViewRef != null) {
-                  TextView titleView = (TextView) note.titleViewRef.get();
+              if (note.statusViewRef != null) {
+                  TextView titleView = (TextView) note.statusViewRef.get();
                   if (titleView != null) {
-                      if (!note.untitled && !note.noteName.isEmpty()) {
+                      if (!note.hideTitle && !note.noteTitle.isEmpty()) {
                           // The title shows the size of the text's bytes in the platform default
                           // charset, so multibyte characters count more than once.
-                          titleView.setText(note.noteName + " [" + MainActivity.formatSize(note.noteText.getBytes().length)
+                          titleView.setText(note.noteTitle + " [" + MainActivity.formatSize(note.noteText.getBytes().length)
                                   + "]");
                       } else {
                           titleView.setText(MainActivity.formatSize(note.noteText.getBytes().length));
@@ -555,11 +555,11 @@ public final class BlobFetchTask implements Runnable {
           }
       } else {
           try {
-              if (note.titleViewRef != null) {
-                  TextView titleView = (TextView) note.titleViewRef.get();
+              if (note.statusViewRef != null) {
+                  TextView titleView = (TextView) note.statusViewRef.get();
                   if (titleView != null) {
-                      if (!note.untitled && !note.noteName.isEmpty()) {
-                          titleView.setText(note.noteName + " [" + MainActivity.formatSize(text.getBytes().length) + "]");
+                      if (!note.hideTitle && !note.noteTitle.isEmpty()) {
+                          titleView.setText(note.noteTitle + " [" + MainActivity.formatSize(text.getBytes().length) + "]");
                       } else {
                           titleView.setText(MainActivity.formatSize(text.getBytes().length));
                       }

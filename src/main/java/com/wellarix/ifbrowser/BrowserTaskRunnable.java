@@ -183,7 +183,7 @@ public final class BrowserTaskRunnable implements Runnable {
                                             ws.setLoadWithOverviewMode(false);
                                             web.setInitialScale(100);
                                         } else {
-                                            mainActivity.applyUserAgent(ws, (String) mainActivity.tabUrls.get(i6));
+                                            mainActivity.applySiteSettings(ws, (String) mainActivity.tabUrls.get(i6));
                                             ws.setUseWideViewPort(true);
                                             ws.setLoadWithOverviewMode(true);
                                             web.setInitialScale(100);
@@ -552,7 +552,7 @@ public final class BrowserTaskRunnable implements Runnable {
                             }
 
                             try {
-                                WebViewCompat.setWebViewRenderProcessClient(w, new CallbackAdapter(0));
+                                WebViewCompat.setWebViewRenderProcessClient(w, new FinishCallback(mainActivity, 0));
                             } catch (Exception ignored) {
                             }
 

@@ -50,11 +50,11 @@ public final class CheckClickListener implements View.OnClickListener {
                 GallaryA gallaryA = (GallaryA) this.owner;
                 RelativeLayout login = (RelativeLayout) this.arg;
                 try {
-                    if (!gallaryA.pinInput.isEmpty()) {
-                        gallaryA.pinInput = gallaryA.pinInput.substring(0, gallaryA.pinInput.length() - 1);
+                    if (!gallaryA.pinCode.isEmpty()) {
+                        gallaryA.pinCode = gallaryA.pinCode.substring(0, gallaryA.pinCode.length() - 1);
                     }
                     gallaryA.updateRadioIcons();
-                    if (gallaryA.pinInput.equals(gallaryA.defaultPin)) {
+                    if (gallaryA.pinCode.equals(gallaryA.defaultPin)) {
                         login.setVisibility(View.GONE);
                         gallaryA.onResumeRefresh();
                         gallaryA.lockActive = false;

@@ -536,8 +536,8 @@ public final class CheckTask implements Runnable {
                                                     if (item != null) {
                                                         // Blank urls and urls not present in homeUrls as
                                                         // "url\n" are left in place.
-                                                        if ((!item.trim().isEmpty()) && host.homeUrls.contains(item + "\n")) {
-                                                            host.homeUrls = host.homeUrls.replace(item + "\n", "");
+                                                        if ((!item.trim().isEmpty()) && host.bookmarkUrls.contains(item + "\n")) {
+                                                            host.bookmarkUrls = host.bookmarkUrls.replace(item + "\n", "");
                                                             host.speedDialItems.remove(sizex);
                                                             host.speedDialSaved = false;
                                                             // The icon key comes from the stored host; when it
@@ -551,7 +551,7 @@ public final class CheckTask implements Runnable {
                                                                 }
                                                             }
                                                             // Delete the icon file only when no other shortcut uses this host
-                                                            if (param != null && !param.isEmpty() && !host.homeUrls.contains(param)) {
+                                                            if (param != null && !param.isEmpty() && !host.bookmarkUrls.contains(param)) {
                                                                 String str5 = candidate.path;
                                                                 File file = new File(str5);
                                                                 if (file.exists() && !file.isDirectory()) {
@@ -805,7 +805,7 @@ public final class CheckTask implements Runnable {
                     if (!mainActivity3.isBusy()) {
                         // The archive name is built from the sanitized url with the same arguments
                         // used when it was saved, so any change here must match the writer.
-                        String fileName = MainActivity.buildFileName(MainActivity.normalizeUrl(url3), true, 121) + ".mht";
+                        String fileName = MainActivity.sanitizeFileName(MainActivity.normalizeUrl(url3), true, 121) + ".mht";
                         // The folder number is tabCount - 1, not position, so the file is looked
                         // up in the last tab's slot.
                         String filePath = mainActivity3.baseFolder + (mainActivity3.tabCount - 1) + fileName;
@@ -1156,7 +1156,7 @@ public final class CheckTask implements Runnable {
                             outer8.loadUrlInView(iconInstance, reference8, webView2);
                         } else if (!outer8.isNetworkAvailable()) {
                             // Offline: use the saved archive of this page when there is one
-                            String host2 = MainActivity.buildFileName(MainActivity.normalizeUrl(reference8), true, 121) + ".mht";
+                            String host2 = MainActivity.sanitizeFileName(MainActivity.normalizeUrl(reference8), true, 121) + ".mht";
                             // Archives are stored per tab index, using the same name scheme as the
                             // writer.
                             String filePath = outer8.archiveDir + this.position + host2;
@@ -1376,7 +1376,7 @@ public final class CheckTask implements Runnable {
                 // of the names throws inside the try, and the pref is then not written.
                 if (this.position > -1) {
                     try {
-                        mySett.selectedLanguage = this.position;
+                        mySett.selectedLang = this.position;
                         try {
                             // Underlines the name; if HTML parsing fails, plain text is shown
                             // instead.
@@ -1385,12 +1385,12 @@ public final class CheckTask implements Runnable {
                             textView2.setText(lan[this.position]);
                         }
                         try {
-                            listView2.setSelection(mySett.selectedLanguage);
+                            listView2.setSelection(mySett.selectedLang);
                         } catch (Exception ignored) {
                         }
                         SharedPreferences.Editor editor7 = PreferenceManager.getDefaultSharedPreferences(mySett).edit();
                         // The language index is saved in the default prefs under ILang.
-                        editor7.putInt("ILang", mySett.selectedLanguage);
+                        editor7.putInt("ILang", mySett.selectedLang);
                         editor7.commit();
                     } catch (Exception ignored) {
                     }

@@ -94,8 +94,8 @@ public final class ClickHandler3 implements View.OnClickListener {
                         if (activity.modeCode.equals("1")) {
                             MainActivity target = activity.parentActivity;
                             String siteUrl = activity.lastUrl;
-                            if (activity.preferDefault == true) { MainActivity.openDefault(target); }
-                            else { MainActivity.openWithUrl(target, siteUrl); }
+                            if (activity.preferDefault == true) { MainActivity.rateApp(target); }
+                            else { MainActivity.openStorePage(target, siteUrl); }
                         } else if (activity.modeCode.equals("2")) {
                             activity.openFavorites();
                         }
@@ -132,14 +132,14 @@ public final class ClickHandler3 implements View.OnClickListener {
                     if (pages.adMode.equals("1")) {
                         Pages target2 = pages.activityRef2;
                         String siteUrl2 = pages.appId;
-                        if (pages.remoteMode == true) { MainActivity.openDefault(target2); }
-                        else { MainActivity.openWithUrl(target2, siteUrl2); }
+                        if (pages.remoteMode == true) { MainActivity.rateApp(target2); }
+                        else { MainActivity.openStorePage(target2, siteUrl2); }
                     } else { pages.openStoreRating(); }
                     if (pages.adMode.equals("1")) {
                         Pages target3 = pages.activityRef2;
                         String siteUrl3 = pages.appId;
-                        if (pages.remoteMode == true) { MainActivity.openDefault(target3); }
-                        else { MainActivity.openWithUrl(target3, siteUrl3); }
+                        if (pages.remoteMode == true) { MainActivity.rateApp(target3); }
+                        else { MainActivity.openStorePage(target3, siteUrl3); }
                     } else { pages.openStoreRating(); }
                     SharedPreferences.Editor ed = sp.edit();
                     ed.putInt("GPlay", position + 1);

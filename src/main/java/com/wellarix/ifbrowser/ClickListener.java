@@ -101,7 +101,7 @@ public final class ClickListener implements View.OnClickListener {
                         linkList.pinInput = linkList.pinInput.substring(0, linkList.pinInput.length() - 1);
                     }
                     linkList.updatePinStrength();
-                    if (linkList.pinInput.equals(linkList.defaultPin)) {
+                    if (linkList.pinInput.equals(linkList.passcode)) {
                         wrapper.setVisibility(View.GONE);
                         linkList.lockActive = false;
                         linkList.returningFromNote = false;
@@ -234,10 +234,10 @@ public final class ClickListener implements View.OnClickListener {
                         note.pinInput = note.pinInput.substring(0, note.pinInput.length() - 1);
                     }
                     note.updatePinDots();
-                    if (note.pinInput.equals(note.defaultPin)) {
+                    if (note.pinInput.equals(note.pin)) {
                         loginLayout.setVisibility(View.GONE);
                         note.afterUnlock();
-                        note.lockActive = false;
+                        note.loginVisible = false;
                     }
                 } catch (Exception ignored) {
                 }

@@ -102,6 +102,6 @@ public final class DelayedRefreshTask implements Runnable {
             }
         } catch (Exception ex) {}
         // The follow-up step runs 300 ms later on the same handler.
-        h.postDelayed(new UiUpdateTask(l, t, 13), 300L);
+        h.postDelayed(new DelayedTaskRunnable2(l, t, 13), 300L);
     }
 }

@@ -44,7 +44,7 @@ public final class DelayedShowTask implements Runnable {
             // An empty URL means nothing to open, so the loading overlay is dismissed and the icon
             // reset.
             if (!this.url.isEmpty()) {
-               this.activity.openInWebView(this.webView, this.url);
+               this.activity.loadInWebView(this.webView, this.url);
             } else {
                Reference overlayRef = this.activity.overlayRef;
                if (overlayRef != null) {
@@ -72,7 +72,7 @@ public final class DelayedShowTask implements Runnable {
             this.activity.pendingQuery = "";
             this.activity.queryPending = false;
             if (!this.url.isEmpty()) {
-               this.activity.openInWebView(this.webView, this.url);
+               this.activity.loadInWebView(this.webView, this.url);
             } else {
                Reference overlayRef = this.activity.overlayRef;
                if (overlayRef != null) {

@@ -2192,7 +2192,7 @@ public final class DownloadTask2 extends AsyncTask {
                             connection.setRequestProperty("Referer", "https://www.tiktok.com/");
                         }
                         else{
-                            connection.setRequestProperty("Referer", MainActivity.getReferer(((DownloadPreview)host).mediaUrl));
+                            connection.setRequestProperty("Referer", MainActivity.getRefererFor(((DownloadPreview)host).mediaUrl));
                         }
 
                         // WebView cookies for the media URL come first; only when none exist are
@@ -2303,7 +2303,7 @@ public final class DownloadTask2 extends AsyncTask {
                            connection.setRequestProperty("Referer", "https://www.tiktok.com/" );
                        }
                        else{
-                           connection.setRequestProperty("Referer", MainActivity.getReferer(((DownloadPreview)host).mediaUrl));
+                           connection.setRequestProperty("Referer", MainActivity.getRefererFor(((DownloadPreview)host).mediaUrl));
                        }
                        String cookiesA = MainActivity.getCookies(((DownloadPreview)host).mediaUrl);
 
@@ -2374,7 +2374,7 @@ public final class DownloadTask2 extends AsyncTask {
                                     useReferer = true;
                                 }
                                 if(useReferer){
-                                    connection2.setRequestProperty("Referer", MainActivity.getReferer(((DownloadPreview)host).mediaUrl));
+                                    connection2.setRequestProperty("Referer", MainActivity.getRefererFor(((DownloadPreview)host).mediaUrl));
                                 }
                             }
                             String cookiesA = MainActivity.getCookies(((DownloadPreview)host).mediaUrl);

@@ -244,7 +244,7 @@ public final class EditItemClickListener implements View.OnClickListener {
                         Intent intent = parseBrowsableUri(input);
                         page.startActivity(intent);
                      } else {
-                        MainActivity.openPlayStore(page.activityRef2, packageName);
+                        MainActivity.openStorePage(page.activityRef2, packageName);
                      }
                   } else {
                      Intent intent2 = parseBrowsableUri(input);
@@ -300,12 +300,12 @@ public final class EditItemClickListener implements View.OnClickListener {
                      // A web store fallback always opens the store, even if the package is
                      // installed.
                      if (input.contains("https%3A%2F%2Fplay.google.com%2Fstore%2Fapps%2Fdetails%3Fid%3D")) {
-                        MainActivity.openPlayStore(page.activityRef2, packageName);
+                        MainActivity.openStorePage(page.activityRef2, packageName);
                      } else if (page.isPackageInstalled(packageName)) {
                         Intent intent3 = parseBrowsableUri(input);
                         page.startActivity(intent3);
                      } else {
-                        MainActivity.openPlayStore(page.activityRef2, packageName);
+                        MainActivity.openStorePage(page.activityRef2, packageName);
                      }
                   } else if (!input.contains("https%3A%2F%2Fplay.google.com%2Fstore%2Fapps%2Fdetails%3Fid%3D") && !input.contains("market%3A%2F%2Fdetails%3Fid%3D")) {
                      if (input.contains("play.google.com") && input.contains("details?id=")) {
@@ -318,7 +318,7 @@ public final class EditItemClickListener implements View.OnClickListener {
                            // Everything after "?id=" is kept, so any later query parameters stay
                            // in the package name.
                            packageName = input.substring(startOfPackage);
-                           MainActivity.openPlayStore(page.activityRef2, packageName);
+                           MainActivity.openStorePage(page.activityRef2, packageName);
                         }
                      } else {
                         Intent intentFallback = new Intent("android.intent.action.VIEW", Uri.parse(input));
@@ -345,12 +345,12 @@ public final class EditItemClickListener implements View.OnClickListener {
                         }
 
                         if (input.contains(playStoreBase)) {
-                           MainActivity.openPlayStore(page.activityRef2, packageName);
+                           MainActivity.openStorePage(page.activityRef2, packageName);
                         } else if (page.isPackageInstalled(packageName)) {
                            Intent intent4 = parseBrowsableUri(input);
                            page.startActivity(intent4);
                         } else {
-                           MainActivity.openPlayStore(page.activityRef2, packageName);
+                           MainActivity.openStorePage(page.activityRef2, packageName);
                         }
                      }
                   }
@@ -383,7 +383,7 @@ public final class EditItemClickListener implements View.OnClickListener {
                      return;
                   }
 
-                  MainActivity.openPlayStore(page.activityRef2, p);
+                  MainActivity.openStorePage(page.activityRef2, p);
                   return;
                }
 

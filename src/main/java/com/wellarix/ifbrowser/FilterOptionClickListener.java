@@ -58,7 +58,7 @@ public final class FilterOptionClickListener implements View.OnClickListener {
                         // The saved key is the option name plus "As" or "De", e.g. "NameAs"; the
                         // same six-letter pattern is used by all four options.
                         g.saveSortOrder("NameAs");
-                        g.sortByNameAsc();
+                        g.disableSortControlsAndSortAsc();
                     } else {
                         g.saveSortOrder("NameDe");
                         g.disableSortControlsAndSort();

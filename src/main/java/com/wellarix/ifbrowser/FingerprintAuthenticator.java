@@ -276,8 +276,8 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             case 9:
                 try {
                     if (errorCode == 7) {
-                        if (((mynote) owner).pinStatusRef != null) {
-                            TextView um = ((mynote) owner).pinStatusRef.get();
+                        if (((mynote) owner).loginLabelRef != null) {
+                            TextView um = ((mynote) owner).loginLabelRef.get();
                             if (um != null) {
                                 um.setText(errString + " " + owner.getString(R.string.enterpin));
                             }
@@ -411,8 +411,8 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
                 break;
             case 9:
                 try {
-                    if (((mynote) owner).pinStatusRef != null) {
-                        TextView um = ((mynote) owner).pinStatusRef.get();
+                    if (((mynote) owner).loginLabelRef != null) {
+                        TextView um = ((mynote) owner).loginLabelRef.get();
                         if (um != null) {
                             um.setText(owner.getString(R.string.notmatch));
                         }
@@ -633,17 +633,17 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             case 9:
                 ((mynote) owner).saving = false;
                 try {
-                    if (((mynote) owner).overlayRef != null) {
-                        RelativeLayout fn = ((mynote) owner).overlayRef.get();
+                    if (((mynote) owner).loginPageRef != null) {
+                        RelativeLayout fn = ((mynote) owner).loginPageRef.get();
                         if (fn != null) {
-                            ((mynote) owner).visibleFlag = false;
+                            ((mynote) owner).loginVisible = false;
 
                             fn.setVisibility(View.GONE);
                         }
                     }
                 } catch (Exception ignored) {
                 }
-                ((mynote) owner).refreshList();
+                ((mynote) owner).afterUnlock();
                 break;
             // Any unlisted pageType is treated as settings, matching the other callbacks.
             default:

@@ -110,10 +110,10 @@ public final class FolderCreateClickListener implements View.OnClickListener {
                             } else {
                                 // plain file access failed, fall back to the storage access framework
                                 Uri treeUri = Uri.parse(
-                                        "content://com.android.externalstorage.documents/tree/" + gallery.getVolumeId(gallery.currentPath) + "%3A");
+                                        "content://com.android.externalstorage.documents/tree/" + gallery.findStorageRoot(gallery.currentPath) + "%3A");
                                 // The tree URI is built from the volume id and an encoded colon,
                                 // which names the volume root.
-                                DocFile found = gallery.findDocument(treeUri, gallery.currentPath);
+                                DocFile found = gallery.findDocumentNode(treeUri, gallery.currentPath);
                                 gallery.docFile = found;
                                 if (found != null && found.getName() != null && !gallery.currentPath.equals("/storage/")) {
                                     DocFile parent = gallery.docFile;

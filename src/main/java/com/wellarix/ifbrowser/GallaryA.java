@@ -23,6 +23,12 @@ import android.text.format.Formatter;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.LinearLayout;
+import android.widget.Button;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.MimeTypeMap;
 import android.widget.ArrayAdapter;
@@ -60,6 +66,8 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.crypto.KeyGenerator;
+
 /**
  * The private gallery screen: saved images, videos and other files behind the passcode and
  * fingerprint lock. Its setup runs in TaskRunnable kind 3 (preferences, off the main thread) and
@@ -87,8 +95,7 @@ public class GallaryA extends BaseActivity {
     public Handler statusHandler = new Handler(Looper.getMainLooper());
     public Handler uiHandler = new Handler(Looper.getMainLooper());
     public Handler zipHandler = new Handler(Looper.getMainLooper());
-    public CipherHelper cipherHelper;
-    public CipherHelper nameDecoder;
+    public final CipherHelper cipherHelper = CipherHelper.forKey(new byte[16]);
     public app.base.DocFile docFile;
     public app.base.DocFile documentNode;
     public boolean ableUpdateAdapter;
@@ -124,7 +131,6 @@ public class GallaryA extends BaseActivity {
     public boolean copyMode;
     public boolean copyingFlag;
     public boolean cutMode;
-    public boolean dataReady;
     public boolean deleteLayoutDirty;
     public boolean deleteLayoutVisible;
     public boolean deleteVisible;
@@ -158,7 +164,6 @@ public class GallaryA extends BaseActivity {
     public boolean isDeepScanning;
     public boolean isDeleting;
     public boolean isLoading;
-    public boolean isLocked;
     public boolean isMoving;
     public boolean isUnzipping;
     public boolean isZipping;
@@ -268,7 +273,6 @@ public class GallaryA extends BaseActivity {
     public boolean unityReady;
     public boolean unzipFailed;
     public boolean useDocTarget;
-    public boolean useFingerprint;
     public boolean videoOnly;
     public boolean writable;
     public boolean zipMode;
@@ -310,7 +314,6 @@ public class GallaryA extends BaseActivity {
     public int selectedIndexCount;
     public int selectedPosition;
     public int selectedVideos;
-    public int sortDirection;
     public int sortMode;
     public static int stateCode;
     public int targetPosition;
@@ -321,19 +324,18 @@ public class GallaryA extends BaseActivity {
     public int transferMode;
     public int visibleCount;
     public int zipProgress;
-    public String adUnitId = "";
     public String currentDir = "";
     public String dcimCurrentFolderPath = "";
     public String dcimSpecialFolderPath = "";
     public String defaultPin = "";
-    public Object destFolder;
+    public String destFolder = "";
     public Object doneLabel;
     public Object downloadDir;
     public Object downloadLog;
     public Object exportFolder;
     public boolean homeRequested;
     public boolean mediaRenamed;
-    public Object pendingFolder;
+    public String pendingFolder = "";
     public String pinnedPath = "";
     public String rootPath = "";
     public String savedFileName = "";
@@ -364,19 +366,15 @@ public class GallaryA extends BaseActivity {
     public String lastSearchName = "";
     public String lastSearchPath = "";
     public String lastUnzipPath = "";
-    public String listViewMode = "";
     public String muxOutputPath = "";
     public String newFileName = "";
     public String originalPath = "";
     public String outputFile = "";
     public String outputFolder = "";
-    public String packageNameCache = "";
     public String parentPath = "";
     public String pendingFocusPath = "";
     public String pendingPath = "";
-    public String pin = "";
     public String pinCode = "";
-    public String pinInput = "";
     public String playPath = "";
     public String primaryVolume = "";
     public String providerPackage = "";
@@ -388,7 +386,6 @@ public class GallaryA extends BaseActivity {
     public String savedDirectory = "";
     public String searchKeyword = "";
     public String searchQuery = "";
-    public String searchRootPath = "";
     public String secondField = "";
     public String secondaryVolume = "";
     public String selectedContent = "";
@@ -402,13 +399,11 @@ public class GallaryA extends BaseActivity {
     public String selectedPathsBuilder = "";
     public String selectedPathsText = "";
     public String selectedTokens = "";
-    public String sharePath = "";
     public String sortOrderKey = "";
     public String statusCount = "";
     public String statusLabel = "";
     public String statusMessage = "";
     public String statusText = "";
-    public String storageRoot = "";
     public String thirdField = "";
     public String thumbDir = "";
     public String thumbFolder = "";
@@ -487,14 +482,17 @@ public class GallaryA extends BaseActivity {
         items = mp3List;
         allItems = mp3List;
     }
+    {
+        // The scan results and the list a job works through are one list as well.
+        pendingFiles = foundItems;
+    }
     public ArrayList<PageEntry> cachedItems = new ArrayList<>();
     public ArrayList<String> musicFileList = new ArrayList<>();
     public ArrayList<String> searchPaths = new ArrayList<>();
     public ArrayList<String> selectedIndexes = new ArrayList<>();
-    public ArrayList<PageEntry> pendingFiles = new ArrayList<>();
+    public ArrayList<PageEntry> pendingFiles;
     public ArrayList<PageEntry> fileItems;
     public List<PageEntry> selectedFiles = new ArrayList<>();
-    public List<android.net.Uri> folderContents = new ArrayList<>();
     public List<PageEntry> galleryItems;
     public List<PageEntry> newItems = new ArrayList<>();
     public List<PageEntry> allItems;
@@ -509,7 +507,6 @@ public class GallaryA extends BaseActivity {
     public javax.crypto.Cipher cipher;
     public long adDelay;
     public long foundSize;
-    public long lockTimeout;
     public long maxAllowedSelectionCount;
     public long pauseThresholdMillis;
     public long resumeThresholdMillis;
@@ -535,6 +532,7 @@ public class GallaryA extends BaseActivity {
                 new ActivityResultContracts.StartActivityForResult(), new FolderPickerCallback(this, 0));
         this.openWithLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(), new FolderPickerCallback(this, 1));
+        this.providerPackage = getPackageName();
         SharedPreferences lockPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences adPrefs = getSharedPreferences("ads", 0);
         SharedPreferences playPrefs = getSharedPreferences("UpdateLoadList", 0);
@@ -643,7 +641,7 @@ public class GallaryA extends BaseActivity {
             return true;
         }
         if (id == R.id.Goup) {
-            goBackAction();
+            goUp();
             return true;
         }
         if (id == R.id.Homefolder) {
@@ -662,16 +660,6 @@ public class GallaryA extends BaseActivity {
         if (id == R.id.pdfviewer) {
             try {
                 startActivity(new Intent(this, PdfViewerActivity.class));
-            } catch (Exception ignored) {}
-            return true;
-        }
-        if (id == R.id.preHide) {
-            copySelectedFiles();
-            return true;
-        }
-        if (id == R.id.preunZip) {
-            try {
-                startCopyTask(((PageEntry) FileListAdapter.items.get(this.selectedIndex)).token);
             } catch (Exception ignored) {}
             return true;
         }
@@ -996,7 +984,7 @@ public class GallaryA extends BaseActivity {
      * One step up from the folder shown; at the top of the storage the screen's back handling
      * (onNavigateResult) takes over.
      */
-    public final void goBackAction() {
+    private void goUp() {
         try {
             String path = this.currentPath;
             if (path.endsWith("/")) path = path.substring(0, path.length() - 1);
@@ -1485,5 +1473,123 @@ public class GallaryA extends BaseActivity {
             }
         } catch (Exception ignored) {}
         this.favoritePaths = paths;
+    }
+
+    // ---- file jobs --------------------------------------------------------------------------
+
+    /** Hides the selected files, or shows them again, by toggling a leading dot in their names
+     * (GalleryFileTask2 kind 0, then GallaryResetTask). */
+    public final void copySelectedFiles() {
+        Runnable[] tasks = new Runnable[1];
+        tasks[0] = new GalleryFileTask2(this, new WeakReference<>(this), this.fileItems.size(), tasks, 0);
+        new Thread(tasks[0]).start();
+    }
+
+    /** Opens the rename panel for the selected file (GalleryFileTask2 kind 1 finds it,
+     * GallaryActionTask kind 4 shows the panel). */
+    public final void startThumbnailLoad() {
+        this.renameMode = true;
+        Runnable[] tasks = new Runnable[1];
+        tasks[0] = new GalleryFileTask2(this, new WeakReference<>(this), this.fileItems.size(), tasks, 1);
+        new Thread(tasks[0]).start();
+    }
+
+    /** Shares the selected files (GalleryFileTask2 kind 2 collects their URIs, GallaryActionTask
+     * kind 5 sends them). */
+    public final void startFolderScan() {
+        this.fileUris.clear();
+        Runnable[] tasks = new Runnable[1];
+        tasks[0] = new GalleryFileTask2(this, new WeakReference<>(this), this.fileItems.size(), tasks, 2);
+        new Thread(tasks[0]).start();
+    }
+
+    /** Extracts the tracks of the selected media file (GalleryActionTask kind 2, then
+     * GallaryActionTask kind 6 runs DownloadTask2 kind 0). */
+    public final void openSelection() {
+        Runnable[] tasks = new Runnable[1];
+        tasks[0] = new GalleryActionTask(2, this, new WeakReference<>(this), tasks);
+        new Thread(tasks[0]).start();
+    }
+
+    /** Extracts a zip file next to itself (GalleryFileTask kind 3, then kind 4 on its own thread). */
+    public final void startCopyTask(String zipPath) {
+        Runnable[] tasks = new Runnable[1];
+        tasks[0] = new GalleryFileTask(this, new WeakReference<Activity>(this), zipPath, tasks, 3);
+        new Thread(tasks[0]).start();
+    }
+
+    /**
+     * Compresses into a zip in the folder shown: the file or folder at path, or with zipAll the
+     * selected entries (ZipTask); GallaryActionTask kind 12 then lists that folder again.
+     */
+    public final void startMoveTask(String path, boolean zipAll) {
+        this.lastFolderPath = this.currentPath.endsWith("/") ? this.currentPath : this.currentPath + "/";
+        this.dcimSpecialFolderPath = this.lastFolderPath;
+        this.running = true;
+        Runnable[] tasks = new Runnable[1];
+        tasks[0] = new ZipTask(this, new WeakReference<>(this), tasks, zipAll, path);
+        new Thread(tasks[0]).start();
+    }
+
+    /** Lists the folder in dcimCurrentFolderPath, where the last zip or track job wrote its result. */
+    public final void loadFolderEntries(int mode) {
+        if (this.dcimCurrentFolderPath == null || this.dcimCurrentFolderPath.isEmpty()) {
+            reloadCurrentFolder();
+            return;
+        }
+        this.currentPath = this.dcimCurrentFolderPath;
+        this.currentDir = this.currentPath;
+        startListing(mode, true);
+    }
+
+    /**
+     * Asks before deleting: the named file, or with an empty name every selected entry. The
+     * answer goes to ExportClickListener, which starts the deletion (CheckTask, GalleryFileTask).
+     */
+    public final void openFolderAction(String name) {
+        try {
+            View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+                    .inflate(R.layout.deletewarning, null);
+            TextView message = view.findViewById(R.id.deletemess);
+            if (name != null && !name.isEmpty()) {
+                message.setText(getString(R.string.toast7d) + " " + name + "?");
+            } else {
+                message.setText(getString(R.string.toast7d) + " " + this.selectedCount + " "
+                        + getString(this.selectedCount <= 1 ? R.string.file1 : R.string.files) + "?");
+            }
+            Button ok = view.findViewById(R.id.btntogOk);
+            Button cancel = view.findViewById(R.id.btntogCancel);
+            ok.setText(getString(R.string.yes));
+            cancel.setText(getString(R.string.cancel));
+            PopupWindow popup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            ok.setOnClickListener(new ExportClickListener(this, popup, name == null ? "" : name));
+            cancel.setOnClickListener(new DismissClickListener(popup, 0));
+            this.exportPending = true;
+            popup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        } catch (Exception ignored) {}
+    }
+
+    /**
+     * Called when a row gets selected: shows the selection bar (built on first use, its buttons
+     * run GalleryClickListener) and remembers the row's path.
+     */
+    public final void updateSelectionState(String path) {
+        this.selectedFilePath = path;
+        try {
+            LinearLayout bar = this.deleteLayoutRef != null ? this.deleteLayoutRef.get() : null;
+            if (bar == null) {
+                bar = findViewById(R.id.selectBar);
+                if (bar == null) return;
+                this.deleteLayoutRef = new WeakReference<>(bar);
+                bar.findViewById(R.id.selDelete).setOnClickListener(new GalleryClickListener(this, bar, 7));
+                bar.findViewById(R.id.selShare).setOnClickListener(new GalleryClickListener(this, bar, 5));
+                bar.findViewById(R.id.selRename).setOnClickListener(new GalleryClickListener(this, bar, 6));
+            }
+            bar.setVisibility(View.VISIBLE);
+            this.deleteVisible = true;
+            this.deleteLayoutVisible = true;
+            this.altMenuShown = true;
+        } catch (Exception ignored) {}
     }
 }

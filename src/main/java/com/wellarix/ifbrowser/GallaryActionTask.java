@@ -271,7 +271,7 @@ public final class GallaryActionTask implements Runnable{
 					// A new adapter replaces the old one, and fileAdapterRef is updated to match
 					// so later notifyDataSetChanged calls reach the adapter the list actually
 					// shows.
-					FileListAdapter adapter = new FileListAdapter(owner.self, owner.mp3List, owner.listViewMode);
+					FileListAdapter adapter = new FileListAdapter(owner.self, owner.mp3List, owner.thumbDir);
 					try {
 						if (owner.listViewRef != null) {
 							ListView listView = owner.listViewRef.get();
@@ -744,7 +744,7 @@ public final class GallaryActionTask implements Runnable{
 					if (owner.totalFileSizeBytes < 0L) {
 						owner.totalFileSizeBytes = 0L;
 					}
-					owner.formattedSize = MainActivity.formatFileSize(owner.totalFileSizeBytes);
+					owner.formattedSize = MainActivity.formatSize(owner.totalFileSizeBytes);
 					owner.resetSelectionFlags();
 					owner.selectedIndexes.clear();
 					if (owner.statusTextRef != null) {
@@ -760,7 +760,7 @@ public final class GallaryActionTask implements Runnable{
 						// dataReady decides whether pendingFiles replaces the shown list or an
 						// error message is shown. It is cleared on both paths, so each result is
 						// applied only once.
-						if (owner.dataReady) {
+						if (owner.listChanged) {
 							owner.mp3List.clear();
 							owner.mp3List.addAll(owner.pendingFiles) ;
 							try {
@@ -799,7 +799,7 @@ public final class GallaryActionTask implements Runnable{
 								}
 							}
 						}
-						owner.dataReady = false;
+						owner.listChanged = false;
 						if (owner.selectedPathsBuilder.length() == 0) { // No file selected then close button for delete mode
 							if (owner.deleteLayoutRef != null && owner.deleteLayoutRef.get()!=null) {
 								owner.deleteLayoutRef.get().setVisibility(LinearLayout.GONE);

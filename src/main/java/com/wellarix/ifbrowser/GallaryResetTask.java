@@ -31,7 +31,7 @@ public final class GallaryResetTask implements Runnable {
 				activity.selectedCount = 0;
 				if (scanned > 0) {
 					try {
-						activity.goBackAction();
+						activity.reloadCurrentFolder();
 					} catch (Exception ex) {
 						if (BuildConfig.DEBUG)
 							ex.printStackTrace();
@@ -54,7 +54,7 @@ public final class GallaryResetTask implements Runnable {
 									adapter.notifyDataSetChanged();
 							}
 						} else
-							activity.goBackAction();
+							activity.reloadCurrentFolder();
 					} catch (Exception ex) {
 						if (BuildConfig.DEBUG)
 							ex.printStackTrace();

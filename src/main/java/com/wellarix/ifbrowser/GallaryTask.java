@@ -423,7 +423,7 @@ public final class GallaryTask implements Runnable {
                         // loading the banner.
                         if (!activity.unityReady) {
                             if (activity.adsAllowed) {
-                                UnityAds.initialize(activity, activity.adUnitId, false, new AdsInitListener(activity, true));
+                                UnityAds.initialize(activity, activity.unityGameId, false, new AdsInitListener(activity, true));
                             }
                         } else {
                             activity.loadBannerAd();

@@ -90,7 +90,7 @@ public final class GalleryFileTask2 implements Runnable {
                 if (((Activity) this.activityRef.get()) == null) {
                     return;
                 }
-                this.gallery.storageRoot = "";
+                this.gallery.fileName = "";
                 // The scan runs from the last selected position down and stops at the first entry
                 // whose file exists, so the highest such position wins.
                 for (int position = this.count - 1; position >= 0; position--) {
@@ -103,8 +103,8 @@ public final class GalleryFileTask2 implements Runnable {
                         // path has a slash, and storageRoot then keeps the trailing slash, e.g.
                         // "/a/b.jpg" gives "/a/".
                         if (file.exists() && (nameStart = path.lastIndexOf("/") + 1) >= 1 && nameStart <= path.length()) {
-                            this.gallery.storageRoot = path.substring(0, nameStart);
-                            this.gallery.searchRootPath = pageEntry.name;
+                            this.gallery.fileName = path.substring(0, nameStart);
+                            this.gallery.selectedName = pageEntry.name;
                             this.gallery.selectedPosition = position;
                             pageEntry.active = false;
                             break;
@@ -124,16 +124,16 @@ public final class GalleryFileTask2 implements Runnable {
                 while (--remaining >= 0) {
                     PageEntry pageEntry = (PageEntry) this.gallery.fileItems.get(remaining);
                     if (pageEntry.active) {
-                        this.gallery.sharePath = pageEntry.token;
-                        String path = this.gallery.sharePath;
+                        this.gallery.selectedFilePath = pageEntry.token;
+                        String path = this.gallery.selectedFilePath;
                         File file = new File(path);
                         // Directories and missing files stay selected and get no URI.
                         if (file.exists() && !file.isDirectory()) {
                             pageEntry.active = false;
                             // The authority is the package name plus ".provider", which must match
                             // the FileProvider declared for the app.
-                            Uri uri = FileProvider.getUriForFile(this.gallery.context, this.gallery.packageNameCache + ".provider", file);
-                            this.gallery.folderContents.add(uri);
+                            Uri uri = FileProvider.getUriForFile(this.gallery.context, this.gallery.providerPackage + ".provider", file);
+                            this.gallery.fileUris.add(uri);
                         }
                     }
                 }

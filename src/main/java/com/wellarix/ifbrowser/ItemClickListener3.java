@@ -197,7 +197,7 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
 							} else if (position == 0 && strVal.equals(pages.getString(R.string.cbo))) {
 								pages.startMediaTask(view, posX, item);
 							} else if (position == 1 && item.url.equals("socinet")) {
-								pages.startAdTask(posX, view);
+								pages.refreshPageView(posX, view);
 							} else if (!pages.allowedUrl.isEmpty()) {
 								pages.updateTab(posX, item);
 							}

@@ -172,7 +172,7 @@ public final class ItemOptionClickListener implements View.OnClickListener {
                     try {
                         // With a missing or out-of-range entry, layerState stays 0 and the tab's
                         // own web view is stopped.
-                        layerState = (Integer) pages.layerStates.get(actualIndex);
+                        layerState = (Integer) pages.loadedFlags.get(actualIndex);
                     } catch (Exception e) {
                     }
                     // stop either the tab's own view or the topmost child web view

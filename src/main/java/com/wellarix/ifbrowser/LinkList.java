@@ -743,7 +743,6 @@ public class LinkList extends BaseActivity {
      */
     public final void addShortcut(String title, String url, String iconPath) {
         try {
-            bookmarkUrls = bookmarkUrls + url + "\n";
             WeakReference<LinkList> ref = new WeakReference<>(this);
             Runnable[] holder = new Runnable[1];
             holder[0] = new MultiTaskRunnable(this, ref, url, iconPath, title, holder);
@@ -895,19 +894,43 @@ public class LinkList extends BaseActivity {
         selectTab(2);
     }
 
+    /**
+     * Turns the pager to a tab. A list not read yet is loaded first on a worker thread
+     * (LinkListTask 5 speed dial, 4 saved list, 3 history), whose ListingUpdateTask step then
+     * rebuilds the pager on that tab.
+     */
     private void selectTab(int tab) {
         if (loadingLists || !tabMenuEnabled) {
             return;
         }
         try {
             LockableViewPager pager = mainPager != null ? mainPager.get() : null;
-            if (pager != null) {
+            if (pager != null && pager.getCurrentItem() != tab) {
                 pager.setCurrentItem(tab, true);
             }
         } catch (Exception ignored) {
         }
         currentTab = tab;
-        updateTabLabels();
+        boolean loaded = tab == 0 ? listsLoaded : (tab == 1 ? bookmarksLoaded : speedDialLoaded);
+        if (loaded) {
+            updateTabLabels();
+            return;
+        }
+        loadingLists = true;
+        try {
+            if (progressBar != null && progressBar.get() != null) {
+                progressBar.get().setVisibility(View.VISIBLE);
+            }
+            setTabsEnabled(false);
+            setMenuItemsVisible(false);
+        } catch (Exception ignored) {
+        }
+        try {
+            WeakReference<LinkList> ref = new WeakReference<>(this);
+            new Thread(new LinkListTask(this, ref, tab == 0 ? 5 : (tab == 1 ? 4 : 3))).start();
+        } catch (Exception ignored) {
+            loadingLists = false;
+        }
     }
 
     /**

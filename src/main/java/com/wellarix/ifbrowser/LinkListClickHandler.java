@@ -19,7 +19,7 @@ public final class LinkListClickHandler implements View.OnClickListener {
             case 0:
                 try {
                     // Reloads the current tab; tab values outside 0..2 do nothing.
-                    int tab = list.tabIndex;
+                    int tab = list.currentTab;
                     if (tab == 0) { list.loadTab(0); }
                     else if (tab == 1) { list.loadTab(1); }
                     else if (tab == 2) { list.loadTab(2); }

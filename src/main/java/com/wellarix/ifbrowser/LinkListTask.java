@@ -91,7 +91,7 @@ public final class LinkListTask implements Runnable {
                     // The whole VisitedPath folder under the app's files dir is removed. The list
                     // is refreshed only when the delete reports success.
                     String folder = list.getFilesDir() + "/VisitedPath/";
-                    if (LinkList.deleteRecursive(new File(folder))) list.refreshAfterDelete();
+                    if (MainActivity.deleteRecursive(new File(folder), false)) list.refreshAfterDelete();
                     // The cleanup post runs 400 ms later whether or not the delete succeeded.
                     list.uiHandler2.postDelayed(new ListingUpdateTask(list, 11), 400L);
                 }

@@ -60,7 +60,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                             checkBox.setVisibility(0);
                             // The index is stored before the label is updated, so the choice is
                             // kept even if setting the label text throws.
-                            s1.languageIndex = position;
+                            s1.selectedLang = position;
                             // The adapter is refreshed even when updating the label fails
                             try {
                                 // Position 0 shows ">", position 1 a fixed "English" label, and
@@ -68,9 +68,9 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                                 // throws, the plain text is used instead.
                                 if (position > 1) {
                                     try {
-                                        textView.setText(Html.fromHtml("<u>" + strArr[s1.languageIndex] + "</u>", 0));
+                                        textView.setText(Html.fromHtml("<u>" + strArr[s1.selectedLang] + "</u>", 0));
                                     } catch (Exception e2) {
-                                        textView.setText(strArr[s1.languageIndex]);
+                                        textView.setText(strArr[s1.selectedLang]);
                                     }
                                 } else if (position == 1) {
                                     try {

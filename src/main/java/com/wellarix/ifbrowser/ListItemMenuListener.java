@@ -74,20 +74,20 @@ public final class ListItemMenuListener implements androidx.appcompat.widget.Pop
             RowViewHolder viewholder = this.viewHolder;
             if (itemiD == R.id.removefromlist) {
                 LinkList linkList = (LinkList) mActivity;
-                int i = linkList.selectionMode;
+                int i = linkList.bookmarkSelected;
                 // The removal only runs when selectionMode is 0 or 1; other modes ignore the
                 // click.
                 if (i == 1 || i == 0) {
                     linkList.setMenuItemsVisible(false);
-                    linkList.selecting = false;
+                    linkList.enabledFlag = false;
                     // Only mode 0 resets webStore and selectedTotal, so mode 1 keeps the counts
                     // already collected.
-                    if (linkList.selectionMode == 0) {
-                        linkList.webStore = 0;
-                        linkList.selectedTotal = 0;
+                    if (linkList.bookmarkSelected == 0) {
+                        linkList.historySelected = 0;
+                        linkList.speedDialSelected = 0;
                     }
                     viewholder.titleView.setTextColor(Color.parseColor("#FFC46767"));
-                    linkList.actionType = 1;
+                    linkList.currentTab = 1;
                     // Action type 1 is set before toggleSelection so the toggle sees it; the title
                     // is tinted first as a visual mark.
                     linkList.toggleSelection(((DownloadRecord) visitedAdapter.items.get(position)).path, position, viewholder.titleView, 1);
@@ -176,7 +176,7 @@ public final class ListItemMenuListener implements androidx.appcompat.widget.Pop
                         LinkList linkList = (LinkList) mActivity;
                         // The idle timeout is raised to 60000 ms, one minute, before the share
                         // chooser leaves the activity.
-                        linkList.idleTimeout = 60000L;
+                        linkList.lastAdTime = 60000L;
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("text/plain");
                         intent.putExtra(Intent.EXTRA_TEXT, ((DownloadRecord) visitedAdapter.items.get(position)).title + "\n" + ((DownloadRecord) visitedAdapter.items.get(position)).path);

@@ -28,13 +28,13 @@ public final class ListScrollTask implements Runnable
                 // This tries position-2, then position-1, then position itself, but only while
                 // position is below the list size. For example position 1 selects row 0, and
                 // position 0 selects row 0.
-                if (pos>=0 && position < cache.linkItems.size()){listView.setSelection(pos);}
+                if (pos>=0 && position < cache.bookmarkItems.size()){listView.setSelection(pos);}
                 else
                 {
                     pos = position - 1;
-                    if (pos >= 0 && position < cache.linkItems.size())
+                    if (pos >= 0 && position < cache.bookmarkItems.size())
                     {listView.setSelection(pos);}
-                    else if (position < cache.linkItems.size())
+                    else if (position < cache.bookmarkItems.size())
                     {listView.setSelection(position);}
                 }
                 return;

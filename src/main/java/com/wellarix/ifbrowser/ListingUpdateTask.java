@@ -301,7 +301,7 @@ public final void run() {
          // The lock path runs only when the pause came from the menu, PIN lock is on and the
          // stored PIN is not "0000". With any of these false, only the ad and save steps below
          // run.
-         if(this.linkList.pausedByMenu && this.linkList.pinLockEnabled && (!this.linkList.pinCode.equals("0000"))) {
+         if(this.linkList.pausedByMenu && this.linkList.pinLockEnabled && (!this.linkList.passcode.equals("0000"))) {
 
             Calendar c = Calendar.getInstance();
             SharedPreferences settings1 = this.linkList.getSharedPreferences("Settings", 0);
@@ -469,7 +469,7 @@ public final void run() {
                owner.infoLabel = new WeakReference(info);
 
                   try {
-                     MainActivity.applyTextStyle((TextView) this.linkList.findViewById(R.id.logintext), this.linkList.getString(R.string.appname));
+                     Pv.applyGradientText((TextView) this.linkList.findViewById(R.id.logintext), this.linkList.getString(R.string.appname));
                     } catch (Exception ignored) {
                      }
                

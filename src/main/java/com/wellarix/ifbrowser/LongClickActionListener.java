@@ -62,9 +62,9 @@ public final class LongClickActionListener implements View.OnLongClickListener {
                 GallaryA gallaryA = (GallaryA) this.target;
                 RelativeLayout viewGroup = (RelativeLayout) this.container;
                 try {
-                    gallaryA.pinInput = "";
+                    gallaryA.pinCode = "";
                     gallaryA.updateRadioIcons();
-                    if (gallaryA.pinInput.equals(gallaryA.defaultPin)) {
+                    if (gallaryA.pinCode.equals(gallaryA.defaultPin)) {
                         viewGroup.setVisibility(8);
                         gallaryA.onResumeRefresh();
                         gallaryA.lockActive = false;
@@ -79,7 +79,7 @@ public final class LongClickActionListener implements View.OnLongClickListener {
                 try {
                     linkList.pinInput = "";
                     linkList.updatePinStrength();
-                    if (linkList.pinInput.equals(linkList.defaultPin)) {
+                    if (linkList.pinInput.equals(linkList.passcode)) {
                         viewGroup.setVisibility(8);
                         linkList.lockActive = false;
                         linkList.returningFromNote = false;
@@ -210,10 +210,10 @@ public final class LongClickActionListener implements View.OnLongClickListener {
                 try {
                     note.pinInput = "";
                     note.updatePinDots();
-                    if (note.pinInput.equals(note.defaultPin)) {
+                    if (note.pinInput.equals(note.pin)) {
                         viewGroup.setVisibility(8);
                         note.afterUnlock();
-                        note.lockActive = false;
+                        note.loginVisible = false;
                     }
                 } catch (Exception unused11) {
                 }

@@ -13,10 +13,13 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.hardware.fingerprint.FingerprintManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -36,6 +39,7 @@ import android.webkit.MimeTypeMap;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -1838,6 +1842,15 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // checkStoragePermission asked; a refusal (or a cancelled request) is told to the user.
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            showMessage(getString(R.string.Adenied0));
+        }
+    }
+
     // Decrypts the stored PIN (PPassLock) like the other screens' keyHolder.
     public final CipherHelper keyHolder = CipherHelper.forKey(new byte[16]);
     // System UI visibility saved before the full screen video view (SystemUiToggleTask).
@@ -2754,6 +2767,45 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         if (url != null && !url.isEmpty()) loadTab(currentTab, url);
     }
 
+    /** Loads a URL into a given web view, with the stored cookies sent as a Cookie header. */
+    public void loadInWebView(WebView webView, String url) {
+        if (webView == null || url == null || url.isEmpty()) return;
+        String cookies = getCookies(url);
+        if (!cookies.isEmpty()) {
+            HashMap<String, String> headers = new HashMap<>();
+            headers.put("Cookie", cookies);
+            webView.loadUrl(url, headers);
+        } else {
+            webView.loadUrl(url);
+        }
+        webView.requestFocus();
+    }
+
+    /** Site settings (user agent for desktop or mobile mode) applied, then the URL loaded. */
+    public void loadPage(String url, CCWebView webView, WebSettings settings) {
+        applySiteSettings(settings, url);
+        loadInWebView(webView, url);
+    }
+
+    /**
+     * The user agent for a page: the custom one when set, else the desktop or the mobile agent,
+     * with the matching view-port settings.
+     */
+    public void applySiteSettings(WebSettings settings, String url) {
+        if (settings == null) return;
+        if (customAgentMode && !customUserAgent.isEmpty()) {
+            settings.setUserAgentString(customUserAgent);
+        } else if (desktopMode) {
+            settings.setUserAgentString(desktopUserAgent);
+            settings.setUseWideViewPort(false);
+            settings.setLoadWithOverviewMode(false);
+        } else {
+            settings.setUserAgentString(mobileUserAgent);
+            settings.setUseWideViewPort(true);
+            settings.setLoadWithOverviewMode(true);
+        }
+    }
+
     /** A visited URL goes to the front of the history (preferences "Histories", as Pages keeps it). */
     public void addHistory(String url) {
         if (url == null || url.isEmpty() || url.startsWith("about:")) return;
@@ -2858,6 +2910,117 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
             if (counter != null) counter.setText(String.valueOf(Math.max(open, 1)));
         } catch (Exception ignored) {
         }
+    }
+
+    /** Height of the navigation bar in pixels (the gallery screen keeps its bottom clear of it). */
+    public static int computeBottomInset(MainActivity activity) {
+        try {
+            int id = activity.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+            return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** Leaves full screen: the system bars come back. */
+    public void exitFullscreen() {
+        try {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+        } catch (Exception ignored) {
+        }
+        fullscreenActive = false;
+    }
+
+    /** Hides the find-in-page bar; with clearMatches the highlighted matches go too. */
+    public void closeFindBar(boolean clearMatches) {
+        try {
+            TextView findBar = findBarRef != null ? findBarRef.get() : null;
+            if (findBar != null) findBar.setVisibility(View.GONE);
+        } catch (Exception ignored) {
+        }
+        if (clearMatches) {
+            CCWebView webView = currentTabWebView();
+            if (webView != null) webView.clearMatches();
+            findText = "";
+        }
+        hideKeyboard();
+    }
+
+    /** The device can unlock with a fingerprint (sensor present and a fingerprint enrolled). */
+    public boolean isFingerprintAvailable() {
+        try {
+            if (Build.VERSION.SDK_INT < 23) return false;
+            if (checkSelfPermission(Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) return false;
+            FingerprintManager manager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
+            return manager != null && manager.isHardwareDetected() && manager.hasEnrolledFingerprints();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** The tools panel over the page is closed. */
+    public void closePanel() {
+        try {
+            RelativeLayout panel = panelRef != null ? panelRef.get() : null;
+            if (panel != null) panel.setVisibility(View.GONE);
+        } catch (Exception ignored) {
+        }
+        panelOpen = false;
+    }
+
+    /** A download or another long task is running. */
+    public boolean isBusy() {
+        return busy;
+    }
+
+    /** The loading indicator is shown while a tab loads in the background. */
+    public void showLoading() {
+        try {
+            ProgressBar bar = loadingProgressRef != null ? loadingProgressRef.get() : null;
+            if (bar != null) bar.setVisibility(View.VISIBLE);
+        } catch (Exception ignored) {
+        }
+    }
+
+    public void stopLoadingIndicator() {
+        try {
+            ProgressBar bar = loadingProgressRef != null ? loadingProgressRef.get() : null;
+            if (bar != null) bar.setVisibility(View.GONE);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The current page is remembered for the "continue" banner of the next start (PageLists). */
+    public void saveLastUrl(String url) {
+        try {
+            SharedPreferences.Editor editor = pageListsEditor != null ? pageListsEditor : getSharedPreferences("PageLists", 0).edit();
+            editor.putString("PageUrl" + (currentPage - 1), url == null ? "" : url);
+            editor.putString("PageTitle" + (currentPage - 1), currentTitle == null ? "" : currentTitle);
+            editor.putInt("currpageNo", currentPage);
+            editor.commit();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The tab a URL goes to becomes current: the tab already showing it, else a free one, else the current one. */
+    public void prepareTab(String url) {
+        int target = tabUrls.indexOf(url);
+        if (target < 0) {
+            for (int i = 0; i < tabUrls.size() && i < tabCount; i++) {
+                if (tabUrls.get(i).isEmpty()) {
+                    target = i;
+                    break;
+                }
+            }
+        }
+        if (target >= 0) currentTab = target;
+    }
+
+    /** Tab views out of step with the tabs (the current one is missing) are built again; the counter follows. */
+    public void refreshTabState() {
+        if (isRunning && tabViews.get(currentTab) == null) reloadWebView();
+        refreshTabs();
     }
 
     // ---------------------------------------------------------------------------------------
@@ -3297,6 +3460,42 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         Runnable[] run = new Runnable[1];
         run[0] = new BrowserTaskRunnable(activity, run, 23);
         activity.exitHandler.post(run[0]);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Downloads (DownloadTask2: mode 1 files, mode 2 media).
+    // ---------------------------------------------------------------------------------------
+
+    /** The download folder, chosen once as ActivityRunnable 17 does (Ifbrowser, or Download/Ifbrowser). */
+    private void ensureDownloadDir() {
+        if (!downloadDir.isEmpty()) return;
+        if (!useDownloadsDir) {
+            downloadDir = Environment.getExternalStorageDirectory() + "/Ifbrowser/";
+        } else {
+            downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "Ifbrowser/";
+        }
+        File folder = new File(downloadDir);
+        if (!folder.exists()) folder.mkdir();
+    }
+
+    /** Downloads a file (a link) under the given name into the download folder. */
+    public void startDownload(String url, String name) {
+        ensureDownloadDir();
+        fileUrl = url;
+        fileName = name;
+        new DownloadTask2(this, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    /** Downloads a link; media (a video or audio file found on the page) goes through the media download. */
+    public void startDownload(String url, String name, boolean media) {
+        if (!media) {
+            startDownload(url, name);
+            return;
+        }
+        ensureDownloadDir();
+        videoUrl = url;
+        videoName = name;
+        new DownloadTask2(this, 2).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
 }

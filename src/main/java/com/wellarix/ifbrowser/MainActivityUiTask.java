@@ -162,7 +162,7 @@ public final class MainActivityUiTask implements Runnable {
 	            final View v = (View)tabViews.get(activity.currentTabId);
 	            if (v != null) {
 	                final CCWebView webViewTmp = (v.findViewById(R.id.webViewI));
-	                if (webViewTmp != null) activity.loadInView(webViewTmp, payload);
+	                if (webViewTmp != null) activity.loadInWebView(webViewTmp, payload);
 	            }
             } catch (Exception e1) {}
         	try {
@@ -178,7 +178,7 @@ public final class MainActivityUiTask implements Runnable {
 	            final View v = (View)tabViews.get(activity.currentTabId);
 	            if (v != null) {
 	                final CCWebView webViewTmp = (v.findViewById(R.id.webViewI));
-	                if (webViewTmp != null) activity.loadInViewAlt(webViewTmp, payload);
+	                if (webViewTmp != null) activity.loadInWebView(webViewTmp, payload);
 	            }
             } catch (Exception e1) {}
         }

@@ -110,7 +110,7 @@ public final class MenuClickListener3 implements View.OnClickListener {
             default:
                 act = activity;
                 // Any action above 13 submits the digits collected so far.
-                act.submitCode(act.enteredCode);
+                act.submitCode(act.pinInput);
                 return;
         }
     }

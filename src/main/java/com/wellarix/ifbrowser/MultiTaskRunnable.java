@@ -146,7 +146,7 @@ public final class MultiTaskRunnable implements Runnable {
                 String name = (String) tertiary;
                 Runnable[] runnableArr = (Runnable[]) callbacks;
                 if (weakReference.get() != null) {
-                    ArrayList<SelectableItem> shortcutItems = linkList.shortcutItems;
+                    ArrayList<SelectableItem> shortcutItems = linkList.speedDialItems;
                     int itemCount = shortcutItems.size();
                     String host = Uri.parse(url).getHost();
                     // Parsing and icon reuse are skipped when there are no shortcuts. The later
@@ -221,35 +221,35 @@ public final class MultiTaskRunnable implements Runnable {
                     SharedPreferences.Editor callEditor = linkList.getSharedPreferences("CallfromList", 0).edit();
                     callEditor.putBoolean("gridLoaded", false);
                     callEditor.commit();
-                    linkList.savedUrls = androidx.activity.g_2.m(new StringBuilder(), linkList.savedUrls, url, "\n");
-                    ArrayList<DownloadRecord> records = linkList.records;
+                    linkList.bookmarkUrls = androidx.activity.g_2.m(new StringBuilder(), linkList.bookmarkUrls, url, "\n");
+                    ArrayList<DownloadRecord> records = linkList.savedUrls;
                     int recordCount = records.size();
                     for (int i = 0; i < recordCount; i++) {
                         DownloadRecord record = records.get(i);
-                        if (record.url.equals(url) && record.name.equals(name)) {
+                        if (record.path.equals(url) && record.title.equals(name)) {
                             // Only the first record with the same url and name is marked, in each
                             // of the two lists.
-                            records.get(i).state = 2;
+                            records.get(i).width = 2;
                             break;
                         }
                     }
-                    ArrayList<DownloadRecord> downloadList = linkList.downloadChecks;
+                    ArrayList<DownloadRecord> downloadList = linkList.historyPages;
                     int downloadCount = downloadList.size();
                     for (int i = 0; i < downloadCount; i++) {
                         DownloadRecord record = downloadList.get(i);
-                        if (record.url.equals(url) && record.name.equals(name)) {
+                        if (record.path.equals(url) && record.title.equals(name)) {
                             // A download check in state 1 moves to 3. Any other state moves to 2.
-                            if (record.state == 1) {
-                                downloadList.get(i).state = 3;
+                            if (record.width == 1) {
+                                downloadList.get(i).width = 3;
                             } else {
-                                downloadList.get(i).state = 2;
+                                downloadList.get(i).width = 2;
                             }
                             break;
                         }
                     }
                     // The UI refresh runs 100 ms later on uiHandler3, after the list and the
                     // stored entries agree.
-                    linkList.uiHandler3.postDelayed(new UiUpdateTask(linkList, runnableArr, 2), 100L);
+                    linkList.uiHandler3.postDelayed(new DelayedTaskRunnable2(linkList, runnableArr, 2), 100L);
                 }
                 return;
             }
@@ -713,15 +713,15 @@ public final class MultiTaskRunnable implements Runnable {
                                 string2 = null;
                             }
                             if (string2 != null) {
-                                settingsActivity.pin = string2;
+                                settingsActivity.pinStored = string2;
                             } else {
-                                settingsActivity.pin = string;
+                                settingsActivity.pinStored = string;
                             }
                         } else {
-                            settingsActivity.pin = string;
+                            settingsActivity.pinStored = string;
                         }
                     } catch (Exception ignored) {
-                        settingsActivity.pin = string;
+                        settingsActivity.pinStored = string;
                     }
                     settingsActivity.fingerprintEnabled = lockPrefs.getBoolean("usefinger", false);
                     // The saved copies keep the values as loaded, so later edits can be compared
@@ -731,7 +731,7 @@ public final class MultiTaskRunnable implements Runnable {
                     settingsActivity.savedHideMode = settingsActivity.hideMode = modePrefs.getInt("HideMode", 1);
                     settingsActivity.savedLockTimeout = settingsActivity.lockTimeout;
                     settingsActivity.savedFingerprintEnabled = settingsActivity.fingerprintEnabled;
-                    settingsActivity.savedPin = settingsActivity.pin;
+                    settingsActivity.savedPin = settingsActivity.pinStored;
                     settingsActivity.uiHandler.post(new SettingsApplyRunnable(2, settingsActivity, uiPrefs));
                 }
                 return;

@@ -28,16 +28,16 @@ public final class NoteHost implements androidx.appcompat.widget.k3_2 {
 
         try {
 
-            if (note.sizeLabelRef != null) {
+            if (note.statusViewRef != null) {
 
-                TextView d = note.sizeLabelRef.get();
+                TextView d = note.statusViewRef.get();
 
                 if (d != null) {
 
-                    if (!note.hideTitle && !note.title.isEmpty()) {
+                    if (!note.hideTitle && !note.noteTitle.isEmpty()) {
                         // The size is of the content's bytes in the platform default charset. For
                         // example, "héllo" in UTF-8 is 6 bytes.
-                        d.setText( note.title + " [" + MainActivity.formatSize(note.content.getBytes().length) + "]");
+                        d.setText( note.noteTitle + " [" + MainActivity.formatSize(note.content.getBytes().length) + "]");
                     } else {
                         d.setText( MainActivity.formatSize(note.content.getBytes().length));
                     }

@@ -31,12 +31,12 @@ public final class NoteLoadTask implements Runnable {
                 try {
                     // Cleared first, so loading counts as done even if filling the editor throws.
                     fnote.busy = false;
-                    fnote.noteText = fnote.noteBuffer.toString();
+                    fnote.noteText = fnote.textBuilder.toString();
                     // Text of 153600 chars or fewer is shown; longer text only shows the limit
                     // label, and empty text does neither.
                     if (!fnote.noteText.isEmpty() && fnote.noteText.length() <= 153600) {
-                        if (fnote.noteRef != null) {
-                            final EditText editText = fnote.noteRef.get();
+                        if (fnote.editTextRef != null) {
+                            final EditText editText = fnote.editTextRef.get();
                             if (editText != null) {
                                 editText.setText(fnote.noteText);
                                 try {

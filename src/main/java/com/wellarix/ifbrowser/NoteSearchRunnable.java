@@ -50,11 +50,11 @@ public final class NoteSearchRunnable implements Runnable {
                     // updates the navigation and count views.
                     int matchCount = note.matchCount;
                     if (matchCount > 0) {
-                        editText.setText(note.query);
+                        editText.setText(note.highlightText);
                         int intValue = ((Integer) note.matchPositions.get(0)).intValue();
                         // The first match position is used only if it lies inside the query text,
                         // to avoid an out-of-range selection.
-                        if (intValue >= 0 && intValue < note.query.toString().length()) {
+                        if (intValue >= 0 && intValue < note.highlightText.toString().length()) {
                             try {
                                 editText.setSelection(intValue);
                             } catch (Exception unused) {

@@ -35,8 +35,8 @@ public final class NoteTask implements Runnable {
                     note.cursorPos = 0;
                     if (!note.inserted) {
                         try {
-                            if (note.editRef != null) {
-                                EditText editText = note.editRef.get();
+                            if (note.editTextRef != null) {
+                                EditText editText = note.editTextRef.get();
                                 if (editText != null) {
                                     // inserted is set before any text is read, so even if the
                                     // substring calls throw, the insert is never tried again.

@@ -78,7 +78,7 @@ public final class NoteTask2
                     noteVar.loginLabelRef = new WeakReference(textview);
                     try
                     {
-                        MainActivity.applyTitleStyle((TextView)noteVar.findViewById(R.id.logintext), noteVar.getString(R.string.appname));
+                        Pv.applyGradientText((TextView)noteVar.findViewById(R.id.logintext), noteVar.getString(R.string.appname));
                     }
                     catch(Exception exception12) { }
                     try
@@ -152,7 +152,7 @@ public final class NoteTask2
                             imageview15.setVisibility(8);
                         }
                     }
-                    noteVar.enteredPin = "";
+                    noteVar.pinInput = "";
                 }
                 catch(Exception exception14) { }
                 noteVar.lockRequired = false;
@@ -290,7 +290,7 @@ public final class NoteTask2
                 }
                 if(!noteVar.unityLoaded)
                 {
-                    if(noteVar.unityReady)
+                    if(noteVar.unityInitialized)
                     {
                         noteVar.showUnityBanner();
                     } else
@@ -309,7 +309,7 @@ public final class NoteTask2
             long l3 = Calendar.getInstance().getTimeInMillis();
             // Rate limit: with bannerRefreshSeconds 30 a reload needs at least 30000 ms since
             // "ULoadedBanner"; a missing value of -1 always passes.
-            if(l3 - l2 >= 1000L * (long)noteVar.bannerRefreshSeconds)
+            if(l3 - l2 >= 1000L * (long)noteVar.adDelay)
             {
                 BannerView bannerview = null;
                 if(noteVar.unityBannerRef != null)
@@ -498,7 +498,7 @@ public final class NoteTask2
             long l4 = noteVar.getSharedPreferences("ads", 0).getLong("ALoadedBanner", -1L);
             long l5 = Calendar.getInstance().getTimeInMillis();
             // Same rate limit as the Unity banner, keyed on "ALoadedBanner".
-            if(l5 - l4 >= 1000L * (long)noteVar.bannerRefreshSeconds)
+            if(l5 - l4 >= 1000L * (long)noteVar.adDelay)
             {
                 MaxAdView maxadview = null;
                 if(noteVar.applovinBannerRef != null)

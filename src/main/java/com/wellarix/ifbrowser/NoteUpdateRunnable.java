@@ -55,16 +55,16 @@ public final class NoteUpdateRunnable
             default:
                 activity.statusHandler.removeCallbacksAndMessages(null);
                 try {
-                    if (activity.statusLabel != null) {
-                        TextView tv = (TextView) activity.statusLabel.get();
+                    if (activity.statusViewRef != null) {
+                        TextView tv = (TextView) activity.statusViewRef.get();
                         if (tv != null) {
                             // The size shown is the byte length in the platform default charset,
                             // not the character count; the note title is added only when present
                             // and not hidden.
                             if (!activity.hideTitle && !activity.noteTitle.isEmpty())
-                                tv.setText(activity.noteTitle + " [" + MainActivity.formatSize(text.getBytes().length) + " - Ln " + activity.currentLine + "/" + activity.lineCount + "]");
+                                tv.setText(activity.noteTitle + " [" + MainActivity.formatSize(text.getBytes().length) + " - Ln " + activity.cursorLine + "/" + activity.lineCount + "]");
                             else
-                                tv.setText(MainActivity.formatSize(text.getBytes().length) + " [Ln " + activity.currentLine + "/" + activity.lineCount + "]");
+                                tv.setText(MainActivity.formatSize(text.getBytes().length) + " [Ln " + activity.cursorLine + "/" + activity.lineCount + "]");
                         }
                     }
                 } catch (Exception e) {

@@ -125,7 +125,7 @@ public final class PageActionTask3 implements  Runnable
 						View view = ((LayoutInflater) _this.getSystemService("layout_inflater")).inflate(R.layout.notifilay, null);
 						// The popup is shown 20 ms later, after its buttons and texts are set
 						// below.
-						popupHandler.postDelayed(new PopupShowTask(_this, finalfturni, view, 1), 20L);
+						popupHandler.postDelayed(new PopupShowRunnable2(_this, finalfturni, view, 1), 20L);
 						Button update = (Button) view.findViewById(R.id.update);
 						update.setText(_this.getString(R.string.Continue));
 						Button later = (Button) view.findViewById(R.id.later);
@@ -655,7 +655,7 @@ public final class PageActionTask3 implements  Runnable
 					{
 						View view = (View) _this.pageViews.get(i);
 						if (view != null)
-							_this.updateFavoriteIcon((ImageView) view.findViewById(R.id.pfavor));
+							_this.updateMenuIcon((ImageView) view.findViewById(R.id.pfavor), (String) _this.pageUrls.get(i));
 					}catch (Exception e) {}
 				}
 			}

@@ -75,7 +75,7 @@ public final class PageResetTask implements Runnable {
             try {
                 // The go button is shown only when the page has a non-empty stored URL; an
                 // out-of-range index just leaves it hidden.
-                if (!((String) pages.webViewUrls.get(idx17)).isEmpty()) {
+                if (!((String) pages.pageUrls.get(idx17)).isEmpty()) {
                     bGo.setVisibility(View.VISIBLE);
                 }
             } catch (Exception ignored) {

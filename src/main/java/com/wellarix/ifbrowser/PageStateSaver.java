@@ -39,7 +39,7 @@ public final class PageStateSaver implements Runnable {
                editor.putString("pathICON", path);
                // commit writes synchronously, so the follow-up task sees the saved values.
                editor.commit();
-               activity1.uiHandler3.post(new UiUpdateTask(activity1, tasks, 14));
+               activity1.uiHandler3.post(new DelayedTaskRunnable2(activity1, tasks, 14));
             }
             break;
          default:
@@ -80,7 +80,7 @@ public final class PageStateSaver implements Runnable {
                } catch (Exception ignored) {
                }
 
-               activity.uiHandler3.post(new UiUpdateTask(activity, tasks, 3));
+               activity.uiHandler3.post(new DelayedTaskRunnable2(activity, tasks, 3));
             }
       }
    }

@@ -2150,7 +2150,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                     if (pages.remoteMode) {
                         MainActivity.rateApp(pages.activityRef2);
                     } else {
-                        MainActivity.rateAppById(pages.activityRef2, pages.appId);
+                        MainActivity.openStorePage(pages.activityRef2, pages.appId);
                     }
                 } else {
                     pages.openStoreRating();
@@ -2160,7 +2160,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                     if (pages.remoteMode) {
                         MainActivity.rateApp(pages.activityRef2);
                     } else {
-                        MainActivity.rateAppById(pages.activityRef2, pages.appId);
+                        MainActivity.openStorePage(pages.activityRef2, pages.appId);
                     }
                 } else {
                     pages.openStoreRating();
@@ -3411,7 +3411,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                 if (position == 0 && selected.title.equals(getString(R.string.cbo))) {
                     startMediaTask(view, index, selected);
                 } else {
-                    startAdTask(index, view);
+                    refreshPageView(index, view);
                 }
                 return;
             }
@@ -4254,7 +4254,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
         } catch (Exception ignored) {}
         if (webView != null) {
             try {
-                loadFavicon(webView, url, iconView);
+                loadFavicon(index, url);
             } catch (Exception ignored) {}
         }
     }
@@ -7836,7 +7836,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                 // at most 121 characters. The same URL can therefore be cached separately for each
                 // tab.
                 String pathtitle = archiveDir + pageIndex
-                        + MainActivity.cleanFileName(MainActivity.normalizeUrl(backUrl), true, 121);
+                        + MainActivity.sanitizeFileName(MainActivity.normalizeUrl(backUrl), true, 121);
                 // Facebook pages are never restored from the saved file, even when one exists.
                 // They always go through normal WebView history.
                 if (new File(pathtitle).exists() && !backUrl.contains("facebook.com/")) {
@@ -12084,7 +12084,6 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public String lastUrlHash;
     public String lastVisited;
     public long laterDelayMs;
-    public final ArrayList<Integer> layerStates = new ArrayList<>();
     public int limitState;
     public String linkJunkPattern;
     public String linkKey;
@@ -12285,7 +12284,6 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public final ArrayList<String> tabIcons = new ArrayList<>();
     public final ArrayList<Boolean> tabLoaded = new ArrayList<>();
     public int tabMode;
-    public final ArrayList<String> tabPageUrls = new ArrayList<>();
     public Bundle tabPrefs;
     public final ArrayList<Boolean> tabRefreshed = new ArrayList<>();
     public final ArrayList<Integer> tabScrollY = new ArrayList<>();
@@ -12425,7 +12423,6 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public String videoQuality;
     public String videoThumbUrl;
     public String videoUrlPrefix;
-    public final ArrayList<String> webViewUrls = new ArrayList<>();
     public String weiboScript;
     public boolean workerStarted;
     public String writeFilePath;

@@ -136,7 +136,7 @@ public final class PagesClickListener2 implements View.OnClickListener {
                 if (page6.popupRef != null && page6.popupRef.get() != null && page6.popupRef.get().isShowing()) {
                     page6.popupRef.get().dismiss();
                 }
-                Pages.showFilePicker(page6);
+                Pages.startDownloadCheck(page6);
                 return;
             }
             case 9: {
@@ -144,7 +144,7 @@ public final class PagesClickListener2 implements View.OnClickListener {
                 if (page7.popupRef != null && page7.popupRef.get() != null && page7.popupRef.get().isShowing()) {
                     page7.popupRef.get().dismiss();
                 }
-                Pages.showFilePicker(page7);
+                Pages.startDownloadCheck(page7);
                 return;
             }
             case 10: {

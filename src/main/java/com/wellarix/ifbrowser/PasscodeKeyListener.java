@@ -24,53 +24,53 @@ public final class PasscodeKeyListener implements View.OnClickListener
      final settings s = settingsScreen;
  try{
  // entryMode 1 unlocks, 2 enters a new code, 3 confirms it.
- if(s.entryMode == 1){
- 				    if(s.enteredCode.length()>0) {
- 				    s.enteredCode = s.enteredCode.substring(0, s.enteredCode.length()-1); 
+ if(s.pinStep == 1){
+ 				    if(s.pinBuffer.length()>0) {
+ 				    s.pinBuffer = s.pinBuffer.substring(0, s.pinBuffer.length()-1); 
  				    } else {
- 				    s.enteredCode = "";
+ 				    s.pinBuffer = "";
  				    } 
- 				    s.showCode(s.enteredCode);
+ 				    s.updateDisplay(s.pinBuffer);
  				      // Unlock happens as soon as the shortened code equals the saved one, so
  				      // backspace can complete an entry.
- 				      if(s.enteredCode.equals(s.savedCode)){
+ 				      if(s.pinBuffer.equals(s.pinStored)){
  				      container.setVisibility(View.GONE);
- 				      s.lockShown = false;
+ 				      s.pinVisible = false;
 		          }
-		      }else if(s.entryMode == 2){
-		      if(s.newCode.length()>0) {
- 				    s.newCode = s.newCode.substring(0, s.newCode.length()-1); 
+		      }else if(s.pinStep == 2){
+		      if(s.pinConfirm.length()>0) {
+ 				    s.pinConfirm = s.pinConfirm.substring(0, s.pinConfirm.length()-1); 
  				    } else {
- 				    s.newCode = "";
+ 				    s.pinConfirm = "";
  				    }
  				    
- 				    s.showCode(s.newCode);  
+ 				    s.updateDisplay(s.pinConfirm);  
 		      		  
-		      }else if(s.entryMode == 3){
-		      if(s.confirmCode.length()>0) {
- 				    s.confirmCode = s.confirmCode.substring(0, s.confirmCode.length()-1); 
+		      }else if(s.pinStep == 3){
+		      if(s.pinRepeat.length()>0) {
+ 				    s.pinRepeat = s.pinRepeat.substring(0, s.pinRepeat.length()-1); 
  				    } else {
- 				    s.confirmCode = "";
+ 				    s.pinRepeat = "";
  				    }
- 				    s.showCode(s.confirmCode); 
+ 				    s.updateDisplay(s.pinRepeat); 
  				    // A match sets the passcode, shows both option boxes and saves it before the
  				    // pad closes.
- 				    if(s.confirmCode.equals(s.newCode)){
+ 				    if(s.pinRepeat.equals(s.pinConfirm)){
  				          container.setVisibility(View.GONE);
-					        s.passcode = s.confirmCode;
-					        if(s.optionCheckRef != null) {
-					        CheckBox ett = s.optionCheckRef.get();
+					        s.pinCurrent = s.pinRepeat;
+					        if(s.checkBoxRef1 != null) {
+					        CheckBox ett = s.checkBoxRef1.get();
 					        if(ett != null){
 					        ett.setVisibility(View.VISIBLE);
 					       }
 					      }
-					        if(s.secondOptionCheckRef != null) {
-					        CheckBox ett2 = s.secondOptionCheckRef.get();
+					        if(s.checkBoxRef2 != null) {
+					        CheckBox ett2 = s.checkBoxRef2.get();
 					        if(ett2 != null){
 					        ett2.setVisibility(View.VISIBLE);
 					       }
 					      }
-					           s.savePreference("passlock");
+					           s.saveSetting("passlock");
 					       
 					 }
 				}
@@ -84,32 +84,32 @@ public final class PasscodeKeyListener implements View.OnClickListener
      final settings u = settingsScreen;
      // Cancelling a new code unchecks the lock box; mode 4 restores the lock box to checked and
      // the option box to its earlier state.
-     if((u.entryMode == 2) || (u.entryMode == 3)) {
+     if((u.pinStep == 2) || (u.pinStep == 3)) {
             if(u.lockCheckRef != null) {
 	        CheckBox g = u.lockCheckRef.get();
 	        if(g != null){
 	        g.setChecked(false);
 	       }
 	      }
-     } else if(u.entryMode == 4) {
+     } else if(u.pinStep == 4) {
        if(u.lockCheckRef != null) {
 	        CheckBox g = u.lockCheckRef.get();	       if(g != null){
 		        g.setChecked(true);
 			 }
 		}
-		if(u.optionCheckRef != null) {
-	        CheckBox gg = u.optionCheckRef.get();	       if(gg != null){
+		if(u.checkBoxRef1 != null) {
+	        CheckBox gg = u.checkBoxRef1.get();	       if(gg != null){
 		        gg.setChecked(u.optionChecked);
 			 }
 		}
         }
 			             
   // Every code field is cleared and the mode goes back to 1, so the next pad use starts empty.
-  u.entryMode = 1;
-  u.passcode = "";
-  u.newCode = "";
-  u.confirmCode = "";
-  u.pendingCode = "";
+  u.pinStep = 1;
+  u.pinCurrent = "";
+  u.pinConfirm = "";
+  u.pinRepeat = "";
+  u.pinRetry = "";
 				container.setVisibility(View.GONE);
   } break;
   }

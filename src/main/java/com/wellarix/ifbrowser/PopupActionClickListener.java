@@ -30,7 +30,7 @@ public final class PopupActionClickListener implements View.OnClickListener {
                 // place when the app leaves the foreground.
                 this.linkList.leavingApp = true;
                 this.linkList.lockPending = false;
-                this.linkList.lockDelay = 60000L;
+                this.linkList.lastAdTime = 60000L;
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
                 intent.putExtra("android.intent.extra.TEXT", this.text);

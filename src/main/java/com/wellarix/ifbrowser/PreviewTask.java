@@ -278,7 +278,7 @@ public final class PreviewTask implements Runnable {
                     try {
                         // Safe Browsing is started only when the WebView feature is reported and
                         // on API 27 or later.
-                        if (FeatureSupport.isSupported("START_SAFE_BROWSING") && Build.VERSION.SDK_INT >= 27) {
+                        if (androidx.webkit.WebViewFeature.isFeatureSupported(androidx.webkit.WebViewFeature.START_SAFE_BROWSING) && Build.VERSION.SDK_INT >= 27) {
                             SafeBrowsingHelper.startSafeBrowsing(activity);
                         }
                     } catch (Exception ignored) {
@@ -364,7 +364,7 @@ public final class PreviewTask implements Runnable {
                             } else if (activity.mediaUrl.contains("tiktok") && (activity.mediaUrl.contains("video_mp4") || activity.mediaUrl.contains("play"))) {
                                 HashMap<String, String> headers = new HashMap<>();
                                 headers.put("Referer", "https://www.tiktok.com/");
-                                String cookies = MainActivity.getCookiesFor(activity.mediaUrl);
+                                String cookies = MainActivity.getCookies(activity.mediaUrl);
                                 if (!cookies.isEmpty()) {
                                     headers.put("Cookie", cookies);
                                 }

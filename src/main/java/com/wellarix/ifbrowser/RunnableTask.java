@@ -732,7 +732,7 @@ public final  class RunnableTask implements Runnable {
                         gakf.getOnBackPressedDispatcher().addCallback(gakf, guageback);
 
                         if (gakf.unityEnabled) {
-                            if (gakf.unityEnabled) {UnityAds.initialize(gakf, gakf.adUnitId,
+                            if (gakf.unityEnabled) {UnityAds.initialize(gakf, gakf.unityGameId,
                                     false, new AdsInitListener(gakf, false));}
                         }
                     }
@@ -865,11 +865,11 @@ public final  class RunnableTask implements Runnable {
                 String digit = (String) oldTask;
                 passingActivity6.uiHandler10.removeCallbacksAndMessages(null);
 
-                passingActivity6.accumulatedText += digit;
+                passingActivity6.pinInput += digit;
                 passingActivity6.updatePinStrength();
 
                 try {
-                    if (passingActivity6.accumulatedText.equals(passingActivity6.expectedText)) {
+                    if (passingActivity6.pinInput.equals(passingActivity6.passcode)) {
                         try {
                             Reference ref = passingActivity6.adWrapperRef;
                             if (ref != null) {
@@ -1007,14 +1007,14 @@ public final  class RunnableTask implements Runnable {
                                 // opened as a saved file when it is.
                                 if (passingActivity.isOfflineMode()) {
                                     WebSettings settingsFont0 = fonClickWebView0.getSettings();
-                                    passingActivity.loadWithSettings(passingActivity.currentPath,
+                                    passingActivity.loadPage(passingActivity.currentPath,
                                             fonClickWebView0, settingsFont0);
                                 }
 
                                 else {
                                     if (!(new File(oPath)).exists()) {
                                         WebSettings settingsFont0 = fonClickWebView0.getSettings();
-                                        passingActivity.loadWithSettings(passingActivity.currentPath,
+                                        passingActivity.loadPage(passingActivity.currentPath,
                                                 fonClickWebView0, settingsFont0);
                                     } else if (!passingActivity.isDownloadable(passingActivity.currentPath)) {
                                         fonClickWebView0.loadUrl("file://" + oPath);

@@ -18,8 +18,10 @@ public final class ScrollRunnable implements Runnable {
         this.music = null;
     }
 
+    // Every _switchField value of the Music form behaves the same (jump to the current track), so
+    // all of them run as action 1.
     public ScrollRunnable(Music music2, ListView listView2, int switchField) {
-        this.action = switchField;
+        this.action = 1;
         this.music = music2;
         this.listView = listView2;
     }

@@ -57,9 +57,9 @@ public final class SettingsClickListener5 implements View.OnClickListener {
             case 4:
                 // Only applies with inputState 2 and at least 4 characters; it moves to state 3
                 // with the value cleared.
-                if (settingsScreen.inputState==2 && settingsScreen.inputText.length() >= 4) {
-                    settingsScreen.inputValue="";
-                    settingsScreen.inputState = 3;
+                if (settingsScreen.pinStep==2 && settingsScreen.pinConfirm.length() >= 4) {
+                    settingsScreen.pinRepeat="";
+                    settingsScreen.pinStep = 3;
                     settingsScreen.applyInput();
                     return;
                 }

@@ -22,13 +22,13 @@ public final class SettingsTaskRunnable implements Runnable {
         switch (action) {
             case 0: {
                 if (activityRef.get() != null) {
-                    owner.postHandler.postDelayed(new SettingsResetRunnable(owner, tasks, flag, 0), 10L);
+                    owner.handler.postDelayed(new SettingsResetRunnable(owner, tasks, flag, 0), 10L);
                 }
                 return;
             }
             default: {
                 if (activityRef.get() != null) {
-                    owner.postHandler.postDelayed(new SettingsResetRunnable(owner, tasks, flag, 1), 100L);
+                    owner.handler.postDelayed(new SettingsResetRunnable(owner, tasks, flag, 1), 100L);
                 }
                 return;
             }

@@ -107,7 +107,7 @@ public final class ShowPageRunnable implements Runnable {
                 } catch (Exception ignored) {
                 }
                 
-                mainActivity.updateTabs();
+                mainActivity.refreshTabs();
                 // Cleared last, after tabs are updated, so no second load starts while this one is
                 // being set up.
                 mainActivity.loadingPage = false;

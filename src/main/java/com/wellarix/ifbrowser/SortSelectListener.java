@@ -36,7 +36,7 @@ public final class SortSelectListener implements AdapterView.OnItemSelectedListe
             // Position 0 is descending ("De" keys) and 1 is ascending ("As" keys). Other positions
             // do nothing.
             if (position == 0) {
-                gallery.sortDirection = 0;
+                gallery.ascending = 0;
                 // Only the first checked button in the order name, size, date, type is used. If
                 // none is checked, only the direction is stored.
                 if (nameButton.isChecked()) {
@@ -53,7 +53,7 @@ public final class SortSelectListener implements AdapterView.OnItemSelectedListe
                     gallery.disableSortAndReloadAlt3();
                 }
             } else if (position == 1) {
-                gallery.sortDirection = 1;
+                gallery.ascending = 1;
                 if (nameButton.isChecked()) {
                     gallery.saveSortOrder("NameAs");
                     gallery.disableSortControlsAndSortAsc();

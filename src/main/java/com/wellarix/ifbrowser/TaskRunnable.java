@@ -305,9 +305,9 @@ public final class TaskRunnable implements Runnable {
                 SharedPreferences sharedPreferences10 = (SharedPreferences) this.extra;
                 if (((Activity) weakReference6.get()) != null) {
                     try {
-                        gallaryA.isLocked = sharedPreferences8.getBoolean("PIsLocked", false);
-                        gallaryA.lockTimeout = sharedPreferences8.getLong("timeoutlockA", 0);
-                        gallaryA.useFingerprint = sharedPreferences8.getBoolean("usefinger", false);
+                        gallaryA.lockEnabled = sharedPreferences8.getBoolean("PIsLocked", false);
+                        gallaryA.pauseThresholdMillis = sharedPreferences8.getLong("timeoutlockA", 0);
+                        gallaryA.pendingFingerprint = sharedPreferences8.getBoolean("usefinger", false);
                         String string3 = sharedPreferences8.getString("PPassLock", "0000");
                         try {
                             if (!string3.equals("0000")) {
@@ -318,15 +318,15 @@ public final class TaskRunnable implements Runnable {
                                     decoded = null;
                                 }
                                 if (decoded != null) {
-                                    gallaryA.pin = decoded;
+                                    gallaryA.defaultPin = decoded;
                                 } else {
-                                    gallaryA.pin = string3;
+                                    gallaryA.defaultPin = string3;
                                 }
                             } else {
-                                gallaryA.pin = string3;
+                                gallaryA.defaultPin = string3;
                             }
                         } catch (Exception unused11) {
-                            gallaryA.pin = string3;
+                            gallaryA.defaultPin = string3;
                         }
                         gallaryA.adsAllowed = sharedPreferences9.getBoolean("ALLOWAD", true);
                         gallaryA.adControl = sharedPreferences9.getBoolean("adControl", false);
@@ -418,7 +418,7 @@ public final class TaskRunnable implements Runnable {
                     linkList.currentTab = 1;
                     linkList.historyUrls = linkList.loadBookmarks().toString();
                     linkList.bookmarksLoaded = true;
-                    linkList.uiHandler3.postDelayed(new UiUpdateTask(linkList, runnableArr3, 12), 300);
+                    linkList.uiHandler3.postDelayed(new DelayedTaskRunnable2(linkList, runnableArr3, 12), 300);
                     return;
                 }
                 return;
@@ -446,7 +446,7 @@ public final class TaskRunnable implements Runnable {
                         linkList2.bookmarkAdded = true;
                         linkList2.addBookmark(str8, str7);
                     }
-                    linkList2.uiHandler3.post(new UiUpdateTask(linkList2, runnableArr4, 0));
+                    linkList2.uiHandler3.post(new DelayedTaskRunnable2(linkList2, runnableArr4, 0));
                     return;
                 }
                 return;
@@ -1266,9 +1266,9 @@ public final class TaskRunnable implements Runnable {
                 SharedPreferences sharedPreferences19 = (SharedPreferences) this.extra;
                 if (((Activity) weakReference26.get()) != null) {
                     try {
-                        note.isLocked = sharedPreferences17.getBoolean("PIsLocked", false);
-                        note.lockTimeout = sharedPreferences17.getLong("timeoutlockA", 0);
-                        note.useFingerprint = sharedPreferences17.getBoolean("usefinger", false);
+                        note.lockEnabled = sharedPreferences17.getBoolean("PIsLocked", false);
+                        note.lockDelay = sharedPreferences17.getLong("timeoutlockA", 0);
+                        note.fingerprintEnabled = sharedPreferences17.getBoolean("usefinger", false);
                         String string12 = sharedPreferences17.getString("PPassLock", "0000");
                         try {
                             // PIN handling matches the other loaders.
@@ -1294,7 +1294,7 @@ public final class TaskRunnable implements Runnable {
                         // stored.
                         note.status = sharedPreferences18.getInt("Istatus", -1);
                         note.path = sharedPreferences18.getString("Path", "");
-                        note.adsAllowed = sharedPreferences19.getBoolean("ALLOWAD", true);
+                        note.adsEnabled = sharedPreferences19.getBoolean("ALLOWAD", true);
                         note.adControl = sharedPreferences19.getBoolean("adControl", false);
                         note.adDelay = sharedPreferences19.getLong("ADd", 30);
                         note.unityGameId = sharedPreferences19.getString("unityGId", "UNITY_GAME_ID");
@@ -1316,12 +1316,12 @@ public final class TaskRunnable implements Runnable {
                 BaseActivity hostActivity = inputTextWatcher.owner;
                 // The save is only dispatched while the activity is alive and not paused.
                 // Otherwise the size label is updated in place and the progress bar is hidden.
-                if (noteActivity != null && !((mynote) hostActivity).isPaused) {
+                if (noteActivity != null && !((mynote) hostActivity).paused) {
                     ((mynote) hostActivity).saveHandler.post(new BlobFetchTask(inputTextWatcher, runnableArr26, editText, noteText, 23));
                 } else {
                     try {
-                        if (((mynote) hostActivity).sizeLabelRef != null) {
-                            TextView sizeLabel = (TextView) ((mynote) hostActivity).sizeLabelRef.get();
+                        if (((mynote) hostActivity).statusViewRef != null) {
+                            TextView sizeLabel = (TextView) ((mynote) hostActivity).statusViewRef.get();
                             if (sizeLabel != null) {
                                 if (!((mynote) hostActivity).hideFileName && !((mynote) hostActivity).path.isEmpty()) {
                                     // Size is measured in bytes of the text in the platform

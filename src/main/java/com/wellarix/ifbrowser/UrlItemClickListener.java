@@ -130,7 +130,7 @@ public final class UrlItemClickListener implements View.OnClickListener {
                             Pages.startLayoutTask(index, layout, pages, inputUrl, currentLoadedUrl);
                         }
                     } else if (!busy) {
-                        ArrayList tabUrls = pages.tabPageUrls;
+                        ArrayList tabUrls = pages.tabUrls;
                         // Order matters: the "ifpp" plus "#bblob" case is tested before the direct
                         // video marker and the Instagram case. A URL matching several of them
                         // takes the first branch only.

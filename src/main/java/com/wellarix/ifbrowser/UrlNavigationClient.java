@@ -167,7 +167,7 @@ public final class UrlNavigationClient extends WebViewClient {
                                     if (al0 > -1) {
                                         sku = sku.substring(ZERO, al0);
                                     }
-                                    MainActivity.openPackage(activity.mainContext, sku);
+                                    MainActivity.openStorePage(activity.mainContext, sku);
                                 }
                             } catch (Exception target) {
                             }
@@ -196,7 +196,7 @@ public final class UrlNavigationClient extends WebViewClient {
                                     if (a12 > -1) {
                                         sku1 = sku1.substring(ZERO, a12);
                                     }
-                                    MainActivity.openPackage(activity.mainContext, sku1);
+                                    MainActivity.openStorePage(activity.mainContext, sku1);
                                 }
                             } catch (Exception target) {
                             }

@@ -153,7 +153,7 @@ public final class UrlSubmitClickListener implements View.OnClickListener {
                             }
                         } else {
                             WeakReference ref = new WeakReference<>(activity);
-                            Runnable[] runnables = {new EntryEditTask(index, activity, mode, ref)};
+                            Runnable[] runnables = {new ShortcutSaveTask(index, activity, mode, ref)};
                             new Thread(runnables[0]).start();
                         }
                     }

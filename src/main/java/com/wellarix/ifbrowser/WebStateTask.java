@@ -65,7 +65,7 @@ public final class WebStateTask implements Runnable {
                     }
                 } else {
                     try {
-                        this.activity.loadCustom(this.webView, this.url);
+                        this.activity.loadInWebView(this.webView, this.url);
                     } catch (Exception unused) {
                     }
                 }
@@ -113,7 +113,7 @@ public final class WebStateTask implements Runnable {
                     }
                 } else {
                     try {
-                        this.activity.loadCustom(this.webView, this.url);
+                        this.activity.loadInWebView(this.webView, this.url);
                     } catch (Exception unused) {
                     }
                 }

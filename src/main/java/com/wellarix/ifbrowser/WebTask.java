@@ -120,7 +120,7 @@ public final class WebTask implements Runnable {
                         while (entry != null) {
                             // Entry names go through the decoder first; a null result falls back
                             // to the raw name, so undecodable names are still extracted.
-                            CipherHelper nameDecoder = gallery.nameDecoder;
+                            CipherHelper nameDecoder = gallery.cipherHelper;
                             if (!entry.isDirectory()) {
                                 String entryName = nameDecoder.decrypt(entry.getName());
                                 if (entryName == null) {
@@ -288,7 +288,7 @@ public final class WebTask implements Runnable {
                                 gallery.typeChanged = GallaryA.hasExtensionChanged(gallery.renameFrom, gallery.renameTo);
                                 if (gallery.typeChanged) {
                                     try {
-                                        int type = MainActivity.fileTypeOf(gallery.renameTo.toLowerCase());
+                                        int type = MainActivity.getFileType(gallery.renameTo.toLowerCase());
                                         ((PageEntry) gallery.items.get(gallery.selectedIndex)).count = type;
                                         ((PageEntry) gallery.allItems.get(gallery.selectedIndex)).count = type;
                                     } catch (Exception e) {
@@ -340,9 +340,9 @@ public final class WebTask implements Runnable {
                     boolean lockRead = false;
                     String storedPass = null;
                     try {
-                        list.isLocked = lockPrefs.getBoolean("PIsLocked", false);
-                        list.lockTimeout = lockPrefs.getLong("timeoutlockA", 0L);
-                        list.useFingerprint = lockPrefs.getBoolean("usefinger", false);
+                        list.pinLockEnabled = lockPrefs.getBoolean("PIsLocked", false);
+                        list.lastLoadTime = lockPrefs.getLong("timeoutlockA", 0L);
+                        list.fingerprintEnabled = lockPrefs.getBoolean("usefinger", false);
                         storedPass = lockPrefs.getString("PPassLock", "0000");
                         lockRead = true;
                     } catch (Exception e) {
@@ -356,7 +356,7 @@ public final class WebTask implements Runnable {
                             } else {
                                 String decoded = null;
                                 try {
-                                    decoded = list.passDecoder.d(storedPass);
+                                    decoded = list.passDecoder.decrypt(storedPass);
                                 } catch (Exception e) {
                                 }
                                 // If decoding throws or returns null, the stored string itself is
@@ -371,9 +371,9 @@ public final class WebTask implements Runnable {
                             list.passcode = storedPass;
                         }
                         try {
-                            list.allowAds = adPrefs.getBoolean("ALLOWAD", true);
+                            list.adsEnabled = adPrefs.getBoolean("ALLOWAD", true);
                             list.adControl = adPrefs.getBoolean("adControl", false);
-                            list.adDelay = adPrefs.getLong("ADd", 30L);
+                            list.refreshInterval = adPrefs.getLong("ADd", 30L);
                             // The default game id is a literal placeholder string and is used as
                             // is when the key is absent.
                             list.unityGameId = adPrefs.getString("unityGId", "UNITY_GAME_ID");
@@ -1695,7 +1695,7 @@ public final class WebTask implements Runnable {
                 activity.playVideo(webView, newUrl, currentUrl);
             } else {
                 // Loads currentUrl, not newUrl, on the non-video path.
-                activity.loadWebPage(webView, currentUrl);
+                activity.loadInWebView(webView, currentUrl);
             }
         } catch (Exception e) {
         }

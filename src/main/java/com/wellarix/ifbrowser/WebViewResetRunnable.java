@@ -110,7 +110,7 @@ public final class WebViewResetRunnable implements Runnable {
 				// settingsLocked is set.
 				view.onResume();
 				if (!activity.settingsLocked) try {
-					activity.applyWebSettings(view.getSettings(), url);
+					activity.applySiteSettings(view.getSettings(), url);
 				} catch (Exception ignored) {
 				}
 				uiHandler.postDelayed(
@@ -168,7 +168,7 @@ public final class WebViewResetRunnable implements Runnable {
 				uiHandler.removeCallbacks(callbacks[0]);
 				view.onResume();
 				if (!activity.settingsLocked) try {
-					activity.applyWebSettings(view.getSettings(), url);
+					activity.applySiteSettings(view.getSettings(), url);
 				} catch (Exception ignored) {
 				}
 				uiHandler.postDelayed(
@@ -191,7 +191,7 @@ public final class WebViewResetRunnable implements Runnable {
 				uiHandler.removeCallbacks(callbacks[0]);
 				view.onResume();
 				if (!activity.settingsLocked) try {
-					activity.applyWebSettings(view.getSettings(), url);
+					activity.applySiteSettings(view.getSettings(), url);
 				} catch (Exception ignored) {
 				}
 				uiHandler.postDelayed(
