@@ -314,9 +314,9 @@ public final class ReceiverCallback extends BroadcastReceiver {
                             if (!((Pv) target).errorShown) {
                                 ((Pv) target).errorShown = true;
                                 if (MusicService.pendingPath.contains("-38")) {
-                                    MainActivity.showMessage((Pv) target, ((Pv) target).getString(R.string.eroj1));
+                                    MainActivity.showToast((Pv) target, ((Pv) target).getString(R.string.eroj1));
                                 } else {
-                                    MainActivity.showMessage((Pv) target, ((Pv) target).getString(R.string.invaliddir));
+                                    MainActivity.showToast((Pv) target, ((Pv) target).getString(R.string.invaliddir));
                                 }
                             }
                         }

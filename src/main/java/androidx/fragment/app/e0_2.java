@@ -21,7 +21,8 @@ import java.lang.ref.WeakReference;
  * kind 2: alternate menu, progress panel, search bar, delete bar, then folder navigation).</li>
  * <li>5 Pv: the PDF viewer exits (as its home action, with its exit ad).</li>
  * <li>6 Wlist: the page list steps back (as its home action).</li>
- * <li>3 LinkList, 4 Music, 7 mynote, 8 settings: the screen closes.</li>
+ * <li>8 settings: the screen leaves as its home action does (offering a relaunch when a setting changed).</li>
+ * <li>3 LinkList, 4 Music, 7 mynote: the screen closes.</li>
  * </ul>
  */
 public final class e0_2 extends OnBackPressedCallback {
@@ -56,6 +57,9 @@ public final class e0_2 extends OnBackPressedCallback {
                     return;
                 case 6:
                     ((Wlist) this.activity).goBack();
+                    return;
+                case 8:
+                    ((com.wellarix.ifbrowser.settings) this.activity).leave();
                     return;
                 default:
                     this.activity.finish();

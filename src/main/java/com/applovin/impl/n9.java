@@ -112,7 +112,7 @@ public final class n9 implements Runnable {
                         String waiting = MainActivity.normalizeUrl(Uri.parse(activity.thumbnailUrl).getHost());
                         if (host.equals(waiting)) {
                             activity.thumbnailUrl = "";
-                            BaseAdapter adapter = activity.gridAdapterRef == null ? null : activity.gridAdapterRef.get();
+                            BaseAdapter adapter = activity.shortcutAdapterRef == null ? null : activity.shortcutAdapterRef.get();
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
                             }

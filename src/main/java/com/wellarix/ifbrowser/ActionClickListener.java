@@ -252,7 +252,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     ma.voiceLauncher.launch(vi);
                 } catch (Exception e) {
                     ma.voiceActive = false;
-                    ma.showToast(ma.getString(R.string.notsup));
+                    ma.showMessage(ma.getString(R.string.notsup));
                 }
                 break;
             case 11:

@@ -144,13 +144,13 @@ public final class ActionRunnable4 implements Runnable {
             case 2:
                 ConfirmClickListener listener = (ConfirmClickListener) target;
                 Runnable[] dialogCleanup = (Runnable[]) payload;
-                LinkList dialogHost = listener.linkList;
+                LinkList dialogHost = listener.list;
                 dialogHost.uiHandler3.removeCallbacks(dialogCleanup[0]);
                 try {
-                    // The flag is cleared before confirm runs, so it stays reset even if confirm
+                    // The flag is cleared before refresh runs, so it stays reset even if refresh
                     // throws.
                     dialogHost.loadingLists = false;
-                    listener.confirm(arg);
+                    listener.refresh(arg);
                 } catch (Exception e) {
                 }
                 break;

@@ -77,7 +77,7 @@ public final class ActivityHolder2 extends androidx.viewpager.widget.PagerAdapte
 
             // a failure before the download entry skips the remaining entries
             try {
-                String copyUrl = activity.getCopyUrl();
+                String copyUrl = activity.getClipboardText();
 
                 if (copyUrl.isEmpty() && (Build.VERSION.SDK_INT < 35)) {
                     view.findViewById(R.id.abt1).setEnabled(false);

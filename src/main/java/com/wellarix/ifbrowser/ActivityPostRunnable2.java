@@ -7,8 +7,8 @@ import java.lang.ref.WeakReference;
 
 /**
  * Posts a follow-up task on one of four MainActivity handlers, chosen by mode: 0 sends
- * MainTaskRunner 14 to handlerA, 1 sends MainTaskRunner 12 to handlerB, 2 sends ActionRunnable 2
- * to handlerC, and any other value sends ActionRunnable 4 to handlerD.
+ * DelayedActionTask 14 (the restore branch) to handlerA, 1 sends DelayedActionTask 12 to handlerB, 2 sends ActivityActionRunnable 2
+ * to handlerC, and any other value sends ActivityActionRunnable 4 to handlerD.
  */
 public final class ActivityPostRunnable2 implements Runnable {
     public final int mode;
@@ -34,7 +34,7 @@ public final class ActivityPostRunnable2 implements Runnable {
                 // collected, nothing is posted, even though the strong reference field is still
                 // set.
                 if (((Activity) activityRef.get()) != null) {
-                    activity.handlerA.post(new MainTaskRunner(activity, 14));
+                    activity.handlerA.post(new DelayedActionTask(activity, 14));
                 }
                 return;
             }
@@ -44,7 +44,7 @@ public final class ActivityPostRunnable2 implements Runnable {
                 ByteArrayInputStream emptyInputStream2 = MainActivity.emptyStream;
                 activity2.getClass();
                 if (((Activity) activityRef2.get()) != null) {
-                    activity2.handlerB.post(new MainTaskRunner(activity2, 12));
+                    activity2.handlerB.post(new DelayedActionTask(activity2, 12));
                 }
                 return;
             }
@@ -54,7 +54,7 @@ public final class ActivityPostRunnable2 implements Runnable {
                 ByteArrayInputStream emptyInputStream3 = MainActivity.emptyStream;
                 activity3.getClass();
                 if (((Activity) activityRef3.get()) != null) {
-                    activity3.handlerC.post(new ActionRunnable(activity3, 2));
+                    activity3.handlerC.post(new ActivityActionRunnable(activity3, 2));
                 }
                 return;
             }
@@ -64,7 +64,7 @@ public final class ActivityPostRunnable2 implements Runnable {
                 ByteArrayInputStream emptyInputStream4 = MainActivity.emptyStream;
                 activity4.getClass();
                 if (((Activity) activityRef4.get()) != null) {
-                    activity4.handlerD.post(new ActionRunnable(activity4, 4));
+                    activity4.handlerD.post(new ActivityActionRunnable(activity4, 4));
                 }
             }
         }

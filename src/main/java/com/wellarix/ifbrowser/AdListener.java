@@ -64,7 +64,7 @@ public final class AdListener implements MaxAdViewAdListener {
                 // enabled.
                 if (!((GallaryA) this.host).adInProgress) {
                     if (!((GallaryA) this.host).adReadyToShow) {
-                        if (((GallaryA) this.host).adsEnabledFlag) {
+                        if (((GallaryA) this.host).adsAllowed) {
                             try {
                                 GallaryA gallary = (GallaryA) this.host;
                                 // The third argument false passes test mode off. A throwing
@@ -694,7 +694,7 @@ public final class AdListener implements MaxAdViewAdListener {
                     }
                     try {
                         if (((Music) this.host).statusTextRef2 != null) {
-                            TextView textView4 = ((Music) this.host).statusTextRef2.get();
+                            TextView textView4 = (TextView) ((Music) this.host).statusTextRef2.get();
                             if (textView4 != null) {
                                 textView4.setTextColor(Color.parseColor("#C35FD3"));
                                 return;
@@ -730,7 +730,7 @@ public final class AdListener implements MaxAdViewAdListener {
                         }
                         try {
                             if (((Pages) this.host).titleViewRef != null) {
-                                TextView textView5 = ((Pages) this.host).titleViewRef.get();
+                                TextView textView5 = (TextView) ((Pages) this.host).titleViewRef.get();
                                 if (textView5 != null) {
                                     textView5.setTextColor(Color.parseColor("#C35FD3"));
                                     return;
@@ -785,15 +785,15 @@ public final class AdListener implements MaxAdViewAdListener {
                     ((mynote) this.host).adLoading = false;
                     ((mynote) this.host).adLoadFailed = false;
                     this.layout.setVisibility(0);
-                    if (!(((mynote) this.host).adLayoutRef == null || ((mynote) this.host).adLayoutRef.get() == null)) {
-                        ((RelativeLayout) ((mynote) this.host).adLayoutRef.get()).setVisibility(0);
+                    if (!(((mynote) this.host).adBorderRef == null || ((mynote) this.host).adBorderRef.get() == null)) {
+                        ((RelativeLayout) ((mynote) this.host).adBorderRef.get()).setVisibility(0);
                     }
-                    if (!(((mynote) this.host).adContainerRef == null || ((mynote) this.host).adContainerRef.get() == null)) {
-                        ((LinearLayout) ((mynote) this.host).adContainerRef.get()).setVisibility(8);
+                    if (!(((mynote) this.host).unityLayoutRef == null || ((mynote) this.host).unityLayoutRef.get() == null)) {
+                        ((LinearLayout) ((mynote) this.host).unityLayoutRef.get()).setVisibility(8);
                     }
                     try {
-                        if (((mynote) this.host).labelRef != null) {
-                            TextView textView7 = ((mynote) this.host).labelRef.get();
+                        if (((mynote) this.host).adTextRef != null) {
+                            TextView textView7 = ((mynote) this.host).adTextRef.get();
                             if (textView7 != null) {
                                 textView7.setTextColor(Color.parseColor("#C35FD3"));
                                 return;

@@ -15,7 +15,7 @@ public final class AdToggleListener implements CompoundButton.OnCheckedChangeLis
 @Override
         public final void onCheckedChanged(CompoundButton compoundButton, boolean nn2) {
             
-             WebPagerAdapter activity = host.tabHolder;
+             WebPagerAdapter activity = host.adapter;
  // Only turning the toggle on, with something already blocked, disables navigation and swaps the
  // menu icon; turning it off just closes the popup.
  if(nn2){

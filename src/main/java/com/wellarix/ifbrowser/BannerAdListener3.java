@@ -46,7 +46,7 @@ public final class BannerAdListener3 implements BannerView.IListener {
         activity.applovinReady = false;
         bannerContainer.setVisibility(View.GONE);
         if (!activity.applovinShowing && activity.adContainer != null && activity.adContainer.get() != null) {
-            activity.adContainer.get().setVisibility(View.GONE);
+            ((View) activity.adContainer.get()).setVisibility(View.GONE);
         }
     }
 
@@ -72,7 +72,7 @@ public final class BannerAdListener3 implements BannerView.IListener {
                 activity.applovinShowing = false;
                 activity.unityShowing    = true;
                 if (activity.adContainer != null && activity.adContainer.get() != null) {
-                    activity.adContainer.get().setVisibility(View.VISIBLE);
+                    ((View) activity.adContainer.get()).setVisibility(View.VISIBLE);
                 }
                 // The load time is stored as epoch milliseconds, and AdClicked is cleared so a
                 // click before this load no longer counts.

@@ -43,8 +43,8 @@ public final class BannerListener implements BannerView.IListener {
         // While an ad is still pending, a failure hides only the banner layout and leaves the
         // outer container as it is.
         if (!this.activity.adPending) {
-            if (this.activity.bannerContainerRef != null && null != this.activity.bannerContainerRef.get()) {
-                this.activity.bannerContainerRef.get().setVisibility(View.GONE);
+            if (this.activity.adBorderRef != null && null != this.activity.adBorderRef.get()) {
+                this.activity.adBorderRef.get().setVisibility(View.GONE);
             }
         }
     }
@@ -62,8 +62,8 @@ public final class BannerListener implements BannerView.IListener {
             // load that arrives during a pending ad changes nothing except bannerActive.
             if (this.activity.forceShow || !this.activity.adPending) {
                 this.bannerLayout.setVisibility(View.VISIBLE);
-                if (this.activity.adLabelRef != null) {
-                    TextView adLabel = this.activity.adLabelRef.get();
+                if (this.activity.adTextRef != null) {
+                    TextView adLabel = this.activity.adTextRef.get();
                     if (adLabel != null) {
                         adLabel.setTextColor(Color.parseColor("#F44336"));
                     }
@@ -72,8 +72,8 @@ public final class BannerListener implements BannerView.IListener {
                 // container.
                 this.activity.adPending = false;
                 this.activity.bannerReady = true;
-                if (this.activity.bannerContainerRef != null && null != this.activity.bannerContainerRef.get()) {
-                    this.activity.bannerContainerRef.get().setVisibility(View.VISIBLE);
+                if (this.activity.adBorderRef != null && null != this.activity.adBorderRef.get()) {
+                    this.activity.adBorderRef.get().setVisibility(View.VISIBLE);
                 }
                 // Remember when the banner last loaded and reset the click marker
                 long ts = Calendar.getInstance().getTimeInMillis();

@@ -527,7 +527,7 @@ public final class BlobFetchTask implements Runnable {
               }
           }
           try {
-              note.handler.postDelayed(new NoteTask(1, loader, runnables), 500L);
+              note.handler.postDelayed(new UiTask(1, loader, runnables), 500L);
           } catch (Exception ignored) {
           }
           try {
@@ -720,7 +720,7 @@ public final class BlobFetchTask implements Runnable {
           } else if (data.startsWith("TuTuhttp")) {
             client.activity.mediaLinks.append(data.substring(data.indexOf("TuTuhttp") + 4)).append("\n");
           }
-          client.activity.mediaHandler.postDelayed(new ScanResultTask(bridge, data, webView, 1), 50L);
+          client.activity.mediaHandler.postDelayed(new WebViewCallbackTask(bridge, data, webView, 1), 50L);
         }
         return;
       }
@@ -779,7 +779,7 @@ public final class BlobFetchTask implements Runnable {
         WebView webView = (WebView) value;
         CCWebView ccWebView = (CCWebView) extra;
         if (activityRef.get() != null) {
-          chromeClient.client.activity.uiHandler.post(new UiTask((Object) chromeClient, (Object) webView, (Object) ccWebView, 0));
+          chromeClient.host.activity.uiHandler.post(new UiTask((Object) chromeClient, (Object) webView, (Object) ccWebView, 0));
         }
         return;
       }
@@ -827,7 +827,7 @@ public final class BlobFetchTask implements Runnable {
             config.unityGameId = adPrefs.getString("unityGId", "YOUR_UNITY_GAME_ID");
           } catch (Exception ignored) {
           }
-          config.mainHandler.post(new MusicTask(config, 1));
+          config.mainHandler.post(new MusicStateRunnable(config, 1));
         }
         return;
       }
@@ -971,7 +971,7 @@ public final class BlobFetchTask implements Runnable {
           }
         } catch (Exception ignored) {
         }
-        titleHandler.post(new PagesTask(pageC, 7));
+        titleHandler.post(new PageUpdateRunnable(pageC, 7));
         return;
       }
       case 10: {
@@ -1288,7 +1288,7 @@ public final class BlobFetchTask implements Runnable {
             wlist.numRan = randomPrefs.getInt("numRan", 0);
           } catch (Exception ignored) {
           }
-          wlist.mainHandler.post(new WlistTask(wlist, 0));
+          wlist.mainHandler.post(new WlistUpdateTask(wlist, 0));
         }
         return;
       }

@@ -65,8 +65,8 @@ public final class BrowserTaskRunnable implements Runnable {
                     try {
                         // The adapter is held weakly; if it has been collected the case returns
                         // without changing gridSeed.
-                        if (mainActivity.gridAdapterRef != null) {
-                            ImageGridAdapter adapter = (ImageGridAdapter) mainActivity.gridAdapterRef.get();
+                        if (mainActivity.shortcutAdapterRef != null) {
+                            ImageGridAdapter adapter = (ImageGridAdapter) mainActivity.shortcutAdapterRef.get();
                             if (adapter == null) return;
 
                             try {
@@ -538,7 +538,7 @@ public final class BrowserTaskRunnable implements Runnable {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
 
                                         mainActivity.safeBrowsingStarted = true;
-                                        SafeBrowsingHelper.start(mainActivity);
+                                        SafeBrowsingHelper.enableSafeBrowsing(mainActivity);
                                     }
                                 }
                             }

@@ -135,7 +135,7 @@ public final class BrowserWebViewClient extends WebViewClient {
    public WebResourceResponse shouldInterceptRequest(WebView mWebView, WebResourceRequest request) {
       try {
          String url = request.getUrl().toString();
-         if (MainActivity.isBlocked(this.activity, url)) {
+         if (MainActivity.isBlockedUrl(this.activity, url)) {
             return new WebResourceResponse("text/html", "utf-8", MainActivity.emptyStream);
          }
 
@@ -151,7 +151,7 @@ public final class BrowserWebViewClient extends WebViewClient {
       final String url = request.getUrl().toString();
 
       try {
-         mActivity.onUrlChange(url);
+         mActivity.onUrlChanged(url);
          mActivity.lastUrl = url;
       } catch (Exception ignored) {
       }

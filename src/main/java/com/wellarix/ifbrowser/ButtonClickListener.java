@@ -36,7 +36,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     activity.popupRef.get().dismiss();
                 }
                 if (!activity.isConnected()) {
-                    activity.showToast(activity.getString(R.string.nocnect));
+                    activity.showMessage(activity.getString(R.string.nocnect));
                 } else {
                     // the text between the first line break and the "#Thumb" marker
                     if (activity.thumbInfo.contains("\n") && activity.thumbInfo.contains("#Thumb")) {

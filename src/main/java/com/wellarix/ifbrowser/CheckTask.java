@@ -774,7 +774,7 @@ public final class CheckTask implements Runnable {
                             view.findViewById(R.id.layopenininc).setVisibility(View.VISIBLE);
                             view.findViewById(R.id.layopenininc).setOnClickListener(new PopupActionListener(13, popupWindow, outerClass, query));
                         }
-                        view.findViewById(R.id.load).setOnClickListener(new PlayClickListener(position, itemView, popupWindow, outerClass));
+                        view.findViewById(R.id.load).setOnClickListener(new ClickDispatcher(position, itemView, popupWindow, outerClass));
                         view.findViewById(R.id.selectitem).setOnClickListener(new PopupItemClickListener3(outerClass, popupWindow, position, 0));
                         if (outerClass.newTabDisabled) {
                             view.findViewById(R.id.layopeninnew).setVisibility(View.GONE);
@@ -900,7 +900,7 @@ public final class CheckTask implements Runnable {
                 Runnable[] runnables15 = (Runnable[]) this.extras;
 
                 if (((Activity) ref15.get()) != null) {
-                    ArrayList list = p10.bookmarkList;
+                    ArrayList list = p10.historyItems;
                     try {
                         // Same move-to-front and dense rewrite as the history case.
                         // bookmarksChanged is set only when the position is valid.
@@ -1281,7 +1281,7 @@ public final class CheckTask implements Runnable {
                 outer15.getClass();
 
                 if (((Activity) ref15.get()) != null) {
-                    outer15.activity.popupHandler.post(new com.applovin.impl.u8(outer15, obv, index15, clipText, 14));
+                    outer15.wlist.popupHandler.post(new com.applovin.impl.u8(outer15, obv, index15, clipText, 14));
                 }
 
                 return;

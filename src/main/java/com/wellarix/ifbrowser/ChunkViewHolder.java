@@ -10,7 +10,7 @@ import android.widget.TextView;
 public final class ChunkViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final EditText chunkEditText;
     public final TextView pageNumberView;
-    public boolean chunkVisible = true;
+    public boolean isEditable = true;
 
     public ChunkViewHolder(ChunkListAdapter adapter, View itemView) {
         super(itemView);

@@ -242,7 +242,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                     }
                                 } catch (Exception e5) {
                                 }
-                                ((GallaryA) context5).selectedPaths = ((GallaryA) context5).selectedPaths.replace(path + "\n", "");
+                                ((GallaryA) context5).selectedPaths = new StringBuilder(((GallaryA) context5).selectedPaths.toString().replace(path + "\n", ""));
                                 ((GallaryA) context5).checkedIds = ((GallaryA) context5).checkedIds.replace(id + "\n", "");
                                 // The count is clamped to the range 0..items.size(), and the id
                                 // strings are cleared when it reaches 0, so drift cannot go

@@ -174,10 +174,10 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         CCWebView webView = ((CCWebView) thirdArg);
                         popup.dismiss();
                         try {
-                            // contentMode is set before the script runs, so the page text passed
+                            // textAction is set before the script runs, so the page text passed
                             // to processContent is handled under mode 2. Errors from either step
                             // are ignored.
-                            mainAct.pageHolder.pager.contentMode = 2;
+                            mainAct.pageHolder.pages.textAction = 2;
                             webView.evaluateJavascript(
                                     "javascript:window.INTERFACE.processContent(document.getElementsByTagName('body')[0].innerText);",
                                     null);

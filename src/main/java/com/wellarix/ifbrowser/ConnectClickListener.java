@@ -41,7 +41,7 @@ public final class ConnectClickListener implements View.OnClickListener {
 
         // The popup closes in both cases, so the user sees the toast without it in front.
         if (m.popupRef4 != null) {
-            PopupWindow popupWindow = m.popupRef4.get();
+            PopupWindow popupWindow = (PopupWindow) m.popupRef4.get();
             if (popupWindow != null && popupWindow.isShowing()) {
                 popupWindow.dismiss();
             }
@@ -57,10 +57,10 @@ public final class ConnectClickListener implements View.OnClickListener {
             // A one element array lets the runnable be given a reference to itself, so it can
             // later cancel or repost itself.
             final Runnable loadTabRunBack[] = {null};
-            loadTabRunBack[0] = new PageLoadRunnable(m, weakReference,
+            loadTabRunBack[0] = new PageLoader(m, weakReference,
                     selected, loadTabRunBack,
                     layout, resultReceived, pageTitle, index);
-            // Loading runs off the main thread; PageLoadRunnable gets a weak reference to the page
+            // Loading runs off the main thread; PageLoader gets a weak reference to the page
             // so it does not keep it alive.
             new Thread(loadTabRunBack[0]).start();
 

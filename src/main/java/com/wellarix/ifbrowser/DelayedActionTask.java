@@ -378,7 +378,7 @@ public final class DelayedActionTask implements Runnable {
                 try {
                     // Acts as a toggle: the dialog is shown when none is visible, and a visible
                     // one is dismissed.
-                    if (activity.dialogRef == null || activity.dialogRef.get() == null || !activity.dialogRef.get().isShowing()) {
+                    if (activity.dialogRef == null || activity.dialogRef.get() == null || !((android.app.Dialog) activity.dialogRef.get()).isShowing()) {
                         AlertDialog repDialog = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                                 .setMessage(activity.getString(R.string.desllep))
                                 .setPositiveButton(activity.getString(R.string.Continue), new AppSettingsClickListener(activity, 2))
@@ -387,7 +387,7 @@ public final class DelayedActionTask implements Runnable {
                         repDialog.setCanceledOnTouchOutside(true);
                         activity.dialogRef = new WeakReference<>(repDialog);
                     } else {
-                        activity.dialogRef.get().dismiss();
+                        ((android.app.Dialog) activity.dialogRef.get()).dismiss();
                     }
                 } catch (Exception ignored) {
                 }

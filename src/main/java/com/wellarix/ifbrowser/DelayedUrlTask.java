@@ -46,7 +46,7 @@ public final class DelayedUrlTask implements Runnable{
         final Activity appContext = (Activity)activityRef.get();
         if (appContext==null)return;
         activity.openUrl(url);
-        activity.urlHandler.postDelayed(new DelayedAnimRunnable(activity, runnables, title, autoOpen, 3), 100);
+        activity.urlHandler.postDelayed(new DelayedSaveRunnable(activity, runnables, title, autoOpen, 3), 100);
         return;
 		case 1:
 		final Activity appContext1 = (Activity)activityRef.get();
@@ -54,7 +54,7 @@ public final class DelayedUrlTask implements Runnable{
 		// With autoOpen set and a url starting with "http", the title is opened instead of the
 		// url. Nothing is opened when autoOpen is false.
 		if(autoOpen) if(url.startsWith("http"))activity.openUrl(title);else activity.openUrl(url);
-		activity.urlHandler.postDelayed(new SaveRunnable( activity, runnables, title, 11), 100);
+		activity.urlHandler.postDelayed(new ShowPageRunnable(activity, runnables, title, 11), 100);
 		return;
 		}
 }

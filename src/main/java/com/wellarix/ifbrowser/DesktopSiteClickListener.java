@@ -32,8 +32,8 @@ public final class DesktopSiteClickListener implements View.OnClickListener {
                 Pages pages = holder.holder.adapter.pages;
 
                 // The popup held by popupRef4 is dismissed first, whatever happens next.
-                if (pages.popupRef4 != null && pages.popupRef4.get() != null && pages.popupRef4.get().isShowing()) {
-                    pages.popupRef4.get().dismiss();
+                if (pages.popupRef4 != null && pages.popupRef4.get() != null && ((android.widget.PopupWindow) pages.popupRef4.get()).isShowing()) {
+                    ((android.widget.PopupWindow) pages.popupRef4.get()).dismiss();
                 }
 
                 if (pages.currentPageUrl != null) {
@@ -90,8 +90,8 @@ public final class DesktopSiteClickListener implements View.OnClickListener {
                 int pos = holder.position;
                 Pages pages = holder.holder.adapter.pages;
 
-                if (pages.popupRef4 != null && pages.popupRef4.get() != null && pages.popupRef4.get().isShowing()) {
-                    pages.popupRef4.get().dismiss();
+                if (pages.popupRef4 != null && pages.popupRef4.get() != null && ((android.widget.PopupWindow) pages.popupRef4.get()).isShowing()) {
+                    ((android.widget.PopupWindow) pages.popupRef4.get()).dismiss();
                 }
 
                 if (pages.currentPageUrl != null) {

@@ -137,7 +137,7 @@ public final class DownloadConfirmListener implements View.OnClickListener {
                     if (!activity.queueRunning) {
                         MainActivity.startQueue(activity);
                     }
-                    activity.showToast(activity.getString(R.string.taskadded));
+                    activity.showMessage(activity.getString(R.string.taskadded));
                 }
             } catch (Exception e3) {
             }

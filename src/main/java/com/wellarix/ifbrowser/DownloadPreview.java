@@ -232,8 +232,10 @@ public class DownloadPreview extends app.base.BaseActivity implements MaxAdListe
         try {
             MenuItem downloadItem = menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, getString(R.string.download));
             downloadItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-            // Local files and streams are not downloaded again.
-            boolean downloadable = !spareFlag1 && (mediaUrl == null || !mediaUrl.contains(".m3u8"));
+            // As in PreviewTask 1 and ActionRunnable4: local files, what the video player shows
+            // and streams are not offered for download.
+            boolean downloadable = mediaUrl != null && mediaUrl.startsWith("http") && !spareFlag1
+                    && spareInt != 50 && !mediaUrl.toLowerCase().endsWith(".gif") && !mediaUrl.contains(".m3u8");
             downloadItem.setVisible(downloadable);
             this.captionItemRef = new WeakReference<>(downloadItem);
             MenuItem progressItem = menu.add(Menu.NONE, Menu.FIRST + 1, Menu.NONE,
@@ -627,6 +629,10 @@ public class DownloadPreview extends app.base.BaseActivity implements MaxAdListe
      */
     public final void resumeVideo() {
         this.resumeAdPending = false;
+        // Nothing plays behind the PIN page.
+        if (this.isBusy) {
+            return;
+        }
         try {
             if (this.videoViewRef != null) {
                 VideoView videoView = this.videoViewRef.get();

@@ -22,7 +22,7 @@ public final class DownloadStartListener implements DownloadListener {
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
         WebView wview0 = this.webView;
-        if (activity.checkPermission(0)) {
+        if (activity.checkStoragePermission(0)) {
             WeakReference actfr = new WeakReference<MainActivity>(activity);
             Runnable[] ldr0 = {null};
             // The probe runs on its own thread and holds the activity only through a weak

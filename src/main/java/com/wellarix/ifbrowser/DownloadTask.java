@@ -762,7 +762,7 @@ public final class DownloadTask implements Runnable {
                     extraHeadersT.put("Referer", "https://www.tiktok.com/");
                     if (str.contains("mp4")) {
                         boolean zIsEmpty = true;
-                        String cookies1 = MainActivity.p3(str);
+                        String cookies1 = MainActivity.getCookies(str);
                         if ((!cookies1.isEmpty())) {
                             zIsEmpty = false;
                         }
@@ -773,7 +773,7 @@ public final class DownloadTask implements Runnable {
                     webView2.loadUrl(str, extraHeadersT);
                 } else {
                     Map<String, String> extraHeadersN = new HashMap<>();
-                    String cookies3 = MainActivity.p3(str);
+                    String cookies3 = MainActivity.getCookies(str);
                     // An empty Cookie header is never sent. Without cookies the plain loadUrl
                     // overload is used.
                     if ((!cookies3.isEmpty())) {
@@ -848,7 +848,7 @@ public final class DownloadTask implements Runnable {
                     if (!activity13.urlInputActive) {
                         if (activity13.navButtonShown) {
                             ImageView imbNav;
-                            WeakReference<ImageView> weakNav = activity13.navButtonRef;
+                            WeakReference<? extends ImageView> weakNav = activity13.navButtonRef;
                             if (weakNav != null && (imbNav = weakNav.get()) != null) {
                                 imbNav.setVisibility(8);
                                 activity13.navButtonShown = false;
@@ -1837,7 +1837,7 @@ public final class DownloadTask implements Runnable {
                     // default list is shown instead of filtered results.
                     boolean hs1 = strT.equals("h") || strT.equals("ht") || strT.equals("htt") || strT.equals("http") || strT.equals("http:") || strT.equals("http:/") || strT.equals("https") || strT.equals("https:") || strT.equals("https:/") || strT.equals("w") || strT.equals("ww") || strT.equals("www");
                     if (!hs1) {
-                        activity.showSuggestions(MainActivity.normalizeQuery(strT));
+                        activity.showSuggestions(MainActivity.normalizeUrl(strT));
                     } else {
                         activity.showSuggestions("");
                     }

@@ -90,7 +90,7 @@ public final class FileMenuClickListener implements View.OnClickListener {
                         }
                     } catch (Exception ignore) {
                     }
-                    boolean canRenameFile = context.renameFile(path);
+                    boolean canRenameFile = context.isWritable(path);
                     try {
                         // Progress 100 hides share, convert and open with; any other value shows
                         // them, and progress 50 also shows join.

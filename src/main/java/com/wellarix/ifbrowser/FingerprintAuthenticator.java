@@ -225,7 +225,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
                 try {
                     if (errorCode == 7) {
                         if (((Music) owner).statusTextRef != null) {
-                            TextView um = ((Music) owner).statusTextRef.get();
+                            TextView um = (TextView) ((Music) owner).statusTextRef.get();
                             if (um != null) {
                                 um.setText(errString + " " + owner.getString(R.string.enterpin));
                             }
@@ -238,7 +238,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
                 try {
                     if (errorCode == 7) {
                         if (((Pages) owner).pinTextRef != null) {
-                            TextView um = ((Pages) owner).pinTextRef.get();
+                            TextView um = (TextView) ((Pages) owner).pinTextRef.get();
                             if (um != null) {
                                 um.setText(errString + " " + owner.getString(R.string.enterpin));
                             }
@@ -368,7 +368,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             case 5:
                 try {
                     if (((Music) owner).statusTextRef != null) {
-                        TextView um = ((Music) owner).statusTextRef.get();
+                        TextView um = (TextView) ((Music) owner).statusTextRef.get();
                         if (um != null) {
                             um.setText(owner.getString(R.string.notmatch));
                         }
@@ -379,7 +379,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             case 6:
                 try {
                     if (((Pages) owner).pinTextRef != null) {
-                        TextView um = ((Pages) owner).pinTextRef.get();
+                        TextView um = (TextView) ((Pages) owner).pinTextRef.get();
                         if (um != null) {
                             um.setText(owner.getString(R.string.notmatch));
                         }
@@ -546,7 +546,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
                 ((Music) owner).pauseSaved = false;
                 try {
                     if (((Music) owner).adViewRefH != null) {
-                        RelativeLayout fn = ((Music) owner).adViewRefH.get();
+                        RelativeLayout fn = (RelativeLayout) ((Music) owner).adViewRefH.get();
                         if (fn != null) {
                             ((Music) owner).serviceStopping = false;
                             fn.setVisibility(View.GONE);
@@ -560,7 +560,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             case 6:
                 try {
                     if (((Pages) owner).adLayoutRef != null) {
-                        RelativeLayout fn = ((Pages) owner).adLayoutRef.get();
+                        RelativeLayout fn = (RelativeLayout) ((Pages) owner).adLayoutRef.get();
                         if (fn != null) {
                             fn.setVisibility(View.GONE);
                             ((Pages) owner).adLoading = false;

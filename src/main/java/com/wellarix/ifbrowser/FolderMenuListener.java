@@ -144,8 +144,8 @@ public final class FolderMenuListener implements androidx.appcompat.widget.Popup
                 if (sc <= 0 || sc > FileListAdapter.items.size())
                 {
                     ga.selectedCount = 1;
-                    FileListAdapter.items.get(position).active = true;
-                    ga.openFolderAction(FileListAdapter.items.get(position).name);
+                    ((PageEntry) FileListAdapter.items.get(position)).active = true;
+                    ga.openFolderAction(((PageEntry) FileListAdapter.items.get(position)).name);
                 }
                 else
                 {
@@ -165,7 +165,7 @@ public final class FolderMenuListener implements androidx.appcompat.widget.Popup
                 }
                 ga.selectionActive = true;
                 ga.selectedCount = 1;
-                PageEntry pe = FileListAdapter.items.get(position);
+                PageEntry pe = (PageEntry) FileListAdapter.items.get(position);
                 // firstField and thirdField both start from the item's count; each field ends with
                 // a newline, in the same newline-separated form used elsewhere.
                 ga.firstField = pe.count + "\n";
@@ -197,7 +197,7 @@ public final class FolderMenuListener implements androidx.appcompat.widget.Popup
                     else
                     {
                         ga.selectedCount = 1;
-                        FileListAdapter.items.get(position).active = true;
+                        ((PageEntry) FileListAdapter.items.get(position)).active = true;
                         ga.openSelection();
                     }
                 }
@@ -225,7 +225,7 @@ public final class FolderMenuListener implements androidx.appcompat.widget.Popup
                     {
                         ga.selectedCount = 1;
                         ga.singleOpen = true;
-                        FileListAdapter.items.get(position).active = true;
+                        ((PageEntry) FileListAdapter.items.get(position)).active = true;
                         ga.openSelection();
                     }
                 }
@@ -256,7 +256,7 @@ public final class FolderMenuListener implements androidx.appcompat.widget.Popup
                 }
                 ga.selectionActive = true;
                 ga.selectedCount = 1;
-                PageEntry pe = FileListAdapter.items.get(position);
+                PageEntry pe = (PageEntry) FileListAdapter.items.get(position);
                 ga.firstField = pe.count + "\n";
                 ga.secondField = pe.token + "\n";
                 ga.thirdField = pe.count + "\n";
@@ -272,7 +272,7 @@ public final class FolderMenuListener implements androidx.appcompat.widget.Popup
                 if (sc < 1 || sc > FileListAdapter.items.size())
                 {
                     ga.selectedCount = 1;
-                    FileListAdapter.items.get(position).active = true;
+                    ((PageEntry) FileListAdapter.items.get(position)).active = true;
                     ga.startFolderScan();
                 }
                 else
@@ -348,7 +348,7 @@ public final class FolderMenuListener implements androidx.appcompat.widget.Popup
                 if (sc <= 0 || sc > FileListAdapter.items.size())
                 {
                     ga.selectedCount = 1;
-                    FileListAdapter.items.get(position).active = true;
+                    ((PageEntry) FileListAdapter.items.get(position)).active = true;
                     ga.startThumbnailLoad();
                 }
                 else
@@ -363,7 +363,7 @@ public final class FolderMenuListener implements androidx.appcompat.widget.Popup
                 GallaryA ga = (GallaryA) ctx;
                 // Unlike the other actions, this always selects just the tapped item and replaces
                 // the count with 1.
-                FileListAdapter.items.get(position).active = true;
+                ((PageEntry) FileListAdapter.items.get(position)).active = true;
                 ga.selectedCount = 1;
                 ga.copySelectedFiles();
                 return false;
@@ -372,7 +372,7 @@ public final class FolderMenuListener implements androidx.appcompat.widget.Popup
             if (itemId == R.id.preOpenwith)
             {
                 GallaryA ga = (GallaryA) ctx;
-                String tk = FileListAdapter.items.get(position).token;
+                String tk = ((PageEntry) FileListAdapter.items.get(position)).token;
                 ga.openWithExternalApp(tk, true);
                 return false;
             }
@@ -380,7 +380,7 @@ public final class FolderMenuListener implements androidx.appcompat.widget.Popup
             if (itemId == R.id.preZip)
             {
                 GallaryA ga = (GallaryA) ctx;
-                String tk = FileListAdapter.items.get(position).token;
+                String tk = ((PageEntry) FileListAdapter.items.get(position)).token;
                 ga.startMoveTask(tk, false);
                 return false;
             }
@@ -388,7 +388,7 @@ public final class FolderMenuListener implements androidx.appcompat.widget.Popup
             if (itemId == R.id.preunZip)
             {
                 GallaryA ga = (GallaryA) ctx;
-                String tk = FileListAdapter.items.get(position).token;
+                String tk = ((PageEntry) FileListAdapter.items.get(position)).token;
                 ga.startCopyTask(tk);
                 return false;
             }

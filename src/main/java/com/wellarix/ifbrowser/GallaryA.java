@@ -1,6 +1,7 @@
 package com.wellarix.ifbrowser;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -112,7 +113,6 @@ public class GallaryA extends BaseActivity {
     public boolean adShown;
     public boolean adVisibleFlag;
     public boolean adsAllowed;
-    public boolean adsEnabledFlag;
     public boolean adsInitialized;
     public boolean altMenuShown;
     public boolean autoSearchOnResume;
@@ -120,7 +120,6 @@ public class GallaryA extends BaseActivity {
     public boolean bannerForced;
     public boolean bannerHidden;
     public boolean bannerLoaded;
-    public boolean bannerReady;
     public boolean bannerShown;
     public boolean busy;
     public boolean canOpenFolder;
@@ -188,7 +187,6 @@ public class GallaryA extends BaseActivity {
     public boolean movedFlag;
     public boolean moving;
     public boolean muxReady;
-    public boolean nativeReady;
     public boolean needsRefresh;
     public boolean newFolderAllowed;
     public boolean newFolderShowing;
@@ -238,7 +236,6 @@ public class GallaryA extends BaseActivity {
     public boolean sharingFlag;
     public boolean showActions;
     public boolean showHidden;
-    public boolean showHiddenFlag;
     public boolean showMenu;
     public boolean showPaths;
     public boolean singleOpen;
@@ -270,7 +267,6 @@ public class GallaryA extends BaseActivity {
     public boolean treeAccessBlocked;
     public boolean typeChanged;
     public boolean unityEnabled;
-    public boolean unityReady;
     public boolean unzipFailed;
     public boolean useDocTarget;
     public boolean videoOnly;
@@ -320,7 +316,7 @@ public class GallaryA extends BaseActivity {
     public int tempCount;
     public int totalFilesProcessed;
     public int totalItemCount;
-    public int totalSize;
+    public long totalSize;
     public int transferMode;
     public int visibleCount;
     public int zipProgress;
@@ -329,10 +325,10 @@ public class GallaryA extends BaseActivity {
     public String dcimSpecialFolderPath = "";
     public String defaultPin = "";
     public String destFolder = "";
-    public Object doneLabel;
-    public Object downloadDir;
-    public Object downloadLog;
-    public Object exportFolder;
+    public String doneLabel = "";
+    public String downloadDir = "";
+    public StringBuilder downloadLog = new StringBuilder();
+    public String exportFolder = "";
     public boolean homeRequested;
     public boolean mediaRenamed;
     public String pendingFolder = "";
@@ -342,7 +338,7 @@ public class GallaryA extends BaseActivity {
     public String searchDir = "";
     public String storageBase = "";
     public String targetDirectory = "";
-    public Object targetFolder;
+    public String targetFolder = "";
     public Object toastListener;
     public String audioPath = "";
     public String checkedIds = "";
@@ -414,12 +410,12 @@ public class GallaryA extends BaseActivity {
     public String videoPath = "";
     public StringBuilder favoritePaths = new StringBuilder();
     public StringBuilder logBuilder = new StringBuilder();
-    public List<String> pathList = new ArrayList<>();
+    public StringBuilder pathList = new StringBuilder();
     public StringBuilder scanVisitedDirs = new StringBuilder();
     public StringBuilder selectedPaths = new StringBuilder();
     public StringBuilder tempPaths = new StringBuilder();
     public Reference<FileListAdapter> adapterRef;
-    public WeakReference<android.app.Activity> pasteItemRef;
+    public WeakReference<android.view.MenuItem> pasteItemRef;
     public WeakReference<android.app.Dialog> dialogRef;
     public WeakReference<android.view.View> bannerContainerRef;
     public WeakReference<android.view.View> barLoadingRef;
@@ -458,7 +454,6 @@ public class GallaryA extends BaseActivity {
     public WeakReference<android.widget.RelativeLayout> sortByDateAltRef;
     public WeakReference<android.widget.Spinner> sortSpinnerRef;
     public WeakReference<android.widget.TableLayout> tableLayoutRef;
-    public WeakReference<android.widget.TextView> currentFolderTextRef;
     public WeakReference<android.widget.TextView> pathTextRef;
     public WeakReference<android.widget.TextView> premiumTextRef;
     public WeakReference<android.widget.TextView> statusTextRef;
@@ -505,7 +500,6 @@ public class GallaryA extends BaseActivity {
     public List<String> searchNames = new ArrayList<>();
     public List<String> selectedNames = new ArrayList<>();
     public javax.crypto.Cipher cipher;
-    public long adDelay;
     public long foundSize;
     public long maxAllowedSelectionCount;
     public long pauseThresholdMillis;
@@ -533,6 +527,8 @@ public class GallaryA extends BaseActivity {
         this.openWithLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(), new FolderPickerCallback(this, 1));
         this.providerPackage = getPackageName();
+        // The device's download folder gets its own icon in the list (FileListAdapter).
+        this.downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         SharedPreferences lockPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences adPrefs = getSharedPreferences("ads", 0);
         SharedPreferences playPrefs = getSharedPreferences("UpdateLoadList", 0);
@@ -619,14 +615,14 @@ public class GallaryA extends BaseActivity {
         this.hideItemRef = new WeakReference<>(menu.findItem(R.id.preHide));
         this.unZipItemRef = new WeakReference<>(menu.findItem(R.id.preunZip));
         this.homeItemRef = new WeakReference<>(menu.findItem(R.id.Homefolder));
-        this.sortItemRef = new WeakReference<>(menu.findItem(R.id.Goup));
-        this.newFolderAllowed = true;
+        this.sortItemRef = new WeakReference<>(menu.findItem(R.id.preCheckAll));
         try {
             MenuItem searchItem = menu.findItem(R.id.Gsearch);
             SearchView searchView = (SearchView) searchItem.getActionView();
             if (searchView != null) {
                 this.searchViewRef = new WeakReference<>(searchView);
                 searchView.setOnQueryTextFocusChangeListener(new SearchFocusListener(this, searchView));
+                searchView.setOnSearchClickListener(new SearchOptionClickListener(this, searchView, 0));
             }
         } catch (Exception ignored) {}
         return true;
@@ -657,13 +653,56 @@ public class GallaryA extends BaseActivity {
             new Thread(tasks[0]).start();
             return true;
         }
+        if (id == R.id.preHide) {
+            copySelectedFiles();
+            return true;
+        }
+        if (id == R.id.preunZip) {
+            // Extracts the selected file when it is a zip.
+            if (this.selectedCount > 0 && this.selectedFilePath.toLowerCase().endsWith(".zip")) {
+                startCopyTask(this.selectedFilePath);
+            }
+            return true;
+        }
+        if (id == R.id.preCheckAll) {
+            selectAllEntries();
+            return true;
+        }
         if (id == R.id.pdfviewer) {
             try {
-                startActivity(new Intent(this, PdfViewerActivity.class));
+                startActivity(new Intent(this, Pv.class));
             } catch (Exception ignored) {}
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /** "Select all" of the selection menu: every entry of the list is selected. */
+    private void selectAllEntries() {
+        StringBuilder paths = new StringBuilder();
+        long size = 0L;
+        int count = 0;
+        for (Object o : this.mp3List) {
+            PageEntry entry = (PageEntry) o;
+            entry.active = true;
+            paths.append(entry.token).append("\n");
+            if (entry.count != 100) size += entry.startTime;
+            count++;
+        }
+        if (count == 0) return;
+        this.selectedPaths = paths;
+        this.selectedCount = count;
+        this.selectedSize = size;
+        this.selectionMode = true;
+        this.selectionActive = true;
+        if (this.fileAdapterRef != null && this.fileAdapterRef.get() != null) {
+            this.fileAdapterRef.get().notifyDataSetChanged();
+        }
+        if (this.statusTextRef != null && this.statusTextRef.get() != null) {
+            this.statusTextRef.get().setVisibility(View.VISIBLE);
+            this.statusTextRef.get().setText(count + " " + getString(R.string.nselect));
+        }
+        updateSelectionState(((PageEntry) this.mp3List.get(count - 1)).token);
     }
 
     // ---- lock -------------------------------------------------------------------------------
@@ -837,7 +876,7 @@ public class GallaryA extends BaseActivity {
         try {
             RelativeLayout adRoot = this.adRootRef != null ? this.adRootRef.get() : null;
             if (adRoot == null) return;
-            if (this.adsAllowed && (this.bannerReady || this.nativeReady)) {
+            if (this.adsAllowed && (this.bannerLoaded || this.bannerActive)) {
                 adRoot.setVisibility(View.VISIBLE);
                 this.adVisibleFlag = true;
             } else {
@@ -880,6 +919,8 @@ public class GallaryA extends BaseActivity {
      * through GallaryRefreshRunnable into refreshFileList. */
     private void startListing(int position, boolean force) {
         wireListView();
+        this.canOpenFolder = false;
+        this.showPaths = false;
         if (!this.currentDir.endsWith("/")) this.currentDir = this.currentDir + "/";
         this.foundItems.clear();
         this.cachedItems.clear();
@@ -890,6 +931,14 @@ public class GallaryA extends BaseActivity {
             this.loadingBarRef.get().setVisibility(View.VISIBLE);
         }
         new Thread(new GalleryLoadTask(this, new WeakReference<Activity>(this), position, force, 0)).start();
+    }
+
+    /** The folder on screen: currentPath, or the folder last listed when a reset cleared it
+     * (GallaryUpdateTask kind 2 and GalleryActionTask kind 4 clear currentPath with the selection). */
+    private String shownFolder() {
+        if (!this.currentPath.isEmpty()) return this.currentPath;
+        if (!this.currentDir.isEmpty()) return this.currentDir;
+        return this.videoFolder.isEmpty() ? this.rootFolder : this.videoFolder;
     }
 
     private void openFolderPath(String folder) {
@@ -924,11 +973,8 @@ public class GallaryA extends BaseActivity {
 
     /** Lists the folder now shown (currentPath) again, e.g. after a file job or a folder pick. */
     public final void reloadCurrentFolder() {
-        if (this.currentPath.isEmpty()) {
-            reloadFolderList(1);
-            return;
-        }
-        this.currentDir = this.currentPath;
+        this.currentDir = shownFolder();
+        this.currentPath = this.currentDir;
         startListing(1, true);
     }
 
@@ -986,10 +1032,10 @@ public class GallaryA extends BaseActivity {
      */
     private void goUp() {
         try {
-            String path = this.currentPath;
+            String path = shownFolder();
             if (path.endsWith("/")) path = path.substring(0, path.length() - 1);
             File parent = new File(path).getParentFile();
-            if (parent != null && parent.canRead() && !path.equals(this.storageBase)) {
+            if (parent != null && parent.canRead() && !(path + "/").equals(this.storageBase)) {
                 openFolderPath(parent.getAbsolutePath());
                 return;
             }
@@ -1003,7 +1049,8 @@ public class GallaryA extends BaseActivity {
      */
     public final void onNavigateResult(boolean home) {
         String top = this.videoFolder.isEmpty() ? this.rootFolder : this.videoFolder;
-        String shown = this.currentPath.endsWith("/") ? this.currentPath : this.currentPath + "/";
+        String folder = shownFolder();
+        String shown = folder.endsWith("/") ? folder : folder + "/";
         String topSlash = top.endsWith("/") ? top : top + "/";
         if (!home && !shown.equals(topSlash) && shown.startsWith(topSlash)) {
             File parent = new File(shown).getParentFile();
@@ -1163,6 +1210,8 @@ public class GallaryA extends BaseActivity {
         try {
             if (this.providerPackage == null || this.providerPackage.isEmpty()) {
                 this.providerPackage = getPackageName();
+        // The device's download folder gets its own icon in the list (FileListAdapter).
+        this.downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
             }
             Uri uri = FileProvider.getUriForFile(this, this.providerPackage + ".provider", new File(path));
             String ext = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(path)).toString());
@@ -1256,6 +1305,9 @@ public class GallaryA extends BaseActivity {
         this.searchDir = folder;
         this.searchActive = true;
         this.searchBarActive = true;
+        // Results come from many folders, so their file menu offers to open the folder.
+        this.canOpenFolder = true;
+        this.showPaths = true;
         startLoadingAnimation();
         Runnable[] tasks = new Runnable[1];
         tasks[0] = new GalleryUpdateTask2(this, new WeakReference<>(this), tasks, text, folder, 0);
@@ -1523,7 +1575,8 @@ public class GallaryA extends BaseActivity {
      * selected entries (ZipTask); GallaryActionTask kind 12 then lists that folder again.
      */
     public final void startMoveTask(String path, boolean zipAll) {
-        this.lastFolderPath = this.currentPath.endsWith("/") ? this.currentPath : this.currentPath + "/";
+        String folder = shownFolder();
+        this.lastFolderPath = folder.endsWith("/") ? folder : folder + "/";
         this.dcimSpecialFolderPath = this.lastFolderPath;
         this.running = true;
         Runnable[] tasks = new Runnable[1];
@@ -1590,6 +1643,93 @@ public class GallaryA extends BaseActivity {
             this.deleteVisible = true;
             this.deleteLayoutVisible = true;
             this.altMenuShown = true;
+        } catch (Exception ignored) {}
+    }
+
+    /** Adds a file, or everything inside a folder, to the counts shown by DownloadTask2 kind 3. */
+    public final void computeFolderStats(File file) {
+        try {
+            if (!file.isDirectory()) {
+                this.fileCount++;
+                this.totalSize += file.length();
+                return;
+            }
+            File[] children = file.listFiles();
+            if (children == null) return;
+            for (File child : children) {
+                if (child.isDirectory()) {
+                    this.folderCount++;
+                    computeFolderStats(child);
+                } else {
+                    this.fileCount++;
+                    this.totalSize += child.length();
+                }
+            }
+        } catch (Exception ignored) {}
+    }
+
+    /** Empties the PDF viewer's page cache (files/.tmp), which still holds pages of a PDF that
+     * was deleted or moved. */
+    public final void clearTempFolder() {
+        deleteFolderContents(new File(getFilesDir(), ".tmp"), false);
+    }
+
+    /**
+     * Copies a file or a folder into a granted storage-tree folder under the given name; false
+     * when any part failed.
+     */
+    public final boolean copyFileTree(GallaryA gallery, File source, DocFile target, String name) {
+        try {
+            ContentResolver resolver = gallery.getContentResolver();
+            if (source.isDirectory()) {
+                Uri dirUri = DocumentsContract.createDocument(resolver, target.getUri(),
+                        DocumentsContract.Document.MIME_TYPE_DIR, name);
+                if (dirUri == null) return false;
+                DocFile dir = new DocFile(gallery, dirUri);
+                boolean ok = true;
+                File[] children = source.listFiles();
+                if (children != null) {
+                    for (File child : children) {
+                        ok &= copyFileTree(gallery, child, dir, child.getName());
+                    }
+                }
+                return ok;
+            }
+            String ext = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(source).toString());
+            String mime = ext == null ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase());
+            Uri fileUri = DocumentsContract.createDocument(resolver, target.getUri(),
+                    mime != null ? mime : "application/octet-stream", name);
+            if (fileUri == null) return false;
+            try (InputStream in = new FileInputStream(source); OutputStream out = resolver.openOutputStream(fileUri)) {
+                if (out == null) return false;
+                byte[] buf = new byte[8192];
+                int len;
+                while ((len = in.read(buf)) > 0) out.write(buf, 0, len);
+            }
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * The folder is not writable and no storage tree is granted for it: asks the user to pick
+     * the folder in the document picker (GalleryMenuClickListener kind 1) or to leave it (kind 0).
+     */
+    public final void showPermissionWarning() {
+        try {
+            View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+                    .inflate(R.layout.deletewarning, null);
+            ((TextView) view.findViewById(R.id.deletemess)).setText(getString(R.string.reqa));
+            Button ok = view.findViewById(R.id.btntogOk);
+            Button cancel = view.findViewById(R.id.btntogCancel);
+            ok.setText(getString(R.string.Continue));
+            cancel.setText(getString(R.string.cancel));
+            PopupWindow popup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            ok.setOnClickListener(new GalleryMenuClickListener(this, popup, 1));
+            cancel.setOnClickListener(new GalleryMenuClickListener(this, popup, 0));
+            popup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         } catch (Exception ignored) {}
     }
 }

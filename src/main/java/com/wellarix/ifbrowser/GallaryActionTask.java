@@ -244,7 +244,7 @@ public final class GallaryActionTask implements Runnable{
 					// branch 14, which resets progress and restores the menu.
 					owner.dcimCurrentFolderPath = owner.dcimSpecialFolderPath;
 					owner.loadFolderEntries(1);
-					TextView folder = owner.currentFolderTextRef.get();
+					TextView folder = owner.pathTextRef.get();
 					if (folder!= null) {
 						folder.setText(owner.dcimCurrentFolderPath);
 					}
@@ -630,8 +630,8 @@ public final class GallaryActionTask implements Runnable{
 					// The folder is not reloaded while a copy is running. Branch 9 is still posted
 					// 300 ms later so progress is reset and the toast appears either way.
 					if (!owner.fileCopyInProgress) {
-						if (owner.currentFolderTextRef != null) {
-							TextView folder = owner.currentFolderTextRef.get();
+						if (owner.pathTextRef != null) {
+							TextView folder = owner.pathTextRef.get();
 							if (folder != null) {
 								folder.setText(owner.dcimCurrentFolderPath);
 							}

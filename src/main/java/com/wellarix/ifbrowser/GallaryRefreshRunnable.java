@@ -29,12 +29,12 @@ public final class GallaryRefreshRunnable implements Runnable {
             if (count > 0) {
                 // Selected files take priority: startDeleteTask runs instead of a plain list
                 // refresh.
-                owner.startDeleteTask(position, refresh);
+                owner.refreshFileList(position, refresh);
             } else {
                 // With no current folder, the first entry of the lists is used; pathList and
                 // nameList are read at the same index and must stay in step.
                 if (owner.currentPath.isEmpty() && !owner.nameList.isEmpty()) {
-                    owner.currentPath = (String) owner.pathList.get(0);
+                    owner.currentPath = owner.pathList.toString().split("\n")[0];
                     owner.currentName = (String) owner.nameList.get(0);
                 }
                 owner.refreshFileList(position, refresh);

@@ -186,7 +186,7 @@ public final class GallaryTask implements Runnable {
                 // the native ad is missing, the network is checked and a load starts; otherwise
                 // visibility is just refreshed.
                 if (activity.adsAllowed && !activity.searchBarActive) {
-                    if (!activity. bannerReady || !activity.nativeReady) {
+                    if (!activity.bannerLoaded || !activity.bannerActive) {
                         activity.checkNetworkAndLoadAd();
                     } else {
                         activity.refreshAdVisibility();
@@ -268,7 +268,7 @@ public final class GallaryTask implements Runnable {
                         rRef[0] = new com.applovin.impl.n9(activity, ref, rRef, true, 7);
                         new Thread(rRef[0]).start();
                     } else if (activity.cachedItems.size() > 0) {
-                        activity.startDeleteTask(1, true);
+                        activity.refreshFileList(1, true);
                     } else {
                         activity.refreshFileList(1, true);
                     }
@@ -400,7 +400,7 @@ public final class GallaryTask implements Runnable {
             case 6:
                 activity.mainHandler.removeCallbacksAndMessages(null);
                 try{
-                    if (!activity.bannerReady) {
+                    if (!activity.bannerLoaded) {
                         if (activity.adsAllowed) {
                             try {
                                 final WeakReference ref = new WeakReference<>(activity);
@@ -412,16 +412,16 @@ public final class GallaryTask implements Runnable {
                             } catch (Exception e){
                                 activity.maxAdViewRef = null;
                                 activity.nativeAdLayoutRef = null;
-                                activity.bannerReady = false;
+                                activity.bannerLoaded = false;
                             }
                         }
                     } else {
                         activity.refreshAdVisibility();
                     }
-                    if (!activity.nativeReady) {
+                    if (!activity.bannerActive) {
                         // Unity is initialised only once. After that, later calls go straight to
                         // loading the banner.
-                        if (!activity.unityReady) {
+                        if (!activity.adsInitialized) {
                             if (activity.adsAllowed) {
                                 UnityAds.initialize(activity, activity.unityGameId, false, new AdsInitListener(activity, true));
                             }

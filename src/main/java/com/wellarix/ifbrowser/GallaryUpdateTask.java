@@ -47,7 +47,7 @@ public final class GallaryUpdateTask implements Runnable {
 						// Failure partway leaves later items flagged, but the rescan is still
 						// posted.
 						for (int i = 0; i < activity.fileItems.size(); i++)
-							activity.fileItems.get(i).active2 = false;
+							activity.fileItems.get(i).active = false;
 					} catch (Exception ex) {
 						if (BuildConfig.DEBUG)
 							ex.printStackTrace();

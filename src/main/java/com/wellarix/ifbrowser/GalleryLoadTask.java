@@ -249,7 +249,7 @@ public final class GalleryLoadTask implements Runnable {
                     // page opens in a new tab. Otherwise it replaces the current tab's page. An
                     // empty tab URL means the tab can be reused.
                     if (!force && !((String)activity2.tabUrls.get(activity2.currentTab)).isEmpty()) {
-                        activity2.openInNewTab(url, true);
+                        activity2.openInNewTab(url);
                         return;
                     }
                     activity2.loadTab(position, url);

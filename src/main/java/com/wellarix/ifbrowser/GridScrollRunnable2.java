@@ -22,11 +22,11 @@ public final class GridScrollRunnable2 implements Runnable {
         BitmapAdapter adapter = this.adapter;
         switch (mode) {
             case 0:
-                ((GridView) adapter.owner.gridRef.get()).setSelectionFromTop(0, 0);
+                ((GridView) adapter.wlist.gridViewRef.get()).setSelectionFromTop(0, 0);
                 return;
             default:
                 // Passing null removes every pending callback and message on this handler.
-                adapter.owner.handler.removeCallbacksAndMessages(null);
+                adapter.wlist.uiHandler1.removeCallbacksAndMessages(null);
                 try {
                     adapter.notifyDataSetChanged();
                     return;

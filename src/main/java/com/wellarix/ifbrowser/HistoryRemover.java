@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  * refresh.
  */
 public final class HistoryRemover implements Runnable {
-    public final WeakReference<Activity> activityRef;
+    public final WeakReference<? extends Activity> activityRef;
     public final int count;
     public final SharedPreferences list;
     public final String path;
@@ -22,7 +22,7 @@ public final class HistoryRemover implements Runnable {
     public final int positionVal;
     public final Handler mainHandler;
     public final Runnable[] task;
-    public HistoryRemover(final FileListAdapter fileListAdapter, final WeakReference<Activity> activityRef, final int c, final SharedPreferences list, final String path, final SharedPreferences.Editor editor, final int positionVal, final Handler mainHandler, final Runnable[] task) {
+    public HistoryRemover(final FileListAdapter fileListAdapter, final WeakReference<? extends Activity> activityRef, final int c, final SharedPreferences list, final String path, final SharedPreferences.Editor editor, final int positionVal, final Handler mainHandler, final Runnable[] task) {
         this.fileListAdapter = fileListAdapter;
         this.activityRef = activityRef;
         this.count = c;

@@ -9,6 +9,6 @@ import android.widget.TextView;
 public final class HistoryViewHolder {
     public TextView titleView;
     public TextView subtitleView;
-    public ImageView thumbView;
+    public ImageView actionButton;
     public ImageView iconView;
 }

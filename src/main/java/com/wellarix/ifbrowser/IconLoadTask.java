@@ -115,13 +115,13 @@ public final class IconLoadTask extends AsyncTask
                 if ((holder != null) && (bm != null)) {
                     // 0 is View.VISIBLE; kinds 0, 2, 6 and the default also unhide the icon, kinds
                     // 1, 3, 4 and 5 do not.
-                    holder.icon.setVisibility(0);
-                    holder.icon.setImageBitmap(bm);
+                    holder.iconView.setVisibility(0);
+                    holder.iconView.setImageBitmap(bm);
                 } else if (holder != null) {
                     // A second failed decode or an error here is swallowed, so the icon keeps
                     // whatever it showed before.
                     try {
-                        holder.icon.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
+                        holder.iconView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
                     } catch (Exception e) {
                     }
                 }
@@ -131,10 +131,10 @@ public final class IconLoadTask extends AsyncTask
                 super.onPostExecute(bm);
                 RowViewHolder holder = (RowViewHolder) target.get();
                 if ((holder != null) && (bm != null)) {
-                    holder.icon.setImageBitmap(bm);
+                    holder.iconView.setImageBitmap(bm);
                 } else if (holder != null) {
                     try {
-                        holder.icon.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
+                        holder.iconView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
                     } catch (Exception e) {
                     }
                 }
@@ -158,10 +158,10 @@ public final class IconLoadTask extends AsyncTask
                 super.onPostExecute(bm);
                 ItemViewHolder2 holder = (ItemViewHolder2) target.get();
                 if ((holder != null) && (bm != null)) {
-                    holder.icon.setImageBitmap(bm);
+                    holder.iconView.setImageBitmap(bm);
                 } else if (holder != null) {
                     try {
-                        holder.icon.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
+                        holder.iconView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
                     } catch (Exception e) {
                     }
                 }
@@ -171,10 +171,10 @@ public final class IconLoadTask extends AsyncTask
                 super.onPostExecute(bm);
                 ItemViewHolder3 holder = (ItemViewHolder3) target.get();
                 if ((holder != null) && (bm != null)) {
-                    holder.icon.setImageBitmap(bm);
+                    holder.iconView.setImageBitmap(bm);
                 } else if (holder != null) {
                     try {
-                        holder.icon.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
+                        holder.iconView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
                     } catch (Exception e) {
                     }
                 }
@@ -184,10 +184,10 @@ public final class IconLoadTask extends AsyncTask
                 super.onPostExecute(bm);
                 ItemViewHolder4 holder = (ItemViewHolder4) target.get();
                 if ((holder != null) && (bm != null)) {
-                    holder.icon.setImageBitmap(bm);
+                    holder.iconView.setImageBitmap(bm);
                 } else if (holder != null) {
                     try {
-                        holder.icon.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
+                        holder.iconView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
                     } catch (Exception e) {
                     }
                 }
@@ -200,10 +200,10 @@ public final class IconLoadTask extends AsyncTask
                 try {
                     HistoryViewHolder2 holder = (HistoryViewHolder2) target.get();
                     if ((holder != null) && (bm != null)) {
-                        holder.icon.setVisibility(0);
-                        holder.icon.setImageBitmap(bm);
+                        holder.faviconView.setVisibility(0);
+                        holder.faviconView.setImageBitmap(bm);
                     } else if (holder != null) {
-                        holder.icon.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
+                        holder.faviconView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
                     }
                 } catch (Exception e) {
                 }
@@ -213,11 +213,11 @@ public final class IconLoadTask extends AsyncTask
                 super.onPostExecute(bm);
                 ItemViewHolder holder = (ItemViewHolder) target.get();
                 if ((holder != null) && (bm != null)) {
-                    holder.icon.setVisibility(0);
-                    holder.icon.setImageBitmap(bm);
+                    holder.thumbnailView.setVisibility(0);
+                    holder.thumbnailView.setImageBitmap(bm);
                 } else if (holder != null) {
                     try {
-                        holder.icon.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
+                        holder.thumbnailView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
                     } catch (Exception e) {
                     }
                 }

@@ -718,7 +718,7 @@ public final class ImageSaveHost extends WebChromeClient {
                             ((TextView) menuView.findViewById(R.id.linktextx)).setText(this.host.pages.getString(R.string.save));
                             ((TextView) menuView.findViewById(R.id.linkcopyx)).setText(this.host.pages.getString(R.string.curl));
                             ((ImageView) menuView.findViewById(R.id.linksaveii)).setImageResource(R.drawable.ic_video);
-                            int menuHeight = this.host.pages.unitSize * 3;
+                            int menuHeight = (int) (this.host.pages.unitSize * 3);
                             PopupWindow popup = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT, true);
                             this.host.pages.videoMenuRef = new WeakReference<>(popup);

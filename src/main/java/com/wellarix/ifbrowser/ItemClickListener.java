@@ -28,7 +28,7 @@ public final class ItemClickListener implements View.OnClickListener {
 
             case 0:
                 MainActivity act0 = (MainActivity) ((ImageGridAdapter) this.adapter).context;
-                act0.onItemClick(this.position, view);
+                act0.onDrawerItemClick(this.position, view);
                 break;
 
             case 1:
@@ -70,7 +70,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 // class; only the loader thread runs after this point.
                 if (!as0.busy) {
                     as0.busy = true;
-                    ArrayList<OptionHolder> ok0 = as0.blockedList;
+                    ArrayList<OptionHolder> ok0 = as0.adEntries;
                     try {
                         // The position may be stale after an earlier removal, so entries are
                         // removed only if it is still in range; the loader runs either way.
@@ -78,15 +78,15 @@ public final class ItemClickListener implements View.OnClickListener {
                             OptionHolder adOp0 = ok0.get(this.position);
                             // keep the enabled count from going negative
                             if (adOp0.enabled) {
-                                as0.count--;
-                                if (as0.count < 0) {
-                                    as0.count = 0;
+                                as0.userAdCount--;
+                                if (as0.userAdCount < 0) {
+                                    as0.userAdCount = 0;
                                 }
                             }
                             ok0.remove(this.position);
                             // Names are removed at the same index, which assumes blockedNames
                             // lines up with blockedList.
-                            as0.blockedNames.remove(this.position);
+                            as0.adPatterns.remove(this.position);
                         }
                         WeakReference ftr = new WeakReference<settings>(as0);
                         Runnable[] lxr = {null};

@@ -9,12 +9,12 @@ import android.widget.TextView;
  */
 public final class ItemViewHolder {
       
-         public ImageView thumbnail;
+         public ImageView thumbnailView;
          
       
-      public TextView title;
+      public TextView titleView;
        
-         public TextView subtitle;
+         public TextView subtitleView;
       
    
         public CheckBox checkBox;

@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -36,6 +37,7 @@ import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.applovin.mediation.ads.MaxAdView;
@@ -63,6 +65,8 @@ public class LinkList extends BaseActivity {
 
     public static final int ZERO = 0;
     public static int openMode = 0;
+    private static final int MENU_SEARCH = 1;
+    private static final int MENU_DELETE = 2;
 
     public AlertDialog dialog;
     public Context appContext;
@@ -331,6 +335,68 @@ public class LinkList extends BaseActivity {
         super.onDestroy();
     }
 
+    /**
+     * The toolbar's search box (filters the current tab: DownloadTask 9, SearchQueryListener,
+     * DelayedActionRunnable 4 on close) and the delete action for the marked entries.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        try {
+            MenuItem searchItem = menu.add(Menu.NONE, MENU_SEARCH, 0, getString(android.R.string.search_go));
+            searchItem.setIcon(R.drawable.ic_search);
+            searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+            final SearchView searchView = new SearchView(this);
+            searchView.setMaxWidth(Integer.MAX_VALUE);
+            searchItem.setActionView(searchView);
+            final WeakReference<LinkList> ref = new WeakReference<>(this);
+            searchView.setOnSearchClickListener(v -> {
+                searchActive = true;
+                new Thread(new DownloadTask(this, ref, searchView, 9)).start();
+            });
+            searchView.setOnQueryTextListener(new SearchQueryListener(this, 0));
+            searchView.setOnCloseListener(() -> {
+                searchActive = false;
+                Runnable[] holder = new Runnable[1];
+                holder[0] = new DelayedActionRunnable(this, ref, holder, 4);
+                new Thread(holder[0]).start();
+                return false;
+            });
+            MenuItem delete = menu.add(Menu.NONE, MENU_DELETE, 1, getString(R.string.toast7d));
+            delete.setIcon(R.drawable.icdel);
+            // Hidden while a search runs (selectionMode), in the overflow menu otherwise.
+            delete.setVisible(!selectionMode);
+            delete.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+            deleteItem = new WeakReference<>(delete);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
+            getOnBackPressedDispatcher().onBackPressed();
+            return true;
+        }
+        if (id == MENU_DELETE) {
+            try {
+                // WebTask 6 posts PagerUnlockTask 0: the pager is held still while startDelete asks.
+                LockableViewPager pager = mainPager != null ? mainPager.get() : null;
+                if (pager != null) {
+                    Runnable[] holder = new Runnable[1];
+                    holder[0] = new WebTask(this, new WeakReference<>(this), holder, pager, 6);
+                    new Thread(holder[0]).start();
+                } else {
+                    startDelete();
+                }
+            } catch (Exception ignored) {
+            }
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
     public final void setToolbar(Toolbar toolbar) {
         setSupportActionBar(toolbar);
     }
@@ -341,12 +407,10 @@ public class LinkList extends BaseActivity {
      */
     public final void loadPreferences() {
         try {
-            SharedPreferences settingsPrefs = getSharedPreferences("Settings", 0);
-            showBookmarks = settingsPrefs.getBoolean("ShowBookmarks", singleMode);
+            // Opened from the pages screen, the saved list is the tab to come back to.
+            showBookmarks = singleMode;
             urlListPrefs = getSharedPreferences("URLLIST", 0);
             homeShortcutPrefs = getSharedPreferences("URLHOMESHORTCUT", 0);
-            adHostCount = getSharedPreferences("AD_HOST1", 0).getInt("Adhost1", 0);
-            adBlockSize = getSharedPreferences("ADBlock", 0).getInt("Size", 0);
         } catch (Exception ignored) {
         }
         try {
@@ -371,6 +435,9 @@ public class LinkList extends BaseActivity {
         loadingLists = true;
         blockedUrls.clear();
         pendingItems.clear();
+        // The stored counts bound TaskRunnable's reading loops.
+        adHostCount = getSharedPreferences("AD_HOST1", 0).getInt("Adhost1", 0);
+        adBlockSize = getSharedPreferences("ADBlock", 0).getInt("Size", 0);
         try {
             if (progressBar != null && progressBar.get() != null) {
                 progressBar.get().setVisibility(View.VISIBLE);
@@ -807,15 +874,29 @@ public class LinkList extends BaseActivity {
     public final boolean checkStoragePermission() {
         try {
             if (Build.VERSION.SDK_INT < 30
-                    && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                uiHandler8.post(new ListingUpdateTask(this, 2));
-                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    && ResourceUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                ResourceUtils.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
                 return false;
             }
         } catch (Exception ignored) {
         }
         return true;
+    }
+
+    /**
+     * A refused storage permission shows the notice that leads to the app's settings
+     * (ListingUpdateTask mode 2 through LinkListTask mode 1).
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            try {
+                new Thread(new LinkListTask(this, new WeakReference<>(this), 1)).start();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     /**
@@ -993,7 +1074,7 @@ public class LinkList extends BaseActivity {
                     + getString(R.string.listt) + " [" + bookmarkSelected + "/" + savedUrls.size() + "] + "
                     + getString(R.string.histories) + " [" + historySelected + "/" + historyPages.size() + "] ");
         } else if (count > 0) {
-            label.setText(String.valueOf(count));
+            label.setText(count + " " + getString(R.string.backupc));
         } else {
             label.setText(getString(R.string.empty));
         }
@@ -1032,9 +1113,11 @@ public class LinkList extends BaseActivity {
         }
     }
 
-    /** Puts the screen into selection mode: ads and tabs step aside, the select-all box shows. */
+    /**
+     * Marking entries has started: tabs step aside, the delete action comes to the toolbar and the
+     * select-all box shows.
+     */
     public static void showSelectionControls(LinkList list) {
-        list.selectionMode = true;
         list.setTabsEnabled(false);
         try {
             if (list.deleteItem != null && list.deleteItem.get() != null) {
@@ -1104,12 +1187,14 @@ public class LinkList extends BaseActivity {
             return;
         }
         try {
-            final ConfirmClickListener confirm = new ConfirmClickListener(this, "", listMode, 0);
+            // Position -1 and no url: CheckTask mode 4 removes every marked entry.
+            final ConfirmClickListener confirm = new ConfirmClickListener(this, "", -1, 0);
             final View anchor = getWindow().getDecorView();
             dialog = new AlertDialog.Builder(this)
-                    .setMessage(getString(R.string.speeddial) + " [" + speedDialSelected + "] + "
+                    .setTitle(getString(R.string.speeddial) + " [" + speedDialSelected + "] + "
                             + getString(R.string.listt) + " [" + bookmarkSelected + "] + "
                             + getString(R.string.histories) + " [" + historySelected + "]")
+                    .setMessage(getString(R.string.warndes))
                     .setPositiveButton(getString(R.string.yes), (d, w) -> confirm.onClick(anchor))
                     .setNegativeButton(getString(R.string.cancel), null)
                     .show();

@@ -76,7 +76,7 @@ public final class LinkProbeTask implements Runnable {
                                     if (cookie != null && !cookie.isEmpty()) {
                                         https.setRequestProperty("Cookie", cookie);
                                     } else {
-                                        String fallbackCookie = cookieManager.getCookie(owner.cookieFallbackUrl());
+                                        String fallbackCookie = cookieManager.getCookie(owner.getCurrentUrl());
                                         if (fallbackCookie != null && !fallbackCookie.isEmpty()) {
                                             https.setRequestProperty("Cookie", fallbackCookie);
                                         }
@@ -100,7 +100,7 @@ public final class LinkProbeTask implements Runnable {
                                     if (cookie != null && !cookie.isEmpty()) {
                                         conn.setRequestProperty("Cookie", cookie);
                                     } else {
-                                        String fallbackCookie = cookieManager.getCookie(owner.cookieFallbackUrl());
+                                        String fallbackCookie = cookieManager.getCookie(owner.getCurrentUrl());
                                         if (fallbackCookie != null && !fallbackCookie.isEmpty()) {
                                             conn.setRequestProperty("Cookie", fallbackCookie);
                                         }
@@ -144,7 +144,7 @@ public final class LinkProbeTask implements Runnable {
                                     if (cookie != null && !cookie.isEmpty()) {
                                         https.setRequestProperty("Cookie", cookie);
                                     } else {
-                                        String fallbackCookie = cookieManager.getCookie(activity.cookieFallbackUrl());
+                                        String fallbackCookie = cookieManager.getCookie(activity.getCurrentUrl());
                                         if (fallbackCookie != null && !fallbackCookie.isEmpty()) {
                                             https.setRequestProperty("Cookie", fallbackCookie);
                                         }
@@ -166,7 +166,7 @@ public final class LinkProbeTask implements Runnable {
                                     if (cookie != null && !cookie.isEmpty()) {
                                         conn.setRequestProperty("Cookie", cookie);
                                     } else {
-                                        String fallbackCookie = cookieManager.getCookie(activity.cookieFallbackUrl());
+                                        String fallbackCookie = cookieManager.getCookie(activity.getCurrentUrl());
                                         if (fallbackCookie != null && !fallbackCookie.isEmpty()) {
                                             conn.setRequestProperty("Cookie", fallbackCookie);
                                         }

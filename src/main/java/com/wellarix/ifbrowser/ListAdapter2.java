@@ -20,7 +20,7 @@ public final class ListAdapter2 extends BaseAdapter {
    public final Context context;
    public final ArrayList items;
 
-   public ListAdapter2(MainActivity activity, ArrayList items) {
+   public ListAdapter2(Context activity, ArrayList items) {
       this.context = activity;
       this.items = items;
       // The copy is local and discarded; the adapter reads only the list passed in, so changes to

@@ -389,9 +389,9 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
    */
   public final void onHistoryItemClick(int position, View view1) {
     int historyListSize;
-    Reference<HistoryAdapter> historyRef = owner.activity.historyAdapter;
+    Reference<VisitedAdapter2> historyRef = owner.activity.historyAdapter;
     if (historyRef != null) {
-      HistoryAdapter adapter = historyRef.get();
+      VisitedAdapter2 adapter = historyRef.get();
       if (adapter != null) {
         historyListSize = adapter.getCount();
         if (historyListSize > 0) {

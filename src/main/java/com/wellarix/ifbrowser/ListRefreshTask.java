@@ -60,7 +60,7 @@ public final class ListRefreshTask implements Runnable
 
                     try
                     {
-                        final PageListAdapter fileAdapter = new PageListAdapter(activity.listContext, files);
+                        final PageListAdapter fileAdapter = new PageListAdapter(activity.activityContext, files);
 
                         listView.setAdapter(fileAdapter);
                         // The adapter is held weakly, so this reference alone does not keep it

@@ -24,7 +24,7 @@ public final class ListScrollTask implements Runnable
             case 0:
             {
                 int pos = position - 2;
-                LinkList cache = owner.linkList;
+                LinkList cache = owner.list;
                 // This tries position-2, then position-1, then position itself, but only while
                 // position is below the list size. For example position 1 selects row 0, and
                 // position 0 selects row 0.
@@ -42,7 +42,7 @@ public final class ListScrollTask implements Runnable
             default:
             {
                 int pos = position - 2;
-                LinkList cache = owner.linkList;
+                LinkList cache = owner.list;
                 if (pos >= 0 && position < cache.historyItems.size()){listView.setSelection(pos);}
                 else
                 {

@@ -32,6 +32,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
@@ -111,7 +112,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     }
 
     public static WebResourceResponse blockedResponse;
-    public static InputStream blockedResponseStream;
+    public static InputStream blockedResponseStream = new ByteArrayInputStream(new byte[0]);
     public int tapCount;
     public int maxTaps;
     public int pageIndex = 1;
@@ -213,7 +214,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public String downloadUserAgent = "";
     public String downloadCookies = "";
     public String downloadFolder = "";
-    public WeakReference dialogRef;
+    public WeakReference<Dialog> dialogRef;
     public WeakReference<PopupWindow> adWarningPopupRef;
     public boolean adWarningShown;
     public int bottomOffset;
@@ -318,7 +319,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public Object jsInterface;
     public WebTabChromeClient chromeClient;
     public PageWebViewClient2 webViewClient;
-    public static ByteArrayInputStream emptyStream;
+    public static ByteArrayInputStream emptyStream = new ByteArrayInputStream(new byte[0]);
     public Handler handlerA = new Handler(Looper.getMainLooper());
     public Handler handlerB = new Handler(Looper.getMainLooper());
     public Handler handlerC = new Handler(Looper.getMainLooper());
@@ -328,10 +329,10 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public x3.f_2 appUpdateManager;
     public MainActivityCallback installStateListener;
     public boolean waitingForUpdate;
-    public static ByteArrayInputStream byteStream;
+    public static ByteArrayInputStream byteStream = new ByteArrayInputStream(new byte[0]);
     public int urlListSize;
     public boolean keepRunning;
-    public Object backupFile;
+    public String backupFile = "";
     public Handler taskHandler = new Handler(Looper.getMainLooper());
     public Handler adHandler = new Handler(Looper.getMainLooper());
     public boolean isClosing;
@@ -399,7 +400,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public boolean showHint;
     public boolean fullscreenMode = false;
     public WeakReference<ImageView> exitFullButtonRef;
-    public static ByteArrayInputStream cachedStream;
+    public static ByteArrayInputStream cachedStream = new ByteArrayInputStream(new byte[0]);
     public String roomName = "";
     public int roomNo;
     public int roomId;
@@ -455,7 +456,6 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public String adGuardScript = "";
     public boolean actionLocked;
     public Handler gridHandler = new Handler(Looper.getMainLooper());
-    public WeakReference<ItemGridAdapter> gridAdapterRef;
     public int gridSeed;
     public boolean checkScheduled;
     public Handler checkHandler = new Handler(Looper.getMainLooper());
@@ -531,7 +531,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public boolean loadPending;
     public boolean isLoading = false;
     public long loadDelay;
-    public static InputStream blockedStream;
+    public static InputStream blockedStream = new ByteArrayInputStream(new byte[0]);
     public String thumbInfo = "";
     public String downloadList = "";
     public String listMarker = "";
@@ -574,7 +574,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public int displayMode;
     public boolean renameRequired;
     public boolean checkWriteAccess;
-    public WeakReference<i.o_2> recentMenuRef;
+    public WeakReference recentMenuRef;
     public boolean showCheckboxState;
     public boolean busyFlag;
     public String printFileName = "";
@@ -707,7 +707,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public int pendingCount;
     public String savePath = "";
     public boolean backupRunning;
-    public static ByteArrayInputStream blankStream;
+    public static ByteArrayInputStream blankStream = new ByteArrayInputStream(new byte[0]);
     public boolean dialogShowing;
     public boolean bookmarksEdited;
     public boolean bookmarkRemoved;
@@ -858,7 +858,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public String screenshotDir = "";
     public SharedPreferences.Editor tabPrefsEditor;
     public WeakReference<ProgressBar> tabProgressBarRef;
-    public static ByteArrayInputStream sharedStream;
+    public static ByteArrayInputStream sharedStream = new ByteArrayInputStream(new byte[0]);
     public boolean forceGetMethod;
     public String tiktokVideoPath = "";
     public long fileLength;
@@ -919,7 +919,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public WeakReference<ImageView> primaryIconRef;
     public boolean secondaryIconVisible;
     public WeakReference<ImageView> secondaryIconRef;
-    public static ByteArrayInputStream sharedInputStream;
+    public static ByteArrayInputStream sharedInputStream = new ByteArrayInputStream(new byte[0]);
     public boolean findActive;
     public WeakReference<TextView> findCountView;
     public WeakReference<ImageView> findNextButton;
@@ -935,7 +935,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public WeakReference<RelativeLayout> parentLayoutRef;
     public boolean parentLayoutShown;
     public boolean parentLayoutHidden;
-    public static ByteArrayInputStream logStream;
+    public static ByteArrayInputStream logStream = new ByteArrayInputStream(new byte[0]);
     public int historyIndex;
     public int historyTop;
     public String pageText = "";
@@ -971,8 +971,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public Handler mainHandler = new Handler(Looper.getMainLooper());
     public ArrayList<String> fileList = new ArrayList<>();
     public boolean adapterUpdating;
-    public Object listContext;
-    public WeakReference<FileListAdapter2> fileAdapterRef;
+    public WeakReference<PageListAdapter> fileAdapterRef;
     public WeakReference<TextView> fileCountViewRef;
     public boolean refreshScheduled;
     public boolean lockActive;
@@ -995,7 +994,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public Object fallbackValue;
     public boolean loadingItems;
     public WeakReference<GridView> gridViewRef;
-    public MainActivity activityContext;
+    public MainActivity activityContext = this;
     public ArrayList gridItems = new ArrayList<>();
     public boolean pagesShown;
     public boolean pageSwitching;
@@ -1101,7 +1100,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public int secondaryUrlCount;
     public String secondaryUrlList = "";
     public Handler urlListHandler = new Handler(Looper.getMainLooper());
-    public List<LinkItem> homeShortcuts = new ArrayList<>();
+    public ArrayList<SelectableItem> homeShortcuts = new ArrayList<>();
     public Handler shortcutHandler = new Handler(Looper.getMainLooper());
     public boolean suspended;
     public StringBuilder visitedUrls = new StringBuilder();
@@ -1135,7 +1134,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public String fifthSiteScript = "";
     public String fifthSiteMedia = "";
     public String fifthSiteMediaAlt = "";
-    public static InputStream emptyResponse;
+    public static InputStream emptyResponse = new ByteArrayInputStream(new byte[0]);
     public WeakReference<RelativeLayout> pageLayoutRef;
     public boolean urlMatched;
     public boolean ignoreUrlCheck;
@@ -1229,7 +1228,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public int itemCount;
     public boolean launching;
     public boolean adPaused;
-    public static ByteArrayInputStream pendingStream;
+    public static ByteArrayInputStream pendingStream = new ByteArrayInputStream(new byte[0]);
     public boolean dialogShown;
     public String currentPath = "";
     public int pagePrefix;
@@ -1239,7 +1238,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public boolean restored;
     public String pendingPath = "";
     public Object selectedPage;
-    public Object targetPage;
+    public int targetPage;
     public boolean pageChanging;
     public WeakReference<ProgressBar> progressRef;
     public WeakReference<TextView> statusRef;
@@ -1283,11 +1282,11 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public boolean scrolledForward;
     public boolean searchAsYouType;
     public boolean serviceBound;
-    public List<SelectableItem> shortcutItems = new ArrayList<>();
+    public ArrayList<SelectableItem> shortcutItems = new ArrayList<>();
     public String shortcutName = "";
     public String shortcutUrl = "";
     public String shortcutDir = "";
-    public ArrayList<SelectableItem> shortcutList = new ArrayList<>();
+    public String shortcutList = "";
     public Handler homeHandler = new Handler(Looper.getMainLooper());
     public String menuSite1 = "";
     public String menuSite2 = "";
@@ -1352,7 +1351,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public boolean warnFlag;
     public String appPackage = "";
     public int searchPosition;
-    public static ByteArrayInputStream blockedPageStream;
+    public static ByteArrayInputStream blockedPageStream = new ByteArrayInputStream(new byte[0]);
     public static Object sharedHolder;
     public int initDelay;
     public int maxProgress;
@@ -1524,7 +1523,6 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public ArrayList pageItems = new ArrayList<>();
     public ArrayList loadedItems = new ArrayList<>();
     public boolean gridRefreshed;
-    public MainActivity adapterContext;
     public Handler previewHandler = new Handler(Looper.getMainLooper());
     public Handler convertHandler = new Handler(Looper.getMainLooper());
     public String parsedResult = "";
@@ -1586,7 +1584,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public String videoExtra = "";
     public String videoAltLink = "";
     public Handler videoHandler = new Handler(Looper.getMainLooper());
-    public static ByteArrayInputStream bufferStream;
+    public static ByteArrayInputStream bufferStream = new ByteArrayInputStream(new byte[0]);
     public Handler accountHandler = new Handler(Looper.getMainLooper());
     public ArrayList accountList = new ArrayList<>();
     public WeakReference<ItemListAdapter> accountAdapterRef;
@@ -1855,6 +1853,12 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public final CipherHelper keyHolder = CipherHelper.forKey(new byte[16]);
     // System UI visibility saved before the full screen video view (SystemUiToggleTask).
     public int savedVisibility;
+
+    // Used by WebViewCallbackTask (the page-script results of the tabs).
+    public StringBuilder jsLog = new StringBuilder();
+    public String XVmUrl = "";
+    public WeakReference<ImageView> downloadIconRef;
+    public ArrayList<String> foundVideos = new ArrayList<>();
 
     // ---------------------------------------------------------------------------------------
     // Text, URL and file-name helpers shared by the app's tasks (static).
@@ -2170,7 +2174,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     }
 
     /** The file name in a media URL's path (e.g. "abc.mp4"). */
-    public String fileNameOf(String url) {
+    public static String fileNameOf(String url) {
         return lastSegment(url);
     }
 
@@ -2490,7 +2494,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
 
     /** Closes the screen's popups and menus (main menu, options, link and download popups). */
     public void closeOverlays() {
-        WeakReference[] refs = {popupRef, optionsPopupRef, incognitoPopupRef, mainMenuPopupRef, menuPopupRef,
+        WeakReference[] refs = {popupRef, optionsPopupRef, incognitoPopupRef, menuPopupRef,
                 floatPopupRef, secondaryPopupRef, linkOptionsPopup, videoOptionsPopup, downloadPopupRef, menuPopup};
         for (WeakReference ref : refs) {
             try {
@@ -2592,6 +2596,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
                 || input.startsWith("about:") || (!input.contains(" ") && input.contains(".") && !input.endsWith("."));
         if (isAddress) {
             String url = input.contains("://") || input.startsWith("about:") ? input : "https://" + input;
+            if (!privateMode) addHistory(url);
             openUrl(url, false);
         } else {
             searchUrl = searchUrlFor(input);
@@ -2767,6 +2772,31 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         if (url != null && !url.isEmpty()) loadTab(currentTab, url);
     }
 
+    /** A new tab; withLink: it opens the long-pressed link (linkUrl) instead of the start page. */
+    public void openNewTab(boolean withLink) {
+        if (withLink && linkUrl != null && !linkUrl.isEmpty()) {
+            openInNewTab(linkUrl);
+        } else {
+            openNewTab();
+        }
+    }
+
+    /** Reloads a tab's web view; when it shows another address, that address is loaded. */
+    public void reloadPage(WebView webView, String url) {
+        if (webView == null) return;
+        if (url == null || url.isEmpty() || url.equals(webView.getUrl())) {
+            webView.reload();
+        } else {
+            loadInWebView(webView, url);
+        }
+    }
+
+    /** Opens a URL in a new tab or in the current one. */
+    public void loadUrl(String url, boolean newTab) {
+        if (newTab) openInNewTab(url);
+        else openUrl(url, false);
+    }
+
     /** Loads a URL into a given web view, with the stored cookies sent as a Cookie header. */
     public void loadInWebView(WebView webView, String url) {
         if (webView == null || url == null || url.isEmpty()) return;
@@ -2803,6 +2833,101 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
             settings.setUserAgentString(mobileUserAgent);
             settings.setUseWideViewPort(true);
             settings.setLoadWithOverviewMode(true);
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Web view client callbacks of the tabs (PageWebViewClient2, WebTabChromeClient).
+    // ---------------------------------------------------------------------------------------
+
+    /** A request to an ad host (adHostList) is blocked while ad blocking is on. */
+    public static boolean isBlockedUrl(MainActivity activity, String url) {
+        if (!activity.adBlockEnabled || url == null) return false;
+        ArrayList<String> hosts = activity.adHostList;
+        for (int i = 0; i < hosts.size(); i++) {
+            try {
+                String host = hosts.get(i);
+                if (!host.isEmpty() && url.contains(host)) return true;
+            } catch (Exception ignored) {
+            }
+        }
+        return false;
+    }
+
+    /** The host is already in the ad host list. */
+    public boolean isKnownHost(String host) {
+        return adHostList.contains(host);
+    }
+
+    /** The current tab navigates to another URL: the address bar and the tab's URL follow. */
+    public void onUrlChanged(String url) {
+        if (url == null || url.isEmpty()) return;
+        currentUrl = url;
+        try {
+            if (currentTab < tabUrls.size()) tabUrls.set(currentTab, url);
+        } catch (Exception ignored) {
+        }
+        showUrl(url);
+    }
+
+    /**
+     * Links the web view cannot open itself (intent:, market:, tel:, mailto: and other app
+     * schemes) go to other apps; http(s), file, data and about pages stay in the tab.
+     */
+    public static boolean handleUrlLoading(WebView webView, MainActivity activity, String oldUrl, String newUrl) {
+        if (newUrl == null) return false;
+        String lower = newUrl.toLowerCase(Locale.ROOT);
+        if (lower.startsWith("http:") || lower.startsWith("https:") || lower.startsWith("file:")
+                || lower.startsWith("data:") || lower.startsWith("about:") || lower.startsWith("javascript:")
+                || lower.startsWith("blob:")) {
+            return false;
+        }
+        try {
+            Intent intent;
+            if (lower.startsWith("intent:")) {
+                intent = Intent.parseUri(newUrl, Intent.URI_INTENT_SCHEME);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
+                if (activity.getPackageManager().resolveActivity(intent, 0) == null) {
+                    String fallback = intent.getStringExtra("browser_fallback_url");
+                    if (fallback != null && !fallback.isEmpty()) {
+                        webView.loadUrl(fallback);
+                        return true;
+                    }
+                    if (intent.getPackage() != null) openStorePage(activity, intent.getPackage());
+                    return true;
+                }
+            } else {
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(newUrl));
+            }
+            activity.startActivity(intent);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    /** The tab's page became visible: it is in front of the start page and the back/forward buttons follow. */
+    public void onPageVisible() {
+        hideHomePage();
+        updateNavigation();
+    }
+
+    /**
+     * A new web view for a tab (a page's popup window, or after the renderer was gone): it gets the
+     * download listener and the page bridge the tab's own web view has.
+     */
+    public static void attachWebView(MainActivity activity, int tabId, WebView parentView, ConfiguredWebView newView) {
+        try {
+            newView.setDownloadListener(new DownloadStartListener(activity, newView));
+            newView.addJavascriptInterface(new JsBridge(activity, newView), "android");
+            if (activity.jsInterface != null) {
+                newView.addJavascriptInterface(activity.jsInterface, "INTERFACE");
+                newView.addJavascriptInterface(activity.jsInterface, "HTMLOUT");
+            }
+            if (activity.webViewClient != null) newView.setWebViewClient(activity.webViewClient);
+            if (activity.chromeClient != null) newView.setWebChromeClient(activity.chromeClient);
+        } catch (Exception ignored) {
         }
     }
 
@@ -2912,6 +3037,70 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         }
     }
 
+    /** A shortcut on the start page was tapped: its site opens in the current tab. */
+    public void onDrawerItemClick(int position, View view) {
+        try {
+            SelectableItem item = shortcutItems.get(position);
+            if (item != null && item.url != null && !item.url.isEmpty()) openUrl(item.url, false);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** A page chosen from the history list opens in the current tab; addToHistory: it moves to the top. */
+    public void openHistoryUrl(String url, boolean addToHistory) {
+        if (addToHistory) addHistory(url);
+        openUrl(url, false);
+    }
+
+    /** A saved page address may be opened: it is set and, with requireWeb, an http(s) address. */
+    public boolean checkSaved(String title, String url, boolean requireWeb) {
+        return url != null && !url.isEmpty() && (!requireWeb || url.startsWith("http"));
+    }
+
+    /**
+     * Saves a page: to the speed dial (the start page shortcuts, preferences URLHOMESHORTCUT, as
+     * LinkList reads them) or to the bookmarks (preferences URLLIST, written by PlaylistTask).
+     */
+    public void addBookmark(String title, String url, boolean speedDial) {
+        if (url == null || url.isEmpty()) return;
+        if (speedDial) {
+            try {
+                SharedPreferences prefs = getSharedPreferences("URLHOMESHORTCUT", 0);
+                int size = prefs.getInt("SIZE", 0);
+                String host = normalizeUrl(extractHost(url));
+                String caption = captionFor(host);
+                String path = (shortcutDir.isEmpty() ? getFilesDir() + "/" : shortcutDir + "/") + host + ".jpg";
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putString("Name" + size, title);
+                editor.putString("URL" + size, url);
+                editor.putString("Path" + size, path);
+                editor.putString("Host" + size, host);
+                editor.putString("Cap" + size, caption);
+                editor.putInt("SIZE", size + 1);
+                editor.commit();
+                speedDialUrls = speedDialUrls + url + "\n";
+                shortcutItems.add(new SelectableItem(title, url, path, host, caption, Boolean.FALSE));
+                if (shortcutAdapterRef != null && shortcutAdapterRef.get() != null) shortcutAdapterRef.get().notifyDataSetChanged();
+            } catch (Exception ignored) {
+            }
+        } else {
+            bookmarkUrls = bookmarkUrls + url + "\n";
+            Runnable[] run = new Runnable[1];
+            run[0] = new PlaylistTask(2, this, url, title, new WeakReference(this), run);
+            new Thread(run[0]).start();
+        }
+        showMessage(getString(R.string.taskadded));
+    }
+
+    /** Styles a label of the screen (the status line, a title) like the app's other titles. */
+    public void styleLabel(TextView view) {
+        try {
+            Pv.applyGradientText(view, view.getText().toString());
+            view.setVisibility(View.VISIBLE);
+        } catch (Exception ignored) {
+        }
+    }
+
     /** Height of the navigation bar in pixels (the gallery screen keeps its bottom clear of it). */
     public static int computeBottomInset(MainActivity activity) {
         try {
@@ -2956,6 +3145,19 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
             return manager != null && manager.isHardwareDetected() && manager.hasEnrolledFingerprints();
         } catch (Exception e) {
             return false;
+        }
+    }
+
+    /** Closes a dialog or popup of the screen if it is still showing. */
+    public static void dismissDialog(MainActivity activity, Object dialog) {
+        try {
+            if (dialog instanceof WeakReference) dialog = ((WeakReference) dialog).get();
+            if (dialog instanceof Dialog) {
+                if (((Dialog) dialog).isShowing()) ((Dialog) dialog).dismiss();
+            } else if (dialog instanceof PopupWindow) {
+                if (((PopupWindow) dialog).isShowing()) ((PopupWindow) dialog).dismiss();
+            }
+        } catch (Exception ignored) {
         }
     }
 
@@ -3021,6 +3223,34 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public void refreshTabState() {
         if (isRunning && tabViews.get(currentTab) == null) reloadWebView();
         refreshTabs();
+    }
+
+    /** Takes a view (an overlay) out of the layout it was added to. */
+    public static void detachView(MainActivity activity, Object view) {
+        try {
+            if (view instanceof View) {
+                ViewParent parent = ((View) view).getParent();
+                if (parent instanceof ViewGroup) ((ViewGroup) parent).removeView((View) view);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** On leaving: each tab's web view is stopped and destroyed. */
+    public void releaseResources() {
+        for (int i = 0; i < tabViews.size(); i++) {
+            try {
+                View tabView = tabViews.valueAt(i);
+                CCWebView webView = tabView != null ? (CCWebView) tabView.findViewById(R.id.webViewI) : null;
+                if (webView != null) {
+                    webView.stopLoading();
+                    webView.loadUrl("about:blank");
+                    webView.destroy();
+                }
+            } catch (Exception ignored) {
+            }
+        }
+        tabViews.clear();
     }
 
     // ---------------------------------------------------------------------------------------
@@ -3223,6 +3453,11 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         }
     }
 
+    /** The main menu popup (ActivityActionRunnable 2: a second call while it is open closes it). */
+    public void showMenu() {
+        new ActivityActionRunnable(this, 2).run();
+    }
+
     // ---------------------------------------------------------------------------------------
     // Link actions (long-press popup, selection menu).
     // ---------------------------------------------------------------------------------------
@@ -3299,6 +3534,11 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
             startActivity(Intent.createChooser(intent, url));
         } catch (Exception ignored) {
         }
+    }
+
+    /** Shares the current page's address. */
+    public static void sharePage(MainActivity activity) {
+        activity.shareText(activity.getCurrentUrl());
     }
 
     // ---------------------------------------------------------------------------------------
@@ -3409,6 +3649,21 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         loadFallbackInterstitial(true);
     }
 
+    /** The banner areas are hidden (while the screen refreshes). */
+    public void hideAds() {
+        View[] views = {
+                adContainerRef != null ? adContainerRef.get() : null,
+                bannerContainerRef != null ? bannerContainerRef.get() : null,
+                unityBannerContainerRef != null ? unityBannerContainerRef.get() : null};
+        for (View view : views) {
+            try {
+                if (view != null) view.setVisibility(View.GONE);
+            } catch (Exception ignored) {
+            }
+        }
+        bannerShowing = false;
+    }
+
     // ---------------------------------------------------------------------------------------
     // Other apps, network, exit.
     // ---------------------------------------------------------------------------------------
@@ -3496,6 +3751,22 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         videoUrl = url;
         videoName = name;
         new DownloadTask2(this, 2).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    /**
+     * Downloads a file; the third argument is the target folder (an absolute path, from the
+     * download dialog) or the file's MIME type (which gives the extension when the name has none).
+     */
+    public void startDownload(String url, String name, String folderOrMimeType) {
+        String target = name;
+        if (folderOrMimeType != null && folderOrMimeType.startsWith("/")) {
+            downloadDir = folderOrMimeType.endsWith("/") ? folderOrMimeType : folderOrMimeType + "/";
+            File folder = new File(downloadDir);
+            if (!folder.exists()) folder.mkdirs();
+        } else if (target != null && !target.contains(".")) {
+            target = target + extensionFromMime(folderOrMimeType);
+        }
+        startDownload(url, target);
     }
 
 }

@@ -64,8 +64,8 @@ public final class MainActivityTask2 implements Runnable {
             case 4: {
                 activity.gridHandler.removeCallbacks(tasks[0]);
                 try {
-                    if (activity.gridAdapterRef != null) {
-                        ImageGridAdapter a = (ImageGridAdapter) activity.gridAdapterRef.get();
+                    if (activity.shortcutAdapterRef != null) {
+                        ImageGridAdapter a = (ImageGridAdapter) activity.shortcutAdapterRef.get();
                         if (a != null) a.notifyDataSetChanged();
                     }
                 } catch (Exception ex) {}
@@ -77,8 +77,8 @@ public final class MainActivityTask2 implements Runnable {
             case 5: {
                 activity.gridHandler.removeCallbacks(tasks[0]);
                 try {
-                    if (activity.gridAdapterRef != null) {
-                        ImageGridAdapter a = (ImageGridAdapter) activity.gridAdapterRef.get();
+                    if (activity.shortcutAdapterRef != null) {
+                        ImageGridAdapter a = (ImageGridAdapter) activity.shortcutAdapterRef.get();
                         if (a != null) {
                             try {
                                 // A random index in 0..4 is picked before each grid refresh so the
@@ -114,8 +114,8 @@ public final class MainActivityTask2 implements Runnable {
                         CheckBox c = (CheckBox) activity.selectAllBoxRef.get();
                         if (c != null) { c.setChecked(false); c.setVisibility(View.GONE); }
                     }
-                    if (activity.gridAdapterRef != null) {
-                        ImageGridAdapter a = (ImageGridAdapter) activity.gridAdapterRef.get();
+                    if (activity.shortcutAdapterRef != null) {
+                        ImageGridAdapter a = (ImageGridAdapter) activity.shortcutAdapterRef.get();
                         if (a != null) {
                             try { activity.randomIndex = (new Random()).nextInt(5); } catch (Exception ex) {}
                             a.notifyDataSetChanged();
@@ -135,8 +135,8 @@ public final class MainActivityTask2 implements Runnable {
             case 8: {
                 activity.gridHandler.removeCallbacks(tasks[0]);
                 try {
-                    if (activity.gridAdapterRef != null) {
-                        ImageGridAdapter a = (ImageGridAdapter) activity.gridAdapterRef.get();
+                    if (activity.shortcutAdapterRef != null) {
+                        ImageGridAdapter a = (ImageGridAdapter) activity.shortcutAdapterRef.get();
                         if (a != null) a.notifyDataSetChanged();
                     }
                 } catch (Exception ex) {}
@@ -200,7 +200,7 @@ public final class MainActivityTask2 implements Runnable {
                         // kept.
                         ImageGridAdapter adapter = new ImageGridAdapter(activity.activityContext, activity.gridItems);
                         gv.setAdapter(adapter);
-                        activity.gridAdapterRef = new WeakReference(adapter);
+                        activity.shortcutAdapterRef = new WeakReference(adapter);
                     }
                 }
                 activity.refreshLabel("");
@@ -254,9 +254,9 @@ public final class MainActivityTask2 implements Runnable {
                         } catch (Exception ex) {}
                     }
                 }
-                // Mode 11 of the main runner follows 300 ms later regardless of whether the list
+                // DelayedActionTask 11 (progress reset) follows 300 ms later regardless of whether the list
                 // was refreshed.
-                h.postDelayed(new MainTaskRunner(activity, 11), 300L);
+                h.postDelayed(new DelayedActionTask(activity, 11), 300L);
                 break;
             }
             case 19: {

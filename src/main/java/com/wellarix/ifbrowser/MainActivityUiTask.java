@@ -168,7 +168,7 @@ public final class MainActivityUiTask implements Runnable {
         	try {
 		        // The normal path both loads into the current tab and opens a new tab when the
 		        // payload is not empty.
-		        if (!payload.isEmpty()) activity.openNewTab(payload);
+		        if (!payload.isEmpty()) activity.openInNewTab(payload);
         	} catch (Exception eex) {
         		activity.useFallbackLoad = false;
         	}

@@ -77,7 +77,7 @@ public final class MainClickListener implements View.OnClickListener
 				{
 					host.activity.menuPopupRef.get().dismiss();
 				}
-				host.activity.showHistory();
+				host.activity.openBookmarks();
 				break;
 			}
 
@@ -87,7 +87,7 @@ public final class MainClickListener implements View.OnClickListener
 				{
 					host.activity.menuPopupRef.get().dismiss();
 				}
-				host.activity.showHistory();
+				host.activity.openBookmarks();
 				break;
 			}
 
@@ -270,13 +270,13 @@ public final class MainClickListener implements View.OnClickListener
 			case 21:
 			{
 				// The tab switcher opens without dismissing the menu popup first.
-				MainActivity.showTabs(host.activity);
+				host.activity.showTabs(true);
 				break;
 			}
 
 			case 22:
 			{
-				MainActivity.showTabs(host.activity);
+				host.activity.showTabs(true);
 				break;
 			}
 

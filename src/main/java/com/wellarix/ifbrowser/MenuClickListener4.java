@@ -64,7 +64,7 @@ import android.widget.PopupWindow;
                     // Resets the download state before building a name, so an earlier download's
                     // name or URL is not reused.
                     try {
-                        pager4.downloadMode = 1;
+                        pager4.textAction = 1;
                         pager4.downloadFileName = "";
                         pager4.downloadUrl = "";
                         try {
@@ -102,7 +102,7 @@ import android.widget.PopupWindow;
                         ((PopupWindow) pager5.popupRef4.get()).dismiss();
                     }
                     try {
-                        pager5.downloadMode = 1;
+                        pager5.textAction = 1;
                         pager5.downloadFileName = "";
                         pager5.downloadUrl = "";
                         try {
@@ -130,11 +130,11 @@ import android.widget.PopupWindow;
                     if (pager7.popupRef4 != null && pager7.popupRef4.get() != null && ((PopupWindow) pager7.popupRef4.get()).isShowing()) {
                         ((PopupWindow) pager7.popupRef4.get()).dismiss();
                     }
-                    // pendingUrl and downloadMode must be set before the script runs, because
+                    // pendingUrl and textAction must be set before the script runs, because
                     // processContent gets the body text later and reads them to choose what to do
                     // with it.
                     pager7.pendingUrl = pager7.pageUrl;
-                    pager7.downloadMode = 2;
+                    pager7.textAction = 2;
                     try {
                         // Sends the innerText of the first body element to the "INTERFACE" object
                         // on window; with no body the script fails inside the page and no content
@@ -149,7 +149,7 @@ import android.widget.PopupWindow;
                         ((PopupWindow) pager8.popupRef4.get()).dismiss();
                     }
                     pager8.pendingUrl = pager8.pageUrl;
-                    pager8.downloadMode = 2;
+                    pager8.textAction = 2;
                     try {
                         this.webView.evaluateJavascript("javascript:window.INTERFACE.processContent(document.getElementsByTagName('body')[0].innerText);", null);
                     } catch (Exception e) {
@@ -161,9 +161,9 @@ import android.widget.PopupWindow;
                         ((PopupWindow) pager9.popupRef4.get()).dismiss();
                     }
                     pager9.pendingUrl = pager9.pageUrl;
-                    // Mode 3 differs from cases 4 and 5 only in the downloadMode value read by the
+                    // Mode 3 differs from cases 4 and 5 only in the textAction value read by the
                     // receiver of the page text.
-                    pager9.downloadMode = 3;
+                    pager9.textAction = 3;
                     try {
                         this.webView.evaluateJavascript("javascript:window.INTERFACE.processContent(document.getElementsByTagName('body')[0].innerText);", null);
                     } catch (Exception e) {
@@ -175,7 +175,7 @@ import android.widget.PopupWindow;
                         ((PopupWindow) pager10.popupRef4.get()).dismiss();
                     }
                     pager10.pendingUrl = pager10.pageUrl;
-                    pager10.downloadMode = 3;
+                    pager10.textAction = 3;
                     try {
                         this.webView.evaluateJavascript("javascript:window.INTERFACE.processContent(document.getElementsByTagName('body')[0].innerText);", null);
                     } catch (Exception e) {

@@ -85,8 +85,8 @@ final public class MenuClickListener5 implements View.OnClickListener {
                 // The popup is dismissed before the search bar is restored so it does not stay
                 // over the tab bar.
                 if (menuPagerAdapter.holder.adapter.pages.popupRef4 != null && menuPagerAdapter.holder.adapter.pages.popupRef4.get() != null) {
-                    if (menuPagerAdapter.holder.adapter.pages.popupRef4.get().isShowing())
-                        menuPagerAdapter.holder.adapter.pages.popupRef4.get().dismiss();
+                    if (((android.widget.PopupWindow) menuPagerAdapter.holder.adapter.pages.popupRef4.get()).isShowing())
+                        ((android.widget.PopupWindow) menuPagerAdapter.holder.adapter.pages.popupRef4.get()).dismiss();
                 }
                 restoreSearchBar();
                 break;
@@ -94,8 +94,8 @@ final public class MenuClickListener5 implements View.OnClickListener {
             case 1: {
                 MenuPagerAdapter menuPagerAdapter = (MenuPagerAdapter) owner;
                 if (menuPagerAdapter.holder.adapter.pages.popupRef4 != null && menuPagerAdapter.holder.adapter.pages.popupRef4.get() != null) {
-                    if (menuPagerAdapter.holder.adapter.pages.popupRef4.get().isShowing())
-                        menuPagerAdapter.holder.adapter.pages.popupRef4.get().dismiss();
+                    if (((android.widget.PopupWindow) menuPagerAdapter.holder.adapter.pages.popupRef4.get()).isShowing())
+                        ((android.widget.PopupWindow) menuPagerAdapter.holder.adapter.pages.popupRef4.get()).dismiss();
                 }
                 restoreSearchBar();
                 break;

@@ -214,8 +214,8 @@ public final class MenuPagerAdapter extends PagerAdapter {
                     itemView.findViewById(R.id.LxfullScr).setVisibility(View.VISIBLE);
                     ImageButton ixfullScr = itemView.findViewById(R.id.ixfullScr);
                     TextView txfullScr = itemView.findViewById(R.id.txfullScr);
-                    ixfullScr.setOnClickListener(new PageClickListener(this, holder.menuLayout, holder.bottomLayout, holder.homeIcon, holder.bookmarkIcon, 0));
-                    txfullScr.setOnClickListener(new PageClickListener(this, holder.menuLayout, holder.bottomLayout, holder.homeIcon, holder.bookmarkIcon, 1));
+                    ixfullScr.setOnClickListener(new ToggleViewClickListener(this, holder.menuLayout, holder.bottomLayout, holder.homeIcon, holder.bookmarkIcon, 0));
+                    txfullScr.setOnClickListener(new ToggleViewClickListener(this, holder.menuLayout, holder.bottomLayout, holder.homeIcon, holder.bookmarkIcon, 1));
                 }
             } catch (Exception ignored) {}
 

@@ -173,7 +173,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                                     this_.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl)));
 
                                 } else {
-                                    this_.showToast(this_.getString(R.string.apnotf));
+                                    this_.showMessage(this_.getString(R.string.apnotf));
                                 }
 
                             }catch (Exception ignored){
@@ -201,7 +201,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
                     } catch (Exception findAppErr) {
 
-                        this_.showToast(this_.getString(R.string.apnotf));
+                        this_.showMessage(this_.getString(R.string.apnotf));
 
 
                         return;
@@ -501,7 +501,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                                 Ta_.setHint(this___.getString(R.string.invalidur));
                                 Ta_.setSelection(Ta_.getText().toString().length());
 
-                                this___.showToast(this___.getString(R.string.invalidur));
+                                this___.showMessage(this___.getString(R.string.invalidur));
 
                                 Ta_.requestFocus();
                                 return;
@@ -511,7 +511,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
                                 Ta_.setHint(this___.getString(R.string.invalidur));
 
-                                this___.showToast(this___.getString(R.string.invalidur));
+                                this___.showMessage(this___.getString(R.string.invalidur));
 
                                 Ta_.requestFocus();
                                 return;

@@ -133,7 +133,7 @@ public final class MultiTaskRunnable implements Runnable {
                 String str = (String) primary;
                 String str2 = (String) secondary;
                 if (weakReference.get() != null) {
-                    Pages pages = pageWebClient.pagesContext;
+                    Pages pages = pageWebClient.pages;
                     pages.jsHandler.postDelayed(new JsEvalRunnable(pageWebClient, runnableArr, exWebView, str, str2, 0), pages.jsDelay);
                 }
                 return;
@@ -311,7 +311,7 @@ public final class MultiTaskRunnable implements Runnable {
                         if (!history.isEmpty()) {
                             for (LabeledOption labeledOption : history) {
                                 try {
-                                    String txt = labeledOption.setName;
+                                    String txt = labeledOption.text;
                                     // An empty query matches every history entry. Otherwise the
                                     // entry's name is lowercased and must contain the query as
                                     // typed, so a query containing capitals never matches.
@@ -569,7 +569,7 @@ public final class MultiTaskRunnable implements Runnable {
                     editor.commit();
                     pages.urlCount = newSize;
                     pages.bookmarkList = androidx.activity.g_2.l(new StringBuilder(), pages.bookmarkList, urlLine);
-                    QueryEntry queryEntry = new QueryEntry();
+                    HistoryItem queryEntry = new HistoryItem();
                     queryEntry.query = nameAdd;
                     queryEntry.title = urlAdd;
                     try {

@@ -268,7 +268,7 @@ public final class NoteTask2
             {
                 // AppLovin and Unity are handled independently; an error in one branch ends the
                 // whole block through the outer catch.
-                if(noteVar.applovinReady)
+                if(noteVar.adLoaded)
                 {
                     noteVar.showApplovinBanner();
                 } else
@@ -285,7 +285,7 @@ public final class NoteTask2
                         // call rebuilds it.
                         noteVar.applovinBannerRef = null;
                         noteVar.applovinLayoutRef = null;
-                        noteVar.applovinReady = false;
+                        noteVar.adLoaded = false;
                     }
                 }
                 if(!noteVar.unityLoaded)

@@ -291,7 +291,7 @@ public final class PageActionTask implements Runnable {
                 EditText editText3 = this.input;
                 ImageView imageView3 = this.thumb;
                 ImageButton imageButton = (ImageButton) extra;
-                Pages pages2 = toolbarClickListener2.tabHolder.pages;
+                Pages pages2 = toolbarClickListener2.adapter.pages;
                 Reference weakReference = pages2.popupRef4;
                 // A second press while the main menu is open just closes it and clears pending
                 // progress callbacks.

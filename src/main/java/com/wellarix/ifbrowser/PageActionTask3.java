@@ -133,7 +133,7 @@ public final class PageActionTask3 implements  Runnable
 						CheckBox dontshow = (CheckBox) view.findViewById(R.id.dontshow);
 						dontshow.setText(_this.getString(R.string.clearbrowsing));
 						((TextView) view.findViewById(R.id.warnmesss)).setText(" " + _this.getString(R.string.clearcaches));
-						later.setOnClickListener(new PagesClickListener(_this, 1));
+						later.setOnClickListener(new PagesClickHandler(_this, 1));
 						update.setOnClickListener(new ActionClickListener(12, _this, dontshow));
 					}catch (Exception e) {}
 				}

@@ -38,7 +38,7 @@ public final class PageCheckedListener implements android.widget.CompoundButton.
     @Override
     public final void onCheckedChanged( CompoundButton compoundbutton, boolean flag )
     {
-        WebPagerAdapter webpageradapter = state.tabHolder;
+        WebPagerAdapter webpageradapter = state.adapter;
         if ( flag )
         {
             // Set before loadTabUrl so that the load it starts is allowed through.

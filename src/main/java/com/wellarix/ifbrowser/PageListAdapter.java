@@ -20,7 +20,7 @@ public final class PageListAdapter extends BaseAdapter
      */
     public static ArrayList items;
 
-    public PageListAdapter(MainActivity context, ArrayList items){
+    public PageListAdapter(Context context, ArrayList items){
         super();
         this.context = context;
         PageListAdapter.items = items;
@@ -130,7 +130,7 @@ public final class PageListAdapter extends BaseAdapter
                                 String getthumb = "";
                                 // The cached thumbnail is thumbDir/host.jpg, or filesDir/host.jpg
                                 // when thumbDir is empty. It is loaded off the UI thread.
-                                if (!((MainActivity) context).thumbDir.isEmpty()){getthumb = ((MainActivity) context).thumbDir + "/" + namefg2 + ".jpg";}
+                                if (context instanceof MainActivity && !((MainActivity) context).thumbDir.isEmpty()){getthumb = ((MainActivity) context).thumbDir + "/" + namefg2 + ".jpg";}
                                 else{getthumb = context.getFilesDir() + "/" + namefg2 + ".jpg";}
                                 File filethg = new File(getthumb);
                                 if (filethg.exists())

@@ -50,7 +50,7 @@ try {
  
  // The web view is held weakly and may be gone, in which case nothing is loaded but the progress
  // bar still completes.
- Pages.ExWebView lwv = pages.webViewRef != null ? pages.webViewRef.get() : null;
+ Pages.ExWebView lwv = pages.webViewRef != null ? (Pages.ExWebView) pages.webViewRef.get() : null;
  if (lwv != null) {
  lwv.loadUrl(url);
  }
@@ -86,7 +86,7 @@ try {
  }
  }
  
- Pages.ExWebView lwv = pages.webViewRef != null ? pages.webViewRef.get() : null;
+ Pages.ExWebView lwv = pages.webViewRef != null ? (Pages.ExWebView) pages.webViewRef.get() : null;
  if (lwv != null) {
  lwv.loadUrl(url);
  }
@@ -111,7 +111,7 @@ pages.loadHandler3.removeCallbacks(arr[0]);
  pages.attemptCount = 3;
  String url = pages.pauseUrl;
  
- Pages.ExWebView lwv = pages.webViewRef != null ? pages.webViewRef.get() : null;
+ Pages.ExWebView lwv = pages.webViewRef != null ? (Pages.ExWebView) pages.webViewRef.get() : null;
  if (lwv != null) {
  lwv.loadUrl(url);
  }
@@ -169,7 +169,7 @@ try {
 }
 }
  
- Pages.ExWebView lwv = pages.webViewRef != null ? pages.webViewRef.get() : null;
+ Pages.ExWebView lwv = pages.webViewRef != null ? (Pages.ExWebView) pages.webViewRef.get() : null;
  if (lwv != null) {
  lwv.loadUrl(url);
  }
@@ -181,7 +181,7 @@ try {
    // List refresh mode: pos is the list entry to scroll to, and -1 means no scroll.
    default: {
       
- ArrayList<Pages.HistoryItem> finalList = pages.historyItems;
+ ArrayList<HistoryItem> finalList = pages.historyItems;
 	pages.fetchHandler.removeCallbacks(arr[0]);
 	// The counter, adapter and icons are touched only while loadingUrlList is set; the progress
 	// bar is reset to 0 either way.
@@ -191,7 +191,7 @@ try {
 				
 				TextView pgt;
 				if (pages.pageNumberRef != null) {
-					pgt = pages.pageNumberRef.get();
+					pgt = (TextView) pages.pageNumberRef.get();
 				} else {
 					// The first lookup caches the counter view weakly so later runs skip
 					// findViewById.
@@ -209,7 +209,7 @@ try {
 			try {
 				
 				ListView weakList =
-					pages.recentListRef != null ? pages.recentListRef.get() : null;
+					pages.recentListRef != null ? (ListView) pages.recentListRef.get() : null;
 				if (weakList != null) {
 					
 			

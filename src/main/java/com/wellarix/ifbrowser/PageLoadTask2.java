@@ -668,7 +668,7 @@ public final class PageLoadTask2 implements Runnable {
 		        }	        	
 	        }
 
-	        activity.urlListHandler.post(new MainTaskRunnable(activity,none,9));
+	        activity.urlListHandler.post(new MainActivityTask2(activity,none,9));
 			
 			break;
 		case 21:

@@ -137,7 +137,7 @@ public final class PagePostTask implements Runnable {
                         }
                     } catch (Exception ex) {
                     }
-                    owner.shortcutHandler.post(new PagesUiTask(owner, 2));
+                    owner.shortcutHandler.post(new PageUpdateRunnable(owner, 2));
                 }
                 break;
             }
@@ -178,7 +178,7 @@ public final class PagePostTask implements Runnable {
                     owner.pageIconList.add("");
                     owner.pageHistoryList.add(new StringBuilder());
                     owner.pageText.setLength(0);
-                    owner.pageHandler.post(new PagesUiTask(owner, 14));
+                    owner.pageHandler.post(new PageUpdateRunnable(owner, 14));
                 }
                 break;
             }

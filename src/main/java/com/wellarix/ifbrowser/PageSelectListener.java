@@ -58,7 +58,7 @@ public final class PageSelectListener implements ViewPager.OnPageChangeListener 
                                 // unloaded page opens from its saved .mht archive if there is one.
                                 // Otherwise a toast is shown and a network load is still
                                 // attempted.
-                                if (!networkAvailable && !((Pages)host).pageIcons.get(position)) {
+                                if (!networkAvailable && !(Boolean) ((Pages)host).pageIcons.get(position)) {
                                     // The archive name is archiveDir, then the position, then the
                                     // stripped URL turned into a file name with argument 121, then
                                     // .mht.
@@ -75,7 +75,7 @@ public final class PageSelectListener implements ViewPager.OnPageChangeListener 
                                         ((Pages)host).showToast(((Pages)host).getString(R.string.nocnect));
                                         loadPage(position, webView, targetUrl);
                                     }
-                                } else if (!((Pages)host).pageIcons.get(position)) {
+                                } else if (!(Boolean) ((Pages)host).pageIcons.get(position)) {
                                     loadPage(position, webView, targetUrl);
                                 }
                             }

@@ -113,7 +113,7 @@ public final class PageSwapTask implements Runnable {
 			int count = BitmapAdapter.count;
 			if (activityRef.get() != null) {
 				Wlist listView = adapter.wlist;
-				ArrayList bitmapList = listView.thumbnails;
+				ArrayList bitmapList = listView.pageItems;
 				Bitmap bitmap1 = null, bitmap2 = null;
 				try {
 					bitmap1 = (Bitmap) bitmapList.get(firstIndex);
@@ -124,22 +124,22 @@ public final class PageSwapTask implements Runnable {
 					bitmapList.set(secondIndex, bitmap1);
 					bitmapList.set(firstIndex, bitmap2);
 
-					PageInfo pageInfoHead = (PageInfo) listView.shownPageInfos.get(firstIndex);
-					PageInfo pageInfoTail = (PageInfo) listView.shownPageInfos.get(secondIndex);
-					String headPath = pageInfoHead.thumbPath;
-					String tailPath = pageInfoTail.thumbPath;
+					PageInfo pageInfoHead = (PageInfo) listView.pageEntries.get(firstIndex);
+					PageInfo pageInfoTail = (PageInfo) listView.pageEntries.get(secondIndex);
+					String headPath = pageInfoHead.title;
+					String tailPath = pageInfoTail.title;
 
 					// Thumbnail paths hold the index after "scr"; e.g. moving page 2 to 5 turns
 					// "scr2" into "scr5". The string replace also hits "scr12" when the index is
 					// 1.
-					pageInfoHead.thumbPath = headPath.replace("scr" + firstIndex, "scr" + secondIndex);
-					pageInfoTail.thumbPath = tailPath.replace("scr" + secondIndex, "scr" + firstIndex);
-					pageInfoHead.position = secondIndex;
-					pageInfoTail.position = firstIndex;
-					listView.pageInfos.set(secondIndex, pageInfoHead);
-					listView.pageInfos.set(firstIndex, pageInfoTail);
-					listView.shownPageInfos.set(secondIndex, pageInfoHead);
-					listView.shownPageInfos.set(firstIndex, pageInfoTail);
+					pageInfoHead.title = headPath.replace("scr" + firstIndex, "scr" + secondIndex);
+					pageInfoTail.title = tailPath.replace("scr" + secondIndex, "scr" + firstIndex);
+					pageInfoHead.index = secondIndex;
+					pageInfoTail.index = firstIndex;
+					listView.pageEntriesBackup.set(secondIndex, pageInfoHead);
+					listView.pageEntriesBackup.set(firstIndex, pageInfoTail);
+					listView.pageEntries.set(secondIndex, pageInfoHead);
+					listView.pageEntries.set(firstIndex, pageInfoTail);
 					// Each file ends up holding the image of the page now at that index; a slot
 					// with no bitmap has its old file deleted.
 					if (bitmap2 != null && bitmap1 != null) {//swap 2 files

@@ -52,9 +52,9 @@ public final class PageTask4 implements Runnable {
             case 0:
                 // A collected activity means the screen is gone, so no preferences are rewritten.
                 if ((Activity) activityRef.get() != null) {
-                    final ArrayList<QueryEntry> searchEntries = pages.historyItems;
+                    final ArrayList<HistoryItem> searchEntries = pages.historyItems;
                     try {
-                        final QueryEntry se = searchEntries.get(index);
+                        final HistoryItem se = searchEntries.get(index);
                         final String temp = se.title;
                         se.query = name;
                         // The host is only recomputed when the stored title differs from the new
@@ -86,7 +86,7 @@ public final class PageTask4 implements Runnable {
                         // negative keys.
                         val = Math.max(0, val - j);
                         while (i >= 0) {
-                            final QueryEntry searchEntry = searchEntries.get(i);
+                            final HistoryItem searchEntry = searchEntries.get(i);
                             final int k = val + 1;
                             editor.putString("URL" + val, searchEntry.title);
                             editor.putString("Name" + val, searchEntry.query);

@@ -57,11 +57,11 @@ public final class PageToolClickListener implements View.OnClickListener {
 			// fall-through into the default arm.
 			case 0, 1 -> {
 				MenuPagerAdapter pager2 = (MenuPagerAdapter) owner;
-				WebPagerAdapter pager = pager2.wholePager.pagerAdapter;
+				WebPagerAdapter pager = pager2.holder.adapter;
 				// Each step re-reads the weak reference, because the popup may have been collected
 				// between calls.
-				if (pager.pages.popupRef4 != null && pager.pages.popupRef4.get() != null && pager.pages.popupRef4.get().isShowing())
-					pager.pages.popupRef4.get().dismiss();
+				if (pager.pages.popupRef4 != null && pager.pages.popupRef4.get() != null && ((android.widget.PopupWindow) pager.pages.popupRef4.get()).isShowing())
+					((android.widget.PopupWindow) pager.pages.popupRef4.get()).dismiss();
 				// A visible text view means the address input is in edit mode, so the click leaves
 				// edit mode instead of opening the popup.
 				if (textView.getVisibility() == View.VISIBLE) {
@@ -84,7 +84,7 @@ public final class PageToolClickListener implements View.OnClickListener {
 				// The seek bar is read only through its ProgressBar progress value.
 				ProgressBar progressbar = (AppCompatSeekBar) icmbt;
 				window.dismiss();
-				WebPagerAdapter pager = listener.pagerAdapter;
+				WebPagerAdapter pager = listener.pageHolder;
 				// Both popup flags are cleared before the lock check, so they reset even when
 				// input is locked.
 				pager.pages.toolPopupOpen = false;

@@ -206,7 +206,7 @@ public final class PageUpdateRunnable implements Runnable {
                     // Once adViewRef exists it is never recreated, so if its view has been
                     // collected the whole banner step is skipped.
                     if (pages.adViewRef != null) {
-                        localAdVieworl = pages.adViewRef.get();
+                        localAdVieworl = (MaxAdView) pages.adViewRef.get();
                     } else {
                         localAdVieworl = new MaxAdView("YOUR_APPLOVIN_BANNER_AD_UNIT_ID", pages);
                         
@@ -220,7 +220,7 @@ public final class PageUpdateRunnable implements Runnable {
                         final LinearLayout localAdBannerorl;
                     
                         if (pages.adBannerRef != null) {
-                            localAdBannerorl = pages.adBannerRef.get();
+                            localAdBannerorl = (LinearLayout) pages.adBannerRef.get();
                         } else {
                             
                             localAdBannerorl = pages.findViewById(R.id.ApplovinBanner);
@@ -534,7 +534,7 @@ public final class PageUpdateRunnable implements Runnable {
                             Pages.ExWebView localWBView; 
                             
                             if ( pages.webViewRef        != null) {
-                                localWBView =  pages.webViewRef.get();
+                                localWBView =  (Pages.ExWebView) pages.webViewRef.get();
                             } else {
                                 localWBView = null;
                             }
@@ -578,8 +578,8 @@ public final class PageUpdateRunnable implements Runnable {
                 pages.updateScreenSize();
                 
                 // Any earlier notice popup is dismissed so that only one is shown at a time.
-                if (pages.popupRef != null && pages.popupRef.get() != null && pages.popupRef.get().isShowing()) {
-                    pages.popupRef.get().dismiss();
+                if (pages.popupRef != null && pages.popupRef.get() != null && ((PopupWindow) pages.popupRef.get()).isShowing()) {
+                    ((PopupWindow) pages.popupRef.get()).dismiss();
                 }
                 
                 final LayoutInflater layoutInflater = ((LayoutInflater) pages.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
@@ -682,7 +682,7 @@ public final class PageUpdateRunnable implements Runnable {
                     BannerView bannerViewBP;
             
                     if (pages.bannerRef != null) {
-                        bannerViewBP = pages.bannerRef.get();
+                        bannerViewBP = (BannerView) pages.bannerRef.get();
                     } else {
                         // The banner view is created once at 320 by 50 and then reused through the
                         // weak reference.
@@ -692,7 +692,7 @@ public final class PageUpdateRunnable implements Runnable {
                     if (bannerViewBP != null) {
                         final LinearLayout localBannerBP;
                         if (pages.activityRef != null) {
-                            localBannerBP = pages.activityRef.get();
+                            localBannerBP = (LinearLayout) pages.activityRef.get();
                         } else {
                             localBannerBP = pages.findViewById(R.id.UnityBanner);
                             pages.activityRef = new WeakReference<>(localBannerBP);

@@ -155,7 +155,7 @@ public final class PageWebViewClient extends WebViewClient {
             String uri = webResourceRequest.getUrl().toString();
             // Blocked requests and one named resource get an empty HTML response rather than a
             // network fetch.
-            if (MainActivity.isBlocked(this.activity, uri) || uri.contains("Tikmate-Tutorial.mp4")) {
+            if (MainActivity.isBlockedUrl(this.activity, uri) || uri.contains("Tikmate-Tutorial.mp4")) {
                 return new WebResourceResponse("text/html", "utf-8", MainActivity.emptyResponse);
             }
             return super.shouldInterceptRequest(webView, webResourceRequest);

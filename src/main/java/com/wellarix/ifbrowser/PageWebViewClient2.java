@@ -165,7 +165,7 @@ public final class PageWebViewClient2 extends WebViewClient {
                     }
                     webView.destroy();
                     ConfiguredWebView newWebView = new ConfiguredWebView(activity, webView.getContext());
-                    MainActivity.replaceTabWebView(activity, index, null, newWebView);
+                    MainActivity.attachWebView(activity, index, null, newWebView);
                     newWebView.loadUrl(activity.tabUrls.get(index));
                     if (wel != null) {
                         wel.addView(newWebView);

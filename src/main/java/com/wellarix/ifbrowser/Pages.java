@@ -2310,7 +2310,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             pages.pageTitles.clear();
             pages.pageTitles.addAll(pageUrls);
             WeakReference<Pages> activityRef = new WeakReference<>(pages);
-            Runnable[] taskRef = {new PagesIndexTask(pages, activityRef, index, 6)};
+            Runnable[] taskRef = {new ActionRunnable4(pages, activityRef, index, 6)};
             new Thread(taskRef[0]).start();
         } catch (Exception ignored) {
         }
@@ -8175,7 +8175,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                     try {
                         resetPageLayout(linkEdit, webLayout, pageIndex);
                         Runnable[] workers = new Runnable[1];
-                        workers[0] = new TabLoadTask(this, new WeakReference<>(this),
+                        workers[0] = new MultiTaskRunnable(this, new WeakReference<>(this),
                                 workers, webView, url, favicon, 6);
                         new Thread(workers[0]).start();
                     } catch (Exception ex) { }

@@ -38,8 +38,8 @@ public final class PagesClickListener2 implements View.OnClickListener {
                 // is reached only when the reference, its target and its showing state are all
                 // present. Every branch except the music ones closes an open popup before acting,
                 // so the menu never stays on screen over what the action opens.
-                if (page.popupRef != null && page.popupRef.get() != null && page.popupRef.get().isShowing()) {
-                    page.popupRef.get().dismiss();
+                if (page.popupRef != null && page.popupRef.get() != null && ((android.widget.PopupWindow) page.popupRef.get()).isShowing()) {
+                    ((android.widget.PopupWindow) page.popupRef.get()).dismiss();
                 }
                 // Any exception from the message or the clipboard service is caught here, so a
                 // failed copy ends the click quietly instead of crashing.
@@ -56,32 +56,32 @@ public final class PagesClickListener2 implements View.OnClickListener {
             }
             case 1: {
                 Pages page1 = owner.holder.adapter.pages;
-                if (page1.popupRef != null && page1.popupRef.get() != null && page1.popupRef.get().isShowing()) {
-                    page1.popupRef.get().dismiss();
+                if (page1.popupRef != null && page1.popupRef.get() != null && ((android.widget.PopupWindow) page1.popupRef.get()).isShowing()) {
+                    ((android.widget.PopupWindow) page1.popupRef.get()).dismiss();
                 }
                 page1.openSettings(false);
                 return;
             }
             case 2: {
                 Pages page2 = owner.holder.adapter.pages;
-                if (page2.popupRef != null && page2.popupRef.get() != null && page2.popupRef.get().isShowing()) {
-                    page2.popupRef.get().dismiss();
+                if (page2.popupRef != null && page2.popupRef.get() != null && ((android.widget.PopupWindow) page2.popupRef.get()).isShowing()) {
+                    ((android.widget.PopupWindow) page2.popupRef.get()).dismiss();
                 }
                 page2.openSettings(false);
                 return;
             }
             case 3: {
                 Pages page3 = owner.holder.adapter.pages;
-                if (page3.popupRef != null && page3.popupRef.get() != null && page3.popupRef.get().isShowing()) {
-                    page3.popupRef.get().dismiss();
+                if (page3.popupRef != null && page3.popupRef.get() != null && ((android.widget.PopupWindow) page3.popupRef.get()).isShowing()) {
+                    ((android.widget.PopupWindow) page3.popupRef.get()).dismiss();
                 }
                 page3.openNewTab("", "");
                 return;
             }
             case 4: {
                 Pages page4 = owner.holder.adapter.pages;
-                if (page4.popupRef != null && page4.popupRef.get() != null && page4.popupRef.get().isShowing()) {
-                    page4.popupRef.get().dismiss();
+                if (page4.popupRef != null && page4.popupRef.get() != null && ((android.widget.PopupWindow) page4.popupRef.get()).isShowing()) {
+                    ((android.widget.PopupWindow) page4.popupRef.get()).dismiss();
                 }
                 page4.openNewTab("", "");
                 return;
@@ -119,8 +119,8 @@ public final class PagesClickListener2 implements View.OnClickListener {
             }
             case 7: {
                 Pages page5 = owner.holder.adapter.pages;
-                if (page5.popupRef != null && page5.popupRef.get() != null && page5.popupRef.get().isShowing()) {
-                    page5.popupRef.get().dismiss();
+                if (page5.popupRef != null && page5.popupRef.get() != null && ((android.widget.PopupWindow) page5.popupRef.get()).isShowing()) {
+                    ((android.widget.PopupWindow) page5.popupRef.get()).dismiss();
                 }
                 try {
                     String text = page5.shareUrl;
@@ -133,40 +133,40 @@ public final class PagesClickListener2 implements View.OnClickListener {
             }
             case 8: {
                 Pages page6 = owner.holder.adapter.pages;
-                if (page6.popupRef != null && page6.popupRef.get() != null && page6.popupRef.get().isShowing()) {
-                    page6.popupRef.get().dismiss();
+                if (page6.popupRef != null && page6.popupRef.get() != null && ((android.widget.PopupWindow) page6.popupRef.get()).isShowing()) {
+                    ((android.widget.PopupWindow) page6.popupRef.get()).dismiss();
                 }
                 Pages.startDownloadCheck(page6);
                 return;
             }
             case 9: {
                 Pages page7 = owner.holder.adapter.pages;
-                if (page7.popupRef != null && page7.popupRef.get() != null && page7.popupRef.get().isShowing()) {
-                    page7.popupRef.get().dismiss();
+                if (page7.popupRef != null && page7.popupRef.get() != null && ((android.widget.PopupWindow) page7.popupRef.get()).isShowing()) {
+                    ((android.widget.PopupWindow) page7.popupRef.get()).dismiss();
                 }
                 Pages.startDownloadCheck(page7);
                 return;
             }
             case 10: {
                 Pages page8 = owner.holder.adapter.pages;
-                if (page8.popupRef != null && page8.popupRef.get() != null && page8.popupRef.get().isShowing()) {
-                    page8.popupRef.get().dismiss();
+                if (page8.popupRef != null && page8.popupRef.get() != null && ((android.widget.PopupWindow) page8.popupRef.get()).isShowing()) {
+                    ((android.widget.PopupWindow) page8.popupRef.get()).dismiss();
                 }
                 page8.onAdClicked();
                 return;
             }
             case 11: {
                 Pages page9 = owner.holder.adapter.pages;
-                if (page9.popupRef != null && page9.popupRef.get() != null && page9.popupRef.get().isShowing()) {
-                    page9.popupRef.get().dismiss();
+                if (page9.popupRef != null && page9.popupRef.get() != null && ((android.widget.PopupWindow) page9.popupRef.get()).isShowing()) {
+                    ((android.widget.PopupWindow) page9.popupRef.get()).dismiss();
                 }
                 page9.onAdClicked();
                 return;
             }
             case 12: {
                 Pages page10 = owner.holder.adapter.pages;
-                if (page10.popupRef != null && page10.popupRef.get() != null && page10.popupRef.get().isShowing()) {
-                    page10.popupRef.get().dismiss();
+                if (page10.popupRef != null && page10.popupRef.get() != null && ((android.widget.PopupWindow) page10.popupRef.get()).isShowing()) {
+                    ((android.widget.PopupWindow) page10.popupRef.get()).dismiss();
                 }
                 // toggles the swipe lock and shows the button while locked
                 try {
@@ -203,8 +203,8 @@ public final class PagesClickListener2 implements View.OnClickListener {
             }
             case 13: {
                 Pages page11 = owner.holder.adapter.pages;
-                if (page11.popupRef != null && page11.popupRef.get() != null && page11.popupRef.get().isShowing()) {
-                    page11.popupRef.get().dismiss();
+                if (page11.popupRef != null && page11.popupRef.get() != null && ((android.widget.PopupWindow) page11.popupRef.get()).isShowing()) {
+                    ((android.widget.PopupWindow) page11.popupRef.get()).dismiss();
                 }
                 try {
                     if (page11.homeButtonRef != null) {
@@ -234,8 +234,8 @@ public final class PagesClickListener2 implements View.OnClickListener {
             }
             case 14: {
                 Pages page12 = owner.holder.adapter.pages;
-                if (page12.popupRef != null && page12.popupRef.get() != null && page12.popupRef.get().isShowing()) {
-                    page12.popupRef.get().dismiss();
+                if (page12.popupRef != null && page12.popupRef.get() != null && ((android.widget.PopupWindow) page12.popupRef.get()).isShowing()) {
+                    ((android.widget.PopupWindow) page12.popupRef.get()).dismiss();
                 }
                 try {
                     // Exceptions from the update are caught, so a failure leaves the page as it
@@ -248,8 +248,8 @@ public final class PagesClickListener2 implements View.OnClickListener {
             }
             case 15: {
                 Pages page13 = owner.holder.adapter.pages;
-                if (page13.popupRef != null && page13.popupRef.get() != null && page13.popupRef.get().isShowing()) {
-                    page13.popupRef.get().dismiss();
+                if (page13.popupRef != null && page13.popupRef.get() != null && ((android.widget.PopupWindow) page13.popupRef.get()).isShowing()) {
+                    ((android.widget.PopupWindow) page13.popupRef.get()).dismiss();
                 }
                 try {
                     Pages.procUpdate(page13);
@@ -260,8 +260,8 @@ public final class PagesClickListener2 implements View.OnClickListener {
             }
             case 16: {
                 Pages page14 = owner.holder.adapter.pages;
-                if (page14.popupRef != null && page14.popupRef.get() != null && page14.popupRef.get().isShowing()) {
-                    page14.popupRef.get().dismiss();
+                if (page14.popupRef != null && page14.popupRef.get() != null && ((android.widget.PopupWindow) page14.popupRef.get()).isShowing()) {
+                    ((android.widget.PopupWindow) page14.popupRef.get()).dismiss();
                 }
                 try {
                     // The current shareUrl is read at click time. Exceptions from share are
@@ -274,8 +274,8 @@ public final class PagesClickListener2 implements View.OnClickListener {
             }
             case 17: {
                 Pages page15 = owner.holder.adapter.pages;
-                if (page15.popupRef != null && page15.popupRef.get() != null && page15.popupRef.get().isShowing()) {
-                    page15.popupRef.get().dismiss();
+                if (page15.popupRef != null && page15.popupRef.get() != null && ((android.widget.PopupWindow) page15.popupRef.get()).isShowing()) {
+                    ((android.widget.PopupWindow) page15.popupRef.get()).dismiss();
                 }
                 try {
                     page15.shareText(page15.shareUrl);
@@ -286,24 +286,24 @@ public final class PagesClickListener2 implements View.OnClickListener {
             }
             case 18: {
                 Pages page16 = owner.holder.adapter.pages;
-                if (page16.popupRef != null && page16.popupRef.get() != null && page16.popupRef.get().isShowing()) {
-                    page16.popupRef.get().dismiss();
+                if (page16.popupRef != null && page16.popupRef.get() != null && ((android.widget.PopupWindow) page16.popupRef.get()).isShowing()) {
+                    ((android.widget.PopupWindow) page16.popupRef.get()).dismiss();
                 }
                 Pages.openBookmarks(page16);
                 return;
             }
             case 19: {
                 Pages page17 = owner.holder.adapter.pages;
-                if (page17.popupRef != null && page17.popupRef.get() != null && page17.popupRef.get().isShowing()) {
-                    page17.popupRef.get().dismiss();
+                if (page17.popupRef != null && page17.popupRef.get() != null && ((android.widget.PopupWindow) page17.popupRef.get()).isShowing()) {
+                    ((android.widget.PopupWindow) page17.popupRef.get()).dismiss();
                 }
                 Pages.openBookmarks(page17);
                 return;
             }
             case 20: {
                 Pages page18 = owner.holder.adapter.pages;
-                if (page18.popupRef != null && page18.popupRef.get() != null && page18.popupRef.get().isShowing()) {
-                    page18.popupRef.get().dismiss();
+                if (page18.popupRef != null && page18.popupRef.get() != null && ((android.widget.PopupWindow) page18.popupRef.get()).isShowing()) {
+                    ((android.widget.PopupWindow) page18.popupRef.get()).dismiss();
                 }
                 try {
                     // Exceptions from the prompt are caught, so the click ends silently on
@@ -316,8 +316,8 @@ public final class PagesClickListener2 implements View.OnClickListener {
             }
             case 21: {
                 Pages page19 = owner.holder.adapter.pages;
-                if (page19.popupRef != null && page19.popupRef.get() != null && page19.popupRef.get().isShowing()) {
-                    page19.popupRef.get().dismiss();
+                if (page19.popupRef != null && page19.popupRef.get() != null && ((android.widget.PopupWindow) page19.popupRef.get()).isShowing()) {
+                    ((android.widget.PopupWindow) page19.popupRef.get()).dismiss();
                 }
                 try {
                     page19.handleCopyJsHackPrompt();
@@ -328,56 +328,56 @@ public final class PagesClickListener2 implements View.OnClickListener {
             }
             case 22: {
                 Pages page20 = owner.holder.adapter.pages;
-                if (page20.popupRef != null && page20.popupRef.get() != null && page20.popupRef.get().isShowing()) {
-                    page20.popupRef.get().dismiss();
+                if (page20.popupRef != null && page20.popupRef.get() != null && ((android.widget.PopupWindow) page20.popupRef.get()).isShowing()) {
+                    ((android.widget.PopupWindow) page20.popupRef.get()).dismiss();
                 }
                 Pages.shareApp(page20);
                 return;
             }
             case 23: {
                 Pages page21 = owner.holder.adapter.pages;
-                if (page21.popupRef != null && page21.popupRef.get() != null && page21.popupRef.get().isShowing()) {
-                    page21.popupRef.get().dismiss();
+                if (page21.popupRef != null && page21.popupRef.get() != null && ((android.widget.PopupWindow) page21.popupRef.get()).isShowing()) {
+                    ((android.widget.PopupWindow) page21.popupRef.get()).dismiss();
                 }
                 Pages.shareApp(page21);
                 return;
             }
             case 24: {
                 Pages page22 = owner.holder.adapter.pages;
-                if (page22.popupRef != null && page22.popupRef.get() != null && page22.popupRef.get().isShowing()) {
-                    page22.popupRef.get().dismiss();
+                if (page22.popupRef != null && page22.popupRef.get() != null && ((android.widget.PopupWindow) page22.popupRef.get()).isShowing()) {
+                    ((android.widget.PopupWindow) page22.popupRef.get()).dismiss();
                 }
                 Pages.sendFeedbackEmail(page22);
                 return;
             }
             case 25: {
                 Pages page23 = owner.holder.adapter.pages;
-                if (page23.popupRef != null && page23.popupRef.get() != null && page23.popupRef.get().isShowing()) {
-                    page23.popupRef.get().dismiss();
+                if (page23.popupRef != null && page23.popupRef.get() != null && ((android.widget.PopupWindow) page23.popupRef.get()).isShowing()) {
+                    ((android.widget.PopupWindow) page23.popupRef.get()).dismiss();
                 }
                 Pages.sendFeedbackEmail(page23);
                 return;
             }
             case 26: {
                 Pages page24 = owner.holder.adapter.pages;
-                if (page24.popupRef != null && page24.popupRef.get() != null && page24.popupRef.get().isShowing()) {
-                    page24.popupRef.get().dismiss();
+                if (page24.popupRef != null && page24.popupRef.get() != null && ((android.widget.PopupWindow) page24.popupRef.get()).isShowing()) {
+                    ((android.widget.PopupWindow) page24.popupRef.get()).dismiss();
                 }
                 Pages.openSettings(page24);
                 return;
             }
             case 27: {
                 Pages page25 = owner.holder.adapter.pages;
-                if (page25.popupRef != null && page25.popupRef.get() != null && page25.popupRef.get().isShowing()) {
-                    page25.popupRef.get().dismiss();
+                if (page25.popupRef != null && page25.popupRef.get() != null && ((android.widget.PopupWindow) page25.popupRef.get()).isShowing()) {
+                    ((android.widget.PopupWindow) page25.popupRef.get()).dismiss();
                 }
                 Pages.openSettings(page25);
                 return;
             }
             case 28: {
                 Pages page26 = owner.holder.adapter.pages;
-                if (page26.popupRef != null && page26.popupRef.get() != null && page26.popupRef.get().isShowing()) {
-                    page26.popupRef.get().dismiss();
+                if (page26.popupRef != null && page26.popupRef.get() != null && ((android.widget.PopupWindow) page26.popupRef.get()).isShowing()) {
+                    ((android.widget.PopupWindow) page26.popupRef.get()).dismiss();
                 }
                 // Exiting is the last step and follows the popup dismissal, so no popup is left
                 // attached to a finishing page.
@@ -387,8 +387,8 @@ public final class PagesClickListener2 implements View.OnClickListener {
             // Any code not listed, including negative values, exits the app.
             default:
                 Pages page27 = owner.holder.adapter.pages;
-                if (page27.popupRef != null && page27.popupRef.get() != null && page27.popupRef.get().isShowing()) {
-                    page27.popupRef.get().dismiss();
+                if (page27.popupRef != null && page27.popupRef.get() != null && ((android.widget.PopupWindow) page27.popupRef.get()).isShowing()) {
+                    ((android.widget.PopupWindow) page27.popupRef.get()).dismiss();
                 }
                 Pages.exitApp(page27);
                 return;

@@ -121,7 +121,7 @@ public final class PlaylistTask implements Runnable {
                     activity.prepareUrl(url);
                     // Waits 100 ms after prepareUrl before the follow-up runs; fileName is passed
                     // through to the callback.
-                    activity.delayHandler.postDelayed(new UrlCallbackTask(activity, callbacks, fileName, 10), 100L);
+                    activity.delayHandler.postDelayed(new ShowPageRunnable(activity, callbacks, fileName, 10), 100L);
                 }
                 break;
             }
@@ -165,7 +165,7 @@ public final class PlaylistTask implements Runnable {
                         activity.urlListPending = false;
                     } catch (Exception e) {
                     }
-                    activity.urlListHandler.post(new UrlListUpdateRunnable(activity, callbacks, 18));
+                    activity.urlListHandler.post(new MainActivityTask2(activity, callbacks, 18));
                 }
                 break;
             }

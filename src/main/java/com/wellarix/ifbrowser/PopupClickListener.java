@@ -77,7 +77,7 @@ public final class PopupClickListener implements View.OnClickListener {
                             // skip
                         }
                     }
-                    activity.loadPage(text, false);
+                    activity.openUrl(text, false);
                 } catch (Exception ex) {
                     // skip
                 }

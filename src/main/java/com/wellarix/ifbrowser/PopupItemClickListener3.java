@@ -57,7 +57,7 @@ public final class PopupItemClickListener3 implements View.OnClickListener {
 
 				if (obj.adapterRef != null && (obj.adapterRef.get()) != null) {
 
-					((ImageGridAdapter) obj.adapterRef.get()).notifyDataSetChanged();
+					obj.adapterRef.get().notifyDataSetChanged();
 
 				}
 

@@ -100,7 +100,7 @@ public final class PopupMenuClickListener2 implements View.OnClickListener {
             }
             case 5: {
                 popupWindow.dismiss();
-                activity.showHistory();
+                activity.openBookmarks();
                 return;
             }
             case 6: {
@@ -168,7 +168,7 @@ public final class PopupMenuClickListener2 implements View.OnClickListener {
                 }
                 popupWindow.dismiss();
                 // Saving proceeds only if permission request code 299 is already granted.
-                if (activity.checkPermission(299)) {
+                if (activity.checkStoragePermission(299)) {
                     activity.savePage();
                 }
                 return;
@@ -308,7 +308,7 @@ public final class PopupMenuClickListener2 implements View.OnClickListener {
             }
             case 21: {
                 popupWindow.dismiss();
-                activity.showHistory();
+                activity.openBookmarks();
                 return;
             }
             case 22: {

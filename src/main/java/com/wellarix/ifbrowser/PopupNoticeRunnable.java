@@ -132,7 +132,7 @@ import java.lang.ref.WeakReference;
      }
      // Special or blocked urls are never loaded here; the url field shows the blocked message and
      // any popup is closed.
-     boolean afterUpdate = activity.isSpecialUrl(url) || activity.isBlockedUrl(url);
+     boolean afterUpdate = activity.isSpecialUrl(url) || MainActivity.isBlockedUrl(activity, url);
      if (afterUpdate) {
       try {
        if (!activity.overrideUrl.isEmpty()) {

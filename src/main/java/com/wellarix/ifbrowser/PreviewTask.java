@@ -279,7 +279,7 @@ public final class PreviewTask implements Runnable {
                         // Safe Browsing is started only when the WebView feature is reported and
                         // on API 27 or later.
                         if (androidx.webkit.WebViewFeature.isFeatureSupported(androidx.webkit.WebViewFeature.START_SAFE_BROWSING) && Build.VERSION.SDK_INT >= 27) {
-                            SafeBrowsingHelper.startSafeBrowsing(activity);
+                            SafeBrowsingHelper.enableSafeBrowsing(activity);
                         }
                     } catch (Exception ignored) {
                     }
@@ -586,7 +586,7 @@ public final class PreviewTask implements Runnable {
                         activity.shareItemRef = new WeakReference(loginLabel);
 
                         try {
-                            MainActivity.setTitleWithFont((TextView) activity.findViewById(R.id.logintext), activity.getString(R.string.appname));
+                            Pv.applyGradientText((TextView) activity.findViewById(R.id.logintext), activity.getString(R.string.appname));
                         } catch (Exception ignored) {
                         }
 

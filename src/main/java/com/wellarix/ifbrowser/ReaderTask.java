@@ -244,7 +244,7 @@ public final class ReaderTask implements Runnable {
                 } else {
                     // With no pages, the file path is loaded directly in the WebView; if that
                     // throws, the ad flag is left untouched because the method returns early.
-                    try { if (reader.webViewRef != null) { WebView wv = reader.webViewRef.get(); if (wv != null) { wv.loadUrl(reader.currentFilePath); } } } catch (Exception e) { MainActivity.showMessage(reader, reader.getString(R.string.fileerror)); return; }
+                    try { if (reader.webViewRef != null) { WebView wv = reader.webViewRef.get(); if (wv != null) { wv.loadUrl(reader.currentFilePath); } } } catch (Exception e) { MainActivity.showToast(reader, reader.getString(R.string.fileerror)); return; }
                     try { SharedPreferences.Editor adEd = reader.getSharedPreferences("ads", Pv.MODE_PRIVATE).edit(); adEd.putBoolean("ShowGaAd", false); adEd.commit(); reader.showAd = false; } catch (Exception ignored) {}
                 }
                 break;

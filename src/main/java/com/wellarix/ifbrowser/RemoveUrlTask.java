@@ -114,7 +114,7 @@ public final class RemoveUrlTask implements Runnable {
 				// visited yet; only the newest matching entry is removed.
 				for (int i = historyItems.size() - 1; i >= 0; i--) {
 					try {
-						String item = ((QueryEntry)historyItems.get(i)).title;
+						String item = ((HistoryItem)historyItems.get(i)).title;
 						
 						if (item != null && !item.isEmpty()) {
 							String url2 = url;

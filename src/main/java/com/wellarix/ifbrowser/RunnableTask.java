@@ -91,7 +91,7 @@ public final  class RunnableTask implements Runnable {
      private void resetLoadState() {
         Runnable[] retryTask = (Runnable[]) argument;
         ThumbnailSaveTask passingActivity = (ThumbnailSaveTask) target;
-        Pages activity = passingActivity.pages;
+        Pages activity = passingActivity.outer_Pages;
         // Only callbacks equal to retryTask[0] are removed; other work queued on mediaHandler is
         // left alone.
         activity.mediaHandler.removeCallbacks(retryTask[0]);
@@ -631,7 +631,7 @@ public final  class RunnableTask implements Runnable {
                         gakf.scopedStorage = true;
                     } else gakf.scopedStorage = false;
                     SharedPreferences pref3 = gakf.getSharedPreferences("VideoLIST", 0);
-                    gakf.showHiddenFlag = pref3.getBoolean("Showhidden", true);
+                    gakf.showHidden = pref3.getBoolean("Showhidden", true);
                     RelativeLayout adLayout = (RelativeLayout) gakf.findViewById(R.id.adbord);
                     gakf.adRootRef = new WeakReference<RelativeLayout>(adLayout);
                     TextView premiumText = (TextView) gakf.findViewById(R.id.textAD);
@@ -1133,7 +1133,7 @@ public final  class RunnableTask implements Runnable {
                             // after that it is emptied and hidden. All three paths end with the
                             // same flags set.
                             if (!activity2.statusCleared) {statusText.setText(activity2.getString(R.string.prv));
-                                activity2.styleStatus(statusText);}
+                                activity2.styleLabel(statusText);}
                             else {statusText.setText("");
                                 statusText.setVisibility(View.GONE);}
                             activity2.pendingStatus = "";
@@ -1202,7 +1202,7 @@ public final  class RunnableTask implements Runnable {
 
                         if (statusText != null) {
                             statusText.setText(activity5.pendingStatus);
-                            activity5.styleStatus(statusText);}
+                            activity5.styleLabel(statusText);}
                         activity5.pendingFolder = "";}
 
                     else

@@ -34,7 +34,7 @@ public final class SettingsDialogClickListener2 implements DialogInterface.OnCli
                 // The weak reference may be unset or cleared, so both are checked before cancel.
                 if (activity.permissionDialogRef != null &&
                         activity.permissionDialogRef.get() != null) {
-                    activity.permissionDialogRef.get().cancel();
+                    ((android.app.Dialog) activity.permissionDialogRef.get()).cancel();
                 }
                 break;
 

@@ -102,7 +102,7 @@ public final class ShowMenuTask implements Runnable {
         final SearchClickListener3 searchClickListener3 = listener;
         // Pending history callbacks are cleared first so a queued history update cannot run while
         // the menu is open.
-        Pages pages = searchClickListener3.owner.pages;
+        Pages pages = searchClickListener3.pageHolder.pages;
         pages.historyHandler.removeCallbacksAndMessages(null);
         try {
             LayoutInflater layoutInflater = (LayoutInflater) pages.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -158,7 +158,7 @@ public final class ShowPageRunnable implements Runnable {
                             TextView title = m.blockTitleRef.get();
                             if (title != null) {
                                 title.setText(m.getString(R.string.rbl) + " [" + stringTmp + "]");
-                                m.styleTitle(title);
+                                m.styleLabel(title);
                             }
                         }
                     } catch (Exception ignored) {
@@ -524,7 +524,7 @@ public final class ShowPageRunnable implements Runnable {
                 }
                 
                 try {
-                    myMainActivity.search(oldUrl);
+                    myMainActivity.openUrl(oldUrl);
                 } catch (Exception e) {
                     myMainActivity.searchFallback();
                 }
@@ -546,7 +546,7 @@ public final class ShowPageRunnable implements Runnable {
                         TextView title = m.blockTitleRef.get();
                         if (title != null) {
                             title.setText(m.getString(R.string.rbl) + " [" + stringTmp + "]");
-                            m.styleTitle(title);
+                            m.styleLabel(title);
                             
                             if (m.blockIconRef != null) {
                                 ImageView img = m.blockIconRef.get();

@@ -72,7 +72,7 @@ public final class SuggestionLoader implements Runnable {
 
         try {
             StringBuilder dedupe = new StringBuilder();
-            for (LabeledOption entry : host.pages.recentHistory) {
+            for (LabeledOption entry : (java.util.List<LabeledOption>) host.pages.recentHistory) {
                 String clean = entry.text;
                 // An empty query matches all history entries. Matching is case-sensitive against
                 // the query, because only the entry text is lowercased.

@@ -331,7 +331,7 @@ public final class TaskRunnable implements Runnable {
                         gallaryA.adsAllowed = sharedPreferences9.getBoolean("ALLOWAD", true);
                         gallaryA.adControl = sharedPreferences9.getBoolean("adControl", false);
                         gallaryA.unityGameId = sharedPreferences9.getString("unityGId", "UNITY_GAME_ID");
-                        gallaryA.adDelay = sharedPreferences9.getLong("ADd", 30);
+                        gallaryA.timeoutSeconds = sharedPreferences9.getLong("ADd", 30);
                         gallaryA.playPath = sharedPreferences10.getString("PlayPATH", "");
                     } catch (Exception unused12) {
                     }
@@ -471,7 +471,7 @@ public final class TaskRunnable implements Runnable {
                         arrayList2.addAll(_aList);
                         // A fresh adapter is created each time; only a weak reference to it is
                         // kept on the activity.
-                        ListAdapter2 adapter = new ListAdapter2(mainActivity.listContext, arrayList2);
+                        ListAdapter2 adapter = new ListAdapter2((MainActivity) mainActivity.activityContext, arrayList2);
                         listView.setAdapter(adapter);
                         mainActivity.suggestionAdapterRef = new WeakReference(adapter);
                         if (mainActivity.suggestionPanelRef != null) {
@@ -487,7 +487,7 @@ public final class TaskRunnable implements Runnable {
                                 ArrayList arrayList3 = mainActivity.suggestionItems;
                                 arrayList3.clear();
                                 arrayList3.addAll(_aList);
-                                ListAdapter2 adapter2 = new ListAdapter2(mainActivity.listContext, arrayList3);
+                                ListAdapter2 adapter2 = new ListAdapter2((MainActivity) mainActivity.activityContext, arrayList3);
                                 listView.setAdapter(adapter2);
                                 mainActivity.suggestionAdapterRef = new WeakReference(adapter2);
                             }

@@ -98,7 +98,7 @@ public final class ThumbLoadTask extends AsyncTask<Object, Void, Object> {
                 BitmapAdapter dh = (BitmapAdapter) adapter;
                 // Stores the bitmap, or null when decoding fails, at the adapter's position for
                 // reuse.
-                dh.owner.bitmaps.set(position, bitmap);
+                ((java.util.ArrayList) dh.wlist.pageItems).set(position, bitmap);
                 return bitmap;
             }
         } // end switch

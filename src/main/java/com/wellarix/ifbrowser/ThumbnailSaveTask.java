@@ -929,7 +929,7 @@ public final class ThumbnailSaveTask extends AsyncTask<String, Integer, String> 
 						try { String fsz;
 							long total = outer_Pages.totalBytes;
 							if (total > 0L && outer_Pages.doneCount < total) {fsz = MainActivity.formatSize(outer_Pages.doneCount) + "/" + MainActivity.formatSize(outer_Pages.totalBytes);} else {fsz = MainActivity.formatSize(outer_Pages.doneCount);}
-							try {if (outer_Pages.listRef != null) { TextView filName = (TextView) outer_Pages.listRef.get(); if (filName != null) {filName.setText(outer_Pages.titleText);}}} catch (Exception ignored) {}
+							try {if (outer_Pages.overlayRef3 != null) { TextView filName = outer_Pages.overlayRef3.get(); if (filName != null) {filName.setText(outer_Pages.titleText);}}} catch (Exception ignored) {}
 							if (outer_Pages.countViewRef != null) { TextView fsize = (TextView) outer_Pages.countViewRef.get(); if (fsize != null) {fsize.setText(fsz);}}
 						} catch (Exception ignored) {}
 						if (outer_Pages.downloadMode) {
@@ -982,7 +982,7 @@ public final class ThumbnailSaveTask extends AsyncTask<String, Integer, String> 
 					if (outer_Pages.hasRemain) {
 						try { long total = outer_Pages.totalBytes;
 							String fsz = total > 0L && outer_Pages.doneCount < total ? MainActivity.formatSize(outer_Pages.doneCount) + "/" + MainActivity.formatSize(outer_Pages.totalBytes) : MainActivity.formatSize(outer_Pages.doneCount);
-							try {if (outer_Pages.listRef != null) { TextView filName = (TextView) outer_Pages.listRef.get(); if (filName != null) {filName.setText(outer_Pages.titleText);}}} catch (Exception ignored) {}
+							try {if (outer_Pages.overlayRef3 != null) { TextView filName = outer_Pages.overlayRef3.get(); if (filName != null) {filName.setText(outer_Pages.titleText);}}} catch (Exception ignored) {}
 							try {if (outer_Pages.countViewRef != null) { TextView fsize = (TextView) outer_Pages.countViewRef.get(); if (fsize != null) {fsize.setText(fsz);}}} catch (Exception ignored) {}
 							if (outer_Pages.menuRef2 != null) { ProgressBar progress1 = (ProgressBar) outer_Pages.menuRef2.get(); if (progress1 != null) { long bar_total = outer_Pages.totalBytes; progress1.setProgress(bar_total > 0L ? (int) (outer_Pages.doneCount * 100L / bar_total) : 100);}}
 						} catch (Exception ignored) {}

@@ -33,13 +33,13 @@ public final class ToggleViewClickListener implements View.OnClickListener {
             case 0:
                 ToolbarClickListener2 clickListener = this.holder.holder;
                 try {
-                    Pages pages = clickListener.tabHolder.pages;
+                    Pages pages = clickListener.adapter.pages;
                     // The popup reference and its target may be null; it is closed only if
                     // showing.
                     if (pages.popupRef4 != null) {
                         if (pages.popupRef4.get() != null) {
-                            if (pages.popupRef4.get().isShowing()) {
-                                pages.popupRef4.get().dismiss();
+                            if (((android.widget.PopupWindow) pages.popupRef4.get()).isShowing()) {
+                                ((android.widget.PopupWindow) pages.popupRef4.get()).dismiss();
                             }
                         }
                     }
@@ -56,11 +56,11 @@ public final class ToggleViewClickListener implements View.OnClickListener {
             default:
                 ToolbarClickListener2 clickListener2 = this.holder.holder;
                 try {
-                    Pages pages = clickListener2.tabHolder.pages;
+                    Pages pages = clickListener2.adapter.pages;
                     if (pages.popupRef4 != null) {
                         if (pages.popupRef4.get() != null) {
-                            if (pages.popupRef4.get().isShowing()) {
-                                pages.popupRef4.get().dismiss();
+                            if (((android.widget.PopupWindow) pages.popupRef4.get()).isShowing()) {
+                                ((android.widget.PopupWindow) pages.popupRef4.get()).dismiss();
                             }
                         }
                     }

@@ -1,7 +1,9 @@
 package com.wellarix.ifbrowser;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 /**
  * Listener that hides the soft keyboard when a touch is released while the host activity is in
@@ -10,13 +12,34 @@ import android.view.View;
 public final class TouchListener implements View.OnTouchListener {
     public final int mode;
     public final LinkPagerAdapter host;
+    /** The PDF viewer whose web view this listens on (the Pv form); null for the list pages. */
+    public final Pv viewer;
     public TouchListener(LinkPagerAdapter adapter, int i) {
         mode = i;
         host = adapter;
+        viewer = null;
+    }
+    /** The PDF viewer's web view: a released touch hides the soft keyboard (page number input). */
+    public TouchListener(Pv viewer, int i) {
+        mode = i;
+        host = null;
+        this.viewer = viewer;
     }
     @Override
     public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
         int i = mode;
+        if (viewer != null) {
+            if (paramView != null && paramMotionEvent != null && paramMotionEvent.getAction() == 1) {
+                try {
+                    InputMethodManager imm = (InputMethodManager) viewer.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    if (imm != null) {
+                        imm.hideSoftInputFromWindow(paramView.getWindowToken(), 0);
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+            return false;
+        }
         final LinkPagerAdapter host = this.host;
         if (i < 0 || i > 1) {
             host.getClass();

@@ -107,7 +107,7 @@ public final class UiTask implements Runnable {
                 WebTabChromeClient fc = (WebTabChromeClient) owner;
                 WebView webview = (WebView) payloadA;
                 CCWebView tab = (CCWebView) payloadB;
-                MainActivity a = fc.client.activity;
+                MainActivity a = fc.host.activity;
                 {
                     // Drops every pending callback on the activity's uiHandler, so delayed work
                     // queued for the previous page cannot run against the new one.
@@ -392,7 +392,7 @@ public final class UiTask implements Runnable {
                 WeakReference<Activity> tb = (WeakReference<Activity>) payloadB;
                 WebView rewebview = (WebView) payloadA;
                 if (tb.get() != null) {
-                    fc.client.activity.mainHandler.post(new RunnableTask(18, fc, rewebview));
+                    fc.host.activity.mainHandler.post(new RunnableTask(18, fc, rewebview));
                 }
                 return;
             }
@@ -846,7 +846,7 @@ public final class UiTask implements Runnable {
                             }
                         }
                     }
-                    BitmapAdapter adapter = new BitmapAdapter(wlist, wlist.adapterContext, wlist.pageEntries, wlist.pageEntriesBackup);
+                    BitmapAdapter adapter = new BitmapAdapter(wlist, wlist, wlist.pageEntries, wlist.pageEntriesBackup);
                     grid.setAdapter(adapter);
                     wlist.adapterRef = new WeakReference<>(adapter);
                     grid.setOnTouchListener(new TouchHandler(wlist, grid, 6));
@@ -894,7 +894,7 @@ public final class UiTask implements Runnable {
                 try {
                     if (wlist.pageEntries.isEmpty() == false && wlist.adapterRef != null && wlist.adapterRef.get() != null) {
                         BitmapAdapter listener = wlist.adapterRef.get();
-                        listener.applyFilter(sea);
+                        listener.filter(sea);
                     }
                 } catch (Exception ignpre) {
                 }
@@ -952,7 +952,7 @@ public final class UiTask implements Runnable {
                 TaskClickListener tf = (TaskClickListener) owner;
                 Runnable[] ct = (Runnable[]) payloadA;
                 EditText editor = (EditText) payloadB;
-                mynote a = tf.note;
+                mynote a = tf.host;
                 a.searchHandler.removeCallbacks(ct[0]);
                 try {
                     // Bounds are checked against noteText, not the editor text, so setSelection
@@ -1131,8 +1131,8 @@ public final class UiTask implements Runnable {
                         
                         // styler may be null; the title then keeps only the settings above.
                         if (styler != null) {
-                            styler.reset();
-                            styler.attach(barTitle);
+                            styler.setDisplayOptions(androidx.appcompat.app.ActionBar.DISPLAY_SHOW_CUSTOM);
+                            styler.setCustomView(barTitle);
                         }
                     } catch (Exception e) {}
                     
@@ -1185,7 +1185,7 @@ public final class UiTask implements Runnable {
                                 activity.captionRef = new WeakReference(caption);
                                 
                                 activity.findViewById(R.id.addblock).setOnClickListener(
-                                        new SettingsClickListener(activity, 12));
+                                        new SettingsClickListener3(activity, 19));
                                 
                                 RelativeLayout addKey = (RelativeLayout) activity.findViewById(R.id.addkey);
                                 activity.addKeyRef = new WeakReference(addKey);
@@ -1359,7 +1359,7 @@ public final class UiTask implements Runnable {
                 TaskClickListener tf = (TaskClickListener) owner;
                 Runnable[] ct = (Runnable[]) payloadA;
                 EditText editor = (EditText) payloadB;
-                mynote a = tf.note;
+                mynote a = tf.host;
                 a.searchHandler.removeCallbacks(ct[0]);
                 try {
                     // prevent crash if position set wrong;

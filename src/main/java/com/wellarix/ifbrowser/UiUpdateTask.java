@@ -127,7 +127,7 @@ public final class UiUpdateTask implements Runnable {
             } else {
                 WeakReference ref = new WeakReference(list);
                 Runnable[] loader = {
-                        new PageLoader(list, ref, targetPage, 0)
+                        new WlistFileCleaner(list, ref, targetPage, 0)
                 };
                 new Thread(loader[0]).start();
             }

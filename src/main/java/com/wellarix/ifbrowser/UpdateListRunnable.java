@@ -39,12 +39,12 @@ public final class UpdateListRunnable implements Runnable {
             try {
                 // An empty loaded list leaves the grid's current items in place instead of
                 // clearing it.
-                if (!source.isEmpty() && activity.gridAdapterRef != null) {
+                if (!source.isEmpty() && activity.shortcutAdapterRef != null) {
                     ArrayList target = activity.gridItems;
                     try {
                         target.clear();
                         target.addAll(source);
-                        ImageGridAdapter adapter = (ImageGridAdapter) activity.gridAdapterRef.get();
+                        ImageGridAdapter adapter = (ImageGridAdapter) activity.shortcutAdapterRef.get();
                         if (adapter != null) {
                             try {
                                 // randomIndex is in the range 0–4.
@@ -68,7 +68,7 @@ public final class UpdateListRunnable implements Runnable {
                         try {
                             // A new adapter is built each time instead of notifying the old one.
                             // The weak reference is replaced to match.
-                            PageListAdapter adapter = new PageListAdapter(activity.adapterContext, pages);
+                            PageListAdapter adapter = new PageListAdapter(activity.activityContext, pages);
                             listView.setAdapter(adapter);
                             activity.pageAdapterRef = new WeakReference(adapter);
                         } catch (Exception ignored) {

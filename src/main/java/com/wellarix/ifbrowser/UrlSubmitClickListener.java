@@ -10,6 +10,8 @@ import android.widget.ProgressBar;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
+import tasks.PagesTask;
+
 /**
  * Checks a caption and URL entered in a dialog, then starts the save on a background thread. mode2
  * non-zero means the host is Pages; zero means MainActivity.

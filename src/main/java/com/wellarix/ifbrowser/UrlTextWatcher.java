@@ -121,7 +121,7 @@ public final class UrlTextWatcher implements TextWatcher {
                 // only a scheme or www prefix typed so far
                 loadSuggestions("");
             } else {
-            String s0 = MainActivity.toSuggestionQuery(buf0);
+            String s0 = MainActivity.normalizeUrl(buf0);
                 // While a load runs, a new request uses an empty query instead of the typed text.
                 if (!host.suggestionsLoading) {
                     loadSuggestions(s0);

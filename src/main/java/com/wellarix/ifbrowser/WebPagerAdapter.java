@@ -171,7 +171,7 @@ public final class WebPagerAdapter extends androidx.viewpager.widget.PagerAdapte
                 if (!pages.busy2 && ResourceUtils.isFeatureEnabled("START_SAFE_BROWSING")
                         && Build.VERSION.SDK_INT >= 27) {
                     pages.busy2 = true;
-                    SafeBrowsingHelper.start(pages);
+                    SafeBrowsingHelper.enableSafeBrowsing(pages);
                 }
             } catch (Exception ignore) {
             }
@@ -341,7 +341,7 @@ public final class WebPagerAdapter extends androidx.viewpager.widget.PagerAdapte
             } catch (Exception ignore) {
             }
 
-            autoCompleteList.setOnItemClickListener(new UrlItemClickListener(this, position, webView, linkbar, webLayout, cancelBtnAC, clearIconAC, favfindven, buttonShare, searchlay, mBtmPanel, iconBtpPlay, PAutoComlay));
+            autoCompleteList.setOnItemClickListener(new PageItemClickListener(this, position, webView, linkbar, webLayout, cancelBtnAC, clearIconAC, favfindven, buttonShare, searchlay, mBtmPanel, iconBtpPlay, PAutoComlay));
 
             StopRefresh.setOnClickListener(new ItemOptionClickListener(this, position, webView, seekBar, webLayout, btnhomeVp));
 

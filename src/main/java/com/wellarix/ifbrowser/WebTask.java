@@ -520,7 +520,7 @@ public final class WebTask implements Runnable {
                         }
                     }
                     // The list view update is posted whether or not new rooms were added.
-                    activity.roomHandler.post(new RoomListTask(activity, view, 1));
+                    activity.roomHandler.post(new ViewUpdateTask(activity, view, 1));
                 }
                 return;
             }
@@ -1018,7 +1018,7 @@ public final class WebTask implements Runnable {
             // Start safe browsing if enabled
             if (ResourceUtils.isFeatureEnabled("START_SAFE_BROWSING") && !activity.safeBrowsingStarted && Build.VERSION.SDK_INT >= 27) {
                 activity.safeBrowsingStarted = true;
-                SafeBrowsingHelper.enable(activity);
+                SafeBrowsingHelper.enableSafeBrowsing(activity);
             }
         } catch (Exception e) {
         }
@@ -1249,7 +1249,7 @@ public final class WebTask implements Runnable {
                 } catch (Exception e) {
                 }
                 // Set up the shortcuts grid view
-                final ArrayList<SelectableItem> shortcutItems = activity.shortcutList;
+                final ArrayList<SelectableItem> shortcutItems = activity.shortcutItems;
                 try {
                     // Seeds one default shortcut so the grid is never empty on first start.
                     if (shortcutItems.isEmpty()) {
@@ -1478,7 +1478,7 @@ public final class WebTask implements Runnable {
             }
         } else if (!activity.isPaused) {
             try {
-                if (!activity.shortcutsRefreshed && !activity.shortcutList.isEmpty()) {
+                if (!activity.shortcutsRefreshed && !activity.shortcutItems.isEmpty()) {
                     if (activity.shortcutAdapterRef != null) {
                         BaseAdapter shortcutAdapter = (ImageGridAdapter) activity.shortcutAdapterRef.get();
                         if (shortcutAdapter != null) {
@@ -1610,7 +1610,7 @@ public final class WebTask implements Runnable {
                 }
             } catch (Exception e) {
             }
-            activity.iconHandler.post(new MainTaskRunner(activity, 0));
+            activity.iconHandler.post(new DelayedActionTask(activity, 0));
         } else {
             // When no refresh is needed, the refreshing flag is cleared here instead of by the
             // icon task.

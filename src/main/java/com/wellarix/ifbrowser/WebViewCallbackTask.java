@@ -40,7 +40,7 @@ public final class WebViewCallbackTask implements Runnable
 		{
 			case 0:
 			{	
-			final ActivityHolder2 _this = bridge.holder;
+			final ActivityHolder2 _this = bridge.owner;
 
 		
 			// A null payload skips every branch but still clears pending scriptHandler callbacks
@@ -52,7 +52,7 @@ public final class WebViewCallbackTask implements Runnable
 					// dropped, so "[[hi" appends "hi" plus a newline.
 					if (resultData.startsWith("[["))
 					{
-						_this.MActivity.jsLog.append(resultData.substring(2)).append("\n");
+						_this.activity.jsLog.append(resultData.substring(2)).append("\n");
 					}
 					else if (resultData.startsWith("#VidUrl:")) 
 						{
@@ -75,13 +75,13 @@ public final class WebViewCallbackTask implements Runnable
 					NurlOpen= vdPart.trim();
 									
 								try{
-								if (_this.MActivity.checkVideoUrl("", NurlOpen, true) )
+								if (_this.activity.checkVideoUrl("", NurlOpen, true) )
 								{
 									
-									_this.MActivity.XVmUrl=NurlOpen ;
-									if (_this.MActivity.downloadIconRef != null)
+									_this.activity.XVmUrl=NurlOpen ;
+									if (_this.activity.downloadIconRef != null)
 									{ 	
-										ImageView icon = (ImageView) _this.MActivity.downloadIconRef.get();
+										ImageView icon = (ImageView) _this.activity.downloadIconRef.get();
 										if (icon != null)
 										{   icon.setImageResource(R.drawable.cud);
 										}
@@ -91,7 +91,7 @@ public final class WebViewCallbackTask implements Runnable
 								
 								// The second script is stopped only once at least one video has
 								// been found, so scanning goes on while the list is empty.
-								if (!_this.MActivity.foundVideos.isEmpty())
+								if (!_this.activity.foundVideos.isEmpty())
 								{
 									try{
 									view.evaluateJavascript("scriptIn1.stop();",null);
@@ -101,7 +101,7 @@ public final class WebViewCallbackTask implements Runnable
 							}catch(Exception ex){}
 						
 						}
-						else if (_this.MActivity.getCurrentUrl().contains("facebook."))
+						else if (_this.activity.getCurrentUrl().contains("facebook."))
 						{
 							if ( resultData.startsWith("#Error:"))
 							{
@@ -110,7 +110,7 @@ public final class WebViewCallbackTask implements Runnable
 								{
 									int indexvd = resultData.indexOf("#Error:") + "#Error:".length();
 									String vdPartud = resultData.substring(indexvd);
-									MainActivity.showToast(_this.MActivity,vdPartud);
+									MainActivity.showToast(_this.activity,vdPartud);
 								}
 								catch (Exception e){}
 							
@@ -120,8 +120,8 @@ public final class WebViewCallbackTask implements Runnable
 						
 								try
 								{
-									if (_this.MActivity.getCurrentUrl().contains("facebook.") )
-										_this.MActivity.openImage(view, resultData);
+									if (_this.activity.getCurrentUrl().contains("facebook.") )
+										_this.activity.openImage(view, resultData);
 									
 								}
 								catch (Exception e){}
@@ -131,14 +131,14 @@ public final class WebViewCallbackTask implements Runnable
 								try{
 								// An mp4 payload containing the last handled video URL is skipped,
 								// so the same video does not reset the download icon.
-								if ( !resultData.contains( _this.MActivity.lastVideoUrl  ) && resultData.contains("mp4"))
+								if ( !resultData.contains( _this.activity.lastVideoUrl  ) && resultData.contains("mp4"))
 								{
-									_this.MActivity.fbVideoUrl = resultData;
-									_this.MActivity.currentVideoUrl= resultData;
+									_this.activity.fbVideoUrl = resultData;
+									_this.activity.currentVideoUrl= resultData;
 									
-									if ( _this.MActivity.downloadIconRef != null)
+									if ( _this.activity.downloadIconRef != null)
 									{
-										ImageView icon = (ImageView) _this.MActivity.downloadIconRef.get();
+										ImageView icon = (ImageView) _this.activity.downloadIconRef.get();
 										if (icon != null) {
 											icon.setImageResource(R.drawable.cud);
 										
@@ -163,7 +163,7 @@ public final class WebViewCallbackTask implements Runnable
 								{
 									// The activity is held weakly so the background fetch does not
 									// keep it alive after it closes.
-									WeakReference<MainActivity> MactRef = new WeakReference<MainActivity>(_this.MActivity);
+									WeakReference<MainActivity> MactRef = new WeakReference<MainActivity>(_this.activity);
 									Runnable[] finalFbPageCheck0={new BlobFetchTask(bridge,MactRef,resultData,view,1)};
 									new Thread(finalFbPageCheck0[0]).start();
 									
@@ -173,11 +173,11 @@ public final class WebViewCallbackTask implements Runnable
 			}
 		
 		// Runs on every mode 0 path, whichever branch matched.
-		_this.MActivity.scriptHandler.removeCallbacksAndMessages(null);
+		_this.activity.scriptHandler.removeCallbacksAndMessages(null);
 		}break;
 			default:
 			{
-				final MainActivity return_THIS = bridge.holder.MActivity;
+				final MainActivity return_THIS = bridge.owner.activity;
 				ImageButton button;
 				Reference buttonRef5;
 			return_THIS.embedHandler.removeCallbacksAndMessages(null);	

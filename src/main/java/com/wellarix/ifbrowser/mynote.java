@@ -136,8 +136,6 @@ public class mynote extends app.base.BaseActivity {
     public String insertText = "";
     public String filePath = "";
     public String noteTitle = "";
-    public String noteName = "";
-    public String title = "";
     public StringBuilder textBuilder = new StringBuilder();
     public boolean usePrefs = true;
     public boolean internalNote = true;
@@ -156,7 +154,6 @@ public class mynote extends app.base.BaseActivity {
     public boolean hideKeyboardPending = false;
     public boolean hideFileName = false;
     public boolean hideTitle = false;
-    public boolean untitled = false;
     public boolean active = true;
     public boolean paused = false;
     public boolean openingGallery = false;
@@ -217,7 +214,6 @@ public class mynote extends app.base.BaseActivity {
     public String unityGameId = "UNITY_GAME_ID";
     public boolean unityInitialized = false;
     public boolean unityLoaded = false;
-    public boolean applovinReady = false;
     public boolean adLoaded = false;
     public boolean adLoadedFlag = false;
     public boolean adReadyFlag = false;
@@ -231,11 +227,6 @@ public class mynote extends app.base.BaseActivity {
     public boolean forceShow = false;
     public WeakReference<RelativeLayout> adBorderRef;
     public WeakReference<TextView> adTextRef;
-    public WeakReference<RelativeLayout> adLayoutRef;
-    public WeakReference<LinearLayout> adContainerRef;
-    public WeakReference<View> bannerContainerRef;
-    public WeakReference<TextView> labelRef;
-    public WeakReference<TextView> adLabelRef;
     public WeakReference<LinearLayout> unityLayoutRef;
     public WeakReference<LinearLayout> applovinLayoutRef;
     public WeakReference<BannerView> unityBannerRef;
@@ -280,23 +271,6 @@ public class mynote extends app.base.BaseActivity {
         new Thread(task).start();
     }
 
-    /**
-     * A second "send to note" while the screen is open inserts that text too.
-     */
-    @Override
-    public final void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        try {
-            String text = intent.getStringExtra(Intent.EXTRA_TEXT);
-            if (text != null && !text.isEmpty()) {
-                this.insertText = text;
-                this.inserted = false;
-                insertReceivedText();
-            }
-        } catch (Exception ignored) {
-        }
-    }
-
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         try {
@@ -331,7 +305,16 @@ public class mynote extends app.base.BaseActivity {
         int id = item.getItemId();
         if (id == android.R.id.home) {
             saveNote();
-            this.finish();
+            // The recent-file status is updated and the screen closed (NoteTask 1 -> NoteLoadTask
+            // 1), so the next opening shows the app's note again.
+            try {
+                WeakReference<mynote> ref = new WeakReference<>(this);
+                Runnable[] tasks = new Runnable[1];
+                tasks[0] = new NoteTask(this, ref, tasks, 1);
+                new Thread(tasks[0]).start();
+            } catch (Exception ignored) {
+                this.finish();
+            }
             return true;
         }
         if (id == Menu.FIRST + 1) {
@@ -435,32 +418,23 @@ public class mynote extends app.base.BaseActivity {
             this.filePath = "";
             this.usePrefs = true;
         }
-        // The recent-file status is consumed (NoteTask 1), so the next opening shows the note.
         try {
-            WeakReference<mynote> ref = new WeakReference<>(this);
-            Runnable[] tasks = new Runnable[1];
-            tasks[0] = new NoteTask(this, ref, tasks, 1);
-            new Thread(tasks[0]).start();
+            if (this.statusViewRef != null && this.statusViewRef.get() != null) {
+                this.statusViewRef.get().setVisibility(View.VISIBLE);
+            }
         } catch (Exception ignored) {
         }
         reloadNote();
-        insertReceivedText();
-    }
-
-    /**
-     * Inserts the text sent by the browser at the cursor (NoteTask 0 builds the text, NoteLoadTask
-     * 0 puts it into the editor).
-     */
-    private void insertReceivedText() {
-        if (this.insertText == null || this.insertText.isEmpty() || this.inserted) {
-            return;
-        }
-        try {
-            WeakReference<mynote> ref = new WeakReference<>(this);
-            Runnable[] tasks = new Runnable[1];
-            tasks[0] = new NoteTask(this, ref, tasks, 0);
-            new Thread(tasks[0]).start();
-        } catch (Exception ignored) {
+        // Text sent by the browser goes in at the cursor (NoteTask 0 builds the text, NoteLoadTask
+        // 0 puts it into the editor).
+        if (this.insertText != null && !this.insertText.isEmpty()) {
+            try {
+                WeakReference<mynote> ref = new WeakReference<>(this);
+                Runnable[] tasks = new Runnable[1];
+                tasks[0] = new NoteTask(this, ref, tasks, 0);
+                new Thread(tasks[0]).start();
+            } catch (Exception ignored) {
+            }
         }
     }
 
@@ -863,10 +837,10 @@ public class mynote extends app.base.BaseActivity {
                     this.adBorderRef.get().setVisibility(View.VISIBLE);
                 }
             } else {
-                this.applovinReady = false;
+                this.adLoaded = false;
             }
         } catch (Exception ignored) {
-            this.applovinReady = false;
+            this.adLoaded = false;
         }
     }
 

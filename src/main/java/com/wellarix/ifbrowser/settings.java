@@ -2,7 +2,6 @@ package com.wellarix.ifbrowser;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -50,7 +49,6 @@ public class settings extends BaseActivity {
     public final CipherHelper keyHolder = CipherHelper.forKey(new byte[16]);
 
     public int blockedCount = 0;
-    public int count = 0;
     public int hideMode = 1;
     public int inputMode = 0;
     public int panelMode = -1;
@@ -74,9 +72,9 @@ public class settings extends BaseActivity {
     public String modeTwoText = "";
     public String modeThreeText = "";
     public String modeFourText = "";
-    /** The stored PIN as loaded (decrypted); empty or "0000" when none is set. */
-    public String pinStored = "";
-    public String savedPin = "";
+    /** The stored PIN as loaded (decrypted); "0000" when none is set. */
+    public String pinStored = "0000";
+    public String savedPin = "0000";
     /** The PIN that becomes the stored one on the next save. */
     public String pinCurrent = "";
     public String pinBuffer = "";
@@ -168,6 +166,13 @@ public class settings extends BaseActivity {
 
     @Override
     public void onPause() {
+        pendingFlag = true;
+        try {
+            SharedPreferences.Editor editor = getSharedPreferences("Settings", MODE_PRIVATE).edit();
+            editor.putLong("pausetime", java.util.Calendar.getInstance().getTimeInMillis());
+            editor.commit();
+        } catch (Exception ignored) {
+        }
         try {
             if (popupRef != null && popupRef.get() != null) {
                 popupRef.get().dismiss();
@@ -178,6 +183,72 @@ public class settings extends BaseActivity {
         } catch (Exception ignored) {
         }
         super.onPause();
+    }
+
+    /**
+     * Back from a pause longer than the lock timeout with a PIN set, the PIN panel covers the
+     * screen at step 1 (the stored PIN, or the fingerprint, opens it again).
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!pendingFlag) {
+            return;
+        }
+        pendingFlag = false;
+        boolean hasPin = pinStored != null && !pinStored.isEmpty() && !pinStored.equals("0000");
+        if (!lockEnabled || !hasPin) {
+            return;
+        }
+        long now = java.util.Calendar.getInstance().getTimeInMillis();
+        long elapsed = now - getSharedPreferences("Settings", 0).getLong("pausetime", now);
+        if (elapsed < lockTimeout) {
+            return;
+        }
+        pinStep = 1;
+        pinBuffer = "";
+        RelativeLayout panel = pinPanelRef != null ? (RelativeLayout) pinPanelRef.get() : null;
+        if (panel == null) {
+            return;
+        }
+        panel.setVisibility(View.VISIBLE);
+        pinVisible = true;
+        visibleFlag = true;
+        updateDisplay("");
+        if (fingerprintEnabled) {
+            startFingerprint();
+        }
+    }
+
+    /** Listens for a fingerprint with the shared keystore key; a match hides the PIN panel. */
+    private void startFingerprint() {
+        try {
+            android.hardware.fingerprint.FingerprintManager manager =
+                    (android.hardware.fingerprint.FingerprintManager) getSystemService(FINGERPRINT_SERVICE);
+            if (manager == null || !manager.isHardwareDetected() || !manager.hasEnrolledFingerprints()) {
+                return;
+            }
+            java.security.KeyStore keyStore = java.security.KeyStore.getInstance("AndroidKeyStore");
+            keyStore.load(null);
+            javax.crypto.SecretKey key = (javax.crypto.SecretKey) keyStore.getKey("ifbrowser!print#00", null);
+            if (key == null) {
+                return;
+            }
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS7Padding");
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, key);
+            new FingerprintAuthenticator(this, this, 10).startAuthentication(manager,
+                    new android.hardware.fingerprint.FingerprintManager.CryptoObject(cipher));
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            leave();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -358,8 +429,7 @@ public class settings extends BaseActivity {
                 editor.putBoolean("usefinger", hasPin && fingerprintEnabled);
                 editor.commit();
                 lockEnabled = hasPin;
-                pinStored = hasPin ? pinCurrent : "";
-                savedPin = pinStored;
+                pinStored = hasPin ? pinCurrent : "0000";
                 if (lockCheckRef != null && lockCheckRef.get() != null) {
                     lockCheckRef.get().setChecked(hasPin);
                 }
@@ -373,7 +443,6 @@ public class settings extends BaseActivity {
                 SharedPreferences.Editor editor = getSharedPreferences("ifbroswerpad", 0).edit();
                 editor.putInt("searchposi", searchPosition);
                 editor.commit();
-                savedSearchPosition = searchPosition;
             } else if ("SwipMode".equals(key)) {
                 SharedPreferences.Editor editor = getSharedPreferences("Settings", 0).edit();
                 editor.putInt("SwipMode", swipeMode);
@@ -427,16 +496,29 @@ public class settings extends BaseActivity {
         }
     }
 
-    /** The update notice's confirm button: opens the app's store page. */
-    public final void applyChanges(boolean recommended, boolean required) {
-        try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
-            startActivity(intent);
-        } catch (Exception ignored) {
+    /**
+     * Leaving the screen: when a setting changed during this visit, the notice (UpdatePopupRunnable
+     * through ListRefreshRunnable2) offers to relaunch the app so every screen reads the new
+     * values; otherwise the screen just closes.
+     */
+    public final void leave() {
+        boolean changed = searchPosition != savedSearchPosition || hideMode != savedHideMode
+                || lockTimeout != savedLockTimeout || fingerprintEnabled != savedFingerprintEnabled
+                || !String.valueOf(pinStored).equals(String.valueOf(savedPin)) || selectedLang != savedLang;
+        if (!changed) {
+            finish();
+            return;
         }
-        if (!required) {
+        try {
+            new Thread(new ListRefreshRunnable2(this, new WeakReference<>(this), false, false, 1)).start();
+        } catch (Exception ignored) {
             finish();
         }
+    }
+
+    /** The notice's confirm button: the app relaunches so the browser reads the new settings. */
+    public final void applyChanges(boolean reloadOnApply, boolean keepOpen) {
+        exitApp(true);
     }
 
     /** The update notice's "later" button: the screen closes unless it was asked to stay. */
@@ -481,6 +563,8 @@ public class settings extends BaseActivity {
         blockedItems.clear();
         blockedItems.addAll(adEntries);
         blockedCount = userAdCount;
+        saveBlockList();
+        busy = false;
         try {
             ListView list = listRef != null ? (ListView) listRef.get() : null;
             if (list != null) {
@@ -492,6 +576,60 @@ public class settings extends BaseActivity {
             }
         } catch (Exception ignored) {
         }
+    }
+
+    /**
+     * After an entry was removed from the list (ItemClickListener), writes the user entries back
+     * to ADBlock and the ad hosts back to AD_HOST1 when their stored counts no longer match.
+     */
+    private void saveBlockList() {
+        try {
+            ArrayList<String> user = new ArrayList<>();
+            ArrayList<String> hosts = new ArrayList<>();
+            for (OptionHolder holder : adEntries) {
+                if (holder.enabled) user.add(holder.value);
+                else hosts.add(holder.value);
+            }
+            SharedPreferences blockPrefs = getSharedPreferences("ADBlock", 0);
+            SharedPreferences hostPrefs = getSharedPreferences("AD_HOST1", 0);
+            boolean changed = false;
+            if (!blockListLoaded) {
+                return;
+            }
+            if (user.size() < countStored(blockPrefs, "Size")) {
+                SharedPreferences.Editor editor = blockPrefs.edit();
+                editor.clear();
+                for (int i = 0; i < user.size(); i++) editor.putString("Ads" + i, user.get(i));
+                editor.putInt("Size", user.size());
+                editor.commit();
+                changed = true;
+            }
+            if (hosts.size() < countStored(hostPrefs, "Adhost1")) {
+                SharedPreferences.Editor editor = hostPrefs.edit();
+                editor.clear();
+                for (int i = 0; i < hosts.size(); i++) editor.putString("Ads" + i, hosts.get(i));
+                editor.putInt("Adhost1", hosts.size());
+                editor.commit();
+                changed = true;
+            }
+            if (changed) {
+                SharedPreferences.Editor flag = getSharedPreferences("CallfromList", 0).edit();
+                flag.putBoolean("needUpdateURLblock", true);
+                flag.commit();
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The number of non-empty, distinct "Ads" entries a block list file holds. */
+    private static int countStored(SharedPreferences prefs, String sizeKey) {
+        int size = prefs.getInt(sizeKey, 0);
+        ArrayList<String> seen = new ArrayList<>();
+        for (int i = 0; i < size; i++) {
+            String entry = prefs.getString("Ads" + i, "");
+            if (!entry.isEmpty() && !seen.contains(entry)) seen.add(entry);
+        }
+        return seen.size();
     }
 
     /** Adds the typed site or word to the user block list (ADBlock) and redraws the list. */
