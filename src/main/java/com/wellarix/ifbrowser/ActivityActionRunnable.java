@@ -653,7 +653,7 @@ public final class ActivityActionRunnable implements Runnable {
                 loginpage2.setOnTouchListener(new com.applovin.impl.adview.q_2(6));
                 final View backspace = activity.findViewById(R.id.inback);
                 backspace.setOnLongClickListener(new LongClickActionListener(activity, loginpage, 4));
-                backspace.setOnClickListener(new DeleteConfirmListener(activity, loginpage2, 0));
+                backspace.setOnClickListener(new DeleteConfirmListener(activity, (RelativeLayout) loginpage2, 0));
 
                 final View finish = activity.findViewById(R.id.finisha);
                 finish.setOnClickListener(new ButtonClickListener(activity, 14));
@@ -1212,7 +1212,7 @@ public final class ActivityActionRunnable implements Runnable {
                     shownItems.clear();
                     shownItems.addAll(allItems);
                     activity.selectionMode = true;
-                    final ItemListAdapter itemAdapter = new ItemListAdapter(activity.appContext, shownItems);
+                    final ItemListAdapter itemAdapter = new ItemListAdapter(activity, activity.appContext, shownItems);
                     itemList.setAdapter(itemAdapter);
                     activity.itemAdapterRef = new WeakReference<>(itemAdapter);
                 } catch (Exception ignore) {
@@ -1259,7 +1259,7 @@ public final class ActivityActionRunnable implements Runnable {
                     activity.incognitoPopupRef = new WeakReference<>(incPopup);
                     final CheckBox incBox = incView.findViewById(R.id.caddb);
                     incPopup.showAtLocation(incView, Gravity.CENTER, 0, 0);
-                    incView.findViewById(R.id.btncancel).setOnClickListener(new PopupDismissClickListener(incPopup, 1));
+                    incView.findViewById(R.id.btncancel).setOnClickListener(new DismissClickListener(incPopup, 1));
                     incView.findViewById(R.id.btnws).setOnClickListener(new ClickDispatcher2(activity, incPopup, incBox, 1));
                     View container = (View) incPopup.getContentView().getParent();
                     WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);

@@ -133,7 +133,7 @@ public final class AdListener implements MaxAdViewAdListener {
                         ((MainActivity) this.host).reloadAds(true, false);
                         return;
                     } else {
-                        ((MainActivity) this.host).showReadyAd();
+                        ((MainActivity) this.host).showInterstitial();
                         return;
                     }
                 } else {
@@ -236,8 +236,8 @@ public final class AdListener implements MaxAdViewAdListener {
                 }
                 ((mynote) this.host).adLoaded = false;
                 ((mynote) this.host).adLoadFailed = true;
-                if (!((mynote) this.host).adInProgress) {
-                    if (!((mynote) this.host).adReadyToShow) {
+                if (!((mynote) this.host).bannerActive) {
+                    if (!((mynote) this.host).unityInitialized) {
                         if (((mynote) this.host).adsEnabled) {
                             try {
                                 mynote note = (mynote) this.host;
@@ -779,9 +779,7 @@ public final class AdListener implements MaxAdViewAdListener {
                 }
             default:
                 if (!((mynote) this.host).adLoaded) {
-                    ((mynote) this.host).adLoadedFlag = true;
                     ((mynote) this.host).adLoaded = true;
-                    ((mynote) this.host).adReadyFlag = true;
                     ((mynote) this.host).adLoading = false;
                     ((mynote) this.host).adLoadFailed = false;
                     this.layout.setVisibility(0);

@@ -35,8 +35,8 @@ public final class AdToggleListener implements CompoundButton.OnCheckedChangeLis
 }
 
    	  if (!(activity.pages.popupRef4 == null) && !(activity.pages.popupRef4.get() == null)) {
-       if(activity.pages.popupRef4.get().isShowing()){
-           activity.pages.popupRef4.get().dismiss();
+       if(((android.widget.PopupWindow) activity.pages.popupRef4.get()).isShowing()){
+           ((android.widget.PopupWindow) activity.pages.popupRef4.get()).dismiss();
         }
 	 }
 

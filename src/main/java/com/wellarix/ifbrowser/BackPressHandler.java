@@ -95,7 +95,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                     // Reached only when no drawer, panel, popup or overlay is open.
                     ma.showHint = false;
                     if (ma.fullscreenMode) {
-                        ma.hideFullscreenUi();
+                        ma.exitFullscreen();
                         // The button reference is created lazily on the first fullscreen exit and
                         // reused afterwards.
                         if (ma.exitFullButtonRef == null) {

@@ -136,8 +136,7 @@ public final class BlobFetchTask implements Runnable {
               pages.fbWarning = pages.getString(R.string.warningfb);
               SharedPreferences settingsPrefs = pages.getSharedPreferences("Settings", 0);
               pages.directSnapMode = settingsPrefs.getInt("DirectGetSnapA", 4);
-              pages.loadBaseSettings();
-              pages.loadExtraSettings();
+              pages.loadAdHostLists();
               // Remotely updatable values, with built-in defaults
               SharedPreferences uaPrefs = pages.getSharedPreferences("UAlis", 0);
               pages.uaList = uaPrefs.getString("Uag15", "");
@@ -429,7 +428,7 @@ public final class BlobFetchTask implements Runnable {
               // refers to the same tab in each. If a step throws part way, the lists can end up
               // with different lengths.
               ArrayList urls = pages.pageUrls;
-              for (int i = 0; i < pages.tabCount; i++) {
+              for (int i = 0; i < pages.firstTabIndex; i++) {
                   SharedPreferences pagePrefs;
                   try {
                       // A tab whose prefs cannot be opened is skipped entirely, so it adds nothing
@@ -443,19 +442,19 @@ public final class BlobFetchTask implements Runnable {
                   } catch (Exception ignored) {
                   }
                   try {
-                      String pageUrl = pages.tabPrefs.getString("PageUrl" + i, "");
+                      String pageUrl = pages.prefs.getString("PageUrl" + i, "");
                       boolean desktop = pagePrefs.getBoolean("Enabledesktop", false);
-                      pages.desktopUserAgentSwitches.add(Boolean.valueOf(desktop));
+                      pages.desktopFlags.add(Boolean.valueOf(desktop));
                       // -1 marks a tab with no parent.
                       pages.parentIndexes.add(Integer.valueOf(-1));
                       urls.add(pageUrl);
                       // The WebView starts as null and is created later, when the tab is used.
                       pages.pageViews.add(null);
-                      pages.tabLoaded.add(Boolean.FALSE);
+                      pages.loadedFlags2.add(Boolean.FALSE);
                       pages.tabRefreshed.add(Boolean.FALSE);
                       pages.tabTitles.add("");
                       pages.tabIcons.add("");
-                      pages.tabScrollY.add(Integer.valueOf(0));
+                      pages.loadedFlags.add(Integer.valueOf(0));
                       if (pages.isDestroyed) {
                           break;
                       }
@@ -463,21 +462,21 @@ public final class BlobFetchTask implements Runnable {
                   }
               }
               if (!pages.isDestroyed) {
-                  pages.tabUrls.addAll(urls);
+                  pages.pageTitles.addAll(urls);
                   try {
                       pages.searchPosition = pages.getSharedPreferences("ifbroswerpad", 0).getInt("searchposi", 0);
                   } catch (Exception ignored) {
                   }
-                  // One empty backup buffer per url, which keeps pageBackups the same length as
-                  // tabUrls.
+                  // One empty backup buffer per url, which keeps browseHistory the same length as
+                  // pageTitles.
                   int size = urls.size();
                   if (size > 0) {
                       for (int i = 0; i < size; i++) {
-                          pages.pageBackups.add(new StringBuilder());
+                          pages.browseHistory.add(new StringBuilder());
                       }
                   }
                   // The zoom default of 100 means unscaled.
-                  pages.zoomLevel = settingsPrefs.getInt("itZoomA", 100);
+                  pages.textZoom = settingsPrefs.getInt("itZoomA", 100);
                   pages.restoreTabs();
               }
           }
@@ -856,9 +855,9 @@ public final class BlobFetchTask implements Runnable {
             }
             String[] projection = {"_id", "_size", "_display_name", "date_modified", "_data"};
             String order;
-            // menuloc picks the sort column and direction; any value not listed sorts by date
+            // the saved sort key (pendingAction) picks the sort column and direction; any value not listed sorts by date
             // ascending.
-            switch (config.menuloc) {
+            switch (config.pendingAction) {
               case "NameDe":
                 order = "_display_name DESC";
                 break;
@@ -983,7 +982,7 @@ public final class BlobFetchTask implements Runnable {
           try {
             // Job 10 clears browsing data in separate try blocks, so one failed step does not stop
             // the others.
-            MainActivity.clearWebData(pages, pages.mainWebView);
+            MainActivity.clearBrowsingData(pages, pages.mainWebView);
           } catch (Exception ignored) {
           }
           try {
@@ -1115,7 +1114,7 @@ public final class BlobFetchTask implements Runnable {
           // Urls containing ".mp4" are downloaded directly; any other url makes the page be
           // inspected for media.
           if (url.contains(".mp4")) {
-            pages.downloadVideo(webView, url, pageUrl);
+            pages.startDownload(url, "", false);
           } else {
             pages.handleWebViewUrl(webView, pageUrl);
           }

@@ -31,7 +31,7 @@ public final class BlockClickListener implements View.OnClickListener {
                 String linkUrl = pages.linkUrl;
                 // Nothing is downloaded when linkUrl is null or empty; the popup still closes.
                 if (linkUrl != null && !linkUrl.isEmpty()) {
-                    pages.downloadImage(position, null, null, pages.linkUrl);
+                    pages.loadInWebView(position, null, null, pages.linkUrl);
                 }
                 break;
             case 1:

@@ -167,8 +167,10 @@ public final class ButtonClickListener implements View.OnClickListener {
                 break;
 
             case 8:
-                if (activity.dialogRef != null && activity.dialogRef.get() != null) {
-                    activity.dialogRef.get().dismiss();
+                // The clear-cache confirmation popup (PopupShowRunnable 3), the one CheckAllListener
+                // 4 closes on Continue.
+                if (activity.dialogPopupRef != null && activity.dialogPopupRef.get() != null) {
+                    activity.dialogPopupRef.get().dismiss();
                 }
                 break;
 

@@ -77,7 +77,7 @@ public final class ClickHandler implements View.OnClickListener {
         switch (mType) {
             case 0: {
                 ImageGridAdapter adapter = (ImageGridAdapter) owner;
-                ItemView holderx = (ItemView) holder;
+                RowViewHolder2 holderx = (RowViewHolder2) holder;
                 String filen = (String) text;
                 String zfil = (String) extra;
                 // The checkbox tag holds the item's position in the adapter's list.

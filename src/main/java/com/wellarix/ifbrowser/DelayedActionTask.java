@@ -95,7 +95,7 @@ public final class DelayedActionTask implements Runnable {
                             }
                         }
                     } else {
-                        activity.requestBanner();
+                        activity.loadBannerAd();
                     }
                 }
                 if (activity.overlayEnabled) {

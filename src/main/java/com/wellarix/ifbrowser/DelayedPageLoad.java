@@ -241,7 +241,7 @@ public final class DelayedPageLoad implements Runnable {
                             tm.start();
                         }
 
-                        ArrayList urlHistory = pages.urlHistory;
+                        ArrayList urlHistory = pages.backwardHistories;
                         try {
                             String urlList = (String) urlHistory.get(index);
                             String h = MainActivity.normalizeUrl(urlList);

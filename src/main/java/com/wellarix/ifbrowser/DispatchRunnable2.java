@@ -446,7 +446,7 @@ public final class DispatchRunnable2 implements Runnable {
                         } else if (editText.getText().toString().contains("facebook.")) {
                             if (message.startsWith("#Error:")) {
                                 try {
-                                    Pages.startSearch(count, pages, message.substring(message.indexOf("#Error:") + 7));
+                                    Pages.startMediaUrlTask(count, pages, message.substring(message.indexOf("#Error:") + 7));
                                 } catch (Exception ex) {
                                     error = ex;
                                 }
@@ -563,7 +563,7 @@ public final class DispatchRunnable2 implements Runnable {
                         } else if (editText.getText().toString().contains("facebook.")) {
                             if (message.startsWith("#Error:")) {
                                 try {
-                                    Pages.startSearch(count, adapter.pages, message.substring(message.indexOf("#Error:") + 7));
+                                    Pages.startMediaUrlTask(count, adapter.pages, message.substring(message.indexOf("#Error:") + 7));
                                 } catch (Exception ex) {
                                     error = ex;
                                 }

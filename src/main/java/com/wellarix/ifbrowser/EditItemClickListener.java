@@ -428,7 +428,7 @@ public final class EditItemClickListener implements View.OnClickListener {
          // the same URL.
          Pages p5 = page5.pageHolder.pages;
          p5.linkUrl = url6;
-         p5.downloadImage(i, (String)null, iv, url6);
+         p5.loadInWebView(i, (CCWebView)null, iv, url6);
       }
       }
    }

@@ -15,6 +15,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.os.AsyncTask;
 import android.os.StatFs;
 import android.preference.PreferenceManager;
 import android.provider.DocumentsContract;
@@ -999,6 +1001,13 @@ public class GallaryA extends BaseActivity {
             this.freeSpaceText = Formatter.formatFileSize(this, stat.getAvailableBytes());
         } catch (Exception ignored) {}
         this.formattedSize = Formatter.formatFileSize(this, this.totalSize);
+        // A paste waiting for its folder follows the folder now listed; once it ran (the paste
+        // button closed the panel) the normal menu comes back.
+        if (this.accessPanelVisible) {
+            updateLayout();
+        } else if (this.keepLayoutVisible) {
+            updateToolbarButtons(true);
+        }
         wireListView();
         if (this.fileAdapterRef != null && this.fileAdapterRef.get() != null) {
             this.fileAdapterRef.get().notifyDataSetChanged();
@@ -1638,6 +1647,10 @@ public class GallaryA extends BaseActivity {
                 bar.findViewById(R.id.selDelete).setOnClickListener(new GalleryClickListener(this, bar, 7));
                 bar.findViewById(R.id.selShare).setOnClickListener(new GalleryClickListener(this, bar, 5));
                 bar.findViewById(R.id.selRename).setOnClickListener(new GalleryClickListener(this, bar, 6));
+                View copyButton = bar.findViewById(R.id.selCopy);
+                if (copyButton != null) copyButton.setOnClickListener(new GalleryClickListener(this, bar, 3));
+                View homeButton = bar.findViewById(R.id.selMoveHome);
+                if (homeButton != null) homeButton.setOnClickListener(new GalleryClickListener(this, bar, 0));
             }
             bar.setVisibility(View.VISIBLE);
             this.deleteVisible = true;
@@ -1731,5 +1744,270 @@ public class GallaryA extends BaseActivity {
             cancel.setOnClickListener(new GalleryMenuClickListener(this, popup, 0));
             popup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         } catch (Exception ignored) {}
+    }
+
+    // ---- copy, move and paste ---------------------------------------------------------------
+
+    /**
+     * The selection bar's "to the gallery" button (GalleryClickListener kind 0): the selected
+     * entries are moved into the gallery's home folder (rootFolder), which is made first when it
+     * is missing; DownloadTask2 kind 4 moves them and lists the home folder again.
+     */
+    public final void ensureHomeFolder() {
+        if (this.rootFolder == null || this.rootFolder.isEmpty() || this.selectedPaths.length() == 0) {
+            showToast(getString(R.string.toast7c));
+            return;
+        }
+        String home = this.rootFolder.endsWith("/") ? this.rootFolder : this.rootFolder + "/";
+        String shown = shownFolder();
+        if ((shown.endsWith("/") ? shown : shown + "/").equals(home)) {
+            showToast(getString(R.string.toast7c));
+            return;
+        }
+        try {
+            File folder = new File(home);
+            if (!folder.exists() && !folder.mkdirs()) {
+                showToast(getString(R.string.invaliddir));
+                return;
+            }
+        } catch (Exception e) {
+            showToast(getString(R.string.invaliddir));
+            return;
+        }
+        this.transferMode = 2;
+        this.pendingFolder = home;
+        this.pathWritable = true;
+        this.useDocTarget = true;
+        new DownloadTask2(this, 4).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+    }
+
+    /**
+     * The selection bar's "copy" button (GalleryClickListener kind 3, cutMode false): the
+     * selected paths are kept for the paste and the paste step starts.
+     */
+    public final void reloadFolder() {
+        if (this.selectedPaths.length() == 0) {
+            showToast(getString(R.string.toast7c));
+            return;
+        }
+        updateToolbarButtons(false);
+    }
+
+    /**
+     * false: the paste step (after "copy" from the selection bar or the file menu): the
+     * selection bar gives way to the paste panel (kept up while folders are browsed,
+     * keepLayoutVisible) and the menu keeps only what finding the target folder needs.
+     * true: back to the normal menu once the paste ran or was called off.
+     */
+    public final void updateToolbarButtons(boolean enabled) {
+        setMenuItemVisible(this.searchItemRef, enabled);
+        setMenuItemVisible(this.unZipItemRef, enabled);
+        setMenuItemVisible(this.sortItemRef, false);
+        setMenuItemVisible(this.hideItemRef, false);
+        setMenuItemVisible(this.newFolderItemRef, true);
+        setMenuItemVisible(this.homeItemRef, true);
+        LinearLayout pasteBar = findViewById(R.id.pastebar);
+        if (enabled) {
+            this.keepLayoutVisible = false;
+            this.accessPanelVisible = false;
+            this.copyMode = false;
+            this.moveMode = false;
+            if (pasteBar != null) pasteBar.setVisibility(View.GONE);
+            return;
+        }
+        this.keepLayoutVisible = true;
+        this.transferMode = this.cutMode ? 2 : 1;
+        this.copyMode = !this.cutMode;
+        this.moveMode = this.cutMode;
+        try {
+            if (this.deleteLayoutRef != null && this.deleteLayoutRef.get() != null) {
+                this.deleteLayoutRef.get().setVisibility(View.GONE);
+                this.deleteLayoutVisible = false;
+            }
+        } catch (Exception ignored) {}
+        if (pasteBar == null) return;
+        View pasteButton = pasteBar.findViewById(R.id.pastehere);
+        if (pasteButton != null) pasteButton.setOnClickListener(new GalleryClickListener(this, pasteBar, 1));
+        // As GalleryClickListener kind 2: the panel is shown in its paste mode.
+        this.accessPanelVisible = true;
+        this.accessPanelMode = 1;
+        pasteBar.setVisibility(View.VISIBLE);
+        updateLayout();
+    }
+
+    private static void setMenuItemVisible(WeakReference<MenuItem> ref, boolean visible) {
+        if (ref != null && ref.get() != null) ref.get().setVisible(visible);
+    }
+
+    /**
+     * The paste panel (accessPanelMode 1) names the folder shown as the target: the paste
+     * (DownloadTask2 kind 4) writes there directly when it is writable, otherwise through the
+     * folder's granted storage tree (targetDoc).
+     */
+    public final void updateLayout() {
+        String folder = shownFolder();
+        if (!folder.endsWith("/")) folder = folder + "/";
+        this.pendingFolder = folder;
+        this.pathWritable = isWritable(folder);
+        this.useDocTarget = this.pathWritable;
+        if (!this.pathWritable) {
+            try {
+                Uri tree = Uri.parse("content://com.android.externalstorage.documents/tree/"
+                        + findStorageRoot(folder) + "%3A");
+                this.targetDoc = findDocumentNode(tree, folder);
+            } catch (Exception e) {
+                this.targetDoc = null;
+            }
+        }
+        try {
+            TextView caption = findViewById(R.id.pastecaption);
+            if (caption != null) {
+                int count = this.selectedPaths.toString().trim().isEmpty() ? 0
+                        : this.selectedPaths.toString().trim().split("\n").length;
+                caption.setText(count + " " + getString(count <= 1 ? R.string.file1 : R.string.files) + " \u2192 " + folder);
+            }
+        } catch (Exception ignored) {}
+    }
+
+    /**
+     * Back while the paste panel is kept up (GallaryTask kind 2): the paste is called off, the
+     * copied paths are dropped and, unless keep is set, the folder is listed again.
+     */
+    public final void refreshList(boolean keep) {
+        this.selectedPaths = new StringBuilder();
+        this.selectedCount = 0;
+        this.transferMode = -1;
+        updateToolbarButtons(true);
+        if (!keep) {
+            reloadCurrentFolder();
+        }
+    }
+
+    /**
+     * Joins the selected video and audio (GalleryClickListener kind 4 has set muxOutputPath):
+     * GalleryActionTask kind 3 hands the two paths to DownloadTask2 kind 2 through
+     * GallaryActionTask kind 7; the result is listed where it was written.
+     */
+    public final void reloadRecent() {
+        if (this.muxOutputPath == null || this.muxOutputPath.isEmpty()) return;
+        this.outputFile = this.muxOutputPath;
+        this.savedFileName = this.videoPath;
+        this.targetDirectory = this.audioPath;
+        int cut = this.muxOutputPath.lastIndexOf("/") + 1;
+        this.exportFolder = cut > 0 ? this.muxOutputPath.substring(0, cut) : shownFolder();
+        this.mergeRunning = true;
+        this.processing = true;
+        Runnable[] tasks = new Runnable[1];
+        tasks[0] = new GalleryActionTask(3, this, new WeakReference<>(this), tasks);
+        new Thread(tasks[0]).start();
+    }
+
+    /**
+     * Rebuilds the selection from the list as it now stands (after a sort or after entries whose
+     * files are gone were dropped): selectedPaths, the count and the size follow the entries
+     * still marked.
+     */
+    public final void buildSelectionList() {
+        StringBuilder paths = new StringBuilder();
+        int count = 0;
+        int folders = 0;
+        long size = 0L;
+        for (Object o : new ArrayList<>(this.mp3List)) {
+            PageEntry entry = (PageEntry) o;
+            if (!entry.active) continue;
+            paths.append(entry.token).append("\n");
+            if (new File(entry.token).isDirectory()) folders++;
+            else size += entry.startTime;
+            count++;
+        }
+        this.selectedPaths = paths;
+        this.selectedCount = count;
+        this.selectedFolderCount = folders;
+        this.selectedSize = size;
+        this.selectionActive = count > 0;
+        this.selectionMode = count > 0;
+    }
+
+    // ---- search and ads ---------------------------------------------------------------------
+
+    /**
+     * Sets up the search box once the search options are shown: a typed name is searched for in
+     * the folder shown and its subfolders (startSearch).
+     */
+    public final void su() {
+        try {
+            SearchView searchView = this.searchViewRef != null ? this.searchViewRef.get() : null;
+            if (searchView == null) return;
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+                @Override
+                public boolean onQueryTextSubmit(String query) {
+                    if (query == null || query.trim().isEmpty()) return false;
+                    hideKeyboard();
+                    startSearch(shownFolder(), query.trim());
+                    return true;
+                }
+
+                @Override
+                public boolean onQueryTextChange(String newText) {
+                    return false;
+                }
+            });
+        } catch (Exception ignored) {}
+    }
+
+    /**
+     * An empty search that was started on resume ends by loading the ads of the screen, as the
+     * first listing does (GallaryTask kind 1).
+     */
+    public final void loadStartupAd() {
+        if (!this.adsAllowed || this.searchBarActive) return;
+        if (!this.bannerLoaded || !this.bannerActive) {
+            checkNetworkAndLoadAd();
+        } else {
+            refreshAdVisibility();
+        }
+    }
+
+    /**
+     * A document picked for writing (FolderPickerCallback kind 1): the selected file is copied
+     * into it on a worker thread and the descriptor is closed.
+     */
+    public final void onFileDescriptorReady(ParcelFileDescriptor descriptor) {
+        if (descriptor == null) return;
+        String source = this.selectedFilePath;
+        if (source == null || source.isEmpty() || !new File(source).isFile()) {
+            try {
+                descriptor.close();
+            } catch (Exception ignored) {}
+            showToast(getString(R.string.fileerror));
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                boolean ok = false;
+                try (InputStream in = new FileInputStream(source);
+                     OutputStream out = new FileOutputStream(descriptor.getFileDescriptor())) {
+                    byte[] buf = new byte[8192];
+                    int len;
+                    while ((len = in.read(buf)) > 0) out.write(buf, 0, len);
+                    out.flush();
+                    ok = true;
+                } catch (Exception ignored) {
+                } finally {
+                    try {
+                        descriptor.close();
+                    } catch (Exception ignored) {}
+                }
+                final boolean done = ok;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast(done ? getString(R.string.save) + ": " + lastPathSegment(source)
+                                : getString(R.string.eroj0));
+                    }
+                });
+            }
+        }).start();
     }
 }

@@ -389,7 +389,7 @@ public final class GallaryActionTask implements Runnable{
 				try {
 					// Mode 2 of DownloadTask2 takes the saved file name and the target directory as
 					// parameters; mode 0 in branch 6 takes none.
-					new DownloadTask2(owner, 2).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, owner.savedFileName, owner.targetDirectory);
+					new DownloadTask2(owner, 2).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{owner.savedFileName, owner.targetDirectory});
 				} catch (Exception ignored) {
 
 				}
@@ -403,7 +403,7 @@ public final class GallaryActionTask implements Runnable{
 					owner.startLoadingAnimation();
 				}
 				try {
-					new DownloadTask2(owner, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					new DownloadTask2(owner, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 				} catch (Exception ignored) {
 
 				}

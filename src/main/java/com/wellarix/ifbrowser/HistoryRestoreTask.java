@@ -153,7 +153,7 @@ public final class HistoryRestoreTask implements Runnable {
                                         ctx.historyIndex = k;
                                         ctx.historyTop = k;
                                         k++;
-                                    } catch (Exception ed) {
+                                    } catch (Exception ignored) {
                                     }
                                 }
                                 // Rewrites the current slot with the target. This also covers the

@@ -72,7 +72,7 @@ public final class IconLoadTask extends AsyncTask
                 break;
             }
             case 2: {
-                this.target = new WeakReference(((ViewHolder[])holders)[0]);
+                this.target = new WeakReference(((GridItemView[])holders)[0]);
                 break;
             }
             case 3: {
@@ -142,13 +142,13 @@ public final class IconLoadTask extends AsyncTask
             }
             case 2: {
                 super.onPostExecute(bm);
-                ViewHolder holder = (ViewHolder) target.get();
+                GridItemView holder = (GridItemView) target.get();
                 if ((holder != null) && (bm != null)) {
-                    holder.icon.setVisibility(0);
-                    holder.icon.setImageBitmap(bm);
+                    holder.iconView.setVisibility(0);
+                    holder.iconView.setImageBitmap(bm);
                 } else if (holder != null) {
                     try {
-                        holder.icon.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
+                        holder.iconView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
                     } catch (Exception e) {
                     }
                 }

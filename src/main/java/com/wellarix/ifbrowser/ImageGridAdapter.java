@@ -74,22 +74,22 @@ public final class ImageGridAdapter extends ArrayAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView;
-        ItemView holder;
-        // A new row gets an ItemView holder stored as its tag. Recycled rows reuse it and skip the
+        RowViewHolder2 holder;
+        // A new row gets a RowViewHolder2 holder stored as its tag. Recycled rows reuse it and skip the
         // findViewById lookups.
         if (convertView == null) {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             row = inflater.inflate(rowLayoutRes, parent, false);
-            holder = new ItemView();
-            holder.layout = (LinearLayout) row.findViewById(R.id.topgridlay);
+            holder = new RowViewHolder2();
+            holder.container = (LinearLayout) row.findViewById(R.id.topgridlay);
             holder.checkBox = (CheckBox) row.findViewById(R.id.cbgridview);
-            holder.text = (TextView) row.findViewById(R.id.item_text);
-            holder.caption = (TextView) row.findViewById(R.id.icaption);
-            holder.image = (ImageView) row.findViewById(R.id.item_image);
-            holder.image.setImageBitmap(null);
+            holder.titleView = (TextView) row.findViewById(R.id.item_text);
+            holder.subtitleView = (TextView) row.findViewById(R.id.icaption);
+            holder.iconView = (ImageView) row.findViewById(R.id.item_image);
+            holder.iconView.setImageBitmap(null);
             row.setTag(holder);
         } else {
-            holder = (ItemView) convertView.getTag();
+            holder = (RowViewHolder2) convertView.getTag();
         }
 
         // Positions outside the list return the row unchanged, keeping whatever it last showed.
@@ -97,19 +97,19 @@ public final class ImageGridAdapter extends ArrayAdapter {
             try {
                 // Reset the visibilities a recycled row may carry from a previous bind: caption
                 // hidden, image shown, checkbox hidden.
-                holder.caption.setVisibility(View.GONE);
-                holder.image.setVisibility(View.VISIBLE);
+                holder.subtitleView.setVisibility(View.GONE);
+                holder.iconView.setVisibility(View.VISIBLE);
                 holder.checkBox.setVisibility(View.GONE);
-                holder.image.setOnTouchListener(new FinishTouchListener(this, 1));
+                holder.iconView.setOnTouchListener(new FinishTouchListener(this, 1));
                 SelectableItem item = (SelectableItem) items.get(position);
                 String url = item.url;
                 String name = item.title;
                 try {
                     // The title is wrapped in <u> and parsed as HTML, so markup in a title is
                     // rendered. If parsing throws, the plain title is shown instead.
-                    holder.text.setText(Html.fromHtml("<u>" + name + "</u>", 0));
+                    holder.titleView.setText(Html.fromHtml("<u>" + name + "</u>", 0));
                 } catch (Exception e) {
-                    holder.text.setText(name);
+                    holder.titleView.setText(name);
                 }
 
                 try {
@@ -130,7 +130,7 @@ public final class ImageGridAdapter extends ArrayAdapter {
                         }
                     }
                     
-                    final ItemView fHolder = holder;
+                    final RowViewHolder2 fHolder = holder;
                     // The checkbox carries its row under a keyed tag and its position as the plain
                     // tag. Listeners that read these rely on both being set on every bind.
                     holder.checkBox.setTag(R.integer.btnplusview, row);
@@ -149,18 +149,18 @@ public final class ImageGridAdapter extends ArrayAdapter {
                         // Every other tile uses the same grey.
                         if (position == 0 && name.equals(context.getString(R.string.cbo))) {
                             if (((MainActivity) context).chatbotTier <= 2) {
-                                holder.text.setTextColor(Color.parseColor("#4CAF50"));
+                                holder.titleView.setTextColor(Color.parseColor("#4CAF50"));
                             } else if (((MainActivity) context).chatbotTier <= 3) {
-                                holder.text.setTextColor(Color.parseColor("#D536F0"));
+                                holder.titleView.setTextColor(Color.parseColor("#D536F0"));
                             } else if (((MainActivity) context).chatbotTier <= 4) {
-                                holder.text.setTextColor(Color.parseColor("#2196F3"));
+                                holder.titleView.setTextColor(Color.parseColor("#2196F3"));
                             } else if (((MainActivity) context).chatbotTier <= 5) {
-                                holder.text.setTextColor(Color.parseColor("#FFC107"));
+                                holder.titleView.setTextColor(Color.parseColor("#FFC107"));
                             } else {
-                                holder.text.setTextColor(Color.parseColor("#F44336"));
+                                holder.titleView.setTextColor(Color.parseColor("#F44336"));
                             }
                         } else {
-                            holder.text.setTextColor(Color.parseColor("#494949"));
+                            holder.titleView.setTextColor(Color.parseColor("#494949"));
                         }
                     } catch (Exception e) {
                     }
@@ -169,13 +169,13 @@ public final class ImageGridAdapter extends ArrayAdapter {
                     // in place of the image.
                     if (url.isEmpty() && name.isEmpty()) {
                         if (((MainActivity) context).editMode) {
-                            holder.image.setImageResource(R.drawable.icdel);
+                            holder.iconView.setImageResource(R.drawable.icdel);
                         } else {
                             try {
-                                holder.caption.setBackgroundResource(R.drawable.grc);
-                                holder.caption.setText("+");
-                                holder.image.setVisibility(View.GONE);
-                                holder.caption.setVisibility(View.VISIBLE);
+                                holder.subtitleView.setBackgroundResource(R.drawable.grc);
+                                holder.subtitleView.setText("+");
+                                holder.iconView.setVisibility(View.GONE);
+                                holder.subtitleView.setVisibility(View.VISIBLE);
                             } catch (Exception e) {
                             }
                         }
@@ -184,61 +184,61 @@ public final class ImageGridAdapter extends ArrayAdapter {
                             // The position checks run before the host checks, so slots 0 and 1
                             // keep their own icons whatever their host is.
                             if (position == 0 && name.equals(context.getString(R.string.cbo))) {
-                                holder.image.setImageResource(R.drawable.chatbn);
+                                holder.iconView.setImageResource(R.drawable.chatbn);
                             } else if (position == 1 && url.contains("socinet")) {
-                                holder.image.setImageResource(R.drawable.isoc);
+                                holder.iconView.setImageResource(R.drawable.isoc);
                             } else if (tu.contains("deepseek.com")) {
-                                holder.image.setImageResource(R.drawable.deeps);
+                                holder.iconView.setImageResource(R.drawable.deeps);
                             } else if (tu.contains("grok.com")) {
-                                holder.image.setImageResource(R.drawable.xai);
+                                holder.iconView.setImageResource(R.drawable.xai);
                             } else if (tu.contains("claude.ai")) {
-                                holder.image.setImageResource(R.drawable.claude);
+                                holder.iconView.setImageResource(R.drawable.claude);
                             } else if (tu.contains("you.com")) {
-                                holder.image.setImageResource(R.drawable.youc);
+                                holder.iconView.setImageResource(R.drawable.youc);
                             } else if (tu.contains("poe.com")) {
-                                holder.image.setImageResource(R.drawable.poe);
+                                holder.iconView.setImageResource(R.drawable.poe);
                             } else if (tu.contains("meta.ai")) {
-                                holder.image.setImageResource(R.drawable.meta);
+                                holder.iconView.setImageResource(R.drawable.meta);
                             } else if (tu.contains("chatgpt.com")) {
-                                holder.image.setImageResource(R.drawable.chatgpt);
+                                holder.iconView.setImageResource(R.drawable.chatgpt);
                             } else if (tu.contains("copilot.microsoft.com")) {
-                                holder.image.setImageResource(R.drawable.copilot);
+                                holder.iconView.setImageResource(R.drawable.copilot);
                             } else if (tu.contains("gemini.google")) {
-                                holder.image.setImageResource(R.drawable.gemini);
+                                holder.iconView.setImageResource(R.drawable.gemini);
                             } else if (tu.contains("mail.google.")) {
-                                holder.image.setImageResource(R.drawable.gmail);
+                                holder.iconView.setImageResource(R.drawable.gmail);
                             } else if (tu.contains("google.")) {
-                                holder.image.setImageResource(R.drawable.ghome);
+                                holder.iconView.setImageResource(R.drawable.ghome);
                             } else if (tu.contains("reddit.")) {
-                                holder.image.setImageResource(R.drawable.redd);
+                                holder.iconView.setImageResource(R.drawable.redd);
                             } else if (tu.contains("youtube.")) {
-                                holder.image.setImageResource(R.drawable.icu);
+                                holder.iconView.setImageResource(R.drawable.icu);
                             } else if (tu.contains("bing.com")) {
-                                holder.image.setImageResource(R.drawable.bin);
+                                holder.iconView.setImageResource(R.drawable.bin);
                             } else if (tu.contains("snapchat.com")) {
-                                holder.image.setImageResource(R.drawable.snap);
+                                holder.iconView.setImageResource(R.drawable.snap);
                             } else if (tu.contains("facebook.com") || tu.contains("fb.watch")) {
-                                holder.image.setImageResource(R.drawable.fb);
+                                holder.iconView.setImageResource(R.drawable.fb);
                             } else if (tu.contains("instagram.com")) {
-                                holder.image.setImageResource(R.drawable.insta);
+                                holder.iconView.setImageResource(R.drawable.insta);
                             } else if (tu.contains("yahoo.co")) {
-                                holder.image.setImageResource(R.drawable.yaho);
+                                holder.iconView.setImageResource(R.drawable.yaho);
                             } else if (tu.contains("duckduckgo.com")) {
-                                holder.image.setImageResource(R.drawable.duc);
+                                holder.iconView.setImageResource(R.drawable.duc);
                             } else if (tu.contains("twitter.com")) {
-                                holder.image.setImageResource(R.drawable.ictw);
+                                holder.iconView.setImageResource(R.drawable.ictw);
                             } else if (tu.contains("x.com")) {
-                                holder.image.setImageResource(R.drawable.x);
+                                holder.iconView.setImageResource(R.drawable.x);
                             } else if (tu.contains("tiktok.com")) {
-                                holder.image.setImageResource(R.drawable.ictt);
+                                holder.iconView.setImageResource(R.drawable.ictt);
                             } else if (tu.contains("naver.com")) {
-                                holder.image.setImageResource(R.drawable.nv);
+                                holder.iconView.setImageResource(R.drawable.nv);
                             } else if (tu.contains("baidu.com")) {
-                                holder.image.setImageResource(R.drawable.baidu);
+                                holder.iconView.setImageResource(R.drawable.baidu);
                             } else if (tu.contains("youku.com")) {
-                                holder.image.setImageResource(R.drawable.youku);
+                                holder.iconView.setImageResource(R.drawable.youku);
                             } else if (tu.contains("yandex.com")) {
-                                holder.image.setImageResource(R.drawable.yd);
+                                holder.iconView.setImageResource(R.drawable.yd);
                             } else {
                                 // Cached icons are named <host>.jpg. They live in iconDir, or in
                                 // the app files directory when iconDir is empty.
@@ -247,7 +247,7 @@ public final class ImageGridAdapter extends ArrayAdapter {
                                 if (imgFile.exists()) {
                                     // The icon is decoded on the thread pool so binding doesn't
                                     // block on disk.
-                                    new IconLoadTask(imgFile, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (ItemView[]) new ItemView[]{holder});
+                                    new IconLoadTask(imgFile, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (RowViewHolder2[]) new RowViewHolder2[]{holder});
                                 } else {
                                     // No cached icon: show the item's letter on a colored tile
                                     String lname = ((SelectableItem) items.get(position)).caption;
@@ -258,33 +258,33 @@ public final class ImageGridAdapter extends ArrayAdapter {
                                         // other character, including lowercase, gets the fallback
                                         // background.
                                         if (lname.startsWith("A") || lname.startsWith("H") || lname.startsWith("L")) {
-                                            holder.caption.setBackgroundResource(R.drawable.grb);
+                                            holder.subtitleView.setBackgroundResource(R.drawable.grb);
                                         } else if (lname.startsWith("B") || lname.startsWith("E") || lname.startsWith("N")) {
-                                            holder.caption.setBackgroundResource(R.drawable.gre);
+                                            holder.subtitleView.setBackgroundResource(R.drawable.gre);
                                         } else if (lname.startsWith("D") || lname.startsWith("K") || lname.startsWith("O")) {
-                                            holder.caption.setBackgroundResource(R.drawable.grh);
+                                            holder.subtitleView.setBackgroundResource(R.drawable.grh);
                                         } else if (lname.startsWith("F") || lname.startsWith("M") || lname.startsWith("W")) {
-                                            holder.caption.setBackgroundResource(R.drawable.gra);
+                                            holder.subtitleView.setBackgroundResource(R.drawable.gra);
                                         } else if (lname.startsWith("G") || lname.startsWith("P") || lname.startsWith("U")) {
-                                            holder.caption.setBackgroundResource(R.drawable.grd);
+                                            holder.subtitleView.setBackgroundResource(R.drawable.grd);
                                         } else if (lname.startsWith("C") || lname.startsWith("V")) {
-                                            holder.caption.setBackgroundResource(R.drawable.grk);
+                                            holder.subtitleView.setBackgroundResource(R.drawable.grk);
                                         } else if (lname.startsWith("T") || lname.startsWith("Y")) {
-                                            holder.caption.setBackgroundResource(R.drawable.gri);
+                                            holder.subtitleView.setBackgroundResource(R.drawable.gri);
                                             // Only this group sets the caption text colour. A
                                             // recycled row keeps white text when it is next bound
                                             // to another letter.
-                                            holder.caption.setTextColor(Color.WHITE);
+                                            holder.subtitleView.setTextColor(Color.WHITE);
                                         } else if (lname.startsWith("Z") || lname.startsWith("R")) {
-                                            holder.caption.setBackgroundResource(R.drawable.grc);
+                                            holder.subtitleView.setBackgroundResource(R.drawable.grc);
                                         } else if (lname.startsWith("Q")) {
-                                            holder.caption.setBackgroundResource(R.drawable.grf);
+                                            holder.subtitleView.setBackgroundResource(R.drawable.grf);
                                         } else {
-                                            holder.caption.setBackgroundResource(R.drawable.grg);
+                                            holder.subtitleView.setBackgroundResource(R.drawable.grg);
                                         }
-                                        holder.caption.setText(lname);
-                                        holder.image.setVisibility(View.GONE);
-                                        holder.caption.setVisibility(View.VISIBLE);
+                                        holder.subtitleView.setText(lname);
+                                        holder.iconView.setVisibility(View.GONE);
+                                        holder.subtitleView.setVisibility(View.VISIBLE);
                                     }
                                 }
                             }
@@ -295,13 +295,13 @@ public final class ImageGridAdapter extends ArrayAdapter {
                     try {
                         // Click listeners are rebuilt on every bind so they hold the current
                         // position and item, not those of the row's previous use.
-                        holder.text.setOnClickListener(new EditItemClickListener(position, 0, this, item, name, url));
+                        holder.titleView.setOnClickListener(new EditItemClickListener(position, 0, this, item, name, url));
                     } catch (Exception e) {
                     }
 
                     try {
-                        holder.layout.setOnClickListener(new ItemClickListener(this, position, 0));
-                        holder.layout.setOnLongClickListener(new RowLayoutLongClickListener(this, item, name, url, position));
+                        holder.container.setOnClickListener(new ItemClickListener(this, position, 0));
+                        holder.container.setOnLongClickListener(new RowLayoutLongClickListener(this, item, name, url, position));
                     } catch (Exception e) {
                     }
                 } catch (Exception e) {

@@ -195,7 +195,7 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
 									}
 								}
 							} else if (position == 0 && strVal.equals(pages.getString(R.string.cbo))) {
-								pages.startMediaTask(view, posX, item);
+								pages.bindGridItem(view, posX, item);
 							} else if (position == 1 && item.url.equals("socinet")) {
 								pages.refreshPageView(posX, view);
 							} else if (!pages.allowedUrl.isEmpty()) {

@@ -81,7 +81,7 @@ public final class ItemOptionClickListener implements View.OnClickListener {
                 WebView webView = (WebView) this.value;
                 String path = (String) this.text;
                 int index = this.index;
-                int mode = Pages.pageMode;
+                int mode = Pages.DEFAULT_MODE;
                 String fullName = nameView.getText().toString().trim();
                 // The popup is dismissed before the dialog is built, so it closes even if building
                 // the dialog throws.

@@ -120,7 +120,6 @@ public class LinkList extends BaseActivity {
     public boolean lockScreenShown = false;
     public boolean needsSave = false;
     public boolean needsWrite = false;
-    public boolean padSaved = false;
     public boolean pageLimitReached = false;
     public boolean pausedByMenu = false;
     public boolean pendingReload = false;

@@ -41,7 +41,7 @@ public final class ListRefreshTask implements Runnable
                 // The selection is posted, not run inline, so it happens after the list view lays
                 // out. An empty file list skips it.
                 if (listView != null && !activity.fileList.isEmpty())
-                    try {listView.post(new ListSelectTask(1, listView));} catch (Exception ignored) {}
+                    try {listView.post(new ScrollRunnable(1, listView));} catch (Exception ignored) {}
 
                 activity.adapterUpdating = false;
                 break;

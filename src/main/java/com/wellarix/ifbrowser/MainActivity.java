@@ -41,7 +41,9 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
+import android.webkit.WebStorage;
 import android.webkit.WebView;
+import android.webkit.WebViewDatabase;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -57,7 +59,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import app.base.ActionPopup;
 import app.base.BaseActivity;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
@@ -326,7 +327,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public Handler handlerD = new Handler(Looper.getMainLooper());
     public String searchUrl = "";
     public boolean updateCheckRunning;
-    public x3.f_2 appUpdateManager;
+    public com.google.android.play.core.appupdate.AppUpdateManager appUpdateManager;
     public MainActivityCallback installStateListener;
     public boolean waitingForUpdate;
     public static ByteArrayInputStream byteStream = new ByteArrayInputStream(new byte[0]);
@@ -395,7 +396,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public WeakReference<PopupWindow> popupMenuRef;
     public WeakReference<PopupWindow> popupTabRef;
     public WeakReference<PopupWindow> popupShareRef;
-    public WeakReference<ActionPopup> actionPopupRef;
+    public WeakReference<androidx.appcompat.app.AlertDialog> actionPopupRef;
     public boolean hasOverlay;
     public boolean showHint;
     public boolean fullscreenMode = false;
@@ -574,7 +575,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public int displayMode;
     public boolean renameRequired;
     public boolean checkWriteAccess;
-    public WeakReference recentMenuRef;
+    public WeakReference<androidx.appcompat.view.menu.MenuBuilder> recentMenuRef;
     public boolean showCheckboxState;
     public boolean busyFlag;
     public String printFileName = "";
@@ -1365,7 +1366,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public boolean showInstallWarning;
     public String backupDir = "";
     public String shortcutUrls = "";
-    public ArrayList<LinkItem> shortcuts = new ArrayList<>();
+    public ArrayList<SelectableItem> shortcuts = new ArrayList<>();
     public List shortcutsCopy = new ArrayList<>();
     public boolean shortcutsChanged;
     public ArrayList bookmarks = new ArrayList<>();
@@ -1391,7 +1392,6 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public Object defaultTabMode;
     public int lastTabIndex;
     public boolean unlimitedTabs;
-    public List<View> tabPages = new ArrayList<>();
     public Handler downloadPopupHandler = new Handler(Looper.getMainLooper());
     public WeakReference<TextView> downloadCaptionRef;
     public boolean segmentedDownload;
@@ -1709,8 +1709,6 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A recreated instance (saved state present) only rebuilds its web view in WebTask 14.
-        restoredFromState = savedInstanceState != null;
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences roomPrefs = getSharedPreferences("Room", 0);
         SharedPreferences.Editor roomEditor = roomPrefs.edit();
@@ -2797,6 +2795,13 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         else openUrl(url, false);
     }
 
+    /** Opens the prepared pendingUrl (e.g. a search for selected text) in a new tab or the current one. */
+    public void loadPendingUrl(boolean newTab) {
+        String url = pendingUrl;
+        pendingUrl = "";
+        if (url != null && !url.isEmpty()) loadUrl(url, newTab);
+    }
+
     /** Loads a URL into a given web view, with the stored cookies sent as a Cookie header. */
     public void loadInWebView(WebView webView, String url) {
         if (webView == null || url == null || url.isEmpty()) return;
@@ -3101,6 +3106,17 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         }
     }
 
+    /** Bookmarks the current page (with its title, or its address when it has none), once. */
+    public void addBookmark() {
+        String url = getCurrentUrl();
+        if (url.isEmpty() || url.startsWith("about:") || bookmarkUrls.contains(url + "\n")) return;
+        String title = "";
+        CCWebView webView = currentTabWebView();
+        if (webView != null && webView.getTitle() != null) title = webView.getTitle();
+        if (title.isEmpty() || title.contains("about:blank")) title = normalizeUrl(url);
+        addBookmark(title, url, false);
+    }
+
     /** Height of the navigation bar in pixels (the gallery screen keeps its bottom clear of it). */
     public static int computeBottomInset(MainActivity activity) {
         try {
@@ -3159,6 +3175,51 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
             }
         } catch (Exception ignored) {
         }
+    }
+
+    /** Full screen on (fullscreen set: system bars hidden) or off. */
+    public void applyFullscreen() {
+        if (!fullscreen) {
+            exitFullscreen();
+            return;
+        }
+        try {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        } catch (Exception ignored) {
+        }
+        fullscreenActive = true;
+    }
+
+    /**
+     * Back with nothing else open: back in the tab's history, else from a page to the start page,
+     * else the app goes to the background.
+     */
+    public static void handleBackNavigation(MainActivity activity) {
+        CCWebView webView = activity.currentTabWebView();
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+        } else if (activity.hasPage) {
+            activity.showHomePage();
+        } else {
+            activity.moveTaskToBack(true);
+        }
+    }
+
+    /** A page's own popup window closes itself: its web view is taken out and destroyed. */
+    public void closeWindow() {
+        try {
+            ConfiguredWebView popup = pendingPopupRef != null ? pendingPopupRef.get() : null;
+            if (popup != null) {
+                ViewParent parent = popup.getParent();
+                if (parent instanceof ViewGroup) ((ViewGroup) parent).removeView(popup);
+                popup.destroy();
+            }
+        } catch (Exception ignored) {
+        }
+        pendingPopupRef = null;
+        popupOpened = false;
     }
 
     /** The tools panel over the page is closed. */
@@ -3251,6 +3312,82 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
             }
         }
         tabViews.clear();
+    }
+
+    /** All tabs emptied (every page closed); the first tab becomes current. */
+    public void resetTabs() {
+        for (int i = 0; i < tabUrls.size(); i++) tabUrls.set(i, "");
+        for (int i = 0; i < tabTitles.size(); i++) tabTitles.set(i, "");
+        for (int i = 0; i < urlList.size(); i++) urlList.set(i, "");
+        currentTab = 0;
+        currentUrl = "";
+        hasPage = false;
+        noPage = true;
+    }
+
+    /** The current tab's web view does not show this address yet, so it has to be loaded. */
+    public boolean needsReload(String url) {
+        if (url == null || url.isEmpty()) return false;
+        CCWebView webView = currentTabWebView();
+        return webView == null || webView.getUrl() == null || !url.equals(webView.getUrl());
+    }
+
+    /**
+     * Clears the web data: cache, history and form data of the tabs (and of a web view passed in),
+     * the web storage, saved HTTP logins and the history list.
+     */
+    public static void clearBrowsingData(Context context, Object webView) {
+        try {
+            if (webView instanceof WebView) {
+                ((WebView) webView).clearCache(true);
+                ((WebView) webView).clearHistory();
+                ((WebView) webView).clearFormData();
+            }
+            if (context instanceof MainActivity) {
+                MainActivity activity = (MainActivity) context;
+                for (int i = 0; i < activity.tabViews.size(); i++) {
+                    View tabView = activity.tabViews.valueAt(i);
+                    CCWebView tabWebView = tabView != null ? (CCWebView) tabView.findViewById(R.id.webViewI) : null;
+                    if (tabWebView != null) {
+                        tabWebView.clearCache(true);
+                        tabWebView.clearHistory();
+                        tabWebView.clearFormData();
+                    }
+                }
+                activity.historyOptions.clear();
+            }
+            WebStorage.getInstance().deleteAllData();
+            WebViewDatabase.getInstance(context).clearHttpAuthUsernamePassword();
+            SharedPreferences.Editor editor = context.getSharedPreferences("Histories", 0).edit();
+            editor.clear();
+            editor.commit();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** Plays a video in the app's player screen (DownloadPreview), with its title. */
+    public void openVideo(String url, String title) {
+        try {
+            Bundle bundle = new Bundle();
+            bundle.putString("URL", url);
+            bundle.putString("TITLEURL", title == null ? "" : title);
+            bundle.putString("MobileUserAgent", mobileUserAgent);
+            Intent intent = new Intent(this, DownloadPreview.class);
+            intent.putExtra("VIDEOURL", bundle);
+            startActivity(intent);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** A video link opened in a tab plays in the player screen, titled like the page it came from. */
+    public void playVideo(WebView webView, String url, String pageUrl) {
+        String title = webView != null && webView.getTitle() != null ? webView.getTitle() : pageUrl;
+        openVideo(url, title);
+    }
+
+    /** Plays a video link found on the page. */
+    public void playVideo(String url) {
+        openVideo(url, pageTitle);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -3662,6 +3799,16 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
             }
         }
         bannerShowing = false;
+    }
+
+    /** The Unity banner (ActivityActionRunnable 20 loads it into R.id.UnityBanner). */
+    public void loadBannerAd() {
+        unityBannerHandler.post(new ActivityActionRunnable(this, 20));
+    }
+
+    /** The MAX interstitial is loaded (ActivityActionRunnable's default mode). */
+    public void loadInterstitialAd() {
+        interstitialHandler.post(new ActivityActionRunnable(this, -1));
     }
 
     // ---------------------------------------------------------------------------------------

@@ -288,10 +288,10 @@ public final class MainClickListener implements View.OnClickListener
 					{
 						host.activity.menuPopupRef.get().dismiss();
 					}
-					// Both flags are set before applyFullScreen so it sees the full-screen state.
-					host.activity.fullScreenMode=true;
-					host.activity.toolbarsHidden=true;
-					host.activity.applyFullScreen();
+					// Both flags are set before applyFullscreen so it sees the full-screen state.
+					host.activity.fullscreen=true;
+					host.activity.fullscreenRequested=true;
+					host.activity.applyFullscreen();
 					// The exit button is looked up and wired only once; later entries reuse the
 					// weak reference and skip it if the view was collected.
 					if(host.activity.exitFullScreenButtonRef == null)
@@ -324,9 +324,9 @@ public final class MainClickListener implements View.OnClickListener
 					{
 						host.activity.menuPopupRef.get().dismiss();
 					}
-					host.activity.fullScreenMode=true;
-					host.activity.toolbarsHidden=true;
-					host.activity.applyFullScreen();
+					host.activity.fullscreen=true;
+					host.activity.fullscreenRequested=true;
+					host.activity.applyFullscreen();
 					if(host.activity.exitFullScreenButtonRef == null)
 					{
 						final ImageView exitButton=(ImageView)host.activity.findViewById(R.id.exitfullbtn);

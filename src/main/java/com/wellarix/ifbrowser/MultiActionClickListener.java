@@ -446,7 +446,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 }
 
                 if (!notification2) {
-                    this__.downloadStream(vides_m3u8, "_360p", false);
+                    this__.downloadQuality(vides_m3u8, "_360p", false);
                 } else {
                     this__.downloadInBackground(TITLEz, D_L, "_360p");
                 }
@@ -567,7 +567,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                                 show.dismiss();
                             }
 
-                            this___.addShortcut(this___.enteredUrl, this___.enteredTitle);
+                            this___.addBookmark(this___.enteredTitle, this___.enteredUrl, true);
                         }
 
                     } catch (Exception ignored) {

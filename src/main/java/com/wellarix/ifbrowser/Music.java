@@ -1108,7 +1108,6 @@ public class Music extends BaseActivity
     public boolean locked;
     public long lockTimeout;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public int menuloc;
     public final ArrayList mp3FileNames = new ArrayList<>();
     public String musicDir;
     public final ArrayList MusicInfoIfbrowser = new ArrayList<>();

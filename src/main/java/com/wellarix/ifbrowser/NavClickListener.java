@@ -104,7 +104,7 @@ public final class NavClickListener implements View.OnClickListener {
                             } else {
                                 target = (String) pages.pageUrls.get(pages.pageCount - 1);
                             }
-                            pages.handlePageAction(target);
+                            pages.startPagerTask(target);
                         } catch (Exception e) {
                         }
                     }
@@ -140,7 +140,7 @@ public final class NavClickListener implements View.OnClickListener {
                             } else {
                                 target = (String) pages.pageUrls.get(pages.pageCount - 1);
                             }
-                            pages.handlePageAction(target);
+                            pages.startPagerTask(target);
                         } catch (Exception e) {
                         }
                     }

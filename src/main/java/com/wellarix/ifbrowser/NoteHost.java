@@ -37,9 +37,9 @@ public final class NoteHost implements androidx.appcompat.widget.k3_2 {
                     if (!note.hideTitle && !note.noteTitle.isEmpty()) {
                         // The size is of the content's bytes in the platform default charset. For
                         // example, "héllo" in UTF-8 is 6 bytes.
-                        d.setText( note.noteTitle + " [" + MainActivity.formatSize(note.content.getBytes().length) + "]");
+                        d.setText( note.noteTitle + " [" + MainActivity.formatSize(note.noteText.getBytes().length) + "]");
                     } else {
-                        d.setText( MainActivity.formatSize(note.content.getBytes().length));
+                        d.setText( MainActivity.formatSize(note.noteText.getBytes().length));
                     }
                 }
             }

@@ -32,11 +32,11 @@ public final class NotePadLoadTask implements Runnable {
             case 0:
                 if ((Activity) activityRef.get() != null) {
                     SharedPreferences sp = notePad.getSharedPreferences("ifbroswerpad", Context.MODE_PRIVATE);
-                    notePad.currentPosition = sp.getInt("CurrentPosition", 0);
+                    notePad.cursorPos = sp.getInt("CurrentPosition", 0);
                     notePad.fontSize = sp.getInt("fontsize", 16);
                     // The saved note key is "content" plus the stored count, e.g. count 3 reads
                     // "content3"; with no count it reads "content1".
-                    notePad.content = sp.getString("content" + sp.getInt("Size", 1), "");
+                    notePad.noteText = sp.getString("content" + sp.getInt("Size", 1), "");
                     notePad.internalNote = true;
                     notePad.filePath = "";
                     notePad.handler.post(new NoteSearchRunnable(0, editText, notePad, callbacks));
@@ -54,14 +54,14 @@ public final class NotePadLoadTask implements Runnable {
                         if (notePad.filePath != null && !notePad.filePath.isEmpty()) {
                             if (!notePad.filePath.startsWith("file://")) {
                                 LoadData = MainActivity.readFile(notePad.filePath);
-                                notePad.content = LoadData;
+                                notePad.noteText = LoadData;
                             }
                         } else {
                             // With no file path the internal note is loaded, same as mode 0 but
                             // keeping the current font size.
-                            notePad.currentPosition = sp.getInt("CurrentPosition", 0);
+                            notePad.cursorPos = sp.getInt("CurrentPosition", 0);
                             LoadData = sp.getString("content" + numFile, "");
-                            notePad.content = LoadData;
+                            notePad.noteText = LoadData;
                             notePad.internalNote = true;
                             notePad.filePath = "";
                         }

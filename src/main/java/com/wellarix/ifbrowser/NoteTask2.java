@@ -288,7 +288,7 @@ public final class NoteTask2
                         noteVar.adLoaded = false;
                     }
                 }
-                if(!noteVar.unityLoaded)
+                if(!noteVar.bannerActive)
                 {
                     if(noteVar.unityInitialized)
                     {

@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-import adapters.FavoritesAdapter;
 
 /**
  * One runnable for many delayed actions on Pages, chosen by mode. Most cases first remove
@@ -108,7 +107,7 @@ public final class PageActionTask3 implements  Runnable
 			break;
 			case 4:
 			{
-				Handler popupHandler = _this.popupHandler;
+				Handler popupHandler = _this.openHandler;
 				popupHandler.removeCallbacks(finalfturni[0]);
 				Reference popupRef = _this.popupRef;
 				// A tap while the popup is showing only dismisses it; otherwise menus are closed
@@ -134,14 +133,14 @@ public final class PageActionTask3 implements  Runnable
 						dontshow.setText(_this.getString(R.string.clearbrowsing));
 						((TextView) view.findViewById(R.id.warnmesss)).setText(" " + _this.getString(R.string.clearcaches));
 						later.setOnClickListener(new PagesClickHandler(_this, 1));
-						update.setOnClickListener(new ActionClickListener(12, _this, dontshow));
+						update.setOnClickListener(new PagesClickHandler(_this, dontshow, 15));
 					}catch (Exception e) {}
 				}
 			}
 			break;
 			case 5:
 			{
-				_this.popupHandler.removeCallbacks(finalfturni[0]);
+				_this.openHandler.removeCallbacks(finalfturni[0]);
 				_this.showMessage("");
 			}
 			break;
@@ -214,7 +213,7 @@ public final class PageActionTask3 implements  Runnable
 						}
 						String url = _this.downloadUrl = _this.pendingDownloadUrl;
 						_this.isDownloadStarted = true;
-						_this.startDownload(url, _this.fileName);
+						_this.startMediaDownload(url, _this.fileName);
 						_this.scrollToPosition(position);
 						SharedPreferences.Editor editor = sharedPreferences.edit();
 						// The saved position is cleared only after a download starts, so plain
@@ -300,9 +299,9 @@ public final class PageActionTask3 implements  Runnable
 						else
 						{
 							SharedPreferences.Editor edit = _this.getSharedPreferences("BackPagerInfo", 0).edit();
-							// currentPage is 1-based here; page 1 stores URL index 0 under key
+							// pageCount is 1-based here; page 1 stores URL index 0 under key
 							// "PageUrl0". If the lookup fails, the URL is stored as "".
-							int pageIndex = _this.currentPage - 1;
+							int pageIndex = _this.pageCount - 1;
 							try
 							{
 								pageUrl = (String) _this.pageUrls.get(pageIndex);
@@ -310,8 +309,8 @@ public final class PageActionTask3 implements  Runnable
 							edit.putInt("beingviewpager", 1);
 							edit.putBoolean("needUpdateURLblock", _this.needUpdateUrlBlock);
 							edit.putBoolean("needUpdateHisinMain", _this.needUpdateHistory);
-							edit.putInt("currpageNo", _this.currentPage);
-							edit.putInt("totalpage", _this.totalPages);
+							edit.putInt("currpageNo", _this.pageCount);
+							edit.putInt("totalpage", _this.firstTabIndex);
 							edit.putString("PageUrl" + pageIndex, pageUrl);
 							edit.commit();
 							_this.finish();
@@ -364,22 +363,26 @@ public final class PageActionTask3 implements  Runnable
 				_this.uiHandler.removeCallbacks(finalfturni[0]);
 				try
 				{
-					_this.showDialog(-1, null, null, null, null, null, null, null);
+					// The link menu for hitUrl, shown over the decor view (no anchor) on the page on screen.
+					_this.switchPage(-1, null, null, null, null, null, null, null);
 				}catch (Exception e) {}
 			}
 			break;
 			case 13:
 			{
 				_this.loadHandler.removeCallbacks(finalfturni[0]);
-				String savedUrl = _this.savedUrl;
+				// PageTaskRunnable mode 2 picked the next queued entry: its URL (from downloadNames)
+				// into selectedName, its file name (from downloadUrls) into titleText and its folder
+				// (from downloadSizes) into selectedSize.
+				String savedUrl = _this.selectedName;
 				if (savedUrl != null && !savedUrl.isEmpty())
 				{
-					String savedName = _this.savedName;
+					String savedName = _this.titleText;
 					if (savedName != null && !savedName.isEmpty())
 					{
 						try
 						{
-							_this.startDownload(_this.savedUrl, _this.savedName, _this.savedExtra);
+							_this.startDownload(savedUrl, savedName, _this.selectedSize);
 						}catch (Exception e) {}
 					}
 				}
@@ -455,7 +458,7 @@ public final class PageActionTask3 implements  Runnable
 				// segmentCount is updated even when there are no segments. The last five
 				// characters of the name are cut before merging, e.g. "clip.mp4.part" gives
 				// "clip.mp4"; names of five characters or fewer are kept.
-				if ((_this.segmentCount = _this.segments.size()) > 0)
+				if ((_this.segmentCount = _this.segmentUrls.size()) > 0)
 				{
 					try
 					{
@@ -485,7 +488,7 @@ public final class PageActionTask3 implements  Runnable
 				_this.loadHandler.removeCallbacks(finalfturni[0]);
 				// Same as mode 18, but with no segments the load is marked as failed and the
 				// progress bar is reset.
-				if ((_this.segmentCount = _this.segments.size()) > 0)
+				if ((_this.segmentCount = _this.segmentUrls.size()) > 0)
 				{
 					try
 					{
@@ -516,7 +519,7 @@ public final class PageActionTask3 implements  Runnable
 			case 21:
 			{
 				_this.loadHandler.removeCallbacks(finalfturni[0]);
-				if ((_this.segmentCount = _this.segments.size()) > 0)
+				if ((_this.segmentCount = _this.segmentUrls.size()) > 0)
 				{
 					try
 					{
@@ -621,12 +624,13 @@ public final class PageActionTask3 implements  Runnable
 			break;
 			case 27:
 			{
-				ArrayList list = _this.favorites;
+				// The bookmark list CheckTask just reordered (loadUrlList fills it from URLLIST).
+				ArrayList list = _this.historyItems;
 				_this.delayHandler5.removeCallbacks(finalfturni[0]);
 				int size;
 				try
 				{
-					Reference listRef = _this.favoritesListRef;
+					Reference listRef = _this.recentListRef;
 					if (listRef != null)
 					{
 						ListView listView = (ListView) listRef.get();
@@ -634,16 +638,16 @@ public final class PageActionTask3 implements  Runnable
 						{
 							try
 							{
-								listView.setAdapter(new FavoritesAdapter(_this.appContext, list));
+								listView.setAdapter(new PageListAdapter(_this.appContext, list));
 							}catch (Exception e) {}
 							try
 							{
 								// Mode 4 of ViewPostTask is posted only for a non-empty list.
-								// favoritesDirty is cleared only when the list view still exists.
+								// listDirty is cleared only when the list view still exists.
 								if (!list.isEmpty())
 									listView.post(new ScrollRunnable(4, listView));
 							}catch (Exception e) {}
-							_this.favoritesDirty = false;
+							_this.listDirty = false;
 						}
 					}
 					// If the favorites step throws, the page icons are not updated.

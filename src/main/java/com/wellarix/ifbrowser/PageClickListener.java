@@ -42,7 +42,7 @@ public final class PageClickListener implements View.OnClickListener {
                 // The image source is normalized before download so relative or unusual forms
                 // resolve to a fetchable URL.
                 String oimgUrl = MainActivity.normalizeUrl(pg4.imageSrc);
-                pg4.downloadImage(owner.position, webView, iconView, oimgUrl);
+                pg4.loadInWebView(owner.position, webView, iconView, oimgUrl);
                 break;
             default:
                 Pages pg3 = owner.holder.adapter.pages;
@@ -57,7 +57,7 @@ public final class PageClickListener implements View.OnClickListener {
                 } catch (Exception e1) {
                 }
                 String oimgUrl2 = MainActivity.normalizeUrl(pg3.imageSrc);
-                pg3.downloadImage(owner.position, webView, iconView, oimgUrl2);
+                pg3.loadInWebView(owner.position, webView, iconView, oimgUrl2);
         }
     }
 }

@@ -136,7 +136,7 @@ public final class PageListAdapter extends BaseAdapter
                                 if (filethg.exists())
                                 {
                                     IconLoadTask il = new IconLoadTask(filethg, 4);
-                                    il.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, holder);
+                                    il.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ItemViewHolder3[]{holder});
                                 }
                                 else
                                 {

@@ -53,14 +53,14 @@ public final class PageMenuClickListener implements View.OnClickListener {
                 // openUrl with empty strings.
                 if (pages.linkUrl != null) {
                     String str2 = pages.linkUrl;
-                    pages.openUrl(str2, str2);
+                    pages.startPageLoad(str2, str2);
                     return;
                 } else if (pages.hitUrl != null) {
                     String str3 = pages.hitUrl;
-                    pages.openUrl(str3, str3);
+                    pages.startPageLoad(str3, str3);
                     return;
                 } else {
-                    pages.openUrl("", "");
+                    pages.startPageLoad("", "");
                     return;
                 }
             }

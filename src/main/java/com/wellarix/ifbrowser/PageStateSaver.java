@@ -47,9 +47,9 @@ public final class PageStateSaver implements Runnable {
             int mode0 = LinkList.openMode;
             if ((Activity)this.activityRef.get() != null) {
                try {
-                  // padSaved makes the append happen once per activity even if run again.
-                  if (!activity.padSaved) {
-                     activity.padSaved = true;
+                  // actionPending keeps a second add out until DelayedTaskRunnable2 kind 3 ends this one.
+                  if (!activity.actionPending) {
+                     activity.actionPending = true;
                      SharedPreferences sharedQuery = activity.getSharedPreferences("ifbroswerpad", 0);
                      SharedPreferences.Editor editor0 = sharedQuery.edit();
                      int n = sharedQuery.getInt("Size", 1);

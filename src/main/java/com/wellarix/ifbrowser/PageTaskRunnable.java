@@ -105,7 +105,7 @@ public final class PageTaskRunnable implements Runnable {
                                     this.pages.prefsEditor.putString("PageUrl" + i, (String) pageUrls.get(i));
                                     String prefName = "BkPage" + i;
                                     SharedPreferences pagePrefs = this.pages.getSharedPreferences(prefName, 0);
-                                    String history = MainActivity.encodeHistory((String) this.pages.backHistories.get(i));
+                                    String history = MainActivity.encodeHistory((String) this.pages.backwardHistories.get(i));
                                     SharedPreferences.Editor prefEditor = pagePrefs.edit();
                                     prefEditor.putString("BackwardHistory", history);
                                     prefEditor.commit();

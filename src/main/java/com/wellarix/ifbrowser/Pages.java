@@ -447,7 +447,6 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
 
 	public int gridColumns = 4;
 
-	public int currentPage = 1;
 
 	public final StringBuilder logBuilder = new StringBuilder();
 
@@ -554,7 +553,6 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
 
 	public int toolbarHeight = 64;
 
-	public int zoomLevel = 1;
 
 	public int themeMode = 1;
 
@@ -565,11 +563,9 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
 	public int maxTabs = 12;
 
 	/**
-	 * tabUrls and tabTitles are parallel lists; an index in one must refer to the same tab in the
-	 * other, so add and remove entries in both together.
+	 * pageTitles (the full list of page URLs) and tabTitles are parallel lists; an index in one
+	 * must refer to the same tab in the other, so add and remove entries in both together.
 	 */
-	public final ArrayList tabUrls = new ArrayList<>();
-
 	public final ArrayList tabTitles = new ArrayList<>();
 
 	public boolean downloadInProgress = false;
@@ -1394,7 +1390,6 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
 
     public boolean autoPlay = true;
 
-    public final ArrayList resultList = new ArrayList<>();
 
     public String videoId = "";
 
@@ -1860,7 +1855,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                     }
                 }
             } else {
-                webView.setWebViewClient(new PageWebViewClient(pages, titleView, tabIndex, loadButton, seekBar, urlText,
+                webView.setWebViewClient(new BrowserWebViewClient3(pages, titleView, tabIndex, loadButton, seekBar, urlText,
                         iconView, toolbarLayout, contentLayout, bottomLayout, fourthIcon, actionButton));
                 webView.setWebChromeClient(pages.webChromeClient);
             }
@@ -2948,7 +2943,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
         PopupWindow popupWindow = new PopupWindow(customView, -2, -2,true);
         activity.stopPopupRef = new WeakReference<PopupWindow>(popupWindow);
         popupWindow.showAsDropDown(imageView,activity.popupOffsetX, activity.popupOffsetY);
-        layoutView.setOnClickListener(new PagesClickListener(activity, popupWindow, 9));
+        layoutView.setOnClickListener(new PageMenuClickListener(activity, popupWindow, 9));
     }
 
 
@@ -3409,7 +3404,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             // category "socinet"; every other entry goes to a worker thread.
             if (((position == 0 && selected.title.equals(getString(R.string.cbo))) || (position == 1 && selected.url.equals("socinet")))) {
                 if (position == 0 && selected.title.equals(getString(R.string.cbo))) {
-                    startMediaTask(view, index, selected);
+                    bindGridItem(view, index, selected);
                 } else {
                     refreshPageView(index, view);
                 }
@@ -3823,7 +3818,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                     onImageItemView.setImageResource(R.drawable.ic_play_white);
                 }
 
-                onImageItemView.setOnClickListener(new PreviewClickListener(0, this, text, mtitle));
+                onImageItemView.setOnClickListener(new ResolutionClickListener(0, this, text, mtitle));
             }
 
             // Copy-URL button only for list entries past the first two
@@ -4302,7 +4297,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
 
     // Toggles the dimmed notification popup showing the given message.
     public final void showNotifyPopup(String warnMess, boolean donDoAnything, boolean restartBrowser) {
-        hideOverlays();
+        dismissMenus();
         if (popupRef3 != null && popupRef3.get() != null && ((PopupWindow) popupRef3.get()).isShowing()) {
             ((PopupWindow) popupRef3.get()).dismiss();
             return;
@@ -4633,7 +4628,6 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
 
     public int limit = 64;
 
-    public int totalPages = 1;
 
     public boolean pageLoaded = false;
 
@@ -4699,8 +4693,8 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
         intent.putExtra("Pager", true);
         // The list screen receives the current page and the page count so it can open on the same
         // page.
-        intent.putExtra("totalpage", this.totalPages);
-        intent.putExtra("currpageNo", this.currentPage);
+        intent.putExtra("totalpage", this.firstTabIndex);
+        intent.putExtra("currpageNo", this.pageCount);
         startActivity(intent);
     }
 
@@ -5306,7 +5300,6 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
 
     public String titleText = "";
 
-    public boolean dirReady = false;
 
     public int pageCountReset = 0;
 
@@ -5485,14 +5478,16 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
 
 
     /**
-     * dirReady makes the directory setup and the task start run only once per activity instance.
+     * Opens the gallery (PagesActionTask 9, then PageUpdateRunnable 17 starts GallaryA).
+     * adDisplayed makes this a one-shot open, as in openLinkListPage; it is cleared again when the
+     * page resumes (PageUpdateRunnable 8).
      */
     public final void startThumbnailTask() {
         if (checkStoragePermission(0)) {
-            if (!dirReady) {
+            if (!adDisplayed) {
                 // A dirMode of 0 means not yet resolved.
                 if (dirMode == 0) dirMode = MainActivity.resolveDirMode(Pages.this);
-                dirReady = true;
+                adDisplayed = true;
                 if (saveDir.isEmpty()) {
                     if (!useDownloadsDir) {
                         // The Downloads folder is the default (useDownloadsDir is true); the
@@ -6735,6 +6730,43 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     // WORKER HELPERS
     // -------------------------------------------------------------------------
 
+    /**
+     * Starts the next queued download: PageTaskRunnable mode 2 takes the last entry of the queue
+     * that is not an HLS playlist out of downloadNames/downloadUrls/downloadSizes, and
+     * PageActionTask3 mode 13 then starts it.
+     */
+    public final void startWorker() {
+        WeakReference activityRef = new WeakReference(this);
+        Runnable[] runnables = new Runnable[1];
+        runnables[0] = new PageTaskRunnable(this, activityRef, runnables, 2);
+        new Thread(runnables[0]).start();
+    }
+
+
+    // Reloads the page on screen, as MainActivity.reloadPage does for its current tab.
+    public final void reloadPage() {
+        if (!isNetworkAvailable()) {
+            showToast(getString(R.string.nocnect));
+            return;
+        }
+        try {
+            int index = pageCount - 1;
+            LockableViewPager pager = (LockableViewPager) pagerRef.get();
+            if (pager != null) {
+                index = pager.getCurrentItem();
+            }
+            View pageView = (View) pageViews.get(index);
+            if (pageView != null) {
+                WebView webView = (CCWebView) pageView.findViewById(R.id.webView);
+                if (webView != null) {
+                    webView.reload();
+                }
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+
     public final void startWorker(int workerId, String url) {
         // The task holds the activity only through a WeakReference, so the thread does not keep a
         // finished activity alive.
@@ -6797,7 +6829,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                     try {
                         // If parsing or the host lookup throws, item.url keeps its default value,
                         // but the item is still added.
-                        item.url = MainActivity.urlForHost(Uri.parse(url).getHost());
+                        item.url = MainActivity.normalizeUrl(Uri.parse(url).getHost());
                     } catch (Exception ignored) {}
                     historyItems.add(item);
                     listDirty = true;
@@ -6977,7 +7009,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
         // When there is no network, nothing is started and no retry is scheduled.
         if (isNetworkAvailable()) {
             WeakReference activityRef = new WeakReference(this);
-            Runnable task = new ThumbnailLoadTask(this, activityRef, 8);
+            Runnable task = new PagesActionTask(this, activityRef, 8);
             new Thread(task).start();
         }
     }
@@ -8382,7 +8414,6 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
 
     public int pageMenuNbr = 100;
 
-    public final ArrayList<Boolean> desktabFlags = new ArrayList<>();
 
     public final ArrayList jsDisabledFlags = new ArrayList<>();
 
@@ -8538,7 +8569,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             desktopTab = false;
             // A missing desktop flag for this index throws and leaves desktopTab false, so the
             // per-URL user agent is then applied.
-            try { desktopTab = desktabFlags.get(tabIdx); } catch (Exception e3) {}
+            try { desktopTab = desktopFlags.get(tabIdx); } catch (Exception e3) {}
             if (!desktopTab) {
                 try { applyUserAgent(b.getSettings(), url); } catch (Exception e2) {}
             }
@@ -8549,7 +8580,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             try {
                 if (!blocked) {
                     WeakReference<Pages> wr = new WeakReference<>(this);
-                    Runnable[] adRun = {new UrlLoadTask(this, wr, url, b, 0)};
+                    Runnable[] adRun = {new PageExtraLoader(this, wr, url, b, 0)};
                     new Thread(adRun[0]).start();
                 } else {
                     showBlockedPage(url, b, null, gotoTool);
@@ -8629,7 +8660,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
         // the download ends with a failure toast and a zeroed progress bar.
         boolean hasTs =  (m3uUrl.contains(".ts") || m3uUrl.contains(".m4s"));
         if (hasTs ) {
-            resultList.clear();
+            segmentUrls.clear();
             try{
 
                 WeakReference<Pages> wr  =  new WeakReference<>(this);
@@ -9907,7 +9938,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public final void handleHtml(String html) {
         WeakReference reference = new WeakReference<>(this);
         Runnable[] runnables = new Runnable[1];
-        runnables[0] = new PageTaskRunnable(this, reference, runnables, html, 1);
+        runnables[0] = new PageLoadTask2(this, reference, runnables, html, 1);
         new Thread(runnables[0]).start();
     }
 
@@ -10101,8 +10132,8 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                         decorView.post(new DecorPostRunnable(0, decorView, window, this));
                     } catch (Exception ex) {}
                 }
-                saveItem.setOnClickListener(new PopupActionListener(this, window, url, 0));
-                copyItem.setOnClickListener(new PopupActionListener(this, window, url, 1));
+                saveItem.setOnClickListener(new CopyShareClickListener(this, window, url, 0));
+                copyItem.setOnClickListener(new CopyShareClickListener(this, window, url, 1));
             }
         } catch (Exception ex) {}
     }
@@ -10132,7 +10163,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             arMd3 = true;
             WeakReference reference = new WeakReference<>(this);
             Runnable[] runnables = new Runnable[1];
-            runnables[0] = new PageTaskRunnable(this, reference, data, runnables, 5);
+            runnables[0] = new PageLoadTask2(this, reference, data, runnables, 5);
             new Thread(runnables[0]).start();
         }
     }
@@ -10265,7 +10296,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                     runnables[0] = new DeferredRunnable(this, reference, runnables, 3);
                     new Thread(runnables[0]).start();
                 } else {
-                    openUrl(url);
+                    startPagerTask(url);
                 }
             } catch (Exception ex) {}
         }
@@ -10363,7 +10394,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             }
             icon.setVisibility(View.VISIBLE);
             toolbar.setVisibility(View.VISIBLE);
-            restoreToolbar();
+            hideKeyboard();
         } catch (Exception ex) {}
     }
 
@@ -11929,7 +11960,6 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public String avaKey3;
     public String avaKey4;
     public boolean backBlocked;
-    public final ArrayList<String> backHistories = new ArrayList<>();
     public String backupDir;
     public final ArrayList<String> backwardHistories = new ArrayList<>();
     public String blobSaveError;
@@ -11967,7 +11997,6 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public long delayLong;
     public int desktopModeIndex;
     public String desktopUA;
-    public final ArrayList<Boolean> desktopUserAgentSwitches = new ArrayList<>();
     public final ArrayList<String> detectedUrls = new ArrayList<>();
     public boolean dialogShown;
     public int directSnapMode;
@@ -11983,9 +12012,6 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public boolean downloadRequested;
     public boolean downloadSkipped;
     public String downloadStreamUrl;
-    public final ArrayList<String> downloadTaskDirs = new ArrayList<>();
-    public final ArrayList<String> downloadTaskNames = new ArrayList<>();
-    public final ArrayList<String> downloadTaskUrls = new ArrayList<>();
     public String downloadUrl2;
     public final ArrayList<View> downloadViews = new ArrayList<>();
     public boolean downloadWarnShown;
@@ -11998,9 +12024,6 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public boolean existWarnShown;
     public String facebookScript;
     public boolean failed;
-    public final ArrayList favorites = new ArrayList<>();
-    public boolean favoritesDirty;
-    public WeakReference favoritesListRef;
     public String fbKey1;
     public String fbKey2;
     public String fbKey3;
@@ -12117,7 +12140,6 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public int menuOffsetY;
     public WeakReference<PopupWindow> menuPopupRef;
     public View messageView;
-    public final ArrayList<Boolean> mobileTabs = new ArrayList<>();
     public static int mode;
     public int mp3End;
     public int mp3Marker;
@@ -12134,7 +12156,6 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public boolean outofmemory;
     public String outputPath;
     public int padSaveResult;
-    public final ArrayList<StringBuilder> pageBackups = new ArrayList<>();
     public String pageCharset;
     public long pageDelayMs;
     public final ArrayList<Boolean> pageDesktopList = new ArrayList<>();
@@ -12172,7 +12193,6 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public String pinKey2;
     public int playlistStage;
     public String playUrl;
-    public final Handler popupHandler = new Handler(Looper.getMainLooper());
     public int popupIndex;
     public boolean popupShowing;
     public int previousPageCount;
@@ -12213,11 +12233,8 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public String resumeUrl;
     public long retryDelayMs;
     public boolean retryStarted;
-    public String savedExtra;
     public String savedMediaName;
-    public String savedName;
     public int savedProgress;
-    public String savedUrl;
     public String savedUrlsData;
     public String saveFormat;
     public String savePageDir;
@@ -12247,14 +12264,12 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public final Handler segmentListHandler = new Handler(Looper.getMainLooper());
     public boolean segmentParseActive;
     public boolean segmentParseCancelled;
-    public final ArrayList<String> segments = new ArrayList<>();
     public String selectedImage;
     public String selectedLink;
     public String selectedName;
     public String selectedSize;
     public int selectedTab;
     public String selectedUrl;
-    public String shareUrl;
     public final Handler shortcutHandler = new Handler(Looper.getMainLooper());
     public final ArrayList<SelectableItem> shortcutItems = new ArrayList<>();
     public String shortcutList;
@@ -12282,11 +12297,8 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public boolean suggestPending;
     public String suggestUrl;
     public final ArrayList<String> tabIcons = new ArrayList<>();
-    public final ArrayList<Boolean> tabLoaded = new ArrayList<>();
     public int tabMode;
-    public Bundle tabPrefs;
     public final ArrayList<Boolean> tabRefreshed = new ArrayList<>();
-    public final ArrayList<Integer> tabScrollY = new ArrayList<>();
     public String tdList1;
     public String tdList2;
     public String tdList3;
@@ -12394,7 +12406,6 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public String uaOptions;
     public String uaSuffix;
     public double unitSize;
-    public final ArrayList urlHistory = new ArrayList<>();
     public View urlHistoryPanel;
     public String urlKeyA;
     public String urlKeyB;

@@ -2,17 +2,28 @@ package com.wellarix.ifbrowser;
 
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.PopupWindow;
 
 import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
 
 public final class PagesClickHandler implements View.OnClickListener {
     public final int kind;
     public final Pages pages;
+    // The "clear browsing data" box of the clear-cache prompt (kind 15); null for other kinds.
+    public final CheckBox checkBox;
 
     public PagesClickHandler(Pages pages, int kind) {
         this.kind = kind;
         this.pages = pages;
+        this.checkBox = null;
+    }
+
+    public PagesClickHandler(Pages pages, CheckBox checkBox, int kind) {
+        this.kind = kind;
+        this.pages = pages;
+        this.checkBox = checkBox;
     }
 
     @Override
@@ -20,7 +31,8 @@ public final class PagesClickHandler implements View.OnClickListener {
         int kind = this.kind;
         Pages pages = this.pages;
         // Kinds 0 and 1 only close their own popup, 2 to 11 post a one-character message, 12
-        // retries loading, and 13 or higher opens the link list.
+        // (the "Gallery" action of the saved-file notice) opens the gallery, 15 confirms the
+        // clear-cache prompt, and 13, 14 or higher opens the link list.
         switch (kind) {
             case 0:
                 Reference weakReference = pages.popupRef2;
@@ -70,10 +82,10 @@ public final class PagesClickHandler implements View.OnClickListener {
                 return;
             case 12:
                 try {
-                    // The counter is reset first so this manual retry starts with no earlier
-                    // attempts counted; failures are swallowed.
+                    // The retry counter is reset before the gallery opens; failures are
+                    // swallowed.
                     pages.retryCount2 = 0;
-                    pages.retryLoad();
+                    pages.startThumbnailTask();
                     return;
                 } catch (Exception e) {
                     return;
@@ -85,6 +97,21 @@ public final class PagesClickHandler implements View.OnClickListener {
                 // opens and reads it.
                 edit.commit();
                 pages.openLinkListPage();
+                return;
+            case 15:
+                // Continue on the clear-cache prompt (PageActionTask3 4): the prompt, held in
+                // popupRef3, closes and BlobFetchTask job 10 clears the data on a worker thread.
+                Reference popupRef = pages.popupRef3;
+                if (popupRef != null && popupRef.get() != null && ((PopupWindow) popupRef.get()).isShowing()) {
+                    ((PopupWindow) popupRef.get()).dismiss();
+                }
+                try {
+                    WeakReference<Pages> pagesRef = new WeakReference<>(pages);
+                    Runnable[] runnables = new Runnable[1];
+                    runnables[0] = new BlobFetchTask(pages, pagesRef, runnables, checkBox, 10);
+                    new Thread(runnables[0]).start();
+                } catch (Exception e) {
+                }
                 return;
             default:
                 SharedPreferences.Editor edit2 = pages.getSharedPreferences("URLLIST", 0).edit();

@@ -327,7 +327,7 @@ public final class PagesClickListener implements View.OnClickListener {
 
                         // Clear view
                         if (pages.webViewRef != null) {
-                            Pages.ExWebView exWebView = pages.webViewRef.get();
+                            Pages.ExWebView exWebView = (Pages.ExWebView) pages.webViewRef.get();
                             if (exWebView != null) {
                                 exWebView.stopLoading();
                                 exWebView.clearCache(true);

@@ -8,17 +8,17 @@ import android.widget.ImageButton;
 
 /**
  * Handles every entry of the pages menu with one class. The action code picks the behaviour, and
- * codes come in pairs that do the same thing: 0/7 copy the link, 1/2 reload, 3/4 open a new tab,
- * 5/6 open the music screen, 8/9 file picker, 10/11 ad click, 12/13 swipe lock, 14/15 update,
- * 16/17 share, 18/19 bookmarks, 20/21 copy prompt, 22/23 history, 24/25 downloads, 26/27 settings,
- * 28 and any other value exit.
+ * codes come in pairs that do the same thing: 0/7 copy the link, 1/2 settings, 3/4 open a new tab,
+ * 5/6 open the music screen, 8/9 PDF viewer, 10/11 gallery, 12/13 swipe lock, 14/15 tab list,
+ * 16/17 share, 18/19 bookmarks and history, 20/21 notes, 22/23 share the app, 24/25 feedback,
+ * 26/27 the store page (about/update), 28/29 and any other value the clear-cache prompt.
  */
 public final class PagesClickListener2 implements View.OnClickListener {
     public final MenuPagerAdapter owner;
 
     /**
      * The code i is stored as given and is not range-checked. Any value outside 0 to 28 falls to
-     * the default branch and exits the app.
+     * the default branch, the clear-cache prompt.
      */
     public PagesClickListener2(MenuPagerAdapter owner, int i) {
         this.owner = owner;
@@ -44,10 +44,10 @@ public final class PagesClickListener2 implements View.OnClickListener {
                 // Any exception from the message or the clipboard service is caught here, so a
                 // failed copy ends the click quietly instead of crashing.
                 try {
-                    String text = page.shareUrl;
+                    String text = page.currentUrl;
                     // The message is shown before the clip is set. If setting the clip throws, the
                     // message has already appeared.
-                    MainActivity.showMessage(page.messageView, "");
+                    page.showMessage("");
                     ((ClipboardManager) page.getSystemService("clipboard"))
                             .setPrimaryClip(ClipData.newPlainText("", text));
                 } catch (Exception e) {
@@ -75,7 +75,7 @@ public final class PagesClickListener2 implements View.OnClickListener {
                 if (page3.popupRef != null && page3.popupRef.get() != null && ((android.widget.PopupWindow) page3.popupRef.get()).isShowing()) {
                     ((android.widget.PopupWindow) page3.popupRef.get()).dismiss();
                 }
-                page3.openNewTab("", "");
+                page3.startPageLoad("", "");
                 return;
             }
             case 4: {
@@ -83,7 +83,7 @@ public final class PagesClickListener2 implements View.OnClickListener {
                 if (page4.popupRef != null && page4.popupRef.get() != null && ((android.widget.PopupWindow) page4.popupRef.get()).isShowing()) {
                     ((android.widget.PopupWindow) page4.popupRef.get()).dismiss();
                 }
-                page4.openNewTab("", "");
+                page4.startPageLoad("", "");
                 return;
             }
             // This branch does not dismiss the popup, unlike the others.
@@ -123,8 +123,8 @@ public final class PagesClickListener2 implements View.OnClickListener {
                     ((android.widget.PopupWindow) page5.popupRef.get()).dismiss();
                 }
                 try {
-                    String text = page5.shareUrl;
-                    MainActivity.showMessage(page5.messageView, "");
+                    String text = page5.currentUrl;
+                    page5.showMessage("");
                     ((ClipboardManager) page5.getSystemService("clipboard"))
                             .setPrimaryClip(ClipData.newPlainText("", text));
                 } catch (Exception e) {
@@ -152,7 +152,7 @@ public final class PagesClickListener2 implements View.OnClickListener {
                 if (page8.popupRef != null && page8.popupRef.get() != null && ((android.widget.PopupWindow) page8.popupRef.get()).isShowing()) {
                     ((android.widget.PopupWindow) page8.popupRef.get()).dismiss();
                 }
-                page8.onAdClicked();
+                page8.startThumbnailTask();
                 return;
             }
             case 11: {
@@ -160,7 +160,7 @@ public final class PagesClickListener2 implements View.OnClickListener {
                 if (page9.popupRef != null && page9.popupRef.get() != null && ((android.widget.PopupWindow) page9.popupRef.get()).isShowing()) {
                     ((android.widget.PopupWindow) page9.popupRef.get()).dismiss();
                 }
-                page9.onAdClicked();
+                page9.startThumbnailTask();
                 return;
             }
             case 12: {
@@ -240,7 +240,7 @@ public final class PagesClickListener2 implements View.OnClickListener {
                 try {
                     // Exceptions from the update are caught, so a failure leaves the page as it
                     // was after the popup closed.
-                    Pages.procUpdate(page12);
+                    page12.openWlist();
                     return;
                 } catch (Exception e3) {
                 }
@@ -252,7 +252,7 @@ public final class PagesClickListener2 implements View.OnClickListener {
                     ((android.widget.PopupWindow) page13.popupRef.get()).dismiss();
                 }
                 try {
-                    Pages.procUpdate(page13);
+                    page13.openWlist();
                     return;
                 } catch (Exception e4) {
                 }
@@ -264,9 +264,9 @@ public final class PagesClickListener2 implements View.OnClickListener {
                     ((android.widget.PopupWindow) page14.popupRef.get()).dismiss();
                 }
                 try {
-                    // The current shareUrl is read at click time. Exceptions from share are
-                    // caught.
-                    page14.shareText(page14.shareUrl);
+                    // The current URL (set by MenuPagerAdapter from the address field) is read at
+                    // click time. Exceptions from share are caught.
+                    page14.shareText(page14.currentUrl);
                     return;
                 } catch (Exception e5) {
                 }
@@ -278,7 +278,7 @@ public final class PagesClickListener2 implements View.OnClickListener {
                     ((android.widget.PopupWindow) page15.popupRef.get()).dismiss();
                 }
                 try {
-                    page15.shareText(page15.shareUrl);
+                    page15.shareText(page15.currentUrl);
                     return;
                 } catch (Exception e6) {
                 }
@@ -289,7 +289,7 @@ public final class PagesClickListener2 implements View.OnClickListener {
                 if (page16.popupRef != null && page16.popupRef.get() != null && ((android.widget.PopupWindow) page16.popupRef.get()).isShowing()) {
                     ((android.widget.PopupWindow) page16.popupRef.get()).dismiss();
                 }
-                Pages.openBookmarks(page16);
+                page16.openLinkListPage();
                 return;
             }
             case 19: {
@@ -297,7 +297,7 @@ public final class PagesClickListener2 implements View.OnClickListener {
                 if (page17.popupRef != null && page17.popupRef.get() != null && ((android.widget.PopupWindow) page17.popupRef.get()).isShowing()) {
                     ((android.widget.PopupWindow) page17.popupRef.get()).dismiss();
                 }
-                Pages.openBookmarks(page17);
+                page17.openLinkListPage();
                 return;
             }
             case 20: {
@@ -308,7 +308,7 @@ public final class PagesClickListener2 implements View.OnClickListener {
                 try {
                     // Exceptions from the prompt are caught, so the click ends silently on
                     // failure.
-                    page18.handleCopyJsHackPrompt();
+                    Pages.startPageTask(page18);
                     return;
                 } catch (Exception e7) {
                 }
@@ -320,7 +320,7 @@ public final class PagesClickListener2 implements View.OnClickListener {
                     ((android.widget.PopupWindow) page19.popupRef.get()).dismiss();
                 }
                 try {
-                    page19.handleCopyJsHackPrompt();
+                    Pages.startPageTask(page19);
                     return;
                 } catch (Exception e8) {
                 }
@@ -363,7 +363,7 @@ public final class PagesClickListener2 implements View.OnClickListener {
                 if (page24.popupRef != null && page24.popupRef.get() != null && ((android.widget.PopupWindow) page24.popupRef.get()).isShowing()) {
                     ((android.widget.PopupWindow) page24.popupRef.get()).dismiss();
                 }
-                Pages.openSettings(page24);
+                Pages.showRateDialog(page24);
                 return;
             }
             case 27: {
@@ -371,7 +371,7 @@ public final class PagesClickListener2 implements View.OnClickListener {
                 if (page25.popupRef != null && page25.popupRef.get() != null && ((android.widget.PopupWindow) page25.popupRef.get()).isShowing()) {
                     ((android.widget.PopupWindow) page25.popupRef.get()).dismiss();
                 }
-                Pages.openSettings(page25);
+                Pages.showRateDialog(page25);
                 return;
             }
             case 28: {
@@ -379,18 +379,17 @@ public final class PagesClickListener2 implements View.OnClickListener {
                 if (page26.popupRef != null && page26.popupRef.get() != null && ((android.widget.PopupWindow) page26.popupRef.get()).isShowing()) {
                     ((android.widget.PopupWindow) page26.popupRef.get()).dismiss();
                 }
-                // Exiting is the last step and follows the popup dismissal, so no popup is left
-                // attached to a finishing page.
-                Pages.exitApp(page26);
+                // The clear-cache prompt (PageTaskRunnable 1, then PageActionTask3 4).
+                Pages.runBackgroundTask(page26);
                 return;
             }
-            // Any code not listed, including negative values, exits the app.
+            // Code 29 (the label beside the clear-cache button) and any code not listed.
             default:
                 Pages page27 = owner.holder.adapter.pages;
                 if (page27.popupRef != null && page27.popupRef.get() != null && ((android.widget.PopupWindow) page27.popupRef.get()).isShowing()) {
                     ((android.widget.PopupWindow) page27.popupRef.get()).dismiss();
                 }
-                Pages.exitApp(page27);
+                Pages.runBackgroundTask(page27);
                 return;
         }
     }

@@ -105,7 +105,7 @@ public final class PopupActionListener implements View.OnClickListener {
                                 }
                             }
                         } catch (Exception ignored) {}
-                        activity.addShortcut(url, baseUrl, title);
+                        activity.addBookmark(title, url, true);
                     }
                 } catch (Exception ignored) {}
                 return;
@@ -208,7 +208,7 @@ public final class PopupActionListener implements View.OnClickListener {
             case 15:
                 popup.dismiss();
                 try {
-                    activity.previewLink(url);
+                    activity.openInBackground(url);
                 } catch (Exception ignored) {}
                 return;
             case 16:

@@ -5,7 +5,7 @@ import android.widget.PopupWindow;
 
 /**
  * Popup action: either wipes all download batch state and resets the page at index, or passes
- * target on to handlePageAction.
+ * target on to startPagerTask (leave the pager screen for that page).
  */
 public final class PopupClickListener2 implements View.OnClickListener {
     public final int index;
@@ -33,7 +33,7 @@ public final class PopupClickListener2 implements View.OnClickListener {
             this.pages.resetPage(this.index);
         } else {
             int i2 = Pages.DEFAULT_MODE;
-            this.pages.handlePageAction(this.target);
+            this.pages.startPagerTask(this.target);
         }
     }
 

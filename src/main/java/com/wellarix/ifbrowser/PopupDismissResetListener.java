@@ -137,7 +137,7 @@ public final class PopupDismissResetListener implements PopupWindow.OnDismissLis
             // Cancels every pending overlay message after clearing, so none can show an overlay
             // again once this dialog is gone.
             case ACTION_DIALOG_RENAME:
-                activity.clearOverlays();
+                activity.closeOverlays();
                 activity.overlayActive = false;
                 activity.overlayHandler.removeCallbacksAndMessages(null);
                 return;

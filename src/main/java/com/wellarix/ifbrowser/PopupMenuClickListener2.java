@@ -53,7 +53,7 @@ public final class PopupMenuClickListener2 implements View.OnClickListener {
                     if (activity.getSharedPreferences("Settings", 0).getBoolean("dontshowdesktopwarn", false)) {
                         activity.toggleDesktopMode();
                     } else {
-                        activity.showDesktopModeWarning();
+                        activity.showDesktopWarning();
                     }
                 } else {
                     activity.toggleDesktopMode();

@@ -37,7 +37,7 @@ public final class PopupShowRunnable implements Runnable {
                 PopupWindow pp3 = new PopupWindow(view, -1, -2);
                 // Only a weak reference is stored, so the activity does not keep a dismissed popup
                 // alive.
-                activity.dialogRef = new WeakReference<PopupWindow>(pp3);
+                activity.dialogPopupRef = new WeakReference<PopupWindow>(pp3);
                 pp3.setOutsideTouchable(true);
                 // Gravity 80 is BOTTOM; yOffset shifts the popup up from the bottom edge.
                 pp3.showAtLocation(view, 80, 0, activity.yOffset);
@@ -115,7 +115,7 @@ public final class PopupShowRunnable implements Runnable {
                     // Width is 90% of the screen, so a 1080 px wide screen gives a 972 px wide
                     // popup.
                     PopupWindow pp0 = new PopupWindow(view, (int) (activity.screenWidth * 0.9), -2);
-                    activity.dialogRef = new WeakReference<PopupWindow>(pp0);
+                    activity.dialogPopupRef = new WeakReference<PopupWindow>(pp0);
                     pp0.setOutsideTouchable(true);
                     pp0.showAtLocation(view, 17, 0, 0);
                     activity.popupShowing = true;

@@ -3,7 +3,7 @@ package com.wellarix.ifbrowser;
 import android.view.View;
 
 /**
- * Maps a quality index to a suffix passed to loadWithQuality. Indexes 0 to 13 give "_180p" through
+ * Maps a quality index to a suffix passed to downloadInBackground. Indexes 0 to 13 give "_180p" through
  * "_2880p" in rising order. For example, quality 3 loads "_480p". Any other value, including
  * negatives and 14 or more, gives "_4320p".
  */
@@ -41,7 +41,7 @@ public final class QualityOptionListener implements View.OnClickListener
 
                 // The load is skipped when either url or title is null, but the popup has already
                 // been dismissed, so the click just closes it.
-                if (url != null && title != null) activity.loadWithQuality(url, title, "_180p");
+                if (url != null && title != null) activity.downloadInBackground(title, url, "_180p");
                 break;
 
             case 1:
@@ -50,7 +50,7 @@ public final class QualityOptionListener implements View.OnClickListener
                     activity.qualityPopupRef.get().dismiss();
                 }
 
-                if (url != null && title != null) activity.loadWithQuality(url, title, "_240p");
+                if (url != null && title != null) activity.downloadInBackground(title, url, "_240p");
                 break;
 
             case 2:
@@ -59,7 +59,7 @@ public final class QualityOptionListener implements View.OnClickListener
                     activity.qualityPopupRef.get().dismiss();
                 }
 
-                if (url != null && title != null) activity.loadWithQuality(url, title, "_270p");
+                if (url != null && title != null) activity.downloadInBackground(title, url, "_270p");
                 break;
 
             case 3:
@@ -68,7 +68,7 @@ public final class QualityOptionListener implements View.OnClickListener
                     activity.qualityPopupRef.get().dismiss();
                 }
 
-                if (url != null && title != null) activity.loadWithQuality(url, title, "_480p");
+                if (url != null && title != null) activity.downloadInBackground(title, url, "_480p");
                 break;
 
             case 4:
@@ -77,7 +77,7 @@ public final class QualityOptionListener implements View.OnClickListener
                     activity.qualityPopupRef.get().dismiss();
                 }
 
-                if (url != null && title != null) activity.loadWithQuality(url, title, "_540p");
+                if (url != null && title != null) activity.downloadInBackground(title, url, "_540p");
                 break;
 
             case 5:
@@ -86,7 +86,7 @@ public final class QualityOptionListener implements View.OnClickListener
                     activity.qualityPopupRef.get().dismiss();
                 }
 
-                if (url != null && title != null) activity.loadWithQuality(url, title, "_640p");
+                if (url != null && title != null) activity.downloadInBackground(title, url, "_640p");
                 break;
 
             case 6:
@@ -95,7 +95,7 @@ public final class QualityOptionListener implements View.OnClickListener
                     activity.qualityPopupRef.get().dismiss();
                 }
 
-                if (url != null && title != null) activity.loadWithQuality(url, title, "_720p");
+                if (url != null && title != null) activity.downloadInBackground(title, url, "_720p");
                 break;
 
             case 7:
@@ -104,7 +104,7 @@ public final class QualityOptionListener implements View.OnClickListener
                     activity.qualityPopupRef.get().dismiss();
                 }
 
-                if (url != null && title != null) activity.loadWithQuality(url, title, "_840p");
+                if (url != null && title != null) activity.downloadInBackground(title, url, "_840p");
                 break;
 
             case 8:
@@ -113,7 +113,7 @@ public final class QualityOptionListener implements View.OnClickListener
                     activity.qualityPopupRef.get().dismiss();
                 }
 
-                if (url != null && title != null) activity.loadWithQuality(url, title, "_960p");
+                if (url != null && title != null) activity.downloadInBackground(title, url, "_960p");
                 break;
 
             case 9:
@@ -122,7 +122,7 @@ public final class QualityOptionListener implements View.OnClickListener
                     activity.qualityPopupRef.get().dismiss();
                 }
 
-                if (url != null && title != null) activity.loadWithQuality(url, title, "_1280p");
+                if (url != null && title != null) activity.downloadInBackground(title, url, "_1280p");
                 break;
 
             case 10:
@@ -131,7 +131,7 @@ public final class QualityOptionListener implements View.OnClickListener
                     activity.qualityPopupRef.get().dismiss();
                 }
 
-                if (url != null && title != null) activity.loadWithQuality(url, title, "_1440p");
+                if (url != null && title != null) activity.downloadInBackground(title, url, "_1440p");
                 break;
 
             case 11:
@@ -140,7 +140,7 @@ public final class QualityOptionListener implements View.OnClickListener
                     activity.qualityPopupRef.get().dismiss();
                 }
 
-                if (url != null && title != null) activity.loadWithQuality(url, title, "_1960p");
+                if (url != null && title != null) activity.downloadInBackground(title, url, "_1960p");
                 break;
 
             case 12:
@@ -149,7 +149,7 @@ public final class QualityOptionListener implements View.OnClickListener
                     activity.qualityPopupRef.get().dismiss();
                 }
 
-                if (url != null && title != null) activity.loadWithQuality(url, title, "_2160p");
+                if (url != null && title != null) activity.downloadInBackground(title, url, "_2160p");
                 break;
 
             case 13:
@@ -158,7 +158,7 @@ public final class QualityOptionListener implements View.OnClickListener
                     activity.qualityPopupRef.get().dismiss();
                 }
 
-                if (url != null && title != null) activity.loadWithQuality(url, title, "_2880p");
+                if (url != null && title != null) activity.downloadInBackground(title, url, "_2880p");
                 break;
 
             // Catches every index outside 0 to 13, so an unexpected value still loads the largest
@@ -169,7 +169,7 @@ public final class QualityOptionListener implements View.OnClickListener
                     activity.qualityPopupRef.get().dismiss();
                 }
 
-                if (url != null && title != null) activity.loadWithQuality(url, title, "_4320p");
+                if (url != null && title != null) activity.downloadInBackground(title, url, "_4320p");
                 break;
         }
     }//onClick

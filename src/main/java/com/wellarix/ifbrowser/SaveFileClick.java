@@ -129,14 +129,15 @@ public final class SaveFileClick implements View.OnClickListener {
 					// length.
 					if (!pages.downloadLog.toString().contains(taskUrl + "\n") && !pages.downloadUrl.equals(taskUrl)) {
 						pages.downloadLog.append(taskUrl).append("\n");
-						pages.downloadTaskUrls.add(0, taskUrl);
-						pages.downloadTaskNames.add(0, fileName);
-						pages.downloadTaskDirs.add(0, saveDir);
+						// The same three queue lists DownloadRunnable fills: URL, file name, folder.
+						pages.downloadNames.add(0, taskUrl);
+						pages.downloadUrls.add(0, fileName);
+						pages.downloadSizes.add(0, saveDir);
 						// fileCount is the queued tasks plus one, presumably the running download.
-						pages.fileCount = pages.downloadTaskUrls.size() + 1;
+						pages.fileCount = pages.downloadNames.size() + 1;
 						try {
 							if (!pages.hasRemain) {
-								Pages.startRetry(pages);
+								pages.startWorker();
 							}
 							pages.showToast(pages.getString(R.string.taskadded));
 						} catch (Exception ignored) {

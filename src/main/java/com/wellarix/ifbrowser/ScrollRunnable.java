@@ -35,6 +35,11 @@ public final class ScrollRunnable implements Runnable {
                 listView.setSelection(0);
                 return;
             case 1:
+                // The (int, ListView) form goes back to the first row like its other codes.
+                if (this.music == null) {
+                    listView.setSelection(0);
+                    return;
+                }
                 // setSelection has to run on the UI thread, which is why this runs as a posted
                 // Runnable; currentTrackIndex is read when run() executes, not when the Runnable
                 // is built.

@@ -31,7 +31,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 // swallowed so typing is never interrupted.
                 if (mainActivity.searchAsYouType) {
                     try {
-                        mainActivity.onSearchTextChanged(String.valueOf(charSequence), false);
+                        mainActivity.runSearch(String.valueOf(charSequence), false);
                     } catch (Exception ignored) {
                     }
                 }

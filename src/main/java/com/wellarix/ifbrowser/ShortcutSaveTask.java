@@ -82,7 +82,7 @@ public final class ShortcutSaveTask implements Runnable {
                         SharedPreferences.Editor edit = sharedPreferences.edit();
                         shortcutItem.title = activity.shortcutName;
                         shortcutItem.url = activity.shortcutUrl;
-                        String caption = MainActivity.buildCaption(activity.shortcutUrl);
+                        String caption = MainActivity.captionFor(activity.shortcutUrl);
                         shortcutItem.caption = caption;
                         edit.putString("Name" + cap, activity.shortcutName);
                         edit.putString("URL" + cap, activity.shortcutUrl);

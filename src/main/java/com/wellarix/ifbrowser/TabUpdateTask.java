@@ -110,7 +110,7 @@ public final class TabUpdateTask implements Runnable {
                 } catch (Exception ignored) {
                 }
                 try {
-                    View pageView = activity.tabPages.get(activity.currentTab);
+                    View pageView = activity.tabViews.get(activity.currentTab);
                     if (pageView != null) {
                         CCWebView ccWebView = pageView.findViewById(R.id.webViewI);
                         if (ccWebView != null) {
@@ -334,7 +334,7 @@ public final class TabUpdateTask implements Runnable {
                     LockableViewPager webViewPager = reference0.get();
                     if (webViewPager == null) return;
                     int currentPage2 = webViewPager.getCurrentItem();
-                    View v = activity.tabPages.get(currentPage2);
+                    View v = activity.tabViews.get(currentPage2);
                     if (v == null) return;
                     CCWebView wv = v.findViewById(R.id.webViewI);
                     if (wv != null) {

@@ -671,7 +671,7 @@ public final class ThumbnailSaveTask extends AsyncTask<String, Integer, String> 
 					outer_Pages.clickCount = 0;
 				} catch (Exception e) {return;}
 				try {
-					final int pagel = outer_Pages.resultList.size();
+					final int pagel = outer_Pages.segmentUrls.size();
 					int index = 0;
 					segments:
 					while (index < pagel && outer_Pages.downloadMode && !outer_Pages.cancelled) {
@@ -748,7 +748,7 @@ public final class ThumbnailSaveTask extends AsyncTask<String, Integer, String> 
 			}
 			default: {
 				// Download the stream segments, fetching the key first when one is set
-				int size = outer_Pages.resultList.size();
+				int size = outer_Pages.segmentUrls.size();
 				String keyUrl;
 				try {
 					outer_Pages.pendingTitle = "";
@@ -783,7 +783,7 @@ public final class ThumbnailSaveTask extends AsyncTask<String, Integer, String> 
 					// are skipped and onPostExecute reports the failure.
 					if (!outer_Pages.downloadMode || outer_Pages.cancelled || outer_Pages.bannerVisible) {return;}
 					try {
-						String segmentUrl = (String) outer_Pages.resultList.get(i);
+						String segmentUrl = (String) outer_Pages.segmentUrls.get(i);
 						if (segmentUrl.endsWith(".m4s")) {outer_Pages.segmentExt = ".m4s";} else {outer_Pages.segmentExt = ".ts";}
 						String name = i + outer_Pages.segmentExt;
 						String path = outer_Pages.tempDirectory + outer_Pages.downloadFileName + "/" + name;

@@ -240,7 +240,7 @@ public final class UiTask implements Runnable {
                                 // keepBlank is off; redirect and non-http urls return without any
                                 // further work.
                                 if (!a.keepBlank && url.contains("about:blank")) {
-                                    a.tabThumb = a.captureThumb(tab);
+                                    a.tabThumb = a.captureWebView(tab);
                                     // handle the blank page on a background thread
                                     WeakReference<Activity> fff = new WeakReference<>(a);
                                     final Runnable[] delist = {new RunnableTask(19, fc, fff)};
@@ -957,9 +957,9 @@ public final class UiTask implements Runnable {
                 try {
                     // Bounds are checked against noteText, not the editor text, so setSelection
                     // can still throw if the two differ; the catch covers that.
-                    if (a.cursor >= 0 && a.cursor <= a.noteText.length()) {
+                    if (a.currentMatch >= 0 && a.currentMatch <= a.noteText.length()) {
                         editor.requestFocus();
-                        editor.setSelection(a.cursor);
+                        editor.setSelection(a.currentMatch);
                         if (a.countRef != null) {
                             TextView textView = a.countRef.get();
                             if (textView != null) {
@@ -1363,9 +1363,9 @@ public final class UiTask implements Runnable {
                 a.searchHandler.removeCallbacks(ct[0]);
                 try {
                     // prevent crash if position set wrong;
-                    if (a.cursor >= 0 && a.cursor <= a.noteText.length()) {
+                    if (a.currentMatch >= 0 && a.currentMatch <= a.noteText.length()) {
                         editor.requestFocus();
-                        editor.setSelection(a.cursor);
+                        editor.setSelection(a.currentMatch);
                         if (a.countRef != null) {
                             TextView textView = a.countRef.get();
                             if (textView != null) {

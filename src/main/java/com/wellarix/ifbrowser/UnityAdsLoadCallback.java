@@ -11,7 +11,7 @@ import com.unity3d.ads.UnityAds;
  */
 public final class UnityAdsLoadCallback implements IUnityAdsLoadListener {
 
-    private final MainActivity  activity;
+    public final MainActivity  activity;
     private final String            placementId;
 
     public UnityAdsLoadCallback(final MainActivity activity, final String placementId) {

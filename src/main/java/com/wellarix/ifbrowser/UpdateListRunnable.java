@@ -98,7 +98,7 @@ public final class UpdateListRunnable implements Runnable {
         } catch (Exception ignored) {
         }
         if (this.hideBottomBar) {
-            activity.setBottomBarVisible(false);
+            activity.setToolbarVisible(false);
         }
     }
 }

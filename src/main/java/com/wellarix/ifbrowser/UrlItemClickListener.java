@@ -130,7 +130,7 @@ public final class UrlItemClickListener implements View.OnClickListener {
                             Pages.startLayoutTask(index, layout, pages, inputUrl, currentLoadedUrl);
                         }
                     } else if (!busy) {
-                        ArrayList tabUrls = pages.tabUrls;
+                        ArrayList tabUrls = pages.pageTitles;
                         // Order matters: the "ifpp" plus "#bblob" case is tested before the direct
                         // video marker and the Instagram case. A URL matching several of them
                         // takes the first branch only.
@@ -144,7 +144,7 @@ public final class UrlItemClickListener implements View.OnClickListener {
                             // instagram. Otherwise this falls back to a generic fetch using the
                             // tab URL.
                             if (instagramUrl != null && instagramUrl.contains("instagram")) {
-                                pages.fetchInstagramVideo(currentLoadedUrl, pages.instagramPageUrl, "", true);
+                                pages.startVideoFetch(currentLoadedUrl, pages.instagramPageUrl, true);
                             } else {
                                 pages.startVideoFetch(currentLoadedUrl, (String) tabUrls.get(index), true);
                             }

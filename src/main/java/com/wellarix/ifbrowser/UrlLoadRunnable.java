@@ -79,7 +79,7 @@ public final class UrlLoadRunnable implements Runnable {
             pages.loadStarted = true;
             boolean mobileMode = false;
             try {
-                mobileMode = (Boolean) pages.mobileTabs.get(tabPosition);
+                mobileMode = (Boolean) pages.desktopFlags.get(tabPosition);
             } catch (Exception ignored) {
             }
 

@@ -281,7 +281,7 @@ public final class UrlLoadTask implements Runnable {
                         br.close();
 		            }catch(Exception  e2){}
 					if(sb.length()>0){
-					    activity.videoLinks=new StringBuilder();
+					    activity.videoLinks="";
 					    // Each pass consumes the buffer through one suffix occurrence. The loop
 					    // ends because sb always shrinks by at least the suffix length.
 					    while(sb.indexOf(fAd)>-1){
@@ -291,7 +291,7 @@ public final class UrlLoadTask implements Runnable {
 							    sb.replace(0,sb.length(),sb.substring(nfb+fAd.length()));
 								if(tmp1.contains(gAd)){
 								    String tmpA=tmp1.substring(tmp1.lastIndexOf(gAd)+1);
-					                activity.videoLinks.append(tmpA).append("\n");					
+					                activity.videoLinks += tmpA + "\n";					
 								}
 							}catch(Exception e3){}
 						}
@@ -536,7 +536,7 @@ public final class UrlLoadTask implements Runnable {
                     activity.firstLoad=true;
 					activity.blockImages=false;
                     activity.currentTitle="";activity.currentHost="";
-				    activity.videoLinks=new StringBuilder();
+				    activity.videoLinks="";
                     activity.pageChanged=false;
                     activity.isLoading=false;
 				    if(activity.desktopMode){

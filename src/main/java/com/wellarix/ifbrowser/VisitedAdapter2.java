@@ -299,7 +299,7 @@ public final class VisitedAdapter2 extends BaseAdapter {
                                 if (imgFile.exists()) {
                                     // The icon is loaded off the main thread on the shared pool.
                                     // The holder is passed in so the task can write into the row.
-                                    new IconLoadTask(imgFile, 5).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, itemViewHolder);
+                                    new IconLoadTask(imgFile, 5).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ItemViewHolder4[]{itemViewHolder});
                                 } else {
                                     // No stored icon: show the host's initial on a coloured badge.
                                     String letter = MainActivity.captionFor(host);

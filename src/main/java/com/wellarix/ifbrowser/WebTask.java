@@ -1117,7 +1117,7 @@ public final class WebTask implements Runnable {
                                 final Runnable[] pdfTaskHolder = new Runnable[1];
                                 // The task receives its own holder array so it can later remove
                                 // itself from a Handler by reference.
-                                pdfTaskHolder[0] = new TaskRunnable(activity, activityRef, pdfTaskHolder, intentData, intentUrl, 11);
+                                pdfTaskHolder[0] = new TaskRunnable((Object) activity, activityRef, pdfTaskHolder, intentData, intentUrl, 11);
                                 new Thread(pdfTaskHolder[0]).start();
                             }
                         }

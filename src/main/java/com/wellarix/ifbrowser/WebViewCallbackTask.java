@@ -75,7 +75,7 @@ public final class WebViewCallbackTask implements Runnable
 					NurlOpen= vdPart.trim();
 									
 								try{
-								if (_this.activity.checkVideoUrl("", NurlOpen, true) )
+								if (_this.activity.isVideoUrl("", NurlOpen, true) )
 								{
 									
 									_this.activity.XVmUrl=NurlOpen ;

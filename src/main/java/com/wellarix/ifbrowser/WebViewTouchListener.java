@@ -25,7 +25,7 @@ public final class WebViewTouchListener implements View.OnTouchListener {
     public final boolean onTouch (View v, MotionEvent event) {
         // Return false: let the touch also process by the Android framework
         if (holder.activity.currentTab >= position 
-            && !holder.activity.drawerOpen) holder.activity.handleWebViewTouch(webView, event);
+            && !holder.activity.drawerOpen) holder.activity.handleWebTouch(webView, event);
         
         return false;
     }

@@ -79,13 +79,13 @@ public class Wlist extends BaseActivity {
     public WeakReference<PopupWindow> popupRef;
     public WeakReference<Menu> menuRef;
     public WeakReference<TextView> titleRef;
-    public WeakReference<ImageView> fingerprintIconRef;
+    public WeakReference<TextView> fingerprintIconRef;
     public WeakReference<SearchView> searchViewRef;
     public WeakReference<MenuItem> searchItemRef;
     public WeakReference<MenuItem> closeAllItemRef;
     public WeakReference<TextView> statusViewRef;
-    public WeakReference<ImageView> lockIconRef;
-    public WeakReference<GridView> pageGridRef;
+    public WeakReference<RelativeLayout> lockIconRef;
+    public WeakReference<RelativeLayout> pageGridRef;
     public WeakReference<BitmapAdapter> adapterRef;
 
     /**

@@ -126,7 +126,6 @@ public class mynote extends app.base.BaseActivity {
     public WeakReference<TextView> statusViewRef;
     public WeakReference<ProgressBar> progressRef;
     public WeakReference<TextView> limitLabelRef;
-    public String content = "";
     public String noteText = "";
     public String lastSaved = "";
     public String originalText = "";
@@ -160,8 +159,6 @@ public class mynote extends app.base.BaseActivity {
     public boolean loadingVisible = false;
     public WeakReference<RelativeLayout> loadingLayout;
     public int cursorPos = 0;
-    public int currentPosition = 0;
-    public int cursor = 0;
     public int cursorEnd = 0;
     public int cursorLine = 1;
     public int lineCount = 1;
@@ -178,7 +175,8 @@ public class mynote extends app.base.BaseActivity {
     public final ArrayList<Integer> matchPositions = new ArrayList<>();
     public int matchCount = 0;
     public int matchIndex = 0;
-    public Integer currentMatch;
+    /** Where the search put the cursor: the current match (-1 before any search). */
+    public int currentMatch = -1;
     public boolean searching = false;
     public boolean searchEnabled = true;
     public boolean liveSearch = true;
@@ -213,14 +211,9 @@ public class mynote extends app.base.BaseActivity {
     public long adDelay = 30L;
     public String unityGameId = "UNITY_GAME_ID";
     public boolean unityInitialized = false;
-    public boolean unityLoaded = false;
     public boolean adLoaded = false;
-    public boolean adLoadedFlag = false;
-    public boolean adReadyFlag = false;
     public boolean adLoading = false;
     public boolean adLoadFailed = false;
-    public boolean adInProgress = false;
-    public boolean adReadyToShow = false;
     public boolean adPending = false;
     public boolean bannerActive = false;
     public boolean bannerReady = false;
@@ -449,30 +442,28 @@ public class mynote extends app.base.BaseActivity {
             SharedPreferences sp = getSharedPreferences("ifbroswerpad", 0);
             if (!this.usePrefs && !this.filePath.isEmpty()) {
                 String data = MainActivity.readFile(this.filePath);
-                this.content = data != null ? data : "";
+                this.noteText = data != null ? data : "";
                 this.internalNote = false;
-                this.currentPosition = 0;
+                this.cursorPos = 0;
             } else {
-                this.currentPosition = sp.getInt("CurrentPosition", 0);
-                this.content = sp.getString("content" + sp.getInt("Size", 1), "");
+                this.cursorPos = sp.getInt("CurrentPosition", 0);
+                this.noteText = sp.getString("content" + sp.getInt("Size", 1), "");
                 this.internalNote = true;
             }
-            this.noteText = this.content;
-            this.lastSaved = this.content;
-            this.cursorPos = this.currentPosition;
-            if (this.content.length() > 153600) {
-                chunkSource = this.content;
+            this.lastSaved = this.noteText;
+            if (this.noteText.length() > 153600) {
+                chunkSource = this.noteText;
                 if (this.limitLabelRef != null && this.limitLabelRef.get() != null) {
                     this.limitLabelRef.get().setVisibility(View.VISIBLE);
                     this.limitLabelRef.get().setText(getString(R.string.limit));
                 }
             }
             if (editor != null) {
-                editor.setText(this.content);
-                if (this.cursorPos > 0 && this.cursorPos <= this.content.length()) {
+                editor.setText(this.noteText);
+                if (this.cursorPos > 0 && this.cursorPos <= this.noteText.length()) {
                     editor.setSelection(this.cursorPos);
                 } else {
-                    editor.setSelection(this.content.length());
+                    editor.setSelection(this.noteText.length());
                 }
             }
         } catch (Exception ignored) {

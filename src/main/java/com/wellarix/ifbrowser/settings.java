@@ -41,6 +41,9 @@ public class settings extends BaseActivity {
     /** The search engines in the order of "searchposi" (see CheckTask's engine ids). */
     public static final String[] ENGINE_NAMES = {" Google", " Bing", " DuckDuckGo", " Yahoo", " Naver", " Yandex"};
 
+    /** The seven lock timeouts in ms (immediately, 30 s, 1, 5, 15, 30 and 60 min), see applyIndex. */
+    public static final long[] LOCK_TIMEOUTS = {0L, 30000L, 60000L, 300000L, 900000L, 1800000L, 3600000L};
+
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final Handler uiHandler = new Handler(Looper.getMainLooper());
@@ -317,6 +320,26 @@ public class settings extends BaseActivity {
         if (defaultRow != null) defaultRow.setOnClickListener(new SettingsClickListener5(this, 15));
         View exitRow = findViewById(R.id.exitapp);
         if (exitRow != null) exitRow.setOnClickListener(new SettingsClickListener5(this, 3));
+        View cookiesRow = findViewById(R.id.clearcookies);
+        if (cookiesRow != null) cookiesRow.setOnClickListener(new SettingsClickListener3(this, 17));
+
+        // The lock timeout choices: SettingsClickListener5 16..22 pick LOCK_TIMEOUTS[0..6].
+        int[] timeoutRows = {R.id.locktime0, R.id.locktime1, R.id.locktime2, R.id.locktime3,
+                R.id.locktime4, R.id.locktime5, R.id.locktime6};
+        for (int i = 0; i < timeoutRows.length; i++) {
+            View row = findViewById(timeoutRows[i]);
+            if (row != null) {
+                row.setOnClickListener(new SettingsClickListener5(this, 16 + i));
+            }
+        }
+
+        // The text size field (10..500 %): MultiTextWatcher kind 1 stores it as "Font".
+        EditText zoomInput = findViewById(R.id.etextzoom);
+        inputDefault = new WeakReference<>(zoomInput);
+        if (zoomInput != null) {
+            zoomInput.setText(String.valueOf(getSharedPreferences("Settings", 0).getInt("itZoomA", 100)));
+            zoomInput.addTextChangedListener(new MultiTextWatcher(this, 1));
+        }
 
         try {
             fingerprintOn = ((android.hardware.fingerprint.FingerprintManager)
@@ -337,6 +360,7 @@ public class settings extends BaseActivity {
             if (lockCheckRef != null && lockCheckRef.get() != null) {
                 lockCheckRef.get().setChecked(lockEnabled);
             }
+            showLockTimeout();
         } catch (Exception ignored) {
         }
     }
@@ -380,6 +404,10 @@ public class settings extends BaseActivity {
      * be typed again to remove it (step 4).
      */
     public final void openSection(String section) {
+        if ("Cookies".equals(section)) {
+            clearCookies();
+            return;
+        }
         if (!"passlock".equals(section)) {
             return;
         }
@@ -396,6 +424,72 @@ public class settings extends BaseActivity {
             pinVisible = true;
         }
         updateDisplay("");
+    }
+
+    /**
+     * The cookies row: the web views' cookies are removed and the store written, as the browser
+     * does when it clears its data (WebTask, BlobFetchTask).
+     */
+    private void clearCookies() {
+        try {
+            android.webkit.CookieManager.getInstance().removeAllCookies(null);
+            android.webkit.CookieManager.getInstance().flush();
+            MainActivity.showToast(this, getString(R.string.clearcookiesdone));
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * A lock timeout choice (SettingsClickListener5 16..22, and 23..29 for the same seven rows'
+     * labels): the locked screens ask for the PIN when they come back after a pause at least this
+     * long; stored with the lock in "timeoutlockA".
+     */
+    public final void applyIndex(int index) {
+        int choice = index < 0 ? 0 : Math.min(index, LOCK_TIMEOUTS.length - 1);
+        lockTimeout = LOCK_TIMEOUTS[choice];
+        try {
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
+            editor.putLong("timeoutlockA", lockTimeout);
+            editor.commit();
+        } catch (Exception ignored) {
+        }
+        showLockTimeout();
+    }
+
+    /** Marks the row of the stored lock timeout as the chosen one. */
+    public final void showLockTimeout() {
+        int[] timeoutRows = {R.id.locktime0, R.id.locktime1, R.id.locktime2, R.id.locktime3,
+                R.id.locktime4, R.id.locktime5, R.id.locktime6};
+        for (int i = 0; i < timeoutRows.length; i++) {
+            View row = findViewById(timeoutRows[i]);
+            if (row != null) {
+                row.setSelected(LOCK_TIMEOUTS[i] == lockTimeout);
+            }
+        }
+    }
+
+    /**
+     * A typed setting: "Font" stores the text size field (10..500 %, the range R.string.flim
+     * names) in "Settings"/itZoomA, where the browser reads it when it starts.
+     */
+    public final void savePreference(String key) {
+        if (!"Font".equals(key)) {
+            return;
+        }
+        try {
+            EditText input = inputDefault != null ? inputDefault.get() : null;
+            if (input == null) {
+                return;
+            }
+            int zoom = Integer.parseInt(input.getText().toString().trim());
+            if (zoom < 10 || zoom > 500) {
+                return;
+            }
+            SharedPreferences.Editor editor = getSharedPreferences("Settings", 0).edit();
+            editor.putInt("itZoomA", zoom);
+            editor.commit();
+        } catch (Exception ignored) {
+        }
     }
 
     /** Back to the main panel: the PIN and block panels are hidden. */
