@@ -167,7 +167,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // An empty URL does nothing. A non-media URL also needs a non-null view for the
                 // web task.
                 if (!sl.isEmpty()) {
-                    boolean is_media = ma.isMediaUrl(sl);
+                    boolean is_media = ma.isMediaUrl("", sl, true);
                     try {
                         if (is_media) {
                             WeakReference<MainActivity> arf = new WeakReference<MainActivity>(ma);

@@ -17,7 +17,7 @@ public final class ActivityTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent mevent) {
         switch (this.mode) {
             case 0:
-                this.activity.handleWebTouch(mevent);
+                this.activity.handleWebTouch(null, mevent);
                 break;
             case 1:
                 try {

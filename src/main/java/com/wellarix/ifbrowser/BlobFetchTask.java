@@ -982,7 +982,7 @@ public final class BlobFetchTask implements Runnable {
           try {
             // Job 10 clears browsing data in separate try blocks, so one failed step does not stop
             // the others.
-            MainActivity.clearBrowsingData(pages, pages.mainWebView);
+            MainActivity.clearBrowsingData(pages, pages.webViewRef != null ? pages.webViewRef.get() : null);
           } catch (Exception ignored) {
           }
           try {

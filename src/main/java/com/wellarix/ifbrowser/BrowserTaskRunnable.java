@@ -339,7 +339,7 @@ public final class BrowserTaskRunnable implements Runnable {
                         mainActivity.taskHandler.removeCallbacks(_r);
                         // Cases 15, 16 and 17 share these steps; only case 15 resets stepCount
                         // afterwards.
-                        mainActivity.segmentCount = mainActivity.segments.size();
+                        mainActivity.segmentCount = mainActivity.segmentUrls.size();
                         if (mainActivity.segmentCount > 0) {
                             try {
                                 // Drops the last five characters of the name before the segments
@@ -361,7 +361,7 @@ public final class BrowserTaskRunnable implements Runnable {
                 case 16: {
                     Runnable _r = (Runnable) (handler[0]);
                         mainActivity.taskHandler.removeCallbacks(_r);
-                        mainActivity.segmentCount = mainActivity.segments.size();
+                        mainActivity.segmentCount = mainActivity.segmentUrls.size();
                         if (mainActivity.segmentCount > 0) {
                             try {
                                 if (mainActivity.downloadFileName.length() > 5)
@@ -379,7 +379,7 @@ public final class BrowserTaskRunnable implements Runnable {
                 case 17: {
                     Runnable _r = (Runnable) (handler[0]);
                         mainActivity.taskHandler.removeCallbacks(_r);
-                        mainActivity.segmentCount = mainActivity.segments.size();
+                        mainActivity.segmentCount = mainActivity.segmentUrls.size();
                         if (mainActivity.segmentCount > 0) {
                             try {
                                 if (mainActivity.downloadFileName.length() > 5)

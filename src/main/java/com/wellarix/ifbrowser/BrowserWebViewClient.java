@@ -25,7 +25,7 @@ public final class BrowserWebViewClient extends WebViewClient {
    @Override
    public void onLoadResource(WebView webView, String url) {
       if (webView != null) {
-         MainActivity.handleResourceLoad(webView, this.activity, url);
+         MainActivity.onResourceLoaded(webView, this.activity, url);
       }
 
    }

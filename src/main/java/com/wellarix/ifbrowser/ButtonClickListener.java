@@ -291,7 +291,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 try {
                     // Any failure while writing the content is ignored, so the hint still gets its
                     // update.
-                    activity.writeText(activity.buildContent());
+                    activity.copyToClipboard(activity.buildContent());
                 } catch (Exception ignored) {
                 }
 

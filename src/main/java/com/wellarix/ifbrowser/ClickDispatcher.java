@@ -196,7 +196,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 MainActivity activity3=(MainActivity) owner;
                 popupWindow3.dismiss();
                 try {
-                    activity3.handlePopupItem(index2, view4);
+                    activity3.onDrawerItemClick(index2, view4);
                 } catch (Exception e) {
                 }
                 break;

@@ -88,10 +88,10 @@ public final class ClickHandler implements View.OnClickListener {
                     int nx = vcz;
                     // Positions 0 and 1 are never toggled.
                     if (nx > 001) {
-                        if (adapter.items.get(nx).selected) {
-                            adapter.items.get(nx).selected = false;
+                        if (((SelectableItem) adapter.items.get(nx)).selected) {
+                            ((SelectableItem) adapter.items.get(nx)).selected = false;
                         } else {
-                            adapter.items.get(nx).selected = true;
+                            ((SelectableItem) adapter.items.get(nx)).selected = true;
                         }
                     }
                 }
@@ -195,10 +195,10 @@ public final class ClickHandler implements View.OnClickListener {
                 if ((!filen.isEmpty() && !zfil.isEmpty()) || (filen.isEmpty()) && (zfil.isEmpty())) {
                     int nx = vcz;
                     if (nx > 001) {
-                        if (adapter.items.get(nx).selected) {
-                            adapter.items.get(nx).selected = false;
+                        if (((SelectableItem) adapter.items.get(nx)).selected) {
+                            ((SelectableItem) adapter.items.get(nx)).selected = false;
                         } else {
-                            adapter.items.get(nx).selected = true;
+                            ((SelectableItem) adapter.items.get(nx)).selected = true;
                         }
                     }
                 }
@@ -283,7 +283,7 @@ public final class ClickHandler implements View.OnClickListener {
                     adapter.startDownload(ivt, "_1080p", false);
                 } else {
                     if (fvt != null && titx != null) {
-                        adapter.loadInBackground(fvt, titx, "_1080p");
+                        adapter.downloadInBackground(titx, fvt, "_1080p");
                     }
                 }
                 return;
@@ -318,7 +318,7 @@ public final class ClickHandler implements View.OnClickListener {
                 String fvt = (String) extra;
                 String titx = (String) holder;
                 if (view.popupRef4 != null && view.popupRef4.get() != null) {
-                    view.popupRef4.get().dismiss();
+                    ((PopupWindow) view.popupRef4.get()).dismiss();
                 }
                 if (ivt != null && ivt.contains("http")) {
                     view.startDownload(ivt, "_1080p", false);
@@ -337,8 +337,8 @@ public final class ClickHandler implements View.OnClickListener {
                 ysoo.dismiss();
                 // Selection mode needs at least two bookmarks.
                 if (view.bookmarks.size() >= 002) {
-                    CheckBox istCheckBox = view.allCheckBoxRef.get();
-                    GridView checkGridView = view.gridViewRef.get();
+                    CheckBox istCheckBox = (CheckBox) view.allCheckBoxRef.get();
+                    GridView checkGridView = (GridView) view.gridViewRef.get();
                     if (istCheckBox != null && checkGridView != null) {
                         view.selectedIndex = 002;
                         istCheckBox.setVisibility(View.VISIBLE);

@@ -97,7 +97,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                             if (activity.preferDefault == true) { MainActivity.rateApp(target); }
                             else { MainActivity.openStorePage(target, siteUrl); }
                         } else if (activity.modeCode.equals("2")) {
-                            activity.openFavorites();
+                            activity.openBookmarks();
                         }
                         SharedPreferences.Editor ed = sp.edit();
                         // Stored one-based: position 0 is saved as 1.

@@ -12,8 +12,8 @@ import android.widget.TextView;
  * Click handler picked by mode. The (int, owner, arg) form serves the screens and list adapters,
  * and its mode must match the owner and arg types, or the casts throw: the backspace key of each
  * PIN page (modes 2, 9, 11, 13, 20, 22), the row check boxes of the link lists (3, 18, 21), the
- * suggestion arrow (6) and the copy buttons (14, 17). The (Pv, int) form is the PDF screen's own
- * button and keypad handler.
+ * suggestion arrow (6), the copy buttons (14, 17) and the preview's full-screen button (1). The
+ * (Pv, int) form is the PDF screen's own button and keypad handler.
  */
 public final class ClickListener implements View.OnClickListener {
     public final int mode;
@@ -42,6 +42,10 @@ public final class ClickListener implements View.OnClickListener {
             return;
         }
         switch (this.mode) {
+            case 1:
+                // The preview's full-screen button (sfullscr): full screen on or off.
+                ((DownloadPreview) this.owner).toggleFullScreen((android.widget.ImageView) this.arg);
+                return;
             case 2: {
                 // Backspace on the preview PIN page: drops the last digit; an entry that then
                 // matches the PIN opens the screen, as the long press does for a cleared entry.

@@ -268,7 +268,7 @@ public final class DelayedActionTask implements Runnable {
                     if (activity.tabStatePending) {
                         activity.saveTabState();
                     } else {
-                        activity.saveState();
+                        activity.saveState(activity.currentState);
                         activity.saveTabs(true);
                     }
                 } catch (Exception ignored) {
@@ -697,7 +697,7 @@ public final class DelayedActionTask implements Runnable {
                 if (activity.viewPagerState == 1 || activity.viewPagerState == 2) {
                     try {
                         if (activity.viewPagerState == 1) {
-                            activity.reloadPage(false);
+                            activity.reloadPage();
                         } else {
                             activity.pageBuffer = new StringBuilder();
                             activity.pageSource = "";

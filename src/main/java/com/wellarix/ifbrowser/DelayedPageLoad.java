@@ -235,7 +235,7 @@ public final class DelayedPageLoad implements Runnable {
                     // Redirect wrappers and data: urls are kept out of page history and stored
                     // prefs.
                     if (!url.contains("google.com/url?q=http") && !url.startsWith("data:")) {
-                        if (url.contains(pages.trackedDomain)) {
+                        if (url.contains(pages.pinKey0)) {
                             PageLoadTask7 pm = new PageLoadTask7(index, pages, url);
                             Thread tm = new Thread(pm);
                             tm.start();

@@ -212,7 +212,7 @@ public final class DelayedRunnable implements Runnable {
                // With no popup showing, action 12 runs only when the press was neither a link
                // needing a menu nor an image; when the popup is showing, action 11 runs instead.
                if (pages.popupRef4 == null || pages.popupRef4.get() == null || !((PopupWindow) pages.popupRef4.get()).isShowing()) {
-                  if (!pages.needsLinkMenu && !pages.isImageHit) {
+                  if (!pages.needRemoveLongPress && !pages.isHit) {
                      pages.hitUrl = s;
                      handlerC.postDelayed(new PageActionTask3(pages, callbacks, 12), 10L);
                      return;

@@ -47,7 +47,7 @@ public final class DelayedSaveRunnable implements Runnable {
                boolean lowMarker = this.url.contains("ifpp270ifpp") || this.url.contains("ifpp240ifpp")
                   || this.url.contains("ifpp180ifpp");
                if (!standardMarker && !highMarker && !otherMarker && !lowMarker) {
-                  this.activity.handleMedia(this.url, "", false);
+                  this.activity.downloadQuality(this.url, "", false);
                } else {
                   handler.postDelayed(new DelayedSaveRunnable(this.activity, this.tasks, this.url, flag, 2), 100L);
                }

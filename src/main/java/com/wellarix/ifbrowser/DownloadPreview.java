@@ -141,6 +141,8 @@ public class DownloadPreview extends app.base.BaseActivity implements MaxAdListe
     public int defaultVolume = 50;
     public int playbackPosition = 0;
     public int spareCounter = 0;
+    /** The preview fills the screen (toolbar and system bars hidden, toggleFullScreen). */
+    public boolean fullScreen = false;
 
     public WeakReference<Toolbar> toolbarRef;
     public WeakReference<ExWebView> webViewRef;
@@ -563,7 +565,7 @@ public class DownloadPreview extends app.base.BaseActivity implements MaxAdListe
                 }
                 this.totalBytes = 0;
                 this.downloadedBytes = 0;
-                new DownloadTask2(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new DownloadTask2(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
             }
             if (this.deletePopupRef != null && this.deletePopupRef.get() != null && this.deletePopupRef.get().isShowing()) {
                 return;
@@ -620,6 +622,42 @@ public class DownloadPreview extends app.base.BaseActivity implements MaxAdListe
             }
             videoView.setVideoURI(Uri.parse(this.mediaUrl));
         } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * The full-screen button (sfullscr, ClickListener kind 1): as the browser's full screen does,
+     * the toolbar and the system bars go away so the preview fills the screen; pressed again they
+     * come back. The button stays on screen, marked (selected) while full screen is on.
+     */
+    public final void toggleFullScreen(ImageView button) {
+        this.fullScreen = !this.fullScreen;
+        try {
+            if (this.toolbarRef != null && this.toolbarRef.get() != null) {
+                this.toolbarRef.get().setVisibility(this.fullScreen ? View.GONE : View.VISIBLE);
+            }
+        } catch (Exception ignored) {
+        }
+        try {
+            View decorView = getWindow().getDecorView();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                getWindow().setDecorFitsSystemWindows(!this.fullScreen);
+                android.view.WindowInsetsController controller = getWindow().getInsetsController();
+                if (controller != null) {
+                    if (this.fullScreen) {
+                        controller.hide(android.view.WindowInsets.Type.systemBars());
+                        controller.setSystemBarsBehavior(android.view.WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+                    } else {
+                        controller.show(android.view.WindowInsets.Type.systemBars());
+                    }
+                }
+            } else {
+                decorView.post(new compat.DecorViewAction(this.fullScreen ? 2 : 1, decorView));
+            }
+        } catch (Exception ignored) {
+        }
+        if (button != null) {
+            button.setSelected(this.fullScreen);
         }
     }
 

@@ -540,7 +540,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
                     }
                 } catch (Exception ignored) {
                 }
-                ((MainActivity) owner).reloadState();
+                ((MainActivity) owner).afterUnlock();
                 break;
             case 5:
                 ((Music) owner).pauseSaved = false;

@@ -75,8 +75,8 @@ public final class ForwardNavigationTask implements Runnable {
                     }
                     outerThis.lastForwardUrl = url;
                     outerThis.onUrlChanged(url);
-                    outerThis.saveUrl(url);
-                    outerThis.showUrlInfo(outerThis.lastForwardUrl);
+                    outerThis.saveLastUrl(url);
+                    outerThis.showUrl(outerThis.lastForwardUrl);
                     try {
                         outerThis.updatePageViews();
                     } catch (Exception ignored) {

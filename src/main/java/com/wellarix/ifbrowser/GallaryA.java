@@ -394,7 +394,6 @@ public class GallaryA extends BaseActivity {
     public String selectedKeys = "";
     public String selectedName = "";
     public String selectedNamesText = "";
-    public String selectedPathsBuilder = "";
     public String selectedPathsText = "";
     public String selectedTokens = "";
     public String sortOrderKey = "";
@@ -1243,7 +1242,6 @@ public class GallaryA extends BaseActivity {
         } catch (Exception ignored) {}
         this.selectedCount = 0;
         this.selectedPaths = new StringBuilder();
-        this.selectedPathsBuilder = "";
         this.selectedIds = "";
         this.checkedIds = "";
         this.selectedSize = 0L;

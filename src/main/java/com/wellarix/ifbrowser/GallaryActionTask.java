@@ -169,7 +169,7 @@ public final class GallaryActionTask implements Runnable{
 					}
 					// The delete bar is hidden only when no path is selected, so a partial
 					// selection keeps it open.
-					if (owner.selectedPathsBuilder.length() == 0) {
+					if (owner.selectedPaths.length() == 0) {
 						if (owner.deleteLayoutRef != null && owner.deleteLayoutRef.get()!=null) {
 							owner.deleteLayoutRef.get().setVisibility(LinearLayout.GONE);
 							owner.deleteLayoutVisible = false;
@@ -423,7 +423,7 @@ public final class GallaryActionTask implements Runnable{
 				} catch (Exception ignored) {
 				}
 				try {
-					if (owner.selectedPathsBuilder.length() == 0) {
+					if (owner.selectedPaths.length() == 0) {
 						if (owner.deleteLayoutRef != null && owner.deleteLayoutRef.get() != null) {
 							owner.deleteLayoutRef.get().setVisibility(LinearLayout.GONE);
 							owner.deleteLayoutVisible = false;
@@ -609,7 +609,7 @@ public final class GallaryActionTask implements Runnable{
 					} catch (Exception ignored) {
 					}
 					try {
-						if (owner.selectedPathsBuilder.length() == 0) {
+						if (owner.selectedPaths.length() == 0) {
 							if (owner.deleteLayoutRef!= null && owner.deleteLayoutRef.get()!=null) {
 								owner.deleteLayoutRef.get().setVisibility(LinearLayout.GONE);
 								owner.deleteLayoutVisible = false;
@@ -715,7 +715,7 @@ public final class GallaryActionTask implements Runnable{
 							}
 						}
 						try {
-							if (owner.selectedPathsBuilder.length() == 0) { // No file selected then close button for delete mode
+							if (owner.selectedPaths.length() == 0) { // No file selected then close button for delete mode
 								if (owner.deleteLayoutRef!= null && owner.deleteLayoutRef.get() !=null) {
 									owner.deleteLayoutRef.get().setVisibility(LinearLayout.GONE);
 									owner.deleteLayoutVisible = false;
@@ -800,7 +800,7 @@ public final class GallaryActionTask implements Runnable{
 							}
 						}
 						owner.listChanged = false;
-						if (owner.selectedPathsBuilder.length() == 0) { // No file selected then close button for delete mode
+						if (owner.selectedPaths.length() == 0) { // No file selected then close button for delete mode
 							if (owner.deleteLayoutRef != null && owner.deleteLayoutRef.get()!=null) {
 								owner.deleteLayoutRef.get().setVisibility(LinearLayout.GONE);
 								owner.deleteLayoutVisible = false;

@@ -238,7 +238,7 @@ public final class ImageSaveHost extends WebChromeClient {
                                                 this.host.pages.updateAddressBar(url, this.urlField, webView4, overlay, bar, progress, icon);
                                             }
                                             try {
-                                                if ((url.contains(this.host.pages.adUrlPattern) || url.contains(this.host.pages.musicUrlPrefix)) && !url.contains("instagram.")) {
+                                                if ((url.contains(this.host.pages.adUrlPattern) || url.contains(this.host.pages.tikMusicKey)) && !url.contains("instagram.")) {
                                                     // The page index is committed synchronously under
                                                     // "IposX" so the JavaScript callback triggered next
                                                     // can read which page produced the HTML.

@@ -150,11 +150,11 @@ public final class ItemOptionClickListener implements View.OnClickListener {
                 // When view tags are off and this is the final tab slot, the constructor index is
                 // used as it is; otherwise the index is taken from the web view's tag when tags
                 // are on.
-                if (isLast || (tabIndex + 1 != pages.tabCount)) {
+                if (isLast || (tabIndex + 1 != pages.pageCount)) {
                     try {
                         if (pages.useViewTags && webView.getTag() != null) {
                             actualIndex = (Integer) webView.getTag();
-                            isLastTab = actualIndex == pages.tabCount - 1;
+                            isLastTab = actualIndex == pages.pageCount - 1;
                         }
                     } catch (Exception e) {
                     }

@@ -62,20 +62,20 @@ public final class LinkMenuClickListener
             if (!((LinkList) activity).customFolder.isEmpty())
                 iconPath = ((LinkList) activity).customFolder + "/" + Calendar.getInstance().getTimeInMillis() + ".jpg";
             else iconPath = activity.getFilesDir() + "/" + Calendar.getInstance().getTimeInMillis() + ".jpg";
-            String pageTitle = adapterRef.items.get(pos).title, pageUrl = adapterRef.items.get(pos).path;
+            String pageTitle = ((DownloadRecord) adapterRef.items.get(pos)).title, pageUrl = ((DownloadRecord) adapterRef.items.get(pos)).path;
             // entry state: 1 bookmarked, 2 shortcut, 3 both, 4 blocked
-            if (adapterRef.items.get(pos).width == 1) {
-                adapterRef.items.get(pos).width = 3;
+            if (((DownloadRecord) adapterRef.items.get(pos)).width == 1) {
+                ((DownloadRecord) adapterRef.items.get(pos)).width = 3;
                 ((LinkList) activity).addShortcut(pageTitle, pageUrl, iconPath);
             } else {
-                adapterRef.items.get(pos).width = 2;
+                ((DownloadRecord) adapterRef.items.get(pos)).width = 2;
                 ((LinkList) activity).addShortcut(pageTitle, pageUrl, iconPath);
             }
         } else if (itemIndex == R.id.addtobookmark) {
-            String pageTitle = adapterRef.items.get(pos).title, pageUrl = adapterRef.items.get(pos).path;
+            String pageTitle = ((DownloadRecord) adapterRef.items.get(pos)).title, pageUrl = ((DownloadRecord) adapterRef.items.get(pos)).path;
             // Bookmarking keeps a shortcut mark: 2 becomes 3, every other state becomes 1.
-            if (adapterRef.items.get(pos).width == 2) adapterRef.items.get(pos).width = 3;
-            else adapterRef.items.get(pos).width = 1;
+            if (((DownloadRecord) adapterRef.items.get(pos)).width == 2) ((DownloadRecord) adapterRef.items.get(pos)).width = 3;
+            else ((DownloadRecord) adapterRef.items.get(pos)).width = 1;
 
             forward:
             {
@@ -139,11 +139,11 @@ public final class LinkMenuClickListener
         } else if (itemIndex == R.id.addtonotelist) {
             String msg = "", UrlX = "", LongMessage = "";
             try {
-                msg = adapterRef.items.get(pos).title;
+                msg = ((DownloadRecord) adapterRef.items.get(pos)).title;
             } catch (Exception ignored) {
             }
             try {
-                UrlX = adapterRef.items.get(pos).path;
+                UrlX = ((DownloadRecord) adapterRef.items.get(pos)).path;
             } catch (Exception ignored) {
             }
             // A note is only added when the title is non-empty and both title and path are
@@ -173,7 +173,7 @@ public final class LinkMenuClickListener
                     ((LinkList) activity).bookmarkSelected = 0;
                     ((LinkList) activity).speedDialSelected = 0;
                 }
-                final DownloadRecord listItem = adapterRef.items.get(pos);
+                final DownloadRecord listItem = ((DownloadRecord) adapterRef.items.get(pos));
                 holder.titleView.setTextColor(Color.parseColor("#FFC46767"));
                 final String t = listItem.path;
                 ((LinkList) activity).currentTab = 2;
@@ -181,7 +181,7 @@ public final class LinkMenuClickListener
             }
         } else if (itemIndex == R.id.sharehislink) {
             try {
-                final String path = adapterRef.items.get(pos).path;
+                final String path = ((DownloadRecord) adapterRef.items.get(pos)).path;
                 ((LinkList) activity).lastAdTime = 60000;
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
@@ -190,14 +190,14 @@ public final class LinkMenuClickListener
             } catch (Exception ignored) {
             }
         } else if (itemIndex == R.id.copyhislink) {
-            final String path = adapterRef.items.get(pos).path;
+            final String path = ((DownloadRecord) adapterRef.items.get(pos)).path;
             if (path != null) ((LinkList) activity).copyToClipboard(path);
         } else if (itemIndex == R.id.gblockthis) {
-            final String path = adapterRef.items.get(pos).path;
+            final String path = ((DownloadRecord) adapterRef.items.get(pos)).path;
             // Bookmark state (1 or 3) is captured before the entry is overwritten with 4, so the
             // deferred task still knows whether it was a favourite.
-            final boolean currentFavorite1 = adapterRef.items.get(pos).width == 1 || adapterRef.items.get(pos).width == 3;
-            adapterRef.items.get(pos).width = 4;
+            final boolean currentFavorite1 = ((DownloadRecord) adapterRef.items.get(pos)).width == 1 || ((DownloadRecord) adapterRef.items.get(pos)).width == 3;
+            ((DownloadRecord) adapterRef.items.get(pos)).width = 4;
             // Only the first history page with the same path is marked blocked.
             for (int iv = 0, s = ((LinkList) activity).historyPages.size(); iv < s; ++iv) {
                 if (((LinkList) activity).historyPages.get(iv).path.equals(path)) {
@@ -212,13 +212,13 @@ public final class LinkMenuClickListener
             } catch (Exception ignored) {
             }
         } else if (itemIndex == R.id.openinnewh) {
-            final String path = adapterRef.items.get(pos).path;
+            final String path = ((DownloadRecord) adapterRef.items.get(pos)).path;
             if (path != null && !path.isEmpty()) {
                 ((LinkList) activity).lastKeyword = path.concat("#openinew");
                 ((LinkList) activity).openUrl("");
             }
         } else if (itemIndex == R.id.unblock) {
-            final String path = adapterRef.items.get(pos).path;
+            final String path = ((DownloadRecord) adapterRef.items.get(pos)).path;
             if (path != null && !path.isEmpty()) ((LinkList) activity).fetchPage(path, false);
         } else if (itemIndex == R.id.addtohome) {
             try {

@@ -252,7 +252,7 @@ public final class ListItemMenuListener implements androidx.appcompat.widget.Pop
 
                                     // After a save attempt, the folder path and the "VideoFolder"
                                     // preference are cleared whether or not the write succeeded.
-                                    MainActivity.setFolderPath((Context) visitedAdapter.activity, "");
+                                    MainActivity.setVideoFolder((Context) visitedAdapter.activity, "");
                                     Context prefsContext = (Context) visitedAdapter.activity;
                                     SharedPreferences.Editor edit = prefsContext.getSharedPreferences("ads", Context.MODE_PRIVATE).edit();
 

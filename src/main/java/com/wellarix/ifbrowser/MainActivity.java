@@ -3916,4 +3916,2835 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         startDownload(url, target);
     }
 
+    // =======================================================================================
+    // partA: members used by the callers A..L and outside the package.
+    // =======================================================================================
+
+    // ---- tabs, search, address bar (ActionClickListener) ----
+
+    /**
+     * Close-all from the tab menu (ActionClickListener 3, with closing already set): every tab's
+     * page is stopped and emptied, the stored tab addresses are cleared and the browser is left
+     * the way the exit path leaves it.
+     */
+    public void closeTabs() {
+        for (int i = 0; i < tabCount; i++) {
+            try {
+                View tabView = tabViews.get(i);
+                CCWebView webView = tabView != null ? (CCWebView) tabView.findViewById(R.id.webViewI) : null;
+                if (webView != null) {
+                    webView.stopLoading();
+                    webView.loadUrl("about:blank");
+                    webView.clearHistory();
+                }
+            } catch (Exception ignored) {
+            }
+            try {
+                if (i < tabUrls.size()) tabUrls.set(i, "");
+                if (i < urlList.size()) urlList.set(i, "");
+                if (i < tabTitles.size()) tabTitles.set(i, "");
+            } catch (Exception ignored) {
+            }
+        }
+        currentTab = 0;
+        currentUrl = "";
+        showUrl("");
+        refreshTabs();
+        exitBrowser(this);
+    }
+
+    /** The secondary container (a page's own popup window views) is on screen and holds a view. */
+    public boolean isUsingSecondaryView() {
+        try {
+            RelativeLayout container = secondaryContainerRef != null ? secondaryContainerRef.get() : null;
+            return container != null && container.getVisibility() == View.VISIBLE && container.getChildCount() > 0;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** While busy or locked a tap does nothing but say so. */
+    public void showBusyMessage() {
+        showMessage(getString(R.string.wwa));
+    }
+
+    /**
+     * A media link chosen in the link popup: the media step (DelayedSaveRunnable 1) decides from
+     * the link's quality tags whether the quality list or the plain media handling runs.
+     */
+    public void openMedia(String link, boolean fromPage) {
+        if (link == null || link.isEmpty()) return;
+        Runnable[] tasks = new Runnable[1];
+        tasks[0] = new DelayedSaveRunnable(this, tasks, link, fromPage, 1);
+        mediaHandler.post(tasks[0]);
+    }
+
+    /**
+     * A media text and its separate audio track (Instagram gives them apart): the audio address
+     * is added to the media text as its mp3 entry ("ifppmp3ifpp<url>"), so the quality menu
+     * offers it too.
+     */
+    public void openMediaPair(String link, String partnerUrl, boolean fromPage) {
+        if (partnerUrl == null || partnerUrl.isEmpty() || link.contains(partnerUrl) || link.contains("ifppmp3ifpp")) {
+            openMedia(link, fromPage);
+            return;
+        }
+        openMedia(link + "ifppmp3ifpp" + partnerUrl, fromPage);
+    }
+
+    /** A Snapchat media link (sc-cdn.net): downloaded directly, named after the page. */
+    public void openSnapchatMedia(String link) {
+        if (link == null || link.isEmpty()) return;
+        String name = sanitizeFileName(titleFromUrl(lastUrl), true, 60) + "_" + Calendar.getInstance().getTimeInMillis();
+        startDownload(link, name + ".mp4", true);
+    }
+
+    /** The download button for a link that is no media text (ActionClickListener 6): the link is downloaded. */
+    public void handleLinkClick(View view) {
+        if (currentLink == null || currentLink.isEmpty()) return;
+        linkUrl = currentLink;
+        try {
+            if (popupRef != null && popupRef.get() != null && popupRef.get().isShowing()) popupRef.get().dismiss();
+        } catch (Exception ignored) {
+        }
+        downloadLink(currentLink);
+    }
+
+    /** The search box is gone: search state and its references are reset. */
+    public void resetSearch() {
+        searchFocused = false;
+        searchOpen = false;
+        searchActive = false;
+        searchText = "";
+        searchBoxRef = null;
+        searchTextRef = null;
+        hideKeyboard();
+    }
+
+    public void setPendingFlag(boolean flag) {
+        pendingFlag = flag;
+    }
+
+    /** Closes the open search box: text cleared, keyboard hidden, the page in front again. */
+    public void closeSearch() {
+        try {
+            EditText searchField = searchTextRef != null ? searchTextRef.get() : null;
+            if (searchField != null) {
+                searchField.setText("");
+                searchField.clearFocus();
+                searchField.setCursorVisible(false);
+            }
+            View searchBox = searchBoxRef != null ? (View) searchBoxRef.get() : null;
+            if (searchBox != null) searchBox.setVisibility(View.GONE);
+        } catch (Exception ignored) {
+        }
+        searchOpen = false;
+        searchFocused = false;
+        hideKeyboard();
+    }
+
+    /** Before a back/forward step: the pending text and url waiting to be loaded are dropped. */
+    public void clearPending() {
+        clearPending = false;
+        pendingUrl = "";
+        pendingSearch = false;
+        try {
+            navHandler.removeCallbacksAndMessages(null);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The tab has no back history: its address is opened in another browser app. */
+    public void openInBrowser() {
+        String url = getCurrentUrl();
+        if (url.startsWith("http")) openExternally(url);
+    }
+
+    /** The history list (bookmarks and history screen, LinkList). */
+    public void showUrlHistory() {
+        openBookmarks();
+    }
+
+    /** The app may not run in the background: a dialog leads to the settings to allow it. */
+    public void showBackgroundRestriction() {
+        // DelayedActionTask 7: the "desllep" dialog that leads to the app's battery settings.
+        dialogHandler.post(new DelayedActionTask(this, 7));
+    }
+
+    /** Before leaving for the download list: a running download is recorded as in openSettings. */
+    public void prepareDownloadTask() {
+        try {
+            SharedPreferences.Editor editor = getSharedPreferences("BeingdownloadinMain", 0).edit();
+            editor.putBoolean("BeingdownloadinMain", downloading);
+            editor.commit();
+        } catch (Exception ignored) {
+        }
+        closeOverlays();
+    }
+
+    /** Backup and restore item of the menu: the restore/backup popup under the tapped view (ViewUpdateTask 0). */
+    public static void handleMenuClick(MainActivity activity, View view) {
+        try {
+            Runnable task = new ActivityViewUpdateTask(activity, new WeakReference(activity), view, 1);
+            new Thread(task).start();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** Accept the MediaUrl test of Pages for one URL (no host to exclude, already-listed URLs pass). */
+    public boolean isMediaUrl(String host, String str, boolean urlcheck) {
+        try {
+            if (str == null || str.isEmpty()) return false;
+            if (str.contains("|") || str.contains("}")) return false;
+            if (!str.startsWith("http")) return false;
+            if (host.contains("youtube.com") || host.contains("youtu.be")) return false;
+            if (!urlcheck && mediaLinks.indexOf(str + "\n") != -1) return false;
+            if (str.contains(".mp4") && !str.contains("video.twimg.com")) return true;
+            if (str.contains(".mp3") || str.contains(".wma")) return true;
+            if (str.contains(".m3u8") && !str.contains("video.twimg.com") && !str.contains("pinimg.com")) return true;
+            if (str.contains(".ts")) return true;
+            if (str.contains("douyin") && str.contains("/play") && str.contains("video_id")) return true;
+            if (str.contains("=video_mp4")) return true;
+            if (str.contains("hls-music.pstatic.net/") || str.contains("scdn.co/mp3-preview")) return true;
+            if (str.contains(".m4a")) return true;
+            if (str.contains("dms.licdn.com") && str.contains("mp4")) return true;
+            if (str.contains("pinimg.") && str.contains("videos/iht/")
+                    && (str.contains(".mp4") || str.contains("_audio.cmfa") || str.contains("w.cmfv"))) return true;
+            if (str.contains(".wmv") || str.contains(".wav")) return true;
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+    // ---- text selection menu (ActionMenuClickListener) ----
+
+    /** "Look up" on a selection: the selected text searched with the chosen engine in the current tab. */
+    public void lookUpSelection(String text) {
+        if (text == null || text.trim().isEmpty()) return;
+        searchUrl = searchUrlFor(text.trim());
+        loadSearch(searchUrl, text.trim());
+    }
+
+    // ---- launching other screens, page finish (ActivityActionRunnable) ----
+
+    /**
+     * The tool bar under the page (bottom bar and the menu pager above it) shown or hidden; after
+     * another screen of the app was opened it is put away unless it is pinned.
+     */
+    public void setToolbarVisible(boolean visible) {
+        try {
+            RelativeLayout bar = bottomBarRef != null ? bottomBarRef.get() : null;
+            if (bar != null) bar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        } catch (Exception ignored) {
+        }
+        try {
+            RelativeLayout tools = toolsPanelRef != null ? toolsPanelRef.get() : null;
+            if (tools != null && !visible) tools.setVisibility(View.GONE);
+        } catch (Exception ignored) {
+        }
+        toolbarsHidden = !visible;
+        if (!visible) {
+            mainMenuShowing = false;
+            panelOpen = false;
+        }
+    }
+
+    /**
+     * The delayed action step (ActivityActionRunnable 12): what waits to be opened is opened now,
+     * a pending address first, else a pending search.
+     */
+    public void runPendingAction() {
+        if (pendingUrl != null && !pendingUrl.isEmpty()) {
+            loadPendingUrl(false);
+        } else if (queryPending && pendingQuery != null && !pendingQuery.isEmpty()) {
+            queryPending = false;
+            String query = pendingQuery;
+            pendingQuery = "";
+            loadInput(query, false);
+        }
+    }
+
+    /**
+     * Before another screen of the app is started (the document viewer): menus are closed, the
+     * return does not bring up the PIN lock, and the launch has a context.
+     */
+    public void prepareExternalLaunch() {
+        closeOverlays();
+        lockOnResume = false;
+        F7 = true;
+        if (launchContext == null) launchContext = appContext != null ? appContext : this;
+    }
+
+    /**
+     * The end of a storage cleanup (ActivityActionRunnable 0): what the cleanup was run for is
+     * carried out now (a task is run, a screen is started, a dialog is closed) and forgotten.
+     */
+    public static void finishStorageCleanup(MainActivity activity, Object target) {
+        activity.cleanupTarget = null;
+        try {
+            if (target instanceof Runnable) {
+                activity.taskHandler.post((Runnable) target);
+            } else if (target instanceof Intent) {
+                activity.startActivity((Intent) target);
+            } else if (target != null) {
+                dismissDialog(activity, target);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Before the main menu is built: media found on the page (a page media text, else the last
+     * media address) becomes the detected media, so the menu's download item is active, and the
+     * tool bar icon follows (ActivityActionRunnable 18).
+     */
+    public void refreshMediaList() {
+        if (pageState.contains("ifpp") && pageState.contains("#bblob")) {
+            detectedMedia = pageState;
+        } else if (!lastMediaUrl.isEmpty()) {
+            detectedMedia = lastMediaUrl;
+            if (mediaLinks.indexOf(lastMediaUrl + "\n") < 0) mediaLinks.append(lastMediaUrl).append("\n");
+        }
+        navIconPending = true;
+        navIconHandler.post(new ActivityActionRunnable(this, 18));
+    }
+
+    /** The error page was closed by a finished load: the page that failed is loaded again. */
+    public void reloadAfterError() {
+        reloadAfterError = false;
+        String url = retryUrl != null && !retryUrl.isEmpty() ? retryUrl : getCurrentUrl();
+        if (url != null && url.startsWith("http")) {
+            CCWebView webView = currentTabWebView();
+            if (webView != null) reloadPage(webView, url);
+            else loadTab(currentTab, url);
+        }
+    }
+
+    /** The page scripts (ad guard, media detection) go into a finished page. */
+    public void injectScripts(WebView webView) {
+        if (webView == null) return;
+        try {
+            String url = webView.getUrl();
+            boolean skip = url == null || url.startsWith("content:") || url.startsWith("file:")
+                    || (!siteUrlCheck.isEmpty() && url.contains(siteUrlCheck));
+            if (adBlockEnabled && !skip && adGuardScript != null && !adGuardScript.isEmpty()) {
+                webView.evaluateJavascript(adGuardScript, null);
+            }
+            if (mediaDetectEnabled && pauseScript != null && !pauseScript.isEmpty() && !isForeground) {
+                webView.evaluateJavascript(pauseScript, null);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** Back while the error page is shown: it is closed and the page before is shown again. */
+    public void hideErrorPage() {
+        try {
+            RelativeLayout errorPage = errorPageRef != null ? errorPageRef.get() : null;
+            if (errorPage != null) errorPage.setVisibility(View.GONE);
+        } catch (Exception ignored) {
+        }
+        errorPageShowing = false;
+        CCWebView webView = currentTabWebView();
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            showHomePage();
+        }
+        updateNavigation();
+    }
+
+    /** The address of the shown page in the address bar; with select, it is selected for editing. */
+    public void showPageUrl(boolean select) {
+        String url = getCurrentUrl();
+        currentUrl = url;
+        showUrl(url);
+        if (select) {
+            try {
+                EditText linkEdit = linkEditRef != null ? linkEditRef.get() : null;
+                if (linkEdit != null) linkEdit.selectAll();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    // ---- menu pages (ActivityHolder2) ----
+
+    /** Media was found on the current page (the menu's download item is active). */
+    public static boolean isAvailable(MainActivity activity) {
+        if (activity.privateMode) return false;
+        return !activity.detectedMedia.isEmpty()
+                || (!activity.downloadMarker.isEmpty() && activity.pageState.contains(activity.downloadMarker))
+                || (!activity.availableMarker.isEmpty() && activity.pageLog.toString().contains(activity.availableMarker));
+    }
+
+    // ---- results of other screens and of the update check (ActivityResultHandler) ----
+
+    /** A backup file picked to restore: it is read and split on a worker thread (DownloadTask 16). */
+    public void openPickedFile(android.os.ParcelFileDescriptor descriptor) {
+        if (descriptor == null) return;
+        try {
+            Runnable task = new DownloadTask(this, new WeakReference(this), descriptor, 16);
+            new Thread(task).start();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The whole text of a picked file (UTF-8); the descriptor is closed afterwards. */
+    public StringBuilder readDescriptor(android.os.ParcelFileDescriptor descriptor) {
+        StringBuilder text = new StringBuilder();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(descriptor.getFileDescriptor()), "UTF-8"))) {
+            String line;
+            while ((line = reader.readLine()) != null) text.append(line).append("\n");
+        } catch (Exception ignored) {
+        }
+        try {
+            descriptor.close();
+        } catch (Exception ignored) {
+        }
+        return text;
+    }
+
+    /** The in-app update was downloaded: it is installed (the app restarts into the new version). */
+    public void onUpdateDownloaded() {
+        waitingForUpdate = false;
+        try {
+            if (installStateListener != null) appUpdateManager.unregisterListener(installStateListener);
+        } catch (Exception ignored) {
+        }
+        try {
+            appUpdateManager.completeUpdate();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The update check is over without an update being installed: the screen carries on. */
+    public void continueAfterUpdateCheck() {
+        waitingForUpdate = false;
+        updateCheckRunning = false;
+        if (isForeground && pendingUrl != null && !pendingUrl.isEmpty()) loadPendingUrl(false);
+    }
+
+    /** The update flow could not be started: its listener is removed and the screen carries on. */
+    public void onUpdateStartFailed() {
+        try {
+            if (installStateListener != null) appUpdateManager.unregisterListener(installStateListener);
+        } catch (Exception ignored) {
+        }
+        installStateListener = null;
+        continueAfterUpdateCheck();
+    }
+
+    /** The update check failed (no store, no network): the screen carries on. */
+    public void onUpdateCheckFailed() {
+        continueAfterUpdateCheck();
+    }
+
+    // ---- pause / restore (ActivityRunnable) ----
+
+    /**
+     * On pause: the tabs' addresses and the current tab are written to "PageLists", so the next
+     * start can offer to continue; a text state (pageState) is kept with them.
+     */
+    public void saveState(Object state) {
+        try {
+            if (state instanceof String) pageState = (String) state;
+            SharedPreferences.Editor editor = getSharedPreferences("PageLists", 0).edit();
+            StringBuilder urls = new StringBuilder();
+            for (int i = 0; i < tabUrls.size(); i++) urls.append(tabUrls.get(i)).append("\n");
+            editor.putString("TabUrls", urls.toString());
+            editor.putInt("CurrentTab", currentTab);
+            editor.putString("PageState", pageState == null ? "" : pageState);
+            editor.commit();
+        } catch (Exception ignored) {
+        }
+        saveLastUrl(getCurrentUrl());
+    }
+
+    /** After the state was saved: transient page and menu state is dropped. */
+    public void resetState() {
+        pendingText = "";
+        pendingUrl = "";
+        pendingTitle = "";
+        resetFlag = false;
+        navigating = false;
+        reloadPending = false;
+        mainMenuShowing = false;
+        popupShowing = false;
+        hideKeyboard();
+    }
+
+    /**
+     * The file download (ActivityRunnable 19, worker thread): the checked download fields are
+     * handed to the download task on the main thread; with no name one comes from the address.
+     */
+    public static void runDeferred(MainActivity activity, WeakReference activityRef) {
+        if (activityRef == null || activityRef.get() == null) return;
+        final String url = activity.downloadUrl;
+        String name = activity.downloadFileName;
+        if (name == null || name.isEmpty()) name = activity.fileNameFromUrl(url);
+        final String fileName = name;
+        final String third = activity.downloadFolder != null && !activity.downloadFolder.isEmpty()
+                ? activity.downloadFolder : activity.downloadMimeType;
+        activity.downloadHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                activity.startDownload(url, fileName, third);
+            }
+        });
+    }
+
+    // ---- touch (ActivityTouchListener) ----
+
+    /** A vertical swipe of more than 200 px: the tool bar follows the direction (down shows, up hides). */
+    public void onVerticalSwipe() {
+        if (!swipeGestureEnabled || gestureBlocked || toolbarPinned) return;
+        setToolbarVisible(touchMoveY > touchDownY);
+    }
+
+    // ---- ads (AdListener) ----
+
+    /**
+     * The Unity interstitial failed to load: with retry, the MAX interstitial is loaded instead,
+     * once (adLoadingFlag), so two failing networks do not call each other without end;
+     * showNow: it is shown as soon as it has loaded.
+     */
+    public void reloadAds(boolean retry, boolean showNow) {
+        adInProgress = false;
+        if (!allowAd) return;
+        adReadyToShow = showNow;
+        if (retry && !adLoadingFlag) {
+            adLoadingFlag = true;
+            loadInterstitialAd();
+        }
+    }
+
+    /** An interstitial is waiting to be shown: it is shown now. */
+    public void showReadyAd() {
+        adReadyToShow = false;
+        showInterstitial();
+    }
+
+    // ---- back (BackPressHandler) ----
+
+    /** The side drawer (tab/page list) is closed. */
+    public void closeDrawer() {
+        try {
+            ListView list = pageListRef != null ? pageListRef.get() : null;
+            View drawer = list != null ? (View) list.getParent() : null;
+            if (drawer != null) drawer.setVisibility(View.GONE);
+        } catch (Exception ignored) {
+        }
+        drawerOpen = false;
+        pageListVisible = false;
+    }
+
+    /** The overlay over the page is taken away. */
+    public void dismissOverlay() {
+        setOverlayVisible(false);
+        hasOverlay = false;
+    }
+
+    /** Back in full screen: the bars come back and the window leaves full screen. */
+    public void hideFullscreenUi() {
+        fullscreenMode = false;
+        exitFullscreen();
+        setToolbarVisible(true);
+    }
+
+    // ---- page start in a tab (BlobFetchTask 2) ----
+
+    /** A new page starts: the bottom menu popup of the old page is closed; lockPage (a view) is hidden. */
+    public void closeBottomMenuBar2(Object lockPage) {
+        try {
+            PopupWindow menu = pageMenuRef != null ? pageMenuRef.get() : null;
+            if (menu != null && menu.isShowing()) menu.dismiss();
+        } catch (Exception ignored) {
+        }
+        try {
+            if (lockPage instanceof View) ((View) lockPage).setVisibility(View.GONE);
+        } catch (Exception ignored) {
+        }
+        popupShowing = false;
+    }
+
+    /** A new page starts while a video was in full screen: full screen ends and the tab's view is shown again. */
+    public void closeBottomMenuBar(CCWebView webView, Object lockPage) {
+        closeBottomMenuBar2(lockPage);
+        isVideoFullscreen = false;
+        try {
+            if (webView != null) webView.setVisibility(View.VISIBLE);
+        } catch (Exception ignored) {
+        }
+        exitFullscreen();
+    }
+
+    /**
+     * The warning popup of a site (notifilay, as Pages.showNotifyPopup): warnOnly shows the site
+     * notice with its title, otherwise the "don't show again" box is offered, except when the page
+     * must be restarted (restart). A second call while it shows closes it.
+     */
+    public static void startMainActivity(MainActivity activity, boolean warnOnly, String message, boolean restart) {
+        activity.closeOverlays();
+        try {
+            if (activity.warningPopupRef != null && activity.warningPopupRef.get() != null
+                    && ((PopupWindow) activity.warningPopupRef.get()).isShowing()) {
+                ((PopupWindow) activity.warningPopupRef.get()).dismiss();
+                return;
+            }
+        } catch (Exception ignored) {
+        }
+        try {
+            LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View layout = inflater.inflate(R.layout.notifilay, null);
+            Button positiveButton = layout.findViewById(R.id.update);
+            layout.findViewById(R.id.later).setVisibility(View.GONE);
+            layout.findViewById(R.id.ugaps).setVisibility(View.GONE);
+            CheckBox dontAsk = layout.findViewById(R.id.dontshow);
+            if (warnOnly) {
+                dontAsk.setChecked(false);
+                layout.findViewById(R.id.titInsta).setVisibility(View.VISIBLE);
+            } else {
+                dontAsk.setChecked(activity.downloadWarnShown);
+                if (restart) dontAsk.setVisibility(View.GONE);
+            }
+            TextView text = layout.findViewById(R.id.warnmesss);
+            text.setText(message);
+            PopupWindow popup = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            popup.setOutsideTouchable(true);
+            activity.warningPopupRef = new WeakReference(popup);
+            popup.showAtLocation(layout, Gravity.CENTER, 0, 0);
+            activity.busy = true;
+            popup.setOnDismissListener(new PopupDismissListener(activity, warnOnly, 0));
+            positiveButton.setText(activity.getString(R.string.close));
+            positiveButton.setOnClickListener(new WarningPrefClickListener(activity, warnOnly, dontAsk));
+            View container = (View) popup.getContentView().getParent();
+            WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) container.getLayoutParams();
+            params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            params.dimAmount = 0.8f;
+            if (windowManager != null) windowManager.updateViewLayout(container, params);
+        } catch (Exception ignored) {
+        }
+    }
+
+    // ---- file and stream downloads (BrowserTaskRunnable, DownloadTask2) ----
+
+    /** A download address that is not https is refused. */
+    public void rejectDownload() {
+        downloadStarting = false;
+        pendingDownloadUrl = "";
+        try {
+            ProgressBar progress = downloadProgressRef != null ? downloadProgressRef.get() : null;
+            if (progress != null) progress.setProgress(0);
+        } catch (Exception ignored) {
+        }
+        showMessage(getString(R.string.invalidur));
+    }
+
+    /**
+     * The file name of a pending download's source: a Content-Disposition value gives its file
+     * name, an address (or a content Uri) its last path segment; null when there is none.
+     */
+    public String fileNameFrom(Object source) {
+        if (source == null) return null;
+        String text = source.toString();
+        if (text.isEmpty()) return null;
+        if (text.toLowerCase(Locale.ROOT).contains("filename")) {
+            String name = fileNameFromDisposition(text);
+            if (name != null && !name.isEmpty()) return sanitizeFileName(name, false, 120);
+        }
+        if (source instanceof Uri || text.contains("://")) {
+            String name = fileNameFromUrl(text);
+            return name.isEmpty() ? null : name;
+        }
+        return sanitizeFileName(text, false, 120);
+    }
+
+    /** The pending download was handed to the download task. */
+    public void onDownloadStarted() {
+        downloadStarting = false;
+        pendingDownloadUrl = "";
+        pendingFileSource = null;
+        showMessage(getString(R.string.downtoast));
+    }
+
+    /** The state saved at the last pause ("PageState" of PageLists), else the one in memory. */
+    public String currentState() {
+        try {
+            String saved = getSharedPreferences("PageLists", 0).getString("PageState", "");
+            if (saved != null && !saved.isEmpty()) return saved;
+        } catch (Exception ignored) {
+        }
+        return pageState == null ? "" : pageState;
+    }
+
+    /** The stream's segments were listed: they are fetched (DownloadTask2 4, which then joins them in mode 3). */
+    public void processSegments() {
+        videoDownloading = true;
+        segmentFailed = false;
+        try {
+            new DownloadTask2(this, 4).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        } catch (Exception e) {
+            finishVideoDownload(this);
+        }
+    }
+
+    /** The stream's playlist listed no segments: the stream download ends as failed. */
+    public void finishDownload() {
+        if (segmentCount == 0) videoFailed = true;
+        finishVideoDownload(this);
+    }
+
+    /** The saved file's name, shown when a download ends. */
+    public void showFileName(String name) {
+        showNotice(snackRoot != null ? snackRoot : this, -1, 4, getString(R.string.download) + ": " + name, snackAnchor);
+    }
+
+    /** A download waiting for the screen (source address, file name, extra: folder or type) is started now. */
+    public void runPendingTask(String source, String name, Object extra) {
+        pendingTaskName = "";
+        pendingTaskSource = "";
+        pendingTaskExtra = null;
+        if (extra instanceof String && !((String) extra).isEmpty()) {
+            startDownload(source, name, (String) extra);
+        } else {
+            startDownload(source, name);
+        }
+    }
+
+    /**
+     * The finished download is stored in its folder: a File or path folder gets a copy of the
+     * data (a temporary File, a path, a content Uri or a stream in info), a document-tree Uri
+     * folder gets a new document with it.
+     */
+    public void saveDownloadedFile(Object directory, String name, Object info) {
+        InputStream in = null;
+        java.io.OutputStream out = null;
+        try {
+            if (info instanceof File) in = new FileInputStream((File) info);
+            else if (info instanceof Uri) in = getContentResolver().openInputStream((Uri) info);
+            else if (info instanceof InputStream) in = (InputStream) info;
+            else if (info instanceof String && new File((String) info).exists()) in = new FileInputStream((String) info);
+            if (in == null) return;
+            if (directory instanceof Uri) {
+                Uri tree = (Uri) directory;
+                Uri dirDoc = android.provider.DocumentsContract.buildDocumentUriUsingTree(tree,
+                        android.provider.DocumentsContract.getTreeDocumentId(tree));
+                String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(getFileExtension(name, null, this).replace(".", ""));
+                Uri target = android.provider.DocumentsContract.createDocument(getContentResolver(), dirDoc,
+                        mime == null ? "application/octet-stream" : mime, name);
+                if (target == null) return;
+                out = getContentResolver().openOutputStream(target);
+            } else {
+                File folder = directory instanceof File ? (File) directory : new File(directory.toString());
+                if (!folder.exists()) folder.mkdirs();
+                out = new FileOutputStream(new File(folder, name));
+            }
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) out.write(buffer, 0, read);
+            out.flush();
+            savedFileReady = true;
+            savedFilePath = directory instanceof Uri ? name : new File(directory instanceof File ? (File) directory : new File(directory.toString()), name).getAbsolutePath();
+        } catch (Exception ignored) {
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (Exception ignored) {
+            }
+            try {
+                if (out != null) out.close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    /** The saved media file is played in the app's player. */
+    public void playDownloadedFile() {
+        String path = savedFilePath != null && !savedFilePath.isEmpty() ? savedFilePath : downloadDir + downloadFileName;
+        openVideo(path, downloadFileName);
+    }
+
+    /** The home button shows whether the start page or a page is in front. */
+    public void updateHomeButton() {
+        try {
+            ImageView home = homeButtonRef != null ? homeButtonRef.get() : null;
+            if (home != null) {
+                home.setEnabled(hasPage);
+                home.setAlpha(hasPage ? 1f : 0.5f);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The tab views are forgotten (they are built again when the pager is set up anew). */
+    public void resetViews() {
+        try {
+            for (int i = 0; i < tabCount; i++) {
+                View tabView = tabViews.get(i);
+                CCWebView webView = tabView != null ? (CCWebView) tabView.findViewById(R.id.webViewI) : null;
+                if (webView != null) {
+                    webView.stopLoading();
+                    webView.loadUrl("about:blank");
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        tabViews.clear();
+        hasPage = false;
+        noPage = true;
+    }
+
+    /** The variant playlist of a stream is fetched into the temporary folder (DownloadTask2 2 in playlist mode). */
+    public void downloadPlaylist(String url, String name, String referer) {
+        playlistMode = true;
+        playlistUrl = url;
+        videoUrl = url;
+        videoName = name;
+        if (referer != null && !referer.isEmpty()) downloadReferer = referer;
+        try {
+            if (tempDir == null || tempDir.isEmpty()) tempDir = getFilesDir() + "/Dscr/";
+            File folder = new File(tempDir);
+            if (!folder.exists()) folder.mkdirs();
+        } catch (Exception ignored) {
+        }
+        new DownloadTask2(this, 2).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    /**
+     * The media playlist text is split into its segment addresses on a worker thread
+     * (PlaylistTask 0), which deletes the fetched playlist file and continues with
+     * BrowserTaskRunnable 16; an empty text lists nothing and ends the download there.
+     */
+    public void downloadSegments(String playlist) {
+        try {
+            Runnable[] run = new Runnable[1];
+            run[0] = new PlaylistTask(0, this, playlist == null ? "" : playlist, tempDir + videoName, new WeakReference(this), run);
+            new Thread(run[0]).start();
+        } catch (Exception e) {
+            finishVideoDownload(this);
+        }
+    }
+
+    /** The playlist could not be read: the stream download is reported as failed. */
+    public void onPlaylistFailed() {
+        videoFailed = true;
+        segmentUrls.clear();
+        try {
+            showNotice(snackRoot != null ? snackRoot : this, -1, 4, getString(R.string.loadingfail), snackAnchor);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** A stream (video) download ended: its state is reset and, when it worked, it is reported. */
+    public static void finishVideoDownload(MainActivity activity) {
+        boolean failed = activity.videoFailed || activity.segmentFailed || activity.outOfMemory;
+        activity.videoDownloading = false;
+        activity.playlistMode = false;
+        activity.playlistStage = 0;
+        activity.segmentUrls.clear();
+        activity.segmentIndex = 0;
+        try {
+            ProgressBar bar = activity.progressBarRef != null ? (ProgressBar) activity.progressBarRef.get() : null;
+            if (bar != null) bar.setProgress(0);
+        } catch (Exception ignored) {
+        }
+        activity.stopLoadingIndicator();
+        if (!failed && !activity.muxPending) {
+            activity.showDownloadComplete(activity.videoName);
+        }
+        activity.videoFailed = false;
+        activity.segmentFailed = false;
+    }
+
+    /** A download's file is complete: a notice with its name. */
+    public void showDownloadComplete(String name) {
+        showNotice(snackRoot != null ? snackRoot : this, -1, 4, getString(R.string.download) + ": " + (name == null ? "" : name), snackAnchor);
+    }
+
+    /** A download failed: a notice with the error, and the progress bar goes back to 0. */
+    public void showError(String message) {
+        try {
+            ProgressBar bar = progressBarRef != null ? (ProgressBar) progressBarRef.get() : null;
+            if (bar != null) bar.setProgress(0);
+        } catch (Exception ignored) {
+        }
+        showNotice(snackRoot != null ? snackRoot : this, -1, 4, message, snackAnchor);
+    }
+
+    // ---- forward button (ActionClickListener 15) ----
+
+    /** Forward in the current tab's history (ForwardNavigationTask skips blank entries). */
+    public void loadUrl() {
+        CCWebView webView = currentTabWebView();
+        if (webView == null) {
+            onForwardUnavailable();
+            return;
+        }
+        Runnable[] run = new Runnable[1];
+        run[0] = new ForwardNavigationTask(this, run, true, webView, false);
+        navigationHandler.post(run[0]);
+    }
+
+    // ---- return to the screen, banners, overlay (DelayedActionTask) ----
+
+    /** Back in front with the ad mode on: the interstitial is shown when one may be, the banner refreshed. */
+    public void handleResumeAdMode() {
+        resumeCount++;
+        if (isAdEligible()) showInterstitial();
+        handleResume();
+    }
+
+    /** Back in front: the current tab is refreshed when its page was left loading, the tab counter follows. */
+    public void handleResume() {
+        refreshOnResume = false;
+        refreshTabs();
+        updateNavigation();
+        if (pendingReload && !skipReload) {
+            pendingReload = false;
+            reloadPage();
+        }
+    }
+
+    /** The background check was made: with notify, a restriction is shown at once. */
+    public void updateBackgroundState(boolean notify) {
+        if (!backgroundAllowed && notify) showBackgroundRestriction();
+    }
+
+    /** Back in front while the app may not run in the background: running work would stop, so it is said. */
+    public void onBackgroundRestricted() {
+        if (downloading || queueRunning || videoDownloading || musicPlaying) showBackgroundRestriction();
+    }
+
+    /** The loaded banner that was hidden is shown again. */
+    public void showBannerView() {
+        try {
+            RelativeLayout banner = bannerViewRef != null ? bannerViewRef.get() : null;
+            if (banner != null) banner.setVisibility(View.VISIBLE);
+        } catch (Exception ignored) {
+        }
+        bannerShown = true;
+        bannerShowing = true;
+    }
+
+    /** The alternate (Unity) banner is loaded; with show it is displayed once loaded. */
+    public void loadAltBanner(boolean show, boolean force) {
+        if (!allowAd) return;
+        if (altBannerReady && !force) {
+            if (show) showAltBanner();
+            return;
+        }
+        forceShowBanner = show;
+        loadBannerAd();
+    }
+
+    /** The loaded alternate banner is shown. */
+    public void showAltBanner() {
+        try {
+            LinearLayout container = unityBannerContainerRef != null ? unityBannerContainerRef.get() : null;
+            if (container != null) container.setVisibility(View.VISIBLE);
+        } catch (Exception ignored) {
+        }
+        bannerShowing = true;
+    }
+
+    /** The loading overlay over the page is built (hidden) inside the web layout. */
+    public void createOverlay() {
+        try {
+            RelativeLayout webLayout = webLayoutRef != null ? webLayoutRef.get() : null;
+            if (webLayout == null) webLayout = findViewById(R.id.weblayout);
+            if (webLayout == null) return;
+            RelativeLayout overlay = new RelativeLayout(this);
+            overlay.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            overlay.setBackgroundColor(0x66FFFFFF);
+            overlay.setClickable(true);
+            overlay.setVisibility(View.GONE);
+            ProgressBar spinner = new ProgressBar(this);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT);
+            overlay.addView(spinner, params);
+            webLayout.addView(overlay);
+            overlayRef = new WeakReference<>(overlay);
+            overlayHidden = true;
+            overlayVisible = false;
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The loading overlay is put over the page before a delayed load (built first when missing). */
+    public void prepareOverlay() {
+        if (overlayRef == null || overlayRef.get() == null) createOverlay();
+        try {
+            RelativeLayout overlay = overlayRef != null ? overlayRef.get() : null;
+            if (overlay != null) {
+                overlay.setVisibility(View.VISIBLE);
+                overlay.bringToFront();
+            }
+        } catch (Exception ignored) {
+        }
+        overlayHidden = false;
+        overlayVisible = true;
+    }
+
+    /** The tab state is saved while a tab change is pending (the tabs and the current one). */
+    public void saveTabState() {
+        tabStatePending = false;
+        saveState(currentState);
+        saveTabs(true);
+    }
+
+    /**
+     * The tabs' addresses and titles are written to "PageLists" ("TabUrl"/"TabTitle" + index,
+     * "TabCount"); with keepCurrent the current tab index is stored as well.
+     */
+    public void saveTabs(boolean keepCurrent) {
+        if (privateMode) return;
+        try {
+            SharedPreferences.Editor editor = getSharedPreferences("PageLists", 0).edit();
+            for (int i = 0; i < tabUrls.size(); i++) {
+                editor.putString("TabUrl" + i, tabUrls.get(i));
+                editor.putString("TabTitle" + i, i < tabTitles.size() && tabTitles.get(i) != null ? tabTitles.get(i).toString() : "");
+            }
+            editor.putInt("TabCount", tabUrls.size());
+            if (keepCurrent) editor.putInt("CurrentTab", currentTab);
+            editor.commit();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The session is saved once when the screen is left (the tabs, and with the page the last address). */
+    public void saveSession(boolean withPage) {
+        sessionSaved = true;
+        saveTabs(true);
+        if (withPage || !privateMode) saveLastUrl(getCurrentUrl());
+    }
+
+    /** Back from the link list: the page pager state is reset to the plain tab view. */
+    public void resetPager() {
+        viewPagerState = 0;
+        leftForLinkList = false;
+        linkListOpened = false;
+        inForeground = true;
+        try {
+            LockableViewPager pager = mainPagerRef != null ? mainPagerRef.get() : null;
+            if (pager != null && pager.getCurrentItem() != currentTab) pager.setCurrentItem(currentTab);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The bars follow the full-screen state: hidden (DelayedActionTask 13) or shown (DelayedActionTask 1). */
+    public void updateBars() {
+        barsHandler.post(new DelayedActionTask(this, fullscreenMode || toolbarsHidden ? 13 : 1));
+    }
+
+    // ---- saved pages in the tabs (CheckTask 8) ----
+
+    /** The page was visited in this session, so the web view's cache holds it. */
+    public boolean isCached(String url) {
+        return url != null && !url.isEmpty() && urlHistory.indexOf(url + "\n") > -1;
+    }
+
+    /** Loads a page from the web view's cache (the network only for what is missing). */
+    public void loadFromCache(CCWebView webView, String url) {
+        if (webView == null) return;
+        try {
+            webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        } catch (Exception ignored) {
+        }
+        loadInWebView(webView, url);
+    }
+
+    // ---- menu popup checkboxes (CheckAllListener, CheckChangeListener) ----
+
+    /** The ad warning popup was closed (its choice is stored): the screen is free again. */
+    public void onAdWarningClosed() {
+        adWarningShown = true;
+        busy = false;
+        dialogPopupRef = null;
+    }
+
+    /** The page mode changed in the menu: the pages are shown again under it. */
+    public void refreshTheme() {
+        darkLevel = darkMode ? 1 : 0;
+        try {
+            CCWebView webView = currentTabWebView();
+            if (webView != null) webView.reload();
+        } catch (Exception ignored) {
+        }
+    }
+
+    // ---- download dialog (DownloadConfirmListener) ----
+
+    /** The file being downloaded is played from its address while the download runs. */
+    public void openMediaPlayer() {
+        String url = fileUrl != null && !fileUrl.isEmpty() ? fileUrl : downloadUrl;
+        openVideo(url, downloadFileName);
+    }
+
+    /** The next queued download starts (DownloadTask2 1 takes the queue's last entry when it ends). */
+    public static void startQueue(MainActivity activity) {
+        if (activity.queueRunning || activity.queueUrls.isEmpty()) return;
+        activity.queueRunning = true;
+        int last = activity.queueUrls.size() - 1;
+        try {
+            String url = (String) activity.queueUrls.remove(last);
+            String name = (String) activity.queueNames.remove(last);
+            String dir = (String) activity.queueDirs.remove(last);
+            activity.queueCount = activity.queueUrls.size() + 1;
+            activity.startDownload(url, name, dir);
+        } catch (Exception e) {
+            activity.queueRunning = false;
+        }
+    }
+
+    /** The address to download: a page's own link marker (#FileName==...) is cut off, the rest kept. */
+    public String resolveDownloadUrl(String url) {
+        if (url == null) return "";
+        String link = url.trim();
+        int marker = link.lastIndexOf("#FileName==");
+        if (marker > 0) link = link.substring(0, marker);
+        if (link.startsWith("//")) link = "https:" + link;
+        return link;
+    }
+
+    // ---- start page shortcuts (ImageGridAdapter) ----
+
+    /** The social-sites popup under the second shortcut (ViewUpdateTask 2 through ActivityViewUpdateTask 0). */
+    public void setPopUpSoci(View view) {
+        try {
+            new Thread(new ActivityViewUpdateTask(this, new WeakReference(this), view, 0)).start();
+        } catch (Exception ignored) {
+        }
+    }
+
+    // ---- download state (DownloadTask, DownloadTask2, CancelDownloadClickListener, DownloadUiUpdater) ----
+
+    /** The video download folder chosen in a list (empty: the default folder), also kept in "ads"/"VideoFolder". */
+    public static void setVideoFolder(Context context, String folder) {
+        String value = folder == null ? "" : folder;
+        if (context instanceof MainActivity) ((MainActivity) context).videoFolder = value;
+        try {
+            SharedPreferences.Editor editor = context.getSharedPreferences("ads", 0).edit();
+            editor.putString("VideoFolder", value);
+            editor.commit();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** A status line is shown for a few seconds and then hidden again. */
+    public void hideStatusText(final TextView view) {
+        if (view == null) return;
+        try {
+            view.setVisibility(View.VISIBLE);
+            statusHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        view.setVisibility(View.GONE);
+                    } catch (Exception ignored) {
+                    }
+                }
+            }, 4000L);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** A file download ended (DownloadTask2 1): it no longer counts as running. */
+    public void onFileDownloadEnded() {
+        fileDownloading = false;
+        downloading = videoDownloading;
+        if (activeTaskCount > 0) activeTaskCount--;
+        // DownloadTask2 takes the next queued entry itself; the queue counts as running while one is left.
+        queueRunning = !queueUrls.isEmpty();
+    }
+
+    /** A tab's snapshot and title were saved (DownloadTask2 5): the tab counter and list follow. */
+    public void onTabSaved() {
+        capturePending = false;
+        refreshTabs();
+        refreshDownloadList();
+    }
+
+    /** Each tab's title is taken from its web view (the address when the page has no title). */
+    public void updateTabTitles() {
+        for (int i = 0; i < tabCount; i++) {
+            try {
+                View tabView = tabViews.get(i);
+                CCWebView webView = tabView != null ? (CCWebView) tabView.findViewById(R.id.webViewI) : null;
+                if (webView == null) continue;
+                String title = webView.getTitle();
+                if (title == null || title.isEmpty()) title = webView.getUrl();
+                if (title == null) title = "";
+                while (tabTitles.size() <= i) tabTitles.add("");
+                tabTitles.set(i, title);
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    /** A download stopped by leaving the app is started again (on the main thread). */
+    public void resumePrimaryDownload(Object url, final String name, Object info) {
+        if (url == null || name == null) return;
+        final String address = url.toString();
+        primaryActive = true;
+        primaryFileName = name;
+        primaryDownloadInfo = info;
+        downloadHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                startDownload(address, name);
+            }
+        });
+    }
+
+    /** The second (parallel) download stopped by leaving the app is started again. */
+    public void resumeSecondaryDownload(final String url, final String name, Object info) {
+        if (url == null || url.isEmpty() || name == null || name.isEmpty()) return;
+        secondaryActive = true;
+        secondaryDownloadInfo = info;
+        downloadHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                startDownload(url, name, true);
+            }
+        });
+    }
+
+    /** A finished media download is played (autoPlayMedia) or offered (autoOpenMedia). */
+    public void onMediaDownloaded() {
+        String path = downloadDir + primaryFileName;
+        if (autoPlayMedia) {
+            openVideo(path, primaryFileName);
+        } else if (autoOpenMedia) {
+            showDownloadComplete(primaryFileName);
+        }
+    }
+
+    /** The stored state of an interrupted download was used up: the in-memory state is cleared too. */
+    public void resetDownloadState() {
+        downloadStopped = false;
+        resumeCount = 0;
+        primaryUrl = null;
+        primaryFileName = "";
+        primaryDownloadInfo = null;
+        secondaryUrl = "";
+        secondaryFileName = "";
+        secondaryDownloadInfo = null;
+        segmentedMode = false;
+    }
+
+    /** A download refused with 403 is tried once more (forceGet: with a plain GET request). */
+    public void retryDownload(String url, String name, boolean forceGet) {
+        retryUrl = "";
+        retryName = "";
+        blockedUrl = "";
+        forceGetMethod = forceGet;
+        startDownload(url, name);
+    }
+
+    /** The download list shown in the menu is drawn again. */
+    public void refreshDownloadList() {
+        try {
+            DownloadListAdapter adapter = downloadAdapterRef != null ? downloadAdapterRef.get() : null;
+            if (adapter != null) adapter.notifyDataSetChanged();
+        } catch (Exception ignored) {
+        }
+        listRefreshPending = false;
+    }
+
+    /** A fetch or download was cancelled: it no longer counts, and the status line says so. */
+    public void onTaskCancelled() {
+        if (activeTaskCount > 0) activeTaskCount--;
+        if (activeTaskCount == 0) {
+            fetchActive = false;
+            downloading = false;
+        }
+        showMessage(getString(R.string.stpdl));
+    }
+
+    /** After a download started from a popup: the download overlay and panel are hidden. */
+    public void hideOverlays() {
+        try {
+            RelativeLayout overlay = progressLayoutRef != null ? progressLayoutRef.get() : null;
+            if (overlay != null) overlay.setVisibility(View.GONE);
+            RelativeLayout panel = panelRef != null ? panelRef.get() : null;
+            if (panel != null) panel.setVisibility(View.GONE);
+        } catch (Exception ignored) {
+        }
+        overlayShown = false;
+        panelShown = false;
+    }
+
+    /** Before a delayed load: the address bar and its buttons are back to their normal state. */
+    public void refreshToolbar() {
+        hideKeyboard();
+        urlInputActive = false;
+        inputPanelOpen = false;
+        setToolbarVisible(true);
+        updateNavigation();
+    }
+
+    // ---- start page and address bar buttons (ButtonClickListener) ----
+
+    /** A video's preview image: downloaded under the page's name. */
+    public void saveThumb(String url) {
+        if (url == null || url.trim().isEmpty()) return;
+        String link = url.trim();
+        String base = sanitizeFileName(titleFromUrl(getCurrentUrl()), true, 60);
+        String ext = getFileExtension(link, "image/jpeg", this);
+        startDownload(link, base + "_thumb_" + Calendar.getInstance().getTimeInMillis() + ext);
+    }
+
+    /** Every tab with a page loads it again. */
+    public void reloadPages() {
+        for (int i = 0; i < tabCount; i++) {
+            try {
+                View tabView = tabViews.get(i);
+                CCWebView webView = tabView != null ? (CCWebView) tabView.findViewById(R.id.webViewI) : null;
+                String url = i < tabUrls.size() ? tabUrls.get(i) : "";
+                if (webView != null && url != null && url.startsWith("http")) webView.reload();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    /** The page's title (a pending one, else the default) shown in the title line. */
+    public void applyTitle(Object title) {
+        String text = title == null ? "" : title.toString();
+        currentTitle = text;
+        try {
+            TextView titleView = titleViewRef != null ? titleViewRef.get() : null;
+            if (titleView != null) titleView.setText(text);
+        } catch (Exception ignored) {
+        }
+        try {
+            if (currentTab < tabTitles.size()) tabTitles.set(currentTab, text);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** What the address bar's copy button copies: the typed text, else the page's address. */
+    public String buildContent() {
+        String text = getInputText();
+        return text.isEmpty() ? getCurrentUrl() : text;
+    }
+
+    /** The copy hint under the address bar ("copied") shown, or hidden again. */
+    public void setHintVisible(boolean visible) {
+        try {
+            TextView hint = hintRef != null ? hintRef.get() : null;
+            if (hint == null) return;
+            if (visible) {
+                hint.setText(getString(R.string.copied));
+                hideStatusText(hint);
+            } else {
+                hint.setVisibility(View.GONE);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** "Show more" of the start page's bookmark list: the list is drawn again with the stored flag. */
+    public void refreshView() {
+        boolean showMore = getSharedPreferences("URLLIST", 0).getBoolean("ShowmoreBook", false);
+        try {
+            View more = findViewById(R.id.layloadbookm);
+            if (more != null) more.setVisibility(showMore ? View.GONE : View.VISIBLE);
+        } catch (Exception ignored) {
+        }
+        try {
+            PageListAdapter adapter = listAdapterRef != null ? listAdapterRef.get() : null;
+            if (adapter != null) adapter.notifyDataSetChanged();
+            ImageGridAdapter grid = shortcutAdapterRef != null ? shortcutAdapterRef.get() : null;
+            if (grid != null) grid.notifyDataSetChanged();
+        } catch (Exception ignored) {
+        }
+    }
+
+    // ---- address suggestions (DownloadTask 24, UrlTextWatcher) ----
+
+    /**
+     * Suggestions for the typed text: history matches and the search engine's suggestions are
+     * gathered on a worker thread (MultiTaskRunnable 4) and shown in the suggestion panel's list.
+     */
+    public void showSuggestions(String query) {
+        try {
+            LinearLayout panel = suggestionPanelRef != null ? suggestionPanelRef.get() : null;
+            ListView listView = null;
+            if (panel != null) {
+                for (int i = 0; i < panel.getChildCount() && listView == null; i++) {
+                    if (panel.getChildAt(i) instanceof ListView) listView = (ListView) panel.getChildAt(i);
+                }
+            }
+            if (listView == null) return;
+            suggestActive = true;
+            Runnable[] run = new Runnable[1];
+            run[0] = new MultiTaskRunnable(this, new WeakReference(this), query == null ? "" : query.toLowerCase(Locale.ROOT), new ArrayList(), run, listView);
+            new Thread(run[0]).start();
+        } catch (Exception ignored) {
+        }
+    }
+
+    // ---- media found on a page (DelayedSaveRunnable 2) ----
+
+    /** Quality labels of the "ifpp<label>ifpp<url>" media text, with their fbmenu rows and VideoOptionClickListener options. */
+    private static final String[] QUALITY_LABELS = {"4320", "2880", "2160", "1960", "1440", "1280", "1080", "960", "840", "720", "640", "540", "480", "360", "270", "240", "180", "mp3"};
+    private static final int[] QUALITY_OPTIONS = {16, 17, 18, 19, 20, 21, 4, 6, 5, 7, 8, 9, 10, 11, 12, 13, 14, 15};
+    private static final int[] QUALITY_ROWS = {R.id.L4320, R.id.L2880, R.id.L2160, R.id.L1960, R.id.L1440, R.id.L1280, R.id.L1080,
+            R.id.L960, R.id.L840, R.id.L720, R.id.L640, R.id.L540, R.id.L480, R.id.L360, R.id.L270, R.id.L240, R.id.L180, R.id.Lmp3};
+    /** The rows for a quality merged with the audio track; not offered here (0: the layout has none). */
+    private static final int[] MERGED_ROWS = {R.id.L4320o, R.id.L2880o, R.id.L2160o, R.id.L1960o, R.id.L1440o, 0, R.id.L1080o,
+            R.id.L960o, R.id.L840o, R.id.L720o, R.id.L640o, R.id.L540o, R.id.L480o, R.id.L360o, R.id.L270o, R.id.L240o, R.id.L180o, 0};
+
+    /** The address that follows "ifpp<label>ifpp" in a media text, up to the next marker; "" when absent. */
+    private static String qualityUrl(String media, String label) {
+        String marker = "ifpp" + label + "ifpp";
+        int at = media.indexOf(marker);
+        if (at < 0) return "";
+        String rest = media.substring(at + marker.length());
+        int next = rest.indexOf("ifpp");
+        return (next > -1 ? rest.substring(0, next) : rest).trim();
+    }
+
+    /**
+     * A media link with quality tags (as the page scripts build it: "ifpp720ifpp<url>ifpp1080ifpp
+     * <url>..."): the quality menu (fbmenu) lists each quality found; a row downloads that
+     * quality (VideoOptionClickListener), the image row opens the preview image, and for a reel
+     * the reel row plays the best quality. A second call while it shows closes it.
+     */
+    public void handleQualityMedia(String media, String imageUrl, boolean reel) {
+        try {
+            if (videoOptionsPopup != null && videoOptionsPopup.get() != null && ((PopupWindow) videoOptionsPopup.get()).isShowing()) {
+                ((PopupWindow) videoOptionsPopup.get()).dismiss();
+                return;
+            }
+        } catch (Exception ignored) {
+        }
+        if (media == null || media.isEmpty()) return;
+        try {
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View menu = inflater.inflate(R.layout.fbmenu, null);
+            String best = "";
+            for (int i = 0; i < QUALITY_LABELS.length; i++) {
+                String label = QUALITY_LABELS[i];
+                String url = qualityUrl(media, label);
+                if (url.isEmpty() && label.equals("1080")) url = qualityUrl(media, "full1080");
+                View row = menu.findViewById(QUALITY_ROWS[i]);
+                View mergedRow = MERGED_ROWS[i] != 0 ? menu.findViewById(MERGED_ROWS[i]) : null;
+                if (mergedRow != null) mergedRow.setVisibility(View.GONE);
+                if (row == null) continue;
+                if (url.startsWith("http")) {
+                    row.setVisibility(View.VISIBLE);
+                    row.setOnClickListener(new VideoOptionClickListener(this, url, QUALITY_OPTIONS[i]));
+                    if (best.isEmpty() && !label.equals("mp3")) best = url;
+                } else {
+                    row.setVisibility(View.GONE);
+                }
+            }
+            View imageRow = menu.findViewById(R.id.Limg);
+            if (imageRow != null) {
+                if (imageUrl != null && imageUrl.startsWith("http")) {
+                    imageRow.setVisibility(View.VISIBLE);
+                    imageRow.setOnClickListener(new VideoOptionClickListener(this, imageUrl, 1));
+                } else {
+                    imageRow.setVisibility(View.GONE);
+                }
+            }
+            View reelRow = menu.findViewById(R.id.InstReelLay);
+            if (reelRow != null) {
+                if (reel && !best.isEmpty()) {
+                    reelRow.setVisibility(View.VISIBLE);
+                    reelRow.setOnClickListener(new VideoOptionClickListener(this, best, 3));
+                } else {
+                    reelRow.setVisibility(View.GONE);
+                }
+            }
+            if (best.isEmpty() && qualityUrl(media, "mp3").isEmpty()) {
+                showMessage(getString(R.string.loadingfail));
+                return;
+            }
+            PopupWindow popup = new PopupWindow(menu, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            popup.setOutsideTouchable(true);
+            videoOptionsPopup = new WeakReference(popup);
+            popup.showAtLocation(menu, Gravity.BOTTOM, 0, bottomOffset);
+        } catch (Exception ignored) {
+        }
+    }
+
+    // ---- page menu (DownloadTask 22) ----
+
+    /** The link's site is in the blocked host list (the page menu then offers to unblock it). */
+    public boolean isBlockedLink(String url) {
+        String host = extractHost(url);
+        if (host.isEmpty()) return false;
+        if (isKnownHost(host) || isKnownHost("www." + host)) return true;
+        for (int i = 0; i < adHostList.size(); i++) {
+            try {
+                String blocked = adHostList.get(i);
+                if (!blocked.isEmpty() && (host.equals(blocked) || host.endsWith("." + blocked))) return true;
+            } catch (Exception ignored) {
+            }
+        }
+        return false;
+    }
+
+    // ---- start page shortcuts (ImageGridAdapter) ----
+
+    /**
+     * The chatbot shortcut: the AI sites of the loaded list (aiTitle/aiLink 1 to 9) in a menu at
+     * the shortcut; without a list the shortcut's own address opens.
+     */
+    public void openChatbot(View anchor, SelectableItem item, boolean newTab) {
+        final String[] titles = {aiTitle1, aiTitle2, aiTitle3, aiTitle4, aiTitle5, aiTitle6, aiTitle7, aiTitle8, aiTitle9};
+        final String[] links = {aiLink1, aiLink2, aiLink3, aiLink4, aiLink5, aiLink6, aiLink7, aiLink8, aiLink9};
+        final boolean inNewTab = newTab;
+        boolean any = false;
+        try {
+            android.widget.PopupMenu popup = new android.widget.PopupMenu(anchor.getContext(), anchor);
+            for (int i = 0; i < titles.length; i++) {
+                if (titles[i] != null && !titles[i].isEmpty() && links[i] != null && !links[i].isEmpty()) {
+                    popup.getMenu().add(Menu.NONE, i, i, titles[i]);
+                    any = true;
+                }
+            }
+            if (any) {
+                popup.setOnMenuItemClickListener(menuItem -> {
+                    loadUrl(links[menuItem.getItemId()], inNewTab);
+                    return true;
+                });
+                popup.show();
+                return;
+            }
+        } catch (Exception ignored) {
+        }
+        if (item != null && item.url != null && !item.url.isEmpty()) loadUrl(item.url, newTab);
+    }
+
+    // ---- search field (KeyActionListener 0) ----
+
+    /** Before the search task runs: keyboard and menus go away. */
+    public void prepareTask() {
+        hideKeyboard();
+        closeOverlays();
+    }
+
+    // ---- shortcut item menu (EditItemClickListener 2) ----
+
+    /**
+     * The dialog to edit a start page shortcut (addhomelay, as Pages.showAddHomeDialog): name and
+     * address are edited, OK stores them (UrlSubmitClickListener, MainActivity form).
+     */
+    public void showAddHomeDialog(String url, String title, int position, boolean isEdit) {
+        try {
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
+            builder.setCancelable(true);
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View layout = inflater.inflate(R.layout.addhomelay, null);
+            EditText nameEdit = layout.findViewById(R.id.edname);
+            EditText urlEdit = layout.findViewById(R.id.edurl);
+            TextView titleView = layout.findViewById(R.id.addedittit);
+            titleView.setText(getString(R.string.edd));
+            Button okButton = layout.findViewById(R.id.btnokhome);
+            okButton.setText(R.string.edd);
+            builder.setView(layout);
+            final androidx.appcompat.app.AlertDialog dialog = builder.create();
+            dialog.show();
+            if (urlEdit != null) urlEdit.setText(url);
+            if (nameEdit != null) nameEdit.setText(title != null && !title.contains("about:") ? title : "");
+            layout.findViewById(R.id.btncancelhome).setOnClickListener(v -> dialog.dismiss());
+            okButton.setOnClickListener(new UrlSubmitClickListener(this, nameEdit, urlEdit, dialog, isEdit, position, url, 0));
+            if (nameEdit != null) nameEdit.setOnTouchListener(new ClearButtonTouchListener2(nameEdit, 10));
+            if (urlEdit != null) urlEdit.setOnTouchListener(new ClearButtonTouchListener2(urlEdit, 11));
+        } catch (Exception ignored) {
+        }
+    }
+
+    // ---- rooms (EditItemClickListener 1) ----
+
+    /** A room was renamed: the room titles are read again from "Room" (Title1..), the current room's name follows. */
+    public void refreshRooms(String name) {
+        try {
+            SharedPreferences prefs = getSharedPreferences("Room", 0);
+            for (int i = 0; i < roomItems.size(); i++) {
+                Object entry = roomItems.get(i);
+                if (entry instanceof HistoryItem) {
+                    String title = prefs.getString("Title" + (i + 1), "");
+                    if (!title.isEmpty()) ((HistoryItem) entry).title = title;
+                }
+            }
+            if (roomNo >= 1) {
+                String current = prefs.getString("Title" + roomNo, "");
+                roomName = !current.isEmpty() ? current : (name != null && !name.isEmpty() ? name : roomName);
+            }
+            ItemListAdapter adapter = roomAdapterRef != null ? roomAdapterRef.get() : null;
+            if (adapter != null) adapter.notifyDataSetChanged();
+        } catch (Exception ignored) {
+        }
+    }
+
+    // ---- sharing a saved file (ClickHandler 5) ----
+
+    /**
+     * Shares a saved file (a path, or a name in the download folder) through the system share
+     * sheet; asFile: as the file itself (PDF when the name says so), else its path as text.
+     */
+    public void shareFile(String path, String name, boolean asFile) {
+        try {
+            File file = path != null ? new File(path) : null;
+            if ((file == null || !file.exists()) && name != null && !name.isEmpty()) file = new File(downloadDir, name);
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            if (asFile && file != null && file.exists()) {
+                Uri uri = androidx.core.content.FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
+                String type = file.getName().toLowerCase(Locale.ROOT).endsWith(".pdf") ? "application/pdf" : "*/*";
+                intent.setType(type);
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            } else {
+                intent.setType("text/plain");
+                intent.putExtra(Intent.EXTRA_TEXT, file != null ? file.getAbsolutePath() : path);
+            }
+            if (name != null) intent.putExtra(Intent.EXTRA_SUBJECT, name);
+            startActivity(Intent.createChooser(intent, name == null ? "" : name));
+        } catch (Exception ignored) {
+        }
+    }
+
+    // ---- address input panel (DownloadTask 24) ----
+
+    /**
+     * The suggestion panel under the address bar: a list (filled by showSuggestions) placed in
+     * the search area of amain; the address field and its clear button are the bar's own.
+     */
+    public void createInputPanel() {
+        try {
+            RelativeLayout searchArea = findViewById(R.id.searchlay);
+            if (searchArea == null) return;
+            LinearLayout panel = new LinearLayout(this);
+            panel.setOrientation(LinearLayout.VERTICAL);
+            panel.setBackgroundColor(0xFFFFFFFF);
+            ListView list = new ListView(this);
+            panel.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            searchArea.addView(panel, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            searchArea.setVisibility(View.VISIBLE);
+            suggestionPanelRef = new WeakReference<>(panel);
+            if (urlInputRef == null || urlInputRef.get() == null) {
+                EditText linkEdit = linkEditRef != null ? linkEditRef.get() : findViewById(R.id.elink);
+                if (linkEdit != null) urlInputRef = new WeakReference<>(linkEdit);
+            }
+            if (clearInputButtonRef == null || clearInputButtonRef.get() == null) {
+                ImageView clear = findViewById(R.id.clearEd);
+                if (clear != null) clearInputButtonRef = new WeakReference<>(clear);
+            }
+            inputPanelOpen = true;
+            updateInputPanel();
+            showSuggestions(getInputText());
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The open suggestion panel is shown, with the clear button only while there is text. */
+    public void updateInputPanel() {
+        try {
+            LinearLayout panel = suggestionPanelRef != null ? suggestionPanelRef.get() : null;
+            if (panel != null) {
+                panel.setVisibility(inputPanelOpen ? View.VISIBLE : View.GONE);
+                View area = (View) panel.getParent();
+                if (area != null && inputPanelOpen) area.setVisibility(View.VISIBLE);
+            }
+            ImageView clear = clearInputButtonRef != null ? clearInputButtonRef.get() : null;
+            if (clear != null) clear.setVisibility(getInputText().isEmpty() ? View.GONE : View.VISIBLE);
+        } catch (Exception ignored) {
+        }
+    }
+
+    // ---- state at start (BrowserTaskRunnable 13) ----
+
+    /**
+     * A saved state is applied: it becomes the page state, and the tabs that have no page yet get
+     * the addresses saveState stored at the last pause ("PageLists": TabUrls, CurrentTab).
+     */
+    public void applyState(String state) {
+        pageState = state == null ? "" : state;
+        try {
+            SharedPreferences prefs = getSharedPreferences("PageLists", 0);
+            String saved = prefs.getString("TabUrls", "");
+            if (saved != null && !saved.isEmpty()) {
+                String[] urls = saved.split("\n", -1);
+                for (int i = 0; i < urls.length && i < tabCount; i++) {
+                    while (tabUrls.size() <= i) tabUrls.add("");
+                    if (tabUrls.get(i).isEmpty() && !urls[i].isEmpty()) tabUrls.set(i, urls[i]);
+                }
+            }
+            int tab = prefs.getInt("CurrentTab", currentTab);
+            if (tab >= 0 && tab < tabCount) currentTab = tab;
+        } catch (Exception ignored) {
+        }
+        refreshTabs();
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Members for the callers in files M to Z (fragment B).
+    // ---------------------------------------------------------------------------------------
+
+    /** Sends a text (a link, or the note text with a link) to the note screen, which inserts it. */
+    public void addNote(String text) {
+        try {
+            Intent intent = new Intent(this, mynote.class);
+            intent.putExtra(Intent.EXTRA_TEXT, text);
+            startActivity(intent);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Fills the page list (pageListItems, shown by PageListAdapter) with the open pages whose
+     * address or title contains the filter text; an empty filter gives every page.
+     */
+    public void applyFilter(String filter) {
+        String query = filter == null ? "" : filter.toLowerCase(Locale.ROOT);
+        ArrayList items = new ArrayList<>();
+        for (int i = 0; i < tabUrls.size(); i++) {
+            String url = tabUrls.get(i);
+            if (url == null || url.isEmpty()) continue;
+            String title = i < tabTitles.size() && tabTitles.get(i) != null ? tabTitles.get(i) : url;
+            if (!query.isEmpty() && !url.toLowerCase(Locale.ROOT).contains(query)
+                    && !title.toLowerCase(Locale.ROOT).contains(query)) continue;
+            HistoryItem item = new HistoryItem();
+            item.url = url;
+            item.title = title;
+            item.host = extractHost(url);
+            items.add(item);
+        }
+        pageListItems.clear();
+        pageListItems.addAll(items);
+    }
+
+    /** The caption shown under a speed-dial tile for a URL: its host's caption. */
+    public static String buildCaption(String url) {
+        String host = extractHost(url);
+        if (host == null || host.isEmpty()) host = url == null ? "" : url;
+        return captionFor(normalizeUrl(host));
+    }
+
+    /**
+     * File name of a downloaded TikTok video from its video id, as Pages.getFileName names TikTok
+     * videos ("<id>_Tiktok_Ifbrowser.mp4", the id cut to 36 characters; "Tiktok_Ifbrowser.mp4"
+     * without an id).
+     */
+    public String buildTiktokFileName(String videoId) {
+        String id = videoId == null ? "" : videoId.trim();
+        if (id.isEmpty()) return "Tiktok_Ifbrowser.mp4";
+        if (id.length() > 36) id = id.substring(0, 36);
+        return sanitizeFileName(id + "_Tiktok_Ifbrowser.mp4", false, 75);
+    }
+
+    /**
+     * A tab's backward history in the stored form ("BkPage<n>" BackwardHistory, read back with
+     * split("\n")): one address a line, blank entries left out.
+     */
+    public static String encodeHistory(String history) {
+        StringBuilder out = new StringBuilder();
+        if (history == null) return "";
+        for (String line : history.split("\n")) {
+            String entry = line.trim();
+            if (!entry.isEmpty()) out.append(entry).append("\n");
+        }
+        return out.toString();
+    }
+
+    /** A file name for a media download from the current page's title (or the URL's file name). */
+    private String mediaFileName(String url, String suffix, boolean audio) {
+        String title = "";
+        try {
+            CCWebView webView = currentTabWebView();
+            if (webView != null && webView.getTitle() != null) title = sanitizeFileName(webView.getTitle(), true, 75);
+        } catch (Exception ignored) {
+        }
+        String extra = suffix == null ? "" : suffix;
+        if (title != null && !title.isEmpty()) {
+            return audio ? title + "_Ifbrowser.mp3" : title + extra + "_Ifbrowser.mp4";
+        }
+        String name = fileNameFromUrl(url);
+        if (name == null || name.isEmpty()) name = "Ifbrowser_" + System.currentTimeMillis() + ".mp4";
+        if (!name.contains(".")) name = name + ".mp4";
+        return audio ? name.replace(".mp4", "_Ifbrowser.mp3") : name.replace(".mp4", extra + "_Ifbrowser.mp4");
+    }
+
+    /**
+     * Downloads a video stream in the quality picked from the quality menu (the suffix, e.g.
+     * "_1080p", goes into the file name; audio saves it as an mp3), named after the page's title,
+     * as Pages.startDownload(url, extention, useTitle).
+     */
+    public void downloadQuality(String url, String suffix, boolean audio) {
+        if (url == null || url.isEmpty()) return;
+        if (!checkStoragePermission(0)) return;
+        downloadFileName = mediaFileName(url, suffix, audio);
+        startDownload(url, downloadFileName, true);
+    }
+
+    /** Downloads a stream in the quality picked (the suffix) under the given title, without a dialog. */
+    public void downloadInBackground(String title, String url, String suffix) {
+        if (url == null || url.isEmpty()) return;
+        if (!checkStoragePermission(0)) return;
+        String name = title == null ? "" : sanitizeFileName(title, true, 75);
+        if (name.isEmpty()) {
+            downloadFileName = mediaFileName(url, suffix, false);
+        } else {
+            downloadFileName = name + (suffix == null ? "" : suffix) + "_Ifbrowser.mp4";
+        }
+        startDownload(url, downloadFileName, true);
+    }
+
+    /** Downloads the link of a long-pressed element (its file name from the URL). */
+    public void downloadLink(String url) {
+        if (url == null || url.isEmpty()) return;
+        if (!checkStoragePermission(0)) return;
+        String name = fileNameFromUrl(url);
+        if (name == null || name.isEmpty()) name = fileNameOf(url);
+        boolean media = isVideoFile(name) || isAudioFile(name);
+        startDownload(url, name, media);
+    }
+
+    /**
+     * Downloads a media URL found on the page: in download mode under the prepared file name
+     * (downloadFileName), else under one from the page title; audio saves it as an mp3.
+     */
+    public void fetchMedia(boolean namedDownload, String url, boolean audio) {
+        if (url == null || url.isEmpty()) return;
+        String name = namedDownload && downloadFileName != null && !downloadFileName.isEmpty()
+                ? downloadFileName : mediaFileName(url, "", audio);
+        downloadFileName = name;
+        startDownload(url, name, true);
+    }
+
+    /** Removes earlier ad-filter entries (one a line in the text) from the ad block list. */
+    public void delAd(String entries) {
+        if (entries == null || entries.isEmpty()) return;
+        for (String line : entries.split("\n")) {
+            String entry = line.trim();
+            if (entry.isEmpty()) continue;
+            while (adList.remove(entry)) {
+                // every copy of the entry goes
+            }
+        }
+    }
+
+    /**
+     * A download link answered (LinkProbeTask, PageFinishTask 0): the file is named from the
+     * Content-Disposition, else from the URL and MIME type, else from the page title, and saved.
+     */
+    public void finishPage(String title, String url, String contentDisposition, String mimeType, long contentLength) {
+        if (url == null || url.isEmpty()) return;
+        String name = "";
+        try {
+            name = fileNameFromDisposition(contentDisposition);
+        } catch (Exception ignored) {
+        }
+        if (name == null || name.isEmpty()) {
+            try {
+                name = android.webkit.URLUtil.guessFileName(url, contentDisposition, mimeType);
+            } catch (Exception ignored) {
+            }
+        }
+        if ((name == null || name.isEmpty() || name.equals("downloadfile.bin")) && title != null && !title.isEmpty()) {
+            name = title + extensionFromMime(mimeType);
+        }
+        downloadUrl = url;
+        downloadMimeType = mimeType == null ? "" : mimeType;
+        downloadFileName = sanitizeFileName(name, false, 121);
+        if (!checkStoragePermission(0)) return;
+        startDownload(url, downloadFileName, mimeType);
+    }
+
+    /** A folder path as shown in messages: relative to the storage root (e.g. "Download/Ifbrowser"). */
+    public static String formatFolder(String folder) {
+        if (folder == null) return "";
+        String path = folder.trim();
+        try {
+            String root = Environment.getExternalStorageDirectory().getAbsolutePath();
+            if (path.startsWith(root)) path = path.substring(root.length());
+        } catch (Exception ignored) {
+        }
+        while (path.startsWith("/")) path = path.substring(1);
+        while (path.endsWith("/")) path = path.substring(0, path.length() - 1);
+        return path;
+    }
+
+    /**
+     * The file system path of a folder picked with the document tree picker: "primary:Download/x"
+     * is the shared storage's Download/x, "<volume id>:x" the volume's /storage/<id>/x.
+     */
+    public static String getPathFromTreeUri(Uri treeUri) {
+        if (treeUri == null) return "";
+        try {
+            String docId = android.provider.DocumentsContract.getTreeDocumentId(treeUri);
+            String[] parts = docId.split(":", 2);
+            String volume = parts[0];
+            String relative = parts.length > 1 ? parts[1] : "";
+            String base;
+            if ("primary".equalsIgnoreCase(volume)) {
+                base = Environment.getExternalStorageDirectory().getAbsolutePath();
+            } else if ("home".equalsIgnoreCase(volume)) {
+                base = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath();
+            } else {
+                base = "/storage/" + volume;
+            }
+            return relative.isEmpty() ? base : base + "/" + relative;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** Scrolled down the page: the bottom bar gets out of the way. */
+    public void onScrollForward() {
+        if (toolbarLocked || fullscreen) return;
+        setToolbarVisible(false);
+    }
+
+    /** Scrolled back up: the bottom bar comes back. */
+    public void onScrollBack() {
+        if (fullscreen) return;
+        setToolbarVisible(true);
+    }
+
+    /** Opens a link in a new tab in the private mode (no history, no cookies kept). */
+    public void openPrivately(String url) {
+        if (url == null || url.isEmpty()) return;
+        incognito = true;
+        privateMode = true;
+        try {
+            CookieManager.getInstance().setAcceptCookie(false);
+        } catch (Exception ignored) {
+        }
+        openInNewTab(url);
+    }
+
+    /**
+     * Opens a PDF: a local file or content URI in the app's PDF viewer (Pv, "Pdfpath" bundle as
+     * WebTask opens it), a web link in a PDF viewer app, else outside the app as any link.
+     */
+    public void openPdf(String url) {
+        if (url == null || url.isEmpty()) return;
+        if (url.startsWith("/") || url.startsWith("file:") || url.startsWith("content:")) {
+            try {
+                Intent pdfIntent = new Intent(this, Pv.class);
+                Bundle pdfBundle = new Bundle();
+                pdfBundle.putString("Uri", url.startsWith("/") ? Uri.fromFile(new File(url)).toString() : url);
+                pdfBundle.putBoolean("callfrMain", true);
+                pdfBundle.putBoolean("RunBackg", false);
+                pdfIntent.putExtra("Pdfpath", pdfBundle);
+                startActivity(pdfIntent);
+                return;
+            } catch (Exception ignored) {
+            }
+        }
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(Uri.parse(url), "application/pdf");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+        } catch (Exception e) {
+            openExternally(url);
+        }
+    }
+
+    /** The open tabs are reset (BrowserTaskRunnable 9 on the reset handler) once a preview has started. */
+    public void resetProcess() {
+        Runnable[] run = new Runnable[1];
+        run[0] = new BrowserTaskRunnable(this, run, 9);
+        resetHandler.post(run[0]);
+    }
+
+    /**
+     * A vertical drag on the page (from startY to y): DeferredPostRunnable hands the two positions
+     * and the show/hide thresholds to ScrollDeltaRunnable, which shows or hides the bars.
+     */
+    public void onVerticalDrag(int startY, int y, int showThreshold, int hideThreshold) {
+        scrollHandler.post(new DeferredPostRunnable(this, new WeakReference(this), startY, y, showThreshold, hideThreshold));
+    }
+
+    /**
+     * A touch on the current tab's web view: the down position is kept, a move hands the drag to
+     * onVerticalDrag when the bars follow the page (drag modes 1 and 2).
+     */
+    public void handleWebTouch(WebView webView, android.view.MotionEvent event) {
+        if (event == null) return;
+        try {
+            switch (event.getAction()) {
+                case android.view.MotionEvent.ACTION_DOWN:
+                    touchStartY = (int) event.getY();
+                    touchDownX = (int) event.getX();
+                    touchDownY = (int) event.getY();
+                    tapPending = true;
+                    break;
+                case android.view.MotionEvent.ACTION_MOVE:
+                    tapPending = false;
+                    touchMoveY = (int) event.getY();
+                    if (dragMode == 1 || dragMode == 2) onVerticalDrag(touchStartY, touchMoveY, 30, 30);
+                    break;
+                case android.view.MotionEvent.ACTION_UP:
+                case android.view.MotionEvent.ACTION_CANCEL:
+                    tapPending = false;
+                    break;
+                default:
+                    break;
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Removes a bookmark (URLLIST): DispatchRunnable2 finds it by its URL, closes the gap in the
+     * stored list and posts TabUpdateTask 3; index is handed on (-1: matched by URL only).
+     */
+    public void removeBookmark(int index, String url) {
+        if (url == null || url.isEmpty()) return;
+        try {
+            SharedPreferences prefs = getSharedPreferences("URLLIST", 0);
+            bookmarkCount = prefs.getInt("SIZE", 0);
+            Runnable[] run = new Runnable[1];
+            run[0] = new DispatchRunnable2(this, new WeakReference(this), prefs, url, prefs.edit(), run, index);
+            new Thread(run[0]).start();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The long-pressed link (or image) of the page opens in a new tab. */
+    public void openLinkInNewTab() {
+        String link = hitLink;
+        if (link == null || link.isEmpty()) link = hitExtra;
+        if (link == null || link.isEmpty()) link = pendingLink;
+        if (link == null || link.isEmpty()) return;
+        openInNewTab(link);
+    }
+
+    /** A selected text is opened: an address is loaded, any other text searched. */
+    public void openText(String text) {
+        if (text == null || text.trim().isEmpty()) return;
+        loadInput(text.trim(), false);
+    }
+
+    /** The find-in-page bar opens (search mode) with an empty field and the keyboard up. */
+    public void showFindBar() {
+        searchMode = true;
+        try {
+            RelativeLayout searchLayout = searchLayoutRef != null ? searchLayoutRef.get() : null;
+            if (searchLayout == null) return;
+            searchLayout.setVisibility(View.VISIBLE);
+            EditText field = searchLayout.findViewById(R.id.esearch);
+            if (field != null) {
+                field.setText(findQuery);
+                field.requestFocus();
+                InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                imm.showSoftInput(field, InputMethodManager.SHOW_IMPLICIT);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Finds a text in the current page: a new text highlights every match, next moves to the
+     * following one, an empty text clears the matches.
+     */
+    public void runSearch(String text, boolean next) {
+        CCWebView webView = currentTabWebView();
+        if (webView == null) return;
+        try {
+            if (text == null || text.isEmpty()) {
+                findText = "";
+                webView.clearMatches();
+            } else if (next && text.equals(findText)) {
+                webView.findNext(true);
+            } else {
+                findText = text;
+                webView.findAllAsync(text);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The chosen search engine's page could not be opened: the query goes to Google instead. */
+    public void searchFallback() {
+        String query = lastSearchText != null && !lastSearchText.isEmpty() ? lastSearchText : getInputText();
+        try {
+            openUrl("https://www.google.com/search?q=" + URLEncoder.encode(query, "UTF-8"));
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * The history text with the entry for url replaced by one with the new title and date, moved to
+     * the top ("IFBUrl<url>IFB_Title<title>IFB_DATE<date>" a line, newest first).
+     */
+    public static String updateHistoryEntry(MainActivity activity, String history, String url, String title, long date) {
+        String key = "IFBUrl" + url + "IFB_Title";
+        StringBuilder rest = new StringBuilder();
+        if (history != null) {
+            for (String line : history.split("\n")) {
+                if (line.isEmpty() || line.startsWith(key)) continue;
+                rest.append(line).append("\n");
+            }
+        }
+        return key + (title == null ? "" : title) + "IFB_DATE" + date + "\n" + rest;
+    }
+
+    /** Addresses the app handles itself and never loads as a page (about:, chrome:, javascript:, data:, intent:). */
+    public boolean isSpecialUrl(String url) {
+        if (url == null || url.isEmpty()) return true;
+        String u = url.trim().toLowerCase(Locale.ROOT);
+        return (u.startsWith("about:") && !u.equals("about:blank")) || u.startsWith("chrome:") || u.startsWith("javascript:")
+                || u.startsWith("data:") || u.startsWith("intent:") || u.startsWith("file:");
+    }
+
+    /** A page that can be saved for offline reading: a web page (http or https). */
+    public boolean isSavable(String url) {
+        return url != null && url.startsWith("http") && !url.contains("about:blank");
+    }
+
+    /** Saves the current page for offline reading. */
+    public void savePage() {
+        savePage(false);
+    }
+
+    /**
+     * Saves a page as a web archive (.mht) in the saved pages folder, named from its address, as
+     * Pages.savePageArchive; pending: the page asked for is pendingSaveUrl, else the current one.
+     */
+    public void savePage(boolean pending) {
+        CCWebView webView = currentTabWebView();
+        String url = pending && pendingSaveUrl != null && !pendingSaveUrl.isEmpty() ? pendingSaveUrl : getCurrentUrl();
+        if (webView == null || !isSavable(url)) return;
+        try {
+            String dir = savedPagesDir;
+            if (dir == null || dir.isEmpty()) dir = getFilesDir() + "/savedpages";
+            File folder = new File(dir);
+            if (!folder.exists()) folder.mkdirs();
+            String path = dir + "/" + sanitizeFileName(normalizeUrl(url), true, 121) + ".mht";
+            webView.saveWebArchive(path);
+            pendingSaveUrl = "";
+            showMessage(getString(R.string.taskadded));
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** A picture of what a web view shows (its drawing cache copied, as Pages does on stop); null when there is none. */
+    public Bitmap captureWebView(CCWebView webView) {
+        if (webView == null) return null;
+        Bitmap bitmap = null;
+        try {
+            webView.setDrawingCacheEnabled(true);
+            Bitmap cache = webView.getDrawingCache(false);
+            if (cache != null) bitmap = Bitmap.createBitmap(cache);
+        } catch (Exception ignored) {
+        } finally {
+            try {
+                webView.setDrawingCacheEnabled(false);
+            } catch (Exception ignored) {
+            }
+        }
+        return bitmap;
+    }
+
+    /** An address that can be loaded as a page (a valid web, file or content URL). */
+    public boolean checkUrl(String url) {
+        if (url == null || url.trim().isEmpty()) return false;
+        return android.webkit.URLUtil.isValidUrl(url.trim()) && !url.startsWith("about:");
+    }
+
+    /** The address answers (a HEAD request gets a status below 400); runs on a worker thread. */
+    public boolean testUrl(String url) {
+        if (!checkUrl(url) || !url.startsWith("http")) return false;
+        java.net.HttpURLConnection connection = null;
+        try {
+            connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            connection.setRequestMethod("HEAD");
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            connection.setRequestProperty("User-Agent", mobileUserAgent);
+            String cookies = getCookies(url);
+            if (!cookies.isEmpty()) connection.setRequestProperty("Cookie", cookies);
+            return connection.getResponseCode() < 400;
+        } catch (Exception e) {
+            return false;
+        } finally {
+            if (connection != null) connection.disconnect();
+        }
+    }
+
+    /** The address matches an entry of the ad filter list (or a blocked ad host). */
+    public boolean matchesUrlFilter(String url) {
+        if (url == null || url.isEmpty()) return false;
+        for (int i = 0; i < adList.size(); i++) {
+            String entry = adList.get(i);
+            if (entry != null && !entry.isEmpty() && url.contains(entry)) return true;
+        }
+        return isBlockedUrl(this, url);
+    }
+
+    /** A typed address can become a speed-dial shortcut: it is not on the start page already. */
+    public boolean canAddUrl(String url) {
+        if (url == null || url.isEmpty()) return false;
+        if (shortcutUrls.contains(url + "\n") || speedDialUrls.contains(url + "\n")) return false;
+        for (int i = 0; i < shortcutItems.size(); i++) {
+            SelectableItem item = shortcutItems.get(i);
+            if (item != null && url.equals(item.url)) return false;
+        }
+        return true;
+    }
+
+    /**
+     * The web page to open in place of an app link: an intent: link's browser fallback URL, or
+     * the store's web page for a market: link; "" when there is none.
+     */
+    public static String findAlternateSite(String link) {
+        if (link == null || link.isEmpty()) return "";
+        try {
+            if (link.startsWith("intent:")) {
+                Intent intent = Intent.parseUri(link, Intent.URI_INTENT_SCHEME);
+                String fallback = intent.getStringExtra("browser_fallback_url");
+                if (fallback != null && fallback.startsWith("http")) return fallback;
+                String data = intent.getDataString();
+                if (data != null && data.startsWith("http")) return data;
+                String pkg = intent.getPackage();
+                if (pkg != null && !pkg.isEmpty()) return "https://play.google.com/store/apps/details?id=" + pkg;
+                return "";
+            }
+            if (link.startsWith("market:")) {
+                String id = Uri.parse(link).getQueryParameter("id");
+                return id == null || id.isEmpty() ? "" : "https://play.google.com/store/apps/details?id=" + id;
+            }
+        } catch (Exception ignored) {
+        }
+        return "";
+    }
+
+    /**
+     * The page saved as a file (export menu): the file name dialog (savedialog) with the given
+     * name; its OK button (SavePdfOkListener 0) hands the checked name to saveWithFileName with the
+     * folder (path; "" is the download folder).
+     */
+    public void showSaveDialog(String path, String fileName, boolean fromPage) {
+        if (!checkStoragePermission(0)) return;
+        try {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setCancelable(false);
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View dialogView = inflater.inflate(R.layout.savedialog, null);
+            TextView title = dialogView.findViewById(R.id.savetit);
+            String name = fileName == null ? "" : fileName;
+            if (title != null && name.toLowerCase(Locale.ROOT).endsWith(".pdf")) title.setText(getString(R.string.saveaspdf));
+            EditText editText = dialogView.findViewById(R.id.edsavename);
+            editText.setText(name);
+            builder.setView(dialogView);
+            builder.setPositiveButton(getString(R.string.Continue), null);
+            builder.setNegativeButton(getString(R.string.Bbutton5), null);
+            AlertDialog dialog = builder.create();
+            try {
+                if (dialog.getWindow() != null) dialog.getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+            } catch (Exception ignored) {
+            }
+            dialog.show();
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
+                    new SavePdfOkListener(this, editText, dialogView, dialog, path == null ? "" : path, 0));
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** Export to PDF from the menu: the save dialog with the page's title as the PDF's name. */
+    public static void handleAddressCommand(MainActivity activity) {
+        String name = "";
+        CCWebView webView = activity.currentTabWebView();
+        if (webView != null && webView.getTitle() != null) name = sanitizeFileName(webView.getTitle(), true, 75);
+        if (name.isEmpty()) name = sanitizeFileName(normalizeUrl(activity.getCurrentUrl()), true, 75);
+        if (name.isEmpty()) name = "Ifbrowser_" + System.currentTimeMillis();
+        activity.showSaveDialog("", name + ".pdf", true);
+    }
+
+    /**
+     * Saves the current page under the name chosen in the save dialog: a ".pdf" name prints the
+     * page to a PDF (as Pages' save-as-PDF), any other name writes the page's text (saveFileContent,
+     * or the page text read from the web view when fromPage and it is empty) into the folder.
+     */
+    public void saveWithFileName(String path, String name, boolean fromPage) {
+        if (name == null || name.isEmpty()) return;
+        final CCWebView webView = currentTabWebView();
+        if (name.toLowerCase(Locale.ROOT).endsWith(".pdf")) {
+            if (webView == null) return;
+            try {
+                android.print.PrintManager printManager = (android.print.PrintManager) getSystemService(Context.PRINT_SERVICE);
+                android.print.PrintDocumentAdapter adapter = webView.createPrintDocumentAdapter(name);
+                if (printManager != null) printManager.print(name, adapter, new android.print.PrintAttributes.Builder().build());
+            } catch (Exception ignored) {
+            }
+            return;
+        }
+        ensureDownloadDir();
+        String folder = path == null || path.isEmpty() ? downloadDir : (path.endsWith("/") ? path : path + "/");
+        final String target = folder + name;
+        if (!saveFileContent.isEmpty() || !fromPage || webView == null) {
+            writeFile(target, saveFileContent, false);
+            showMessage(formatFolder(target));
+            return;
+        }
+        try {
+            webView.evaluateJavascript("(function(){return document.body ? document.body.innerText : '';})()",
+                    new ValueCallback<String>() {
+                        @Override
+                        public void onReceiveValue(String value) {
+                            String text = value == null || value.equals("null") ? "" : value;
+                            try {
+                                // the script's result arrives as a JSON string literal
+                                if (text.startsWith("\"")) text = new org.json.JSONArray("[" + text + "]").getString(0);
+                            } catch (Exception ignored) {
+                            }
+                            saveFileContent = text;
+                            writeFile(target, text, false);
+                            showMessage(formatFolder(target));
+                        }
+                    });
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The Play in-app update manager, created once. */
+    private com.google.android.play.core.appupdate.AppUpdateManager updateManager() {
+        if (appUpdateManager == null) {
+            appUpdateManager = com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(getApplicationContext());
+        }
+        return appUpdateManager;
+    }
+
+    /**
+     * Asks Play for the update state (ActivityResultHandler answers: kind 2 finishes a downloaded
+     * update or carries on, kind 3 starts the update flow; failures 4 and 5 only end the check,
+     * others report it).
+     */
+    private void requestUpdateInfo(int successKind, int failureKind) {
+        if (updateCheckRunning) return;
+        updateCheckRunning = true;
+        try {
+            updateManager().getAppUpdateInfo()
+                    .addOnSuccessListener(new ActivityResultHandler(this, successKind))
+                    .addOnFailureListener(new ActivityResultHandler(this, failureKind));
+        } catch (Exception e) {
+            updateCheckRunning = false;
+        }
+    }
+
+    /** On returning to the screen: a downloaded update is installed, else the screen carries on. */
+    public void checkUpdate() {
+        requestUpdateInfo(2, 4);
+    }
+
+    /** A required update (update status 1 to 3): the update flow starts when Play has one. */
+    public void promptUpdate() {
+        requestUpdateInfo(3, 5);
+    }
+
+    /** "Check for updates" in the menu: the update flow starts when Play has one; a failed check is reported. */
+    public static void checkAppUpdate(MainActivity activity) {
+        activity.updateCheckRunning = false;
+        activity.requestUpdateInfo(3, 1);
+    }
+
+    /**
+     * Reads the start page shortcuts (URLHOMESHORTCUT: SIZE, Name/URL/Path/Host/Cap n, as LinkList
+     * writes them) into shortcutItems and shortcuts, each address once, and redraws the grid.
+     */
+    public void reloadShortcuts() {
+        ArrayList<SelectableItem> items = new ArrayList<>();
+        StringBuilder urls = new StringBuilder();
+        try {
+            SharedPreferences prefs = getSharedPreferences("URLHOMESHORTCUT", 0);
+            int size = prefs.getInt("SIZE", 0);
+            for (int i = 0; i < size; i++) {
+                String url = prefs.getString("URL" + i, "");
+                if (url.isEmpty() || urls.indexOf(url + "\n") != -1) continue;
+                String host = prefs.getString("Host" + i, "");
+                String caption = prefs.getString("Cap" + i, "");
+                if (host.isEmpty()) {
+                    host = normalizeUrl(extractHost(url));
+                    caption = captionFor(host);
+                }
+                items.add(new SelectableItem(prefs.getString("Name" + i, ""), url, prefs.getString("Path" + i, ""), host, caption, Boolean.FALSE));
+                urls.append(url).append("\n");
+            }
+        } catch (Exception ignored) {
+        }
+        shortcutItems.clear();
+        shortcutItems.addAll(items);
+        shortcuts.clear();
+        shortcuts.addAll(items);
+        shortcutUrls = urls.toString();
+        speedDialUrls = urls.toString();
+        try {
+            ImageGridAdapter adapter = shortcutAdapterRef != null ? shortcutAdapterRef.get() : null;
+            if (adapter != null) adapter.notifyDataSetChanged();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** Web pages are shown dark (toggleNightMode). */
+    public boolean nightMode;
+
+    /** Web pages shown dark (force dark) or normal: the choice is kept ("Settings" NightMode) and applied to every tab. */
+    public static void toggleNightMode(MainActivity activity) {
+        activity.nightMode = !activity.nightMode;
+        try {
+            SharedPreferences.Editor editor = activity.getSharedPreferences("Settings", 0).edit();
+            editor.putBoolean("NightMode", activity.nightMode);
+            editor.commit();
+        } catch (Exception ignored) {
+        }
+        if (Build.VERSION.SDK_INT >= 29) {
+            for (int i = 0; i < activity.tabViews.size(); i++) {
+                try {
+                    View tabView = activity.tabViews.valueAt(i);
+                    CCWebView webView = tabView != null ? (CCWebView) tabView.findViewById(R.id.webViewI) : null;
+                    if (webView != null) {
+                        webView.getSettings().setForceDark(activity.nightMode ? WebSettings.FORCE_DARK_ON : WebSettings.FORCE_DARK_OFF);
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+        }
+    }
+
+    /** An action refused in private or locked mode: a notice of that kind says so. */
+    public void showLockedNotice(int kind) {
+        try {
+            showNotice(this, kind, 3, getString(R.string.inc), null);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The page tools panel over the page opens. */
+    public void showPageTools() {
+        try {
+            RelativeLayout panel = panelRef != null ? panelRef.get() : null;
+            if (panel != null) {
+                panel.setVisibility(View.VISIBLE);
+                panelOpen = true;
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** A status line under the address bar (statusView); an empty text hides it. */
+    public void setStatusText(String text) {
+        try {
+            TextView status = statusViewRef != null ? statusViewRef.get() : null;
+            if (status == null) return;
+            if (text == null || text.isEmpty()) {
+                status.setText("");
+                status.setVisibility(View.GONE);
+            } else {
+                status.setText(text);
+                status.setVisibility(View.VISIBLE);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The name of a room (a separate set of saved pages): room 1 keeps its stored name, room n is "Ifbrowser<n>". */
+    private String roomNameFor(int room, String name) {
+        if (name != null && !name.isEmpty()) return name;
+        if (room == 1) {
+            String stored = getSharedPreferences("Room", 0).getString("RName1", "");
+            if (!stored.isEmpty()) return stored;
+        }
+        return "Ifbrowser" + room;
+    }
+
+    /** The chosen room (selectedRoom, 1 to 6) becomes the current one, under the given name or its own. */
+    public void switchRoom(String name) {
+        int room = selectedRoom;
+        if (room < 1 || room > 6) return;
+        roomName = roomNameFor(room, name);
+        roomNo = room;
+        roomId = room;
+        currentRoom = room;
+        activeRoom = room;
+    }
+
+    /** The room in use (roomNo) gets its name back (the given one, or its own). */
+    public void resetRoomName(String name) {
+        if (roomNo < 1) return;
+        roomName = roomNameFor(roomNo, name);
+        roomId = roomNo;
+    }
+
+    /** The first download's row is inactive: its progress state is cleared. */
+    public void resetFirstDownload() {
+        downloadActive = false;
+        downloadName = "";
+        downloadedBytes = 0L;
+        downloadTotal = 0L;
+        downloadedSegments = 0;
+        segmentedDownload = false;
+    }
+
+    /** Before a new popup: the popup flags say no popup or dialog is showing. */
+    public void resetPopupState() {
+        popupShown = false;
+        dialogShown = false;
+        popupShowing = false;
+    }
+
+    /** Before a page is opened: the last page's load state (loaded, finished, retries, found media) is cleared. */
+    public void resetPageState() {
+        pageLoaded = false;
+        pageFinished = false;
+        retryCount = 0;
+        loadingUrl = "";
+        errorPageShowing = false;
+        videoUrl = "";
+        detectedMedia = "";
+    }
+
+    /** The page's views follow the current tab again: address bar, back/forward buttons and tab counter. */
+    public void updatePageViews() {
+        if (!editingUrl) showUrl(getCurrentUrl());
+        updateNavigation();
+        refreshTabs();
+    }
+
+    /**
+     * A Facebook image (an "scontent" .jpg link the page reported) is saved into the download
+     * folder as "ImageFB_<time>.jpg", the name Pages.getFileName gives such images.
+     */
+    public void saveFacebookImage(WebView webView, String imageUrl) {
+        if (imageUrl == null || !imageUrl.startsWith("http")) return;
+        if (!checkStoragePermission(0)) return;
+        String name = "ImageFB_" + new java.text.SimpleDateFormat("yyyyMMddhhmmss", Locale.getDefault())
+                .format(Calendar.getInstance().getTimeInMillis()) + ".jpg";
+        startDownload(imageUrl, name);
+    }
+
+    /** Before the video link popup is toggled: the other popups and the keyboard go away. */
+    public void prepareVideoPopup() {
+        WeakReference[] refs = {popupRef, menuPopupRef, linkOptionsPopup, secondaryPopupRef};
+        for (WeakReference ref : refs) {
+            try {
+                PopupWindow popup = ref != null ? (PopupWindow) ref.get() : null;
+                if (popup != null && popup.isShowing()) popup.dismiss();
+            } catch (Exception ignored) {
+            }
+        }
+        hideKeyboard();
+    }
+
+    /**
+     * The current tab's page has loaded far enough (progress threshold): it is marked finished, the
+     * loading indicator stops and the address bar and back/forward buttons follow the page.
+     */
+    public void onPageFinished() {
+        pageFinished = true;
+        pageLoading = false;
+        stopLoadingIndicator();
+        try {
+            String url = getCurrentUrl();
+            if (!url.isEmpty()) {
+                currentUrl = url;
+                if (!editingUrl) showUrl(url);
+            }
+        } catch (Exception ignored) {
+        }
+        updateNavigation();
+    }
+
+    /**
+     * A resource of the current tab's page was loaded: a video or stream among them is noted
+     * (mediaLinks, videoUrl) and the video button is shown so it can be downloaded.
+     */
+    public static void onResourceLoaded(WebView webView, MainActivity activity, String url) {
+        if (webView == null || url == null || url.isEmpty()) return;
+        try {
+            String pageUrl = webView.getUrl();
+            activity.currentPageUrl = pageUrl == null ? "" : pageUrl;
+            if (!activity.isMediaUrl(extractHost(activity.currentPageUrl), url, true)) return;
+            if (activity.mediaLinks.indexOf(url + "\n") != -1) return;
+            activity.mediaLinks.append(url).append("\n");
+            activity.videoUrl = url;
+            ImageView videoIcon = activity.videoIconRef != null ? activity.videoIconRef.get() : null;
+            if (videoIcon != null) videoIcon.setVisibility(View.VISIBLE);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * The long-press menu of a link or image on the page (layout webvm) at the touch point: open it
+     * in a new tab, download it, copy its address (PopupActionListener 0, 1 and 9).
+     */
+    public void showLinkMenu(View anchor) {
+        String link = hitLink;
+        if (link == null || link.isEmpty()) link = hitExtra;
+        if (link == null || link.isEmpty()) link = hitSrc;
+        if (link == null || link.isEmpty()) link = pendingLink;
+        if (link == null || link.isEmpty() || anchor == null) return;
+        try {
+            PopupWindow old = linkOptionsPopup != null ? linkOptionsPopup.get() : null;
+            if (old != null && old.isShowing()) old.dismiss();
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View menuView = inflater.inflate(R.layout.webvm, null);
+            PopupWindow popup = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            linkOptionsPopup = new WeakReference<>(popup);
+            RelativeLayout open = menuView.findViewById(R.id.layopen);
+            RelativeLayout save = menuView.findViewById(R.id.laysave);
+            RelativeLayout copy = menuView.findViewById(R.id.laycopyi);
+            if (open != null) open.setOnClickListener(new PopupActionListener(0, popup, this, link));
+            if (save != null) {
+                save.setOnClickListener(new PopupActionListener(1, popup, this, link));
+                TextView saveText = menuView.findViewById(R.id.linktextx);
+                if (saveText != null) saveText.setText(getString(R.string.download));
+            }
+            if (copy != null) {
+                copy.setVisibility(View.VISIBLE);
+                copy.setOnClickListener(new PopupActionListener(9, popup, this, link));
+                TextView copyText = menuView.findViewById(R.id.linkcopyx);
+                if (copyText != null) copyText.setText(getString(R.string.curl));
+            }
+            popup.showAsDropDown(anchor, popupX, popupY);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * A queued download's stored address made loadable again, as Pages.stripEfgParam: the "efg"
+     * query value (which expires) is replaced by the fixed one; any failure keeps the address.
+     */
+    public String resolveQueueUrl(String url) {
+        try {
+            if (url.contains("efg=")) {
+                int start = url.indexOf("efg=") + 4;
+                if (url.length() >= start) {
+                    String rest = url.substring(start);
+                    if (rest.contains("&")) {
+                        url = url.substring(0, start) + "eyJ2ZW5jb2RlX3RhZyI6ImxlZ2FjeV9zZCJ9" + rest.substring(rest.indexOf("&"));
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return url;
+    }
+
+    /** No network: saved pages are shown from what the app has kept. */
+    public boolean isOfflineMode() {
+        return !isConnected();
+    }
+
+    /** An address of a file rather than a page (a video, audio, image, PDF or archive link). */
+    public boolean isDownloadable(String url) {
+        if (url == null || url.isEmpty()) return false;
+        String name = fileNameOf(url).toLowerCase(Locale.ROOT);
+        return isMediaFile(name) || name.endsWith(".pdf") || name.endsWith(".zip") || name.endsWith(".rar")
+                || name.endsWith(".apk") || name.endsWith(".doc") || name.endsWith(".docx") || name.endsWith(".txt");
+    }
+
+    /** A tab whose address is a file: a video or audio plays in the player, a PDF opens in the viewer, other files load in the tab. */
+    public void openSavedFile(CCWebView webView, String url) {
+        if (url == null || url.isEmpty()) return;
+        String name = fileNameOf(url).toLowerCase(Locale.ROOT);
+        if (isVideoFile(name) || isAudioFile(name)) {
+            openVideo(url, webView != null && webView.getTitle() != null ? webView.getTitle() : name);
+        } else if (name.endsWith(".pdf")) {
+            openPdf(url);
+        } else if (webView != null) {
+            loadPage(url, webView, webView.getSettings());
+        }
+    }
+
+    /**
+     * A long press on a page: the link or image under the finger is noted (hitLink, hitSrc) and
+     * WebTask 20 opens the link menu at the touch point; true (consumed) for a link or image, false
+     * otherwise so the page's own text selection works.
+     */
+    public boolean handleLongPress(WebView webView, View view, String inputText) {
+        if (webView == null) return true;
+        WebView.HitTestResult hit = webView.getHitTestResult();
+        if (hit == null) return false;
+        int type = hit.getType();
+        String extra = hit.getExtra() == null ? "" : hit.getExtra();
+        hitLink = "";
+        hitSrc = "";
+        if (type == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
+            hitLink = extra;
+        } else if (type == WebView.HitTestResult.IMAGE_TYPE || type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
+            hitSrc = extra;
+        } else {
+            return false;
+        }
+        pendingLink = extra;
+        popupX = touchDownX;
+        popupY = touchDownY - (view != null ? view.getHeight() : 0);
+        hitHandler.post(new WebTask(this, hit, view, webView, 20));
+        return true;
+    }
+
+    /**
+     * Ads after the screen came back (another app or screen was shown): the banner is loaded again
+     * and an interstitial prepared; showNow shows it at once when one may be shown.
+     */
+    public void refreshAdState(boolean showNow) {
+        if (!allowAd || adPaused) return;
+        loadBannerAd();
+        if (showNow && isAdEligible()) {
+            showInterstitial();
+        } else {
+            loadInterstitialAd();
+        }
+    }
+
+    /**
+     * The page needs a login before its media can be saved (Instagram): a dialog with the message
+     * (the "ads" DownLoginInst setting turns it off); with openLogin, OK opens the login page.
+     */
+    public static void showLoginPrompt(final MainActivity activity, boolean enabled, String message, final boolean openLogin) {
+        if (!enabled || message == null || message.isEmpty()) return;
+        try {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setMessage(message);
+            builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                    if (openLogin) activity.openUrl("https://www.instagram.com/accounts/login/");
+                }
+            });
+            builder.setNegativeButton(activity.getString(R.string.later), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                }
+            });
+            builder.create().show();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * The page source gave no video link through its known markers: the first direct video or
+     * stream address in it (an mp4 or m3u8 link, escaped slashes and "&amp;" undone) becomes videoUrl.
+     */
+    public void scanPageSource(String page) {
+        if (page == null || page.isEmpty()) return;
+        String source = page.replace("\\u002F", "/").replace("\\/", "/").replace("&amp;", "&");
+        java.util.regex.Matcher matcher = java.util.regex.Pattern
+                .compile("https?://[^\"'\\s<>]+?\\.(mp4|m3u8)([?#][^\"'\\s<>]*)?(?=[\"'\\s<>])")
+                .matcher(source);
+        while (matcher.find()) {
+            String url = matcher.group();
+            if (isMediaUrl(extractHost(currentPageUrl), url, true)) {
+                videoUrl = url;
+                return;
+            }
+        }
+    }
+
+    /** The address bar gets the text (empty: cleared) and leaves editing: no pending text, keyboard down. */
+    public void resetInput(String text) {
+        showUrl(text == null ? "" : text);
+        pendingText = "";
+        editingUrl = false;
+        hideKeyboard();
+    }
+
+    /**
+     * The media found on the page (pendingText: its link, with "#Thumb" entries) is offered: the
+     * media popup (MainActivityUiTask's default step, layout tik) opens for the current page, or
+     * closes when it is open.
+     */
+    public void handlePendingText() {
+        if (pendingText == null || pendingText.isEmpty()) return;
+        popupHandler.post(new MainActivityUiTask(this, getCurrentUrl(), 8));
+    }
+
+    /** The search text was cleared: the start page overlay under the suggestions comes back. */
+    public void onQueryCleared() {
+        try {
+            RelativeLayout overlay = overlayLayoutRef != null ? overlayLayoutRef.get() : null;
+            if (overlay != null) overlay.setVisibility(View.VISIBLE);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** After the pages were switched: a tab with a page shows it (in front, buttons following), else the start page. */
+    public void updatePageState(boolean hasPage) {
+        if (hasPage) {
+            onPageVisible();
+        } else {
+            showHomePage();
+        }
+    }
+
+    /**
+     * Dragging the start page's title (TouchHandler 2) opens the shortcut grid by offset pixels:
+     * the grid is shown with that height (offset 0 is handled by the caller, which hides it).
+     */
+    public void applyScroll(int offset) {
+        try {
+            GridView grid = shortcutViewRef != null ? shortcutViewRef.get() : null;
+            if (grid == null && gridViewRef != null) grid = gridViewRef.get();
+            if (grid == null) return;
+            if (grid.getVisibility() != View.VISIBLE) grid.setVisibility(View.VISIBLE);
+            navHidden = false;
+            ViewGroup.LayoutParams params = grid.getLayoutParams();
+            if (params != null && params.height != offset) {
+                params.height = offset;
+                grid.setLayoutParams(params);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * The room chosen in the rooms list (appliedLevel, or the one queued while a page loaded) is
+     * switched to: StartupTask 9 saves the state, switches the room, stores it ("Room" RNo) and
+     * ends the process, so the next start opens in that room.
+     */
+    public void applyLevel(boolean queued) {
+        int room = queued ? queuedLevel : appliedLevel;
+        if (room < 1) return;
+        queuedLevel = 0;
+        currentLevel = room;
+        selectedRoom = room;
+        Runnable[] run = new Runnable[1];
+        run[0] = new StartupTask(9, this, new WeakReference(this), run);
+        new Thread(run[0]).start();
+    }
+
+    /**
+     * A step that has to wait for the page: task 30 applies the queued room once no page is
+     * loading (checked again every second until then).
+     */
+    public void scheduleTask(final int task) {
+        if (task != 30) return;
+        actionHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (queuedLevel < 1) return;
+                if (pageLoading || pendingLoad) {
+                    actionHandler.postDelayed(this, 1000L);
+                } else {
+                    applyLevel(true);
+                }
+            }
+        }, 1000L);
+    }
+
+    /**
+     * The rooms (separate sets of pages, "Accounts" in the menu) in a list under the button:
+     * WebTask 12 builds the room list from the "Room" preferences on a worker thread and posts
+     * ViewUpdateTask 1, which shows it.
+     */
+    public static void showMenuPopup(MainActivity activity, View anchor) {
+        try {
+            Runnable[] run = new Runnable[1];
+            run[0] = new WebTask(activity, new WeakReference(activity), activity.getSharedPreferences("Room", 0), anchor, 12);
+            new Thread(run[0]).start();
+        } catch (Exception ignored) {
+        }
+    }
 }

@@ -72,7 +72,7 @@ public final class MainActivityUiTask implements Runnable {
         	} catch (Exception ex4) {}
         } else {
         	 activity.pendingSearch = false;
-        	 activity.loadPendingText(activity.pendingText);
+        	 activity.handlePendingText();
         }
         try {
     		// A newline in urlBuffer means it holds more than one entry; the toolbar button then
@@ -265,7 +265,7 @@ public final class MainActivityUiTask implements Runnable {
         if (!payload.isEmpty()) activity.loadDelayed(payload, true, 300);
         else {
 	        activity.showUrlBar("", false);
-	        activity.resetSession();
+	        activity.resetState();
 	        activity.resetInput("");
         }
         return;

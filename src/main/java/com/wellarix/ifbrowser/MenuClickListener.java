@@ -32,7 +32,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     }
                 }
                 try {
-                    // The toolbar icons are restored before resetToolbar and openUrl; an icon
+                    // The toolbar icons are restored before refreshToolbar and openUrl; an icon
                     // failure is dropped so the URL still opens.
                     activity.menuActive = false;
                     try {
@@ -58,7 +58,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         }
                     } catch (Exception s) {
                     }
-                    activity.resetToolbar();
+                    activity.refreshToolbar();
                     activity.openUrl(url1);
                 } catch (Exception bd) {
 
@@ -96,7 +96,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         }
                     } catch (Exception s) {
                     }
-                    activity.resetToolbar();
+                    activity.refreshToolbar();
                     activity.openUrl(url1);
                 } catch (Exception bd) {
 
@@ -178,7 +178,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     }
                 }
                 try {
-                    activity.runUrlAction(url1);
+                    activity.shareText(url1);
                 } catch (Exception pc) {
                 }
                 return;
@@ -191,7 +191,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     }
                 }
                 try {
-                    activity.runUrlAction(url1);
+                    activity.shareText(url1);
                 } catch (Exception pc) {
                 }
                 return;

@@ -132,7 +132,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 if (notification) {
                     this_.externalOpenPending = true;
 
-                    this_.openLink(ap_link, false);
+                    this_.loadLink(ap_link);
                 }
 
                 // Set before leaving so the activity does not reload the page on return from the
@@ -586,7 +586,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 boolean Notification_ = this.alternate;
 
                 if (this____.popupRef4 != null && this____.popupRef4.get() != null) {
-                    this____.popupRef4.get().dismiss();
+                    ((android.widget.PopupWindow) this____.popupRef4.get()).dismiss();
                 }
 
                 if (!Notification_) {

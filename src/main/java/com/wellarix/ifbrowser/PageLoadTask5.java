@@ -117,13 +117,13 @@ public final class PageLoadTask5 implements Runnable {
                 if (act5 != null) {
                     // The flag is reset, then set only when a bookmark's url equals this url
                     // exactly. Null or empty bookmark urls never match.
-                    pages.interstitialAdRef = false;
+                    pages.urlBookmarked = false;
                     ArrayList bms = pages.bookmarks;
                     int size = bms.size();
                     for (int i = 0; i < size; i++) {
                         String bu = ((SelectableItem) bms.get(i)).url;
                         if (bu != null && !bu.isEmpty() && bu.equals(u5)) {
-                            pages.interstitialAdRef = true;
+                            pages.urlBookmarked = true;
                             break;
                         }
                     }

@@ -117,16 +117,16 @@ public final class PageLoadTask7 implements Runnable {
                     String formf;
                     // An empty marker falls back to .mp4 followed by a double quote, so only
                     // quoted mp4 links match.
-                    if (outerThis1.videoFormatMarker.isEmpty()) {
+                    if (outerThis1.pinKey1.isEmpty()) {
                         formf = ".mp4"+Q;
                     } else {
-                        formf = outerThis1.videoFormatMarker;
+                        formf = outerThis1.pinKey1;
                     }
                     String VVS;
-                    if (outerThis1.videoUrlPrefix.isEmpty()) {
+                    if (outerThis1.pinKey2.isEmpty()) {
                         VVS = Q+"https://v";
                     } else {
-                        VVS = outerThis1.videoUrlPrefix;
+                        VVS = outerThis1.pinKey2;
                     }
                     String turlS=url;
                     try {

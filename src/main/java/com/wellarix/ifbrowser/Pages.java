@@ -226,6 +226,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
 	public int lastScrollY;
 
     public WeakReference<MaxInterstitialAd> interstitialAdRef;
+    public boolean urlBookmarked;
 
 	public ValueCallback fileChooserCallback;
 
@@ -3009,7 +3010,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                     }
                 }
             } else {
-                if (!activity.injectScript.isEmpty()) {
+                if (!activity.jsScriptIn.isEmpty()) {
                     try {
                         // The scriptIn1 and scriptIn2 objects are expected on the page. When they
                         // are absent, the JS error stays in the page and is not reported back
@@ -3022,7 +3023,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                         webView.evaluateJavascript("scriptIn2.stop();", null);
                     } catch (Exception e) {}
                     try {
-                        webView.evaluateJavascript(activity.injectScript, null);
+                        webView.evaluateJavascript(activity.jsScriptIn, null);
                     } catch (Exception e) {}
                 }
                 try {
@@ -3030,7 +3031,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                     // script is rerun, so a tab that has already captured media is not searched
                     // again.
                     if (activity.pageLinks.get(index).isEmpty() && activity.pageMediaBackup.get(index).isEmpty()) {
-                        if (!activity.injectScript.isEmpty()) {
+                        if (!activity.jsScriptIn.isEmpty()) {
                             try {
                                 webView.evaluateJavascript("scriptIn2.stop();", null);
                             } catch (Exception e) {
@@ -5974,6 +5975,29 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
      * Builds the tab adapter over pageUrls and pageTitles, then jumps to the last page. If the
      * adapter fails to build, it is skipped silently and adapterRef keeps its old value.
      */
+    /**
+     * Runs on the loader thread once the restored tabs' urls are in pageUrls and before the pager
+     * is set up. The per-tab lists that the loader does not fill get one entry per restored tab,
+     * so every list indexed by tab (and removed from per tab) has the length of pageUrls: no
+     * page view stored yet, no captured link and no media backup.
+     */
+    public final void restoreTabs() {
+        int size = pageUrls.size();
+        try {
+            while (pageIcons.size() < size) {
+                pageIcons.add(Boolean.FALSE);
+            }
+            while (pageLinks.size() < size) {
+                pageLinks.add("");
+            }
+            while (pageMediaBackup.size() < size) {
+                pageMediaBackup.add("");
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+
     public final void setupPager(LockableViewPager pager) {
         int baseIndex = 0;
 
@@ -9450,6 +9474,8 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
 
     @Override
     public final void onDestroy() {
+        // Loader threads check isDestroyed and stop adding to the tab lists once it is set.
+        isDestroyed = true;
         // Tasks are cancelled first so no worker touches views or ads while they are destroyed.
         cancelPendingTasks(true);
         
@@ -10066,9 +10092,9 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
         try {
             // Eviction clears that page's icon flag and drops its stored page object. The list
             // slot stays, so the indices of the other pages don't shift.
-            if (index > -1 && index < pageIco.size()) {
-                pageIco.set(index, Boolean.FALSE);
-                pageList.set(index, null);
+            if (index > -1 && index < pageIcons.size()) {
+                pageIcons.set(index, Boolean.FALSE);
+                pageViews.set(index, null);
             }
             // The oldest entry and its "*" are dropped even when the index could not be parsed, so
             // a bad entry can't block the queue.
@@ -10483,7 +10509,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                             // Before removal, the top WebView's http url is saved as this page's
                             // link and shown in the url field.
                             if (url != null && url.startsWith("http")) {
-                                pageLnk.set(index, url);
+                                pageUrls.set(index, url);
                                 urlText.setText(url);
                             }
                         }
@@ -10498,7 +10524,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             }
             // The loaded marker for this page is reset to 0 even when the views could not be
             // reset.
-            loadEdd.set(index, 0);
+            loadedFlags.set(index, 0);
         } catch (Exception ex) {}
     }
 

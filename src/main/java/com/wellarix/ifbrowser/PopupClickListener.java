@@ -39,7 +39,7 @@ public final class PopupClickListener implements View.OnClickListener {
             case 1: {
                 String url = activity.popupUrl;
                 if (url != null && !url.isEmpty()) {
-                    activity.handleLink(activity.popupUrl);
+                    activity.loadLink(activity.popupUrl);
                 }
                 popup.dismiss();
                 return;

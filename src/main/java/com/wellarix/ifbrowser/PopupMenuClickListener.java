@@ -77,7 +77,7 @@ public final class PopupMenuClickListener implements View.OnClickListener {
    try {
     // A stale index that no longer fits items throws into the empty catch and leaves the note-list
     // item visible.
-    DownloadRecord record = listHost.items.get(index);
+    DownloadRecord record = (DownloadRecord) listHost.items.get(index);
     String pathKey = record.path;
     if (pathKey != null && !pathKey.isEmpty()) {
      if (self.exportQuery != null && self.exportQuery.contains(pathKey)) {
@@ -90,14 +90,14 @@ public final class PopupMenuClickListener implements View.OnClickListener {
    try {
     // The width value picks one of three menu layouts: 4 offers unblock and removal, 2 hides both
     // shortcut and unblock, anything else offers the home shortcut.
-    if (listHost.items.get(index).width == 4) {
+    if (((DownloadRecord) listHost.items.get(index)).width == 4) {
 
      menu.findItem(R.id.addtohomeshortcut).setVisible(false);
      menu.findItem(R.id.removefromlist).setVisible(true);
      menu.findItem(R.id.editshare).setVisible(false);
      menu.findItem(R.id.editcopy).setVisible(false);
      menu.findItem(R.id.unblock).setVisible(true);
-    } else if (listHost.items.get(index).width == 2) {
+    } else if (((DownloadRecord) listHost.items.get(index)).width == 2) {
 
      menu.findItem(R.id.addtohomeshortcut).setVisible(false);
      menu.findItem(R.id.unblock).setVisible(false);

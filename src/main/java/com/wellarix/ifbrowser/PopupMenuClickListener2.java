@@ -136,7 +136,7 @@ public final class PopupMenuClickListener2 implements View.OnClickListener {
             }
             case 8: {
                 popupWindow.dismiss();
-                activity.hideToolbarMenu();
+                activity.closePanel();
                 activity.toolbarMenuVisible = false;
                 return;
             }
@@ -144,9 +144,9 @@ public final class PopupMenuClickListener2 implements View.OnClickListener {
                 popupWindow.dismiss();
                 // The selected level is recorded as applied even when no change is made; levels
                 // below 1 or equal to the current one are never applied.
-                int level = activity.selectedLevel;
+                int level = activity.selectedPosition;
                 activity.appliedLevel = level;
-                if (level != activity.currentLevel && level >= 1) {
+                if (level != activity.roomNo && level >= 1) {
                     // While a page is loading or a load is pending, the level is queued and
                     // applied later by scheduled task 30 instead of immediately.
                     if (!activity.pageLoading && !activity.pendingLoad) {

@@ -45,7 +45,7 @@ import java.lang.ref.WeakReference;
 
      try {
 
-      activity.prepareNotice();
+      activity.closeOverlays();
 
       LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -146,7 +146,7 @@ import java.lang.ref.WeakReference;
          TextView urlText = activity.urlTextRef.get();
          if (urlText != null) {
           urlText.setText(activity.getString(R.string.rbl) + " " + "[" + url + "]");
-          activity.refreshUrlView(urlText);
+          activity.styleLabel(urlText);
          }
         }
        } catch (Exception e) {

@@ -1114,7 +1114,7 @@ public final  class RunnableTask implements Runnable {
                 try {
                     ProgressBar progressRef1 = (ProgressBar) activity2.progressRef.get();
                     if (progressRef1 != null) {progressRef1.setProgress(0);}
-                    activity2.postStatus("");
+                    activity2.setStatusText("");
 
                     SharedPreferences.Editor editor = activity2.getSharedPreferences("BeingdownloadinMain", 0).edit();
                     editor.remove("BeingdownloadinMain");
@@ -1213,7 +1213,7 @@ public final  class RunnableTask implements Runnable {
                             editor.putString("VideoFolder", "");
                             editor.commit();
                             String f = activity5.pendingFolder;
-                            activity5.postStatus(MainActivity.formatFolder(f));
+                            activity5.setStatusText(MainActivity.formatFolder(f));
                         }
                     }
                 }

@@ -100,7 +100,7 @@ public final class ScriptInjectTask implements Runnable {
                             try {
                                 keyStream = MainActivity.emptyStream;
                                 // 检查该视频URL是否合法，设置为待下载视频URL
-                                if (activity.isVideoUrl("", subUrl, true)) {
+                                if (activity.isMediaUrl("", subUrl, true)) {
                                     activity.videoUrl = subUrl;
                                     if (activity.videoIconRef != null) {
                                         ImageView videoIcon = activity.videoIconRef.get();
@@ -135,7 +135,7 @@ public final class ScriptInjectTask implements Runnable {
                                 // Facebook 图片资源处理
                                 try {
                                     if (activity.getCurrentUrl().contains("facebook.")) {
-                                        activity.handleImageUrl(wv1, url);
+                                        activity.saveFacebookImage(wv1, url);
                                     }
                                 } catch (Exception ignore) {}
 

@@ -137,7 +137,7 @@ public final class ShowPageRunnable implements Runnable {
                     LinearLayout t = myMainActivity.tabListLayoutRef.get();
                     if (t != null) t.setVisibility(View.GONE);
                 }
-                myMainActivity.refreshTabList();
+                myMainActivity.refreshTabs();
             }
             case 2 -> {
                 String stringTmp = url;
@@ -574,7 +574,7 @@ public final class ShowPageRunnable implements Runnable {
                     LinearLayout t = myMainActivity.tabListLayoutRef.get();
                     if (t != null) t.setVisibility(View.GONE);
                 }
-                myMainActivity.refreshTabList();
+                myMainActivity.refreshTabs();
                 
                 try {
                     String gTemp = MainActivity.normalizeUrl(str5);
@@ -600,7 +600,7 @@ public final class ShowPageRunnable implements Runnable {
                     LinearLayout t = myMainActivity.tabListLayoutRef.get();
                     if (t != null) t.setVisibility(View.GONE);
                 }
-                myMainActivity.refreshTabList();
+                myMainActivity.refreshTabs();
                 
                 try {
                     String gTemp = MainActivity.normalizeUrl(stringTmp);

@@ -741,7 +741,7 @@ public final class StartupTask implements Runnable {
                 // saving is skipped.
                 activity.isClosing = true;
                 if (!activity.skipPageSave) {
-                    activity.saveTabs();
+                    activity.saveTabs(true);
                 }
 
                 activity.selectedIndex = -1;

@@ -35,11 +35,11 @@ public final class TabHolder2 {
         boolean useViewTags = tab.pages.useViewTags;
         int tabIndex = index;
         // only the current tab forwards the received data
-        if (useViewTags || tabIndex + 1 != tab.pages.tabCount) {
+        if (useViewTags || tabIndex + 1 != tab.pages.pageCount) {
             try {
                 if (useViewTags && view.getTag() != null) {
                     tabIndex = (int) view.getTag();
-                    isCurrent = tabIndex == tab.pages.tabCount - 1 ? 1 : 0;
+                    isCurrent = tabIndex == tab.pages.pageCount - 1 ? 1 : 0;
                 }
             } catch (Exception e) {
             }

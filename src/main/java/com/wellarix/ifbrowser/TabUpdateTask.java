@@ -72,7 +72,7 @@ public final class TabUpdateTask implements Runnable {
                                 }
                             }
                         }
-                        activity.updateTabState();
+                        activity.refreshTabState();
                         activity.currentTabMode = activity.defaultTabMode;
                     }
                 } catch (Exception ignored) {

@@ -27,7 +27,7 @@ public final class TaskClickListener implements View.OnClickListener {
             case 0:
                 // Nothing starts when the activity is inactive or its content is empty, so a click
                 // then is silently dropped.
-                if (activity.active && !activity.content.isEmpty()) {
+                if (activity.active && !activity.noteText.isEmpty()) {
                     try {
                         activity.counter = 0;
                         // The one-slot array lets the runnable reach its own reference after
@@ -43,7 +43,7 @@ public final class TaskClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                if (activity.active && !activity.content.isEmpty()) {
+                if (activity.active && !activity.noteText.isEmpty()) {
                     try {
                         Runnable[] runnableHolder2 = new Runnable[1];
                         runnableHolder2[0] = new BlobFetchTask(this, new WeakReference<>(activity), input, runnableHolder2, 25);

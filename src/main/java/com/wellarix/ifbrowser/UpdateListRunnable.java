@@ -89,7 +89,7 @@ public final class UpdateListRunnable implements Runnable {
             activity.refreshTabs();
         }
         // The status text and progress bar are always reset, whatever the flags are.
-        activity.updateStatus("");
+        activity.setStatusText("");
         try {
             ProgressBar bar = (ProgressBar) activity.progressBarRef.get();
             if (bar != null) {

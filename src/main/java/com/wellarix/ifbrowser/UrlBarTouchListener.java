@@ -113,7 +113,7 @@ public final class UrlBarTouchListener implements View.OnTouchListener {
             }
 
             Pages clipPages = adapter.pages;
-            clipPages.isImageHit = true;
+            clipPages.isHit = true;
 
             // show the link prompt when the clipboard holds a web URL
             String clip;

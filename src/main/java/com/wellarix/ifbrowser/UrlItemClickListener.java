@@ -87,9 +87,9 @@ public final class UrlItemClickListener implements View.OnClickListener {
                     String inputUrl = input.getText().toString();
                     String currentLoadedUrl = "";
                     try {
-                        // An index outside detectedUrls leaves the value as "". A stored null also
+                        // An index outside pageLinks leaves the value as "". A stored null also
                         // flows through, which is why the flags below check for null.
-                        currentLoadedUrl = (String) pages.detectedUrls.get(index);
+                        currentLoadedUrl = (String) pages.pageLinks.get(index);
                     } catch (Exception e) {
                     }
 
@@ -103,7 +103,7 @@ public final class UrlItemClickListener implements View.OnClickListener {
                     boolean isTikTokShort = !isTikTokInApp && inputUrl.startsWith("https://www.tiktok.com") &&
                         inputUrl.contains("#/@");
                     boolean isTikTokPage = currentLoadedUrl != null && currentLoadedUrl.contains("tiktok") &&
-                        currentLoadedUrl.contains(pages.tiktokMarker);
+                        currentLoadedUrl.contains(pages.videoMp4Key);
                     boolean hasProfileLink = currentLoadedUrl != null && currentLoadedUrl.contains("\n") &&
                         currentLoadedUrl.contains("/@");
                     boolean hasVideo = currentLoadedUrl != null && currentLoadedUrl.contains(pages.videoMarker);
@@ -154,7 +154,7 @@ public final class UrlItemClickListener implements View.OnClickListener {
                             // No handler matched, so the clear button is hidden and the detected
                             // URL for this page is reset to "".
                             clear.setVisibility(View.GONE);
-                            pages.detectedUrls.set(index, "");
+                            pages.pageLinks.set(index, "");
                         }
                     }
                 } catch (Exception e) {

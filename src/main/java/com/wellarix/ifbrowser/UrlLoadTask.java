@@ -499,7 +499,7 @@ public final class UrlLoadTask implements Runnable {
                     // The old tab's URL, title and backward history are saved under
                     // currentPageNo-1. The new tab is written at index pageCount, and both
                     // counters become pageCount+1.
-                    activity.currentUrl = (String) activity.urlHistory.get(activity.historyIndex);
+                    activity.currentUrl = (String) activity.historyUrls.get(activity.historyIndex);
                     if(activity.currentTitle==null) {activity.currentTitle = activity.currentUrl;}
 			        int spages=activity.pageCount;
 			        int total = activity.currentPageNo;

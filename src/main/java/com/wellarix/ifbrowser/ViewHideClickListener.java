@@ -22,7 +22,9 @@ public final class ViewHideClickListener implements View.OnClickListener {
                 MainActivity activity = this.owner.activity;
                 // The activity is told first, so it sees the view still visible during the
                 // callback.
-                activity.onImageDismissed();
+                activity.fullscreen = false;
+                activity.fullscreenRequested = false;
+                activity.applyFullscreen();
 
                 // 8 is View.GONE, which also frees the view's layout space.
                 this.view.setVisibility(8);
@@ -31,7 +33,9 @@ public final class ViewHideClickListener implements View.OnClickListener {
             default: {
                 ByteArrayInputStream stream = MainActivity.bufferStream;
                 MainActivity activity = this.owner.activity;
-                activity.onImageDismissed();
+                activity.fullscreen = false;
+                activity.fullscreenRequested = false;
+                activity.applyFullscreen();
 
                 this.view.setVisibility(8);
                 break;

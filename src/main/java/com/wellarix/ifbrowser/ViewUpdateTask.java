@@ -57,7 +57,7 @@ public final class ViewUpdateTask implements Runnable {
                 // When the account list is empty, no popup is built, but the pending account
                 // callbacks are still cleared.
                 activity.accountHandler.removeCallbacksAndMessages(null);
-                ArrayList accounts = activity.accountList;
+                ArrayList accounts = activity.roomItems;
                 if (!accounts.isEmpty()) {
                     try {
                         LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService("layout_inflater");

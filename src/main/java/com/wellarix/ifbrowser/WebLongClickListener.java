@@ -140,7 +140,7 @@ public final class WebLongClickListener implements View.OnLongClickListener {
                       } catch (Exception unused2) {
                       }
                      }
-                     hasScript = !hostPages.injectScript.isEmpty();
+                     hasScript = !hostPages.jsScriptIn.isEmpty();
                      isHomePage = true;
                   }
                } catch (Exception unused4) {
@@ -149,7 +149,7 @@ public final class WebLongClickListener implements View.OnLongClickListener {
                // it is not empty.
                if (isHomePage) {
                   if (hasScript) {
-                     cCWebView2.evaluateJavascript(hostPages.injectScript, null);
+                     cCWebView2.evaluateJavascript(hostPages.jsScriptIn, null);
                   }
                   return true;
                }

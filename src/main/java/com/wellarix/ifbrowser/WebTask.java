@@ -1364,7 +1364,7 @@ public final class WebTask implements Runnable {
         // Initialize session on first run
         if (activity.runCount == 0) {
             activity.runCount = 1;
-            activity.refreshAdState();
+            activity.refreshAdState(false);
             try {
                 if (!activity.reStarted) {
                     if (activity.firstStart || activity.currentUrl.isEmpty() || activity.currentUrl.startsWith("about:blank")) {
@@ -1571,10 +1571,10 @@ public final class WebTask implements Runnable {
                     if (activity.shortcutsLayoutRef != null) {
                         LinearLayout shortcutsLayout = (LinearLayout) activity.shortcutsLayoutRef.get();
                         if (shortcutsLayout == null) {
-                            activity.refreshShortcuts();
+                            activity.reloadShortcuts();
                         }
                     } else {
-                        activity.refreshShortcuts();
+                        activity.reloadShortcuts();
                     }
                 } catch (Exception e) {
                 }

@@ -75,7 +75,7 @@ public final class WebViewCallbackTask implements Runnable
 					NurlOpen= vdPart.trim();
 									
 								try{
-								if (_this.activity.isVideoUrl("", NurlOpen, true) )
+								if (_this.activity.isMediaUrl("", NurlOpen, true) )
 								{
 									
 									_this.activity.XVmUrl=NurlOpen ;
@@ -121,7 +121,7 @@ public final class WebViewCallbackTask implements Runnable
 								try
 								{
 									if (_this.activity.getCurrentUrl().contains("facebook.") )
-										_this.activity.openImage(view, resultData);
+										_this.activity.saveFacebookImage(view, resultData);
 									
 								}
 								catch (Exception e){}

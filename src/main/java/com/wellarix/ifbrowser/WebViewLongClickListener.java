@@ -26,7 +26,7 @@ public final class WebViewLongClickListener implements View.OnLongClickListener 
             // Pages beyond historyIndex are ignored, and the long click is still consumed.
             if (position <= adapter.activity.historyIndex) {
                 try {
-                    return adapter.activity.handleLongPress(tabp, v, adapter.activity.longPressOptions());
+                    return adapter.activity.handleLongPress(tabp, v, adapter.activity.getInputText());
                 } catch (Exception e) {
                 }
             }

@@ -7,7 +7,6 @@ import android.widget.GridView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.wellarix.ifbrowser.GridItem;
 import com.wellarix.ifbrowser.ImageSaveHost;
 import com.wellarix.ifbrowser.LockableViewPager;
 import com.wellarix.ifbrowser.MainActivity;
@@ -88,7 +87,7 @@ public final class e_2 implements Runnable {
                 ArrayList items = pages.gridItems;
                 try {
                     for (int i = 2; i < items.size(); i++) {
-                        ((GridItem) items.get(i)).checked = Boolean.valueOf(this.flag);
+                        ((com.wellarix.ifbrowser.SelectableItem) items.get(i)).selected = Boolean.valueOf(this.flag);
                     }
                 } catch (Exception ignored) {
                 }
