@@ -808,7 +808,7 @@ public final class CheckTask implements Runnable {
                         String fileName = MainActivity.sanitizeFileName(MainActivity.normalizeUrl(url3), true, 121) + ".mht";
                         // The folder number is tabCount - 1, not position, so the file is looked
                         // up in the last tab's slot.
-                        String filePath = mainActivity3.baseFolder + (mainActivity3.tabCount - 1) + fileName;
+                        String filePath = mainActivity3.backupDir + (mainActivity3.tabCount - 1) + fileName;
                         if (new File(filePath).exists()) {
                             // A stored archive is used only when the page is not busy; the cache
                             // is preferred over the file when the url is cached.
@@ -1281,7 +1281,7 @@ public final class CheckTask implements Runnable {
                 outer15.getClass();
 
                 if (((Activity) ref15.get()) != null) {
-                    outer15.wlist.popupHandler.post(new com.applovin.impl.u8(outer15, obv, index15, clipText, 14));
+                    outer15.wlist.mainHandler.post(new com.applovin.impl.u8(outer15, obv, index15, clipText, 14));
                 }
 
                 return;

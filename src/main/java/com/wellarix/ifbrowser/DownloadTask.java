@@ -994,6 +994,7 @@ public final class DownloadTask implements Runnable {
             case 31:
                 // Runs when the screen comes back. It may show the PIN lock and then restores or
                 // reloads ads.
+                activity = owner;
                 activity.adHandler.removeCallbacksAndMessages(null);
                 if (activity.menuClosed) {
                     // The lock is skipped while the PIN still equals "0000".
@@ -1075,6 +1076,7 @@ public final class DownloadTask implements Runnable {
             case 32:
                 // Builds the screen: content view, window colours, toolbar title, view references,
                 // back handling, and the optional background load of a received URL.
+                activity = owner;
                 activity.retryHandler.removeCallbacksAndMessages(null);
                 try {
                     if (Build.VERSION.SDK_INT >= 30) androidx.activity.q_2.a(activity);
@@ -1180,6 +1182,7 @@ public final class DownloadTask implements Runnable {
             case 33:
                 // Shows the PIN lock overlay. The first call builds it and wires the keypad; later
                 // calls reuse the stored layout and reset the entry.
+                activity = owner;
                 activity.postHandler.removeCallbacksAndMessages(null);
                 // adapterRef being null marks that the overlay has never been built. The reference
                 // is set right after the first build, so listeners are attached only once.
@@ -1287,6 +1290,7 @@ public final class DownloadTask implements Runnable {
                 // Loads a banner in the background if none is shown. Separately, if AppLovin is
                 // not ready, it initialises Unity Ads, or shows AppLovin instead once an ad load
                 // has failed.
+                activity = owner;
                 activity.cleanupHandler.removeCallbacksAndMessages(null);
                 try {
                     if (!activity.adShown) {
@@ -1312,6 +1316,7 @@ public final class DownloadTask implements Runnable {
                 } catch (Exception ignored) {}
                 break;
             case 35:
+                activity = owner;
                 activity.cleanupHandler.removeCallbacksAndMessages(null);
                 SharedPreferences prefs = activity.getSharedPreferences("ads", Context.MODE_PRIVATE);
                 // With no stored time, -1 makes the elapsed time larger than any timeout, so the
@@ -1362,12 +1367,14 @@ public final class DownloadTask implements Runnable {
                 }
                 break;
             case 36:
+                activity = owner;
                 activity.progressHandler.removeCallbacksAndMessages(null);
                 try {
                     activity.showItems();
                 } catch (Exception ignored) {}
                 break;
             case 37:
+                activity = owner;
                 activity.cleanupHandler.removeCallbacksAndMessages(null);
                 SharedPreferences pref = activity.getSharedPreferences("ads", Context.MODE_PRIVATE);
                 long lastLoaded = pref.getLong("ULoadedBanner", -1);
@@ -1403,6 +1410,7 @@ public final class DownloadTask implements Runnable {
                 break;
 
             case 38:
+                activity = owner;
                 activity.scanHandler.removeCallbacksAndMessages(null);
                 try {
                     final WeakReference<DownloadPr> activityRef = new WeakReference<>(activity);

@@ -1232,7 +1232,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public static ByteArrayInputStream pendingStream = new ByteArrayInputStream(new byte[0]);
     public boolean dialogShown;
     public String currentPath = "";
-    public int pagePrefix;
+    public String pagePrefix = "";
     public int pageNumber;
     public String lastPath = "";
     public String savedPath = "";
@@ -5584,6 +5584,243 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     }
 
     // ---------------------------------------------------------------------------------------
+    // Members for the last callers (UiTask, TaskRunner, StartupTask, SaveSettingTask, PageLoadTask3,
+    // TabUpdateTask, RunnableTask, PlaylistTask, MenuClickListener, PopupItemClickListener3, Pages).
+    // ---------------------------------------------------------------------------------------
+
+    /**
+     * A site's kept state: the location last recorded on that host (preferences "HostState",
+     * one entry a host), read back when a page of the host finishes (UiTask).
+     */
+    public void loadHostState(String host) {
+        if (host == null || host.isEmpty()) return;
+        String saved = getSharedPreferences("HostState", 0).getString(host, "");
+        if (!saved.isEmpty()) frequentLocation = saved;
+    }
+
+    /** The finished page is recorded as its host's location (see loadHostState); lastVisited follows. */
+    public void recordHost(String host) {
+        if (host == null || host.isEmpty()) return;
+        String url = getCurrentUrl();
+        if (url == null || !url.startsWith("http")) return;
+        frequentLocation = url;
+        lastVisited = host;
+        SharedPreferences.Editor editor = getSharedPreferences("HostState", 0).edit();
+        editor.putString(host, url);
+        editor.commit();
+    }
+
+    /**
+     * A TikTok page (tiktokMark) finished in the current tab: its sign-in and app banners are hidden
+     * by the same page scripts Pages runs on TikTok pages (profile pages "/@" and the others differ).
+     */
+    public static void openTikTok(MainActivity activity, String host) {
+        CCWebView webView = activity.currentTabWebView();
+        if (webView == null) return;
+        String url = webView.getUrl();
+        if (url == null || (host != null && !host.isEmpty() && !url.contains(host))) return;
+        try {
+            if (url.contains("/@")) {
+                webView.loadUrl("javascript:(function() { var ban = document.getElementsByClassName('jsx-1363823401 not-now')[0];if(ban != null){ban.click();}ban = document.getElementsByClassName('backdrop-1')[0];if(ban != null){ban.style.visibility='hidden';}})()");
+            } else {
+                webView.loadUrl("javascript:(function() { var ban = document.getElementsByClassName('backdrop-1')[0];if(ban != null){ban.style.visibility='hidden';}ban = document.getElementsByClassName('backdrop-2')[0];if(ban != null){ban.style.visibility='hidden';}var b0 = document.getElementsByClassName('jsx-1363823401 guide-container middle')[0];if(b0 != null){b0.style.visibility='hidden';}})()");
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** Before a page is shown for a URL (PlaylistTask 1): keyboard and suggestions go away and the address bar shows it. */
+    public void prepareUrl(String url) {
+        prepareNavigation();
+        if (url != null && !url.isEmpty()) showUrl(url);
+    }
+
+    /**
+     * The remotely updatable values in the server's answer (TaskRunner 4), each given as
+     * "KeyVALUE&Key" like its "Iarning" and "IaVV" entries, are stored in the preference files the
+     * screens read them from; then this screen reads them again (loadSettings).
+     */
+    public void applyRemoteConfig(String config) {
+        if (config == null || config.isEmpty()) return;
+        String[][] entries = {
+                {"UAlis", "Uag15"}, {"UAlis", "UAOPT"}, {"UAlis", "Sugg"}, {"UAlis", "PauseAu"}, {"UAlis", "ChrPref"},
+                {"ADSLi", "TDlis01"}, {"ADSLi", "TDlis02"}, {"ADSLi", "TDlis03"}, {"ADSLi", "TDlis04"},
+                {"GenerSett", "DesktopUA"}, {"GenerSett", "GETF0"}, {"GenerSett", "Inurtx"}, {"GenerSett", "EbedKiy"},
+                {"FBsett", "FaBUrl"}, {"FBsett", "KeyIF1"}, {"FBsett", "KeyIF2"}, {"FBsett", "KeyIF3"}, {"FBsett", "KeyIF4"}, {"FBsett", "KeyIF5"},
+                {"Tikset1", "AVaKe1"}, {"Tikset1", "AVaKe2"}, {"Tikset1", "AVaKe3"}, {"Tikset1", "AVaKe4"},
+                {"Tiksett5", "TikUA"},
+                {"Tiksett", "AppE1"}, {"Tiksett", "AppE2"}, {"Tiksett", "PinT00"}, {"Tiksett", "PinT01"}, {"Tiksett", "PinT02"},
+                {"Tiksett", "Fkey01"}, {"Tiksett", "Fkey02"}};
+        for (String[] entry : entries) {
+            int start = config.indexOf(entry[1]);
+            int end = config.indexOf("&" + entry[1]);
+            if (start < 0 || end < start + entry[1].length()) continue;
+            SharedPreferences.Editor editor = getSharedPreferences(entry[0], 0).edit();
+            editor.putString(entry[1], config.substring(start + entry[1].length(), end));
+            editor.commit();
+        }
+        loadSettings();
+    }
+
+    /**
+     * At start (StartupTask) and after a config update: the saved ad hosts ("AD_HOST1", as Pages
+     * loads them and UrlLoadTask 13 stores them) and the remotely updatable values with their defaults.
+     */
+    public void loadSettings() {
+        try {
+            SharedPreferences hosts = getSharedPreferences("AD_HOST1", 0);
+            int size = hosts.getInt("Adhost1", 0);
+            for (int i = 0; i < size; i++) {
+                String host = hosts.getString("Ads" + i, "");
+                if (!host.isEmpty() && !adHostList.contains(host)) adHostList.add(host);
+            }
+        } catch (Exception ignored) {
+        }
+        try {
+            suggestUrl = getSharedPreferences("UAlis", 0).getString("Sugg",
+                    "https://suggestqueries.google.com/complete/search?client=firefox&q=");
+            desktopUserAgent = getSharedPreferences("GenerSett", 0).getString("DesktopUA", desktopUserAgent);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The display mode of the screen (StartupTask sets 2 once the pages are restored); the tab pager is laid out for it. */
+    public void setLayoutMode(int mode) {
+        displayMode = mode;
+        updateLayout(true);
+    }
+
+    /**
+     * The help for the page the menu was opened on (MenuClickListener 4/5): the app's name and
+     * version, as the About entry shows them, with the page's address.
+     */
+    public void showHelp(String url) {
+        try {
+            String text = getString(R.string.about);
+            try {
+                text = text + "\n" + getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            } catch (Exception ignored) {
+            }
+            if (url != null && !url.isEmpty()) text = text + "\n\n" + url;
+            new AlertDialog.Builder(this).setTitle(R.string.app_name).setMessage(text)
+                    .setPositiveButton(android.R.string.ok, null).show();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The page list's pages were read again (SaveSettingTask 1): the page counter shows them and the tabs follow. */
+    public void refreshPages(int firstPage) {
+        if (currentPageNo < firstPage) currentPageNo = firstPage;
+        if (currentPageNo > totalPages) currentPageNo = totalPages;
+        try {
+            TextView counter = pageCountRef != null ? pageCountRef.get() : null;
+            if (counter != null) counter.setText(String.valueOf(totalPages));
+        } catch (Exception ignored) {
+        }
+        refreshTabs();
+    }
+
+    /**
+     * SaveSettingTask 0 read the page list (totalPages, currentPageNo and the page's back history):
+     * the counter and the back button follow; with reload the page's address loads again.
+     */
+    public void finishTask(boolean reload) {
+        refreshPages(1);
+        hasHistory = backwardHistory != null && backwardHistory.length() > 0;
+        updateNavigation();
+        if (reload) loadCurrentUrl();
+    }
+
+    /**
+     * A list item was selected from its popup (PopupItemClickListener3): the selected count, the
+     * "selected/total" label and the select-all box follow, and the list redraws.
+     */
+    public void refreshSelection(int size) {
+        int count = 0;
+        for (int i = 0; i < items.size(); i++) {
+            SelectableItem item = items.get(i);
+            if (item != null && Boolean.TRUE.equals(item.selected)) count++;
+        }
+        selectedCount = Math.min(count, size);
+        try {
+            TextView label = selectionCountRef != null ? selectionCountRef.get() : null;
+            if (label != null) label.setText(selectedCount + "/" + size);
+            CheckBox all = checkAllRef != null ? checkAllRef.get() : null;
+            if (all != null) all.setChecked(size > 0 && selectedCount == size);
+            ListAdapter2 adapter = adapterRef != null ? adapterRef.get() : null;
+            if (adapter != null) adapter.notifyDataSetChanged();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** After its thumbnail was taken (TabUpdateTask 2), the tab's web view is active and focused again; with reload it reloads. */
+    public void updateWebView(CCWebView webView, boolean reload) {
+        if (webView == null) return;
+        try {
+            webView.onResume();
+            webView.requestFocus();
+            if (reload) webView.reload();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The page list's icon shows whether the list is open (TabUpdateTask 3: it just opened). */
+    public void updateIcon(ImageView icon) {
+        if (icon == null) return;
+        icon.setSelected(pageListShown);
+        icon.setAlpha(pageListShown ? 1.0f : 0.6f);
+    }
+
+    /** After a popup's fade (RunnableTask 16): the overlay is fully opaque again and its flags follow what it shows. */
+    public static void restoreOverlay(MainActivity activity) {
+        try {
+            RelativeLayout overlay = activity.overlayRef != null ? activity.overlayRef.get() : null;
+            if (overlay == null) return;
+            overlay.setAlpha(1.0f);
+            activity.overlayVisible = overlay.getVisibility() == View.VISIBLE;
+            activity.overlayHidden = !activity.overlayVisible;
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * The web cache (the app's cache folder) is emptied once it holds more than maxMb megabytes (the
+     * "LMaxC" setting, Pages.shortDelayMs); callers run it on a worker thread.
+     */
+    public static void trimCache(Context context, long maxMb) {
+        try {
+            File dir = context.getCacheDir();
+            if (dir != null && maxMb > 0 && folderSize(dir) > maxMb * 1024L * 1024L) deleteRecursive(dir, true);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** Bytes of the files in a folder and its sub-folders. */
+    public static long folderSize(File dir) {
+        long size = 0L;
+        File[] files = dir.listFiles();
+        if (files == null) return dir.length();
+        for (File file : files) size += file.isDirectory() ? folderSize(file) : file.length();
+        return size;
+    }
+
+    /** Where the gallery's files are (Pages.startThumbnailTask): 2 for the public Downloads folder, 1 for the storage root. */
+    public static int resolveDirMode(Pages pages) {
+        return pages.useDownloadsDir ? 2 : 1;
+    }
+
+    /**
+     * After the stop-time clean-up of the saved-page folder (PageUpdateRunnable 10): the pages'
+     * state is kept and written with their page lists ("StLists", "state") for the next start.
+     */
+    public static void updateState(Pages pages, Object state) {
+        pages.appState = state;
+        SharedPreferences.Editor editor = pages.getSharedPreferences("StLists", 0).edit();
+        editor.putString("state", state == null ? "" : String.valueOf(state));
+        editor.commit();
+    }
+
+    // ---------------------------------------------------------------------------------------
     // Members for the callers in files M to Z (fragment B).
     // ---------------------------------------------------------------------------------------
 
@@ -6746,5 +6983,166 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
             new Thread(run[0]).start();
         } catch (Exception ignored) {
         }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Members for MainActivityTask2, MainActivityUiTask, MainActivityClickListener,
+    // CheckAllListener, DeferredActionRunnable and MenuClickListener6.
+    // ---------------------------------------------------------------------------------------
+
+    /** The exit timer ran out (MainActivityTask2 0): the browser is left the usual way (exitBrowser). */
+    public void onTimerDone() {
+        exitBrowser(this);
+    }
+
+    /**
+     * After the start page grid was redrawn (MainActivityTask2 4 and 8): the select-all box follows
+     * the tiles, checked when every selectable tile (from position 2) is selected.
+     */
+    public void updateGridState() {
+        boolean all = gridItems.size() > 2;
+        for (int i = 2; i < gridItems.size() && all; i++) {
+            Object item = gridItems.get(i);
+            if (!(item instanceof SelectableItem) || !Boolean.TRUE.equals(((SelectableItem) item).selected)) all = false;
+        }
+        allSelected = all;
+        CheckBox box = selectAllBoxRef != null ? selectAllBoxRef.get() : null;
+        if (box != null && selectionActive) box.setChecked(all);
+    }
+
+    /** A tab preview was written (MainActivityTask2 6): the page list that shows the previews is up. */
+    public boolean isReady() {
+        return pageListVisible && pageAdapterRef != null && pageAdapterRef.get() != null && !isFinishing();
+    }
+
+    /** The page list draws the new tab preview. */
+    public void prepare() {
+        PageListAdapter adapter = pageAdapterRef != null ? (PageListAdapter) pageAdapterRef.get() : null;
+        if (adapter != null) adapter.notifyDataSetChanged();
+    }
+
+    /** The pending (or fallback) address of MainActivityTask2 15 is loaded into the current tab. */
+    public void applyValue(Object value) {
+        String url = value == null ? "" : String.valueOf(value).trim();
+        if (!url.isEmpty()) loadUrl(url);
+    }
+
+    /**
+     * A new page mode (MainActivityTask2 14): it becomes contentMode and the current page's text is
+     * handed to processContent, as the menu's read actions do (MainActivityClickListener 0 to 3).
+     */
+    public void applyMode(int mode) {
+        contentMode = mode;
+        try {
+            View page = tabViews.get(currentTab);
+            CCWebView webView = page != null ? (CCWebView) page.findViewById(R.id.webViewI) : null;
+            if (webView != null) webView.evaluateJavascript("javascript:window.INTERFACE.processContent(document.getElementsByTagName('body')[0].innerText);", null);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * The stored address lists were read (PageLoadTask2 20, then MainActivityTask2 9): their
+     * addresses (one a line) join the history the address bar checks against.
+     */
+    public void reloadState() {
+        for (String list : new String[]{primaryUrlList, secondaryUrlList}) {
+            if (list == null) continue;
+            for (String url : list.split("\n")) {
+                if (!url.trim().isEmpty() && urlHistory.indexOf(url + "\n") < 0) urlHistory.append(url).append("\n");
+            }
+        }
+    }
+
+    /** MainActivityTask2 21: the screen closes with its popups and menus closed first. */
+    public void closeScreen() {
+        closeOverlays();
+        finish();
+    }
+
+    /** Opens url (when empty, the pending text as an address) in a new tab or the current one (MainActivityUiTask 0, 1). */
+    public void openTab(String text, String url, boolean newTab) {
+        String target = url != null && !url.isEmpty() ? url : text;
+        if (target == null || target.isEmpty()) return;
+        if (newTab) openInNewTab(target);
+        else openUrl(target);
+    }
+
+    /** The saved text goes back where it came from: a web view loads it, a text field shows it. */
+    public void restoreState(Object target, String text) {
+        if (target instanceof WebView) ((WebView) target).loadUrl(text);
+        else if (target instanceof TextView) ((TextView) target).setText(text);
+        else openUrl(text);
+    }
+
+    /** The probed page (MainActivityUiTask 2) is ready: the address bar shows it and loading ends. */
+    public void onPageReady(String url) {
+        if (url != null && !url.isEmpty() && !editingUrl) showUrl(url);
+        onPageFinished();
+    }
+
+    /** Setup is over (MainActivityUiTask 6, splash hidden): a pending address is loaded, else the start page shows. */
+    public void finishSetup() {
+        if (pendingUrl != null && !pendingUrl.isEmpty()) loadPendingUrl(false);
+        else if (!hasPage) showHomePage();
+    }
+
+    /** The menu icon (iconRef) is shown again (MainActivityClickListener 16, 17). */
+    public void refreshIcon(ImageView icon) {
+        icon.setVisibility(View.VISIBLE);
+        iconShown = true;
+    }
+
+    /** The menu's ad block box unchecked (CheckAllListener 0, 1): blocking is off and the page reloads without it. */
+    public void disableFeature() {
+        adBlockEnabled = false;
+        reloadPage();
+    }
+
+    /** With ad blocking off, its box shows a popup at the box; a tap on it turns blocking on again. */
+    public void showFeaturePopup(View anchor) {
+        try {
+            TextView text = new TextView(this);
+            text.setText(getString(R.string.adbl));
+            text.setPadding(32, 24, 32, 24);
+            text.setBackgroundColor(android.graphics.Color.WHITE);
+            final PopupWindow popup = new PopupWindow(text, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            text.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    adBlockEnabled = true;
+                    popup.dismiss();
+                    reloadPage();
+                }
+            });
+            popupRef = new WeakReference<>(popup);
+            popup.showAsDropDown(anchor);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** Settings changed (DeferredActionRunnable 1, refresh): a text state is applied and the tabs load again. */
+    public void applyRefresh(Object state) {
+        if (state instanceof String) applyState((String) state);
+        reloadPages();
+    }
+
+    /** DeferredActionRunnable 1: the state (the given one, else the page state) is stored before the room may switch. */
+    public static void applyStoredState(MainActivity activity, Object state) {
+        activity.saveState(state != null ? state : activity.pageState);
+    }
+
+    /** The option chosen before MenuClickListener6 picks a new one, as text. */
+    public String getOriginalToken() {
+        return selectedOption == null ? "" : String.valueOf(selectedOption);
+    }
+
+    /** The chosen option (selectedOption) becomes the tile's caption when it changed; the grid redraws. */
+    public void applyOption(String original, SelectableItem item) {
+        String chosen = selectedOption == null ? "" : String.valueOf(selectedOption);
+        if (item == null || chosen.equals(original)) return;
+        item.caption = chosen;
+        ImageGridAdapter adapter = shortcutAdapterRef != null ? shortcutAdapterRef.get() : null;
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
 }

@@ -298,7 +298,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                         }
                     }
                 } catch (Exception e) {}
-                mainActivity.updateToolbar(true);
+                mainActivity.setToolbarVisible(true);
                 return;
             case 17:
                 Reference<PopupWindow> ref17 = mainActivity.menuPopupRef;
@@ -315,7 +315,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                         }
                     }
                 } catch (Exception e) {}
-                mainActivity.updateToolbar(true);
+                mainActivity.setToolbarVisible(true);
                 return;
             case 18:
                 Reference<PopupWindow> ref18 = mainActivity.menuPopupRef;

@@ -39,7 +39,7 @@ public final class MainActivityTask2 implements Runnable {
             }
             case 1: {
                 activity.stateHandler.removeCallbacks(tasks[0]);
-                activity.applyState(activity.readState());
+                activity.applyState(activity.currentState());
                 break;
             }
             case 2: {
@@ -121,7 +121,7 @@ public final class MainActivityTask2 implements Runnable {
                             a.notifyDataSetChanged();
                         }
                     }
-                    activity.refreshLabel("");
+                    activity.setStatusText("");
                 } catch (Exception ex) {}
                 activity.gridUpdating = false;
                 try {
@@ -203,7 +203,7 @@ public final class MainActivityTask2 implements Runnable {
                         activity.shortcutAdapterRef = new WeakReference(adapter);
                     }
                 }
-                activity.refreshLabel("");
+                activity.setStatusText("");
                 // Closes the popup only if it is still referenced and showing.
                 if (activity.popupRef != null && activity.popupRef.get() != null && ((android.widget.PopupWindow) activity.popupRef.get()).isShowing()) {
                     ((android.widget.PopupWindow) activity.popupRef.get()).dismiss();
@@ -231,7 +231,7 @@ public final class MainActivityTask2 implements Runnable {
                     }
                     if (activity.labelDirty) {
                         activity.labelDirty = false;
-                        activity.refreshLabel("");
+                        activity.setStatusText("");
                     }
                 } catch (Exception ex) {}
                 // Stays true unless the list is visible and the new adapter is set without error.
@@ -272,7 +272,7 @@ public final class MainActivityTask2 implements Runnable {
                 activity.loadingItems = false;
                 try {
                     activity.pagesShown = true;
-                    activity.refreshLabel("");
+                    activity.setStatusText("");
                     if (lv != null) {
                         try {
                             PageListAdapter adapter = new PageListAdapter(activity.activityContext, activity.pages);

@@ -133,7 +133,7 @@ public final class MenuPagerAdapter extends PagerAdapter {
                                 Pages.setPendingData(tabHolder.pages, Pages.getDownloadLog(tabHolder.pages).substring(0, pend).trim());
                                 if(Pages.getCurrentTitle(tabHolder.pages) != null && !Pages.getCurrentTitle(tabHolder.pages).isEmpty())
                                     Pages.setCurrentTitle(tabHolder.pages, Pages.getCurrentTitle(tabHolder.pages)
-                                        + MainActivity.b0(Pages.getPendingData(tabHolder.pages), Pages.getCdnPrefix(tabHolder.pages), tabHolder.pages));
+                                        + MainActivity.getFileExtension(Pages.getPendingData(tabHolder.pages), Pages.getCdnPrefix(tabHolder.pages), tabHolder.pages));
                                 else Pages.setCurrentTitle(tabHolder.pages, Pages.resolveUrlOf(tabHolder.pages, Pages.getPendingData(tabHolder.pages)));
                                 textView.setText(tabHolder.pages.getString(R.string.downloadlist));
                             } else textView.setText(tabHolder.pages.getString(R.string.downloadlist));

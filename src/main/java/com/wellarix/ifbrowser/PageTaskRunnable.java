@@ -173,7 +173,7 @@ public final class PageTaskRunnable implements Runnable {
                     }
 
                     try {
-                        MainActivity.scheduleTimer(this.pages, this.pages.shortDelayMs);
+                        MainActivity.trimCache(this.pages, this.pages.shortDelayMs);
                     } catch (Exception e) {
                     }
                 }
@@ -268,7 +268,7 @@ public final class PageTaskRunnable implements Runnable {
                     editor.apply();
 
                     try {
-                        MainActivity.scheduleTimer(this.pages, this.pages.shortDelayMs);
+                        MainActivity.trimCache(this.pages, this.pages.shortDelayMs);
                     } catch (Exception e) {
                     }
                     try {

@@ -9802,7 +9802,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
 
     public WeakReference selectAllRef;
 
-    public String pageText = "";
+    public StringBuilder pageText = new StringBuilder();
 
     public String fbuil = "https://m.facebook.com";
 

@@ -72,7 +72,7 @@ public final class PagesActionTask implements Runnable
                     {
                         // Refreshes first, then closes the menu 300 ms later, so the refresh is
                         // posted before the close.
-                        MainActivity.refreshActivity( pages, pages.shortDelayMs );
+                        MainActivity.trimCache( pages, pages.shortDelayMs );
                     }
                     catch ( Exception _ex ) { }
                     pages.menuCloseHandler.postDelayed( new PageUpdateRunnable( pages, 4 ), 300L );

@@ -964,7 +964,7 @@ public final  class RunnableTask implements Runnable {
                 String fnm = MainActivity.fileBaseName(passingActivity.currentPath);
                 // Builds the saved-page path from the prefix, the 0-based page number and a suffix
                 // from the file name; with page number 3 the index used is 2.
-                String oPath = passingActivity.pagePrefix + (passingActivity.pageNumber - 1)
+                String oPath = passingActivity.backupDir + (passingActivity.pageNumber - 1)
                         + MainActivity.sanitizeFileName(fnm, true, 121) + ".mht";
                 try {
                     Reference<TextView> tvRef = passingActivity.pageCountRef;
@@ -972,8 +972,8 @@ public final  class RunnableTask implements Runnable {
                         TextView pgc = tvRef.get();
                         if (pgc != null) {pgc.setText(passingActivity.totalPages + "");}
                     }
-                    passingActivity.refreshPage();
-                    passingActivity.recordPath(passingActivity.currentPath);
+                    passingActivity.updatePageViews();
+                    passingActivity.saveLastUrl(passingActivity.currentPath);
                 }
                 catch (Exception e) {}
                 try {

@@ -46,7 +46,7 @@ public final class VideoOptionClickListener implements View.OnClickListener {
                     ((PopupWindow) activity.linkOptionsPopup.get()).dismiss();
                 }
                 String source = activity.linkSource;
-                MainActivity.openLink(source, str);
+                activity.openLink(str);
                 return;
             }
             // Any option not listed below, including negative values and values above 20,
