@@ -1335,10 +1335,10 @@ public final class ActivityActionRunnable implements Runnable {
                         activity.getSharedPreferences("ads", Context.MODE_PRIVATE);
                 final long loadedTime1 = preferences1.getLong("ULoadedBanner", -1);
                 final long currentTime1 = Calendar.getInstance().getTimeInMillis();
-                // The banner loads only when bannerRefreshSeconds have passed since the last load;
+                // The banner loads only when adInterval seconds have passed since the last load;
                 // with a value of 60 and a load 61000 ms ago it reloads. With no saved time the
                 // stored value is -1, so the gap is huge and it loads.
-                if (((currentTime1 - loadedTime1) >= ((long) activity.bannerRefreshSeconds) * 1000L)) {
+                if (((currentTime1 - loadedTime1) >= activity.adInterval * 1000L)) {
                     BannerView unityBannerView2;
                     if (activity.unityBannerRef != null) {
                         unityBannerView2 = activity.unityBannerRef.get();

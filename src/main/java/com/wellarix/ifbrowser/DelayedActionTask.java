@@ -568,9 +568,9 @@ public final class DelayedActionTask implements Runnable {
                 long currentT = Calendar.getInstance().getTimeInMillis();
                 long khoang = currentT - ALoaded;
 
-                // Reloads only after bannerIntervalSeconds; for example, an interval of 30 needs
+                // Reloads only after adInterval; for example, an interval of 30 needs
                 // at least 30000 ms since the last load.
-                if (khoang >= (activity.bannerIntervalSeconds * 1000L)) {
+                if (khoang >= (activity.adInterval * 1000L)) {
                     MaxAdView ApBanner = null;
 
                     if (activity.maxAdViewRef != null) {

@@ -284,7 +284,6 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public ArrayList shownItems = new ArrayList<>();
     public WeakReference<ItemListAdapter> itemAdapterRef;
     public Handler unityBannerHandler = new Handler(Looper.getMainLooper());
-    public Object bannerRefreshSeconds;
     public WeakReference<BannerView> unityBannerRef;
     public WeakReference<LinearLayout> unityBannerContainerRef;
     public int versionCode;
@@ -666,7 +665,6 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public String currentTitle = "";
     public Handler progressHandler = new Handler(Looper.getMainLooper());
     public boolean progressActive;
-    public long bannerIntervalSeconds;
     public int topBarHeight;
     public Handler restoreHandler = new Handler(Looper.getMainLooper());
     public StringBuilder pageBuffer = new StringBuilder();
