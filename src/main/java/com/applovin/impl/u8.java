@@ -347,8 +347,13 @@ public final class u8 implements Runnable {
                 }
                 return;
             }
+            case 14: {
+                // BitmapAdapter: the cell's menu opens at the tapped view (CheckTask step 22).
+                ((com.wellarix.ifbrowser.BitmapAdapter) this.owner).showMenu((View) this.a, this.index, (String) this.b);
+                return;
+            }
             default: {
-                // 4 (MainActivity) and 14 (ClipHolder): the row view is redrawn.
+                // 4 (MainActivity): the row view is redrawn.
                 try {
                     ((View) this.a).invalidate();
                 } catch (Exception ignored) {

@@ -587,7 +587,12 @@ public final class ActivityHolder2 extends androidx.viewpager.widget.PagerAdapte
                         webSettings.setSavePassword(true);
                     }
 
-                    WebIconDatabase.getInstance().open(activity.getDir("icons", 0).getPath());
+                    // The icon database is a deprecated no-op in current WebView builds, and absent
+                    // where no WebView provider is loaded: the tab is built without it then.
+                    try {
+                        WebIconDatabase.getInstance().open(activity.getDir("icons", 0).getPath());
+                    } catch (Exception ignored) {
+                    }
 
                     webSettings.setTextZoom(activity.textZoom);
 

@@ -29,7 +29,8 @@ public final class ActivityPostRunnable implements Runnable {
             case 0:
                 {
                     Activity activity = (Activity) ref.get();
-                    if (activity != null) {
+                    // Before the content is set (first resume) there is no view to resume yet.
+                    if (activity != null && pv.rootView != null) {
                         pv.rootView.post(new PdfActivityTask(pv, 2));
                     }
                 }
@@ -37,7 +38,8 @@ public final class ActivityPostRunnable implements Runnable {
             case 1:
                 {
                     Activity activity = (Activity) ref.get();
-                    if (activity != null) {
+                    // Before the content is set (first resume) there is no view to resume yet.
+                    if (activity != null && pv.rootView != null) {
                         pv.rootView.post(new PdfActivityTask(pv, 6));
                     }
                 }

@@ -440,7 +440,7 @@ public final class ActivityRunnable implements Runnable {
                         try {
                             if (activity.cleanCache) {
                                 // Delete cached files that no open page refers to
-                                File dir = new File(activity.cacheDirPath);
+                                File dir = new File(activity.backupDir);
                                 if (dir.exists() && dir.isDirectory()) {
                                     StringBuilder openPages = new StringBuilder();
                                     try {

@@ -156,7 +156,7 @@ public final class AdListener implements MaxAdViewAdListener {
                         if (((Music) this.host).adsEnabled) {
                             try {
                                 Music music = (Music) this.host;
-                                UnityAds.initialize(music, ((Music) this.host).secretCode, false, new MusicInitListener(music));
+                                UnityAds.initialize(music, ((Music) this.host).unityGameId, false, new MusicInitListener(music));
                                 return;
                             } catch (Exception e11) {
                                 return;

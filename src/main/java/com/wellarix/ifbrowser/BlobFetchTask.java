@@ -144,7 +144,7 @@ public final class BlobFetchTask implements Runnable {
               // Each stored value replaces the built-in default after it is first saved. An empty
               // stored string wins over the default, because getString only falls back when the
               // key is absent.
-              pages.suggestUrl = uaPrefs.getString("Sugg",
+              pages.suggestUrlPrefix = uaPrefs.getString("Sugg",
                       "https://suggestqueries.google.com/complete/search?client=firefox&q=");
               pages.pauseAudioScript = uaPrefs.getString("PauseAu",
                       "javascript:(function() {try {document.querySelectorAll('audio').forEach(function(audio){audio.pause();});} catch (e) {}})()");
@@ -157,7 +157,7 @@ public final class BlobFetchTask implements Runnable {
               SharedPreferences generalPrefs = pages.getSharedPreferences("GenerSett", 0);
               pages.desktopUA = generalPrefs.getString("DesktopUA",
                       "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/135.0.0.0 Safari/537.36 Edg/135.0.0.0");
-              pages.fbMediaScript = generalPrefs.getString("Getfa",
+              pages.facebookScript = generalPrefs.getString("Getfa",
                       "javascript:(function() {try { var images = document.querySelectorAll('img.img.contain[src]');images.forEach(img => {    if (img.src.includes('.jpg')) {        var parent = img.closest('div');        var overlay = parent ? parent.querySelector('.overlay, .dialog-screen') : null;        if (overlay) overlay.remove();        img.style.pointerEvents = 'auto';        img.oncontextmenu = function(e) { e.stopPropagation(); };        img.ontouchstart = function(e) {            this.longPressTimeout = setTimeout(() => alert(img.src), 500);        };        img.ontouchend = function(e) {            clearTimeout(this.longPressTimeout);        };        if (parent) {            parent.style.pointerEvents = 'auto';            parent.oncontextmenu = function(e) { e.stopPropagation(); };        }    }}); } catch (e){}try { var videos = document.querySelectorAll('div[data-video-url]');videos.forEach(video => {    var thumbnail = video.querySelector('img.img.contain,img.img.cover.hidden');    if (thumbnail) {        video.style.pointerEvents = 'auto';        video.oncontextmenu = function(e) { e.stopPropagation(); };        video.ontouchstart = function(e) {             this.longPressTimeout = setTimeout(() => alert(thumbnail.src+'#AAA'+video.parentElement.innerHTML.replace(/\\\\/g,'')), 500);        };        video.ontouchend = function(e) {            clearTimeout(this.longPressTimeout);        };    }}); } catch (e){}})();");
               pages.getf0Script = generalPrefs.getString("GETF0", "");
               pages.inurText = generalPrefs.getString("Inurtx", "");
@@ -167,7 +167,7 @@ public final class BlobFetchTask implements Runnable {
               // The five "Demi" parts are joined in order into one script. Only the last part
               // closes the function and calls onDataReceived, so a stored part that changes brace
               // balance breaks the whole script.
-              pages.embedScript = generalPrefs.getString("Demi1",
+              pages.savedMediaName = generalPrefs.getString("Demi1",
                       "javascript:var Embbedscript = (function() {try {var url=''; var domain = document.querySelectorAll('link[rel=canonical]')[0];var link='';if(domain){link=domain.getAttribute('href');if(link&&link.indexOf('://')>0){var pos=link.indexOf('://')+3; var par1=link.substring(0,pos);var par2=link.substring(pos);pos=par2.indexOf('/'); if(pos>-1)link=par1+par2.substring(0,pos);}}")
                       + generalPrefs.getString("Demi2",
                       "try { var video = document.querySelectorAll('source[type]');var size = video.length;if(size >0){for(var j=0;j<size; j++){var el1 = video[j];if(el1){var v= el1.getAttribute('type');if(v&&(v.toLowerCase().indexOf('video/mp4')==0||v.toLowerCase().indexOf('video/webm')==0||v.toLowerCase().indexOf('audio/mpeg')==0)){v= el1.getAttribute('src');if(v&&v.indexOf('http')==0&&url.indexOf(v) ==-1){url=url+v+'#%0A';}else if(v&&link&&link.indexOf('http')==0&&url.indexOf(v) ==-1){if(v.indexOf('/')==0)url=url+link+v+'#%0A';else url=url+link+'/'+v+'#%0A';}}}}} }catch(e) {}")
@@ -177,11 +177,11 @@ public final class BlobFetchTask implements Runnable {
                       "try { video = document.querySelectorAll('video[src]');size = video.length;if(size >0){for(var j=0;j<size; j++){var el1 = video[j];if(el1){var v= el1.getAttribute('src');if(v&&(v.includes('.mp4')||(v.includes('.gif')&&v.includes('video')))){if(v.indexOf('http')==0&&url.indexOf(v) ==-1){url=url+v+'#%0A';}else if(link&&link.indexOf('http')==0&&url.indexOf(v) ==-1){if(v.indexOf('/')==0)url=url+link+v+'#%0A';else url=url+link+'/'+v+'#%0A';}}else{var innerhtm=el1.innerHTML; var key='src=\"https://';var key1='=\"https://';if(innerhtm){if(innerhtm.lastIndexOf(key) > -1){var pos=innerhtm.lastIndexOf(key)+5;var vsrc=innerhtm.substring(pos);pos=vsrc.indexOf('\"');if(pos>-1){vsrc=vsrc.substring(0,pos);if(vsrc && vsrc.toLowerCase().indexOf('.mp4') > -1)url=url+vsrc+'#%0A';}}else if(innerhtm.lastIndexOf(key1) > -1){var pos=innerhtm.lastIndexOf(key1)+2;var vsrc=innerhtm.substring(pos);pos=vsrc.indexOf('\"');if(pos>-1){vsrc=vsrc.substring(0,pos);if(vsrc && vsrc.indexOf('.mp4') > -1)url=url+vsrc+'#%0A';}}}}}}} }catch(e) {}")
                       + generalPrefs.getString("Demi5",
                       "try { video = document.getElementsByTagName('audio');size = video.length;if(size >0){for(var j=0;j<size; j++){var el1 = video[j];if(el1){var vidsrc= el1.getAttribute('src');if(vidsrc&& (vidsrc.toLowerCase().indexOf('.mp3') > -1||vidsrc.toLowerCase().indexOf('.m4a') > -1)&&url.indexOf(vidsrc) ==-1 &&(vidsrc.indexOf('http')==0||(link&&link.indexOf('http')==0))){if(vidsrc.indexOf('http')==0)url=url+vidsrc+'#%0A';else if(vidsrc.indexOf('/')==0)url=url+link+vidsrc+'#%0A';else url=url+link+'/'+vidsrc+'#%0A';}else{var innerhtm=el1.innerHTML; var key='src=\"https://';var key1='=\"https://';if(innerhtm){if(innerhtm.lastIndexOf(key) > -1){var pos=innerhtm.lastIndexOf(key)+5;var vsrc=innerhtm.substring(pos);pos=vsrc.indexOf('\"');if(pos>-1){vsrc=vsrc.substring(0,pos);if(vsrc && (vsrc.toLowerCase().indexOf('.mp3') > -1||vsrc.toLowerCase().indexOf('.m4a') > -1))url=url+vsrc+'#%0A';}}else if(innerhtm.lastIndexOf(key1) > -1){var pos=innerhtm.lastIndexOf(key1)+2;var vsrc=innerhtm.substring(pos);pos=vsrc.indexOf('\"');if(pos>-1){vsrc=vsrc.substring(0,pos);if(vsrc && (vsrc.indexOf('.mp3') > -1||vsrc.indexOf('.m4a') > -1))url=url+vsrc+'#%0A';}}}}}}} }catch(e) {}if(url&&url.indexOf('#%0A')>-1)window.android.onDataReceived(url);} catch (e) {}})()");
-              pages.embedKey = generalPrefs.getString("EbedKiy", "youtube");
+              pages.defaultSite = generalPrefs.getString("EbedKiy", "youtube");
               pages.hideImageScript = generalPrefs.getString("HideImg",
                       "function removeIfEmpty(element) {if (element) {var element1 = element.parentElement;if (element1)element1.remove();else element.remove();return true;}return false;}function removeIfEmpty1(element) {if (element) {var element1 = element.parentElement;if (element1){var element2 = element1.parentElement;if (element2)element2.remove();else element1.remove();}else element.remove();}}var found=false; var imgs = document.getElementsByTagName('img');for (var i = 0; i < imgs.length; i++) {var img = imgs[i];if (img.src === imageUrl || img.srcset.includes(imageUrl) || img.currentSrc === imageUrl || img.getAttribute('data-src') === imageUrl) {var parent = img.parentElement;img.remove();if(removeIfEmpty(parent)==false)removeIfEmpty1(parent);found=true; return;}}if(found==false){var sources = document.getElementsByTagName('source');for (var i = 0; i < sources.length; i++) {var srcElement = sources[i];if (srcElement.src === imageUrl || srcElement.getAttribute('data-src') === imageUrl) {var parent = srcElement.parentElement;srcElement.remove();if (parent && parent.tagName.toLowerCase() === 'picture') {if(removeIfEmpty(parent)==false)removeIfEmpty1(parent);} else if (parent.tagName.toLowerCase() === 'video') { parent.load(); }found=true; return;}}}if(found==false){var allElements = document.getElementsByTagName('*');for (var i = 0; i < allElements.length; i++) {var element = allElements[i];var bgImage = window.getComputedStyle(element).backgroundImage;if (bgImage.includes(imageUrl)) {element.style.display = 'none';var parent = element.parentElement;if(removeIfEmpty(parent)==false)removeIfEmpty1(parent);found=true; return;}}} if(found==false){var links = document.getElementsByTagName('a');for (var i = 0; i < links.length; i++) {var link = links[i];if (link.href === imageUrl || link.href.includes(imageUrl)) {link.style.display = 'none';var parent = link.parentElement;if(removeIfEmpty(parent)==false)removeIfEmpty1(parent);found=true; return;}}}})();");
               SharedPreferences fbPrefs = pages.getSharedPreferences("FBsett", 0);
-              pages.fbUrl = fbPrefs.getString("FaBUrl", ".facebook.com/");
+              pages.facebookDomainMarker = fbPrefs.getString("FaBUrl", ".facebook.com/");
               pages.downloadOption = fbPrefs.getBoolean("dowOpt", false);
               pages.keyIf1 = fbPrefs.getString("KeyIF1", "https://m.facebook.com");
               pages.keyIf2 = fbPrefs.getString("KeyIF2", "https://www.facebook.com");
@@ -231,25 +231,25 @@ public final class BlobFetchTask implements Runnable {
               pages.fbOption7 = audioPrefs.getBoolean("fba7", false);
               pages.tikUserAgent = pages.getSharedPreferences("Tiksett5", 0).getString("TikUA", "");
               SharedPreferences tikPrefs = pages.getSharedPreferences("Tiksett", 0);
-              pages.appScheme1 = tikPrefs.getString("AppE1", "intent");
-              pages.appScheme2 = tikPrefs.getString("AppE2", "scheme=");
+              pages.customScheme = tikPrefs.getString("AppE1", "intent");
+              pages.customSchemeAlt = tikPrefs.getString("AppE2", "scheme=");
               pages.pinKey0 = tikPrefs.getString("PinT00", "pinterest.");
               pages.pinKey1 = tikPrefs.getString("PinT01", "");
               pages.pinKey2 = tikPrefs.getString("PinT02", "");
-              pages.fbKey1 = tikPrefs.getString("Fkey01", ".php");
-              pages.fbKey2 = tikPrefs.getString("Fkey02", "/ajax/");
-              pages.fyKey2 = tikPrefs.getString("FYey02", "/ajax/");
-              pages.fbKey3 = tikPrefs.getString("Fkey03", "fbcdn");
-              pages.snapKey1 = tikPrefs.getString("SnapCh1", "sc-cdn.net");
-              pages.snapKey2 = tikPrefs.getString("SnapCh2", "?mo");
-              pages.snapKey3 = tikPrefs.getString("SnapCh3", ".111?mo");
-              pages.zingKey1 = tikPrefs.getString("Zingmp1", "https://a128-z3");
-              pages.zingKey2 = tikPrefs.getString("Zingmp2", "authen=");
+              pages.phpSuffix = tikPrefs.getString("Fkey01", ".php");
+              pages.ajaxPath = tikPrefs.getString("Fkey02", "/ajax/");
+              pages.ajaxSkipPath = tikPrefs.getString("FYey02", "/ajax/");
+              pages.fbCdn = tikPrefs.getString("Fkey03", "fbcdn");
+              pages.snapHost = tikPrefs.getString("SnapCh1", "sc-cdn.net");
+              pages.snapQueryKey = tikPrefs.getString("SnapCh2", "?mo");
+              pages.snapAltQueryKey = tikPrefs.getString("SnapCh3", ".111?mo");
+              pages.cdnBaseUrl = tikPrefs.getString("Zingmp1", "https://a128-z3");
+              pages.authParam = tikPrefs.getString("Zingmp2", "authen=");
               // Read as an int, unlike the nearby string keys. A stored value of another type
               // makes getInt throw and stops the rest of this block.
               pages.allowSnap = tikPrefs.getInt("AloSnap", 1);
-              pages.inKey1 = tikPrefs.getString("Inkey01", ".js");
-              pages.inKey2 = tikPrefs.getString("Inkey02", ".js");
+              pages.jsSuffix = tikPrefs.getString("Inkey01", ".js");
+              pages.jsExcludeSuffix = tikPrefs.getString("Inkey02", ".js");
               pages.inKey4 = tikPrefs.getString("Inkey04", "net::ERR");
               pages.inKey5 = tikPrefs.getString("Inkey05",
                       "height: 100%; position: absolute; width: 100%; top: 0px; left: 0px; transform-origin: center top; transform: none;");
@@ -262,23 +262,23 @@ public final class BlobFetchTask implements Runnable {
               pages.instKey2 = tikPrefs.getString("InstKey2", "");
               pages.instKey3 = tikPrefs.getString("InstKey3", "");
               pages.aTiKey = tikPrefs.getString("ATiKEY01", "");
-              pages.jsScriptIn = tikPrefs.getString("JsScriptIN",
+              pages.scriptIn2Code = tikPrefs.getString("JsScriptIN",
                       "javascript:var scriptIn2 = (function() { try{  const videoElements = document.querySelectorAll('video[src]');  const observer = new IntersectionObserver((entries) => {    entries.forEach(entry => {      if (entry.isIntersecting) {        const strData = entry.target.getAttribute('src');        if(strData&&strData.indexOf('http')==0)window.android.onDataReceived('#VidUrl:' + strData);      }    });  }, { threshold: 0.5 });  videoElements.forEach(el => observer.observe(el));} catch (e) {}})();");
-              pages.tikUserKey = tikPrefs.getString("KeyTik2", "tiktok.com/@");
+              pages.adUrlPattern = tikPrefs.getString("KeyTik2", "tiktok.com/@");
               pages.tikMusicKey = tikPrefs.getString("KeyTik3", "tiktok.com/music/");
               pages.tikPrivateKey = tikPrefs.getString("TiPriKey", "css-1tregew-PMsgTitle ecj79i53");
               pages.tikVerifyKey = tikPrefs.getString("TiVerKey", "captcha_verify_bar");
-              pages.tikMp4Key = tikPrefs.getString("TiMp4Key", "video_mp4");
-              pages.audioTypeKey0 = tikPrefs.getString("AudiKey0", "audio_mpeg");
-              pages.audioTypeKey1 = tikPrefs.getString("AudiKey1", "video_mp4");
+              pages.videoMp4Key = tikPrefs.getString("TiMp4Key", "video_mp4");
+              pages.audioMp3Key = tikPrefs.getString("AudiKey0", "audio_mpeg");
+              pages.videoMp4Type = tikPrefs.getString("AudiKey1", "video_mp4");
               pages.audioTypeKey2 = tikPrefs.getString("AudiKey2", "");
               pages.photoKey1 = tikPrefs.getString("PhotoKE1", "");
-              pages.photoKey2 = tikPrefs.getString("PhotoKE2", "photomode");
+              pages.photoMode = tikPrefs.getString("PhotoKE2", "photomode");
               pages.photoKey3 = tikPrefs.getString("PhotoKE3", "");
               String xnPart1 = tikPrefs.getString("XnSurlSar1", "");
               String xnPart2 = tikPrefs.getString("XnSurlSar2", "");
               String xnPart3 = tikPrefs.getString("XnSurlSar3", "");
-              pages.instaLoginKey = tikPrefs.getString("InsLogKey", "sessionid");
+              pages.cookieMarker = tikPrefs.getString("InsLogKey", "sessionid");
               pages.tkaRoot = tikPrefs.getString("TkAroot", "https://tikdownloader.io/");
               pages.tka01 = tikPrefs.getString("TkA01", "tikdownloader.");
               pages.tka02 = tikPrefs.getString("TkA02", "favicon.");
@@ -791,9 +791,9 @@ public final class BlobFetchTask implements Runnable {
           try {
             // Job 4 loads the lock and ad settings. "0000" is the stored default and is never
             // passed to decrypt.
-            config.locked = lockPrefs.getBoolean("PIsLocked", false);
-            config.lockTimeout = lockPrefs.getLong("timeoutlockA", 0L);
-            config.usefinger = lockPrefs.getBoolean("usefinger", false);
+            config.adsLoaded = lockPrefs.getBoolean("PIsLocked", false);
+            config.lastAdTime = lockPrefs.getLong("timeoutlockA", 0L);
+            config.isAuthenticated = lockPrefs.getBoolean("usefinger", false);
             String ppwd = lockPrefs.getString("PPassLock", "0000");
             try {
               if (!ppwd.equals("0000")) {
@@ -806,15 +806,15 @@ public final class BlobFetchTask implements Runnable {
                   dpwd = null;
                 }
                 if (dpwd != null) {
-                  config.passCode = dpwd;
+                  config.defaultPin = dpwd;
                 } else {
-                  config.passCode = ppwd;
+                  config.defaultPin = ppwd;
                 }
               } else {
-                config.passCode = ppwd;
+                config.defaultPin = ppwd;
               }
             } catch (Exception ignored) {
-              config.passCode = ppwd;
+              config.defaultPin = ppwd;
             }
           } catch (Exception ignored) {
           }

@@ -609,7 +609,10 @@ public final class CheckTask implements Runnable {
                     host.bookmarkChanged = true;
                     // Posted after 400 ms regardless of which branch ran, so the busy state set
                     // above is always handed to the reset step.
-                    host.uiHandler3.postDelayed(new PageSwapTask(owner, loadUrlRunnableArray, this.position, 2, 0), 400);
+                    // The reset step is ActionRunnable4 kind 2: it runs ConfirmClickListener.refresh,
+                    // which copies the changed lists back and rebuilds the pager (PagerReloadTask,
+                    // then PageSwapTask kind 0).
+                    host.uiHandler3.postDelayed(new ActionRunnable4(owner, loadUrlRunnableArray, this.position, 2), 400);
                     return;
                 }
                 return;
@@ -1159,7 +1162,7 @@ public final class CheckTask implements Runnable {
                             String host2 = MainActivity.sanitizeFileName(MainActivity.normalizeUrl(reference8), true, 121) + ".mht";
                             // Archives are stored per tab index, using the same name scheme as the
                             // writer.
-                            String filePath = outer8.archiveDir + this.position + host2;
+                            String filePath = outer8.backupDir + this.position + host2;
                             if (new File(filePath).exists()) {
                                 // Marks this tab as showing a saved page so its icon reflects it.
                                 outer8.pageIcons.set(this.position, Boolean.TRUE);

@@ -392,20 +392,20 @@ public final class DelayedRunnable implements Runnable {
             pages.hideHandler2.removeCallbacks(callbacks[0]);
             pages.pendingPageTitle = s;
             try {
-               String urlToLoad = pages.defaultLoadUrl;
+               String urlToLoad = pages.tkaRoot;
                // attemptCount picks the URL to load: 1 and 2 also turn off autoRetry, 2 to 5
                // switch to the other URLs, and any other value keeps defaultLoadUrl.
                if (pages.attemptCount == 1) {
                   pages.autoRetry = false;
                } else if (pages.attemptCount == 2) {
                   pages.autoRetry = false;
-                  urlToLoad = pages.secondaryLoadUrl;
+                  urlToLoad = pages.tkfRoot;
                } else if (pages.attemptCount == 3) {
-                  urlToLoad = pages.tertiaryLoadUrl;
+                  urlToLoad = pages.tkcRoot;
                } else if (pages.attemptCount == 4) {
-                  urlToLoad = pages.quaternaryLoadUrl;
+                  urlToLoad = pages.tkdRoot;
                } else if (pages.attemptCount == 5) {
-                  urlToLoad = pages.quinaryLoadUrl;
+                  urlToLoad = pages.tkeRoot;
                }
                pages.setupWebView(urlToLoad);
                return;

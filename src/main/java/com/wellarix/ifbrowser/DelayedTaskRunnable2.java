@@ -487,6 +487,9 @@ public final class DelayedTaskRunnable2 implements Runnable {
                 host.setTabsEnabled(true);
                 host.setMenuItemsVisible(true);
                 host.listsReady = true;
+                // The first load (LinkList.reloadLists) is done: a tapped link may now close the
+                // screen (kind 14).
+                host.loadingLists = false;
 
                 try {
                     if (host.loadingBar != null) {

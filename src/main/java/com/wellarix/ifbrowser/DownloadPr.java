@@ -63,7 +63,7 @@ public class DownloadPr extends app.base.BaseActivity implements IUnityAdsShowLi
     public boolean cancelled;
     public long timeoutSeconds;
     public String zingPrefix;
-    public final ArrayList<QueryItem> downloadItems;
+    public final ArrayList<DownloadInfo> downloadItems;
     public final ArrayList<Boolean> itemSelected;
     public final ArrayList<Bitmap> itemExtras;
     public int itemCount;
@@ -559,11 +559,11 @@ public class DownloadPr extends app.base.BaseActivity implements IUnityAdsShowLi
                         // This condition is false only when the URL contains both ".m3u8" and
                         // ".png".
                         if (!url.contains(".m3u8") || !url.contains(".png")) {
-                            QueryItem item = new QueryItem();
-                            item.url = url;
-                            item.extra = "";
+                            DownloadInfo item = new DownloadInfo();
+                            item.name = url;
+                            item.path = "";
                             seenUrls.append(checkStr);
-                            item.type = false;
+                            item.active = false;
                             String name = this.getFileName(url);
                             // A repeated file name gets the loop index as a prefix, for example
                             // "3_video.mp4", so two items never share a label.
@@ -585,13 +585,13 @@ public class DownloadPr extends app.base.BaseActivity implements IUnityAdsShowLi
                                         } else {
                                             name = name + suffix;
                                         }
-                                        item.url = url + "#FileName==" + name;
+                                        item.name = url + "#FileName==" + name;
                                     }
                                 } catch (Exception ignored) {}
                             }
                             seenNames.append(name);
                             seenNames.append("\n");
-                            item.label = name;
+                            item.link = name;
                             this.downloadItems.add(item);
                             this.itemSelected.add(false);
                             this.itemExtras.add(null);
@@ -611,8 +611,8 @@ public class DownloadPr extends app.base.BaseActivity implements IUnityAdsShowLi
                 if (cancelled) {
                     break;
                 }
-                QueryItem item = (QueryItem) items.get(i);
-                String uri = item.url;
+                DownloadInfo item = (DownloadInfo) items.get(i);
+                String uri = item.name;
                 URL url = new URL(uri);
                 HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
                 boolean useTiktokReferer = false;
@@ -641,7 +641,7 @@ public class DownloadPr extends app.base.BaseActivity implements IUnityAdsShowLi
                         // no size label is added.
                         long size = conn.getContentLength();
                         if (size > 0L) {
-                            item.extra = "\n[" + MainActivity.formatSize(size) + "]";
+                            item.path = "\n[" + MainActivity.formatSize(size) + "]";
                         }
                     }
                 } else {

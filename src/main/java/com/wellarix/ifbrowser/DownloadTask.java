@@ -956,7 +956,7 @@ public final class DownloadTask implements Runnable {
                         final TextView countTextView = activity.selectCountView.get();
                         if (countTextView != null) {
                             countTextView.setVisibility(View.VISIBLE);
-                            final ArrayList<QueryItem> itemList = activity.downloadItems;
+                            final ArrayList<DownloadInfo> itemList = activity.downloadItems;
                             try {
                                 // A size of 0 or 1 uses the singular string, so an empty list
                                 // reads as "0" followed by the singular form.

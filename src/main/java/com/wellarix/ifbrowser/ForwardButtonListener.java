@@ -137,7 +137,7 @@ public final class ForwardButtonListener implements View.OnClickListener
                    
                     // Archive path is archiveDir + tab index + file name made from the normalized
                     // URL, so the same URL in another tab is a separate file.
-                    String oldpath = activity.pages.archiveDir + activePos + xx;
+                    String oldpath = activity.pages.backupDir + activePos + xx;
                                         
                      File mmm = new File(oldpath);
          if(mmm.exists()){

@@ -923,6 +923,12 @@ public class GallaryA extends BaseActivity {
         this.canOpenFolder = false;
         this.showPaths = false;
         if (!this.currentDir.endsWith("/")) this.currentDir = this.currentDir + "/";
+        // currentFolder is the listed folder as the row menu (FileMenuClickListener) and the play
+        // list (GalleryFileTask) read it.
+        this.currentFolder = this.currentDir;
+        // A folder writable through its path has its files deleted directly (GalleryFileTask
+        // kind 0); otherwise they go through the granted storage tree (docFolder).
+        this.legacyStorage = isWritable(this.currentDir);
         this.foundItems.clear();
         this.cachedItems.clear();
         this.searchPaths.clear();

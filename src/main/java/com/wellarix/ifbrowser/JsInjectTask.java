@@ -81,7 +81,7 @@ public final class JsInjectTask implements Runnable {
                     String quoted = androidx.activity.g_2.l(sb, jsStringContent(pages3.pendingPageTitle), "'");
                     // The prefix comes from pages and the tail closes the wrapping function, so
                     // both must keep their brackets matched.
-                    pages3.loadHandler3.postDelayed(new JsEvalRunnable(client, callbacks, webView2, androidx.activity.g_2.m(new StringBuilder(), pages3.jsSetTitlePrefix, quoted, ";})()"), str, 1), 10);
+                    pages3.loadHandler3.postDelayed(new JsEvalRunnable(client, callbacks, webView2, androidx.activity.g_2.m(new StringBuilder(), pages3.tkd10, quoted, ";})()"), str, 1), 10);
                     return;
                 }
                 return;
@@ -91,7 +91,7 @@ public final class JsInjectTask implements Runnable {
                     StringBuilder sb2 = new StringBuilder("'");
                     Pages pages4 = client.pages;
                     String quoted2 = androidx.activity.g_2.l(sb2, jsStringContent(pages4.pendingPageTitle), "'");
-                    pages4.loadHandler3.postDelayed(new JsEvalRunnable(client, callbacks, webView2, androidx.activity.g_2.m(new StringBuilder(), pages4.jsSetUrlPrefix, quoted2, ";} catch (e) {}})()"), str, 2), 10);
+                    pages4.loadHandler3.postDelayed(new JsEvalRunnable(client, callbacks, webView2, androidx.activity.g_2.m(new StringBuilder(), pages4.tke10, quoted2, ";} catch (e) {}})()"), str, 2), 10);
                     return;
                 }
                 return;

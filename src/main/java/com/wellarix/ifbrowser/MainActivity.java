@@ -1282,8 +1282,6 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public boolean searchAsYouType;
     public boolean serviceBound;
     public ArrayList<SelectableItem> shortcutItems = new ArrayList<>();
-    public String shortcutName = "";
-    public String shortcutUrl = "";
     public String shortcutDir = "";
     public String shortcutList = "";
     public Handler homeHandler = new Handler(Looper.getMainLooper());
@@ -2317,6 +2315,8 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
             if (menuButton != null) menuButton.setOnClickListener(new ButtonClickListener(this, 24));
             View homeButton = homeButtonRef != null ? homeButtonRef.get() : null;
             if (homeButton != null) homeButton.setOnClickListener(new ActionClickListener(this, 13));
+            View forwardButton = forwardButtonRef != null ? forwardButtonRef.get() : null;
+            if (forwardButton != null) forwardButton.setOnClickListener(new ActionClickListener(this, 15));
         } catch (Exception ignored) {
         }
     }

@@ -1105,18 +1105,12 @@ public class Music extends BaseActivity
     public boolean Intads;
     public boolean keepPlaying;
     public final Handler listHandler = new Handler(Looper.getMainLooper());
-    public boolean locked;
-    public long lockTimeout;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final ArrayList mp3FileNames = new ArrayList<>();
     public String musicDir;
-    public final ArrayList MusicInfoIfbrowser = new ArrayList<>();
-    public String passCode;
     public int playingIndex;
     public boolean runPause;
     public WeakReference<LinearLayout> secondaryAdContainer;
     public int selectedIndex;
     public int timeoutSeconds;
     public String unityGameId;
-    public boolean usefinger;
 }

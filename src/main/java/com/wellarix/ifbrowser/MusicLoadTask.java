@@ -34,9 +34,9 @@ public final class MusicLoadTask implements Runnable {
                     return;
                 }
 
-                ArrayList mP3FileNames = player.mp3FileNames;
+                ArrayList mP3FileNames = player.playlist;
                 mP3FileNames.clear();
-                ArrayList mp3Files = player.MusicInfoIfbrowser;
+                ArrayList mp3Files = player.adQueue;
                 mp3Files.clear();
                 player.lastState = 0;
                 player.bannerEnabled = false;

@@ -355,7 +355,7 @@ public final class MusicStateRunnable implements Runnable {
                         if (music4.adDismissed) {
                             music4.loadAds();
                         } else if (music4.adsEnabled) {
-                            UnityAds.initialize(music4, music4.secretCode, false, new MusicInitListener(music4));
+                            UnityAds.initialize(music4, music4.unityGameId, false, new MusicInitListener(music4));
                         }
                     }
                 } catch (Exception ignored) {

@@ -33,7 +33,7 @@ public final class PageLoadTask implements Runnable
 pages.loadHandler3.removeCallbacks(arr[0]);
 try {
  pages.attemptCount = 4;
- String url = pages.stopUrl;
+ String url = pages.tkdRoot;
  
  if (pos > -1) {
  try {
@@ -72,7 +72,7 @@ try {
 pages.loadHandler3.removeCallbacks(arr[0]);
 try {
  pages.attemptCount = 1;
- String url = pages.playUrl;
+ String url = pages.tkaRoot;
  if (pos > -1) {
  try {
  View pv = pages.pageViews.get(pos);
@@ -109,7 +109,7 @@ try {
 pages.loadHandler3.removeCallbacks(arr[0]);
 				try {
  pages.attemptCount = 3;
- String url = pages.pauseUrl;
+ String url = pages.tkcRoot;
  
  Pages.ExWebView lwv = pages.webViewRef != null ? (Pages.ExWebView) pages.webViewRef.get() : null;
  if (lwv != null) {
@@ -147,7 +147,7 @@ try {
 pages.loadHandler3.removeCallbacks(arr[0]);
 				try {
  pages.attemptCount = 2;
- String url = pages.resumeUrl;
+ String url = pages.tkfRoot;
  pages.pendingFlag = false;
 try {
  ProgressBar pr = pages.progressBarRef.get();

@@ -163,11 +163,11 @@ public final class PageLoadTask2 implements Runnable {
                     int attem = p.attemptCount;
                     if (attem == 1) {
                         try {
-                            int posa1 = html.indexOf(p.keyD + "\"" + p.valueD);
+                            int posa1 = html.indexOf(p.tka05 + "\"" + p.tka06);
                             // The skip length is key length plus one, which jumps past the key and
                             // the quote and leaves html starting at valueD. The closing-quote
                             // search therefore returns the value text, including valueD itself.
-                            int jiaolen = p.keyD.length() + 1;
+                            int jiaolen = p.tka05.length() + 1;
                             if (posa1 > -1) {
                                 html = html.substring(posa1 + jiaolen);
                                 posa1 = html.indexOf("\"");
@@ -183,8 +183,8 @@ public final class PageLoadTask2 implements Runnable {
                                     // lastIndexOf is used here, so the fallback takes the final
                                     // occurrence. It runs on html that may already have been cut
                                     // after the keyD match.
-                                    int posa1 = html.lastIndexOf(p.keyE + "\"" + p.valueE);
-                                    int jiaolen = p.keyE.length() + 1;
+                                    int posa1 = html.lastIndexOf(p.tka07 + "\"" + p.tka08);
+                                    int jiaolen = p.tka07.length() + 1;
                                     if (posa1 > -1) {
                                         html = html.substring(posa1 + jiaolen);
                                         posa1 = html.indexOf("\"");
@@ -196,8 +196,8 @@ public final class PageLoadTask2 implements Runnable {
                             }
                             // The MP3 line is appended after "\n" even when no title was found. In
                             // that case the result starts with a newline.
-                            int posa1 = html.indexOf(p.keyF + "\"" + p.valueF);
-                            int jiaolen = p.keyF.length() + 1;
+                            int posa1 = html.indexOf(p.tka09 + "\"" + p.tka10);
+                            int jiaolen = p.tka09.length() + 1;
                             if (posa1 > -1) {
                                 titlePrefixNoQuote = html.substring(posa1 + jiaolen);
                                 posa1 = titlePrefixNoQuote.indexOf("\"");
@@ -210,52 +210,52 @@ public final class PageLoadTask2 implements Runnable {
                             }
                         } catch (Exception e2345) { }
                     } else if (attem == 2) {
-                        int posa1 = html.indexOf(p.sectionStart);
+                        int posa1 = html.indexOf(p.tkf07);
                         if (posa1 >= 0) {
                             titlePrefixNoQuote = html.substring(0, posa1);
                             // The title is taken from the last sectionMarkerStart before
                             // sectionStart, then trimmed to sectionKeyStart through sectionEnd. If
                             // there is no sectionEnd, the rest of the text is kept.
-                            posa1 = titlePrefixNoQuote.lastIndexOf(p.sectionMarkerStart);
+                            posa1 = titlePrefixNoQuote.lastIndexOf(p.tkf13);
                             if (posa1 >= 0) {
                                 titlePrefixNoQuote = titlePrefixNoQuote.substring(posa1);
-                                posa1 = titlePrefixNoQuote.indexOf(p.sectionKeyStart);
+                                posa1 = titlePrefixNoQuote.indexOf(p.tkf08);
                                 if (posa1 >= 0) {
                                     titlePrefixNoQuote = titlePrefixNoQuote.substring(posa1);
-                                    posa1 = titlePrefixNoQuote.indexOf(p.sectionEnd);
+                                    posa1 = titlePrefixNoQuote.indexOf(p.tkf09);
                                     if (posa1 >= 0) {
                                         titlePrefixNoQuote = titlePrefixNoQuote.substring(0, posa1);
-                                        titlePrefixNoQuote = titlePrefixNoQuote.replaceAll(p.junkPatternA, "");
-                                        titlePrefixNoQuote = titlePrefixNoQuote.replaceAll(p.junkPatternB, "");
+                                        titlePrefixNoQuote = titlePrefixNoQuote.replaceAll(p.tkf11, "");
+                                        titlePrefixNoQuote = titlePrefixNoQuote.replaceAll(p.tkf12, "");
                                         p.pageTitle2 = titlePrefixNoQuote;
                                     } else {
-                                        titlePrefixNoQuote = titlePrefixNoQuote.replaceAll(p.junkPatternA, "");
-                                        titlePrefixNoQuote = titlePrefixNoQuote.replaceAll(p.junkPatternB, "");
+                                        titlePrefixNoQuote = titlePrefixNoQuote.replaceAll(p.tkf11, "");
+                                        titlePrefixNoQuote = titlePrefixNoQuote.replaceAll(p.tkf12, "");
                                         p.pageTitle2 = titlePrefixNoQuote;
                                     }
                                 }
                             }
                         }
-                        posa1 = html.indexOf(p.mp3Marker);
+                        posa1 = html.indexOf(p.tkf10);
                         if (posa1 >= 0) {
                             titlePrefixNoQuote = html.substring(0, posa1);
                             // The MP3 value is searched backwards from mp3Marker. It uses
                             // lastIndexOf for both sectionKeyStart and mp3End, so it takes the
                             // nearest preceding match.
-                            posa1 = titlePrefixNoQuote.lastIndexOf(p.sectionKeyStart);
+                            posa1 = titlePrefixNoQuote.lastIndexOf(p.tkf08);
                             if (posa1 >= 0) {
                                 titlePrefixNoQuote = titlePrefixNoQuote.substring(posa1);
-                                posa1 = titlePrefixNoQuote.lastIndexOf(p.mp3End);
+                                posa1 = titlePrefixNoQuote.lastIndexOf(p.tkf14);
                                 if (posa1 >= 0) {
                                     String bb = p.pageTitle2;
                                     titlePrefixNoQuote = titlePrefixNoQuote.substring(0, posa1);
-                                    titlePrefixNoQuote = titlePrefixNoQuote.replaceAll(p.junkPatternA, "");
-                                    titlePrefixNoQuote = titlePrefixNoQuote.replaceAll(p.junkPatternB, "");
+                                    titlePrefixNoQuote = titlePrefixNoQuote.replaceAll(p.tkf11, "");
+                                    titlePrefixNoQuote = titlePrefixNoQuote.replaceAll(p.tkf12, "");
                                     p.pageTitle2 = bb + "\n" + "MP3" + ":" + titlePrefixNoQuote;
                                 } else {
                                     String bb = p.pageTitle2;
-                                    titlePrefixNoQuote = titlePrefixNoQuote.replaceAll(p.junkPatternA, "");
-                                    titlePrefixNoQuote = titlePrefixNoQuote.replaceAll(p.junkPatternB, "");
+                                    titlePrefixNoQuote = titlePrefixNoQuote.replaceAll(p.tkf11, "");
+                                    titlePrefixNoQuote = titlePrefixNoQuote.replaceAll(p.tkf12, "");
                                     p.pageTitle2 = bb + "\n" + "MP3" + ":" + titlePrefixNoQuote;
                                 }
                             }
@@ -263,8 +263,8 @@ public final class PageLoadTask2 implements Runnable {
                     } else if (attem == 3) {
                         // Mode 3 stores the raw URL, starting with cdnPrefix, without stripping
                         // entities.
-                        int posa1 = html.indexOf(p.urlKeyA + "\"" + p.cdnPrefix);
-                        int jiaolen = p.urlKeyA.length() + 1;
+                        int posa1 = html.indexOf(p.tkc05 + "\"" + p.tkc06);
+                        int jiaolen = p.tkc05.length() + 1;
                         if (posa1 >= 0) {
                             titlePrefixNoQuote = html.substring(posa1 + jiaolen);
                             posa1 = titlePrefixNoQuote.indexOf("\"");
@@ -275,8 +275,8 @@ public final class PageLoadTask2 implements Runnable {
                         }
                     } else if (attem == 4) {
                         try {
-                            int posa1 = html.indexOf(p.urlKeyB + "\"" + p.urlValueB);
-                            int jiaolen = p.urlKeyB.length() + 1;
+                            int posa1 = html.indexOf(p.tkd05 + "\"" + p.tkd06);
+                            int jiaolen = p.tkd05.length() + 1;
                             if (posa1 > -1) {
                                 html = html.substring(posa1 + jiaolen);
                                 posa1 = html.indexOf("\"");
@@ -290,8 +290,8 @@ public final class PageLoadTask2 implements Runnable {
                         // partial urlKeyB match. Any exception here is caught only by the outer
                         // catch.
                         if (p.pageTitle2.isEmpty()) {
-                            int posa1 = html.indexOf(p.altKeyB + "\"" + p.altValueB);
-                            int jiaolen = p.altKeyB.length() + 1;
+                            int posa1 = html.indexOf(p.tkd07 + "\"" + p.tkd08);
+                            int jiaolen = p.tkd07.length() + 1;
                             if (posa1 > -1) {
                                 titlePrefixNoQuote = html.substring(posa1 + jiaolen);
                                 posa1 = titlePrefixNoQuote.indexOf("\"");
@@ -303,8 +303,8 @@ public final class PageLoadTask2 implements Runnable {
                         }
                     } else if (attem == 5) {
                         try {
-                            int posa1 = html.indexOf(p.urlKeyC + "\"" + p.urlValueC);
-                            int jiaolen = p.urlKeyC.length() + 1;
+                            int posa1 = html.indexOf(p.tke05 + "\"" + p.tke06);
+                            int jiaolen = p.tke05.length() + 1;
                             if (posa1 > -1) {
                                 html = html.substring(posa1 + jiaolen);
                                 posa1 = html.indexOf("\"");
@@ -315,8 +315,8 @@ public final class PageLoadTask2 implements Runnable {
                             }
                         } catch (Exception e2345) { }
                         if (p.pageTitle2.isEmpty()) {
-                            int posa1 = html.indexOf(p.altKeyC + "\"" + p.altValueC);
-                            int jiaolen = p.altKeyC.length() + 1;
+                            int posa1 = html.indexOf(p.tke07 + "\"" + p.tke08);
+                            int jiaolen = p.tke07.length() + 1;
                             if (posa1 > -1) {
                                 titlePrefixNoQuote = html.substring(posa1 + jiaolen);
                                 posa1 = titlePrefixNoQuote.indexOf("\"");

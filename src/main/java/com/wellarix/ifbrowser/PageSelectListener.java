@@ -62,7 +62,7 @@ public final class PageSelectListener implements ViewPager.OnPageChangeListener 
                                     // The archive name is archiveDir, then the position, then the
                                     // stripped URL turned into a file name with argument 121, then
                                     // .mht.
-                                    String archivePath = ((Pages)host).archiveDir + position + MainActivity.sanitizeFileName(MainActivity.normalizeUrl(targetUrl), true, 121) + ".mht";
+                                    String archivePath = ((Pages)host).backupDir + position + MainActivity.sanitizeFileName(MainActivity.normalizeUrl(targetUrl), true, 121) + ".mht";
                                     File f = new File(archivePath);
                                     if (f.exists()) {
                                         ((Pages)host).pageIcons.set(position, true);
@@ -129,7 +129,7 @@ public final class PageSelectListener implements ViewPager.OnPageChangeListener 
                 webView.loadUrl(targetUrl, headers);
             } else {
                 // This path has no .mht suffix, unlike the offline archive path above.
-                String archivePath = ((Pages)host).archiveDir + position + MainActivity.sanitizeFileName(MainActivity.normalizeUrl(targetUrl), true, 121);
+                String archivePath = ((Pages)host).backupDir + position + MainActivity.sanitizeFileName(MainActivity.normalizeUrl(targetUrl), true, 121);
                 File f = new File(archivePath);
                 if (f.exists()) {
                     WeakReference<BaseActivity> hostRef = new WeakReference<>(((Pages)host));

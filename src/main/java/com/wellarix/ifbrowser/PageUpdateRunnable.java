@@ -625,7 +625,7 @@ public final class PageUpdateRunnable implements Runnable {
             break;
             
             case 10: 
-                final File yourDirectory = new File(pages.cacheDirPath);
+                final File yourDirectory = new File(pages.backupDir);
                 // Delete the files of the directory that no saved page list refers to
                 if (yourDirectory.exists() && yourDirectory.isDirectory()) {
                     // Saved page lists are joined with a trailing newline after each one, so a

@@ -2055,7 +2055,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
 
 
     public static String getCdnPrefix(Pages pages) {
-        return pages.cdnPrefix;
+        return pages.cdnBaseUrl;
     }
 
 
@@ -5606,7 +5606,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                             // counts as new. A URL on this CDN with the auth parameter but no
                             // "&fs=" is always accepted, even if it was seen before.
                             if ((str.contains(cdnBaseUrl))
-                                    && (str.contains(authenParam))) {
+                                    && (str.contains(authParam))) {
                                 // the same stream can arrive with different prefixes; compare from "&fs=" on
                                 if (str.contains("&fs=")) {
                                     String sripped = str.substring((str.indexOf("&fs=")));
@@ -5615,9 +5615,9 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                                 }
                                 return true;
                             }
-                            if (str.contains(snapCdnHost)) {
-                                if (str.contains(snapMoParam)
-                                        || str.contains(snapMoSuffix)) {
+                            if (str.contains(snapHost)) {
+                                if (str.contains(snapQueryKey)
+                                        || str.contains(snapAltQueryKey)) {
                                     return true;
                                 }
                             }
@@ -7891,7 +7891,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                 // The cache path is archiveDir, then the page index, then a cleaned file name of
                 // at most 121 characters. The same URL can therefore be cached separately for each
                 // tab.
-                String pathtitle = archiveDir + pageIndex
+                String pathtitle = backupDir + pageIndex
                         + MainActivity.sanitizeFileName(MainActivity.normalizeUrl(backUrl), true, 121);
                 // Facebook pages are never restored from the saved file, even when one exists.
                 // They always go through normal WebView history.
@@ -9250,7 +9250,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             }catch (Exception ignored){}
 
             try {
-                File bgDir = new File(archiveDir);
+                File bgDir = new File(backupDir);
                 String[] archiveFlg = bgDir.list();
                 // Background cleanup starts only when the archive directory holds more than 200
                 // entries. list returns null for a missing directory or an empty path, which skips
@@ -10271,7 +10271,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                 // Pages from facebook or instagram, and non-http urls, are never archived. The
                 // path joins the archive prefix, the page index and a file name made from the
                 // cleaned url.
-                String archivePath = archFile + index + MainActivity.sanitizeFileName(MainActivity.normalizeUrl(url), true, 121) + ".mht";
+                String archivePath = backupDir + index + MainActivity.sanitizeFileName(MainActivity.normalizeUrl(url), true, 121) + ".mht";
                 try {
                     // The path is stored under "page" plus the index before saving starts, so the
                     // key exists even if the save then fails.

@@ -1303,11 +1303,11 @@ public final  class RunnableTask implements Runnable {
                 activity.postHandler.removeCallbacksAndMessages(null);
 
 
-                activity.secretCode += digit;
+                activity.pinInput += digit;
                 activity.updatePinDots();
 
                 try {
-                    if (activity.secretCode.equals(activity.defaultPin)) {
+                    if (activity.pinInput.equals(activity.defaultPin)) {
                         Reference ref2 = activity.adViewRefH;
                         if (ref2 != null) {
                             Object obj = ref2.get();

@@ -33,7 +33,7 @@ public final class ScriptRunnable implements Runnable {
                 // early and the script fails, which the catch below does not see because
                 // evaluateJavascript reports no errors.
                 String quotedTitle = "'" + pages.pendingPageTitle + "'";
-                String scriptB = pages.titleScriptStart + quotedTitle + ";})()";
+                String scriptB = pages.tkc07 + quotedTitle + ";})()";
                 try {
                     webView.evaluateJavascript(scriptB, null);
                 } catch (Exception e) {
@@ -49,7 +49,7 @@ public final class ScriptRunnable implements Runnable {
                 Pages screen = this.owner.pages;
                 screen.loadHandler3.removeCallbacks(this.tasks[0]);
                 String quotedTitle = "'" + screen.pendingPageTitle + "'";
-                String clickScript = screen.titleTryScriptStart + quotedTitle + ";} } catch (e) {}})()";
+                String clickScript = screen.tkf03 + quotedTitle + ";} } catch (e) {}})()";
                 try {
                     webView.evaluateJavascript(clickScript, null);
                 } catch (Exception e) {
@@ -63,7 +63,7 @@ public final class ScriptRunnable implements Runnable {
                 Pages pages = this.owner.pages;
                 pages.loadHandler3.removeCallbacks(this.tasks[0]);
                 try {
-                    webView.evaluateJavascript(pages.scriptA, null);
+                    webView.evaluateJavascript(pages.tka17, null);
                 } catch (Exception e) {
                 }
                 String content = this.script;
@@ -80,7 +80,7 @@ public final class ScriptRunnable implements Runnable {
                 Pages pages = this.owner.pages;
                 pages.loadHandler3.removeCallbacks(this.tasks[0]);
                 try {
-                    webView.evaluateJavascript(pages.scriptB, null);
+                    webView.evaluateJavascript(pages.tkc08, null);
                 } catch (Exception e) {
                 }
                 String content = this.script;
@@ -95,7 +95,7 @@ public final class ScriptRunnable implements Runnable {
                 Pages pages = this.owner.pages;
                 pages.loadHandler3.removeCallbacks(this.tasks[0]);
                 try {
-                    webView.evaluateJavascript(pages.scriptC, null);
+                    webView.evaluateJavascript(pages.tkd11, null);
                 } catch (Exception e) {
                 }
                 String content = this.script;
@@ -110,7 +110,7 @@ public final class ScriptRunnable implements Runnable {
                 Pages pages = this.owner.pages;
                 pages.loadHandler3.removeCallbacks(this.tasks[0]);
                 try {
-                    webView.evaluateJavascript(pages.scriptD, null);
+                    webView.evaluateJavascript(pages.tkf04, null);
                 } catch (Exception e) {
                 }
                 String content = this.script;
@@ -128,7 +128,7 @@ public final class ScriptRunnable implements Runnable {
                 Pages pages = this.owner.pages;
                 pages.loadHandler3.removeCallbacks(this.tasks[0]);
                 try {
-                    webView.evaluateJavascript(pages.scriptE, null);
+                    webView.evaluateJavascript(pages.tke11, null);
                 } catch (Exception e) {
                 }
                 String content = this.script;

@@ -80,15 +80,15 @@ public final class ShortcutSaveTask implements Runnable {
                         // the item at index 5 is stored as "Name3", "URL3", and so on.
                         int cap = index - 2;
                         SharedPreferences.Editor edit = sharedPreferences.edit();
-                        shortcutItem.title = activity.shortcutName;
-                        shortcutItem.url = activity.shortcutUrl;
-                        String caption = MainActivity.captionFor(activity.shortcutUrl);
+                        shortcutItem.title = activity.entryCaption;
+                        shortcutItem.url = activity.entryUrl;
+                        String caption = MainActivity.captionFor(activity.entryUrl);
                         shortcutItem.caption = caption;
-                        edit.putString("Name" + cap, activity.shortcutName);
-                        edit.putString("URL" + cap, activity.shortcutUrl);
+                        edit.putString("Name" + cap, activity.entryCaption);
+                        edit.putString("URL" + cap, activity.entryUrl);
                         edit.putString("Cap" + cap, caption);
                         try {
-                            shortHost = MainActivity.normalizeUrl(Uri.parse(activity.shortcutUrl).getHost());
+                            shortHost = MainActivity.normalizeUrl(Uri.parse(activity.entryUrl).getHost());
                         } catch (Exception ignored4) {
                             shortHost = "";
                         }
@@ -107,7 +107,7 @@ public final class ShortcutSaveTask implements Runnable {
                             edit.putString("Host" + cap, shortHost);
                             // The old URL line is removed and the new URL is appended at the end,
                             // so each URL appears once per line in the list.
-                            activity.shortcutList = (activity.shortcutList.replace(url + "\n", "")) + activity.shortcutUrl + "\n";
+                            activity.shortcutList = (activity.shortcutList.replace(url + "\n", "")) + activity.entryUrl + "\n";
                             try {
                                 File file = new File(oldPath);
                                 if (file.exists()) {

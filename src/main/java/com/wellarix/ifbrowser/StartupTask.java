@@ -227,7 +227,7 @@ public final class StartupTask implements Runnable {
                         context.historyMaxIndex = 0;
                         try {
                             SharedPreferences pref = context.getSharedPreferences("ifbroswerpad", 0);
-                            context.searchPosition = pref.getInt("searchposi", 0);
+                            context.searchEngine = pref.getInt("searchposi", 0);
                         } catch (Exception e) {
                         }
 

@@ -122,7 +122,12 @@ public final class WebTask implements Runnable {
                             // to the raw name, so undecodable names are still extracted.
                             CipherHelper nameDecoder = gallery.cipherHelper;
                             if (!entry.isDirectory()) {
-                                String entryName = nameDecoder.decrypt(entry.getName());
+                                String entryName;
+                                try {
+                                    entryName = nameDecoder.decrypt(entry.getName());
+                                } catch (IllegalArgumentException notEncrypted) {
+                                    entryName = null;
+                                }
                                 if (entryName == null) {
                                     entryName = entry.getName();
                                 }
@@ -173,7 +178,12 @@ public final class WebTask implements Runnable {
                                 // to the outer catch, which marks the whole unzip as failed.
                                 output.close();
                             } else {
-                                String entryName = nameDecoder.decrypt(entry.getName());
+                                String entryName;
+                                try {
+                                    entryName = nameDecoder.decrypt(entry.getName());
+                                } catch (IllegalArgumentException notEncrypted) {
+                                    entryName = null;
+                                }
                                 if (entryName == null) {
                                     entryName = entry.getName();
                                 }

@@ -98,7 +98,7 @@ public class Wlist extends BaseActivity {
     public boolean loading = false;
     public boolean gridLoaded = false;
     public boolean busy = false;
-    public final ArrayList<PageInfo> pageItems = new ArrayList<>();
+    public final ArrayList pageItems = new ArrayList<>();
     public String pinInput = "";
     public boolean closing = false;
     public boolean viewModeVisible = false;

@@ -1,0 +1,58 @@
+package com.wellarix.ifbrowser;
+
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.util.Collections;
+import java.util.Map;
+
+import static com.wellarix.ifbrowser.BrowsingTest.typeAndGo;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Ad blocking: a request to a host of the saved block list (preferences AD_HOST1, as UrlLoadTask 13
+ * stores a blocked host) gets the empty response from the tab's web view client; others go out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdBlockTest {
+
+    @Test
+    public void requestToBlockedHostGetsEmptyResponse() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("AD_HOST1", 0).edit()
+                .putString("Ads0", "ads.tracker.test").putInt("Adhost1", 2).commit();
+        MainActivity activity = BrowsingTest.launch();
+        typeAndGo(activity, "example.com");
+        WebView webView = BrowsingTest.currentWebView(activity);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+
+        WebResourceResponse blocked = client.shouldInterceptRequest(webView, request("https://ads.tracker.test/banner.js"));
+        assertNotNull(blocked);
+        assertEquals("text/html", blocked.getMimeType());
+        assertEquals(-1, blocked.getData().read());
+
+        assertNull(client.shouldInterceptRequest(webView, request("https://example.com/app.js")));
+    }
+
+    /** A sub-resource request of the page, as the web view hands it to its client. */
+    private static WebResourceRequest request(final String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+}

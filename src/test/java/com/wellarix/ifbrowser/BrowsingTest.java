@@ -1,0 +1,100 @@
+package com.wellarix.ifbrowser;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.view.View;
+import android.widget.EditText;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Browsing from the launcher screen: an address typed in the address bar loads in the current tab. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowsingTest {
+
+    /** Lets the worker threads finish and the main looper run what they and the delayed posts queued. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    static MainActivity launch() throws Exception {
+        keystore.AndroidKeyStoreProvider.install();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Types text into the address bar and presses Enter, the way the bar submits. */
+    static void typeAndGo(MainActivity activity, String text) throws InterruptedException {
+        EditText elink = activity.findViewById(R.id.elink);
+        elink.requestFocus();
+        elink.setText(text);
+        elink.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        settle();
+    }
+
+    static WebView tabWebView(MainActivity activity, int tab) {
+        return activity.tabViews.get(tab).findViewById(R.id.webViewI);
+    }
+
+    static WebView currentWebView(MainActivity activity) {
+        return tabWebView(activity, activity.currentTab);
+    }
+
+    @Test
+    public void typedAddressLoadsInCurrentTab() throws Exception {
+        MainActivity activity = launch();
+        typeAndGo(activity, "example.com/page");
+        assertEquals("https://example.com/page", shadowOf(currentWebView(activity)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void typedTextIsSearchedWithTheSearchEngine() throws Exception {
+        MainActivity activity = launch();
+        typeAndGo(activity, "cute cats");
+        assertEquals("https://www.google.com/search?q=cute+cats", shadowOf(currentWebView(activity)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void typedAddressIsRecordedInHistory() throws Exception {
+        MainActivity activity = launch();
+        typeAndGo(activity, "example.org");
+        SharedPreferences history = activity.getSharedPreferences("Histories", 0);
+        int size = history.getInt("HSize", 0);
+        assertTrue(size > 0);
+        assertEquals("https://example.org", history.getString("HURL" + (size - 1), ""));
+    }
+
+    @Test
+    public void searchUsesTheEngineChosenInSettings() throws Exception {
+        // The settings screen stores the chosen engine's position as "searchposi" (2: DuckDuckGo).
+        RuntimeEnvironment.getApplication().getSharedPreferences("ifbroswerpad", 0).edit().putInt("searchposi", 2).commit();
+        MainActivity activity = launch();
+        typeAndGo(activity, "cute cats");
+        assertEquals("https://duckduckgo.com/?q=cute+cats", shadowOf(currentWebView(activity)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void blankInputLoadsNothing() throws Exception {
+        MainActivity activity = launch();
+        typeAndGo(activity, "   ");
+        assertEquals(View.GONE, activity.findViewById(R.id.weblayout).getVisibility());
+        assertEquals("", activity.tabUrls.get(activity.currentTab));
+    }
+}

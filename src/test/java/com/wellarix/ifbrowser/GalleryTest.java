@@ -1,0 +1,143 @@
+package com.wellarix.ifbrowser;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryTest {
+
+    private File folder;
+
+    @Before
+    public void setUp() throws Exception {
+        keystore.AndroidKeyStoreProvider.install();
+        // As on a device, the public Download folder lies inside the external storage (the
+        // FileProvider's external-path root).
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Ifbrowser");
+        folder.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "clip.txt"))) {
+            out.write("hello".getBytes());
+        }
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private GallaryA open() throws Exception {
+        Bundle ifbundle = new Bundle();
+        ifbundle.putInt("BottomPix", 150);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GallaryA.class);
+        intent.putExtra("BottomPixA", ifbundle);
+        GallaryA g = Robolectric.buildActivity(GallaryA.class, intent).setup().get();
+        settle();
+        return g;
+    }
+
+    /** The row of the list at position (the ListView lays its rows out under Robolectric). */
+    private static View row(GallaryA g, int position) {
+        ListView list = g.findViewById(R.id.listGallary);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Opens the row's "⋮" menu and taps the item with the given id, as a user would. */
+    private static void tapRowMenu(GallaryA g, int position, int itemId) throws Exception {
+        row(g, position).findViewById(R.id.viewoption).performClick();
+        settle();
+        androidx.appcompat.view.menu.MenuBuilder menu = (androidx.appcompat.view.menu.MenuBuilder) g.optionsMenuRef.get();
+        assertTrue(menu.findItem(itemId).isVisible());
+        menu.performItemAction(menu.findItem(itemId), 0);
+        settle();
+    }
+
+    @Test
+    public void listsTheFolderAndOpensAFile() throws Exception {
+        GallaryA g = open();
+        ListView list = g.findViewById(R.id.listGallary);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("clip.txt", ((TextView) row(g, 0).findViewById(R.id.Motitle)).getText().toString());
+        assertEquals("1 " + g.getString(R.string.file1), ((TextView) g.findViewById(R.id.statusView)).getText().toString());
+
+        list.performItemClick(row(g, 0), 0, 0);
+        settle();
+        Intent view = shadowOf(g).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getData().toString().endsWith("clip.txt"));
+    }
+
+    @Test
+    public void hideGivesTheFileALeadingDot() throws Exception {
+        GallaryA g = open();
+        tapRowMenu(g, 0, R.id.preHide);
+        assertFalse(new File(folder, "clip.txt").exists());
+        assertTrue(new File(folder, ".clip.txt").exists());
+    }
+
+    @Test
+    public void deleteAsksThenRemovesTheFile() throws Exception {
+        GallaryA g = open();
+        tapRowMenu(g, 0, R.id.preDelete);
+        PopupWindow ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(((TextView) ask.getContentView().findViewById(R.id.deletemess)).getText().toString().contains("clip.txt"));
+        assertTrue(new File(folder, "clip.txt").exists());
+        ask.getContentView().findViewById(R.id.btntogOk).performClick();
+        settle();
+        assertFalse(new File(folder, "clip.txt").exists());
+        assertEquals(0, ((ListView) g.findViewById(R.id.listGallary)).getAdapter().getCount());
+    }
+
+    private static void type(GallaryA g, String digits) throws Exception {
+        int[] keys = {R.id.in0, R.id.in1, R.id.in2, R.id.in3, R.id.in4, R.id.in5, R.id.in6, R.id.in7, R.id.in8, R.id.in9};
+        for (char c : digits.toCharArray()) {
+            g.findViewById(keys[c - '0']).performClick();
+            settle();
+        }
+    }
+
+    @Test
+    public void pinLockOpensOnlyWithTheRightPin() throws Exception {
+        // The PIN as the settings screen stores it (settings.saveSetting("passlock")).
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("PIsLocked", true)
+                .putString("PPassLock", CipherHelper.forKey(new byte[16]).encrypt("1357"))
+                .commit();
+        GallaryA g = open();
+        View lock = g.findViewById(R.id.loginpage);
+        assertEquals(View.VISIBLE, lock.getVisibility());
+
+        type(g, "2468");
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        // A long press on the backspace key clears the wrong entry.
+        g.findViewById(R.id.inback).performLongClick();
+        settle();
+
+        type(g, "1357");
+        assertEquals(View.GONE, lock.getVisibility());
+        assertEquals("clip.txt", ((TextView) row(g, 0).findViewById(R.id.Motitle)).getText().toString());
+    }
+}

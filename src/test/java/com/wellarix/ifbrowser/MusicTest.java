@@ -1,0 +1,78 @@
+package com.wellarix.ifbrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** The music screen lists the audio files of the app's folder; tapping one makes MusicService play it. */
+@RunWith(RobolectricTestRunner.class)
+public class MusicTest {
+
+    private static void settle() throws Exception {
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void listsAudioFilesAndTappedSongPlays() throws Exception {
+        keystore.AndroidKeyStoreProvider.install();
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Ifbrowser");
+        dir.mkdirs();
+        File song = new File(dir, "song one.mp3");
+        new FileOutputStream(song).close();
+        new FileOutputStream(new File(dir, "two.m4a")).close();
+        new FileOutputStream(new File(dir, "note.txt")).close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+
+        // As the page menu opens it (PagesClickListener2).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Music.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Music music = Robolectric.buildActivity(Music.class, intent).setup().get();
+        settle();
+
+        assertEquals("2 files", ((TextView) music.findViewById(R.id.stamic1)).getText().toString());
+        ListView list = music.findViewById(R.id.listvlang);
+        assertEquals(2, list.getAdapter().getCount());
+        int pos = -1;
+        for (int i = 0; i < 2; i++) {
+            TextView title = list.getAdapter().getView(i, null, list).findViewById(R.id.Motitle);
+            if (title.getText().toString().contains("song one")) pos = i;
+        }
+        assertTrue("song row shown", pos >= 0);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) { }
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+        settle();
+
+        Intent play = null;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if ("ACTION_PLAY_LIST".equals(next.getAction())) play = next;
+        }
+        assertNotNull("play request sent to MusicService", play);
+        MusicService service = Robolectric.buildService(MusicService.class, play).create().startCommand(0, 1).get();
+        settle();
+        assertEquals(DataSource.toDataSource(song.getPath()), shadowOf(service.mediaPlayer).getDataSource());
+        assertTrue(service.mediaPlayer.isPlaying());
+    }
+}

@@ -1,0 +1,51 @@
+package com.wellarix.ifbrowser;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import static com.wellarix.ifbrowser.BrowsingTest.settle;
+import static com.wellarix.ifbrowser.BrowsingTest.typeAndGo;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Tabs: a new tab from the main menu gets its own web view; the first tab keeps its page. */
+@RunWith(RobolectricTestRunner.class)
+public class TabsTest {
+
+    @Test
+    public void newTabFromMenuLoadsInItsOwnWebView() throws Exception {
+        MainActivity activity = BrowsingTest.launch();
+        typeAndGo(activity, "example.com/one");
+
+        activity.findViewById(R.id.btnmenu).performClick();
+        settle();
+        PopupWindow menu = activity.mainMenuPopupRef.get();
+        View newTab = menu.getContentView().findViewById(R.id.isettings);
+        newTab.performClick();
+        settle();
+        assertEquals(1, activity.currentTab);
+        assertEquals(1, activity.mainPagerRef.get().getCurrentItem());
+
+        typeAndGo(activity, "example.com/two");
+        assertEquals("https://example.com/two",
+                shadowOf(BrowsingTest.tabWebView(activity, 1)).getLastLoadedUrl());
+        assertEquals("https://example.com/one",
+                shadowOf(BrowsingTest.tabWebView(activity, 0)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void tabListOpensFromMenu() throws Exception {
+        MainActivity activity = BrowsingTest.launch();
+        activity.findViewById(R.id.btnmenu).performClick();
+        settle();
+        activity.mainMenuPopupRef.get().getContentView().findViewById(R.id.iplayer).performClick();
+        settle();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Wlist.class.getName(), started.getComponent().getClassName());
+    }
+}
