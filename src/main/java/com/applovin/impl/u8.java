@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
@@ -16,10 +17,13 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.PopupMenu;
 
+import com.wellarix.ifbrowser.ClickDispatcher;
 import com.wellarix.ifbrowser.GallaryA;
 import com.wellarix.ifbrowser.GallaryActionTask;
 import com.wellarix.ifbrowser.MainActivity;
@@ -28,6 +32,7 @@ import com.wellarix.ifbrowser.MusicService;
 import com.wellarix.ifbrowser.Pages;
 import com.wellarix.ifbrowser.Pv;
 import com.wellarix.ifbrowser.QueryEntry;
+import com.wellarix.ifbrowser.R;
 import com.wellarix.ifbrowser.SongAdapter;
 import com.wellarix.ifbrowser.Wlist;
 import com.wellarix.ifbrowser.mynote;
@@ -47,7 +52,9 @@ import java.util.ArrayList;
  * <li>2 GallaryA: the audio files of the tapped file's folder are listed (searchPaths,
  * currentIndex); they become the music list and play from the tapped file.</li>
  * <li>3 MainActivity: the page list was rebuilt; row index is brought into view.</li>
- * <li>4 MainActivity, 14 ClipHolder: a list row's popup work; only the row is refreshed.</li>
+ * <li>4 MainActivity: a room's name in the room list (ItemListAdapter, index one-based) was tapped;
+ * a small popup at the name offers renaming it (ClickDispatcher 2 opens the rename dialog).</li>
+ * <li>14 BitmapAdapter: a cell's menu opens at the tapped view.</li>
  * <li>5 MainActivity: pasted text handled on scanHandler; only the pending callback is dropped.</li>
  * <li>7 MainActivity: a WebView handed to fetchHandler2; only the pending callback is dropped.</li>
  * <li>8 MainActivity (worker): the edited entry index of historyItems takes the caption and url
@@ -353,9 +360,17 @@ public final class u8 implements Runnable {
                 return;
             }
             default: {
-                // 4 (MainActivity): the row view is redrawn.
+                // 4 (MainActivity): the popup is not kept in popupRef, which still holds the room
+                // list that ClickDispatcher 2 closes too.
+                MainActivity activity = (MainActivity) this.owner;
                 try {
-                    ((View) this.a).invalidate();
+                    TextView rename = new TextView(activity);
+                    rename.setText(activity.getString(R.string.Bbutton4));
+                    rename.setPadding(40, 30, 40, 30);
+                    rename.setBackgroundColor(Color.WHITE);
+                    PopupWindow popup = new PopupWindow(rename, -2, -2, true);
+                    rename.setOnClickListener(new ClickDispatcher(this.index, popup, activity, (String) this.b));
+                    popup.showAsDropDown((View) this.a, 0, 0);
                 } catch (Exception ignored) {
                 }
                 return;

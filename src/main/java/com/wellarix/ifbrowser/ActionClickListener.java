@@ -127,29 +127,30 @@ public final class ActionClickListener implements View.OnClickListener {
                         // lastUrl is saved before branching because the Snapchat check below reads
                         // it.
                         ma.lastUrl = ma.getCurrentUrl();
-                        if (ma.currentLink.contains("ifpp") && ma.currentLink.contains("#bblob")) {
-                            ma.openMedia(ma.currentLink, true);
-                        } else if (ma.currentLink.contains(ma.defaultLink) || ma.fallbackLink.contains(ma.defaultLink)) {
-                            // An empty currentLink falls back to fallbackLink. That fallback can
-                            // be chosen even when only fallbackLink contains defaultLink.
-                            if (!ma.currentLink.isEmpty()) {
-                                ma.openMedia(ma.currentLink, false);
+                        if (ma.videoUrl.contains("ifpp") && ma.videoUrl.contains("#bblob")) {
+                            ma.openMedia(ma.videoUrl, true);
+                        } else if (ma.videoUrl.contains(ma.defaultLink) || ma.currentVideoUrl.contains(ma.defaultLink)) {
+                            // An empty videoUrl (the page script's found link) falls back to
+                            // currentVideoUrl (the Facebook script's); that fallback can be chosen
+                            // even when only it contains defaultLink.
+                            if (!ma.videoUrl.isEmpty()) {
+                                ma.openMedia(ma.videoUrl, false);
                             } else
-                                ma.openMedia(ma.fallbackLink, false);
+                                ma.openMedia(ma.currentVideoUrl, false);
                         } else {
-                            if (ma.currentLink.contains("ifpp") && ma.currentLink.contains("instagram")) {
+                            if (ma.videoUrl.contains("ifpp") && ma.videoUrl.contains("instagram")) {
                                 if (ma.mediaUrl != null && ma.mediaUrl.contains("instagram")) {
-                                    ma.openMediaPair(ma.currentLink, ma.mediaUrl, true);
+                                    ma.openMediaPair(ma.videoUrl, ma.mediaUrl, true);
                                 } else {
-                                    ma.openMedia(ma.currentLink, true);
+                                    ma.openMedia(ma.videoUrl, true);
                                 }
-                            } else if (ma.lastUrl.contains(".snapchat.com") && ma.currentLink.contains("sc-cdn.net")) {
-                                ma.openSnapchatMedia(ma.currentLink);
+                            } else if (ma.lastUrl.contains(".snapchat.com") && ma.videoUrl.contains("sc-cdn.net")) {
+                                ma.openSnapchatMedia(ma.videoUrl);
                             } else {
                                 try {
                                     // Turns an encoded "%3D" back into "=" before the link is
                                     // handled as a plain click.
-                                    ma.currentLink = ma.currentLink.replaceAll("%3D", "=");
+                                    ma.videoUrl = ma.videoUrl.replaceAll("%3D", "=");
                                 } catch (Exception exe) {
                                 }
                                 ma.handleLinkClick(v);

@@ -435,9 +435,10 @@ public final class ActivityActionRunnable implements Runnable {
     private void startFileDownload() {
         MainActivity activity = this.activity;
         activity.dialogHandler.removeCallbacksAndMessages(null);
-        // With no download URL the progress bar is reset to 0 and an error is shown. The bar comes
-        // from a weak reference and may be gone, which the inner try absorbs.
-        if (activity.downloadUrl == null || activity.downloadUrl.isEmpty()) {
+        // The restore step after DownloadTask 16 split the picked backup into the import fields.
+        // With nothing left of it the progress bar is reset to 0 and an error is shown. The bar
+        // comes from a weak reference and may be gone, which the inner try absorbs.
+        if (activity.importText == null || activity.importText.isEmpty()) {
             activity.showMessage(activity.getString(R.string.fileerror));
             try {
                 final ProgressBar progress = activity.downloadProgressRef.get();
@@ -448,14 +449,14 @@ public final class ActivityActionRunnable implements Runnable {
             }
             return;
         }
-        // the error is shown only when none of the fields carries a line break and no folder is set
-        if (!activity.downloadPageUrl.contains("!iFBUrl") && !activity.downloadUrl.contains("\n")
-                && (activity.downloadFileName == null || !activity.downloadFileName.contains("\n"))
-                && (activity.downloadMimeType == null || activity.downloadMimeType.contains("\n"))
-                && (activity.downloadReferer == null || !activity.downloadReferer.contains("\n"))
-                && (activity.downloadUserAgent == null || !activity.downloadUserAgent.contains("\n"))
-                && (activity.downloadCookies == null || !activity.downloadCookies.contains("\n"))
-                && (activity.downloadFolder == null || activity.downloadFolder.isEmpty())) {
+        // the error is shown only when none of the sections carries a line break and no note was read
+        if (!activity.importTabInfo.contains("!iFBUrl") && !activity.importText.contains("\n")
+                && (activity.importHistory == null || !activity.importHistory.contains("\n"))
+                && (activity.importHome == null || !activity.importHome.contains("\n"))
+                && (activity.importAdHosts == null || !activity.importAdHosts.contains("\n"))
+                && (activity.importAdHosts1 == null || !activity.importAdHosts1.contains("\n"))
+                && (activity.importInput == null || !activity.importInput.contains("\n"))
+                && (activity.importNote == null || activity.importNote.isEmpty())) {
             try {
                 final ProgressBar progress = activity.downloadProgressRef.get();
                 if (progress != null) {
@@ -467,8 +468,8 @@ public final class ActivityActionRunnable implements Runnable {
             return;
         }
         try {
-            // The download runs on a new thread as ActivityRunnable mode 19, which gets a weak
-            // reference so the thread does not keep the activity alive.
+            // The sections are stored on a new thread as ActivityRunnable mode 19, which gets a
+            // weak reference so the thread does not keep the activity alive.
             final WeakReference<MainActivity> wa =
                     new WeakReference<>(activity);
             final Runnable[] r = {new ActivityRunnable(activity, wa, 19)};

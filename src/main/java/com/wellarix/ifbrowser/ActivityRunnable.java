@@ -35,7 +35,7 @@ public final class ActivityRunnable implements Runnable {
 
     /**
      * Builds one text backup of open tabs, the note, bookmarks, visited pages, home shortcuts,
-     * both ad host lists and typed inputs, writes it to backupFile, then always posts action 23,
+     * both ad host lists and typed inputs, writes it to savePath (set by DialogClickListener), then always posts action 23,
      * even when nothing was written or the activity was gone at start is not the case: an early
      * return skips that post.
      */
@@ -354,7 +354,7 @@ public final class ActivityRunnable implements Runnable {
                 // Nothing is written when every section was empty, so an existing backup file is
                 // not touched.
                 if (!backup.toString().isEmpty()) {
-                    mainActivity.writeFile(mainActivity.backupFile, backup.toString(), true);
+                    mainActivity.writeFile(mainActivity.savePath, backup.toString(), true);
                 }
             } catch (Exception e) {
             }

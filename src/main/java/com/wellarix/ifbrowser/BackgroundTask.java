@@ -197,8 +197,8 @@ public final class BackgroundTask implements Runnable {
                         mainActivity.hideMode = sharedPreferences4.getInt("HideMode", 1);
                         // The search engine chosen on the settings screen ("ifbroswerpad"/searchposi).
                         mainActivity.searchEngine = mainActivity.getSharedPreferences("ifbroswerpad", 0).getInt("searchposi", 0);
-                        // The saved ad hosts of the block list and the remote settings (no start step
-                        // runs StartupTask 4, the other reader).
+                        // The saved ad hosts of the block list and the remote settings, before the
+                        // first page loads (StartupTask 4 reads them again on resume).
                         mainActivity.loadSettings();
                         mainActivity.allowAd = sharedPreferences3.getBoolean("ALLOWAD", true);
                         mainActivity.allowInd = sharedPreferences3.getBoolean("ALLOWIND", true);

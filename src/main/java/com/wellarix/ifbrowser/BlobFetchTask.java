@@ -826,7 +826,7 @@ public final class BlobFetchTask implements Runnable {
             config.unityGameId = adPrefs.getString("unityGId", "YOUR_UNITY_GAME_ID");
           } catch (Exception ignored) {
           }
-          config.mainHandler.post(new MusicStateRunnable(config, 1));
+          config.timerHandler.post(new MusicStateRunnable(config, 1));
         }
         return;
       }
@@ -1287,7 +1287,7 @@ public final class BlobFetchTask implements Runnable {
             wlist.numRan = randomPrefs.getInt("numRan", 0);
           } catch (Exception ignored) {
           }
-          wlist.mainHandler.post(new WlistUpdateTask(wlist, 0));
+          wlist.uiHandler7.post(new WlistUpdateTask(wlist, 0));
         }
         return;
       }

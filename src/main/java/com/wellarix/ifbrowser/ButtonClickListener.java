@@ -39,12 +39,12 @@ public final class ButtonClickListener implements View.OnClickListener {
                     activity.showMessage(activity.getString(R.string.nocnect));
                 } else {
                     // the text between the first line break and the "#Thumb" marker
-                    if (activity.thumbInfo.contains("\n") && activity.thumbInfo.contains("#Thumb")) {
+                    if (activity.pendingText.contains("\n") && activity.pendingText.contains("#Thumb")) {
                         // Both markers are known to exist here; if "#Thumb" comes before the first
                         // line break, substring throws because the end lies before the start.
-                        int ind1 = activity.thumbInfo.indexOf("\n");
-                        int ind2 = activity.thumbInfo.indexOf("#Thumb");
-                        activity.saveThumb(activity.thumbInfo.substring(ind1 + 1, ind2));
+                        int ind1 = activity.pendingText.indexOf("\n");
+                        int ind2 = activity.pendingText.indexOf("#Thumb");
+                        activity.saveThumb(activity.pendingText.substring(ind1 + 1, ind2));
                     }
                 }
                 break;
@@ -124,11 +124,11 @@ public final class ButtonClickListener implements View.OnClickListener {
                 if (activity.popupRef != null && activity.popupRef.get() != null && activity.popupRef.get().isShowing()) {
                     activity.popupRef.get().dismiss();
                 }
-                if (activity.thumbInfo != null && activity.thumbInfo.contains(activity.mediaMarker)) {
+                if (activity.pendingText != null && activity.pendingText.contains(activity.mediaMarker)) {
                     // The flag is cleared before loading, since the popup was dismissed just
                     // above.
                     activity.popupShowing = false;
-                    activity.loadUrl(activity.thumbInfo);
+                    activity.loadUrl(activity.pendingText);
                 }
                 break;
 

@@ -32,7 +32,7 @@ public final class CheckAllListener implements View.OnClickListener {
         int type = mode;
         MainActivity a = activity;
         switch (type) {
-            // Modes 0 and 1 behave the same: close the menu popup, then turn ad blocking off or
+            // Modes 0 and 1 behave the same: close the menu popup, then turn the feature off or
             // show its popup.
             case 0: {
                 if (a.menuPopupRef != null) {
@@ -42,7 +42,7 @@ public final class CheckAllListener implements View.OnClickListener {
                         ((PopupWindow) a.menuPopupRef.get()).dismiss();
                     }
                 }
-                if (a.adBlockEnabled) {
+                if (a.privateMode) {
                     // The box is unchecked before the feature is disabled so the UI matches the
                     // new state.
                     cb.setChecked(false);
@@ -60,7 +60,7 @@ public final class CheckAllListener implements View.OnClickListener {
                         ((PopupWindow) a.menuPopupRef.get()).dismiss();
                     }
                 }
-                if (a.adBlockEnabled) {
+                if (a.privateMode) {
                     cb.setChecked(false);
                     a.disableFeature();
                 } else {

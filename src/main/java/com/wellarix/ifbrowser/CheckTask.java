@@ -1284,7 +1284,7 @@ public final class CheckTask implements Runnable {
                 outer15.getClass();
 
                 if (((Activity) ref15.get()) != null) {
-                    outer15.wlist.mainHandler.post(new com.applovin.impl.u8(outer15, obv, index15, clipText, 14));
+                    outer15.wlist.uiHandler7.post(new com.applovin.impl.u8(outer15, obv, index15, clipText, 14));
                 }
 
                 return;

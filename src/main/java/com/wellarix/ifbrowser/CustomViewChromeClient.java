@@ -100,6 +100,12 @@ public final class CustomViewChromeClient extends WebChromeClient {
                 super.onShowCustomView(v, o, c);
         }
     }
+    // A page's full-screen video arrives in this form (the orientation form above is no longer
+    // called by WebView); it is handled as that form with no requested orientation.
+    @Override
+    public final void onShowCustomView(View v, CustomViewCallback c) {
+        onShowCustomView(v, -1, c);
+    }
     @Override
     public final void onHideCustomView() {
         switch (mode) {

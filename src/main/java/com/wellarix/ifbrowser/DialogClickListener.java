@@ -110,7 +110,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     // From here savePath holds the full file path, not the directory, for the
                     // backup worker to read.
                     activity.savePath = filePath;
-                    activity.backupRunning = true;
+                    activity.keepRunning = true;
                     try {
                         mProgressBar.setVisibility(0);
                         nameInput.setVisibility(8);

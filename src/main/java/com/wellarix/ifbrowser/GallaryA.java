@@ -675,7 +675,33 @@ public class GallaryA extends BaseActivity {
             } catch (Exception ignored) {}
             return true;
         }
+        if (id == R.id.cnewfolder) {
+            showNewFolderPanel();
+            return true;
+        }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * "New folder" of the menu: the panel comes up with its name field (ClickHandler kind 2);
+     * FolderCreateClickListener makes the folder in the folder shown and lists it (mode 1) or calls
+     * the panel off (mode 0). Opened from the menu, the panel closes after either
+     * (closeAfterCreate).
+     */
+    private void showNewFolderPanel() {
+        LinearLayout panel = findViewById(R.id.newfolderlay);
+        if (panel == null) return;
+        LinearLayout bar = panel.findViewById(R.id.newfolderbar);
+        LinearLayout input = panel.findViewById(R.id.newfolderinput);
+        android.widget.EditText name = panel.findViewById(R.id.newfoldername);
+        View open = panel.findViewById(R.id.newfolderbtn);
+        open.setOnClickListener(new ClickHandler(this, bar, input, name, 2));
+        panel.findViewById(R.id.newfolderok).setOnClickListener(new FolderCreateClickListener(this, name, false, panel, input, bar));
+        panel.findViewById(R.id.newfoldercancel).setOnClickListener(new FolderCreateClickListener(this, name, input, bar, false, panel));
+        this.closeAfterCreate = true;
+        this.newFolderShowing = true;
+        panel.setVisibility(View.VISIBLE);
+        open.performClick();
     }
 
     /** "Select all" of the selection menu: every entry of the list is selected. */

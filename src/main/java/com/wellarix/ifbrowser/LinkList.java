@@ -990,6 +990,10 @@ public class LinkList extends BaseActivity {
             }
         } catch (Exception ignored) {
         }
+        // Turning the pager comes back here through onPageSelected, which has started the load.
+        if (loadingLists) {
+            return;
+        }
         currentTab = tab;
         boolean loaded = tab == 0 ? listsLoaded : (tab == 1 ? bookmarksLoaded : speedDialLoaded);
         if (loaded) {

@@ -124,9 +124,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public WeakReference<RelativeLayout> secondaryContainerRef;
     public boolean busy = false;
     public String lastUrl = "";
-    public String currentLink = "";
     public String defaultLink = "";
-    public String fallbackLink = "";
     public String mediaUrl = "";
     public WeakReference searchBoxRef;
     public WeakReference<EditText> searchTextRef;
@@ -137,6 +135,8 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public WeakReference<ImageView> clearIconRef;
     public boolean voiceActive;
     public ActivityResultLauncher voiceLauncher;
+    // The backup file picked to restore (savePage) answers through ActivityResultHandler kind 1.
+    public ActivityResultLauncher restoreLauncher;
     public WeakReference<TextView> titleViewRef;
     public boolean hasHistory;
     public boolean searchOpen;
@@ -332,7 +332,6 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public static ByteArrayInputStream byteStream = new ByteArrayInputStream(new byte[0]);
     public int urlListSize;
     public boolean keepRunning;
-    public String backupFile = "";
     public Handler taskHandler = new Handler(Looper.getMainLooper());
     public Handler adHandler = new Handler(Looper.getMainLooper());
     public boolean isClosing;
@@ -532,7 +531,6 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public boolean isLoading = false;
     public long loadDelay;
     public static InputStream blockedStream = new ByteArrayInputStream(new byte[0]);
-    public String thumbInfo = "";
     public String downloadList = "";
     public String listMarker = "";
     public boolean restoring;
@@ -705,7 +703,6 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public boolean searchActive;
     public int pendingCount;
     public String savePath = "";
-    public boolean backupRunning;
     public static ByteArrayInputStream blankStream = new ByteArrayInputStream(new byte[0]);
     public boolean dialogShowing;
     public boolean bookmarksEdited;
@@ -1258,7 +1255,6 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public boolean downloadButtonHidden;
     public boolean hasPendingDownloads;
     public WeakReference<ImageView> videoIconRef;
-    public String detectedVideos = "";
     public String ignoredUrl = "";
     public String fbVideoUrl = "";
     public String currentVideoUrl = "";
@@ -1338,7 +1334,8 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public int historyMaxIndex;
     public StringBuilder historyLog = new StringBuilder();
     public boolean pageChanged;
-    public boolean isFirstLaunch;
+    /** Until the first StartupTask 4 has run: it restores the last session once, later passes only refresh. */
+    public boolean isFirstLaunch = true;
     public String clipText = "";
     public String startUrl = "";
     public String fbWarning = "";
@@ -1700,6 +1697,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     // Voice search answers through ActivityResultHandler kind 0 (ActionClickListener launches it).
     {
         voiceLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 0));
+        restoreLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 1));
     }
 
     @Override
@@ -1850,9 +1848,6 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
 
     // Used by WebViewCallbackTask (the page-script results of the tabs).
     public StringBuilder jsLog = new StringBuilder();
-    public String XVmUrl = "";
-    public WeakReference<ImageView> downloadIconRef;
-    public ArrayList<String> foundVideos = new ArrayList<>();
 
     // ---------------------------------------------------------------------------------------
     // Text, URL and file-name helpers shared by the app's tasks (static).
@@ -2251,6 +2246,29 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
             }
         } catch (Exception ignored) {
         }
+        try {
+            // The video icon: shown by the page-script results (ScriptInjectTask, WebViewCallbackTask)
+            // and onResourceLoaded when a video is found (the icon that turns into "cud" is the same
+            // one the refresh-icon tasks reset); a tap is the media download (ActionClickListener 6).
+            ImageView videoIcon = findViewById(R.id.btntik);
+            if (videoIcon != null) {
+                videoIconRef = new WeakReference<>(videoIcon);
+                refreshIconRef = videoIconRef;
+                videoIcon.setOnClickListener(new ActionClickListener(this, 6));
+            }
+        } catch (Exception ignored) {
+        }
+        try {
+            // The address bar's site icon (TabUpdateTask, WebTask 17 reset it): a tap opens the page
+            // popup with speed dial (ActionClickListener 8, WebTask 21, DownloadTask 22).
+            ImageView siteIcon = findViewById(R.id.mfavor);
+            if (siteIcon != null) {
+                siteIconRef = new WeakReference<>(siteIcon);
+                faviconRef = siteIconRef;
+                siteIcon.setOnClickListener(new ActionClickListener(this, 8));
+            }
+        } catch (Exception ignored) {
+        }
     }
 
     /** Gives the start page's shortcut grid the width (in pixels) WebTask 14 computed. */
@@ -2313,6 +2331,9 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         try {
             View menuButton = menuButtonRef != null ? menuButtonRef.get() : null;
             if (menuButton != null) menuButton.setOnClickListener(new ButtonClickListener(this, 24));
+            // The menu button is the one that turns into the "download available" icon
+            // (ScriptInjectTask 0, as WebViewCallbackTask does it on menuButtonRef).
+            availableButtonRef = menuButtonRef;
             View homeButton = homeButtonRef != null ? homeButtonRef.get() : null;
             if (homeButton != null) homeButton.setOnClickListener(new ActionClickListener(this, 13));
             View forwardButton = forwardButtonRef != null ? forwardButtonRef.get() : null;
@@ -2464,6 +2485,11 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         // Ads, banner, music and the background check resume with the screen (DelayedActionTask 0).
         resumeHandler.post(new DelayedActionTask(this, 0));
         if (!isRunning) return;
+        // The session (first pass) or the clipboard and changed bookmarks, then the link the screen
+        // was opened with (StartupTask 4, which posts IntentTask 17 on the same handler).
+        Runnable[] start = new Runnable[1];
+        start[0] = new StartupTask(4, this, new WeakReference(this), start);
+        intentHandler.post(start[0]);
         Runnable[] run = new Runnable[1];
         run[0] = new WebTask(this, getIntent(), pendingUrl, run, 17);
         stopHandler.post(run[0]);
@@ -3999,13 +4025,13 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
 
     /** The download button for a link that is no media text (ActionClickListener 6): the link is downloaded. */
     public void handleLinkClick(View view) {
-        if (currentLink == null || currentLink.isEmpty()) return;
-        linkUrl = currentLink;
+        if (videoUrl == null || videoUrl.isEmpty()) return;
+        linkUrl = videoUrl;
         try {
             if (popupRef != null && popupRef.get() != null && popupRef.get().isShowing()) popupRef.get().dismiss();
         } catch (Exception ignored) {
         }
-        downloadLink(currentLink);
+        downloadLink(videoUrl);
     }
 
     /** The search box is gone: search state and its references are reset. */
@@ -4373,21 +4399,143 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     }
 
     /**
-     * The file download (ActivityRunnable 19, worker thread): the checked download fields are
-     * handed to the download task on the main thread; with no name one comes from the address.
+     * The restore (ActivityRunnable 19, worker thread, after ActivityActionRunnable 24 accepted
+     * the picked backup): the sections DownloadTask 16 split off, each in the layout
+     * ActivityRunnable.buildBackupData writes, are added to what is stored; entries already there
+     * are skipped. The note was already merged by DownloadTask 16; the tabs are opened on the main
+     * thread.
      */
     public static void runDeferred(MainActivity activity, WeakReference activityRef) {
         if (activityRef == null || activityRef.get() == null) return;
-        final String url = activity.downloadUrl;
-        String name = activity.downloadFileName;
-        if (name == null || name.isEmpty()) name = activity.fileNameFromUrl(url);
-        final String fileName = name;
-        final String third = activity.downloadFolder != null && !activity.downloadFolder.isEmpty()
-                ? activity.downloadFolder : activity.downloadMimeType;
-        activity.downloadHandler.post(new Runnable() {
+        // Saved list (URLLIST): "<count>\n" then name** AddedDate **<time>\n<url>\n, newest first.
+        try {
+            SharedPreferences urlPrefs = activity.getSharedPreferences("URLLIST", 0);
+            int size = urlPrefs.getInt("SIZE", 0);
+            StringBuilder known = new StringBuilder();
+            for (int i = 0; i < size; i++) known.append(urlPrefs.getString("URL" + i, "")).append("\n");
+            String[] lines = activity.importText.split("\n");
+            SharedPreferences.Editor editor = urlPrefs.edit();
+            for (int i = lines.length - 1; i >= 1; i--) {
+                int mark = lines[i - 1].indexOf("** AddedDate **");
+                String url = lines[i].trim();
+                if (mark < 0 || url.isEmpty() || known.indexOf(url + "\n") != -1) continue;
+                long added = -1L;
+                try {
+                    added = Long.parseLong(lines[i - 1].substring(mark + 15).trim());
+                } catch (Exception ignored) {
+                }
+                editor.putString("Name" + size, lines[i - 1].substring(0, mark));
+                editor.putString("URL" + size, url);
+                editor.putLong("addedDate" + size, added);
+                known.append(url).append("\n");
+                size++;
+            }
+            editor.putInt("SIZE", size);
+            editor.commit();
+            activity.urlListSize = size;
+        } catch (Exception ignored) {
+        }
+        // Visited pages: IFBUrl..IFB_Title..IFB_DATE.. lines, added after the oldest ones (pp0.txt).
+        try {
+            String dir = activity.getFilesDir() + "/VisitedPath/";
+            new File(dir).mkdirs();
+            StringBuilder known = new StringBuilder();
+            int page = activity.getSharedPreferences("VisitedPage", 0).getInt("PAGELIMIT", 0);
+            for (; page >= 0; page--) {
+                if (new File(dir + "pp" + page + ".txt").exists()) known.append(readFile(dir + "pp" + page + ".txt"));
+            }
+            StringBuilder added = new StringBuilder();
+            for (String raw : activity.importHistory.split("\n")) {
+                String line = raw.trim();
+                int title = line.indexOf("IFB_Title");
+                if (!line.startsWith("IFBUrl") || title < 6) continue;
+                if (known.indexOf(line.substring(0, title + 9)) != -1) continue;
+                added.append(line).append("\n");
+            }
+            if (added.length() > 0) activity.writeFile(dir + "pp0.txt", added.toString(), true);
+        } catch (Exception ignored) {
+        }
+        // Speed dial (URLHOMESHORTCUT): "<count>\n" then <name>\n<url>\n.
+        try {
+            SharedPreferences homePrefs = activity.getSharedPreferences("URLHOMESHORTCUT", 0);
+            int size = homePrefs.getInt("SIZE", 0);
+            StringBuilder known = new StringBuilder();
+            for (int i = 0; i < size; i++) known.append(homePrefs.getString("URL" + i, "")).append("\n");
+            String[] lines = activity.importHome.split("\n");
+            SharedPreferences.Editor editor = homePrefs.edit();
+            int count = size;
+            for (int i = 1; i + 1 < lines.length; i += 2) {
+                String url = lines[i + 1].trim();
+                if (url.isEmpty() || known.indexOf(url + "\n") != -1) continue;
+                editor.putString("Name" + count, lines[i]);
+                editor.putString("URL" + count, url);
+                known.append(url).append("\n");
+                count++;
+            }
+            if (count > size) {
+                editor.putInt("SIZE", count);
+                editor.putBoolean("requiredreload", true);
+                editor.commit();
+            }
+        } catch (Exception ignored) {
+        }
+        // The two blocked-host lists: AD_HOST1 (count Adhost1) and ADBlock (count Size), Ads<i>.
+        String[][] hostLists = {{"AD_HOST1", "Adhost1", activity.importAdHosts}, {"ADBlock", "Size", activity.importAdHosts1}};
+        for (String[] list : hostLists) {
+            try {
+                SharedPreferences hostPrefs = activity.getSharedPreferences(list[0], 0);
+                int size = hostPrefs.getInt(list[1], 0);
+                StringBuilder known = new StringBuilder();
+                for (int i = 0; i < size; i++) known.append(hostPrefs.getString("Ads" + i, "")).append("\n");
+                String[] lines = list[2].split("\n");
+                SharedPreferences.Editor editor = hostPrefs.edit();
+                for (int i = 1; i < lines.length; i++) {
+                    String host = lines[i].trim();
+                    if (host.isEmpty() || known.indexOf(host + "\n") != -1) continue;
+                    editor.putString("Ads" + size, host);
+                    known.append(host).append("\n");
+                    size++;
+                }
+                editor.putInt(list[1], size);
+                editor.commit();
+            } catch (Exception ignored) {
+            }
+        }
+        // Typed inputs (Histories): "<count>\n" then <title>\n<url>\n<iconsearch>\n, newest first.
+        try {
+            SharedPreferences inputPrefs = activity.getSharedPreferences("Histories", 0);
+            int size = inputPrefs.getInt("HSize", 0);
+            StringBuilder known = new StringBuilder();
+            for (int i = 0; i < size; i++) known.append(inputPrefs.getString("HURL" + i, "")).append("\n");
+            String[] lines = activity.importInput.split("\n");
+            SharedPreferences.Editor editor = inputPrefs.edit();
+            for (int i = lines.length - 3; i >= 1; i -= 3) {
+                String url = lines[i + 1].trim();
+                if (url.isEmpty() || known.indexOf(url + "\n") != -1) continue;
+                editor.putString("HTIT" + size, lines[i]);
+                editor.putString("HURL" + size, url);
+                editor.putBoolean("iconsearch" + size, "true".equals(lines[i + 2].trim()));
+                known.append(url).append("\n");
+                size++;
+            }
+            editor.putInt("HSize", size);
+            editor.commit();
+        } catch (Exception ignored) {
+        }
+        // Tabs: IFBUrl (or DeskIFBUrl) <url> IFBTitle <title> IFBHis <history> !iFBUrl.
+        final ArrayList<String> tabs = new ArrayList<>();
+        for (String record : activity.importTabInfo.split("!iFBUrl")) {
+            int title = record.indexOf("IFBTitle");
+            int start = record.indexOf("IFBUrl");
+            if (start < 0 || title < start) continue;
+            String url = record.substring(start + 6, title).trim();
+            if (!url.isEmpty()) tabs.add(url);
+        }
+        activity.importHandler.post(new Runnable() {
             @Override
             public void run() {
-                activity.startDownload(url, fileName, third);
+                for (String url : tabs) activity.openInNewTab(url);
+                activity.showMessage(activity.getString(R.string.resda));
             }
         });
     }
@@ -6237,9 +6385,18 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         return url != null && url.startsWith("http") && !url.contains("about:blank");
     }
 
-    /** Saves the current page for offline reading. */
+    /**
+     * The restore row of the backup popup (PopupMenuClickListener2 10): a backup file is picked;
+     * ActivityResultHandler kind 1 hands it to openPickedFile.
+     */
     public void savePage() {
-        savePage(false);
+        try {
+            Intent pickIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+            pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
+            pickIntent.setType("*/*");
+            restoreLauncher.launch(pickIntent);
+        } catch (Exception ignored) {
+        }
     }
 
     /**
@@ -6509,6 +6666,11 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         }
         shortcutItems.clear();
         shortcutItems.addAll(items);
+        // Nothing stored: the grid keeps the default tile that start seeds (WebTask 14), so it is
+        // never empty.
+        if (shortcutItems.isEmpty()) {
+            shortcutItems.add(new SelectableItem("Google", "https://www.google.com", "", ".google.com", "G", Boolean.FALSE));
+        }
         shortcuts.clear();
         shortcuts.addAll(items);
         shortcutUrls = urls.toString();

@@ -14,8 +14,8 @@ import java.util.ArrayList;
  * offers "open in background" and "open in incognito": each opening item opens the row's address
  * in a tab of that kind; "move to top" moves the row to the top.
  * Kind 2, (Pages, tab, web view, address bar): the R.menu.stab menu of a tab's back-to-main button
- * (when tabMode is not 1). The menu names no items and no caller shows what they would do, so
- * this form handles none.
+ * (when tabMode is not 1): its item does what the button does directly in tabMode 1
+ * (Pages.switchTab with the same tab, web view and address bar).
  */
 public final class MenuItemClickListener implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
     public final int kind;
@@ -99,7 +99,11 @@ public final class MenuItemClickListener implements androidx.appcompat.widget.Po
                 return false;
             }
             default:
-                return false;
+                try {
+                    ((Pages) this.owner).switchTab(this.index, this.webView, this.urlField);
+                } catch (Exception ignored) {
+                }
+                return true;
         }
     }
 

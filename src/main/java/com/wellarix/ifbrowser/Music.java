@@ -1105,7 +1105,6 @@ public class Music extends BaseActivity
     public boolean Intads;
     public boolean keepPlaying;
     public final Handler listHandler = new Handler(Looper.getMainLooper());
-    public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public String musicDir;
     public int playingIndex;
     public boolean runPause;

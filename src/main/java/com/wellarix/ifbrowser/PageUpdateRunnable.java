@@ -250,7 +250,7 @@ public final class PageUpdateRunnable implements Runnable {
                 pages.bookmarkHandler.removeCallbacksAndMessages(null);
                 // The grid is rebuilt only when the page is not visible and the grid is showing;
                 // otherwise only the progress bar is reset.
-                if (!pages.isVisible && pages.gridVisible) {
+                if (!pages.firstLaunch && pages.gridVisible) {
                     pages.refreshGrid();
                 } else {
                     try {
@@ -449,7 +449,7 @@ public final class PageUpdateRunnable implements Runnable {
             
             case 7:
                 pages.historyHandler.removeCallbacksAndMessages(null);
-                if (!pages.isVisible && pages.listDirty) {
+                if (!pages.firstLaunch && pages.listDirty) {
                     pages.showRecentList();
                 }
                 try {

@@ -1834,7 +1834,12 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                 settings.setSaveFormData(true);
                 settings.setSavePassword(true);
             }
-            WebIconDatabase.getInstance().open(pages.getDir("icons", 0).getPath());
+            // The icon database is a deprecated no-op in current WebView builds, and absent where
+            // no WebView provider is loaded: the page is built without it then.
+            try {
+                WebIconDatabase.getInstance().open(pages.getDir("icons", 0).getPath());
+            } catch (Exception ignored) {
+            }
             settings.setAllowFileAccess(true);
             settings.setAllowContentAccess(true);
             settings.setAllowFileAccessFromFileURLs(false);
@@ -4250,7 +4255,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
         } catch (Exception ignored) {}
         if (webView != null) {
             try {
-                loadFavicon(index, url);
+                loadUrlInView(webView, url, iconView);
             } catch (Exception ignored) {}
         }
     }
@@ -12107,7 +12112,6 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public boolean isPaused;
     public boolean isProcessing;
     public boolean isSelectionMode;
-    public boolean isVisible;
     public boolean jsAlertConfirmed;
     public long jsDelay;
     public final Handler jsHandler = new Handler(Looper.getMainLooper());
@@ -12154,8 +12158,6 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public long longPressDelay;
     public final Handler longPressHandler = new Handler(Looper.getMainLooper());
     public WebView mainWebView;
-    public String marker;
-    public String marker2;
     public int maxSelection;
     public boolean mediaFetchBusy;
     public String mediaSourceUrl;
@@ -12241,7 +12243,6 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public String resourceMarkerA;
     public String resourceMarkerB;
     public String resourceMarkerC;
-    public String resourceMarkerCommon;
     public String resourceMarkerD;
     public String resourceMarkerE;
     public String resourceMarkerF;

@@ -163,10 +163,10 @@ public final class PanelToggleListener implements View.OnClickListener {
                                 }
                             } catch (Exception ignored) {
                             }
-                            // The first reveal after isVisible only starts loading; the home
+                            // The first reveal after firstLaunch only starts loading; the home
                             // layout itself appears on a later click.
-                            if (pages.isVisible) {
-                                pages.isVisible = false;
+                            if (pages.firstLaunch) {
+                                pages.firstLaunch = false;
                                 pages.startBackgroundLoad(true);
                                 try {
                                     toggleButton.setImageResource(R.drawable.lc);

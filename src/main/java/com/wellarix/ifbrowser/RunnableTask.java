@@ -407,7 +407,7 @@ public final  class RunnableTask implements Runnable {
         int lastPage = activity.pageCount - 1;
         // When the screen is hidden and the grid or list needs work, they are refreshed instead;
         // the progress bar is reset only in the other case.
-        if (!activity.isVisible && (activity.listDirty || activity.gridVisible)) {
+        if (!activity.firstLaunch && (activity.listDirty || activity.gridVisible)) {
             if (activity.gridVisible)
             {activity.refreshGrid();}
             if (activity.listDirty)

@@ -1,5 +1,6 @@
 package com.wellarix.ifbrowser;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -106,6 +107,7 @@ public final class ScriptInjectTask implements Runnable {
                                         ImageView videoIcon = activity.videoIconRef.get();
                                         if (videoIcon != null) {
                                             videoIcon.setImageResource(R.drawable.cud);
+                                            videoIcon.setVisibility(View.VISIBLE);
                                         }
                                     }
                                 }
@@ -113,7 +115,7 @@ public final class ScriptInjectTask implements Runnable {
 
                             // Once at least one video has been detected, the broader sniffing
                             // script is stopped too.
-                            if (!activity.detectedVideos.isEmpty()) {
+                            if (activity.mediaLinks.length() > 0) {
                                 wv1.evaluateJavascript("scriptIn1.stop();", null);
                             }
                         } catch (Exception e) {
@@ -151,6 +153,7 @@ public final class ScriptInjectTask implements Runnable {
                                             ImageView videoIcon = activity.videoIconRef.get();
                                             if (videoIcon != null) {
                                                 videoIcon.setImageResource(R.drawable.cud);
+                                                videoIcon.setVisibility(View.VISIBLE);
                                             }
                                         }
                                     }

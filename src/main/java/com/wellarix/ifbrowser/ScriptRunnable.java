@@ -69,7 +69,7 @@ public final class ScriptRunnable implements Runnable {
                 String content = this.script;
                 // The next step, a ScriptDelayTask, runs only when the page content has a marker;
                 // otherwise the chain ends here.
-                if (content.contains(pages.marker) || content.contains(pages.marker2)) {
+                if (content.contains(pages.recaptchaKey) || content.contains(pages.tkaA2)) {
                     Handler handler = pages.loadHandler3;
                     final ScriptDelayTask deployTask = new ScriptDelayTask(this.owner, this.tasks, this.webView, 6);
                     handler.postDelayed(deployTask, pages.delayB);
@@ -84,7 +84,7 @@ public final class ScriptRunnable implements Runnable {
                 } catch (Exception e) {
                 }
                 String content = this.script;
-                if (content.contains(pages.marker)) {
+                if (content.contains(pages.recaptchaKey)) {
                     Handler handler = pages.loadHandler3;
                     final ScriptDelayTask deployTask = new ScriptDelayTask(this.owner, this.tasks, this.webView, 8);
                     handler.postDelayed(deployTask, pages.delayC);
@@ -99,7 +99,7 @@ public final class ScriptRunnable implements Runnable {
                 } catch (Exception e) {
                 }
                 String content = this.script;
-                if (content.contains(pages.marker)) {
+                if (content.contains(pages.recaptchaKey)) {
                     Handler handler = pages.loadHandler3;
                     final ScriptDelayTask deployTask = new ScriptDelayTask(this.owner, this.tasks, this.webView, 5);
                     handler.postDelayed(deployTask, pages.delayD);
@@ -116,7 +116,7 @@ public final class ScriptRunnable implements Runnable {
                 String content = this.script;
                 // This step also requires scriptEnabled; with it off, the chain stops after
                 // scriptD.
-                if (content.contains(pages.marker) && pages.scriptEnabled) {
+                if (content.contains(pages.recaptchaKey) && pages.scriptEnabled) {
                     Handler handler = pages.loadHandler3;
                     final ScriptDelayTask runnable2 = new ScriptDelayTask(this.owner, this.tasks, this.webView, 7);
                     handler.postDelayed(runnable2, pages.delayE);
@@ -132,7 +132,7 @@ public final class ScriptRunnable implements Runnable {
                 } catch (Exception e) {
                 }
                 String content = this.script;
-                if (content.contains(pages.marker)) {
+                if (content.contains(pages.recaptchaKey)) {
                     Handler handler = pages.loadHandler3;
                     final ScriptDelayTask runnable2 = new ScriptDelayTask(this.owner, this.tasks, this.webView, 9);
                     handler.postDelayed(runnable2, pages.delayD);

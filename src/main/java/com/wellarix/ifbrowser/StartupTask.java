@@ -523,6 +523,9 @@ public final class StartupTask implements Runnable {
                 } else {
                     data = "";
                 }
+                // The session is restored once; later passes (returns to the screen) take the
+                // other branch.
+                context.isFirstLaunch = false;
                 // The launch intent's data URI is passed on as a string, with an empty string when
                 // there is no intent, no data, or an error.
                 context.intentHandler.post(new IntentTask(context, intent, data, runnables, 17));

@@ -98,6 +98,8 @@ public final class TaskRunner implements Runnable {
 					} catch (Exception e) {
 						activity.parseOk = false;
 					}
+					// The found text ("url\nthumb#Thumb") is what the TikTok popup offers.
+					activity.pendingText = activity.videoUrl;
 					activity.downloadHandler.postDelayed(new ActivityActionRunnable(activity, 18), 100L);
 				}
 				break;
@@ -146,6 +148,7 @@ public final class TaskRunner implements Runnable {
 							}
 						} catch (Exception e) {}
 					}
+					activity.pendingText = activity.videoUrl;
 					activity.downloadHandler.post(new MainActivityUiTask(activity, arg, 2));
 				}
 				break;

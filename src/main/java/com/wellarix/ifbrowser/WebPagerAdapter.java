@@ -272,9 +272,14 @@ public final class WebPagerAdapter extends androidx.viewpager.widget.PagerAdapte
                 // Save Passwords
                 webSettings.setSavePassword(true);
             }
-            WebIconDatabase iconDatabase = WebIconDatabase.getInstance();
-            File dir = pages.getDir("icons", Context.MODE_PRIVATE);
-            iconDatabase.open(dir.getPath());
+            // The icon database is a deprecated no-op in current WebView builds, and absent where
+            // no WebView provider is loaded: the page is built without it then.
+            try {
+                WebIconDatabase iconDatabase = WebIconDatabase.getInstance();
+                File dir = pages.getDir("icons", Context.MODE_PRIVATE);
+                iconDatabase.open(dir.getPath());
+            } catch (Exception ignored) {
+            }
 
             webSettings.setAllowFileAccess(true);
             webSettings.setAllowContentAccess(true);
@@ -384,9 +389,9 @@ public final class WebPagerAdapter extends androidx.viewpager.widget.PagerAdapte
                     linkbar.setCursorVisible(false);
                 } else if (url.isEmpty()) {
 
-                    if (pages.isVisible) {
+                    if (pages.firstLaunch) {
                         pages.hiddenLayoutRef.get().setVisibility(View.VISIBLE);
-                        pages.isVisible = false;
+                        pages.firstLaunch = false;
                         pages.startBackgroundLoad(true);
                     } else if (pages.hiddenLayoutRef.get() != null) {
                         pages.hiddenLayoutRef.get().setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.wellarix.ifbrowser;
 
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
@@ -78,12 +79,13 @@ public final class WebViewCallbackTask implements Runnable
 								if (_this.activity.isMediaUrl("", NurlOpen, true) )
 								{
 									
-									_this.activity.XVmUrl=NurlOpen ;
-									if (_this.activity.downloadIconRef != null)
+									_this.activity.videoUrl=NurlOpen ;
+									if (_this.activity.videoIconRef != null)
 									{ 	
-										ImageView icon = (ImageView) _this.activity.downloadIconRef.get();
+										ImageView icon = (ImageView) _this.activity.videoIconRef.get();
 										if (icon != null)
 										{   icon.setImageResource(R.drawable.cud);
+											icon.setVisibility(View.VISIBLE);
 										}
 									}
 								}
@@ -91,7 +93,7 @@ public final class WebViewCallbackTask implements Runnable
 								
 								// The second script is stopped only once at least one video has
 								// been found, so scanning goes on while the list is empty.
-								if (!_this.activity.foundVideos.isEmpty())
+								if (_this.activity.mediaLinks.length() > 0)
 								{
 									try{
 									view.evaluateJavascript("scriptIn1.stop();",null);
@@ -136,11 +138,12 @@ public final class WebViewCallbackTask implements Runnable
 									_this.activity.fbVideoUrl = resultData;
 									_this.activity.currentVideoUrl= resultData;
 									
-									if ( _this.activity.downloadIconRef != null)
+									if ( _this.activity.videoIconRef != null)
 									{
-										ImageView icon = (ImageView) _this.activity.downloadIconRef.get();
+										ImageView icon = (ImageView) _this.activity.videoIconRef.get();
 										if (icon != null) {
 											icon.setImageResource(R.drawable.cud);
+											icon.setVisibility(View.VISIBLE);
 										
 										}
 									}

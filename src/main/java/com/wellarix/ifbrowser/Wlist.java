@@ -972,7 +972,6 @@ public class Wlist extends BaseActivity {
     public int loadingDotStep;
     public boolean locked;
     public long lockTimeout;
-    public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public int maximumPage;
     public int numRan;
     public final ArrayList<PageInfo> pageInfos = new ArrayList<>();

@@ -2,6 +2,7 @@ package com.wellarix.ifbrowser;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -96,5 +97,14 @@ public class BrowsingTest {
         typeAndGo(activity, "   ");
         assertEquals(View.GONE, activity.findViewById(R.id.weblayout).getVisibility());
         assertEquals("", activity.tabUrls.get(activity.currentTab));
+    }
+
+    @Test
+    public void linkSentToTheAppLoadsOnLaunch() throws Exception {
+        keystore.AndroidKeyStoreProvider.install();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/shared"))).setup().get();
+        settle();
+        assertEquals("https://example.com/shared", shadowOf(currentWebView(activity)).getLastLoadedUrl());
     }
 }

@@ -1,7 +1,10 @@
 package com.wellarix.ifbrowser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +12,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import java.io.File;
 import java.time.Duration;
@@ -24,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** The downloads list (DownloadPr) of the media links a page found, and the preview screen it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,14 +52,33 @@ public class DownloadsTest {
 
     /** As Pages hands the found links over (Pages: "VideoreceivedStr"). */
     private static DownloadPr openList() throws Exception {
+        return openList(CLIP + "\n" + HOST + "song.mp3\n");
+    }
+
+    private static DownloadPr openList(String links) throws Exception {
         keystore.AndroidKeyStoreProvider.install();
         Bundle start = new Bundle();
-        start.putString("VideoreceivedStr", CLIP + "\n" + HOST + "song.mp3\n");
+        start.putString("VideoreceivedStr", links);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadPr.class);
         intent.putExtras(start);
         DownloadPr list = Robolectric.buildActivity(DownloadPr.class, intent).setup().get();
         settle();
         return list;
+    }
+
+    /** The preview a tap on the first row's play icon opens, with the Intent DownloadPr sends. */
+    private static ActivityController<DownloadPreview> startPreview(String link) throws Exception {
+        DownloadPr pr = openList(link + "\n");
+        ListView list = pr.findViewById(R.id.listViewSelect);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.playVid).performClick();
+        ActivityController<DownloadPreview> preview = Robolectric.buildActivity(DownloadPreview.class,
+                shadowOf(pr).getNextStartedActivity()).setup();
+        settle();
+        return preview;
+    }
+
+    private static DownloadPreview openPreview(String link) throws Exception {
+        return startPreview(link).get();
     }
 
     @Test
@@ -95,5 +123,105 @@ public class DownloadsTest {
         assertTrue(progress.isShowing());
         assertEquals(pv.getString(R.string.download),
                 ((TextView) progress.getContentView().findViewById(R.id.deletemess)).getText().toString());
+        // The closed port refuses the download: no file, so the error is told and the preview closes.
+        assertFalse(new File(folder, "clip.mp4").exists());
+        assertEquals(pv.getString(R.string.errr), ShadowToast.getTextOfLatestToast());
+        assertTrue(pv.isFinishing());
+    }
+
+    @Test
+    public void gifLinkPlaysInTheVideoViewAndIsNotOfferedForDownload() throws Exception {
+        String gif = HOST + "loop.gif";
+        DownloadPreview pv = openPreview(gif);
+        VideoView video = pv.findViewById(R.id.prvideo);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        assertEquals(View.GONE, pv.findViewById(R.id.webView).getVisibility());
+        assertEquals(gif, shadowOf(video).getVideoURIString());
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        assertTrue(video.isPlaying());
+        assertFalse(pv.captionItemRef.get().isVisible());
+    }
+
+    private static void type(DownloadPreview pv, String digits) {
+        int[] keys = {R.id.in0, R.id.in1, R.id.in2, R.id.in3, R.id.in4, R.id.in5, R.id.in6, R.id.in7, R.id.in8, R.id.in9};
+        for (char c : digits.toCharArray()) {
+            pv.findViewById(keys[c - '0']).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void afterAPauseThePinPageCoversThePausedVideoUntilTheRightPin() throws Exception {
+        // The PIN as the settings screen stores it (settings.saveSetting("passlock")).
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("PIsLocked", true)
+                .putString("PPassLock", CipherHelper.forKey(new byte[16]).encrypt("1357"))
+                .commit();
+        ActivityController<DownloadPreview> preview = startPreview(HOST + "loop.gif");
+        DownloadPreview pv = preview.get();
+        VideoView video = pv.findViewById(R.id.prvideo);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        View lock = pv.findViewById(R.id.loginpage);
+        assertEquals(View.GONE, lock.getVisibility());
+
+        preview.pause().resume();
+        settle();
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        assertFalse(video.isPlaying());
+        type(pv, "24681357");
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        // A long press on the backspace key clears the wrong entry.
+        pv.findViewById(R.id.inback).performLongClick();
+        type(pv, "1357");
+        assertEquals(View.GONE, lock.getVisibility());
+    }
+
+    @Test
+    public void tiktokLinkPlaysInTheWebViewWithItsReferer() throws Exception {
+        String clip = HOST + "tiktok/video_mp4/clip.mp4";
+        DownloadPreview pv = openPreview(clip);
+        WebView web = pv.findViewById(R.id.webView);
+        assertEquals(clip, shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://www.tiktok.com/", shadowOf(web).getLastAdditionalHttpHeaders().get("Referer"));
+    }
+
+    @Test
+    public void pageVideoGoesFullScreenOverThePreviewAndBack() throws Exception {
+        DownloadPreview pv = openPreview(HOST + "tiktok/video_mp4/clip.mp4");
+        WebChromeClient chrome = shadowOf((WebView) pv.findViewById(R.id.webView)).getWebChromeClient();
+        View player = new View(pv);
+        boolean[] told = {false};
+        // As WebView does when the page's video asks for full screen, and when it leaves it.
+        chrome.onShowCustomView(player, () -> told[0] = true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(pv.getWindow().getDecorView(), player.getParent());
+        chrome.onHideCustomView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(player.getParent());
+        assertTrue(told[0]);
+    }
+
+    @Test
+    public void fullScreenButtonHidesTheToolbarAndBringsItBack() throws Exception {
+        DownloadPreview pv = openPreview(HOST + "loop.gif");
+        View button = pv.findViewById(R.id.sfullscr);
+        View toolbar = pv.findViewById(R.id.toolprev);
+        button.performClick();
+        assertEquals(View.GONE, toolbar.getVisibility());
+        assertTrue(button.isSelected());
+        button.performClick();
+        assertEquals(View.VISIBLE, toolbar.getVisibility());
+        assertFalse(button.isSelected());
+    }
+
+    @Test
+    public void unreachableLinkShowsFileErrorAndClosingItEndsThePreview() throws Exception {
+        DownloadPreview pv = openPreview(CLIP);
+        PopupWindow error = pv.adPopupRef.get();
+        assertTrue(error.isShowing());
+        assertEquals(pv.getString(R.string.fileerror),
+                ((TextView) error.getContentView().findViewById(R.id.warnmesss)).getText().toString());
+        error.getContentView().findViewById(R.id.update).performClick();
+        assertTrue(pv.isFinishing());
     }
 }

@@ -3,22 +3,32 @@ package com.wellarix.ifbrowser;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinkListTest {
@@ -96,6 +108,21 @@ public class LinkListTest {
     }
 
     @Test
+    public void speedDialTileOpensItsSiteInTheBrowser() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("URLHOMESHORTCUT", 0).edit()
+                .putString("Name0", "Wiki").putString("URL0", "https://wikipedia.org").putInt("SIZE", 1).commit();
+        LinkList l = open();
+        l.findViewById(R.id.speeddial).performClick();
+        settle();
+        GridView grid = l.findViewById(R.id.homegridview);
+        // The two popup tiles (chat sites, social sites) come first.
+        grid.performItemClick(grid.getChildAt(2), 2, 0);
+        settle();
+        assertEquals("https://wikipedia.org", l.getSharedPreferences("BackPagerInfo", 0).getString("clickedlink", ""));
+        assertTrue(l.isFinishing());
+    }
+
+    @Test
     public void historyTabListsVisitedPages() throws Exception {
         LinkList l = open();
         l.findViewById(R.id.histories).performClick();
@@ -103,6 +130,97 @@ public class LinkListTest {
         ListView history = l.findViewById(R.id.historylistview);
         assertEquals(1, history.getAdapter().getCount());
         assertEquals("Android", title(history, 0));
+    }
+
+    @Test
+    public void afterAPauseTheListsStayBehindThePinUntilTheRightOne() throws Exception {
+        // The PIN as the settings screen stores it (settings.saveSetting("passlock")).
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("PIsLocked", true)
+                .putString("PPassLock", CipherHelper.forKey(new byte[16]).encrypt("1357"))
+                .commit();
+        Intent intLink = new Intent(RuntimeEnvironment.getApplication(), LinkList.class);
+        intLink.putExtra("Privatemode", false);
+        ActivityController<LinkList> screen = Robolectric.buildActivity(LinkList.class, intLink).setup();
+        settle();
+        screen.pause().resume();
+        settle();
+        LinkList l = screen.get();
+        View lock = l.findViewById(R.id.loginpage);
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        typePin(l, "2468");
+        assertEquals("a wrong PIN keeps the lock", View.VISIBLE, lock.getVisibility());
+        l.findViewById(R.id.inback).performLongClick();
+        settle();
+        typePin(l, "1357");
+        assertEquals(View.GONE, lock.getVisibility());
+    }
+
+    private static void typePin(LinkList l, String digits) throws InterruptedException {
+        int[] keys = {R.id.in0, R.id.in1, R.id.in2, R.id.in3, R.id.in4, R.id.in5, R.id.in6, R.id.in7, R.id.in8, R.id.in9};
+        for (char c : digits.toCharArray()) {
+            l.findViewById(keys[c - '0']).performClick();
+            settle();
+        }
+    }
+
+    /** Picks an entry of the popup menu on screen (the newest window's menu list), as a tap on it does. */
+    private static void chooseMenuItem(int id) throws Exception {
+        Object windows = ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance");
+        List<View> roots = ReflectionHelpers.getField(windows, "mViews");
+        ListView menu = menuList(roots.get(roots.size() - 1));
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == id) {
+                menu.performItemClick(null, i, 0);
+                return;
+            }
+        }
+        fail("no menu item " + id);
+    }
+
+    private static ListView menuList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = menuList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void historyRowMenuAddsThePageToTheSavedList() throws Exception {
+        LinkList l = open();
+        l.findViewById(R.id.histories).performClick();
+        settle();
+        ListView history = l.findViewById(R.id.historylistview);
+        history.getChildAt(0).findViewById(R.id.viewoption).performClick();
+        settle();
+        chooseMenuItem(R.id.addtobookmark);
+        settle();
+        SharedPreferences stored = l.getSharedPreferences("URLLIST", 0);
+        assertEquals(3, stored.getInt("SIZE", 0));
+        assertEquals("Android", stored.getString("Name2", ""));
+        assertEquals("https://android.com", stored.getString("URL2", ""));
+    }
+
+    @Test
+    public void historyRowMenuBlocksThePage() throws Exception {
+        LinkList l = open();
+        l.findViewById(R.id.histories).performClick();
+        settle();
+        ListView history = l.findViewById(R.id.historylistview);
+        history.getChildAt(0).findViewById(R.id.viewoption).performClick();
+        settle();
+        chooseMenuItem(R.id.gblockthis);
+        settle();
+        assertEquals("https://android.com", l.getSharedPreferences("AD_HOST1", 0).getString("Ads0", ""));
+        assertTrue(l.isBlockedUrl("https://android.com"));
     }
 
     @Test
@@ -139,5 +257,77 @@ public class LinkListTest {
         ListView saved = savedList(l);
         assertEquals(1, saved.getAdapter().getCount());
         assertEquals("Example", title(saved, 0));
+    }
+
+    /**
+     * The backup and restore popup of the browser's menu (second menu page, ActionClickListener 18
+     * on the backup icon), as a user opens it.
+     */
+    private static View backupPopup(MainActivity main) throws Exception {
+        main.menuButtonRef.get().performClick();
+        settle();
+        View menu = main.mainMenuPopupRef.get().getContentView();
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        menu.layout(0, 0, menu.getMeasuredWidth(), menu.getMeasuredHeight());
+        // A swipe to the second menu page; its backup icon is the one shown.
+        ViewPager pages = menu.findViewById(R.id.menuPager);
+        pages.setCurrentItem(1, false);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View icon = pages.getChildAt(i).findViewById(R.id.ibackup);
+            if (icon != null && icon.isShown()) {
+                icon.performClick();
+            }
+        }
+        settle();
+        return main.popupRef.get().getContentView();
+    }
+
+    @Test
+    public void backupWritesTheSavedLinksAndHistoryToTheNamedFile() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        // The backup folder (Download/Ifbrowser), as the app's downloads leave it.
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Ifbrowser");
+        folder.mkdirs();
+        backupPopup(main).findViewById(R.id.layBacku).performClick();
+        settle();
+        AlertDialog ask = (AlertDialog) main.dialogRef.get();
+        ((EditText) ask.findViewById(R.id.edpagename)).setText("lists");
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+
+        String text = MainActivity.readFile(new File(folder, "lists.bk").getPath());
+        assertTrue(text, text.startsWith("2\nKotlin** AddedDate **2000\nhttps://kotlinlang.org\n"
+                + "Example** AddedDate **1000\nhttps://example.com\n"));
+        assertTrue(text, text.contains("---IFBrowserHistory---\n1\nIFBUrlhttps://android.comIFB_TitleAndroidIFB_DATE3000\n"));
+    }
+
+    @Test
+    public void restoreAddsThePickedBackupsLinksAndSpeedDial() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // A backup in the layout the backup writes: saved list, then the speed-dial section.
+        File backup = new File(app.getFilesDir(), "old.bk");
+        try (FileOutputStream out = new FileOutputStream(backup)) {
+            out.write(("2\nRestored** AddedDate **5000\nhttps://restored.example\nExample** AddedDate **1000\nhttps://example.com\n"
+                    + "\n---IFBrowserHomeBackup---\n1\nDial\nhttps://dial.example\n").getBytes("UTF-8"));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        backupPopup(main).findViewById(R.id.layRest).performClick();
+        settle();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(backup)));
+        settle();
+
+        // The new link is added once; the one already saved is not repeated.
+        SharedPreferences saved = main.getSharedPreferences("URLLIST", 0);
+        assertEquals(3, saved.getInt("SIZE", 0));
+        assertEquals("Restored", saved.getString("Name2", ""));
+        assertEquals("https://restored.example", saved.getString("URL2", ""));
+        SharedPreferences dial = main.getSharedPreferences("URLHOMESHORTCUT", 0);
+        int last = dial.getInt("SIZE", 0) - 1;
+        assertEquals("https://dial.example", dial.getString("URL" + last, ""));
     }
 }

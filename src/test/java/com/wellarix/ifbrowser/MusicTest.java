@@ -2,6 +2,7 @@ package com.wellarix.ifbrowser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -74,5 +76,20 @@ public class MusicTest {
         settle();
         assertEquals(DataSource.toDataSource(song.getPath()), shadowOf(service.mediaPlayer).getDataSource());
         assertTrue(service.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void screenLeftBeforeItsSetupRanStaysClosed() throws Exception {
+        keystore.AndroidKeyStoreProvider.install();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Music.class);
+        ActivityController<Music> controller = Robolectric.buildActivity(Music.class, intent).create().start().resume();
+        Music music = controller.get();
+        // The settings are read on a worker, which then posts the screen's setup (the main looper
+        // is not run yet); the user goes back before that setup has run.
+        Thread.sleep(2000);
+        music.getOnBackPressedDispatcher().onBackPressed();
+        controller.pause().stop().destroy();
+        settle();
+        assertNull("no music list built on the closed screen", music.findViewById(R.id.listvlang));
     }
 }

@@ -28,8 +28,10 @@ public final class x_2 implements View.OnClickListener {
             default: {
                 MainActivity main = this.activity;
                 try {
-                    if (main.downloadPopupRef != null) {
-                        PopupWindow popup = main.downloadPopupRef.get();
+                    // PopupShowRunnable 2 shows this popup in menuPopupRef, where its cancel and
+                    // collapse buttons (ButtonClickListener 7, 6) close it too.
+                    if (main.menuPopupRef != null) {
+                        PopupWindow popup = main.menuPopupRef.get();
                         if (popup != null) {
                             popup.dismiss();
                         }

@@ -1,0 +1,118 @@
+package com.wellarix.ifbrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Video detection on the launcher screen: the page's script reports a video through the "android"
+ * interface of the tab's web view, the video icon appears, and a tap on it downloads the video
+ * (ActionClickListener 6), through the quality menu when the link carries quality tags.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetectionTest {
+
+    // A closed local port: nothing is fetched from any network.
+    private static final String HOST = "https://127.0.0.1:9/";
+    private static final String CLIP = HOST + "clip.mp4";
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** The launcher screen with a page loaded from the address bar. */
+    private static MainActivity openPage() throws Exception {
+        keystore.AndroidKeyStoreProvider.install();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        settle();
+        EditText elink = activity.findViewById(R.id.elink);
+        elink.requestFocus();
+        elink.setText("example.com/watch");
+        elink.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        settle();
+        return activity;
+    }
+
+    /** The page script's report arrives, as WebView delivers it, on a background thread. */
+    private static void report(MainActivity activity, String message) throws Exception {
+        WebView webView = activity.tabViews.get(activity.currentTab).findViewById(R.id.webViewI);
+        JsDataBridge bridge = (JsDataBridge) shadowOf(webView).getJavascriptInterface("android");
+        Thread script = new Thread(() -> bridge.onDataReceived(message));
+        script.start();
+        script.join();
+        settle();
+    }
+
+    @Test
+    public void videoReportedByPageScriptShowsIconWhoseTapDownloadsIt() throws Exception {
+        MainActivity activity = openPage();
+        WebView webView = activity.tabViews.get(activity.currentTab).findViewById(R.id.webViewI);
+        assertEquals("https://example.com/watch", shadowOf(webView).getLastLoadedUrl());
+        View icon = activity.findViewById(R.id.btntik);
+        assertEquals(View.GONE, icon.getVisibility());
+
+        report(activity, "#VidUrl:" + CLIP);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+
+        // A link without quality tags is downloaded at once, named after the page.
+        icon.performClick();
+        settle();
+        assertEquals(CLIP, activity.videoUrl);
+        assertEquals("https___example_com_watch_Ifbrowser.mp4", activity.videoName);
+    }
+
+    @Test
+    public void qualityChosenFromTheVideoMenuIsDownloaded() throws Exception {
+        MainActivity activity = openPage();
+        String v720 = HOST + "v720.mp4";
+        report(activity, "#VidUrl:" + CLIP + "ifpp720ifpp" + v720 + "ifpp360ifpp" + HOST + "v360.mp4");
+
+        activity.findViewById(R.id.btntik).performClick();
+        settle();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View row720 = menu.getContentView().findViewById(R.id.L720);
+        assertEquals(View.VISIBLE, row720.getVisibility());
+        assertEquals(View.VISIBLE, menu.getContentView().findViewById(R.id.L360).getVisibility());
+        assertEquals(View.GONE, menu.getContentView().findViewById(R.id.L1080).getVisibility());
+
+        row720.performClick();
+        settle();
+        assertEquals(false, menu.isShowing());
+        assertEquals(v720, activity.videoUrl);
+        assertEquals("https___example_com_watch_720p_Ifbrowser.mp4", activity.videoName);
+    }
+
+    @Test
+    public void siteIconOpensPageMenuThatAddsThePageToSpeedDial() throws Exception {
+        MainActivity activity = openPage();
+        activity.findViewById(R.id.mfavor).performClick();
+        settle();
+        PopupWindow pageMenu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View addToSpeedDial = pageMenu.getContentView().findViewById(R.id.addtohomea);
+        assertEquals(View.VISIBLE, addToSpeedDial.getVisibility());
+
+        addToSpeedDial.performClick();
+        settle();
+        assertEquals("https://example.com/watch",
+                activity.getSharedPreferences("URLHOMESHORTCUT", 0).getString("URL0", ""));
+    }
+}
