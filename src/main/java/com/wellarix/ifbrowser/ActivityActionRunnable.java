@@ -994,8 +994,8 @@ public final class ActivityActionRunnable implements Runnable {
                             } catch (Exception ignore) {
                             }
                         }
-                        incognitoLabel.setOnClickListener(new IncognitoToggleListener(activity, incognitoBox, 0));
-                        incognitoBox.setOnClickListener(new IncognitoToggleListener(activity, incognitoBox, 1));
+                        incognitoLabel.setOnClickListener(new CheckAllListener(activity, incognitoBox, 0));
+                        incognitoBox.setOnClickListener(new CheckAllListener(activity, incognitoBox, 1));
                     } catch (Exception ignore) {
                     }
                     try {

@@ -70,7 +70,7 @@ public final class ItemListAdapter extends BaseAdapter {
         // case.
         if (i < this.items.size()) {
             try {
-                String str = ((HistoryItem) this.items.get(i)).name;
+                String str = ((HistoryItem) this.items.get(i)).title;
                 // selectedPosition is one-based: item 0 is checked when selectedPosition is 1, and
                 // 0 checks nothing.
                 boolean z = this.activity.selectedPosition == i + 1;

@@ -316,7 +316,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public String mobileUserAgent = "Mozilla/5.0 (Linux; Android 10; K) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/135.0.0.0 Mobile Safari/537.36";
     public boolean saveFormData;
     public int textZoom = 100;
-    public Object jsInterface;
+    public Object jsInterface = new PageSourceBridge(this);
     public WebTabChromeClient chromeClient;
     public PageWebViewClient2 webViewClient;
     public static ByteArrayInputStream emptyStream = new ByteArrayInputStream(new byte[0]);
@@ -403,7 +403,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public String roomName = "";
     public int roomNo;
     public int roomId;
-    public int roomMax;
+    public int roomMax = 10;
     public int hideMode;
     public boolean allowAd;
     public boolean allowInd;
@@ -1495,7 +1495,6 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public boolean tabForward;
     public int lastTab;
     public boolean keepBlank;
-    public Object tabThumb;
     public String currentHost = "";
     public boolean homeIconPending;
     public String instagramData = "";
@@ -1565,7 +1564,6 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public String lastMp3Url = "";
     public String lastFileName = "";
     public boolean blockImages;
-    public int pageMode = 0;
     public Object mainContext;
     public String entryCaption = "";
     public String entryUrl = "";
@@ -1579,8 +1577,6 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public Handler videoHandler = new Handler(Looper.getMainLooper());
     public static ByteArrayInputStream bufferStream = new ByteArrayInputStream(new byte[0]);
     public Handler accountHandler = new Handler(Looper.getMainLooper());
-    public ArrayList accountList = new ArrayList<>();
-    public WeakReference<ItemListAdapter> accountAdapterRef;
     public boolean unblockEnabled;
     public int offsetY = 0;
     public int offsetStep;
@@ -7253,32 +7249,15 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         iconShown = true;
     }
 
-    /** The menu's ad block box unchecked (CheckAllListener 0, 1): blocking is off and the page reloads without it. */
+    /** The menu's incognito entry while private mode is on (CheckAllListener 0, 1): private mode is left. */
     public void disableFeature() {
-        adBlockEnabled = false;
-        reloadPage();
+        privateMode = false;
+        incognito = false;
     }
 
-    /** With ad blocking off, its box shows a popup at the box; a tap on it turns blocking on again. */
+    /** The menu's incognito entry while private mode is off (CheckAllListener 0, 1): the incognito popup (ActivityActionRunnable 11). */
     public void showFeaturePopup(View anchor) {
-        try {
-            TextView text = new TextView(this);
-            text.setText(getString(R.string.adbl));
-            text.setPadding(32, 24, 32, 24);
-            text.setBackgroundColor(android.graphics.Color.WHITE);
-            final PopupWindow popup = new PopupWindow(text, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            text.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    adBlockEnabled = true;
-                    popup.dismiss();
-                    reloadPage();
-                }
-            });
-            popupRef = new WeakReference<>(popup);
-            popup.showAsDropDown(anchor);
-        } catch (Exception ignored) {
-        }
+        pageHandler.post(new ActivityActionRunnable(this, 11));
     }
 
     /** Settings changed (DeferredActionRunnable 1, refresh): a text state is applied and the tabs load again. */

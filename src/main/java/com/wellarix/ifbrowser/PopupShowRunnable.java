@@ -89,7 +89,9 @@ public final class PopupShowRunnable implements Runnable {
                 activity.bgHandler.removeCallbacks(runnables[0]);
                 // Width is 95% of the screen, so a 1080 px wide screen gives a 1026 px wide popup.
                 PopupWindow pp1 = new PopupWindow(view, (int) (activity.screenWidth * 0.95), -2);
-                activity.menuPopupRef = new WeakReference<PopupWindow>(pp1);
+                // The download popup (TabUpdateTask 1) is held under both names its readers use: its own
+                // buttons close menuPopupRef, the toggle and the download updates read downloadPopupRef.
+                activity.menuPopupRef = activity.downloadPopupRef = new WeakReference<PopupWindow>(pp1);
                 pp1.setOutsideTouchable(true);
                 pp1.showAtLocation(view, 17, 0, 0);
                 activity.popupShowing = true;

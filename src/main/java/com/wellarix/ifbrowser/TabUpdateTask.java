@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Runnable whose behaviour is picked by mode: 0 switches tab, 1 builds the download popup, 2 saves
@@ -297,7 +298,7 @@ public final class TabUpdateTask implements Runnable {
                         } else {
                             ll2.setVisibility(View.GONE);
                         }
-                        ArrayList<String> arrayList3 = activity.queuedDownloads;
+                        List<String> arrayList3 = activity.queueNames;
                         int n = arrayList3.size();
                         StringBuilder sb = new StringBuilder();
                         if (n > 0) {

@@ -240,7 +240,7 @@ public final class UiTask implements Runnable {
                                 // keepBlank is off; redirect and non-http urls return without any
                                 // further work.
                                 if (!a.keepBlank && url.contains("about:blank")) {
-                                    a.tabThumb = a.captureWebView(tab);
+                                    a.blankBitmap = a.captureWebView(tab);
                                     // handle the blank page on a background thread
                                     WeakReference<Activity> fff = new WeakReference<>(a);
                                     final Runnable[] delist = {new RunnableTask(19, fc, fff)};

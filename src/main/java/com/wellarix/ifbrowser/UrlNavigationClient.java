@@ -52,9 +52,9 @@ public final class UrlNavigationClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         try {
             if (url != null) {
-                // The post only runs in page mode 6; any exception here is dropped so a page load
-                // never fails on it.
-                if (activity.pageMode == 6) {
+                // The post only runs in load state 6 (DelayedActionTask 2 loaded the fallback page);
+                // any exception here is dropped so a page load never fails on it.
+                if (activity.loadState == 6) {
                     view.post(new androidx.activity.d_2(view, 23));
                 }
             }

@@ -67,7 +67,7 @@ public final class ViewUpdateTask implements Runnable {
                         ListView listView = (ListView) inflate2.findViewById(R.id.listvuser);
                         ItemListAdapter itemListAdapter = new ItemListAdapter(activity, view2.getContext(), accounts);
                         listView.setAdapter(itemListAdapter);
-                        activity.accountAdapterRef = new WeakReference<>(itemListAdapter);
+                        activity.roomAdapterRef = new WeakReference<>(itemListAdapter);
                         try {
                             // Posted to the list view so that RunnableTask 9 runs after the list
                             // has been laid out.

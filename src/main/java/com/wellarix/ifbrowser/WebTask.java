@@ -504,7 +504,7 @@ public final class WebTask implements Runnable {
                             if (room > 1 && (used || room == activity.defaultRoom)) {
                                 usedCount++;
                             }
-                            RoomItem item = new RoomItem();
+                            HistoryItem item = new HistoryItem();
                             item.title = title;
                             rooms.add(item);
                             room++;
@@ -522,7 +522,7 @@ public final class WebTask implements Runnable {
                             for (int next = usedCount + 1; next <= roomMax; next++) {
                                 String title = roomPrefs.getString(androidx.activity.g_2.i("Title", next),
                                         activity.getString(R.string.pswn) + " " + next);
-                                RoomItem item = new RoomItem();
+                                HistoryItem item = new HistoryItem();
                                 item.title = title;
                                 rooms.add(item);
                             }

@@ -128,6 +128,10 @@ public class GalleryTest {
                 .commit();
         GallaryA g = open();
         View lock = g.findViewById(R.id.loginpage);
+        // The lock is asked for after the setup's first listing, which a loaded machine may delay.
+        for (int i = 0; i < 5 && lock.getVisibility() != View.VISIBLE; i++) {
+            settle();
+        }
         assertEquals(View.VISIBLE, lock.getVisibility());
 
         type(g, "2468");

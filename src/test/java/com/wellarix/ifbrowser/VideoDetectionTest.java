@@ -102,6 +102,24 @@ public class VideoDetectionTest {
     }
 
     @Test
+    public void pageSourceSentToHtmloutGivesTheVideoWithItsPoster() throws Exception {
+        MainActivity activity = openPage();
+        WebView webView = activity.tabViews.get(activity.currentTab).findViewById(R.id.webViewI);
+        Object htmlOut = shadowOf(webView).getJavascriptInterface("HTMLOUT");
+        String poster = HOST + "poster.jpg";
+        String html = "<html><body><video class=\"sharing-main-video-el\" src=\"" + CLIP
+                + "\" poster=\"" + poster + "\"></video></body></html>";
+
+        // As ScriptEvalTask's script delivers it: the page's HTML on a background thread.
+        Thread script = new Thread(() -> ((PageSourceBridge) htmlOut).getNonWater(html));
+        script.start();
+        script.join();
+        settle();
+        assertEquals(CLIP + "\n" + poster + "#Thumb", activity.videoUrl);
+        assertEquals(activity.videoUrl, activity.pendingText);
+    }
+
+    @Test
     public void siteIconOpensPageMenuThatAddsThePageToSpeedDial() throws Exception {
         MainActivity activity = openPage();
         activity.findViewById(R.id.mfavor).performClick();

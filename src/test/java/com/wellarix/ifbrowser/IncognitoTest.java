@@ -1,0 +1,64 @@
+package com.wellarix.ifbrowser;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
+
+import static com.wellarix.ifbrowser.BrowsingTest.settle;
+import static com.wellarix.ifbrowser.BrowsingTest.typeAndGo;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Incognito: the main menu's entry offers the incognito popup, and leaves private mode when it is on. */
+@RunWith(RobolectricTestRunner.class)
+public class IncognitoTest {
+
+    @Test
+    public void menuEntryOffersIncognitoPopup() throws Exception {
+        MainActivity activity = BrowsingTest.launch();
+        activity.findViewById(R.id.btnmenu).performClick();
+        settle();
+        activity.mainMenuPopupRef.get().getContentView().findViewById(R.id.taddb).performClick();
+        settle();
+        PopupWindow popup = activity.incognitoPopupRef.get();
+        assertTrue(popup.isShowing());
+        assertFalse(activity.privateMode);
+    }
+
+    @Test
+    public void privatePagesAreNotRecordedAndMenuEntryLeavesPrivateMode() throws Exception {
+        MainActivity activity = BrowsingTest.launch();
+        // As the link menu's "open in incognito" does.
+        activity.openPrivately("https://example.com/start");
+        settle();
+        typeAndGo(activity, "example.com/private");
+        assertFalse(history(activity).contains("https://example.com/private"));
+
+        activity.findViewById(R.id.btnmenu).performClick();
+        settle();
+        CheckBox box = activity.mainMenuPopupRef.get().getContentView().findViewById(R.id.caddb);
+        assertTrue(box.isChecked());
+        activity.mainMenuPopupRef.get().getContentView().findViewById(R.id.taddb).performClick();
+        settle();
+        assertFalse(activity.privateMode);
+        assertFalse(box.isChecked());
+
+        typeAndGo(activity, "example.com/public");
+        assertTrue(history(activity).contains("https://example.com/public"));
+    }
+
+    private static String history(MainActivity activity) {
+        SharedPreferences prefs = activity.getSharedPreferences("Histories", Context.MODE_PRIVATE);
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < prefs.getInt("HSize", 0); i++) {
+            all.append(prefs.getString("HURL" + i, "")).append('\n');
+        }
+        return all.toString();
+    }
+}
