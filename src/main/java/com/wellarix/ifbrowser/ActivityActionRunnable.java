@@ -1045,7 +1045,8 @@ public final class ActivityActionRunnable implements Runnable {
                     menuPager.addOnPageChangeListener(new TabColorListener(0, pageDot0, pageDot2, activity));
                     menuPager.setAdapter(new ActivityHolder2(activity));
                     final PopupWindow menuPopup = new PopupWindow(menuView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-                    activity.mainMenuPopupRef = new WeakReference<>(menuPopup);
+                    // Its items close it as menuPopupRef.
+                    activity.menuPopupRef = activity.mainMenuPopupRef = new WeakReference<>(menuPopup);
                     menuPopup.setOutsideTouchable(true);
                     menuPopup.showAtLocation(menuView, Gravity.BOTTOM, 0, activity.bottomOffset);
                     activity.mainMenuShowing = true;

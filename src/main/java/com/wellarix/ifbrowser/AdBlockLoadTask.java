@@ -28,7 +28,7 @@ public final class AdBlockLoadTask implements Runnable {
          case 0:
          final Activity activity2 = (Activity)activityRef.get();
          if (activity2 == null) return;
-         if (!activity.incognito && url != null) {
+         if (!activity.privateMode && url != null) {
              try {
                  if (!url.isEmpty() && !url.contains("about:blank")) {
                      String craw = MainActivity.normalizeUrl(activity.urlHistory.toString());

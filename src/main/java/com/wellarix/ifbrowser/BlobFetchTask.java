@@ -163,7 +163,9 @@ public final class BlobFetchTask implements Runnable {
               pages.inurText = generalPrefs.getString("Inurtx", "");
               pages.weiboScript = generalPrefs.getString("Weibo",
                       "javascript:(function() {try {var video = document.getElementsByTagName('video')[0];if(video){var jsonData = video.getAttribute('src');if(jsonData && jsonData.indexOf('mp4') > -1){alert(jsonData);}}} catch (e) {}})()");
-              pages.getApps = generalPrefs.getString("GetApps", "1");
+              // One value with the "getapps" extra RunnableTask 22 read just before: the stored one
+              // stands in only when no extra came.
+              if (pages.adMode == null) pages.adMode = generalPrefs.getString("GetApps", "1");
               // The five "Demi" parts are joined in order into one script. Only the last part
               // closes the function and calls onDataReceived, so a stored part that changes brace
               // balance breaks the whole script.

@@ -559,7 +559,7 @@ public final class BrowserTaskRunnable implements Runnable {
                         }
 
 
-                        mainActivity.mainWebViewRef = new WeakReference<>(w);
+                        mainActivity.webViewRef = new WeakReference<>(w);
 
 
                         WebSettings webSettings = w.getSettings();

@@ -117,7 +117,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         }
                         // Outside incognito the open-in-incognito item is shown; in incognito the
                         // open-in-new item is hidden instead.
-                        if (!((MainActivity) context).incognito) {
+                        if (!((MainActivity) context).privateMode) {
                             menu.findItem(R.id.oopenininco).setVisible(true);
                         } else {
                             menu.findItem(R.id.oopeninnew).setVisible(false);

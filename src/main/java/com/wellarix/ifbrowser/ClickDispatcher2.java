@@ -57,10 +57,10 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         android.widget.CheckBox cb = ((android.widget.CheckBox) thirdArg);
                         popup.dismiss();
                         // The stored flag is the inverse of the checkbox. A checked box sets
-                        // showCheckboxState to false. The empty filter then reapplies the list
-                        // with no text constraint.
+                        // showCheckboxState to false. Private mode is then entered with no
+                        // address (MainActivity.openPrivately).
                         act.showCheckboxState = !cb.isChecked();
-                        act.applyFilter("");
+                        act.openPrivately("");
                         return;
                     }
                     case 2: {

@@ -123,10 +123,10 @@ public final class DownloadConfirmListener implements View.OnClickListener {
                             activity.openMediaPlayer();
                         }
                     }
-                } else if (activity.queuedUrlLog.toString().contains(link + "\n") || activity.currentDownloadUrl.equals(link)) {
+                } else if (activity.downloadLog.toString().contains(link + "\n") || activity.currentDownloadUrl.equals(link)) {
                     MainActivity.showNotice(activity.noticeRoot, 3, 3, activity.getString(R.string.downloadexits), activity.noticeAnchor);
                 } else {
-                    activity.queuedUrlLog.append(link).append("\n");
+                    activity.downloadLog.append(link).append("\n");
                     // New items go to the front of all three lists, keeping url, name and folder
                     // at the same index.
                     activity.queueUrls.add(0, link);

@@ -139,20 +139,20 @@ public final class ItemOptionClickListener implements View.OnClickListener {
                 ImageButton refreshButton = (ImageButton) this.text;
                 Pages pages = holder.pages;
                 boolean isLastTab = false;
-                // Stopping is allowed only for the last tab; tabMode 1 marks the current view as
+                // Stopping is allowed only for the last tab; firstPageNbr 1 marks the current view as
                 // the last one in advance.
-                if (pages.tabMode == 1) {
+                if (pages.firstPageNbr == 1) {
                     isLastTab = true;
                 }
                 int actualIndex = this.index;
-                boolean isLast = pages.useViewTags;
+                boolean isLast = pages.singleTabMode;
                 int tabIndex = this.index;
                 // When view tags are off and this is the final tab slot, the constructor index is
                 // used as it is; otherwise the index is taken from the web view's tag when tags
                 // are on.
                 if (isLast || (tabIndex + 1 != pages.pageCount)) {
                     try {
-                        if (pages.useViewTags && webView.getTag() != null) {
+                        if (pages.singleTabMode && webView.getTag() != null) {
                             actualIndex = (Integer) webView.getTag();
                             isLastTab = actualIndex == pages.pageCount - 1;
                         }

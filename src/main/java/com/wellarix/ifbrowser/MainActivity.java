@@ -364,7 +364,6 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public List entries = new ArrayList<>();
     public Handler listHandler = new Handler(Looper.getMainLooper());
     public Handler stateHandler = new Handler(Looper.getMainLooper());
-    public boolean incognito;
     public StringBuilder urlHistory = new StringBuilder();
     public Handler tabHandler = new Handler(Looper.getMainLooper());
     public int currentTabId;
@@ -509,7 +508,6 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public WeakReference<ImageView> voiceButtonRef;
     public WeakReference<ProgressBar> mainProgressRef;
     public boolean safeBrowsingStarted;
-    public WeakReference<ExWebView> mainWebViewRef;
     public Handler layoutHandler = new Handler(Looper.getMainLooper());
     public Handler exitHandler = new Handler(Looper.getMainLooper());
     public boolean setupPending;
@@ -721,7 +719,6 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public String probeResult = "";
     public boolean playWhileDownloading;
     public boolean openAfterDownload;
-    public StringBuilder queuedUrlLog = new StringBuilder();
     public String currentDownloadUrl = "";
     public Object noticeRoot;
     public Object noticeAnchor;
@@ -2330,6 +2327,8 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
             // The menu button is the one that turns into the "download available" icon
             // (ScriptInjectTask 0, as WebViewCallbackTask does it on menuButtonRef).
             availableButtonRef = menuButtonRef;
+            // So is the download icon of MainActivityUiTask 2, 4 and 7 (update, incognito icons).
+            toolbarButtonRef = menuButtonRef;
             View homeButton = homeButtonRef != null ? homeButtonRef.get() : null;
             if (homeButton != null) homeButton.setOnClickListener(new ActionClickListener(this, 13));
             View forwardButton = forwardButtonRef != null ? forwardButtonRef.get() : null;
@@ -2516,7 +2515,8 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
                 floatPopupRef, secondaryPopupRef, linkOptionsPopup, videoOptionsPopup, downloadPopupRef, menuPopup};
         for (WeakReference ref : refs) {
             try {
-                if (ref == null) continue;
+                // The main menu (also held as menuPopupRef) is left to its own toggle (ActivityActionRunnable 2).
+                if (ref == null || ref == mainMenuPopupRef) continue;
                 PopupWindow popup = (PopupWindow) ref.get();
                 if (popup != null && popup.isShowing()) popup.dismiss();
             } catch (Exception ignored) {
@@ -2651,7 +2651,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
 
     /** Last step of opening a URL: the same page is reloaded, another one loaded into the current tab. */
     public void loadDelayed(String url, boolean samePage, int delayMs) {
-        if (samePage) {
+        if (samePage && !needsReload(url)) {
             CCWebView webView = currentTabWebView();
             if (webView != null) {
                 webView.reload();
@@ -6187,16 +6187,18 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         setToolbarVisible(true);
     }
 
-    /** Opens a link in a new tab in the private mode (no history, no cookies kept). */
+    /**
+     * Enters private mode (link menu's "open in incognito", the incognito popup's OK with ""):
+     * TaskRunner 6 empties the tabs, keeping url in the first; MainActivityUiTask 7 clears the web
+     * data, turns private mode on and loads url (none: an empty address bar).
+     */
     public void openPrivately(String url) {
-        if (url == null || url.isEmpty()) return;
-        incognito = true;
-        privateMode = true;
         try {
             CookieManager.getInstance().setAcceptCookie(false);
         } catch (Exception ignored) {
         }
-        openInNewTab(url);
+        Runnable[] workers = {new TaskRunner(6, this, url, new WeakReference<>(this))};
+        new Thread(workers[0]).start();
     }
 
     /**
@@ -7216,14 +7218,6 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         finish();
     }
 
-    /** Opens url (when empty, the pending text as an address) in a new tab or the current one (MainActivityUiTask 0, 1). */
-    public void openTab(String text, String url, boolean newTab) {
-        String target = url != null && !url.isEmpty() ? url : text;
-        if (target == null || target.isEmpty()) return;
-        if (newTab) openInNewTab(target);
-        else openUrl(target);
-    }
-
     /** The saved text goes back where it came from: a web view loads it, a text field shows it. */
     public void restoreState(Object target, String text) {
         if (target instanceof WebView) ((WebView) target).loadUrl(text);
@@ -7252,7 +7246,6 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     /** The menu's incognito entry while private mode is on (CheckAllListener 0, 1): private mode is left. */
     public void disableFeature() {
         privateMode = false;
-        incognito = false;
     }
 
     /** The menu's incognito entry while private mode is off (CheckAllListener 0, 1): the incognito popup (ActivityActionRunnable 11). */

@@ -39,14 +39,16 @@ public final class MainActivityUiTask implements Runnable {
 		case 0:
         activity.loadHandler.removeCallbacksAndMessages(null);
         try {
-            // Modes 0 and 1 differ only in the boolean passed to openTab.
-            activity.openTab(activity.pendingText, payload, false);
+            // Modes 0 and 1 differ only in the links shown and the reel flag passed to the quality
+            // menu: VideoResolver 0 found videoLinks, StreamLinkBuilder 0 streamUrls (as Pages'
+            // UrlLoadTask3 shows its download menu).
+            activity.handleQualityMedia(activity.videoLinks, payload, false);
         } catch (Exception ex) {}
         return;
 		case 1:
         activity.loadHandler.removeCallbacksAndMessages(null);
         try {
-            activity.openTab(activity.pendingText, payload, true);
+            activity.handleQualityMedia(activity.streamUrls, payload, true);
         } catch (Exception ex) {}
         return;
 		case 2:
@@ -77,7 +79,7 @@ public final class MainActivityUiTask implements Runnable {
         try {
     		// A newline in urlBuffer means it holds more than one entry; the toolbar button then
     		// grows to 1.5x with the available icon. Never in incognito.
-    		if (!activity.incognito && activity.urlBuffer.toString().contains("\n")) {
+    		if (!activity.privateMode && activity.urlBuffer.toString().contains("\n")) {
 	            if (activity.toolbarButtonRef != null) {
 	                final ImageButton ibDL = (ImageButton)activity.toolbarButtonRef.get();
 	                if (ibDL != null) {
@@ -114,7 +116,7 @@ public final class MainActivityUiTask implements Runnable {
                 	activity.latestVersionCode = Integer.parseInt(payload.substring(payload.indexOf("LVerCode") + 8, payload.indexOf("*lVerCode")));
                     if (activity.currentVersion < activity.latestVersionCode) {
                     	try {
-		                    if (!activity.incognito) {
+		                    if (!activity.privateMode) {
 		    	                if (activity.toolbarButtonRef != null) {
 		    		                final ImageButton ibDL = (ImageButton)activity.toolbarButtonRef.get();
 		    		                if (ibDL != null)  {
@@ -233,7 +235,7 @@ public final class MainActivityUiTask implements Runnable {
             } catch (Exception e) { }
         }
         // Set after the loop, so a tab that threw is skipped and the others are still cleared.
-        activity.incognito = true;
+        activity.privateMode = true;
         try {
             if (activity.toolbarButtonRef != null) {
                 final ImageButton ibDL = (ImageButton)activity.toolbarButtonRef.get();

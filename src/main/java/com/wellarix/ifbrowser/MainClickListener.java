@@ -239,11 +239,17 @@ public final class MainClickListener implements View.OnClickListener
 				}
 				try
 				{
-					// In private or locked mode this only shows notice 0; otherwise the click does
-					// nothing beyond closing the menu.
+					// In private or locked mode this only shows notice 0; otherwise the row opens
+					// the download popup (TabUpdateTask 1), which repeats the row's count.
 					if(host.activity.privateMode || host.activity.lockedMode)
 					{
 						host.activity.showLockedNotice(0);
+					}
+					else
+					{
+						Runnable[] popupTask = new Runnable[1];
+						popupTask[0] = new TabUpdateTask(host.activity, popupTask, 0, 1);
+						host.activity.downloadPopupHandler.post(popupTask[0]);
 					}
 				}
 				catch(Exception e){}
@@ -261,6 +267,12 @@ public final class MainClickListener implements View.OnClickListener
 					if(host.activity.privateMode || host.activity.lockedMode)
 					{
 						host.activity.showLockedNotice(0);
+					}
+					else
+					{
+						Runnable[] popupTask = new Runnable[1];
+						popupTask[0] = new TabUpdateTask(host.activity, popupTask, 0, 1);
+						host.activity.downloadPopupHandler.post(popupTask[0]);
 					}
 				}
 				catch(Exception e){}

@@ -10388,7 +10388,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
         if (!loadStarted) {
             loadStarted = true;
             try {
-                Reference textRef = statusTextRef;
+                Reference textRef = cancelLabelRef;
                 if (textRef != null) {
                     TextView statusText = (TextView) textRef.get();
                     if (statusText != null) {
@@ -10397,7 +10397,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                 }
             } catch (Exception ex) {}
             WeakReference reference = new WeakReference<>(this);
-            Runnable[] runnables = {new FlagTaskRunnable(this, reference, flag, 1)};
+            Runnable[] runnables = {new PagesPostTask(this, reference, flag, 1)};
             new Thread(runnables[0]).start();
         }
     }
@@ -12066,7 +12066,6 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public String fileExt;
     public long firstDelayMs;
     public String fyKey2;
-    public String getApps;
     public String getf0Script;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public String hideImageScript;
@@ -12449,7 +12448,6 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public String urlValue_old;
     public String urlValueB;
     public String urlValueC;
-    public boolean useViewTags;
     public String valueD;
     public String valueE;
     public String valueF;

@@ -29,10 +29,10 @@ public final class TabHolder2 {
     public void onDataReceived(String data) {
         CCWebView view = webView;
         WebPagerAdapter tab = this.tab;
-        // Uses the same last-tab test as the stop button: the tab counts as current if tabMode is
-        // 1 or its index is the last.
-        int isCurrent = tab.pages.tabMode == 1 ? 1 : 0;
-        boolean useViewTags = tab.pages.useViewTags;
+        // Uses the same last-tab test as the stop button: the tab counts as current if firstPageNbr
+        // is 1 or its index is the last.
+        int isCurrent = tab.pages.firstPageNbr == 1 ? 1 : 0;
+        boolean useViewTags = tab.pages.singleTabMode;
         int tabIndex = index;
         // only the current tab forwards the received data
         if (useViewTags || tabIndex + 1 != tab.pages.pageCount) {

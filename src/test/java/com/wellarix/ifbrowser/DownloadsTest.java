@@ -1,5 +1,6 @@
 package com.wellarix.ifbrowser;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -23,8 +25,17 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +90,40 @@ public class DownloadsTest {
 
     private static DownloadPreview openPreview(String link) throws Exception {
         return startPreview(link).get();
+    }
+
+    private static final byte[] CLIP_BYTES = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 1, 2, 3, 4};
+
+    /**
+     * A local server on an ephemeral loopback port that serves CLIP_BYTES as video/mp4; a GET is
+     * answered once {@code go} is counted down.
+     */
+    private static HttpServer serveClip(CountDownLatch go) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", "video/mp4");
+            if ("HEAD".equals(exchange.getRequestMethod())) {
+                exchange.getResponseHeaders().set("Content-Length", String.valueOf(CLIP_BYTES.length));
+                exchange.sendResponseHeaders(200, -1);
+            } else {
+                try {
+                    go.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+                exchange.sendResponseHeaders(200, CLIP_BYTES.length);
+                try (OutputStream body = exchange.getResponseBody()) {
+                    body.write(CLIP_BYTES);
+                }
+            }
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    private static String linkTo(HttpServer server, String name) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + name;
     }
 
     @Test
@@ -223,5 +268,48 @@ public class DownloadsTest {
                 ((TextView) error.getContentView().findViewById(R.id.warnmesss)).getText().toString());
         error.getContentView().findViewById(R.id.update).performClick();
         assertTrue(pv.isFinishing());
+    }
+    @Test
+    public void reachableLinkLoadsInTheWebView() throws Exception {
+        HttpServer server = serveClip(new CountDownLatch(0));
+        try {
+            String clip = linkTo(server, "clip.mp4");
+            DownloadPreview pv = openPreview(clip);
+            // The HEAD check answered 200: the link is loaded and no error popup is shown.
+            assertEquals(clip, shadowOf((WebView) pv.findViewById(R.id.webView)).getLastLoadedUrl());
+            assertTrue(pv.adPopupRef == null || pv.adPopupRef.get() == null || !pv.adPopupRef.get().isShowing());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void downloadFromThePreviewSavesTheFileAndListsIt() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer server = serveClip(answer);
+        try {
+            String clip = linkTo(server, "clip.mp4");
+            DownloadPreview pv = openPreview(clip);
+            shadowOf(pv).clickMenuItem(Menu.FIRST);
+            settle();
+            // While the server holds the answer, the progress popup is up.
+            assertTrue(pv.isDownloading);
+            assertTrue(pv.deletePopupRef.get().isShowing());
+            answer.countDown();
+            settle();
+            File saved = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Ifbrowser"), "clip.mp4");
+            assertArrayEquals(CLIP_BYTES, Files.readAllBytes(saved.toPath()));
+            SharedPreferences list = pv.getSharedPreferences("VideoLIST", 0);
+            assertEquals(1, list.getInt("Ntotalnum", 0));
+            assertEquals("clip.mp4", list.getString("Filename0", ""));
+            assertEquals(saved.getPath(), list.getString("FilePath0", ""));
+            assertEquals(clip, list.getString("FileUrl0", ""));
+            assertFalse(pv.deletePopupRef.get().isShowing());
+            assertFalse(pv.isDownloading);
+            assertTrue(pv.isFinishing());
+        } finally {
+            answer.countDown();
+            server.stop(0);
+        }
     }
 }

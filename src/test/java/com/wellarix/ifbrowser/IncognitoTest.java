@@ -3,6 +3,7 @@ package com.wellarix.ifbrowser;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CheckBox;
+import android.widget.ImageButton;
 import android.widget.PopupWindow;
 
 import static com.wellarix.ifbrowser.BrowsingTest.settle;
@@ -10,12 +11,16 @@ import static com.wellarix.ifbrowser.BrowsingTest.typeAndGo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Incognito: the main menu's entry offers the incognito popup, and leaves private mode when it is on. */
+/**
+ * Incognito: the main menu's entry offers the incognito popup, whose OK enters private mode;
+ * the same entry leaves private mode when it is on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class IncognitoTest {
 
@@ -28,16 +33,31 @@ public class IncognitoTest {
         settle();
         PopupWindow popup = activity.incognitoPopupRef.get();
         assertTrue(popup.isShowing());
+        assertFalse(activity.mainMenuPopupRef.get().isShowing());
         assertFalse(activity.privateMode);
     }
 
     @Test
     public void privatePagesAreNotRecordedAndMenuEntryLeavesPrivateMode() throws Exception {
         MainActivity activity = BrowsingTest.launch();
-        // As the link menu's "open in incognito" does.
-        activity.openPrivately("https://example.com/start");
+        typeAndGo(activity, "example.com/before");
+        activity.findViewById(R.id.btnmenu).performClick();
         settle();
+        activity.mainMenuPopupRef.get().getContentView().findViewById(R.id.taddb).performClick();
+        settle();
+        PopupWindow popup = activity.incognitoPopupRef.get();
+        popup.getContentView().findViewById(R.id.btnws).performClick();
+        settle();
+        assertFalse(popup.isShowing());
+        assertTrue(activity.privateMode);
+        // The menu button, the toolbar's status icon, shows the incognito icon.
+        ImageButton menuButton = activity.findViewById(R.id.btnmenu);
+        assertEquals(R.drawable.incogm, shadowOf(menuButton.getDrawable()).getCreatedFromResId());
+        // Entering private mode empties the open tabs.
+        assertEquals("about:blank", shadowOf(BrowsingTest.currentWebView(activity)).getLastLoadedUrl());
+
         typeAndGo(activity, "example.com/private");
+        assertEquals("https://example.com/private", shadowOf(BrowsingTest.currentWebView(activity)).getLastLoadedUrl());
         assertFalse(history(activity).contains("https://example.com/private"));
 
         activity.findViewById(R.id.btnmenu).performClick();

@@ -7,6 +7,8 @@ import android.widget.PopupWindow;
 import static com.wellarix.ifbrowser.BrowsingTest.settle;
 import static com.wellarix.ifbrowser.BrowsingTest.typeAndGo;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -36,6 +38,26 @@ public class TabsTest {
                 shadowOf(BrowsingTest.tabWebView(activity, 1)).getLastLoadedUrl());
         assertEquals("https://example.com/one",
                 shadowOf(BrowsingTest.tabWebView(activity, 0)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void menuButtonTogglesTheMenuAndAnEntryClosesIt() throws Exception {
+        MainActivity activity = BrowsingTest.launch();
+        View menuButton = activity.findViewById(R.id.btnmenu);
+        menuButton.performClick();
+        settle();
+        assertTrue(activity.mainMenuPopupRef.get().isShowing());
+        menuButton.performClick();
+        settle();
+        assertFalse(activity.mainMenuPopupRef.get().isShowing());
+
+        menuButton.performClick();
+        settle();
+        PopupWindow menu = activity.mainMenuPopupRef.get();
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(R.id.isettings).performClick();
+        settle();
+        assertFalse(menu.isShowing());
     }
 
     @Test
