@@ -207,7 +207,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Pages pages = pagerAdapter.pages;
                 try {
                     // In tab mode 1 a click switches tabs directly; otherwise the tab menu opens.
-                    if (pages.tabMode == 1) {
+                    if (pages.firstTabIndex == 1) {
                         pages.switchTab(index2, webView, editText);
                     } else {
                         androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(view.getContext(), view);

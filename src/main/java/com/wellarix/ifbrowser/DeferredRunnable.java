@@ -31,7 +31,7 @@ public final class DeferredRunnable implements Runnable {
             default:
                 if (this.tasks != null && this.tasks[0] != null) this.pages.mainHandler.removeCallbacks(this.tasks[0]);
                 if (this.activityRef.get() == null) return;
-                this.pages.isBusy = false;
+                this.pages.canLoad = false;
                 break;
         }
     }

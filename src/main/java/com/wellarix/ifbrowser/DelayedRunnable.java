@@ -290,19 +290,19 @@ public final class DelayedRunnable implements Runnable {
                   pages.textAction = 0;
                } else if (action == 2) {
                   try {
-                     if (pages.textPrefix == null || pages.textPrefix.isEmpty()) {
+                     if (pages.pendingUrl == null || pages.pendingUrl.isEmpty()) {
                         pages.copyToClipboard(s);
                      } else {
-                        pages.copyToClipboard(pages.textPrefix + "\n\n" + s);
+                        pages.copyToClipboard(pages.pendingUrl + "\n\n" + s);
                      }
                   } catch (Exception ignored) {}
                   pages.textAction = 0;
                } else if (action == 3) {
                   try {
-                     if (pages.textPrefix == null || pages.textPrefix.isEmpty()) {
+                     if (pages.pendingUrl == null || pages.pendingUrl.isEmpty()) {
                         pages.shareText(s);
                      } else {
-                        pages.shareText(pages.textPrefix + "\n\n" + s);
+                        pages.shareText(pages.pendingUrl + "\n\n" + s);
                      }
                   } catch (Exception ignored) {}
                   pages.textAction = 0;

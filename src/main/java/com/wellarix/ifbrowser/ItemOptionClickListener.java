@@ -139,9 +139,9 @@ public final class ItemOptionClickListener implements View.OnClickListener {
                 ImageButton refreshButton = (ImageButton) this.text;
                 Pages pages = holder.pages;
                 boolean isLastTab = false;
-                // Stopping is allowed only for the last tab; firstPageNbr 1 marks the current view as
+                // Stopping is allowed only for the last tab; firstTabIndex 1 marks the current view as
                 // the last one in advance.
-                if (pages.firstPageNbr == 1) {
+                if (pages.firstTabIndex == 1) {
                     isLastTab = true;
                 }
                 int actualIndex = this.index;

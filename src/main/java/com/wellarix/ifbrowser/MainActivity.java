@@ -2240,6 +2240,12 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         } catch (Exception ignored) {
         }
         try {
+            // The page's progress bar, which the download progress (DownloadTask 28) and the
+            // navigation tasks update.
+            pageProgressRef = new WeakReference<>(findViewById(R.id.mainprogressbar));
+        } catch (Exception ignored) {
+        }
+        try {
             // The video icon: shown by the page-script results (ScriptInjectTask, WebViewCallbackTask)
             // and onResourceLoaded when a video is found (the icon that turns into "cud" is the same
             // one the refresh-icon tasks reset); a tap is the media download (ActionClickListener 6).
@@ -3917,6 +3923,8 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         ensureDownloadDir();
         videoUrl = url;
         videoName = name;
+        // DownloadTask2 2 reads only while the video download counts as running.
+        videoDownloading = true;
         new DownloadTask2(this, 2).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 

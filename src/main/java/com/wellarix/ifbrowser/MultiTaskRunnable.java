@@ -511,28 +511,28 @@ public final class MultiTaskRunnable implements Runnable {
                         pages.lastUrl = mainPref.getString("ggac2", "");
                         pages.maxItems2 = mainPref.getInt("LiiiBo", 1000);
                         pages.hasFinished = prefsAs.getBoolean("BeingdownloadinMain", false);
-                        // isRecording guards the entries below, so they are read from preferences
+                        // aiSitesLoaded guards the entries below, so they are read from preferences
                         // once per Pages instance.
-                        if (!pages.isRecording) {
-                            pages.isRecording = true;
-                            pages.fileExt = mainPref.getString("Aititle1", "ChatGPT");
-                            pages.mimeType = mainPref.getString("Aititle2", "DeepSeek");
-                            pages.downloadUrl2 = mainPref.getString("Aititle3", "Microsoft Copilot");
-                            pages.uaSuffix = mainPref.getString("Aititle4", "Google Gemini");
-                            pages.cookieHeader = mainPref.getString("Aititle5", "xAI Grok");
-                            pages.pageEncoding = mainPref.getString("Aititle6n", "Claude");
-                            pages.pageCharset = mainPref.getString("Aititle7", "You.com");
-                            pages.thumbUrl = mainPref.getString("Aititle8", "Poe");
-                            pages.thumbPath = mainPref.getString("Aititle9", "");
-                            pages.videoTitle = mainPref.getString("Ailink1", "https://chatgpt.com/");
-                            pages.videoId = mainPref.getString("Ailink2", "https://chat.deepseek.com/");
-                            pages.videoQuality = mainPref.getString("Ailink3", "https://copilot.microsoft.com/");
-                            pages.lastVideoTitle = mainPref.getString("Ailink4", "https://gemini.google.com/");
-                            pages.referrerHost = mainPref.getString("Ailink5", "https://grok.com/");
-                            pages.lastUrlHash = mainPref.getString("Ailink6", "https://claude.ai/");
-                            pages.lastVideoUrl = mainPref.getString("Ailink7", "https://you.com/");
-                            pages.lastSaveKey = mainPref.getString("Ailink8", "https://poe.com/");
-                            pages.folderName = mainPref.getString("Ailink9", "");
+                        if (!pages.aiSitesLoaded) {
+                            pages.aiSitesLoaded = true;
+                            pages.aiTitle1 = mainPref.getString("Aititle1", "ChatGPT");
+                            pages.aiTitle2 = mainPref.getString("Aititle2", "DeepSeek");
+                            pages.aiTitle3 = mainPref.getString("Aititle3", "Microsoft Copilot");
+                            pages.aiTitle4 = mainPref.getString("Aititle4", "Google Gemini");
+                            pages.aiTitle5 = mainPref.getString("Aititle5", "xAI Grok");
+                            pages.aiTitle6 = mainPref.getString("Aititle6n", "Claude");
+                            pages.aiTitle7 = mainPref.getString("Aititle7", "You.com");
+                            pages.aiTitle8 = mainPref.getString("Aititle8", "Poe");
+                            pages.aiTitle9 = mainPref.getString("Aititle9", "");
+                            pages.aiLink1 = mainPref.getString("Ailink1", "https://chatgpt.com/");
+                            pages.aiLink2 = mainPref.getString("Ailink2", "https://chat.deepseek.com/");
+                            pages.aiLink3 = mainPref.getString("Ailink3", "https://copilot.microsoft.com/");
+                            pages.aiLink4 = mainPref.getString("Ailink4", "https://gemini.google.com/");
+                            pages.aiLink5 = mainPref.getString("Ailink5", "https://grok.com/");
+                            pages.aiLink6 = mainPref.getString("Ailink6", "https://claude.ai/");
+                            pages.aiLink7 = mainPref.getString("Ailink7", "https://you.com/");
+                            pages.aiLink8 = mainPref.getString("Ailink8", "https://poe.com/");
+                            pages.aiLink9 = mainPref.getString("Ailink9", "");
                         }
                     } catch (Exception e) {
                     }

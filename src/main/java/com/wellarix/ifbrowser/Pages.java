@@ -2668,7 +2668,6 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
 
     public WeakReference<PopupWindow> popupRef3;
 
-    public WeakReference statusTextRef;
 
     public WeakReference<TextView> overlayRef3;
 
@@ -3015,7 +3014,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                     }
                 }
             } else {
-                if (!activity.jsScriptIn.isEmpty()) {
+                if (!activity.scriptIn2Code.isEmpty()) {
                     try {
                         // The scriptIn1 and scriptIn2 objects are expected on the page. When they
                         // are absent, the JS error stays in the page and is not reported back
@@ -3028,7 +3027,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                         webView.evaluateJavascript("scriptIn2.stop();", null);
                     } catch (Exception e) {}
                     try {
-                        webView.evaluateJavascript(activity.jsScriptIn, null);
+                        webView.evaluateJavascript(activity.scriptIn2Code, null);
                     } catch (Exception e) {}
                 }
                 try {
@@ -3036,7 +3035,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                     // script is rerun, so a tab that has already captured media is not searched
                     // again.
                     if (activity.pageLinks.get(index).isEmpty() && activity.pageMediaBackup.get(index).isEmpty()) {
-                        if (!activity.jsScriptIn.isEmpty()) {
+                        if (!activity.scriptIn2Code.isEmpty()) {
                             try {
                                 webView.evaluateJavascript("scriptIn2.stop();", null);
                             } catch (Exception e) {
@@ -5195,7 +5194,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                 // only on the first refresh after it appears.
                 if (!this.stopMessage.isEmpty()) {
                     this.stopMessage = "";
-                    Reference statusReference = this.statusTextRef;
+                    Reference statusReference = this.cancelRef;
                     if (statusReference != null) {
                         TextView textView7 = (TextView) statusReference.get();
                         if (textView7 != null) {
@@ -8407,9 +8406,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
 
     public boolean returnedFromResult = false;
 
-    public int firstPageNbr = 1;
 
-    public final ArrayList pages = new ArrayList<>();
 
     public final ArrayList tabTitle = new ArrayList<>();
 
@@ -8488,9 +8485,9 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                 MainActivity.showNotice(appContext,2,3, getString(R.string.downtoast),pageMenuNbr);
                 return;
             }
-            // A new batch starts only when firstPageNbr equals the page count. Otherwise the same
+            // A new batch starts only when firstTabIndex equals the page count. Otherwise the same
             // busy toast is shown as when downloadState is 1.
-            if (firstPageNbr == pages.size()) {
+            if (firstTabIndex == pageUrls.size()) {
                 // downloadState 1 marks the batch as running, which blocks further calls through
                 // the check above. Resetting it is left to whatever PagePostTask runs.
                 downloadState = 1;
@@ -8514,10 +8511,10 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                         if (ct != null) { ct.setVisibility(View.VISIBLE); }
                     }
                 } catch (Exception ignored) {}
-                // tabTitle is replaced with a snapshot of pages, so the background task works on a
-                // fixed list even if pages changes during the run.
+                // tabTitle is replaced with a snapshot of pageUrls, so the background task works on a
+                // fixed list even if pageUrls changes during the run.
                 tabTitle.clear();
-                tabTitle.addAll(pages);
+                tabTitle.addAll(pageUrls);
                 WeakReference<Pages> wr  =  new WeakReference<>(this);
                 Runnable[] depR = {new PagePostTask(this, wr, url, title, 2)};
                 new Thread(depR[0]).start();
@@ -8787,8 +8784,8 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             if (tabSwitchLocked) return;
 
             // In single-tab mode a tag-derived index can override the default. The tab counts as
-            // last when firstPageNbr is 1 or the index is the final page.
-            isLast = (firstPageNbr == 1);
+            // last when firstTabIndex is 1 or the index is the final page.
+            isLast = (firstTabIndex == 1);
 
             if (!singleTabMode && index + 1 == pageCount) {
                 isLast = true;
@@ -9907,8 +9904,6 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
 
     public int itemHeight = 180;
 
-    public boolean isBusy = true;
-
     public boolean deferDone = false;
 
     public boolean downloadRunning = false;
@@ -10317,9 +10312,10 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
 
     public final void processUrl(String url) {
         int mode = pageMode;
-        // Nothing is opened while the page is busy or pageMode is 1 or 2. If deferral is on and
-        // not yet done, the deferred task runs instead of opening the url directly.
-        if (mode != 1 && mode != 2 && !isBusy) {
+        // Nothing is opened while the page is busy (canLoad, set until setup ends) or pageMode is
+        // 1 or 2. If deferral is on and not yet done, the deferred task runs instead of opening
+        // the url directly.
+        if (mode != 1 && mode != 2 && !canLoad) {
             try {
                 if (deferEnabled && !deferDone) {
                     WeakReference reference = new WeakReference<>(this);
@@ -12043,7 +12039,6 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public boolean downloadRequested;
     public boolean downloadSkipped;
     public String downloadStreamUrl;
-    public String downloadUrl2;
     public final ArrayList<View> downloadViews = new ArrayList<>();
     public boolean downloadWarnShown;
     public String draftText;
@@ -12063,12 +12058,10 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public String fbUrl;
     public String fbVideoScript;
     public String fbWarning;
-    public String fileExt;
     public long firstDelayMs;
     public String fyKey2;
     public String getf0Script;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public String hideImageScript;
     public StringBuilder historyKeys;
     public String historyRecords;
     public String hitExtra;
@@ -12114,7 +12107,6 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public boolean jsAlertConfirmed;
     public long jsDelay;
     public final Handler jsHandler = new Handler(Looper.getMainLooper());
-    public String jsScriptIn;
     public String jsSetTitlePrefix;
     public String junkPatternA;
     public String junkPatternB;
@@ -12183,7 +12175,6 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public boolean outofmemory;
     public String outputPath;
     public int padSaveResult;
-    public String pageCharset;
     public long pageDelayMs;
     public final ArrayList<Boolean> pageDesktopList = new ArrayList<>();
     public SharedPreferences.Editor pageEditor;
@@ -12323,7 +12314,6 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public boolean suggestPending;
     public String suggestUrl;
     public final ArrayList<String> tabIcons = new ArrayList<>();
-    public int tabMode;
     public final ArrayList<Boolean> tabRefreshed = new ArrayList<>();
     public String tdList1;
     public String tdList2;
@@ -12331,7 +12321,6 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public String tdList4;
     public String tertiaryLoadUrl;
     public int textAction;
-    public String textPrefix;
     public String thumbDir;
     public String thumbnailDir;
     public Boolean thumbnailPending;
@@ -12430,7 +12419,6 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public String trackedDomain;
     public String uaList;
     public String uaOptions;
-    public String uaSuffix;
     public double unitSize;
     public View urlHistoryPanel;
     public String urlKeyA;

@@ -29,9 +29,9 @@ public final class TabHolder2 {
     public void onDataReceived(String data) {
         CCWebView view = webView;
         WebPagerAdapter tab = this.tab;
-        // Uses the same last-tab test as the stop button: the tab counts as current if firstPageNbr
+        // Uses the same last-tab test as the stop button: the tab counts as current if firstTabIndex
         // is 1 or its index is the last.
-        int isCurrent = tab.pages.firstPageNbr == 1 ? 1 : 0;
+        int isCurrent = tab.pages.firstTabIndex == 1 ? 1 : 0;
         boolean useViewTags = tab.pages.singleTabMode;
         int tabIndex = index;
         // only the current tab forwards the received data

@@ -140,7 +140,7 @@ public final class WebLongClickListener implements View.OnLongClickListener {
                       } catch (Exception unused2) {
                       }
                      }
-                     hasScript = !hostPages.jsScriptIn.isEmpty();
+                     hasScript = !hostPages.scriptIn2Code.isEmpty();
                      isHomePage = true;
                   }
                } catch (Exception unused4) {
@@ -149,7 +149,7 @@ public final class WebLongClickListener implements View.OnLongClickListener {
                // it is not empty.
                if (isHomePage) {
                   if (hasScript) {
-                     cCWebView2.evaluateJavascript(hostPages.jsScriptIn, null);
+                     cCWebView2.evaluateJavascript(hostPages.scriptIn2Code, null);
                   }
                   return true;
                }

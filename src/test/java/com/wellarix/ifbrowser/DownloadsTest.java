@@ -34,6 +34,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -120,6 +121,11 @@ public class DownloadsTest {
         });
         server.start();
         return server;
+    }
+
+    private static void stop(HttpServer server) {
+        server.stop(0);
+        ((ExecutorService) server.getExecutor()).shutdownNow();
     }
 
     private static String linkTo(HttpServer server, String name) {
@@ -269,6 +275,7 @@ public class DownloadsTest {
         error.getContentView().findViewById(R.id.update).performClick();
         assertTrue(pv.isFinishing());
     }
+
     @Test
     public void reachableLinkLoadsInTheWebView() throws Exception {
         HttpServer server = serveClip(new CountDownLatch(0));
@@ -279,7 +286,7 @@ public class DownloadsTest {
             assertEquals(clip, shadowOf((WebView) pv.findViewById(R.id.webView)).getLastLoadedUrl());
             assertTrue(pv.adPopupRef == null || pv.adPopupRef.get() == null || !pv.adPopupRef.get().isShowing());
         } finally {
-            server.stop(0);
+            stop(server);
         }
     }
 
@@ -294,7 +301,8 @@ public class DownloadsTest {
             settle();
             // While the server holds the answer, the progress popup is up.
             assertTrue(pv.isDownloading);
-            assertTrue(pv.deletePopupRef.get().isShowing());
+            PopupWindow progress = pv.deletePopupRef.get();
+            assertTrue(progress.isShowing());
             answer.countDown();
             settle();
             File saved = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Ifbrowser"), "clip.mp4");
@@ -304,12 +312,12 @@ public class DownloadsTest {
             assertEquals("clip.mp4", list.getString("Filename0", ""));
             assertEquals(saved.getPath(), list.getString("FilePath0", ""));
             assertEquals(clip, list.getString("FileUrl0", ""));
-            assertFalse(pv.deletePopupRef.get().isShowing());
+            assertFalse(progress.isShowing());
             assertFalse(pv.isDownloading);
             assertTrue(pv.isFinishing());
         } finally {
             answer.countDown();
-            server.stop(0);
+            stop(server);
         }
     }
 }

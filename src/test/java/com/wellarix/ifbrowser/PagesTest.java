@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import static com.wellarix.ifbrowser.BrowsingTest.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -53,6 +54,32 @@ public class PagesTest {
         settle();
         assertEquals("http://example.com/three", shadowOf(pageWebView(pages, 1)).getLastLoadedUrl());
         assertEquals("https://example.com/one", shadowOf(pageWebView(pages, 0)).getLastLoadedUrl());
+    }
+
+    /** The stop button stops the page being browsed (the last one), and only that one. */
+    @Test
+    public void stopButtonStopsOnlyTheCurrentPage() throws Exception {
+        Pages pages = openPages(2);
+        pages.pageViews.get(0).findViewById(R.id.stoprefresh).performClick();
+        assertNotEquals("window.stop();", shadowOf(pageWebView(pages, 0)).getLastEvaluatedJavascript());
+
+        pages.pageViews.get(1).findViewById(R.id.stoprefresh).performClick();
+        assertEquals("window.stop();", shadowOf(pageWebView(pages, 1)).getLastEvaluatedJavascript());
+    }
+
+    /** Pages over two saved pages, the given one (1-based) being browsed. */
+    private static Pages openPages(int current) throws Exception {
+        keystore.AndroidKeyStoreProvider.install();
+        RuntimeEnvironment.getApplication().getSharedPreferences("PageLists", 0).edit()
+                .putInt("totalpage", 2).putInt("currpageNo", current)
+                .putString("PageUrl0", "https://example.com/one").putString("PageTitle0", "One")
+                .putString("PageUrl1", "https://example.com/two").putString("PageTitle1", "Two")
+                .commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Pages.class)
+                .putExtra("totalpage", 2).putExtra("currpageNo", current).putExtra("getapps", "1");
+        Pages pages = Robolectric.buildActivity(Pages.class, intent).setup().get();
+        settle();
+        return pages;
     }
 
     private static WebView pageWebView(Pages pages, int page) {

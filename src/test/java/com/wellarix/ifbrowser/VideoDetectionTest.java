@@ -1,5 +1,6 @@
 package com.wellarix.ifbrowser;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,13 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -78,6 +86,33 @@ public class VideoDetectionTest {
         settle();
         assertEquals(CLIP, activity.videoUrl);
         assertEquals("https___example_com_watch_Ifbrowser.mp4", activity.videoName);
+    }
+
+    @Test
+    public void plainVideoLinkIsDownloadedIntoTheDownloadFolder() throws Exception {
+        byte[] bytes = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 1, 2, 3, 4};
+        // A local server on an ephemeral loopback port serves the clip.
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", "video/mp4");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write(bytes);
+            }
+        });
+        server.start();
+        try {
+            MainActivity activity = openPage();
+            report(activity, "#VidUrl:http://127.0.0.1:" + server.getAddress().getPort() + "/clip.mp4");
+            activity.findViewById(R.id.btntik).performClick();
+            settle();
+            File saved = new File(activity.downloadDir, "https___example_com_watch_Ifbrowser.mp4");
+            assertEquals("Ifbrowser", saved.getParentFile().getName());
+            assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
+            assertEquals(false, activity.videoDownloading);
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
