@@ -177,7 +177,7 @@ public final class ActionRunnable4 implements Runnable {
                 } catch (Exception e) {
                 }
                 try {
-                    Reference progressRef = menuActivity.pageProgressRef;
+                    Reference progressRef = menuActivity.progressBarRef;
                     if (progressRef != null) {
                         ProgressBar pageBar = (ProgressBar) progressRef.get();
                         if (pageBar != null) {

@@ -1110,7 +1110,7 @@ public final class ActivityActionRunnable implements Runnable {
                     } else {
                         activity.pendingRequest = null;
                         try {
-                            final ProgressBar progress = activity.pageProgressRef.get();
+                            final ProgressBar progress = activity.progressBarRef.get();
                             if (progress != null) {
                                 progress.setProgress(100);
                             }

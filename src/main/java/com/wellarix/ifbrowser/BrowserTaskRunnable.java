@@ -501,7 +501,7 @@ public final class BrowserTaskRunnable implements Runnable {
                             mainActivity.voiceButtonRef = new WeakReference<ImageView>(vs);
 
                             ProgressBar pb = (ProgressBar) mainActivity.findViewById(R.id.mainprogressbar);
-                            mainActivity.mainProgressRef = new WeakReference<ProgressBar>(pb);
+                            mainActivity.progressBarRef = new WeakReference<ProgressBar>(pb);
                             ProgressBar pbd = (ProgressBar) mainActivity.findViewById(R.id.progressBardown);
                             mainActivity.downloadProgressRef = new WeakReference<ProgressBar>(pbd);
 

@@ -1957,7 +1957,7 @@ public final class DownloadTask implements Runnable {
         activity4.downloadHandler.removeCallbacks(runnable4[0]);
 
         ProgressBar progressBar;
-        WeakReference<ProgressBar> progressBarWeakRef = activity4.pageProgressRef;
+        WeakReference<ProgressBar> progressBarWeakRef = activity4.progressBarRef;
 
         progressBar = progressBarWeakRef.get();
         if (progressBar != null) {
@@ -2179,7 +2179,7 @@ public final class DownloadTask implements Runnable {
         activity4.downloadHandler.removeCallbacks(runnable4[0]);
 
         ProgressBar progressBar;
-        WeakReference<ProgressBar> progressBarWeakRef = activity4.pageProgressRef;
+        WeakReference<ProgressBar> progressBarWeakRef = activity4.progressBarRef;
 
         progressBar = progressBarWeakRef.get();
         if (progressBar != null) {

@@ -84,7 +84,7 @@ public final class ForwardNavigationTask implements Runnable {
                     // Stopping the current load before the jump keeps its progress from mixing
                     // with the new page; the bar is reset to 0 and the loading layout shown.
                     ffvh.stopLoading();
-                    ProgressBar pb6 = outerThis.pageProgressRef.get();
+                    ProgressBar pb6 = outerThis.progressBarRef.get();
                     if (pb6 != null) {
                         pb6.setProgress(0);
                     }

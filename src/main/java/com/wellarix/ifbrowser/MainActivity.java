@@ -156,7 +156,6 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public MainActivity pageListSource;
     public ArrayList pageListItems = new ArrayList<>();
     public WeakReference pageAdapterRef;
-    public WeakReference<ProgressBar> pageProgressRef;
     public int pageProgress;
     public Handler interstitialHandler = new Handler(Looper.getMainLooper());
     public boolean interstitialEnabled;
@@ -506,7 +505,6 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public WeakReference<ImageView> clearButtonRef;
     public WeakReference<ImageView> copyButtonRef;
     public WeakReference<ImageView> voiceButtonRef;
-    public WeakReference<ProgressBar> mainProgressRef;
     public boolean safeBrowsingStarted;
     public Handler layoutHandler = new Handler(Looper.getMainLooper());
     public Handler exitHandler = new Handler(Looper.getMainLooper());
@@ -2242,7 +2240,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         try {
             // The page's progress bar, which the download progress (DownloadTask 28) and the
             // navigation tasks update.
-            pageProgressRef = new WeakReference<>(findViewById(R.id.mainprogressbar));
+            progressBarRef = new WeakReference<>(findViewById(R.id.mainprogressbar));
         } catch (Exception ignored) {
         }
         try {
@@ -3911,6 +3909,8 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         ensureDownloadDir();
         fileUrl = url;
         fileName = name;
+        // DownloadTask2 1 reads only while the file download counts as running.
+        fileDownloading = true;
         new DownloadTask2(this, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -4902,6 +4902,19 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         }
         activity.stopLoadingIndicator();
         if (!failed && !activity.muxPending) {
+            // Listed with the saved files the way DownloadTask2 1 lists a finished file.
+            File file = new File(activity.videoPath);
+            if (file.exists() && !file.isDirectory()) {
+                SharedPreferences videoList = activity.getSharedPreferences("VideoLIST", 0);
+                int count = videoList.getInt("Ntotalnum", 0);
+                videoList.edit().putString("Filename" + count, activity.videoName)
+                        .putString("FilePath" + count, activity.videoPath)
+                        .putLong("FileDate" + count, file.lastModified())
+                        .putLong("FileSize" + count, file.length())
+                        .putInt("FileType" + count, getFileType(activity.videoName.toLowerCase()))
+                        .putString("FileUrl" + count, activity.videoUrl)
+                        .putInt("Ntotalnum", count + 1).commit();
+            }
             activity.showDownloadComplete(activity.videoName);
         }
         activity.videoFailed = false;

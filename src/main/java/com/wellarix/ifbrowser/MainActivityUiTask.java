@@ -65,7 +65,7 @@ public final class MainActivityUiTask implements Runnable {
         	       // home page.
         	       if (activity.activeIndex == -1 && activity.restoreEnabled && activity.savedText != null && !activity.savedText.isEmpty()) activity.restoreState(activity.restoreTarget, activity.savedText);
              	   else {
-            	      final ProgressBar mainProgress = (ProgressBar)activity.mainProgressRef.get();
+            	      final ProgressBar mainProgress = (ProgressBar)activity.progressBarRef.get();
             	      if (mainProgress != null) mainProgress.setProgress(100);
              		  activity.pageLoadDone = true;
                 	  activity.onPageReady(payload);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,6 +19,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -88,19 +90,25 @@ public class VideoDetectionTest {
         assertEquals("https___example_com_watch_Ifbrowser.mp4", activity.videoName);
     }
 
-    @Test
-    public void plainVideoLinkIsDownloadedIntoTheDownloadFolder() throws Exception {
-        byte[] bytes = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 1, 2, 3, 4};
-        // A local server on an ephemeral loopback port serves the clip.
+    /** A local server on an ephemeral loopback port that serves the bytes (headers only to HEAD). */
+    private static HttpServer serve(byte[] bytes, String type) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
-            exchange.getResponseHeaders().set("Content-Type", "video/mp4");
-            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseHeaders().set("Content-Type", type);
+            boolean head = exchange.getRequestMethod().equals("HEAD");
+            exchange.sendResponseHeaders(200, head ? -1 : bytes.length);
             try (OutputStream body = exchange.getResponseBody()) {
-                body.write(bytes);
+                if (!head) body.write(bytes);
             }
         });
         server.start();
+        return server;
+    }
+
+    @Test
+    public void plainVideoLinkIsDownloadedIntoTheDownloadFolder() throws Exception {
+        byte[] bytes = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 1, 2, 3, 4};
+        HttpServer server = serve(bytes, "video/mp4");
         try {
             MainActivity activity = openPage();
             report(activity, "#VidUrl:http://127.0.0.1:" + server.getAddress().getPort() + "/clip.mp4");
@@ -110,6 +118,34 @@ public class VideoDetectionTest {
             assertEquals("Ifbrowser", saved.getParentFile().getName());
             assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
             assertEquals(false, activity.videoDownloading);
+            SharedPreferences list = activity.getSharedPreferences("VideoLIST", 0);
+            assertEquals(1, list.getInt("Ntotalnum", 0));
+            assertEquals(saved.getName(), list.getString("Filename0", ""));
+            assertEquals(saved.getPath(), list.getString("FilePath0", ""));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void fileThePageOffersIsDownloadedAndListed() throws Exception {
+        byte[] bytes = "plain notes".getBytes(StandardCharsets.UTF_8);
+        HttpServer server = serve(bytes, "text/plain");
+        try {
+            MainActivity activity = openPage();
+            WebView webView = activity.tabViews.get(activity.currentTab).findViewById(R.id.webViewI);
+            String link = "http://127.0.0.1:" + server.getAddress().getPort() + "/get?id=7";
+            // The page starts a download: WebView hands it to the tab's download listener.
+            shadowOf(webView).getDownloadListener().onDownloadStart(link, "Mozilla/5.0",
+                    "attachment; filename=\"notes.txt\"", "text/plain", bytes.length);
+            settle();
+            File saved = new File(activity.downloadDir, "notes.txt");
+            assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
+            SharedPreferences list = activity.getSharedPreferences("VideoLIST", 0);
+            assertEquals(1, list.getInt("Ntotalnum", 0));
+            assertEquals("notes.txt", list.getString("Filename0", ""));
+            assertEquals(saved.getPath(), list.getString("FilePath0", ""));
+            assertEquals(link, list.getString("FileUrl0", ""));
         } finally {
             server.stop(0);
         }
