@@ -147,7 +147,13 @@ public class GalleryTest {
 
     @Test
     public void newFolderFromTheMenuIsMadeAndOpened() throws Exception {
-        GallaryA g = open();
+        Bundle ifbundle = new Bundle();
+        ifbundle.putInt("BottomPix", 150);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GallaryA.class);
+        intent.putExtra("BottomPixA", ifbundle);
+        org.robolectric.android.controller.ActivityController<GallaryA> screen = Robolectric.buildActivity(GallaryA.class, intent).setup();
+        GallaryA g = screen.get();
+        settle();
         // Copy puts the screen in its paste step, whose menu offers a new folder to paste into.
         tapRowMenu(g, 0, R.id.preCopi);
         android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) g.findViewById(R.id.toolbarGala)).getMenu();
@@ -164,5 +170,8 @@ public class GalleryTest {
         assertTrue(new File(folder, "Clips").isDirectory());
         assertTrue(((TextView) g.findViewById(R.id.currfolder)).getText().toString().endsWith("/Clips/"));
         assertEquals(View.GONE, g.findViewById(R.id.newfolderlay).getVisibility());
+        // Leaving the screen stops the paste step's work, which would otherwise run on into the next test.
+        screen.pause().stop().destroy();
+        settle();
     }
 }
