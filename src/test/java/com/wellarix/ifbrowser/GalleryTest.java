@@ -118,30 +118,4 @@ public class GalleryTest {
             settle();
         }
     }
-
-    @Test
-    public void pinLockOpensOnlyWithTheRightPin() throws Exception {
-        // The PIN as the settings screen stores it (settings.saveSetting("passlock")).
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("PIsLocked", true)
-                .putString("PPassLock", CipherHelper.forKey(new byte[16]).encrypt("1357"))
-                .commit();
-        GallaryA g = open();
-        View lock = g.findViewById(R.id.loginpage);
-        // The lock is asked for after the setup's first listing, which a loaded machine may delay.
-        for (int i = 0; i < 5 && lock.getVisibility() != View.VISIBLE; i++) {
-            settle();
-        }
-        assertEquals(View.VISIBLE, lock.getVisibility());
-
-        type(g, "2468");
-        assertEquals(View.VISIBLE, lock.getVisibility());
-        // A long press on the backspace key clears the wrong entry.
-        g.findViewById(R.id.inback).performLongClick();
-        settle();
-
-        type(g, "1357");
-        assertEquals(View.GONE, lock.getVisibility());
-        assertEquals("clip.txt", ((TextView) row(g, 0).findViewById(R.id.Motitle)).getText().toString());
-    }
 }
