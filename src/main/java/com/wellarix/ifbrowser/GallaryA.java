@@ -986,7 +986,8 @@ public class GallaryA extends BaseActivity {
 
     /**
      * Lists the gallery folder (videoFolder). Mode 0 is the first listing after the setup in
-     * RunnableTask kind 3: the lock check runs then, since the lock preferences are read by now.
+     * RunnableTask kind 3: the lock check runs when it is done (refreshFileList), since the lock
+     * preferences are read by now.
      */
     public final void reloadFolderList(int mode) {
         if (this.videoFolder != null && !this.videoFolder.isEmpty()) {
@@ -999,9 +1000,6 @@ public class GallaryA extends BaseActivity {
             this.pathTextRef.get().setText(this.currentPath);
         }
         startListing(mode, mode != 0);
-        if (mode == 0) {
-            new Thread(new GallaryUpdateTask(this, new WeakReference<>(this), 0)).start();
-        }
     }
 
     /** Lists the folder now shown (currentPath) again, e.g. after a file job or a folder pick. */
@@ -1016,6 +1014,11 @@ public class GallaryA extends BaseActivity {
      * into the shown list, and updates the counts and the status line.
      */
     public final void refreshFileList(int position, boolean force) {
+        // The first listing (reloadFolderList mode 0) is done and GallaryRefreshRunnable has
+        // cleared refreshHandler, so the PIN screen the lock check posts there is not dropped.
+        if (position == 0 && !force) {
+            new Thread(new GallaryUpdateTask(this, new WeakReference<>(this), 0)).start();
+        }
         this.listLoading = false;
         this.mp3List.clear();
         this.mp3List.addAll(this.cachedItems);

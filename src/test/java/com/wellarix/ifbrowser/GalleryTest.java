@@ -118,4 +118,60 @@ public class GalleryTest {
             settle();
         }
     }
+
+    @Test
+    public void pinLockOpensOnlyWithTheRightPin() throws Exception {
+        // The PIN as the settings screen stores it (settings.saveSetting("passlock")).
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("PIsLocked", true)
+                .putString("PPassLock", CipherHelper.forKey(new byte[16]).encrypt("1357"))
+                .commit();
+        GallaryA g = open();
+        View lock = g.findViewById(R.id.loginpage);
+        // The lock is asked for after the setup's first listing, which a loaded machine may delay.
+        for (int i = 0; i < 5 && lock.getVisibility() != View.VISIBLE; i++) {
+            settle();
+        }
+        assertEquals(View.VISIBLE, lock.getVisibility());
+
+        type(g, "2468");
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        // A long press on the backspace key clears the wrong entry.
+        g.findViewById(R.id.inback).performLongClick();
+        settle();
+
+        type(g, "1357");
+        assertEquals(View.GONE, lock.getVisibility());
+        assertEquals("clip.txt", ((TextView) row(g, 0).findViewById(R.id.Motitle)).getText().toString());
+    }
+
+    @Test
+    public void newFolderFromTheMenuIsMadeAndOpened() throws Exception {
+        Bundle ifbundle = new Bundle();
+        ifbundle.putInt("BottomPix", 150);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GallaryA.class);
+        intent.putExtra("BottomPixA", ifbundle);
+        org.robolectric.android.controller.ActivityController<GallaryA> screen = Robolectric.buildActivity(GallaryA.class, intent).setup();
+        GallaryA g = screen.get();
+        settle();
+        // Copy puts the screen in its paste step, whose menu offers a new folder to paste into.
+        tapRowMenu(g, 0, R.id.preCopi);
+        android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) g.findViewById(R.id.toolbarGala)).getMenu();
+        assertTrue(menu.findItem(R.id.cnewfolder).isVisible());
+        menu.performIdentifierAction(R.id.cnewfolder, 0);
+        settle();
+        android.widget.EditText name = g.findViewById(R.id.newfoldername);
+        assertEquals(View.VISIBLE, g.findViewById(R.id.newfolderinput).getVisibility());
+        assertEquals(g.getString(R.string.newfolder), name.getText().toString());
+
+        name.setText("Clips");
+        g.findViewById(R.id.newfolderok).performClick();
+        settle();
+        assertTrue(new File(folder, "Clips").isDirectory());
+        assertTrue(((TextView) g.findViewById(R.id.currfolder)).getText().toString().endsWith("/Clips/"));
+        assertEquals(View.GONE, g.findViewById(R.id.newfolderlay).getVisibility());
+        // Leaving the screen stops the paste step's work, which would otherwise run on into the next test.
+        screen.pause().stop().destroy();
+        settle();
+    }
 }
