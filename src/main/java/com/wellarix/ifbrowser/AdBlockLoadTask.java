@@ -53,7 +53,7 @@ public final class AdBlockLoadTask implements Runnable {
                      final String patterns = prefs.getString("Ads" + j, "");
                      // Patterns are stored as "Ads0" to "Ads<Size-1>". A pattern already seen in
                      // this pass is not added again; empty strings are skipped.
-                     if (!patterns.isEmpty() && sizeInfo.indexOf(patterns + "\n") < 0) activity.adList.add(patterns);
+                     if (!patterns.isEmpty() && sizeInfo.indexOf(patterns + "\n") < 0) activity.adBlockList.add(patterns);
                      // Every pattern is recorded, including duplicates and empty ones; the indexOf
                      // test above only needs each one to appear once.
                      sizeInfo.append(patterns);

@@ -6,8 +6,9 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 /**
- * Handles the two dark-theme choices in a popup, selected by mode, and closes the popup after any
- * change.
+ * The menu's temporary ad-block controls (ActivityActionRunnable: mode 0 the switch R.id.tempryAd,
+ * shown while blocking is on; mode 1 the box R.id.ctempryAd, shown while it is off), as
+ * AdToggleListener/PageCheckedListener on Pages; the popup closes after any change.
  */
 public final class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
     public final int mode;
@@ -23,10 +24,10 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
         MainActivity mainActivity = this.activity;
         switch (this.mode) {
             case 0:
-                // Mode 0 turns dark mode off only while darkLevel is positive, then resets the
+                // Mode 0 turns ad blocking off only while ads were blocked, then resets the
                 // toolbar icon if the button is still alive.
-                if (z && mainActivity.darkLevel > 0) {
-                    mainActivity.darkMode = false;
+                if (z && mainActivity.blockedAdsCount > 0) {
+                    mainActivity.adBlockEnabled = false;
                     if (mainActivity.darkButton != null) {
                         ImageView imageView = (ImageButton) mainActivity.darkButton.get();
                         if (imageView != null) {
@@ -44,7 +45,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
             default:
                 // Unchecking does nothing in either mode, apart from closing the popup.
                 if (z) {
-                    mainActivity.darkMode = true;
+                    mainActivity.adBlockEnabled = true;
                     mainActivity.refreshTheme();
                 }
                 if (mainActivity.popupRef != null && mainActivity.popupRef.get() != null && ((PopupWindow) mainActivity.popupRef.get()).isShowing()) {

@@ -366,7 +366,6 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public StringBuilder urlHistory = new StringBuilder();
     public Handler tabHandler = new Handler(Looper.getMainLooper());
     public int currentTabId;
-    public List<String> adList = new ArrayList<>();
     public boolean bannerLoaded = false;
     public boolean adLoadFailed;
     public boolean adInProgress;
@@ -554,8 +553,6 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public WeakReference<PopupWindow> dialogPopupRef;
     public boolean adPrefChanged;
     public boolean settingTaskRunning;
-    public int darkLevel;
-    public boolean darkMode;
     public WeakReference<ImageButton> darkButton;
     public Handler uiHandler = new Handler(Looper.getMainLooper());
     public Handler scanHandler = new Handler(Looper.getMainLooper());
@@ -1069,7 +1066,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public boolean leftForExternal;
     public String intentMarker = "";
     public String intentMarkerAlt = "";
-    public Object hostActivity;
+    public Object hostActivity = this;
     public WeakReference<Dialog> qualityPopupRef;
     public String enteredTitle = "";
     public String enteredUrl = "";
@@ -1335,7 +1332,6 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public String startUrl = "";
     public String fbWarning = "";
     public int snapMode;
-    public int zoomLevel = 1;
     public String chromeUaToken = "";
     public boolean warnFlag;
     public String appPackage = "";
@@ -1559,7 +1555,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public String lastMp3Url = "";
     public String lastFileName = "";
     public boolean blockImages;
-    public Object mainContext;
+    public Object mainContext = this;
     public String entryCaption = "";
     public String entryUrl = "";
     public int savedProgress;
@@ -1726,8 +1722,11 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
             editor.commit();
         } catch (Exception ignored) {
         }
-        // Popups closed, media paused, web views paused, banner refresh stopped.
-        new ActivityActionRunnable(this, 21).run();
+        // The pause step (ActivityRunnable 2, worker thread) saves the state and tabs, then posts
+        // ActivityActionRunnable 21: popups closed, media paused, web views paused, banner stopped.
+        Runnable[] run = new Runnable[1];
+        run[0] = new ActivityRunnable(this, new WeakReference(this), 2);
+        new Thread(run[0]).start();
         super.onPause();
     }
 
@@ -2233,6 +2232,8 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
             EditText linkEdit = findViewById(R.id.elink);
             if (linkEdit != null) {
                 linkEditRef = new WeakReference<>(linkEdit);
+                // The address field also shows a refused link (PopupNoticeRunnable 1).
+                urlTextRef = new WeakReference<>(linkEdit);
                 linkEdit.setOnKeyListener(new EnterKeyListener(this, 0));
             }
         } catch (Exception ignored) {
@@ -2489,6 +2490,11 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         Runnable[] start = new Runnable[1];
         start[0] = new StartupTask(4, this, new WeakReference(this), start);
         intentHandler.post(start[0]);
+        // The tabs saved at the last pause are given back to the tabs without a page (StartupTask
+        // 2, then BrowserTaskRunnable 13 applies the state).
+        Runnable[] state = new Runnable[1];
+        state[0] = new StartupTask(2, this, new WeakReference(this), state);
+        new Thread(state[0]).start();
         Runnable[] run = new Runnable[1];
         run[0] = new WebTask(this, getIntent(), pendingUrl, run, 17);
         stopHandler.post(run[0]);
@@ -2813,17 +2819,22 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         }
     }
 
-    /** Opens a URL in a new tab or in the current one. */
+    /**
+     * An app link that passed the block lists (PopupNoticeRunnable 1): the app-link popup asks
+     * first (AdBlockLoadTask 2 -> PopupNoticeRunnable 0 -> MultiActionClickListener 0), as
+     * Pages.startProgressTask does.
+     */
     public void loadUrl(String url, boolean newTab) {
-        if (newTab) openInNewTab(url);
-        else openUrl(url, false);
+        new Thread(new AdBlockLoadTask(this, new WeakReference<>(this), url, newTab, 2)).start();
     }
 
     /** Opens the prepared pendingUrl (e.g. a search for selected text) in a new tab or the current one. */
     public void loadPendingUrl(boolean newTab) {
         String url = pendingUrl;
         pendingUrl = "";
-        if (url != null && !url.isEmpty()) loadUrl(url, newTab);
+        if (url == null || url.isEmpty()) return;
+        if (newTab) openInNewTab(url);
+        else openUrl(url, false);
     }
 
     /** Loads a URL into a given web view, with the stored cookies sent as a Cookie header. */
@@ -2876,7 +2887,10 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         for (int i = 0; i < hosts.size(); i++) {
             try {
                 String host = hosts.get(i);
-                if (!host.isEmpty() && url.contains(host)) return true;
+                if (!host.isEmpty() && url.contains(host)) {
+                    activity.blockedAdsCount++;
+                    return true;
+                }
             } catch (Exception ignored) {
             }
         }
@@ -2911,27 +2925,12 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
                 || lower.startsWith("blob:")) {
             return false;
         }
-        try {
-            Intent intent;
-            if (lower.startsWith("intent:")) {
-                intent = Intent.parseUri(newUrl, Intent.URI_INTENT_SCHEME);
-                intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                intent.setComponent(null);
-                intent.setSelector(null);
-                if (activity.getPackageManager().resolveActivity(intent, 0) == null) {
-                    String fallback = intent.getStringExtra("browser_fallback_url");
-                    if (fallback != null && !fallback.isEmpty()) {
-                        webView.loadUrl(fallback);
-                        return true;
-                    }
-                    if (intent.getPackage() != null) openStorePage(activity, intent.getPackage());
-                    return true;
-                }
-            } else {
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(newUrl));
-            }
-            activity.startActivity(intent);
-        } catch (Exception ignored) {
+        // Other schemes (app links) go as in Pages.processUrl: the user's block list is read
+        // (AdBlockLoadTask 1) and checked (PopupNoticeRunnable 1) before the app-link popup asks.
+        if (activity.adBlockList.isEmpty()) {
+            new Thread(new AdBlockLoadTask(activity, new WeakReference<>(activity), newUrl, false, 1)).start();
+        } else {
+            activity.adHandler.post(new PopupNoticeRunnable(1, activity, newUrl, false));
         }
         return true;
     }
@@ -3282,9 +3281,9 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public void saveLastUrl(String url) {
         try {
             SharedPreferences.Editor editor = pageListsEditor != null ? pageListsEditor : getSharedPreferences("PageLists", 0).edit();
-            editor.putString("PageUrl" + (currentPage - 1), url == null ? "" : url);
-            editor.putString("PageTitle" + (currentPage - 1), currentTitle == null ? "" : currentTitle);
-            editor.putInt("currpageNo", currentPage);
+            editor.putString("PageUrl" + currentTab, url == null ? "" : url);
+            editor.putString("PageTitle" + currentTab, currentTitle == null ? "" : currentTitle);
+            editor.putInt("currpageNo", currentTab + 1);
             editor.commit();
         } catch (Exception ignored) {
         }
@@ -4386,6 +4385,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
             editor.commit();
         } catch (Exception ignored) {
         }
+        saveTabs(true);
         saveLastUrl(getCurrentUrl());
     }
 
@@ -5058,19 +5058,22 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     }
 
     /**
-     * The tabs' addresses and titles are written to "PageLists" ("TabUrl"/"TabTitle" + index,
-     * "TabCount"); with keepCurrent the current tab index is stored as well.
+     * The tabs' addresses and titles are written to "PageLists" ("PageUrl"/"PageTitle" + index,
+     * "totalpage"), as StartupTask 4 and the tab list read them; with keepCurrent the current tab's
+     * page number ("currpageNo", 1-based) is stored as well.
      */
     public void saveTabs(boolean keepCurrent) {
         if (privateMode) return;
         try {
             SharedPreferences.Editor editor = getSharedPreferences("PageLists", 0).edit();
+            int total = 1;
             for (int i = 0; i < tabUrls.size(); i++) {
-                editor.putString("TabUrl" + i, tabUrls.get(i));
-                editor.putString("TabTitle" + i, i < tabTitles.size() && tabTitles.get(i) != null ? tabTitles.get(i).toString() : "");
+                editor.putString("PageUrl" + i, tabUrls.get(i));
+                editor.putString("PageTitle" + i, i < tabTitles.size() && tabTitles.get(i) != null ? tabTitles.get(i).toString() : "");
+                if (!tabUrls.get(i).isEmpty()) total = i + 1;
             }
-            editor.putInt("TabCount", tabUrls.size());
-            if (keepCurrent) editor.putInt("CurrentTab", currentTab);
+            editor.putInt("totalpage", total);
+            if (keepCurrent) editor.putInt("currpageNo", currentTab + 1);
             editor.commit();
         } catch (Exception ignored) {
         }
@@ -5127,9 +5130,8 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         dialogPopupRef = null;
     }
 
-    /** The page mode changed in the menu: the pages are shown again under it. */
+    /** Ad blocking was turned back on in the menu (CheckChangeListener 1): the page loads again under it. */
     public void refreshTheme() {
-        darkLevel = darkMode ? 1 : 0;
         try {
             CCWebView webView = currentTabWebView();
             if (webView != null) webView.reload();
@@ -5740,7 +5742,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
                 }
             }
             int tab = prefs.getInt("CurrentTab", currentTab);
-            if (tab >= 0 && tab < tabCount) currentTab = tab;
+            if (tab >= 0 && tab < tabCount) selectTab(tab);
         } catch (Exception ignored) {
         }
         refreshTabs();
@@ -6124,7 +6126,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         for (String line : entries.split("\n")) {
             String entry = line.trim();
             if (entry.isEmpty()) continue;
-            while (adList.remove(entry)) {
+            while (adBlockList.remove(entry)) {
                 // every copy of the entry goes
             }
         }
@@ -6391,12 +6393,14 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         return key + (title == null ? "" : title) + "IFB_DATE" + date + "\n" + rest;
     }
 
-    /** Addresses the app handles itself and never loads as a page (about:, chrome:, javascript:, data:, intent:). */
+    /** The address holds an entry of the user's block list ("ADBlock", read by AdBlockLoadTask 1), as Pages.matchesBlockList. */
     public boolean isSpecialUrl(String url) {
-        if (url == null || url.isEmpty()) return true;
-        String u = url.trim().toLowerCase(Locale.ROOT);
-        return (u.startsWith("about:") && !u.equals("about:blank")) || u.startsWith("chrome:") || u.startsWith("javascript:")
-                || u.startsWith("data:") || u.startsWith("intent:") || u.startsWith("file:");
+        if (url == null || !adBlockEnabled) return false;
+        for (int i = 0; i < adBlockList.size(); i++) {
+            String entry = adBlockList.get(i);
+            if (entry != null && !entry.isEmpty() && url.contains(entry)) return true;
+        }
+        return false;
     }
 
     /** A page that can be saved for offline reading: a web page (http or https). */
@@ -6483,14 +6487,10 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         }
     }
 
-    /** The address matches an entry of the ad filter list (or a blocked ad host). */
+    /** The address matches an entry of the user's block list or a blocked ad host. */
     public boolean matchesUrlFilter(String url) {
         if (url == null || url.isEmpty()) return false;
-        for (int i = 0; i < adList.size(); i++) {
-            String entry = adList.get(i);
-            if (entry != null && !entry.isEmpty() && url.contains(entry)) return true;
-        }
-        return isBlockedUrl(this, url);
+        return isSpecialUrl(url) || isBlockedUrl(this, url);
     }
 
     /** A typed address can become a speed-dial shortcut: it is not on the start page already. */
@@ -6704,15 +6704,9 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     /** Web pages are shown dark (toggleNightMode). */
     public boolean nightMode;
 
-    /** Web pages shown dark (force dark) or normal: the choice is kept ("Settings" NightMode) and applied to every tab. */
+    /** Web pages shown dark (force dark) or normal: the choice is applied to every tab. */
     public static void toggleNightMode(MainActivity activity) {
         activity.nightMode = !activity.nightMode;
-        try {
-            SharedPreferences.Editor editor = activity.getSharedPreferences("Settings", 0).edit();
-            editor.putBoolean("NightMode", activity.nightMode);
-            editor.commit();
-        } catch (Exception ignored) {
-        }
         if (Build.VERSION.SDK_INT >= 29) {
             for (int i = 0; i < activity.tabViews.size(); i++) {
                 try {

@@ -1055,6 +1055,11 @@ public class Music extends BaseActivity
 
 	public final void loadTrackList() {
 		try {
+			// The sort finds the playing track again by this path (TaskRunnable 15).
+			currentTrackName = (String) playlist.get(currentTrackIndex);
+		} catch (Exception el) {
+		}
+		try {
 			ArrayList list = new ArrayList();
 			ArrayList pa = new ArrayList();
 			WeakReference<Music> ref = new WeakReference<>(Music.this);

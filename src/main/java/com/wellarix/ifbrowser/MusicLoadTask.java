@@ -115,7 +115,7 @@ public final class MusicLoadTask implements Runnable {
                                     mp3Files.add(item);
 
                                     if (path.equals(lastPlayedPath)) {
-                                        player.currentTrackIndex = j;
+                                        player.currentTrackIndex = mP3FileNames.size() - 1;
                                     }
                                 } catch (Exception ignored) {
                                 }
@@ -236,7 +236,7 @@ public final class MusicLoadTask implements Runnable {
                                         item.path = path;
                                         mp3Files.add(item);
                                         if (path.equals(lastPlayedFile)) {
-                                            player.currentTrackIndex = k;
+                                            player.currentTrackIndex = mP3FileNames.size() - 1;
                                         }
                                     } catch (Exception ignored) {
                                     }

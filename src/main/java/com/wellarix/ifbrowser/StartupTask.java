@@ -204,7 +204,7 @@ public final class StartupTask implements Runnable {
                         try {
                             SharedPreferences sp = context.getSharedPreferences("Settings", 0);
                             context.snapMode = sp.getInt("DirectGetSnapA", 4);
-                            context.zoomLevel = sp.getInt("itZoomA", 100);
+                            context.textZoom = sp.getInt("itZoomA", 100);
                             context.chromeUaToken = context.getSharedPreferences("UAlis", 0).getString("ChrPref", " Chrome/");
                             context.desktopMode = context.getSharedPreferences("BkPage" + (context.currentPage - 1), 0)
                                     .getBoolean("Enabledesktop", false);

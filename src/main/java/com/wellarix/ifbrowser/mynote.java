@@ -403,7 +403,9 @@ public class mynote extends app.base.BaseActivity {
             this.applovinLayoutRef = new WeakReference<>((LinearLayout) findViewById(R.id.ApplovinBanner));
         } catch (Exception ignored) {
         }
-        if (this.status == 3 && this.path != null && !this.path.isEmpty()) {
+        // The gallery's "My note" stores its current folder as Path (TaskRunnable 4): only a file
+        // is edited in place, a folder leaves the app's own note.
+        if (this.status == 3 && this.path != null && new File(this.path).isFile()) {
             this.filePath = this.path;
             this.usePrefs = false;
             this.noteTitle = new File(this.path).getName();

@@ -1,10 +1,13 @@
 package com.wellarix.ifbrowser;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import java.util.Collections;
 import java.util.Map;
@@ -13,6 +16,7 @@ import static com.wellarix.ifbrowser.BrowsingTest.typeAndGo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -42,6 +46,37 @@ public class AdBlockTest {
         assertEquals(-1, blocked.getData().read());
 
         assertNull(client.shouldInterceptRequest(webView, request("https://example.com/app.js")));
+    }
+
+    /**
+     * A link of the page into another app asks first, and Continue opens the app (here its store
+     * page, as it is not installed); a link holding an entry of the user's block list ("ADBlock")
+     * is refused in the address field.
+     */
+    @Test
+    public void appLinkAsksBeforeLeavingAndABlockedOneIsRefused() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ADBlock", 0).edit()
+                .putString("Ads0", "com.example.blocked").putInt("Size", 1).commit();
+        MainActivity activity = BrowsingTest.launch();
+        typeAndGo(activity, "example.com");
+        WebView webView = BrowsingTest.currentWebView(activity);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(webView, request("intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end")));
+        BrowsingTest.settle();
+        PopupWindow ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(ask.isShowing());
+        ask.getContentView().findViewById(R.id.update).performClick();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals("market://details?id=com.example.scanner", store.getDataString());
+
+        String blocked = "intent://x/#Intent;scheme=app;package=com.example.blocked;end";
+        assertTrue(client.shouldOverrideUrlLoading(webView, request(blocked)));
+        BrowsingTest.settle();
+        assertEquals(ask, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertEquals(activity.getString(R.string.rbl) + " [" + blocked + "]",
+                ((TextView) activity.findViewById(R.id.elink)).getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     /** A sub-resource request of the page, as the web view hands it to its client. */

@@ -15,13 +15,17 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -34,6 +38,27 @@ public class MusicTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /** Each test starts as a fresh process would: the service's static state outlives a test. */
+    @Before
+    public void freshMusicState() {
+        MusicService.playlist = new ArrayList<>();
+        MusicService.currentIndex = 0;
+        MusicService.playState = -1;
+        MusicService.playRequestPending = false;
+        MusicService.stopRequested = false;
+        ResourceUtils.mediaPlayer = null;
+    }
+
+    /** The last service start the app asked for with the given action (null when none). */
+    private static Intent lastServiceStart(String action) {
+        Intent found = null;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (action.equals(next.getAction())) found = next;
+        }
+        return found;
     }
 
     @Test
@@ -66,11 +91,7 @@ public class MusicTest {
         list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
         settle();
 
-        Intent play = null;
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if ("ACTION_PLAY_LIST".equals(next.getAction())) play = next;
-        }
+        Intent play = lastServiceStart("ACTION_PLAY_LIST");
         assertNotNull("play request sent to MusicService", play);
         MusicService service = Robolectric.buildService(MusicService.class, play).create().startCommand(0, 1).get();
         settle();
@@ -91,5 +112,43 @@ public class MusicTest {
         controller.pause().stop().destroy();
         settle();
         assertNull("no music list built on the closed screen", music.findViewById(R.id.listvlang));
+    }
+
+    @Test
+    public void sortingTheListKeepsThePlayingSong() throws Exception {
+        keystore.AndroidKeyStoreProvider.install();
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Ifbrowser");
+        dir.mkdirs();
+        File older = new File(dir, "older.mp3");
+        File newer = new File(dir, "newer.mp3");
+        new FileOutputStream(older).close();
+        new FileOutputStream(newer).close();
+        older.setLastModified(1000000000000L);
+        newer.setLastModified(1500000000000L);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(older.getPath()), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(newer.getPath()), new ShadowMediaPlayer.MediaInfo(600000, 0));
+
+        Music music = Robolectric.buildActivity(Music.class, new Intent(RuntimeEnvironment.getApplication(), Music.class)).setup().get();
+        settle();
+        ListView list = music.findViewById(R.id.listvlang);
+        int pos = music.playlist.indexOf(newer.getPath());
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+        settle();
+        Intent play = lastServiceStart("ACTION_PLAY_LIST");
+        ServiceController<MusicService> controller = Robolectric.buildService(MusicService.class, play).create().startCommand(0, 1);
+        settle();
+        assertEquals(DataSource.toDataSource(newer.getPath()), shadowOf(controller.get().mediaPlayer).getDataSource());
+
+        // The sort-direction button: date descending becomes ascending, older first.
+        music.findViewById(R.id.short1).performClick();
+        settle();
+        Intent sort = lastServiceStart("ACTION_SORT");
+        assertNotNull("sorted list sent to MusicService", sort);
+        assertEquals(Arrays.asList(older.getPath(), newer.getPath()), music.playlist);
+        assertEquals("the playing song stays selected", 1, sort.getIntExtra("Index", -1));
+        controller.withIntent(sort).startCommand(0, 2);
+        settle();
+        assertEquals(DataSource.toDataSource(newer.getPath()), shadowOf(controller.get().mediaPlayer).getDataSource());
+        assertTrue(controller.get().mediaPlayer.isPlaying());
     }
 }

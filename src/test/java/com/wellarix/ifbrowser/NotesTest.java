@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.text.style.BackgroundColorSpan;
 import android.view.Menu;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.SearchView;
@@ -87,5 +90,59 @@ public class NotesTest {
         assertEquals(1, marks.length);
         assertEquals(6, editor.getText().getSpanStart(marks[0]));
         assertEquals(11, editor.getSelectionEnd());
+    }
+
+    @Test
+    public void pinLockShowsOnReturnAndOpensOnlyWithTheRightPin() throws Exception {
+        // The PIN as the settings screen stores it (settings.saveSetting("passlock")).
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("PIsLocked", true)
+                .putString("PPassLock", CipherHelper.forKey(new byte[16]).encrypt("1357"))
+                .commit();
+        org.robolectric.android.controller.ActivityController<mynote> screen =
+                Robolectric.buildActivity(mynote.class, notesIntent()).setup();
+        settle();
+        mynote note = screen.get();
+        View lock = note.findViewById(R.id.loginpage);
+        assertEquals(View.GONE, lock.getVisibility());
+
+        screen.pause().resume();
+        settle();
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        type(note, "2468");
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        // A long press on the backspace key clears the wrong entry.
+        note.findViewById(R.id.inback).performLongClick();
+        settle();
+        type(note, "1357");
+        assertEquals(View.GONE, lock.getVisibility());
+    }
+
+    @Test
+    public void myNoteFromTheGalleryShowsTheStoredNote() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ifbroswerpad", 0).edit()
+                .putString("content1", "my stored note").commit();
+        Bundle ifbundle = new Bundle();
+        ifbundle.putInt("BottomPix", 150);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GallaryA.class);
+        intent.putExtra("BottomPixA", ifbundle);
+        GallaryA gallery = Robolectric.buildActivity(GallaryA.class, intent).setup().get();
+        settle();
+        // The gallery's menu item stores "Istatus" 3 and its folder as "Path", then opens the note.
+        ((Toolbar) gallery.findViewById(R.id.toolbarGala)).getMenu().performIdentifierAction(R.id.GoToNotePad, 0);
+        settle();
+        Intent sent = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(mynote.class.getName(), sent.getComponent().getClassName());
+
+        mynote note = open(sent);
+        assertEquals("my stored note", ((EditText) note.findViewById(R.id.editdata)).getText().toString());
+    }
+
+    private static void type(mynote note, String digits) throws Exception {
+        int[] keys = {R.id.in0, R.id.in1, R.id.in2, R.id.in3, R.id.in4, R.id.in5, R.id.in6, R.id.in7, R.id.in8, R.id.in9};
+        for (char c : digits.toCharArray()) {
+            note.findViewById(keys[c - '0']).performClick();
+            settle();
+        }
     }
 }

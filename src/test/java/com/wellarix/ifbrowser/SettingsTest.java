@@ -91,6 +91,16 @@ public class SettingsTest {
     }
 
     @Test
+    public void typedTextSizeIsUsedByTheBrowsersPagesAfterTheRestart() throws Exception {
+        settings screen = openFromMenu();
+        ((EditText) screen.findViewById(R.id.etextzoom)).setText("150");
+        settle();
+        MainActivity restarted = BrowsingTest.launch();
+        BrowsingTest.typeAndGo(restarted, "example.com");
+        assertEquals(150, BrowsingTest.currentWebView(restarted).getSettings().getTextZoom());
+    }
+
+    @Test
     public void newPinIsStoredEncryptedAndAWrongPinDoesNotRemoveIt() throws Exception {
         settings screen = openFromMenu();
         tap(screen, R.id.passlockcheck, R.id.pin1, R.id.pin2, R.id.pin3, R.id.pin4, R.id.pinnext,
