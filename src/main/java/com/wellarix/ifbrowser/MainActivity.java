@@ -2490,6 +2490,9 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         Runnable[] start = new Runnable[1];
         start[0] = new StartupTask(4, this, new WeakReference(this), start);
         intentHandler.post(start[0]);
+        // A link handed back by the link list ("BackPagerInfo") is taken up (ActivityRunnable 22 ->
+        // DelayedActionTask 5 -> LoadTask 0 -> DelayedActionTask 14).
+        new Thread(new ActivityRunnable(this, new WeakReference(this), 22)).start();
         // The tabs saved at the last pause are given back to the tabs without a page (StartupTask
         // 2, then BrowserTaskRunnable 13 applies the state).
         Runnable[] state = new Runnable[1];

@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Incognito: the main menu's entry offers the incognito popup, whose OK enters private mode;
@@ -31,7 +32,9 @@ public class IncognitoTest {
         settle();
         activity.mainMenuPopupRef.get().getContentView().findViewById(R.id.taddb).performClick();
         settle();
-        PopupWindow popup = activity.incognitoPopupRef.get();
+        // The popup as the host shows it (held strongly, unlike the screen's weak reference).
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.getContentView().findViewById(R.id.btnws) != null);
         assertTrue(popup.isShowing());
         assertFalse(activity.mainMenuPopupRef.get().isShowing());
         assertFalse(activity.privateMode);
@@ -45,7 +48,7 @@ public class IncognitoTest {
         settle();
         activity.mainMenuPopupRef.get().getContentView().findViewById(R.id.taddb).performClick();
         settle();
-        PopupWindow popup = activity.incognitoPopupRef.get();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.btnws).performClick();
         settle();
         assertFalse(popup.isShowing());

@@ -92,6 +92,10 @@ public class LinkListTest {
 
     @Test
     public void listsSavedLinksAndOpensOneInTheBrowser() throws Exception {
+        ActivityController<MainActivity> browser = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        settle();
+        browser.pause();
         LinkList l = open();
         ListView saved = savedList(l);
         // Newest first.
@@ -105,6 +109,10 @@ public class LinkListTest {
         assertEquals("https://example.com", back.getString("clickedlink", ""));
         assertEquals(2, back.getInt("beingviewpager", 0));
         assertTrue(l.isFinishing());
+        // Back in front, the browser loads the chosen link.
+        browser.resume();
+        settle();
+        assertEquals("https://example.com", shadowOf(BrowsingTest.currentWebView(browser.get())).getLastLoadedUrl());
     }
 
     @Test
