@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -307,11 +306,7 @@ public class DownloadsTest {
             settle();
             File saved = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Ifbrowser"), "clip.mp4");
             assertArrayEquals(CLIP_BYTES, Files.readAllBytes(saved.toPath()));
-            SharedPreferences list = pv.getSharedPreferences("VideoLIST", 0);
-            assertEquals(1, list.getInt("Ntotalnum", 0));
-            assertEquals("clip.mp4", list.getString("Filename0", ""));
-            assertEquals(saved.getPath(), list.getString("FilePath0", ""));
-            assertEquals(clip, list.getString("FileUrl0", ""));
+            VideoDetectionTest.assertListed(pv, saved, clip);
             assertFalse(progress.isShowing());
             assertFalse(pv.isDownloading);
             assertTrue(pv.isFinishing());

@@ -61,11 +61,17 @@ public class MusicTest {
         return found;
     }
 
+    /** The app's folder in Download, which the screen lists. */
+    private static File appFolder() {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Ifbrowser");
+        dir.mkdirs();
+        return dir;
+    }
+
     @Test
     public void listsAudioFilesAndTappedSongPlays() throws Exception {
         keystore.AndroidKeyStoreProvider.install();
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Ifbrowser");
-        dir.mkdirs();
+        File dir = appFolder();
         File song = new File(dir, "song one.mp3");
         new FileOutputStream(song).close();
         new FileOutputStream(new File(dir, "two.m4a")).close();
@@ -117,8 +123,7 @@ public class MusicTest {
     @Test
     public void sortingTheListKeepsThePlayingSong() throws Exception {
         keystore.AndroidKeyStoreProvider.install();
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Ifbrowser");
-        dir.mkdirs();
+        File dir = appFolder();
         File older = new File(dir, "older.mp3");
         File newer = new File(dir, "newer.mp3");
         new FileOutputStream(older).close();

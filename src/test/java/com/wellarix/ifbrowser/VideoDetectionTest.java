@@ -90,6 +90,15 @@ public class VideoDetectionTest {
         assertEquals("https___example_com_watch_Ifbrowser.mp4", activity.videoName);
     }
 
+    /** The download is the one entry of the saved-downloads list ("VideoLIST"), with its link when one is given. */
+    static void assertListed(android.content.Context context, File saved, String link) {
+        SharedPreferences list = context.getSharedPreferences("VideoLIST", 0);
+        assertEquals(1, list.getInt("Ntotalnum", 0));
+        assertEquals(saved.getName(), list.getString("Filename0", ""));
+        assertEquals(saved.getPath(), list.getString("FilePath0", ""));
+        if (link != null) assertEquals(link, list.getString("FileUrl0", ""));
+    }
+
     /** A local server on an ephemeral loopback port that serves the bytes (headers only to HEAD). */
     private static HttpServer serve(byte[] bytes, String type) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -118,10 +127,7 @@ public class VideoDetectionTest {
             assertEquals("Ifbrowser", saved.getParentFile().getName());
             assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
             assertEquals(false, activity.videoDownloading);
-            SharedPreferences list = activity.getSharedPreferences("VideoLIST", 0);
-            assertEquals(1, list.getInt("Ntotalnum", 0));
-            assertEquals(saved.getName(), list.getString("Filename0", ""));
-            assertEquals(saved.getPath(), list.getString("FilePath0", ""));
+            assertListed(activity, saved, null);
         } finally {
             server.stop(0);
         }
@@ -141,11 +147,7 @@ public class VideoDetectionTest {
             settle();
             File saved = new File(activity.downloadDir, "notes.txt");
             assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
-            SharedPreferences list = activity.getSharedPreferences("VideoLIST", 0);
-            assertEquals(1, list.getInt("Ntotalnum", 0));
-            assertEquals("notes.txt", list.getString("Filename0", ""));
-            assertEquals(saved.getPath(), list.getString("FilePath0", ""));
-            assertEquals(link, list.getString("FileUrl0", ""));
+            assertListed(activity, saved, link);
         } finally {
             server.stop(0);
         }
