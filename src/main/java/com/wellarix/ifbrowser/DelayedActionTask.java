@@ -51,7 +51,7 @@ public final class DelayedActionTask implements Runnable {
                 // posts collapses into one run and a later post of the same task cannot stack
                 // behind this one.
                 activity.resumeHandler.removeCallbacksAndMessages(null);
-                activity.resumePending = false;
+                activity.isRefreshing = false;
                 try {
                     // Ad-mode resume handling runs only when adMode is exactly "1"; with
                     // refreshOnResume off, neither resume path runs.

@@ -589,7 +589,6 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public int activeRoom;
     public Handler settingsHandler = new Handler(Looper.getMainLooper());
     public Handler loadHandler = new Handler(Looper.getMainLooper());
-    public boolean resumePending;
     public boolean refreshOnResume;
     public String adMode = "1";
     public int resumeCount;
@@ -1785,6 +1784,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         if (intent != null && intent.getData() != null) {
             String url = intent.getData().toString();
             if (url.startsWith("http") || url.endsWith("html") || url.endsWith("htm")) {
+                isRefreshing = true;
                 Runnable[] run = new Runnable[1];
                 run[0] = new WebTask(this, intent, url, run, 17);
                 stopHandler.post(run[0]);

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Browsing from the launcher screen: an address typed in the address bar loads in the current tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +107,20 @@ public class BrowsingTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/shared"))).setup().get();
         settle();
         assertEquals("https://example.com/shared", shadowOf(currentWebView(activity)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void linkSentToTheRunningAppLoadsAndTheManifestTakesLinks() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/again"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(link, 0).activityInfo.name);
+        keystore.AndroidKeyStoreProvider.install();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/shared"))).setup();
+        settle();
+        controller.pause().newIntent(link).resume();
+        settle();
+        assertEquals("http://example.com/again", shadowOf(currentWebView(controller.get())).getLastLoadedUrl());
     }
 }
