@@ -290,7 +290,7 @@ public final class PdfActivityTask implements Runnable {
 
                     webView.setOnLongClickListener(new LinkLongClickListener(activity, webView));
                     webView.setWebViewClient(new BridgeWebViewClient(activity, 2));
-                    activity.statusTitle = activity.findViewById(R.id.statusPdfT);
+                    activity.pageCountView = activity.findViewById(R.id.statusPdfT);
                     activity.pageInput = activity.findViewById(R.id.statusPdf);
                     activity.progressBarRef = new WeakReference<>(activity.findViewById(R.id.progresspdf));
 

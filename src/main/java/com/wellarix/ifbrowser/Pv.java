@@ -253,7 +253,6 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
      * on it. Set in onContentChanged.
      */
     public View rootView;
-    public TextView statusTitle;
     /**
      * appDirPath is the music folder fallback, outputDirPath the folder pages are saved to and
      * outputFilePath the last file written there; useDownloadsDir picks the public Downloads

@@ -25,9 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The PDF viewer (Pv) opening a file handed to it the way MainActivity.openPdf hands one over.
- * PdfRenderer has no native side under Robolectric, so page drawing itself is not reached: the
- * tests stop at what the viewer does before it (title, the file's work folder, the permission).
+ * The PDF viewer (Pv) opening a file handed to it the way MainActivity.openPdf hands one over, or
+ * picked with its "Open PDF". PdfRenderer is the host's stand-in (PdfRendererShadow): it counts
+ * pages and draws nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PdfViewerTest {
@@ -86,6 +86,38 @@ public class PdfViewerTest {
         File work = new File(pv.tempDirPath);
         assertTrue(pv.tempDirPath.startsWith(pv.getFilesDir() + "/.tmp/"));
         assertTrue(work.isDirectory());
+    }
+
+    /** From the launcher: menu -> downloaded files (GallaryA) -> its toolbar's PDF viewer -> Open PDF. */
+    @Test
+    public void pdfPickedInTheViewerFromTheGalleryShowsItsPages() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = BrowsingTest.launch();
+        main.findViewById(R.id.btnmenu).performClick();
+        settle();
+        main.mainMenuPopupRef.get().getContentView().findViewById(R.id.bt7).performClick();
+        settle();
+        GallaryA gallery = Robolectric.buildActivity(GallaryA.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settle();
+        shadowOf(gallery).clickMenuItem(R.id.pdfviewer);
+        Pv pv = Robolectric.buildActivity(Pv.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
+        settle();
+        File onePage = writeFile("one.pdf", "%PDF-1.4\n1 0 obj<</Type/Page/MediaBox[0 0 100 150]>>endobj\n%%EOF\n");
+        String[] picked = {writePdf().getPath(), onePage.getPath(), writeFile("notes.txt", "plain text").getPath()};
+        String[] shown = {"  /  3", "  /  1", "  /  1"};
+        for (int i = 0; i < picked.length; i++) {
+            shadowOf(pv).clickMenuItem(R.id.pdfopen);
+            Intent pick = shadowOf(pv).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+            File inCache = new File(pv.getCacheDir(), new File(picked[i]).getName());
+            java.nio.file.Files.copy(new File(picked[i]).toPath(), inCache.toPath());
+            Uri uri = androidx.core.content.FileProvider.getUriForFile(pv, pv.getPackageName() + ".provider", inCache);
+            shadowOf(pv).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(uri));
+            settle();
+            assertEquals(shown[i], pv.pageCountView.getText().toString());
+        }
+        assertEquals(pv.getString(R.string.invaliddir), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
