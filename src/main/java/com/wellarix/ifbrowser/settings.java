@@ -61,6 +61,8 @@ public class settings extends BaseActivity {
     public int savedHideMode = 1;
     public int savedLang = 0;
     public int savedSearchPosition = 0;
+    /** The text size ("Settings"/itZoomA) as the screen opened, for leave(). */
+    public int savedTextZoom = 100;
     public int searchPosition = 0;
     public int selectedIndex = 0;
     public int selectedLang = 0;
@@ -323,6 +325,24 @@ public class settings extends BaseActivity {
         View cookiesRow = findViewById(R.id.clearcookies);
         if (cookiesRow != null) cookiesRow.setOnClickListener(new SettingsClickListener3(this, 17));
 
+        // The language row opens its list (SettingsClickListener2 0); a row of the list stores the
+        // language (ListItemClickHandler), the list's button closes it and applies "Lang".
+        languageNames = getResources().getStringArray(R.array.langnames);
+        langNames = getResources().getStringArray(R.array.langcodes);
+        LinearLayout langPanel = findViewById(R.id.langpanel);
+        TextView langLabel = findViewById(R.id.langlabel);
+        ListView langList = findViewById(R.id.listvlang);
+        if (langPanel != null && langList != null) {
+            LangAdapter langAdapter = new LangAdapter(this, this, languageNames, 1);
+            langList.setAdapter(langAdapter);
+            langList.setOnItemClickListener(new ListItemClickHandler(this, langLabel, langAdapter, 1));
+            findViewById(R.id.langrow).setOnClickListener(new SettingsClickListener2(this, langPanel, 0));
+            findViewById(R.id.langdone).setOnClickListener(new SettingsClickListener2(this, langPanel, 2));
+            if (langLabel != null && selectedLang > 0 && selectedLang < languageNames.length) {
+                langLabel.setText(languageNames[selectedLang]);
+            }
+        }
+
         // The lock timeout choices: SettingsClickListener5 16..22 pick LOCK_TIMEOUTS[0..6].
         int[] timeoutRows = {R.id.locktime0, R.id.locktime1, R.id.locktime2, R.id.locktime3,
                 R.id.locktime4, R.id.locktime5, R.id.locktime6};
@@ -336,8 +356,9 @@ public class settings extends BaseActivity {
         // The text size field (10..500 %): MultiTextWatcher kind 1 stores it as "Font".
         EditText zoomInput = findViewById(R.id.etextzoom);
         inputDefault = new WeakReference<>(zoomInput);
+        savedTextZoom = getSharedPreferences("Settings", 0).getInt("itZoomA", 100);
         if (zoomInput != null) {
-            zoomInput.setText(String.valueOf(getSharedPreferences("Settings", 0).getInt("itZoomA", 100)));
+            zoomInput.setText(String.valueOf(savedTextZoom));
             zoomInput.addTextChangedListener(new MultiTextWatcher(this, 1));
         }
 
@@ -598,7 +619,8 @@ public class settings extends BaseActivity {
     public final void leave() {
         boolean changed = searchPosition != savedSearchPosition || hideMode != savedHideMode
                 || lockTimeout != savedLockTimeout || fingerprintEnabled != savedFingerprintEnabled
-                || !String.valueOf(pinStored).equals(String.valueOf(savedPin)) || selectedLang != savedLang;
+                || !String.valueOf(pinStored).equals(String.valueOf(savedPin)) || selectedLang != savedLang
+                || getSharedPreferences("Settings", 0).getInt("itZoomA", 100) != savedTextZoom;
         if (!changed) {
             finish();
             return;

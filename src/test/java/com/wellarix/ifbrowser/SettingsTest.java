@@ -9,13 +9,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,36 +69,54 @@ public class SettingsTest {
     }
 
     @Test
-    public void chosenSearchEngineIsStoredAndUsedByTheBrowserAfterTheRestart() throws Exception {
-        settings screen = openFromMenu();
-        tap(screen, R.id.engine1);
-        assertEquals(" Bing", ((TextView) screen.findViewById(R.id.enginelabel)).getText().toString());
-        assertEquals(1, main.getSharedPreferences("ifbroswerpad", 0).getInt("searchposi", 0));
-        // Leaving with a changed setting offers the restart; its confirm button relaunches the app.
-        shadowOf(screen).clickMenuItem(android.R.id.home);
-        settle();
-        screen.popupRef.get().getContentView().findViewById(R.id.update).performClick();
-        Intent relaunch = shadowOf(screen).getNextStartedActivity();
-        MainActivity restarted = Robolectric.buildActivity(MainActivity.class, relaunch).setup().get();
-        settle();
-
-        EditText address = restarted.findViewById(R.id.elink);
-        address.requestFocus();
-        address.setText("cute cats");
-        address.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        settle();
-        WebView tab = restarted.tabViews.get(restarted.currentTab).findViewById(R.id.webViewI);
-        assertEquals("https://www.bing.com/search?q=cute+cats", shadowOf(tab).getLastLoadedUrl());
-    }
-
-    @Test
-    public void typedTextSizeIsUsedByTheBrowsersPagesAfterTheRestart() throws Exception {
+    public void chosenSearchEngineAndTextSizeReachTheBrowserThroughTheOfferedRestart() throws Exception {
         settings screen = openFromMenu();
         ((EditText) screen.findViewById(R.id.etextzoom)).setText("150");
         settle();
-        MainActivity restarted = BrowsingTest.launch();
-        BrowsingTest.typeAndGo(restarted, "example.com");
-        assertEquals(150, BrowsingTest.currentWebView(restarted).getSettings().getTextZoom());
+        // A changed text size alone counts: leaving offers the restart.
+        shadowOf(screen).clickMenuItem(android.R.id.home);
+        settle();
+        assertTrue(screen.popupRef.get().isShowing());
+        tap(screen, R.id.engine2);
+        assertEquals(" DuckDuckGo", ((TextView) screen.findViewById(R.id.enginelabel)).getText().toString());
+        // The notice's "Yes" relaunches the app.
+        screen.popupRef.get().getContentView().findViewById(R.id.update).performClick();
+        Intent relaunch = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), relaunch.getComponent().getClassName());
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class, relaunch).setup().get();
+        settle();
+
+        BrowsingTest.typeAndGo(restarted, "cute cats");
+        WebView tab = BrowsingTest.currentWebView(restarted);
+        assertEquals("https://duckduckgo.com/?q=cute+cats", shadowOf(tab).getLastLoadedUrl());
+        assertEquals(150, tab.getSettings().getTextZoom());
+    }
+
+    @Test
+    public void chosenLanguageIsStoredAndTheAppStartsInIt() throws Exception {
+        Locale before = Locale.getDefault();
+        try {
+            settings screen = openFromMenu();
+            tap(screen, R.id.langrow);
+            ListView list = screen.findViewById(R.id.listvlang);
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.langpanel).getVisibility());
+            assertEquals("Deutsch", ((TextView) list.getChildAt(2).findViewById(R.id.tlang)).getText().toString());
+            list.performItemClick(list.getChildAt(2), 2, 0);
+            settle();
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
+            assertEquals("de", prefs.getString("Lang", "Syst"));
+            assertEquals(2, prefs.getInt("ILang", 0));
+            assertEquals("Deutsch", ((TextView) screen.findViewById(R.id.langlabel)).getText().toString());
+
+            // Closing the list applies the language: the app restarts in it.
+            tap(screen, R.id.langdone);
+            Intent relaunch = shadowOf(screen).getNextStartedActivity();
+            MainActivity restarted = Robolectric.buildActivity(MainActivity.class, relaunch).setup().get();
+            settle();
+            assertEquals("de", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
