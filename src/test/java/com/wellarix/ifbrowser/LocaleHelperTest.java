@@ -25,4 +25,18 @@ public class LocaleHelperTest {
         assertEquals(app.getResources().getConfiguration().getLocales().get(0),
                 LocaleHelper.wrap(app).getResources().getConfiguration().getLocales().get(0));
     }
+
+    /** Every code the settings' language list stores (after row 0, the system) is one wrap applies. */
+    @Test
+    public void everyLanguageOfTheSettingsListIsApplied() {
+        Context app = RuntimeEnvironment.getApplication();
+        String[] codes = app.getResources().getStringArray(R.array.langcodes);
+        assertEquals("Syst", codes[0]);
+        assertEquals("en", codes[1]);
+        for (int i = 1; i < codes.length; i++) {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("Lang", codes[i]).commit();
+            assertEquals(codes[i], codes[i].substring(0, 2),
+                    LocaleHelper.wrap(app).getResources().getConfiguration().getLocales().get(0).getLanguage());
+        }
+    }
 }
