@@ -50,7 +50,7 @@ import java.util.ArrayList;
  * <ul>
  * <li>1 GallaryA: a PDF file was added to the recent list; it is opened in the PDF viewer.</li>
  * <li>2 GallaryA: the audio files of the tapped file's folder are listed (searchPaths,
- * currentIndex); they become the music list and play from the tapped file.</li>
+ * currentIndex); they go to the music service as its list and play from the tapped file.</li>
  * <li>3 MainActivity: the page list was rebuilt; row index is brought into view.</li>
  * <li>4 MainActivity: a room's name in the room list (ItemListAdapter, index one-based) was tapped;
  * a small popup at the name offers renaming it (ClickDispatcher 2 opens the rename dialog).</li>
@@ -133,14 +133,9 @@ public final class u8 implements Runnable {
                 gallery.listLoading = false;
                 // index holds the number of audio files found.
                 if (this.index > 0) {
-                    try {
-                        gallery.musicFileList.clear();
-                        gallery.musicFileList.addAll(gallery.searchPaths);
-                        gallery.musicTrackIndex = gallery.currentIndex;
-                    } catch (Exception ignored) {
-                        return;
-                    }
-                    gallery.pasteHandler.post(new GallaryActionTask(gallery, callbacks, 25));
+                    // searchPaths is the gallery's musicFileList as well.
+                    gallery.musicTrackIndex = gallery.currentIndex;
+                    gallery.pasteHandler.post(new GallaryActionTask(gallery, callbacks, 26));
                 }
                 return;
             }

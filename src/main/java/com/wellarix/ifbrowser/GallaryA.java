@@ -483,8 +483,10 @@ public class GallaryA extends BaseActivity {
         pendingFiles = foundItems;
     }
     public ArrayList<PageEntry> cachedItems = new ArrayList<>();
-    public ArrayList<String> musicFileList = new ArrayList<>();
     public ArrayList<String> searchPaths = new ArrayList<>();
+    // The play list the service gets (GallaryActionTask kinds 22 and 26) is the one the play-list
+    // steps build and PlayMusicTask sends.
+    public ArrayList<String> musicFileList = searchPaths;
     public ArrayList<String> selectedIndexes = new ArrayList<>();
     public ArrayList<PageEntry> pendingFiles;
     public ArrayList<PageEntry> fileItems;
@@ -1226,8 +1228,8 @@ public class GallaryA extends BaseActivity {
 
     /**
      * Opens one entry of the list: a folder is listed, an audio file is played through the music
-     * service (GalleryFileTask kind 2 finds its index, GallaryActionTask kind 25 starts it), any
-     * other file goes to the app that handles its type.
+     * service with its play list (playSongList), any other file goes to the app that handles its
+     * type.
      */
     public final void openItem(int position) {
         try {
@@ -1238,10 +1240,7 @@ public class GallaryA extends BaseActivity {
             }
             this.selectedIndex = position;
             if (MainActivity.isAudioFile(entry.token.toLowerCase())) {
-                if (!this.searchPaths.contains(entry.token)) this.searchPaths.add(entry.token);
-                Runnable[] tasks = new Runnable[1];
-                tasks[0] = new GalleryFileTask(this, new WeakReference<Activity>(this), entry.token, tasks, 2);
-                new Thread(tasks[0]).start();
+                playSongList(position, entry.token);
                 return;
             }
             openWithExternalApp(entry.token, false);
@@ -1594,6 +1593,24 @@ public class GallaryA extends BaseActivity {
         this.fileUris.clear();
         Runnable[] tasks = new Runnable[1];
         tasks[0] = new GalleryFileTask2(this, new WeakReference<>(this), this.fileItems.size(), tasks, 2);
+        new Thread(tasks[0]).start();
+    }
+
+    /**
+     * Plays the tapped song with its list: the files found by a search are the list as shown
+     * (GalleryFileTask2 kind 3 stores them as the "Searchresults"), a folder's list is its audio
+     * files (GalleryFileTask kind 1, then u8 kind 2); GallaryActionTask kind 26 hands the list and
+     * the song's index to the music service.
+     */
+    public final void playSongList(int position, String path) {
+        Runnable[] tasks = new Runnable[1];
+        if (this.showPaths) {
+            // Each tap stores the list shown again.
+            this.searchSaved = false;
+            tasks[0] = new GalleryFileTask2(this, new WeakReference<>(this), position, tasks, 3);
+        } else {
+            tasks[0] = new GalleryFileTask(this, new WeakReference<Activity>(this), path, tasks, 1);
+        }
         new Thread(tasks[0]).start();
     }
 

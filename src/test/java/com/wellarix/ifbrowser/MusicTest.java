@@ -156,4 +156,69 @@ public class MusicTest {
         assertEquals(DataSource.toDataSource(newer.getPath()), shadowOf(controller.get().mediaPlayer).getDataSource());
         assertTrue(controller.get().mediaPlayer.isPlaying());
     }
+    @Test
+    public void songTappedInTheDownloadsPlaysItsFolderAndOpensTheMusicScreen() throws Exception {
+        // The user has allowed the player's notification.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        File dir = appFolder();
+        File first = new File(dir, "first.mp3");
+        File second = new File(dir, "second.mp3");
+        new FileOutputStream(first).close();
+        new FileOutputStream(second).close();
+        new FileOutputStream(new File(dir, "page.txt")).close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(first.getPath()), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(second.getPath()), new ShadowMediaPlayer.MediaInfo(600000, 0));
+
+        // The launcher's menu, "downloads".
+        MainActivity main = BrowsingTest.launch();
+        main.findViewById(R.id.btnmenu).performClick();
+        settle();
+        main.mainMenuPopupRef.get().getContentView().findViewById(R.id.bt7).performClick();
+        settle();
+        GallaryA gallery = Robolectric.buildActivity(GallaryA.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settle();
+        ListView rows = gallery.findViewById(R.id.listGallary);
+        int pos = -1;
+        for (int i = 0; i < gallery.mp3List.size(); i++) {
+            if (gallery.mp3List.get(i).token.equals(first.getPath())) pos = i;
+        }
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) { }
+        rows.performItemClick(rows.getChildAt(pos - rows.getFirstVisiblePosition()), pos, pos);
+        settle();
+
+        // The service gets the folder's songs, not the page, and plays the tapped one.
+        Intent play = lastServiceStart("ACTION_PLAY_LIST");
+        assertNotNull("play list sent to MusicService", play);
+        ArrayList<String> songs = play.getStringArrayListExtra("List");
+        assertEquals(2, songs.size());
+        assertTrue(songs.contains(first.getPath()) && songs.contains(second.getPath()));
+        ServiceController<MusicService> controller = Robolectric.buildService(MusicService.class, play).create().startCommand(0, 1);
+        MusicService service = controller.get();
+        settle();
+        assertEquals(songs, MusicService.playlist);
+        assertEquals(DataSource.toDataSource(first.getPath()), shadowOf(service.mediaPlayer).getDataSource());
+        assertTrue(service.mediaPlayer.isPlaying());
+        assertNotNull("player notification shown", shadowOf(service).getLastForegroundNotification());
+
+        // The song's name in the notification opens the Music screen.
+        controller.withIntent(shadowOf(service.createActionIntent("OPEN_MUSIC_UI")).getSavedIntent()).startCommand(0, 2);
+        settle();
+        Intent screen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Music.class.getName(), screen.getComponent().getClassName());
+        Music music = Robolectric.buildActivity(Music.class, screen).setup().get();
+        settle();
+        assertEquals(songs, music.playlist);
+        assertEquals(songs.indexOf(first.getPath()), music.currentTrackIndex);
+
+        // Its next button goes on to the other song (the screen's first request after opening
+        // sends the list with the next index).
+        music.findViewById(R.id.mplaynext).performClick();
+        settle();
+        Intent next = lastServiceStart("ACTION_PLAY_LIST");
+        assertNotNull("next sent to MusicService", next);
+        controller.withIntent(next).startCommand(0, 3);
+        settle();
+        assertEquals(DataSource.toDataSource(second.getPath()), shadowOf(service.mediaPlayer).getDataSource());
+        assertTrue(service.mediaPlayer.isPlaying());
+    }
 }
