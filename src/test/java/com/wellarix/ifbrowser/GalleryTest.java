@@ -174,4 +174,41 @@ public class GalleryTest {
         screen.pause().stop().destroy();
         settle();
     }
+    /** The song requests the gallery sent to MusicService since the last call. */
+    private static java.util.List<Intent> songRequests() {
+        java.util.List<Intent> sent = new java.util.ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if ("ACTION_PLAY_LIST".equals(next.getAction())) sent.add(next);
+        }
+        return sent;
+    }
+
+    @Test
+    public void eachFoundSongTappedPlaysWithTheFoundList() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        File album = new File(folder, "Album");
+        album.mkdirs();
+        new FileOutputStream(new File(folder, "one.mp3")).close();
+        new FileOutputStream(new File(album, "two.mp3")).close();
+        GallaryA g = open();
+        // The search button, then its mp3 button: every mp3 of the storage is listed.
+        androidx.appcompat.widget.SearchView search = g.searchViewRef.get();
+        search.findViewById(androidx.appcompat.R.id.search_button).performClick();
+        BrowsingTest.settle();
+        g.findViewById(R.id.mp3se).performClick();
+        BrowsingTest.settle();
+        assertEquals(2, g.mp3List.size());
+        songRequests();
+
+        ListView list = g.findViewById(R.id.listGallary);
+        for (int pos = 0; pos < 2; pos++) {
+            list.performItemClick(row(g, pos), pos, pos);
+            BrowsingTest.settle();
+            java.util.List<Intent> sent = songRequests();
+            assertEquals("one request for tap " + pos, 1, sent.size());
+            assertEquals(java.util.Arrays.asList(g.mp3List.get(0).token, g.mp3List.get(1).token), sent.get(0).getStringArrayListExtra("List"));
+            assertEquals(pos, sent.get(0).getIntExtra("Index", -1));
+        }
+    }
 }
