@@ -156,6 +156,7 @@ public class MusicTest {
         assertEquals(DataSource.toDataSource(newer.getPath()), shadowOf(controller.get().mediaPlayer).getDataSource());
         assertTrue(controller.get().mediaPlayer.isPlaying());
     }
+
     @Test
     public void songTappedInTheDownloadsPlaysItsFolderAndOpensTheMusicScreen() throws Exception {
         // The user has allowed the player's notification.
