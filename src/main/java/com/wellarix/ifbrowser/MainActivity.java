@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public int selectedCount;
     public WeakReference<LinearLayout> selectionBarRef;
     public WeakReference<TextView> findBarRef;
-    public boolean mediaDetectEnabled;
+    public boolean mediaDetectEnabled = true;
     public boolean mediaDetectActive;
     public String lastMediaUrl = "";
     public String lastPageUrl = "";
@@ -6534,12 +6534,17 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     }
 
     /**
-     * The page saved as a file (export menu): the file name dialog (savedialog) with the given
-     * name; its OK button (SavePdfOkListener 0) hands the checked name to saveWithFileName with the
-     * folder (path; "" is the download folder).
+     * The page saved as a file (export menu): a PDF name gets the file name dialog (savedialog);
+     * its OK button (SavePdfOkListener 0) hands the checked name to saveWithFileName with the
+     * folder (path; "" is the download folder). Any other name (Export to TXT, a found file at the
+     * address path) gets the save-as popup (showSaveAsPopup).
      */
     public void showSaveDialog(String path, String fileName, boolean fromPage) {
         if (!checkStoragePermission(0)) return;
+        if (fileName != null && !fileName.toLowerCase(Locale.ROOT).endsWith(".pdf")) {
+            showSaveAsPopup(path == null ? "" : path, fileName);
+            return;
+        }
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setCancelable(false);
@@ -6561,6 +6566,39 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
             dialog.show();
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
                     new SavePdfOkListener(this, editText, dialogView, dialog, path == null ? "" : path, 0));
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * The save-as popup (layout saveas, as Pages.showSaveDialog) with the name, in the download
+     * folder (savePath). Its OK button (DownloadConfirmListener) saves by saveType, the saveMode
+     * the entry set: 0 the page's text, 1 its HTML, 2 the file at url, which the thumbnail button
+     * opens in the preview screen first (PreviewClickListener 1).
+     */
+    public void showSaveAsPopup(String url, String fileName) {
+        try {
+            ensureDownloadDir();
+            savePath = downloadDir;
+            saveType = saveMode;
+            existWarned = false;
+            View saveAsView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.saveas, null);
+            PopupWindow popup = new PopupWindow(saveAsView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            downloadPopupRef = new WeakReference<>(popup);
+            TextView nameView = saveAsView.findViewById(R.id.edtogname);
+            nameView.setText(fileName);
+            ((TextView) saveAsView.findViewById(R.id.ipath)).setText(savePath);
+            ((TextView) saveAsView.findViewById(R.id.Exporttit)).setText(getString(R.string.save));
+            saveAsView.findViewById(R.id.isize).setVisibility(View.GONE);
+            saveAsView.findViewById(R.id.fullHd).setVisibility(View.GONE);
+            saveAsView.findViewById(R.id.btnccurl).setVisibility(View.GONE);
+            saveAsView.findViewById(R.id.gapview).setVisibility(View.GONE);
+            if (new File(savePath + fileName).exists()) saveAsView.findViewById(R.id.existwarn).setVisibility(View.VISIBLE);
+            if (saveType == 2) saveAsView.findViewById(R.id.ThumsL).setOnClickListener(new PreviewClickListener(this, nameView, url, 1));
+            saveAsView.findViewById(R.id.btntogCancel).setOnClickListener(new DismissClickListener(popup, 3));
+            saveAsView.findViewById(R.id.btntogOk).setOnClickListener(new DownloadConfirmListener(this, nameView, saveAsView, url,
+                    (CheckBox) saveAsView.findViewById(R.id.fullHd), "", url, false));
+            popup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         } catch (Exception ignored) {
         }
     }
@@ -6814,6 +6852,9 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         errorPageShowing = false;
         videoUrl = "";
         detectedMedia = "";
+        lastMediaUrl = "";
+        mediaDetectActive = false;
+        pendingText = "";
     }
 
     /** The page's views follow the current tab again: address bar, back/forward buttons and tab counter. */
@@ -6880,6 +6921,11 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
             if (activity.mediaLinks.indexOf(url + "\n") != -1) return;
             activity.mediaLinks.append(url).append("\n");
             activity.videoUrl = url;
+            // The menu's media entry offers it (ActivityActionRunnable 2, refreshMediaList,
+            // handlePendingText); a text the page source gave (TaskRunner 0) is kept.
+            if (activity.pendingText.isEmpty() || activity.pendingText.equals(activity.lastMediaUrl)) activity.pendingText = url;
+            activity.lastMediaUrl = url;
+            activity.mediaDetectActive = true;
             ImageView videoIcon = activity.videoIconRef != null ? activity.videoIconRef.get() : null;
             if (videoIcon != null) videoIcon.setVisibility(View.VISIBLE);
         } catch (Exception ignored) {
@@ -7065,13 +7111,47 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     }
 
     /**
-     * The media found on the page (pendingText: its link, with "#Thumb" entries) is offered: the
-     * media popup (MainActivityUiTask's default step, layout tik) opens for the current page, or
-     * closes when it is open.
+     * The media found on the page (pendingText: its link, with "#Thumb" entries) is offered: a
+     * link the page loaded itself (lastMediaUrl) in the media list (showMediaList), else the media
+     * popup (MainActivityUiTask's default step, layout tik) opens for the current page, or closes
+     * when it is open.
      */
     public void handlePendingText() {
         if (pendingText == null || pendingText.isEmpty()) return;
+        if (pendingText.equals(lastMediaUrl)) {
+            showMediaList(lastMediaUrl);
+            return;
+        }
         popupHandler.post(new MainActivityUiTask(this, getCurrentUrl(), 8));
+    }
+
+    /**
+     * A media link the page loaded (onResourceLoaded) in the video popup (layout webvm,
+     * videoPopupRef): its first row plays it (PreviewClickListener 0), the row with its name
+     * opens the save-as popup for it (saveMode 2).
+     */
+    public void showMediaList(final String url) {
+        try {
+            prepareVideoPopup();
+            View listView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.webvm, null);
+            final PopupWindow popup = new PopupWindow(listView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            videoPopupRef = new WeakReference<>(popup);
+            final TextView title = listView.findViewById(R.id.linktextx);
+            title.setText(fileNameOf(url));
+            ((ImageView) listView.findViewById(R.id.linksaveii)).setImageResource(R.drawable.ic_video);
+            listView.findViewById(R.id.laycopyi).setVisibility(View.GONE);
+            listView.findViewById(R.id.layopen).setOnClickListener(new PreviewClickListener(this, title, url, 0));
+            listView.findViewById(R.id.laysave).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    popup.dismiss();
+                    saveMode = 2;
+                    showSaveDialog(url, title.getText().toString(), false);
+                }
+            });
+            popup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        } catch (Exception ignored) {
+        }
     }
 
     /** The search text was cleared: the start page overlay under the suggestions comes back. */

@@ -24,6 +24,16 @@ public final class PageSourceBridge {
         new Thread(workers[0]).start();
     }
 
+    /** The page's text asked for by the save-as-text choice (DownloadConfirmListener, saveType 0, textSaveState 1): it is written to pendingSaveFile. */
+    @JavascriptInterface
+    public void processContent(final String text) {
+        final MainActivity activity = this.activity;
+        final String path = activity.pendingSaveFile;
+        if (activity.textSaveState != 1 || text == null || path == null || path.isEmpty()) return;
+        activity.textSaveState = 0;
+        new Thread(() -> activity.writeFile(path, text, false)).start();
+    }
+
     /** The page's full HTML asked for by the save-as-HTML choice (DownloadConfirmListener, saveType 1): it is written to pendingSaveFile. */
     @JavascriptInterface
     public void processHTML(String html) {

@@ -100,6 +100,11 @@ public final class TaskRunner implements Runnable {
 					}
 					// The found text ("url\nthumb#Thumb") is what the TikTok popup offers.
 					activity.pendingText = activity.videoUrl;
+					// Its link enables the menu's media entry (ActivityActionRunnable 2, refreshMediaList).
+					if (!activity.videoUrl.isEmpty()) {
+						activity.lastMediaUrl = activity.videoUrl.split("\n")[0];
+						activity.mediaDetectActive = true;
+					}
 					activity.downloadHandler.postDelayed(new ActivityActionRunnable(activity, 18), 100L);
 				}
 				break;

@@ -12,6 +12,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -154,6 +155,83 @@ public class VideoDetectionTest {
     }
 
     @Test
+    public void videoThePageLoadsIsOfferedByTheMenuAndSavedUnderTheTypedName() throws Exception {
+        byte[] bytes = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 5, 6, 7, 8};
+        HttpServer server = serve(bytes, "video/mp4");
+        try {
+            MainActivity activity = openPage();
+            WebView webView = activity.tabViews.get(activity.currentTab).findViewById(R.id.webViewI);
+            String link = "http://127.0.0.1:" + server.getAddress().getPort() + "/clip.mp4";
+            // The page's player loads the video.
+            shadowOf(webView).getWebViewClient().onLoadResource(webView, link);
+            settle();
+
+            activity.findViewById(R.id.btnmenu).performClick();
+            settle();
+            View mediaEntry = activity.mainMenuPopupRef.get().getContentView().findViewById(R.id.tv1);
+            assertEquals(true, mediaEntry.isEnabled());
+
+            // Its row plays the video in the preview screen.
+            mediaEntry.performClick();
+            settle();
+            PopupWindow list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertEquals("clip.mp4", ((TextView) list.getContentView().findViewById(R.id.linktextx)).getText().toString());
+            list.getContentView().findViewById(R.id.layopen).performClick();
+            Intent preview = shadowOf(activity).getNextStartedActivity();
+            assertEquals(DownloadPreview.class.getName(), preview.getComponent().getClassName());
+            assertEquals(link, preview.getBundleExtra("VIDEOURL").getString("URL"));
+            assertEquals(false, list.isShowing());
+
+            // Its download row asks for the name in the save-as popup and saves the video under it.
+            mediaEntry.performClick();
+            settle();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.laysave).performClick();
+            settle();
+            View saveAs = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            EditText name = saveAs.findViewById(R.id.edtogname);
+            assertEquals("clip.mp4", name.getText().toString());
+            name.setText("holiday.mp4");
+            saveAs.findViewById(R.id.btntogOk).performClick();
+            settle();
+            File saved = new File(activity.downloadDir, "holiday.mp4");
+            assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void exportToTxtSavesThePageTextUnderTheTypedName() throws Exception {
+        MainActivity activity = openPage();
+        WebView webView = activity.tabViews.get(activity.currentTab).findViewById(R.id.webViewI);
+        activity.findViewById(R.id.btnmenu).performClick();
+        settle();
+        // The menu's second page, swiped to.
+        LockableViewPager pages = activity.mainMenuPopupRef.get().getContentView().findViewById(R.id.menuPager);
+        pages.setCurrentItem(1);
+        settle();
+        pages.getChildAt(1).findViewById(R.id.texporttotxt).performClick();
+        settle();
+        View saveAs = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        EditText name = saveAs.findViewById(R.id.edtogname);
+        assertEquals(true, name.getText().toString().endsWith(".txt"));
+        name.setText("watch notes.txt");
+        saveAs.findViewById(R.id.btntogOk).performClick();
+        settle();
+
+        // The page answers the script with its text, as WebView delivers it: on a background thread.
+        assertEquals(true, shadowOf(webView).getLastEvaluatedJavascript().contains("INTERFACE.processContent"));
+        PageSourceBridge page = (PageSourceBridge) shadowOf(webView).getJavascriptInterface("INTERFACE");
+        Thread script = new Thread(() -> page.processContent("Words of the page"));
+        script.start();
+        script.join();
+        settle();
+        File saved = new File(activity.downloadDir, "watch notes.txt");
+        assertEquals("Words of the page", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
     public void qualityChosenFromTheVideoMenuIsDownloaded() throws Exception {
         MainActivity activity = openPage();
         String v720 = HOST + "v720.mp4";
@@ -190,6 +268,10 @@ public class VideoDetectionTest {
         settle();
         assertEquals(CLIP + "\n" + poster + "#Thumb", activity.videoUrl);
         assertEquals(activity.videoUrl, activity.pendingText);
+        // The menu's media entry is enabled for it.
+        activity.findViewById(R.id.btnmenu).performClick();
+        settle();
+        assertEquals(true, activity.mainMenuPopupRef.get().getContentView().findViewById(R.id.tv1).isEnabled());
     }
 
     @Test
