@@ -304,10 +304,12 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public boolean fullScreenOn;
     public boolean fullScreenMenuForced;
     public boolean desktopMode = false;
-    public boolean clearCacheEnabled;
+    /** The menu's tab list entry (bclearcach, MainActivityClickListener 6/7) is offered, as Pages always binds its twin. */
+    public boolean clearCacheEnabled = true;
     public String appPackageName = "";
     public String aboutMode = "";
-    public boolean option4Enabled;
+    /** The menu's second bookmarks entry (bt4, MainActivityClickListener 18/19) can be tapped, as Pages always binds its twin. */
+    public boolean option4Enabled = true;
     public int tabCount = 0;
     public ArrayList<String> tabUrls = new ArrayList<>();
     public String defaultUserAgent = "Mozilla/5.0 (Linux; Android 10; K) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/135.0.0.0 Mobile Safari/537.36";
@@ -3168,8 +3170,12 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         try {
             TextView findBar = findBarRef != null ? findBarRef.get() : null;
             if (findBar != null) findBar.setVisibility(View.GONE);
+            RelativeLayout searchLayout = searchLayoutRef != null ? searchLayoutRef.get() : null;
+            if (searchLayout != null) searchLayout.setVisibility(View.GONE);
         } catch (Exception ignored) {
         }
+        searchMode = false;
+        findActive = false;
         if (clearMatches) {
             CCWebView webView = currentTabWebView();
             if (webView != null) webView.clearMatches();
@@ -5859,21 +5865,12 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     }
 
     /**
-     * The help for the page the menu was opened on (MenuClickListener 4/5): the app's name and
-     * version, as the About entry shows them, with the page's address.
+     * The menu's Help entry (MenuClickListener 4/5, after the help icon is put back): the link it
+     * hands over opens in a tab of its own, the page the menu was opened on staying in its tab.
      */
     public void showHelp(String url) {
-        try {
-            String text = getString(R.string.about);
-            try {
-                text = text + "\n" + getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-            } catch (Exception ignored) {
-            }
-            if (url != null && !url.isEmpty()) text = text + "\n\n" + url;
-            new AlertDialog.Builder(this).setTitle(R.string.app_name).setMessage(text)
-                    .setPositiveButton(android.R.string.ok, null).show();
-        } catch (Exception ignored) {
-        }
+        if (url == null || url.isEmpty()) return;
+        openInNewTab(url);
     }
 
     /** The page list's pages were read again (SaveSettingTask 1): the page counter shows them and the tabs follow. */
@@ -6332,7 +6329,12 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         loadInput(text.trim(), false);
     }
 
-    /** The find-in-page bar opens (search mode) with an empty field and the keyboard up. */
+    /**
+     * The find-in-page bar opens (search mode) with an empty field and the keyboard up; the text
+     * typed is found in the current tab as it is typed (SearchTextWatcher 0), its cross clears it
+     * (TouchHandler 4), the arrow goes to the next match (ActionClickListener 5) and the tab's
+     * FindResultListener4 shows the count.
+     */
     public void showFindBar() {
         searchMode = true;
         try {
@@ -6341,6 +6343,19 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
             searchLayout.setVisibility(View.VISIBLE);
             EditText field = searchLayout.findViewById(R.id.esearch);
             if (field != null) {
+                if (findBarRef == null || findBarRef.get() != field) {
+                    field.addTextChangedListener(new SearchTextWatcher(this, 0));
+                    field.setOnTouchListener(new TouchHandler(this, field, 4));
+                    ImageView next = searchLayout.findViewById(R.id.findnext);
+                    next.setOnClickListener(new ActionClickListener(this, 5));
+                    findResultIconRef = new WeakReference<>(next);
+                    findCountViewRef = new WeakReference<>((TextView) searchLayout.findViewById(R.id.textnoAC));
+                    findBarRef = new WeakReference<TextView>(field);
+                }
+                field.setVisibility(View.VISIBLE);
+                searchAsYouType = true;
+                findActive = true;
+                findRequestId = currentTab;
                 field.setText(findQuery);
                 field.requestFocus();
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -6464,15 +6479,18 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         return bitmap;
     }
 
-    /** An address that can be loaded as a page (a valid web, file or content URL). */
+    /**
+     * An address that is no web page (a file or content URL): the menu offers its text (copy,
+     * share) but not the export to TXT / PDF, which is for web pages.
+     */
     public boolean checkUrl(String url) {
         if (url == null || url.trim().isEmpty()) return false;
-        return android.webkit.URLUtil.isValidUrl(url.trim()) && !url.startsWith("about:");
+        return android.webkit.URLUtil.isValidUrl(url.trim()) && !url.startsWith("about:") && !url.startsWith("http");
     }
 
     /** The address answers (a HEAD request gets a status below 400); runs on a worker thread. */
     public boolean testUrl(String url) {
-        if (!checkUrl(url) || !url.startsWith("http")) return false;
+        if (url == null || !android.webkit.URLUtil.isValidUrl(url.trim()) || !url.startsWith("http")) return false;
         java.net.HttpURLConnection connection = null;
         try {
             connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
