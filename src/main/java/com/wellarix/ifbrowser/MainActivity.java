@@ -304,11 +304,11 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public boolean fullScreenOn;
     public boolean fullScreenMenuForced;
     public boolean desktopMode = false;
-    /** The menu's tab list entry (bclearcach, MainActivityClickListener 6/7) is offered, as Pages always binds its twin. */
+    /** The menu's bclearcach entry (MainActivityClickListener 6/7, the tab list) is offered; Pages binds its bclearcach always. */
     public boolean clearCacheEnabled = true;
     public String appPackageName = "";
     public String aboutMode = "";
-    /** The menu's second bookmarks entry (bt4, MainActivityClickListener 18/19) can be tapped, as Pages always binds its twin. */
+    /** The menu's bt4 entry (MainActivityClickListener 18/19, the bookmarks) can be tapped; Pages binds its bt4 always. */
     public boolean option4Enabled = true;
     public int tabCount = 0;
     public ArrayList<String> tabUrls = new ArrayList<>();
