@@ -20,7 +20,8 @@ import java.lang.ref.WeakReference;
  * <li>2 GallaryA: the gallery's back handling runs (GallaryUpdateTask kind 1, then GallaryTask
  * kind 2: alternate menu, progress panel, search bar, delete bar, then folder navigation).</li>
  * <li>5 Pv: the PDF viewer exits (as its home action, with its exit ad).</li>
- * <li>6 Wlist: the page list steps back (as its home action).</li>
+ * <li>6 Wlist: the page list steps back (as its home action); a close the list asked for itself
+ * (busy set) finishes the screen.</li>
  * <li>8 settings: the screen leaves as its home action does (offering a relaunch when a setting changed).</li>
  * <li>3 LinkList, 4 Music, 7 mynote: the screen closes.</li>
  * </ul>
@@ -56,7 +57,12 @@ public final class e0_2 extends OnBackPressedCallback {
                     ((Pv) this.activity).exitWithAds();
                     return;
                 case 6:
-                    ((Wlist) this.activity).goBack();
+                    // A close the list asked for itself (busy set first) leaves the screen.
+                    if (((Wlist) this.activity).busy) {
+                        this.activity.finish();
+                    } else {
+                        ((Wlist) this.activity).goBack();
+                    }
                     return;
                 case 8:
                     ((com.wellarix.ifbrowser.settings) this.activity).leave();

@@ -784,6 +784,11 @@ public final class ActivityActionRunnable implements Runnable {
         activity.F7 = true;
         activity.isForeground = false;
         activity.tabsOpened = true;
+        // The list reads the tabs as they are now ("PageLists" written here), the current one
+        // included.
+        activity.saveTabs(true);
+        activity.currentPageNo = activity.currentTab + 1;
+        activity.totalPages = Math.max(activity.pageListsPrefs.getInt("totalpage", 1), activity.currentPageNo);
         final Intent wtapintent = new Intent(activity, Wlist.class);
         wtapintent.putExtra("totalpage", activity.totalPages);
         wtapintent.putExtra("currpageNo", activity.currentPageNo);

@@ -328,9 +328,11 @@ public final class DelayedActionTask implements Runnable {
                     if (activity.privateMode) {
                         activity.clickedLink = activity.getCurrentUrl();
                     } else {
-                        // In normal mode, the last saved page URL is the entry at index pageCount
-                        // - 1.
+                        // In normal mode the page chosen in the list (one-based "currpageNo") is
+                        // the tab shown; its URL is the entry at index pageCount - 1.
+                        activity.pageCount = activity.pageListsPrefs.getInt("currpageNo", 1);
                         activity.clickedLink = activity.pageListsPrefs.getString("PageUrl" + (activity.pageCount - 1), "");
+                        activity.takePageList();
                     }
                     try {
                         // Restores to half the screen height; for example, a 1920 px screen gives

@@ -3,8 +3,8 @@ package com.wellarix.ifbrowser;
 import android.os.Handler;
 
 /**
- * Both modes cancel a pending tasks[0] on uiHandler4 and reload the pages only when refresh is
- * set.
+ * Both modes cancel a pending tasks[0] on uiHandler4. When refresh is set, mode 0 (an address
+ * replaced) reloads the pages and mode 1 (a page chosen) leaves the list.
  */
 public final class HideRunnable implements Runnable {
 	
@@ -46,7 +46,7 @@ public final class HideRunnable implements Runnable {
 				handler.removeCallbacks(tasks[0]);
 				
 				if(refresh){
-					list.reloadPages();
+					list.loadPageList();
 				}
 				return;
 		}

@@ -5082,6 +5082,46 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         }
     }
 
+    /**
+     * The page list the tab list (or the pages screen) hands back ("PageLists": "totalpage",
+     * "PageUrl" + index) is taken over by the tabs: a closed page leaves its tab, and the page
+     * numbered pageCount (one-based "currpageNo") becomes the current tab, shown with its address.
+     */
+    public void takePageList() {
+        try {
+            int total = pageListsPrefs.getInt("totalpage", 1);
+            for (int i = 0; i < tabCount; i++) {
+                String url = i < total ? pageListsPrefs.getString("PageUrl" + i, "") : "";
+                while (tabUrls.size() <= i) tabUrls.add("");
+                while (tabTitles.size() <= i) tabTitles.add("");
+                if (url.equals(tabUrls.get(i))) continue;
+                tabTitles.set(i, i < total ? pageListsPrefs.getString("PageTitle" + i, "") : "");
+                if (!url.isEmpty()) {
+                    loadTab(i, url);
+                    continue;
+                }
+                tabUrls.set(i, "");
+                if (i < urlList.size()) urlList.set(i, "");
+                View tabView = tabViews.get(i);
+                CCWebView webView = tabView != null ? (CCWebView) tabView.findViewById(R.id.webViewI) : null;
+                if (webView != null) {
+                    webView.stopLoading();
+                    webView.loadUrl("about:blank");
+                    webView.clearHistory();
+                }
+            }
+            if (pageCount >= 1 && pageCount <= tabCount) selectTab(pageCount - 1);
+            currentUrl = tabUrls.get(currentTab);
+            showUrl(currentUrl);
+            if (currentUrl.isEmpty()) showHomePage();
+            else hideHomePage();
+        } catch (Exception ignored) {
+        }
+        refreshTabs();
+        // The state applyState gives back on resume ("TabUrls", "CurrentTab") follows the list.
+        saveState(pageState);
+    }
+
     /** The session is saved once when the screen is left (the tabs, and with the page the last address). */
     public void saveSession(boolean withPage) {
         sessionSaved = true;
@@ -5746,6 +5786,9 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
             }
             int tab = prefs.getInt("CurrentTab", currentTab);
             if (tab >= 0 && tab < tabCount) selectTab(tab);
+            // The current tab's page is loaded when its web view has none yet (after a restart).
+            CCWebView webView = currentTabWebView();
+            if (webView != null && webView.getUrl() == null && !tabUrls.get(currentTab).isEmpty()) loadTab(currentTab, tabUrls.get(currentTab));
         } catch (Exception ignored) {
         }
         refreshTabs();

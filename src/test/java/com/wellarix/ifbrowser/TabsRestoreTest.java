@@ -2,10 +2,12 @@ package com.wellarix.ifbrowser;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import static com.wellarix.ifbrowser.BrowsingTest.settle;
 import static com.wellarix.ifbrowser.BrowsingTest.typeAndGo;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +45,9 @@ public class TabsRestoreTest {
         // The page list the start reads (StartupTask 4): two pages, the second one current.
         assertEquals(2, again.totalPages);
         assertEquals(2, again.currentPage);
+        // The current tab shows its page again, with its address.
+        assertEquals(1, again.currentTab);
+        assertEquals("https://example.com/two", shadowOf(BrowsingTest.currentWebView(again)).getLastLoadedUrl());
+        assertEquals("https://example.com/two", ((EditText) again.findViewById(R.id.elink)).getText().toString());
     }
 }
