@@ -5119,7 +5119,12 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         }
         refreshTabs();
         // The state applyState gives back on resume ("TabUrls", "CurrentTab") follows the list.
-        saveState(pageState);
+        try {
+            StringBuilder urls = new StringBuilder();
+            for (int i = 0; i < tabUrls.size(); i++) urls.append(tabUrls.get(i)).append("\n");
+            getSharedPreferences("PageLists", 0).edit().putString("TabUrls", urls.toString()).putInt("CurrentTab", currentTab).commit();
+        } catch (Exception ignored) {
+        }
     }
 
     /** The session is saved once when the screen is left (the tabs, and with the page the last address). */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -122,6 +123,26 @@ public class WlistTest {
         assertEquals(2, activity.currentTab);
         assertEquals("https://example.com/three", ((EditText) activity.findViewById(R.id.elink)).getText().toString());
         assertEquals("https://example.com/one", activity.tabUrls.get(0));
+    }
+
+    @Test
+    public void inPagerModeTheChosenPageIsHandedBackToThePages() throws Exception {
+        keystore.AndroidKeyStoreProvider.install();
+        // Three saved pages ("PageLists", as the pages screen keeps them), the third one current.
+        SharedPreferences.Editor pages = RuntimeEnvironment.getApplication().getSharedPreferences("PageLists", 0).edit();
+        for (int i = 0; i < 3; i++) pages.putString("PageUrl" + i, "https://example.com/" + i);
+        pages.putInt("totalpage", 3).putInt("currpageNo", 3).commit();
+        // As Pages.openWlist sends it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Wlist.class)
+                .putExtra("Pager", true).putExtra("totalpage", 3).putExtra("currpageNo", 3);
+        Wlist wlist = Robolectric.buildActivity(Wlist.class, intent).setup().get();
+        settle();
+        GridView grid = grid(wlist);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        settle();
+        assertTrue(wlist.isFinishing());
+        // The pages screen turns to this page when it is back in front (Pages.restorePendingLoad).
+        assertEquals(1, wlist.getSharedPreferences("CallfromList", 0).getInt("BackFmWlist", -1));
     }
 
     @Test
