@@ -227,6 +227,12 @@ public final class BackgroundTask implements Runnable {
                         mainActivity.ggacUrl = sharedPreferences4.getString("ggac0a", "https://accounts.google.com/");
                         mainActivity.ggacPath = sharedPreferences4.getString("ggac1", "/signin/rejected");
                         mainActivity.ggacExtra = sharedPreferences4.getString("ggac2", "");
+                        // The same values under the names the page-finished step reads (UiTask 0,
+                        // RunnableTask 18), as Pages reads them into blockedHost/signInUrl/blockedPath.
+                        mainActivity.forcedAgentHost = mainActivity.ggacHost;
+                        mainActivity.targetUrl = mainActivity.ggacUrl;
+                        mainActivity.reloadMark = mainActivity.ggacPath;
+                        mainActivity.reloadMarkAlt = mainActivity.ggacExtra;
                         mainActivity.maxEntries = sharedPreferences4.getInt("LiiiBo", 1000);
                         mainActivity.blankScreen = sharedPreferences4.getBoolean("BlankScr", false);
                     } catch (Exception e6) {

@@ -452,6 +452,9 @@ public final class BrowserTaskRunnable implements Runnable {
                             mainActivity.prepareLayout();
                             RelativeLayout w2 = (RelativeLayout) mainActivity.findViewById(R.id.weblayout);
                             mainActivity.webLayoutRef = new WeakReference<RelativeLayout>(w2);
+                            // The page area is the container back, forward and find-next test
+                            // (ActionClickListener 5, 14, 15): shown with a page, gone on the start page.
+                            mainActivity.secondaryContainerRef = mainActivity.webLayoutRef;
                             LockableViewPager pager = (LockableViewPager) mainActivity.findViewById(R.id.mainpager);
                             // Swiping is locked from the start; the offscreen limit of tabCount -
                             // 1 keeps every tab page loaded at once.
@@ -465,6 +468,8 @@ public final class BrowserTaskRunnable implements Runnable {
                             mainActivity.statusViewRef = new WeakReference<TextView>(statusV);
                             TextView pageno = (TextView) mainActivity.findViewById(R.id.pageno);
                             mainActivity.pageNumberRef = new WeakReference<TextView>(pageno);
+                            // The tab counter refreshTabs and the return step (DelayedActionTask) write.
+                            mainActivity.tabCountTextRef = mainActivity.pageNumberRef;
                             ImageView ivh = (ImageView) mainActivity.findViewById(R.id.btnhome);
                             mainActivity.homeButtonRef = new WeakReference<ImageView>(ivh);
                             ImageButton ivm = (ImageButton) mainActivity.findViewById(R.id.btnmenu);
@@ -511,6 +516,9 @@ public final class BrowserTaskRunnable implements Runnable {
                             cn.setOnClickListener(new ButtonClickListener(mainActivity, 29));
 
                             ed.addTextChangedListener(new SearchTextWatcher(mainActivity, 1));
+                            // A touch on the bar opens the suggestion panel (WebTask 22 -> DownloadTask 24);
+                            // the clear button it hides comes back there as the panel's clear button.
+                            ed.setOnTouchListener(new RenameTouchListener(mainActivity, ed, cr));
 
                             ivs.setOnClickListener(new ActionClickListener(mainActivity, 0));
 

@@ -26,8 +26,9 @@ public final class EnterKeyListener implements View.OnKeyListener {
         switch (this.mode) {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.target;
-                // Key code 66 is KeyEvent.KEYCODE_ENTER. Other keys fall through unhandled.
-                if (i != 66) {
+                // Key code 66 is KeyEvent.KEYCODE_ENTER. Other keys fall through unhandled; one
+                // press submits once, on its ACTION_UP (1), as the Pages bar (KeyBackListener) does.
+                if (i != 66 || keyEvent.getAction() != 1) {
                     return false;
                 }
                 // Whitespace-only input counts as empty, and Enter then does nothing beyond

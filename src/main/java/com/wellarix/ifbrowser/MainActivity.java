@@ -2781,6 +2781,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
             if (pager != null) pager.setCurrentItem(index);
         } catch (Exception ignored) {
         }
+        refreshTabs();
     }
 
     /** A new tab: the first tab without a page (or the one after the current), showing the start page. */
@@ -3057,13 +3058,15 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         }
     }
 
-    /** The tab counter shows how many tabs hold a page. */
+    /** The tab counter shows how many tabs hold a page, the current (maybe new, empty) tab included. */
     public void refreshTabs() {
         int open = 0;
-        for (int i = 0; i < tabUrls.size(); i++) if (!tabUrls.get(i).isEmpty()) open++;
+        for (int i = 0; i < tabUrls.size(); i++) if (!tabUrls.get(i).isEmpty() || i == currentTab) open++;
+        // The return step (DelayedActionTask) shows this count again.
+        openTabCount = String.valueOf(Math.max(open, 1));
         try {
             TextView counter = tabCountTextRef != null ? tabCountTextRef.get() : null;
-            if (counter != null) counter.setText(String.valueOf(Math.max(open, 1)));
+            if (counter != null) counter.setText(openTabCount);
         } catch (Exception ignored) {
         }
     }

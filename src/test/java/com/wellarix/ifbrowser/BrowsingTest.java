@@ -6,8 +6,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,12 +44,19 @@ public class BrowsingTest {
         return activity;
     }
 
-    /** Types text into the address bar and presses Enter, the way the bar submits. */
+    /** Types text into the address bar and presses Enter (down and up, one press), the way the bar submits. */
     static void typeAndGo(MainActivity activity, String text) throws InterruptedException {
         EditText elink = activity.findViewById(R.id.elink);
         elink.requestFocus();
         elink.setText(text);
         elink.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        elink.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        settle();
+    }
+
+    /** The tab's web view reports its page as fully loaded, as the host does when a page finishes. */
+    static void pageFinishes(WebView webView) throws InterruptedException {
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
         settle();
     }
 
@@ -63,6 +73,46 @@ public class BrowsingTest {
         MainActivity activity = launch();
         typeAndGo(activity, "example.com/page");
         assertEquals("https://example.com/page", shadowOf(currentWebView(activity)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void eachEnterLoadsOnceAndRecordsOneHistoryEntry() throws Exception {
+        MainActivity activity = launch();
+        typeAndGo(activity, "example.com/first");
+        assertEquals("https://example.com/first", shadowOf(currentWebView(activity)).getLastLoadedUrl());
+        typeAndGo(activity, "example.com/second");
+        assertEquals("https://example.com/second", shadowOf(currentWebView(activity)).getLastLoadedUrl());
+        SharedPreferences history = activity.getSharedPreferences("Histories", 0);
+        assertEquals(2, history.getInt("HSize", 0));
+    }
+
+    @Test
+    public void afterAPageFinishesTheNextTypedAddressIsLoaded() throws Exception {
+        MainActivity activity = launch();
+        typeAndGo(activity, "example.com/first");
+        pageFinishes(currentWebView(activity));
+        typeAndGo(activity, "example.com/second");
+        pageFinishes(currentWebView(activity));
+        assertEquals("https://example.com/second", shadowOf(currentWebView(activity)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void typingInTheBarShowsSuggestions() throws Exception {
+        MainActivity activity = launch();
+        typeAndGo(activity, "example.org");
+        typeAndGo(activity, "wiki.test");
+        EditText elink = activity.findViewById(R.id.elink);
+        elink.setText("");
+        elink.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        elink.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        settle();
+        elink.setText("k");
+        settle();
+        LinearLayout panel = activity.suggestionPanelRef.get();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        ListView list = (ListView) panel.getChildAt(0);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("https://wiki.test", ((LabeledOption) list.getAdapter().getItem(0)).text);
     }
 
     @Test

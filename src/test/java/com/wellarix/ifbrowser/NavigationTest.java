@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Back: the system back press goes back in the tab's history, and from its first page to the start page. */
+/** Back: the system back press goes back in the tab's history, and from its first page to the start page; Forward goes on again. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 
@@ -39,6 +39,23 @@ public class NavigationTest {
 
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
         assertEquals("https://example.com/first", webView.getUrl());
+    }
+
+    @Test
+    public void forwardAfterBackReturnsToTheSecondPage() throws Exception {
+        typeAndGo(activity, "example.com/first");
+        WebView webView = BrowsingTest.currentWebView(activity);
+        shadowOf(webView).pushEntryToHistory(shadowOf(webView).getLastLoadedUrl());
+        typeAndGo(activity, "example.com/second");
+        shadowOf(webView).pushEntryToHistory(shadowOf(webView).getLastLoadedUrl());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+
+        activity.findViewById(R.id.btnforward).performClick();
+        settle();
+
+        assertEquals(1, shadowOf(webView).getGoForwardInvocations());
+        assertEquals("https://example.com/second", webView.getUrl());
     }
 
     @Test

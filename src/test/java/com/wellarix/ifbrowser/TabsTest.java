@@ -3,6 +3,7 @@ package com.wellarix.ifbrowser;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import static com.wellarix.ifbrowser.BrowsingTest.settle;
 import static com.wellarix.ifbrowser.BrowsingTest.typeAndGo;
@@ -32,6 +33,7 @@ public class TabsTest {
         settle();
         assertEquals(1, activity.currentTab);
         assertEquals(1, activity.mainPagerRef.get().getCurrentItem());
+        assertEquals("2", ((TextView) activity.findViewById(R.id.pageno)).getText().toString());
 
         typeAndGo(activity, "example.com/two");
         assertEquals("https://example.com/two",
