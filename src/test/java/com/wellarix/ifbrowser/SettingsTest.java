@@ -85,6 +85,7 @@ public class SettingsTest {
         address.requestFocus();
         address.setText("cute cats");
         address.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        address.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         settle();
         WebView tab = restarted.tabViews.get(restarted.currentTab).findViewById(R.id.webViewI);
         assertEquals("https://www.bing.com/search?q=cute+cats", shadowOf(tab).getLastLoadedUrl());

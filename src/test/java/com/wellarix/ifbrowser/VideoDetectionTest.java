@@ -58,6 +58,7 @@ public class VideoDetectionTest {
         elink.requestFocus();
         elink.setText("example.com/watch");
         elink.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        elink.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         settle();
         return activity;
     }
