@@ -666,7 +666,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public boolean pageCached;
     public boolean skipRestore;
     public WeakReference<TextView> tabCountTextRef;
-    public String openTabCount = "";
+    public String openTabCount = "1";
     public int currentVersion;
     public int latestVersion;
     public WeakReference<ImageButton> updateButtonRef;
