@@ -296,12 +296,12 @@ public final class DelayedPageLoad implements Runnable {
                     String lastLoadedUrlWithTitle = androidx.activity.g_2.k("IFBUrl", url, "IFB_Title");
 
                     try {
-                        if (!pages.urlLog.contains(lastLoadedUrlWithTitle)) {
+                        if (!pages.pendingVisited.contains(lastLoadedUrlWithTitle)) {
                             // New urls go to the front of the log as title marker, url, IFB_DATE
                             // and time on one line.
-                            pages.urlLog = lastLoadedUrlWithTitle + url + "IFB_DATE" + time + "\n" + pages.urlLog;
+                            pages.pendingVisited = lastLoadedUrlWithTitle + url + "IFB_DATE" + time + "\n" + pages.pendingVisited;
                         } else {
-                            pages.urlLog = pages.insertUrlRecord(pages.urlLog, url, url, time);
+                            pages.pendingVisited = pages.insertUrlRecord(pages.pendingVisited, url, url, time);
                         }
                     } catch (Exception ignored) {
                     }

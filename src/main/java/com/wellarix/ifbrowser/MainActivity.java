@@ -3548,6 +3548,27 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         runMenuStep(8);
     }
 
+    /** The tab switcher (MainClickListener 21/22): the tabs' pager, Pages. */
+    public static void showTabSwitcher(MainActivity activity) {
+        activity.showTabSwitcher(true);
+    }
+
+    /**
+     * Pages opens the way startTab opens the tab list: the tabs are saved to "PageLists" first, then
+     * it gets their count, the current one (1-based) and the ad mode, as RunnableTask 22 reads them.
+     */
+    public void showTabSwitcher(boolean fromMenu) {
+        lockOnResume = false;
+        F7 = true;
+        isForeground = false;
+        saveTabs(true);
+        Intent pagesIntent = new Intent(this, Pages.class);
+        pagesIntent.putExtra("totalpage", getSharedPreferences("PageLists", 0).getInt("totalpage", 1));
+        pagesIntent.putExtra("currpageNo", currentTab + 1);
+        pagesIntent.putExtra("getapps", adMode);
+        startActivity(pagesIntent);
+    }
+
     /** The downloaded files (ActivityRunnable 17, then ActivityActionRunnable 25 opens GallaryA). */
     public void openDownloads() {
         runMenuStep(17);

@@ -282,13 +282,13 @@ public final class MainClickListener implements View.OnClickListener
 			case 21:
 			{
 				// The tab switcher opens without dismissing the menu popup first.
-				host.activity.showTabs(true);
+				MainActivity.showTabSwitcher(host.activity);
 				break;
 			}
 
 			case 22:
 			{
-				host.activity.showTabs(true);
+				MainActivity.showTabSwitcher(host.activity);
 				break;
 			}
 

@@ -365,6 +365,8 @@ public final class PageActionTask implements Runnable {
                 lockableViewPager.setAdapter(new MenuPagerAdapter(toolbarClickListener2, i11));
                 PopupWindow popupWindow2 = new PopupWindow(inflate2, -1, -2);
                 pages2.popupRef4 = new WeakReference(popupWindow2);
+                // The menu's entries (PagesClickListener2) close it through popupRef.
+                pages2.popupRef = pages2.popupRef4;
                 popupWindow2.setOutsideTouchable(true);
                 // Gravity 80 is Gravity.BOTTOM, so the menu sits at the bottom, raised by
                 // menuItemCount pixels.

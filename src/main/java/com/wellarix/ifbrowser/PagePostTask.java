@@ -145,8 +145,10 @@ public final class PagePostTask implements Runnable {
                 int mode = Pages.DEFAULT_MODE;
                 owner.getClass();
                 if (activityRef.get() != null) {
-                    // Saves the old count and adds one; the new page becomes the current page.
-                    owner.pageCount = (owner.previousPageCount = owner.pageCount) + 1;
+                    // Saves the current page and adds one after the last (firstTabIndex is the page
+                    // count); the new page becomes the current page.
+                    owner.previousPageCount = owner.pageCount;
+                    owner.pageCount = ++owner.firstTabIndex;
                     SharedPreferences.Editor editor = owner.getSharedPreferences("dta", 0).edit();
                     editor.putBoolean("nothingchange", false);
                     editor.remove("GoList");

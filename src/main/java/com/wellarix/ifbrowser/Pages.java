@@ -9210,6 +9210,8 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
 
             try{
                 if (!fingerprintEnabled2){
+                    // Only a pause that ends this screen (back) lets PageActionTask3 9 hand over.
+                    canExit = isFinishing();
                     WeakReference weakRef = new WeakReference(this);
                     Runnable[] run = new Runnable[1];
                     run[0] = new PageTaskRunnable(this, weakRef, run, 3);
@@ -12063,7 +12065,6 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public String getf0Script;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public StringBuilder historyKeys;
-    public String historyRecords;
     public String hitExtra;
     public boolean hitIsEditText;
     public int homeButtonMode;
@@ -12176,23 +12177,25 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public String outputPath;
     public int padSaveResult;
     public long pageDelayMs;
-    public final ArrayList<Boolean> pageDesktopList = new ArrayList<>();
+    // The per-page lists a new page (PagePostTask) is added to are the pager's own lists, the
+    // ones the loader (BlobFetchTask 11, restoreTabs) fills and a removal (ActionRunnable4 6) empties.
+    public final ArrayList<Boolean> pageDesktopList = desktopFlags;
     public SharedPreferences.Editor pageEditor;
-    public final ArrayList<Boolean> pageErrorList = new ArrayList<>();
-    public final ArrayList<StringBuilder> pageHistoryList = new ArrayList<>();
-    public final ArrayList<String> pageIconList = new ArrayList<>();
-    public final ArrayList pageLoadedList = new ArrayList<>();
+    public final ArrayList<Boolean> pageErrorList = loadedFlags2;
+    public final ArrayList<StringBuilder> pageHistoryList = browseHistory;
+    public final ArrayList<String> pageIconList = pageMediaBackup;
+    public final ArrayList pageLoadedList = pageIcons;
     public int pageNumber;
-    public final ArrayList<Integer> pageProgressList = new ArrayList<>();
+    public final ArrayList<Integer> pageProgressList = loadedFlags;
     public boolean pageRetry;
     public WeakReference pagesAdapterRef;
     public final ArrayList<Integer> pageScrollList = new ArrayList<>();
-    public final ArrayList<String> pageSourceList = new ArrayList<>();
+    public final ArrayList<String> pageSourceList = backwardHistories;
     public final Handler pageStateHandler = new Handler(Looper.getMainLooper());
-    public final ArrayList<String> pageTitleList = new ArrayList<>();
-    public final ArrayList<String> pageUrlList = new ArrayList<>();
-    public final ArrayList<View> pageViewList = new ArrayList<>();
-    public final ArrayList<Integer> parentIndexes = new ArrayList<>();
+    public final ArrayList<String> pageTitleList = pageLinks;
+    public final ArrayList<String> pageUrlList = pageTitles;
+    public final ArrayList<View> pageViewList = pageViews;
+    public final ArrayList<Integer> parentIndexes = pageScrollList;
     public final Handler parseResultHandler = new Handler(Looper.getMainLooper());
     public final Handler pauseHandler = new Handler(Looper.getMainLooper());
     public String pauseUrl;
@@ -12201,7 +12204,8 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public String pendingHost;
     public boolean pendingSuggest;
     public int pendingTab;
-    public String pendingVisited;
+    /** Visits not yet saved (IFBUrl..IFB_Title..IFB_DATE.. lines, newest first), written to VisitedPath on pause. */
+    public String pendingVisited = "";
     public Dialog permissionDialog;
     public String photoKey1;
     public String photoKey2;
@@ -12425,7 +12429,6 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
     public String urlKeyB;
     public String urlKeyC;
     public boolean urlLocked;
-    public String urlLog;
     public String urlMarkerA;
     public String urlMarkerB;
     public String urlMarkerC;

@@ -190,7 +190,7 @@ public final class PopupMenuClickListener2 implements View.OnClickListener {
             }
             case 12: {
                 popupWindow.dismiss();
-                activity.showTabs(false);
+                activity.showTabSwitcher(false);
                 return;
             }
             case 13: {

@@ -95,12 +95,12 @@ public final class PrefsLoadTask implements Runnable {
                 // page already there.
                 if (!pages.pendingUrl2.isEmpty() && pages.pendingIndex >= 0 && pages.pendingIndex < pages.pageUrls.size() && !pages.pendingUrl2.equals(pages.pageUrls.get(pages.pendingIndex))) {
                     long fcbacktime = Calendar.getInstance().getTimeInMillis();
-                    if (!pages.historyRecords.contains(pages.pendingUrl2)) {
+                    if (!pages.pendingVisited.contains(pages.pendingUrl2)) {
                         // A new entry is prepended in the form IFBUrl…IFB_Title…IFB_DATE…, with
                         // the URL doubling as title.
-                        pages.historyRecords = "IFBUrl" + pages.pendingUrl2 + "IFB_Title" + pages.pendingUrl2 + "IFB_DATE" + fcbacktime + '\n' + pages.historyRecords;
+                        pages.pendingVisited = "IFBUrl" + pages.pendingUrl2 + "IFB_Title" + pages.pendingUrl2 + "IFB_DATE" + fcbacktime + '\n' + pages.pendingVisited;
                     } else {
-                        pages.historyRecords = pages.insertUrlRecord(pages.historyRecords, pages.pendingUrl2, pages.pendingUrl2, fcbacktime);
+                        pages.pendingVisited = pages.insertUrlRecord(pages.pendingVisited, pages.pendingUrl2, pages.pendingUrl2, fcbacktime);
                     }
                     pages.popupVisible = true;
                 }

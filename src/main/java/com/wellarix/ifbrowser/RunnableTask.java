@@ -238,6 +238,8 @@ public final  class RunnableTask implements Runnable {
         try {
             activity.prefs = activity.getSharedPreferences("PageLists", 0);
             activity.prefsEditor = activity.prefs.edit();
+            // The page list's editor, under the name a new page (PagePostTask) writes through.
+            activity.pageEditor = activity.prefsEditor;
             activity.countryCode = Locale.getDefault().getLanguage();
         }
         catch (Exception e) {
@@ -311,6 +313,9 @@ public final  class RunnableTask implements Runnable {
                     if (activity.pageState > activity.firstTabIndex) {activity.pageState = activity.firstTabIndex;}
 
                     activity.remoteMode = intent.getBooleanExtra("kinupdate", false);
+                    // Opened by the browser's tab switcher (MainActivity.showTabSwitcher), whose page
+                    // comes with it: leaving hands the current page back there (PageActionTask3 9).
+                    activity.openedFromPager = intent.hasExtra("currpageNo");
                     activity.adMode = intent.getStringExtra("getapps");
                     try {
                         startLay.setVisibility(View.VISIBLE);

@@ -1,14 +1,21 @@
 package com.wellarix.ifbrowser;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static com.wellarix.ifbrowser.BrowsingTest.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -16,12 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * Pages, the pager view of the saved pages: one swipeable page per saved tab, each with its own web
- * view and address bar. Nothing in the app starts it yet, so it is built with the extras its reader
- * (RunnableTask 22) takes, the ones MainActivity hands its tab list: page count and current page,
- * plus the ad mode.
+ * Pages, the pager view of the saved pages (the browser's tab switcher): one swipeable page per
+ * saved tab, each with its own web view and address bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
@@ -56,6 +62,83 @@ public class PagesTest {
         assertEquals("https://example.com/one", shadowOf(pageWebView(pages, 0)).getLastLoadedUrl());
     }
 
+    /**
+     * The switcher entry of the browser's menu opens Pages on the current tab, swiping shows the
+     * other tab, and Exit hands the page current in Pages back to the browser.
+     */
+    @Test
+    public void switcherOpensOnTheCurrentTabAndExitHandsItBack() throws Exception {
+        MainActivity activity = BrowsingTest.launch();
+        BrowsingTest.typeAndGo(activity, "example.com/one");
+        activity.findViewById(R.id.btnmenu).performClick();
+        settle();
+        activity.mainMenuPopupRef.get().getContentView().findViewById(R.id.isettings).performClick();
+        settle();
+        BrowsingTest.typeAndGo(activity, "example.com/two");
+
+        Pages pages = openFromBrowser(activity);
+        LockableViewPager pager = pages.findViewById(R.id.viewPager);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("https://example.com/two", shadowOf(pageWebView(pages, 1)).getLastLoadedUrl());
+        pager.setCurrentItem(0);
+        settle();
+        assertEquals("https://example.com/one", shadowOf(pageWebView(pages, 0)).getLastLoadedUrl());
+
+        View menu = openMenu(pages, 0);
+        menu.findViewById(R.id.ipoweroff).performClick();
+        settle();
+        assertTrue(pages.isFinishing());
+        SharedPreferences back = pages.getSharedPreferences("BackPagerInfo", 0);
+        assertEquals(1, back.getInt("beingviewpager", -1));
+        assertEquals(1, back.getInt("currpageNo", -1));
+        assertEquals("https://example.com/one", back.getString("PageUrl0", ""));
+    }
+
+    /** New tab in Pages' menu adds a page after the last one and shows it; the menu closes. */
+    @Test
+    public void newTabAddsAPage() throws Exception {
+        Pages pages = openPages(1);
+        openMenu(pages, 0).findViewById(R.id.addntab).performClick();
+        settle();
+        assertFalse(((PopupWindow) pages.popupRef4.get()).isShowing());
+        LockableViewPager pager = pages.findViewById(R.id.viewPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(2, pager.getCurrentItem());
+        SharedPreferences lists = pages.getSharedPreferences("PageLists", 0);
+        assertEquals(3, lists.getInt("totalpage", 0));
+        assertEquals("https://example.com/two", lists.getString("PageUrl1", ""));
+    }
+
+    /** Tabs opens the tab list in pager mode; the page chosen there is shown on return. */
+    @Test
+    public void tabsChoiceComesBackOnThatPage() throws Exception {
+        ActivityController<Pages> controller = pagesController(2);
+        Pages pages = controller.get();
+        openMenu(pages, 1).findViewById(R.id.bt7).performClick();
+        settle();
+        Intent list = shadowOf(pages).getNextStartedActivity();
+        assertEquals(Wlist.class.getName(), list.getComponent().getClassName());
+        assertTrue(list.getBooleanExtra("Pager", false));
+        // What the tab list in pager mode leaves for Pages when a page is chosen (WlistTask 0).
+        pages.getSharedPreferences("CallfromList", 0).edit().putInt("BackFmWlist", 0).commit();
+        controller.pause().stop().restart().start().resume();
+        settle();
+        assertEquals(0, ((LockableViewPager) pages.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    /** A pause saves the visits made in Pages to the visited history. */
+    @Test
+    public void pauseSavesVisits() throws Exception {
+        ActivityController<Pages> controller = pagesController(1);
+        WebView webView = pageWebView(controller.get(), 0);
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+        settle();
+        controller.pause();
+        settle();
+        File visited = new File(controller.get().getFilesDir(), "VisitedPath/pp0.txt");
+        assertTrue(new String(Files.readAllBytes(visited.toPath())).contains("IFBUrlexample.com/one"));
+    }
+
     /** The stop button stops the page being browsed (the last one), and only that one. */
     @Test
     public void stopButtonStopsOnlyTheCurrentPage() throws Exception {
@@ -69,6 +152,10 @@ public class PagesTest {
 
     /** Pages over two saved pages, the given one (1-based) being browsed. */
     private static Pages openPages(int current) throws Exception {
+        return pagesController(current).get();
+    }
+
+    private static ActivityController<Pages> pagesController(int current) throws Exception {
         keystore.AndroidKeyStoreProvider.install();
         RuntimeEnvironment.getApplication().getSharedPreferences("PageLists", 0).edit()
                 .putInt("totalpage", 2).putInt("currpageNo", current)
@@ -77,9 +164,31 @@ public class PagesTest {
                 .commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Pages.class)
                 .putExtra("totalpage", 2).putExtra("currpageNo", current).putExtra("getapps", "1");
-        Pages pages = Robolectric.buildActivity(Pages.class, intent).setup().get();
+        ActivityController<Pages> controller = Robolectric.buildActivity(Pages.class, intent).setup();
+        settle();
+        return controller;
+    }
+
+    /** The browser's switcher entry (its menu), then Pages built with the Intent it sent. */
+    static Pages openFromBrowser(MainActivity activity) throws Exception {
+        activity.findViewById(R.id.btnmenu).performClick();
+        settle();
+        activity.mainMenuPopupRef.get().getContentView().findViewById(R.id.iplayer).performClick();
+        settle();
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Pages.class.getName(), sent.getComponent().getClassName());
+        Pages pages = Robolectric.buildActivity(Pages.class, sent).setup().get();
         settle();
         return pages;
+    }
+
+    /** The menu of the given page (its menu button), showing its first menu page. */
+    private static View openMenu(Pages pages, int page) throws Exception {
+        pages.pageViews.get(page).findViewById(R.id.MainMenu).performClick();
+        settle();
+        PopupWindow menu = (PopupWindow) pages.popupRef4.get();
+        assertTrue(menu.isShowing());
+        return menu.getContentView();
     }
 
     private static WebView pageWebView(Pages pages, int page) {

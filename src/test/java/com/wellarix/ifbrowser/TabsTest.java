@@ -61,13 +61,14 @@ public class TabsTest {
     }
 
     @Test
-    public void tabListOpensFromMenu() throws Exception {
+    public void tabSwitcherOpensFromMenu() throws Exception {
         MainActivity activity = BrowsingTest.launch();
         activity.findViewById(R.id.btnmenu).performClick();
         settle();
         activity.mainMenuPopupRef.get().getContentView().findViewById(R.id.iplayer).performClick();
         settle();
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Wlist.class.getName(), started.getComponent().getClassName());
+        assertEquals(Pages.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("currpageNo", 0));
     }
 }
