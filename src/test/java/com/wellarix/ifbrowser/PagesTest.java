@@ -126,17 +126,23 @@ public class PagesTest {
         assertEquals(0, ((LockableViewPager) pages.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
-    /** A pause saves the visits made in Pages to the visited history. */
+    /** Leaving Pages (back) saves the visits made there and hands the current page back. */
     @Test
-    public void pauseSavesVisits() throws Exception {
+    public void leavingSavesVisitsAndHandsThePageBack() throws Exception {
         ActivityController<Pages> controller = pagesController(1);
-        WebView webView = pageWebView(controller.get(), 0);
+        Pages pages = controller.get();
+        WebView webView = pageWebView(pages, 0);
         shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
         settle();
+        pages.finish();
         controller.pause();
         settle();
-        File visited = new File(controller.get().getFilesDir(), "VisitedPath/pp0.txt");
+        File visited = new File(pages.getFilesDir(), "VisitedPath/pp0.txt");
         assertTrue(new String(Files.readAllBytes(visited.toPath())).contains("IFBUrlexample.com/one"));
+        SharedPreferences back = pages.getSharedPreferences("BackPagerInfo", 0);
+        assertEquals(1, back.getInt("beingviewpager", -1));
+        assertEquals(1, back.getInt("currpageNo", -1));
+        assertEquals(pages.pageUrls.get(0), back.getString("PageUrl0", ""));
     }
 
     /** The stop button stops the page being browsed (the last one), and only that one. */
