@@ -9173,8 +9173,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             if (!fingerprintEnabled2){
                 try {
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
-                    // This is skipped when fingerprintEnabled2 is set, like the page task started
-                    // further down.
+                    // This is skipped when fingerprintEnabled2 (Exit) is set.
                     editor.putBoolean("IsReStart", true);
                     editor.commit();
                 }catch (Exception ignored){}
@@ -9209,15 +9208,15 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             }catch (Exception ignored){}
 
             try{
-                if (!fingerprintEnabled2){
-                    // Only a pause that ends this screen (back) lets PageActionTask3 9 hand over.
-                    canExit = isFinishing();
-                    WeakReference weakRef = new WeakReference(this);
-                    Runnable[] run = new Runnable[1];
-                    run[0] = new PageTaskRunnable(this, weakRef, run, 3);
-                    Thread thread = new Thread(run[0]);
-                    thread.start();
-                }
+                // Runs on Exit as well (fingerprintEnabled2, see PageTaskRunnable 3): the pages are
+                // saved to "PageLists" for the browser. Only a pause that ends this screen (Exit,
+                // back) lets PageActionTask3 9 hand the current page over.
+                canExit = isFinishing();
+                WeakReference weakRef = new WeakReference(this);
+                Runnable[] run = new Runnable[1];
+                run[0] = new PageTaskRunnable(this, weakRef, run, 3);
+                Thread thread = new Thread(run[0]);
+                thread.start();
             }catch (Exception ignored){}
 
             try {

@@ -64,11 +64,15 @@ public class PagesTest {
 
     /**
      * The switcher entry of the browser's menu opens Pages on the current tab, swiping shows the
-     * other tab, and Exit hands the page current in Pages back to the browser.
+     * other tab, and Exit returns to the browser, which shows the page that was current in Pages.
      */
     @Test
-    public void switcherOpensOnTheCurrentTabAndExitHandsItBack() throws Exception {
-        MainActivity activity = BrowsingTest.launch();
+    public void switcherOpensOnTheCurrentTabAndExitReturnsToIt() throws Exception {
+        keystore.AndroidKeyStoreProvider.install();
+        ActivityController<MainActivity> browser = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        settle();
+        MainActivity activity = browser.get();
         BrowsingTest.typeAndGo(activity, "example.com/one");
         activity.findViewById(R.id.btnmenu).performClick();
         settle();
@@ -76,7 +80,16 @@ public class PagesTest {
         settle();
         BrowsingTest.typeAndGo(activity, "example.com/two");
 
-        Pages pages = openFromBrowser(activity);
+        activity.findViewById(R.id.btnmenu).performClick();
+        settle();
+        activity.mainMenuPopupRef.get().getContentView().findViewById(R.id.iplayer).performClick();
+        settle();
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Pages.class.getName(), sent.getComponent().getClassName());
+        browser.pause();
+        ActivityController<Pages> controller = Robolectric.buildActivity(Pages.class, sent).setup();
+        settle();
+        Pages pages = controller.get();
         LockableViewPager pager = pages.findViewById(R.id.viewPager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("https://example.com/two", shadowOf(pageWebView(pages, 1)).getLastLoadedUrl());
@@ -84,14 +97,15 @@ public class PagesTest {
         settle();
         assertEquals("https://example.com/one", shadowOf(pageWebView(pages, 0)).getLastLoadedUrl());
 
-        View menu = openMenu(pages, 0);
-        menu.findViewById(R.id.ipoweroff).performClick();
+        openMenu(pages, 0).findViewById(R.id.ipoweroff).performClick();
         settle();
         assertTrue(pages.isFinishing());
-        SharedPreferences back = pages.getSharedPreferences("BackPagerInfo", 0);
-        assertEquals(1, back.getInt("beingviewpager", -1));
-        assertEquals(1, back.getInt("currpageNo", -1));
-        assertEquals("https://example.com/one", back.getString("PageUrl0", ""));
+        controller.pause();
+        settle();
+        browser.resume();
+        settle();
+        assertEquals(0, activity.currentTab);
+        assertEquals("https://example.com/one", ((EditText) activity.findViewById(R.id.elink)).getText().toString());
     }
 
     /** New tab in Pages' menu adds a page after the last one and shows it; the menu closes. */
@@ -173,19 +187,6 @@ public class PagesTest {
         ActivityController<Pages> controller = Robolectric.buildActivity(Pages.class, intent).setup();
         settle();
         return controller;
-    }
-
-    /** The browser's switcher entry (its menu), then Pages built with the Intent it sent. */
-    static Pages openFromBrowser(MainActivity activity) throws Exception {
-        activity.findViewById(R.id.btnmenu).performClick();
-        settle();
-        activity.mainMenuPopupRef.get().getContentView().findViewById(R.id.iplayer).performClick();
-        settle();
-        Intent sent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Pages.class.getName(), sent.getComponent().getClassName());
-        Pages pages = Robolectric.buildActivity(Pages.class, sent).setup().get();
-        settle();
-        return pages;
     }
 
     /** The menu of the given page (its menu button), showing its first menu page. */
