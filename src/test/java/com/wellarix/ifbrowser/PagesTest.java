@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import java.io.File;
@@ -123,19 +124,24 @@ public class PagesTest {
         assertEquals("https://example.com/two", lists.getString("PageUrl1", ""));
     }
 
-    /** Tabs opens the tab list in pager mode; the page chosen there is shown on return. */
+    /** Tabs opens the tab list in pager mode; the page chosen there is shown back in Pages. */
     @Test
     public void tabsChoiceComesBackOnThatPage() throws Exception {
         ActivityController<Pages> controller = pagesController(2);
         Pages pages = controller.get();
         openMenu(pages, 1).findViewById(R.id.bt7).performClick();
         settle();
-        Intent list = shadowOf(pages).getNextStartedActivity();
-        assertEquals(Wlist.class.getName(), list.getComponent().getClassName());
-        assertTrue(list.getBooleanExtra("Pager", false));
-        // What the tab list in pager mode leaves for Pages when a page is chosen (WlistTask 0).
-        pages.getSharedPreferences("CallfromList", 0).edit().putInt("BackFmWlist", 0).commit();
-        controller.pause().stop().restart().start().resume();
+        Intent sent = shadowOf(pages).getNextStartedActivity();
+        assertEquals(Wlist.class.getName(), sent.getComponent().getClassName());
+        controller.pause();
+        ActivityController<Wlist> list = Robolectric.buildActivity(Wlist.class, sent).setup();
+        settle();
+        GridView grid = WlistTest.grid(list.get());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        settle();
+        assertTrue(list.get().isFinishing());
+        list.pause();
+        controller.resume();
         settle();
         assertEquals(0, ((LockableViewPager) pages.findViewById(R.id.viewPager)).getCurrentItem());
     }
