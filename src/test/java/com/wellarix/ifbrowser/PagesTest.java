@@ -1,14 +1,22 @@
 package com.wellarix.ifbrowser;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static com.wellarix.ifbrowser.BrowsingTest.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -16,12 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * Pages, the pager view of the saved pages: one swipeable page per saved tab, each with its own web
- * view and address bar. Nothing in the app starts it yet, so it is built with the extras its reader
- * (RunnableTask 22) takes, the ones MainActivity hands its tab list: page count and current page,
- * plus the ad mode.
+ * Pages, the pager view of the saved pages (the browser's tab switcher): one swipeable page per
+ * saved tab, each with its own web view and address bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
@@ -56,6 +63,108 @@ public class PagesTest {
         assertEquals("https://example.com/one", shadowOf(pageWebView(pages, 0)).getLastLoadedUrl());
     }
 
+    /**
+     * The switcher entry of the browser's menu opens Pages on the current tab, swiping shows the
+     * other tab, and Exit returns to the browser, which shows the page that was current in Pages.
+     */
+    @Test
+    public void switcherOpensOnTheCurrentTabAndExitReturnsToIt() throws Exception {
+        keystore.AndroidKeyStoreProvider.install();
+        ActivityController<MainActivity> browser = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        settle();
+        MainActivity activity = browser.get();
+        BrowsingTest.typeAndGo(activity, "example.com/one");
+        activity.findViewById(R.id.btnmenu).performClick();
+        settle();
+        activity.mainMenuPopupRef.get().getContentView().findViewById(R.id.isettings).performClick();
+        settle();
+        BrowsingTest.typeAndGo(activity, "example.com/two");
+
+        activity.findViewById(R.id.btnmenu).performClick();
+        settle();
+        activity.mainMenuPopupRef.get().getContentView().findViewById(R.id.iplayer).performClick();
+        settle();
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Pages.class.getName(), sent.getComponent().getClassName());
+        browser.pause();
+        ActivityController<Pages> controller = Robolectric.buildActivity(Pages.class, sent).setup();
+        settle();
+        Pages pages = controller.get();
+        LockableViewPager pager = pages.findViewById(R.id.viewPager);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("https://example.com/two", shadowOf(pageWebView(pages, 1)).getLastLoadedUrl());
+        pager.setCurrentItem(0);
+        settle();
+        assertEquals("https://example.com/one", shadowOf(pageWebView(pages, 0)).getLastLoadedUrl());
+
+        openMenu(pages, 0).findViewById(R.id.ipoweroff).performClick();
+        settle();
+        assertTrue(pages.isFinishing());
+        controller.pause();
+        settle();
+        browser.resume();
+        settle();
+        assertEquals(0, activity.currentTab);
+        assertEquals("https://example.com/one", ((EditText) activity.findViewById(R.id.elink)).getText().toString());
+    }
+
+    /** New tab in Pages' menu adds a page after the last one and shows it; the menu closes. */
+    @Test
+    public void newTabAddsAPage() throws Exception {
+        Pages pages = openPages(1);
+        openMenu(pages, 0).findViewById(R.id.addntab).performClick();
+        settle();
+        assertFalse(((PopupWindow) pages.popupRef4.get()).isShowing());
+        LockableViewPager pager = pages.findViewById(R.id.viewPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(2, pager.getCurrentItem());
+        SharedPreferences lists = pages.getSharedPreferences("PageLists", 0);
+        assertEquals(3, lists.getInt("totalpage", 0));
+        assertEquals("https://example.com/two", lists.getString("PageUrl1", ""));
+    }
+
+    /** Tabs opens the tab list in pager mode; the page chosen there is shown back in Pages. */
+    @Test
+    public void tabsChoiceComesBackOnThatPage() throws Exception {
+        ActivityController<Pages> controller = pagesController(2);
+        Pages pages = controller.get();
+        openMenu(pages, 1).findViewById(R.id.bt7).performClick();
+        settle();
+        Intent sent = shadowOf(pages).getNextStartedActivity();
+        assertEquals(Wlist.class.getName(), sent.getComponent().getClassName());
+        controller.pause();
+        ActivityController<Wlist> list = Robolectric.buildActivity(Wlist.class, sent).setup();
+        settle();
+        GridView grid = WlistTest.grid(list.get());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        settle();
+        assertTrue(list.get().isFinishing());
+        list.pause();
+        controller.resume();
+        settle();
+        assertEquals(0, ((LockableViewPager) pages.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    /** Leaving Pages (back) saves the visits made there and hands the current page back. */
+    @Test
+    public void leavingSavesVisitsAndHandsThePageBack() throws Exception {
+        ActivityController<Pages> controller = pagesController(1);
+        Pages pages = controller.get();
+        WebView webView = pageWebView(pages, 0);
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+        settle();
+        pages.finish();
+        controller.pause();
+        settle();
+        File visited = new File(pages.getFilesDir(), "VisitedPath/pp0.txt");
+        assertTrue(new String(Files.readAllBytes(visited.toPath())).contains("IFBUrlexample.com/one"));
+        SharedPreferences back = pages.getSharedPreferences("BackPagerInfo", 0);
+        assertEquals(1, back.getInt("beingviewpager", -1));
+        assertEquals(1, back.getInt("currpageNo", -1));
+        assertEquals(pages.pageUrls.get(0), back.getString("PageUrl0", ""));
+    }
+
     /** The stop button stops the page being browsed (the last one), and only that one. */
     @Test
     public void stopButtonStopsOnlyTheCurrentPage() throws Exception {
@@ -69,6 +178,10 @@ public class PagesTest {
 
     /** Pages over two saved pages, the given one (1-based) being browsed. */
     private static Pages openPages(int current) throws Exception {
+        return pagesController(current).get();
+    }
+
+    private static ActivityController<Pages> pagesController(int current) throws Exception {
         keystore.AndroidKeyStoreProvider.install();
         RuntimeEnvironment.getApplication().getSharedPreferences("PageLists", 0).edit()
                 .putInt("totalpage", 2).putInt("currpageNo", current)
@@ -77,9 +190,18 @@ public class PagesTest {
                 .commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Pages.class)
                 .putExtra("totalpage", 2).putExtra("currpageNo", current).putExtra("getapps", "1");
-        Pages pages = Robolectric.buildActivity(Pages.class, intent).setup().get();
+        ActivityController<Pages> controller = Robolectric.buildActivity(Pages.class, intent).setup();
         settle();
-        return pages;
+        return controller;
+    }
+
+    /** The menu of the given page (its menu button), showing its first menu page. */
+    private static View openMenu(Pages pages, int page) throws Exception {
+        pages.pageViews.get(page).findViewById(R.id.MainMenu).performClick();
+        settle();
+        PopupWindow menu = (PopupWindow) pages.popupRef4.get();
+        assertTrue(menu.isShowing());
+        return menu.getContentView();
     }
 
     private static WebView pageWebView(Pages pages, int page) {
