@@ -805,6 +805,26 @@ public final class PageLoadTask2 implements Runnable {
 	                    	   aa.historyData = MainActivity.updateHistoryEntry(aa, aa.historyData, aa.currentUrl, aa.currentTitle, date);
 	                       }  
 	                }catch(Exception er){}
+	                // The visit goes where the history list reads it, at the start of
+	                // VisitedPath/pp<PAGELIMIT>.txt, as PageTaskRunnable writes the Pages' visits.
+	                try{
+	                	if (!aa.historyData.isEmpty()) {
+	                		SharedPreferences visitedPrefs = aa.getSharedPreferences("VisitedPage", 0);
+	                		int pageLimit = visitedPrefs.getInt("PAGELIMIT", 0);
+	                		String dirPath = aa.getFilesDir() + "/VisitedPath/";
+	                		File dir = new File(dirPath);
+	                		if (!dir.exists()) dir.mkdir();
+	                		String path = dirPath + "pp" + pageLimit + ".txt";
+	                		if (new File(path).length() < 57344L) {
+	                			String oldText = new File(path).exists() ? MainActivity.readFile(path) : "";
+	                			aa.writeFile(path, aa.historyData + oldText, false);
+	                		} else {
+	                			aa.writeFile(dirPath + "pp" + (pageLimit + 1) + ".txt", aa.historyData, false);
+	                			visitedPrefs.edit().putInt("PAGELIMIT", pageLimit + 1).commit();
+	                		}
+	                		aa.historyData = "";
+	                	}
+	                }catch(Exception er){}
 	                if (aa.saveScreenshots) {
 	                    try {
 	                        // Save a screenshot of the tab into the screenshot folder

@@ -140,6 +140,49 @@ public class LinkListTest {
         assertEquals("Android", title(history, 0));
     }
 
+    /** A page the browser shows (typed, then finished loading), as its tab's chrome client reports it. */
+    private static void visit(MainActivity main, String address) throws Exception {
+        BrowsingTest.typeAndGo(main, address);
+        android.webkit.WebView web = BrowsingTest.currentWebView(main);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        settle();
+    }
+
+    @Test
+    public void visitedPagesShowNewestFirstAndOneCanBeRemoved() throws Exception {
+        ActivityController<MainActivity> browser = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        settle();
+        // Until issue 27 gives it its value, the empty forced-agent host turns every finished page
+        // into a reload (UiTask 0); a host of no page here keeps the finish going.
+        browser.get().forcedAgentHost = "agent.invalid";
+        visit(browser.get(), "example.com/one");
+        visit(browser.get(), "example.com/two");
+        browser.pause();
+        LinkList l = open();
+        l.findViewById(R.id.histories).performClick();
+        settle();
+        ListView history = l.findViewById(R.id.historylistview);
+        assertEquals(3, history.getAdapter().getCount());
+        assertEquals("https://example.com/two", title(history, 0));
+        assertEquals("https://example.com/one", title(history, 1));
+        assertEquals("Android", ((DownloadRecord) history.getAdapter().getItem(2)).title);
+
+        history.getChildAt(1).findViewById(R.id.viewoption).performClick();
+        settle();
+        chooseMenuItem(R.id.removevisitedp);
+        settle();
+        toolbarMenu(l).performIdentifierAction(2, 0);
+        settle();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        history = l.findViewById(R.id.historylistview);
+        assertEquals(2, history.getAdapter().getCount());
+        String stored = MainActivity.readFile(l.getFilesDir() + "/VisitedPath/pp0.txt");
+        assertFalse(stored, stored.contains("example.com/one"));
+        assertTrue(stored, stored.startsWith("IFBUrlhttps://example.com/two"));
+    }
+
     @Test
     public void afterAPauseTheListsStayBehindThePinUntilTheRightOne() throws Exception {
         // The PIN as the settings screen stores it (settings.saveSetting("passlock")).
