@@ -822,6 +822,12 @@ public final class ActivityActionRunnable implements Runnable {
                         (Environment.DIRECTORY_DOWNLOADS) + File.separator +
                         "Ifbrowser/";
             }
+            // The folder is made here when nothing was downloaded yet, as the download flow
+            // (ActivityRunnable 17) makes it.
+            File backupDir = new File(activity.backupFolder);
+            if (!backupDir.exists()) {
+                backupDir.mkdir();
+            }
             final EditText eBname = restview.findViewById(R.id.edpagename);
             // The default name is the app name, the time and ".bk", for example a name ending in
             // "Mar052024_3_07_09PM.bk" made by the "MMMddyyyy_h_mm_ssa" pattern.

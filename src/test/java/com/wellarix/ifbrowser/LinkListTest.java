@@ -335,12 +335,12 @@ public class LinkListTest {
     }
 
     @Test
-    public void backupWritesTheSavedLinksAndHistoryToTheNamedFile() throws Exception {
+    public void firstBackupWritesTheListsToTheNamedFileAndARestoreBringsThemBack() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
-        // The backup folder (Download/Ifbrowser), as the app's downloads leave it.
+        // Nothing was downloaded yet: the app makes the backup folder (Download/Ifbrowser) itself.
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Ifbrowser");
-        folder.mkdirs();
+        assertFalse(folder.exists());
         backupPopup(main).findViewById(R.id.layBacku).performClick();
         settle();
         AlertDialog ask = (AlertDialog) main.dialogRef.get();
@@ -352,6 +352,20 @@ public class LinkListTest {
         assertTrue(text, text.startsWith("2\nKotlin** AddedDate **2000\nhttps://kotlinlang.org\n"
                 + "Example** AddedDate **1000\nhttps://example.com\n"));
         assertTrue(text, text.contains("---IFBrowserHistory---\n1\nIFBUrlhttps://android.comIFB_TitleAndroidIFB_DATE3000\n"));
+
+        // The lists are lost, then the backup is picked in the restore row.
+        main.getSharedPreferences("URLLIST", 0).edit().clear().commit();
+        new File(main.getFilesDir(), "VisitedPath/pp0.txt").delete();
+        backupPopup(main).findViewById(R.id.layRest).performClick();
+        settle();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(folder, "lists.bk"))));
+        settle();
+        SharedPreferences saved = main.getSharedPreferences("URLLIST", 0);
+        assertEquals(2, saved.getInt("SIZE", 0));
+        assertEquals("https://kotlinlang.org", saved.getString("URL1", ""));
+        String visited = MainActivity.readFile(main.getFilesDir() + "/VisitedPath/pp0.txt");
+        assertTrue(visited, visited.contains("IFBUrlhttps://android.comIFB_TitleAndroid"));
     }
 
     @Test
