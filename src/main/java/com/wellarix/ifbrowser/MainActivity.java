@@ -2627,7 +2627,6 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
                 || input.startsWith("about:") || (!input.contains(" ") && input.contains(".") && !input.endsWith("."));
         if (isAddress) {
             String url = input.contains("://") || input.startsWith("about:") ? input : "https://" + input;
-            if (!privateMode) addHistory(url);
             openUrl(url, false);
         } else {
             searchUrl = searchUrlFor(input);
@@ -2694,15 +2693,11 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
             reloadWebView();
             return;
         }
-        // Stored cookies go with the first request as a Cookie header, as for links opened from outside.
-        String cookies = getCookies(url);
-        if (!cookies.isEmpty()) {
-            HashMap<String, String> headers = new HashMap<>();
-            headers.put("Cookie", cookies);
-            webView.loadUrl(url, headers);
-        } else {
-            webView.loadUrl(url);
-        }
+        // The address is matched against the block lists on a worker (TaskRunnable 10); WebStateTask 0
+        // then loads it with its stored cookies, or refuses it.
+        Runnable[] run = new Runnable[1];
+        run[0] = new TaskRunnable((Object) this, new WeakReference(this), run, webView, url, 10);
+        new Thread(run[0]).start();
         webView.requestFocus();
     }
 
@@ -2857,7 +2852,11 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     /** Site settings (user agent for desktop or mobile mode) applied, then the URL loaded. */
     public void loadPage(String url, CCWebView webView, WebSettings settings) {
         applySiteSettings(settings, url);
-        loadInWebView(webView, url);
+        // As in loadTab: the block lists are matched first (TaskRunnable 10, then WebStateTask 0).
+        Runnable[] run = new Runnable[1];
+        run[0] = new TaskRunnable((Object) this, new WeakReference(this), run, webView, url, 10);
+        new Thread(run[0]).start();
+        webView.requestFocus();
     }
 
     /**
@@ -2964,7 +2963,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
 
     /** A visited URL goes to the front of the history (preferences "Histories", as Pages keeps it). */
     public void addHistory(String url) {
-        if (url == null || url.isEmpty() || url.startsWith("about:")) return;
+        if (privateMode || url == null || url.isEmpty() || url.startsWith("about:")) return;
         LabeledOption entry = new LabeledOption(url, false);
         historyOptions.add(0, entry);
         int size = historyOptions.size();
@@ -6493,6 +6492,14 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     /** The address matches an entry of the user's block list or a blocked ad host. */
     public boolean matchesUrlFilter(String url) {
         if (url == null || url.isEmpty()) return false;
+        // The user's block list is read the first time, as AdBlockLoadTask 1 reads it for app links.
+        if (adBlockList.isEmpty()) {
+            SharedPreferences prefs = getSharedPreferences("ADBlock", 0);
+            for (int i = 0; i < prefs.getInt("Size", 0); i++) {
+                String entry = prefs.getString("Ads" + i, "");
+                if (!entry.isEmpty() && !adBlockList.contains(entry)) adBlockList.add(entry);
+            }
+        }
         return isSpecialUrl(url) || isBlockedUrl(this, url);
     }
 

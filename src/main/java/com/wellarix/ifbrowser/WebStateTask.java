@@ -3,6 +3,7 @@ package com.wellarix.ifbrowser;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import java.util.HashMap;
 
@@ -33,6 +34,22 @@ public final class WebStateTask implements Runnable {
                 // tasks[0] is the scheduled copy of this work; removing it keeps the same load
                 // from running twice.
                 this.activity.webHandler.removeCallbacks(this.tasks[0]);
+
+                // An address TaskRunnable 10 matched to a block list is not loaded: the address
+                // field says so, as PopupNoticeRunnable 1 refuses an app link.
+                if (this.activity.urlFilterMatched) {
+                    try {
+                        if (this.activity.urlTextRef != null) {
+                            TextView urlText = this.activity.urlTextRef.get();
+                            if (urlText != null) {
+                                urlText.setText(this.activity.getString(R.string.rbl) + " [" + this.url + "]");
+                                this.activity.styleLabel(urlText);
+                            }
+                        }
+                    } catch (Exception unused) {
+                    }
+                    return;
+                }
 
                 if (!this.activity.customLoad) {
                     try {

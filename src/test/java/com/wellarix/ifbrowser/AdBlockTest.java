@@ -79,6 +79,22 @@ public class AdBlockTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    /** A typed address on a host of the user's block list ("ADBlock") is refused the same way. */
+    @Test
+    public void typedAddressOnABlockedHostIsRefused() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ADBlock", 0).edit()
+                .putString("Ads0", "blocked.example").putInt("Size", 1).commit();
+        MainActivity activity = BrowsingTest.launch();
+        typeAndGo(activity, "blocked.example/page");
+        assertEquals(activity.getString(R.string.rbl) + " [https://blocked.example/page]",
+                ((TextView) activity.findViewById(R.id.elink)).getText().toString());
+        String loaded = shadowOf(BrowsingTest.currentWebView(activity)).getLastLoadedUrl();
+        assertTrue(String.valueOf(loaded), loaded == null || !loaded.contains("blocked.example"));
+
+        typeAndGo(activity, "example.com");
+        assertEquals("https://example.com", shadowOf(BrowsingTest.currentWebView(activity)).getLastLoadedUrl());
+    }
+
     /** A sub-resource request of the page, as the web view hands it to its client. */
     private static WebResourceRequest request(final String url) {
         return new WebResourceRequest() {
