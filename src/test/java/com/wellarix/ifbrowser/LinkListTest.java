@@ -153,9 +153,6 @@ public class LinkListTest {
         ActivityController<MainActivity> browser = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         settle();
-        // Until issue 27 gives it its value, the empty forced-agent host turns every finished page
-        // into a reload (UiTask 0); a host of no page here keeps the finish going.
-        browser.get().forcedAgentHost = "agent.invalid";
         visit(browser.get(), "example.com/one");
         visit(browser.get(), "example.com/two");
         browser.pause();

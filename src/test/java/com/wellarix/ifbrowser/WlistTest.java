@@ -44,11 +44,10 @@ public class WlistTest {
     /** The tab list as the main menu's entry opens it; the browser is paused behind it. */
     static ActivityController<Wlist> openList(ActivityController<MainActivity> browser) throws Exception {
         MainActivity activity = browser.get();
-        activity.findViewById(R.id.btnmenu).performClick();
-        settle();
-        activity.mainMenuPopupRef.get().getContentView().findViewById(R.id.iplayer).performClick();
+        MenuTest.menuPage(activity, 1).findViewById(R.id.bclearcach).performClick();
         settle();
         Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Wlist.class.getName(), sent.getComponent().getClassName());
         browser.pause();
         settle();
         ActivityController<Wlist> list = Robolectric.buildActivity(Wlist.class, sent).setup();
