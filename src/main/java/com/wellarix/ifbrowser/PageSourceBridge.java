@@ -24,10 +24,23 @@ public final class PageSourceBridge {
         new Thread(workers[0]).start();
     }
 
-    /** The page's text asked for by the save-as-text choice (DownloadConfirmListener, saveType 0, textSaveState 1): it is written to pendingSaveFile. */
+    /**
+     * The page's text asked for by the menu's copy (contentMode 2) or share (3) of the page text
+     * (MainActivityClickListener 0 to 3, as Pages' textAction 2/3), or by the save-as-text choice
+     * (DownloadConfirmListener, saveType 0, textSaveState 1): it is written to pendingSaveFile.
+     */
     @JavascriptInterface
     public void processContent(final String text) {
         final MainActivity activity = this.activity;
+        final int mode = activity.contentMode;
+        if ((mode == 2 || mode == 3) && text != null && !text.isEmpty()) {
+            activity.contentMode = 0;
+            activity.runOnUiThread(() -> {
+                if (mode == 2) activity.copyToClipboard(text);
+                else activity.shareText(text);
+            });
+            return;
+        }
         final String path = activity.pendingSaveFile;
         if (activity.textSaveState != 1 || text == null || path == null || path.isEmpty()) return;
         activity.textSaveState = 0;

@@ -79,6 +79,23 @@ public class MenuTest {
     }
 
     @Test
+    public void pageTextOfALocalFileIsCopied() throws Exception {
+        MainActivity activity = BrowsingTest.launch();
+        typeAndGo(activity, "file:///sdcard/Download/notes.html");
+        View second = menuPage(activity, 1);
+        assertTappable(second, R.id.Lbt6);
+        second.findViewById(R.id.Lbt6).performClick();
+        settle();
+        // The page answers the script with its text, as WebView delivers it: on a background thread.
+        PageSourceBridge page = (PageSourceBridge) shadowOf(BrowsingTest.currentWebView(activity)).getJavascriptInterface("INTERFACE");
+        Thread script = new Thread(() -> page.processContent("Words of the file"));
+        script.start();
+        script.join();
+        settle();
+        assertEquals("Words of the file", activity.getClipboardText());
+    }
+
+    @Test
     public void helpOpensTheLinkItIsGivenInANewTab() throws Exception {
         MainActivity activity = BrowsingTest.launch();
         typeAndGo(activity, "example.com/page");
