@@ -110,10 +110,7 @@ public class PdfViewerTest {
             shadowOf(pv).clickMenuItem(R.id.pdfopen);
             Intent pick = shadowOf(pv).getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
-            File inCache = new File(pv.getCacheDir(), new File(picked[i]).getName());
-            java.nio.file.Files.copy(new File(picked[i]).toPath(), inCache.toPath());
-            Uri uri = androidx.core.content.FileProvider.getUriForFile(pv, pv.getPackageName() + ".provider", inCache);
-            shadowOf(pv).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(uri));
+            shadowOf(pv).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picked[i]))));
             settle();
             assertEquals(shown[i], pv.pageCountView.getText().toString());
         }
