@@ -230,6 +230,7 @@ public final class BackgroundTask implements Runnable {
                         // The same values under the names the page-finished step reads (UiTask 0,
                         // RunnableTask 18), as Pages reads them into blockedHost/signInUrl/blockedPath.
                         mainActivity.forcedAgentHost = mainActivity.ggacHost;
+                        mainActivity.blockedHost = mainActivity.ggacHost;
                         mainActivity.targetUrl = mainActivity.ggacUrl;
                         mainActivity.reloadMark = mainActivity.ggacPath;
                         mainActivity.reloadMarkAlt = mainActivity.ggacExtra;

@@ -455,6 +455,9 @@ public final class BrowserTaskRunnable implements Runnable {
                             // The page area is the container back, forward and find-next test
                             // (ActionClickListener 5, 14, 15): shown with a page, gone on the start page.
                             mainActivity.secondaryContainerRef = mainActivity.webLayoutRef;
+                            // A page's own window (WebTabChromeClient.onCreateWindow) opens over it
+                            // there, as Pages adds it to the page's web layout.
+                            mainActivity.containerRef = mainActivity.webLayoutRef;
                             LockableViewPager pager = (LockableViewPager) mainActivity.findViewById(R.id.mainpager);
                             // Swiping is locked from the start; the offscreen limit of tabCount -
                             // 1 keeps every tab page loaded at once.

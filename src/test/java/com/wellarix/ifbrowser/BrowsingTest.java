@@ -3,7 +3,9 @@ package com.wellarix.ifbrowser;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.view.MotionEvent;
@@ -148,6 +150,22 @@ public class BrowsingTest {
         typeAndGo(activity, "   ");
         assertEquals(View.GONE, activity.findViewById(R.id.weblayout).getVisibility());
         assertEquals("", activity.tabUrls.get(activity.currentTab));
+    }
+
+    @Test
+    public void windowThePageOpensShowsOverItAndCloses() throws Exception {
+        MainActivity activity = launch();
+        typeAndGo(activity, "example.com/page");
+        WebView page = currentWebView(activity);
+        Message message = Message.obtain(new Handler(Looper.getMainLooper()));
+        WebView.WebViewTransport transport = page.new WebViewTransport();
+        message.obj = transport;
+        assertTrue(shadowOf(page).getWebChromeClient().onCreateWindow(page, false, true, message));
+        settle();
+        WebView window = transport.getWebView();
+        assertEquals(activity.findViewById(R.id.weblayout), window.getParent());
+        shadowOf(page).getWebChromeClient().onCloseWindow(window);
+        assertEquals(null, window.getParent());
     }
 
     @Test
