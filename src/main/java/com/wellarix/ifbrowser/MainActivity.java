@@ -3988,16 +3988,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
      */
     public void closeTabs() {
         for (int i = 0; i < tabCount; i++) {
-            try {
-                View tabView = tabViews.get(i);
-                CCWebView webView = tabView != null ? (CCWebView) tabView.findViewById(R.id.webViewI) : null;
-                if (webView != null) {
-                    webView.stopLoading();
-                    webView.loadUrl("about:blank");
-                    webView.clearHistory();
-                }
-            } catch (Exception ignored) {
-            }
+            blankTab(i);
             try {
                 if (i < tabUrls.size()) tabUrls.set(i, "");
                 if (i < urlList.size()) urlList.set(i, "");
@@ -4010,6 +4001,20 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         showUrl("");
         refreshTabs();
         exitBrowser(this);
+    }
+
+    /** Tab i's page is stopped and blanked, and its back history cleared. */
+    public void blankTab(int i) {
+        try {
+            View tabView = tabViews.get(i);
+            CCWebView webView = tabView != null ? (CCWebView) tabView.findViewById(R.id.webViewI) : null;
+            if (webView != null) {
+                webView.stopLoading();
+                webView.loadUrl("about:blank");
+                webView.clearHistory();
+            }
+        } catch (Exception ignored) {
+        }
     }
 
     /** The secondary container (a page's own popup window views) is on screen and holds a view. */
@@ -5131,13 +5136,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
                 }
                 tabUrls.set(i, "");
                 if (i < urlList.size()) urlList.set(i, "");
-                View tabView = tabViews.get(i);
-                CCWebView webView = tabView != null ? (CCWebView) tabView.findViewById(R.id.webViewI) : null;
-                if (webView != null) {
-                    webView.stopLoading();
-                    webView.loadUrl("about:blank");
-                    webView.clearHistory();
-                }
+                blankTab(i);
             }
             if (pageCount >= 1 && pageCount <= tabCount) selectTab(pageCount - 1);
             currentUrl = tabUrls.get(currentTab);

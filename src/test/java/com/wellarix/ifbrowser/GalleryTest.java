@@ -59,6 +59,18 @@ public class GalleryTest {
         return g;
     }
 
+    /** The downloaded files as the launcher's menu opens them ("downloads", bt7). */
+    static GallaryA fromLauncher() throws Exception {
+        MainActivity main = BrowsingTest.launch();
+        main.findViewById(R.id.btnmenu).performClick();
+        BrowsingTest.settle();
+        main.mainMenuPopupRef.get().getContentView().findViewById(R.id.bt7).performClick();
+        BrowsingTest.settle();
+        GallaryA gallery = Robolectric.buildActivity(GallaryA.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        BrowsingTest.settle();
+        return gallery;
+    }
+
     /** The row of the list at position (the ListView lays its rows out under Robolectric). */
     private static View row(GallaryA g, int position) {
         ListView list = g.findViewById(R.id.listGallary);

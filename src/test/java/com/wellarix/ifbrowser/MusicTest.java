@@ -171,13 +171,7 @@ public class MusicTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(second.getPath()), new ShadowMediaPlayer.MediaInfo(600000, 0));
 
         // The launcher's menu, "downloads".
-        MainActivity main = BrowsingTest.launch();
-        main.findViewById(R.id.btnmenu).performClick();
-        settle();
-        main.mainMenuPopupRef.get().getContentView().findViewById(R.id.bt7).performClick();
-        settle();
-        GallaryA gallery = Robolectric.buildActivity(GallaryA.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        settle();
+        GallaryA gallery = GalleryTest.fromLauncher();
         ListView rows = gallery.findViewById(R.id.listGallary);
         int pos = -1;
         for (int i = 0; i < gallery.mp3List.size(); i++) {

@@ -26,7 +26,7 @@ public class NavigationTest {
     }
 
     @Test
-    public void backGoesToThePreviousPage() throws Exception {
+    public void backGoesToThePreviousPageAndForwardReturnsToTheSecond() throws Exception {
         typeAndGo(activity, "example.com/first");
         WebView webView = BrowsingTest.currentWebView(activity);
         // The host's web view keeps no history of its own: each page that loaded goes into it.
@@ -39,17 +39,6 @@ public class NavigationTest {
 
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
         assertEquals("https://example.com/first", webView.getUrl());
-    }
-
-    @Test
-    public void forwardAfterBackReturnsToTheSecondPage() throws Exception {
-        typeAndGo(activity, "example.com/first");
-        WebView webView = BrowsingTest.currentWebView(activity);
-        shadowOf(webView).pushEntryToHistory(shadowOf(webView).getLastLoadedUrl());
-        typeAndGo(activity, "example.com/second");
-        shadowOf(webView).pushEntryToHistory(shadowOf(webView).getLastLoadedUrl());
-        activity.getOnBackPressedDispatcher().onBackPressed();
-        settle();
 
         activity.findViewById(R.id.btnforward).performClick();
         settle();

@@ -93,13 +93,7 @@ public class PdfViewerTest {
     public void pdfPickedInTheViewerFromTheGalleryShowsItsPages() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        MainActivity main = BrowsingTest.launch();
-        main.findViewById(R.id.btnmenu).performClick();
-        settle();
-        main.mainMenuPopupRef.get().getContentView().findViewById(R.id.bt7).performClick();
-        settle();
-        GallaryA gallery = Robolectric.buildActivity(GallaryA.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        settle();
+        GallaryA gallery = GalleryTest.fromLauncher();
         shadowOf(gallery).clickMenuItem(R.id.pdfviewer);
         Pv pv = Robolectric.buildActivity(Pv.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
         settle();
