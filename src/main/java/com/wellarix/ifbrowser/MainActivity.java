@@ -1091,6 +1091,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public Handler urlListHandler = new Handler(Looper.getMainLooper());
     public ArrayList<SelectableItem> homeShortcuts = new ArrayList<>();
     public Handler shortcutHandler = new Handler(Looper.getMainLooper());
+    /** Private mode, as the page-finished step (PageLoadTask2 23) reads it. */
     public boolean suspended;
     public StringBuilder visitedUrls = new StringBuilder();
     public String historyData = "";
@@ -1497,9 +1498,9 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public String instagramScript1 = "";
     public String instagramScript2 = "";
     public boolean tiktokHandled;
-    public String tiktokMark = "";
-    public String watermarkMark1 = "";
-    public String watermarkMark2 = "";
+    public String tiktokMark = "tiktok.";
+    public String watermarkMark1 = "tiktok.com/@";
+    public String watermarkMark2 = "tiktok.com/music/";
     public boolean unityAdLoaded;
     public WeakReference<MaxInterstitialAd> maxInterstitialRef;
     public boolean adShowing = false;
@@ -7440,6 +7441,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     /** The menu's incognito entry while private mode is on (CheckAllListener 0, 1): private mode is left. */
     public void disableFeature() {
         privateMode = false;
+        suspended = false;
     }
 
     /** The menu's incognito entry while private mode is off (CheckAllListener 0, 1): the incognito popup (ActivityActionRunnable 11). */

@@ -236,6 +236,7 @@ public final class MainActivityUiTask implements Runnable {
         }
         // Set after the loop, so a tab that threw is skipped and the others are still cleared.
         activity.privateMode = true;
+        activity.suspended = true;
         try {
             if (activity.toolbarButtonRef != null) {
                 final ImageButton ibDL = (ImageButton)activity.toolbarButtonRef.get();

@@ -88,6 +88,7 @@ public final class MenuItemClickListener implements androidx.appcompat.widget.Po
                     } else if (id == R.id.oopenininco) {
                         // Private mode is what the main menu's incognito switch turns on.
                         activity.privateMode = true;
+                        activity.suspended = true;
                         activity.openInNewTab(this.url);
                         return true;
                     } else if (id == R.id.movetotop) {

@@ -100,6 +100,17 @@ public class BrowsingTest {
     }
 
     @Test
+    public void tikTokPageScriptsRunOnlyOnTikTokPages() throws Exception {
+        MainActivity activity = launch();
+        typeAndGo(activity, "example.com/delta");
+        pageFinishes(currentWebView(activity));
+        assertEquals("https://example.com/delta", shadowOf(currentWebView(activity)).getLastLoadedUrl());
+        typeAndGo(activity, "www.tiktok.com/foryou");
+        pageFinishes(currentWebView(activity));
+        assertTrue(shadowOf(currentWebView(activity)).getLastLoadedUrl().contains("backdrop-1"));
+    }
+
+    @Test
     public void typingInTheBarShowsSuggestions() throws Exception {
         MainActivity activity = launch();
         typeAndGo(activity, "example.org");

@@ -61,7 +61,9 @@ public class IncognitoTest {
 
         typeAndGo(activity, "example.com/private");
         assertEquals("https://example.com/private", shadowOf(BrowsingTest.currentWebView(activity)).getLastLoadedUrl());
+        BrowsingTest.pageFinishes(BrowsingTest.currentWebView(activity));
         assertFalse(history(activity).contains("https://example.com/private"));
+        assertFalse(visited(activity).contains("example.com/private"));
 
         activity.findViewById(R.id.btnmenu).performClick();
         settle();
@@ -74,6 +76,14 @@ public class IncognitoTest {
 
         typeAndGo(activity, "example.com/public");
         assertTrue(history(activity).contains("https://example.com/public"));
+        BrowsingTest.pageFinishes(BrowsingTest.currentWebView(activity));
+        assertTrue(visited(activity).contains("example.com/public"));
+    }
+
+    /** The visits the history tab lists (VisitedPath, written when a page finishes). */
+    private static String visited(MainActivity activity) {
+        java.io.File file = new java.io.File(activity.getFilesDir(), "VisitedPath/pp0.txt");
+        return file.exists() ? MainActivity.readFile(file.getPath()) : "";
     }
 
     private static String history(MainActivity activity) {
