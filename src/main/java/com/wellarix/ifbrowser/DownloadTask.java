@@ -1809,14 +1809,17 @@ public final class DownloadTask implements Runnable {
             customView.findViewById(R.id.viewmode).setOnClickListener(new PopupMenuClickListener2(activity4, popupWindow, 1));
             customView.findViewById(R.id.historyh).setOnClickListener(new PopupMenuClickListener2(activity4, popupWindow, 2));
 
-            // One of block and unblock is always shown, depending on isBlockedLink.
+            // One of block and unblock is always shown, depending on isBlockedLink. Here they save
+            // the page and share the link, so their labels say so (favor.xml's are the pager's).
             if (activity4.isBlockedLink(token)) {
                 RelativeLayout r1_1rl2 = (RelativeLayout)customView.findViewById(R.id.unBlockLink);
                 r1_1rl2.setVisibility(0);
+                ((TextView) r1_1rl2.getChildAt(0)).setText("Save page");
                 r1_1rl2.setOnClickListener(new PopupActionListener(3, popupWindow, activity4, token));
             } else {
                 RelativeLayout veRL03 = (RelativeLayout)customView.findViewById(R.id.BlockLink);
                 veRL03.setVisibility(0);
+                ((TextView) veRL03.getChildAt(0)).setText("Share link");
                 veRL03.setOnClickListener(new PopupActionListener(4, popupWindow, activity4, token));
             }
         } catch (Exception e) {

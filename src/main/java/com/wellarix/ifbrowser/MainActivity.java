@@ -5936,12 +5936,21 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     }
 
     /**
-     * The menu's Help entry (MenuClickListener 4/5, after the help icon is put back): the link it
-     * hands over opens in a tab of its own, the page the menu was opened on staying in its tab.
+     * The help for the page the menu was opened on (MenuClickListener 4/5): the app's name and
+     * version, as the About entry shows them, with the page's address.
      */
     public void showHelp(String url) {
-        if (url == null || url.isEmpty()) return;
-        openInNewTab(url);
+        try {
+            String text = getString(R.string.about);
+            try {
+                text = text + "\n" + getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            } catch (Exception ignored) {
+            }
+            if (url != null && !url.isEmpty()) text = text + "\n\n" + url;
+            new AlertDialog.Builder(this).setTitle(R.string.app_name).setMessage(text)
+                    .setPositiveButton(android.R.string.ok, null).show();
+        } catch (Exception ignored) {
+        }
     }
 
     /** The page list's pages were read again (SaveSettingTask 1): the page counter shows them and the tabs follow. */

@@ -96,13 +96,15 @@ public class MenuTest {
     }
 
     @Test
-    public void helpOpensTheLinkItIsGivenInANewTab() throws Exception {
+    public void helpShowsTheAboutTextOverThePage() throws Exception {
         MainActivity activity = BrowsingTest.launch();
         typeAndGo(activity, "example.com/page");
         menuPage(activity, 1).findViewById(R.id.abt4).performClick();
         settle();
-        assertEquals(1, activity.currentTab);
-        assertEquals("https://example.com/page", shadowOf(BrowsingTest.tabWebView(activity, 1)).getLastLoadedUrl());
-        assertEquals("https://example.com/page", shadowOf(BrowsingTest.tabWebView(activity, 0)).getLastLoadedUrl());
+        android.app.AlertDialog help = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(help.isShowing());
+        String text = shadowOf(help).getMessage().toString();
+        assertTrue(text, text.startsWith(activity.getString(R.string.about)) && text.endsWith("https://example.com/page"));
+        assertEquals(0, activity.currentTab);
     }
 }

@@ -289,4 +289,28 @@ public class VideoDetectionTest {
         assertEquals("https://example.com/watch",
                 activity.getSharedPreferences("URLHOMESHORTCUT", 0).getString("URL0", ""));
     }
+
+    /** The page menu's last row: Share link on a page, Save page on a page of a recorded ad host. */
+    @Test
+    public void pageMenuSharesTheLinkOrSavesAnAdHostsPage() throws Exception {
+        MainActivity activity = openPage();
+        activity.findViewById(R.id.mfavor).performClick();
+        settle();
+        View share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.BlockLink);
+        assertEquals("Share link", ((TextView) ((android.view.ViewGroup) share).getChildAt(0)).getText().toString());
+        share.performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://example.com/watch",
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        // The page's host becomes a recorded ad host (as UrlLoadTask 13 records one).
+        activity.adHostList.add("example.com");
+        activity.findViewById(R.id.mfavor).performClick();
+        settle();
+        View save = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.unBlockLink);
+        assertEquals("Save page", ((TextView) ((android.view.ViewGroup) save).getChildAt(0)).getText().toString());
+        save.performClick();
+        settle();
+        assertEquals(activity.getString(R.string.taskadded), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
