@@ -1270,7 +1270,8 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public boolean scrolledForward;
     public boolean searchAsYouType;
     public boolean serviceBound;
-    public ArrayList<SelectableItem> shortcutItems = new ArrayList<>();
+    // The start page tiles; the tile menu's Select and Delete (PopupItemClickListener3) read them as items.
+    public ArrayList<SelectableItem> shortcutItems = items;
     public String shortcutDir = "";
     public String shortcutList = "";
     public Handler homeHandler = new Handler(Looper.getMainLooper());
@@ -1709,8 +1710,9 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public void onResume() {
         super.onResume();
         resumeCount++;
-        // Lock check, then web views resumed (ActivityActionRunnable 19).
-        resumeHandler.post(new ActivityActionRunnable(this, 19));
+        // The chatbot list is loaded once (DownloadTask 14), which then posts the lock check and
+        // the web views' resume (ActivityActionRunnable 19).
+        new Thread(new DownloadTask(this, new WeakReference(this), getSharedPreferences("Settings", 0), 14)).start();
     }
 
     @Override
@@ -3072,11 +3074,18 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         }
     }
 
-    /** A shortcut on the start page was tapped: its site opens in the current tab. */
+    /**
+     * A shortcut on the start page was tapped: its site opens in the current tab; the two fixed
+     * tiles open their lists as Pages.runItemAction does (AI chatbots: openChatbot, social: setPopUpSoci).
+     */
     public void onDrawerItemClick(int position, View view) {
         try {
             SelectableItem item = shortcutItems.get(position);
-            if (item != null && item.url != null && !item.url.isEmpty()) openUrl(item.url, false);
+            if (position == 0 && item.title.equals(getString(R.string.cbo))) {
+                openChatbot(view, item, false);
+            } else if (position == 1 && item.url.equals("socinet")) {
+                setPopUpSoci(view);
+            } else if (item != null && item.url != null && !item.url.isEmpty()) openUrl(item.url, false);
         } catch (Exception ignored) {
         }
     }
@@ -3114,7 +3123,8 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
                 editor.putInt("SIZE", size + 1);
                 editor.commit();
                 speedDialUrls = speedDialUrls + url + "\n";
-                shortcutItems.add(new SelectableItem(title, url, path, host, caption, Boolean.FALSE));
+                // The new tile goes before the last, empty "+" tile (as MultiTaskRunnable adds one).
+                shortcutItems.add(shortcutItems.size() - 1, new SelectableItem(title, url, path, host, caption, Boolean.FALSE));
                 if (shortcutAdapterRef != null && shortcutAdapterRef.get() != null) shortcutAdapterRef.get().notifyDataSetChanged();
             } catch (Exception ignored) {
             }
@@ -5650,8 +5660,11 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
                 }
             }
             if (any) {
+                // The chosen site opens as a typed address does (Pages.processUrl), not through
+                // the app-link prompt of loadUrl(url, newTab).
                 popup.setOnMenuItemClickListener(menuItem -> {
-                    loadUrl(links[menuItem.getItemId()], inNewTab);
+                    if (inNewTab) openInNewTab(links[menuItem.getItemId()]);
+                    else openUrl(links[menuItem.getItemId()], false);
                     return true;
                 });
                 popup.show();
@@ -5967,22 +5980,36 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     }
 
     /**
-     * A list item was selected from its popup (PopupItemClickListener3): the selected count, the
-     * "selected/total" label and the select-all box follow, and the list redraws.
+     * Delete in a start page tile's menu (PopupItemClickListener3 1, which has just selected the
+     * tile), as Pages' delete step (CheckTask 19): the selected tiles go with their icons (the two
+     * fixed tiles stay), and URLHOMESHORTCUT is written again from the tiles left.
      */
     public void refreshSelection(int size) {
-        int count = 0;
-        for (int i = 0; i < items.size(); i++) {
-            SelectableItem item = items.get(i);
-            if (item != null && Boolean.TRUE.equals(item.selected)) count++;
-        }
-        selectedCount = Math.min(count, size);
         try {
-            TextView label = selectionCountRef != null ? selectionCountRef.get() : null;
-            if (label != null) label.setText(selectedCount + "/" + size);
-            CheckBox all = checkAllRef != null ? checkAllRef.get() : null;
-            if (all != null) all.setChecked(size > 0 && selectedCount == size);
-            ListAdapter2 adapter = adapterRef != null ? adapterRef.get() : null;
+            for (int i = shortcutItems.size() - 1; i >= 2; i--) {
+                SelectableItem item = shortcutItems.get(i);
+                if (!Boolean.TRUE.equals(item.selected)) continue;
+                shortcutItems.remove(i);
+                shortcutUrls = shortcutUrls.replace(item.url + "\n", "");
+                speedDialUrls = speedDialUrls.replace(item.url + "\n", "");
+                File icon = new File(item.path);
+                if (icon.exists() && !icon.isDirectory()) icon.delete();
+            }
+            SharedPreferences.Editor editor = getSharedPreferences("URLHOMESHORTCUT", 0).edit();
+            editor.clear();
+            int stored = 0;
+            for (int i = 2; i < shortcutItems.size(); i++) {
+                SelectableItem item = shortcutItems.get(i);
+                if (item.url.isEmpty()) continue;
+                editor.putString("Name" + stored, item.title);
+                editor.putString("URL" + stored, item.url);
+                editor.putString("Path" + stored, item.path);
+                editor.putString("Host" + stored, item.host);
+                editor.putString("Cap" + stored, item.caption);
+                editor.putInt("SIZE", ++stored);
+            }
+            editor.commit();
+            ImageGridAdapter adapter = shortcutAdapterRef != null ? shortcutAdapterRef.get() : null;
             if (adapter != null) adapter.notifyDataSetChanged();
         } catch (Exception ignored) {
         }
@@ -6798,14 +6825,21 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
 
     /**
      * Reads the start page shortcuts (URLHOMESHORTCUT: SIZE, Name/URL/Path/Host/Cap n, as LinkList
-     * writes them) into shortcutItems and shortcuts, each address once, and redraws the grid.
+     * writes them) into shortcutItems and shortcuts, laid out as Pages.loadShortcuts lays them: the
+     * AI chatbots and social tiles (slots 0 and 1), the stored entries (each address once; on the
+     * first run, GenerSett "FinishUpdate", the default sites are added at slot 2 and stored), and
+     * the empty "+" tile last. The grid is redrawn.
      */
     public void reloadShortcuts() {
         ArrayList<SelectableItem> items = new ArrayList<>();
         StringBuilder urls = new StringBuilder();
+        items.add(new SelectableItem(getString(R.string.cbo), "Al", "", "", "", Boolean.FALSE));
+        items.add(new SelectableItem(getString(R.string.socinet), "socinet", "", "", "", Boolean.FALSE));
         try {
             SharedPreferences prefs = getSharedPreferences("URLHOMESHORTCUT", 0);
+            SharedPreferences.Editor editor = prefs.edit();
             int size = prefs.getInt("SIZE", 0);
+            int stored = 0;
             for (int i = 0; i < size; i++) {
                 String url = prefs.getString("URL" + i, "");
                 if (url.isEmpty() || urls.indexOf(url + "\n") != -1) continue;
@@ -6817,16 +6851,55 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
                 }
                 items.add(new SelectableItem(prefs.getString("Name" + i, ""), url, prefs.getString("Path" + i, ""), host, caption, Boolean.FALSE));
                 urls.append(url).append("\n");
+                stored++;
             }
+            SharedPreferences general = getSharedPreferences("GenerSett", 0);
+            if (!general.getBoolean("FinishUpdate", false)) {
+                // Name, address, host, caption and the text that marks the site as already there:
+                // Google, then the sites of the device's language, as Pages.loadShortcuts adds them.
+                String[] defaults = {"Google", "https://www.google.com/", ".google.com", "G", "google.com"};
+                switch (Locale.getDefault().getLanguage()) {
+                    case "ko":
+                        defaults = new String[]{"Google", "https://www.google.com/", ".google.com", "G", "google.com", "Naver", "https://www.naver.com/", ".naver.com", "N", "naver.com"};
+                        break;
+                    case "zh":
+                        defaults = new String[]{"Google", "https://www.google.com/", ".google.com", "G", "google.com", "Baidu", "https://www.baidu.com/", ".baidu.com", "B", "baidu.com",
+                                "Youku", "https://m.youku.com/", ".youku.com", "Y", "m.youku.com", "Weibo", "https://m.weibo.cn/", ".weibo.cn", "W", ".weibo.cn",
+                                "TouTiao", "https://m.toutiao.com/", ".toutiao.com", "T", "m.toutiao.com", "Ixigua", "https://m.ixigua.com/", ".ixigua.com", "I", "m.ixigua.com"};
+                        break;
+                    case "jp":
+                        defaults = new String[]{"Google", "https://www.google.com/", ".google.com", "G", "google.com", "Yahoo", "https://m.yahoo.co.jp/", ".yahoo.co.jp", "Y", ".yahoo.co.jp"};
+                        break;
+                    case "ru":
+                        defaults = new String[]{"Google", "https://www.google.com/", ".google.com", "G", "google.com", "Yandex", "https://yandex.com/", "yandex.com/", "Y", "yandex.com"};
+                        break;
+                    case "vi":
+                        defaults = new String[]{"Google", "https://www.google.com/", ".google.com", "G", "google.com", "Zing Mp3", "https://m.zingmp3.vn/", ".zingmp3.vn", "Z", "zingmp3.vn",
+                                "NhacCuaTui", "https://www.nhaccuatui.com/", ".nhaccuatui.com", "N", "nhaccuatui.com"};
+                        break;
+                }
+                int position = 2;
+                for (int d = 0; d < defaults.length; d += 5) {
+                    if (urls.indexOf(defaults[d + 4]) != -1) continue;
+                    items.add(position++, new SelectableItem(defaults[d], defaults[d + 1], "", defaults[d + 2], defaults[d + 3], Boolean.FALSE));
+                    urls.append(defaults[d + 1]).append("\n");
+                    editor.putString("Name" + stored, defaults[d]);
+                    editor.putString("URL" + stored, defaults[d + 1]);
+                    editor.putString("Path" + stored, "");
+                    editor.putString("Cap" + stored, defaults[d + 3]);
+                    editor.putString("Host" + stored, defaults[d + 2]);
+                    editor.putInt("SIZE", ++stored);
+                }
+                general.edit().putBoolean("FinishUpdate", true).commit();
+            }
+            // No entry accepted: the stored list is wiped (stale keys, an old SIZE), as Pages does.
+            if (stored == 0) editor.clear().putBoolean("FinishUpdate", true);
+            editor.commit();
         } catch (Exception ignored) {
         }
+        items.add(new SelectableItem("", "", "", "", "", Boolean.FALSE));
         shortcutItems.clear();
         shortcutItems.addAll(items);
-        // Nothing stored: the grid keeps the default tile that start seeds (WebTask 14), so it is
-        // never empty.
-        if (shortcutItems.isEmpty()) {
-            shortcutItems.add(new SelectableItem("Google", "https://www.google.com", "", ".google.com", "G", Boolean.FALSE));
-        }
         shortcuts.clear();
         shortcuts.addAll(items);
         shortcutUrls = urls.toString();

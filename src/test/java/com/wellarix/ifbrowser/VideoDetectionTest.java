@@ -286,7 +286,8 @@ public class VideoDetectionTest {
 
         addToSpeedDial.performClick();
         settle();
+        // After the first run's default (Google, URL0).
         assertEquals("https://example.com/watch",
-                activity.getSharedPreferences("URLHOMESHORTCUT", 0).getString("URL0", ""));
+                activity.getSharedPreferences("URLHOMESHORTCUT", 0).getString("URL1", ""));
     }
 }

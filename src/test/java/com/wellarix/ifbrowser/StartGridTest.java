@@ -1,0 +1,107 @@
+package com.wellarix.ifbrowser;
+
+import static com.wellarix.ifbrowser.BrowsingTest.settle;
+import static com.wellarix.ifbrowser.BrowsingTest.typeAndGo;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/** The start page grid: the two fixed tiles (AI chatbots, social sites), the pages added to it and the closing "+" tile. */
+@RunWith(RobolectricTestRunner.class)
+public class StartGridTest {
+
+    /** The tiles' titles as the grid shows them, "+" for the empty closing tile. */
+    private static String tiles(MainActivity activity) {
+        GridView grid = activity.findViewById(R.id.gridView);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView plus = grid.getChildAt(i).findViewById(R.id.icaption);
+            boolean empty = plus.getVisibility() == View.VISIBLE && "+".equals(plus.getText().toString());
+            shown.append(empty ? "+" : ((TextView) grid.getChildAt(i).findViewById(R.id.item_text)).getText()).append("|");
+        }
+        return shown.toString();
+    }
+
+    private static View tile(MainActivity activity, int position, int part) {
+        return ((GridView) activity.findViewById(R.id.gridView)).getChildAt(position).findViewById(part);
+    }
+
+    /** The page on screen is added to the start page from the site icon's menu. */
+    private static void addToStartPage(MainActivity activity, String address) throws Exception {
+        typeAndGo(activity, address);
+        activity.findViewById(R.id.mfavor).performClick();
+        settle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.addtohomea).performClick();
+        settle();
+    }
+
+    /** A tile's title opens its menu, where an entry is tapped. */
+    private static void tileMenu(MainActivity activity, int position, int entry) throws Exception {
+        tile(activity, position, R.id.item_text).performClick();
+        settle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+        settle();
+    }
+
+    private static String stored(MainActivity activity) {
+        SharedPreferences prefs = activity.getSharedPreferences("URLHOMESHORTCUT", 0);
+        StringBuilder list = new StringBuilder();
+        for (int i = 0; i < prefs.getInt("SIZE", 0); i++) list.append(prefs.getString("Name" + i, "")).append("|");
+        return list.toString();
+    }
+
+    @Test
+    public void newUsersGridOpensTheChatbotListAndTheSocialPopup() throws Exception {
+        MainActivity activity = BrowsingTest.launch();
+        assertEquals(activity.getString(R.string.cbo) + "|" + activity.getString(R.string.socinet) + "|Google|+|", tiles(activity));
+
+        tile(activity, 1, R.id.topgridlay).performClick();
+        settle();
+        assertEquals(View.VISIBLE, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lfacebok).getVisibility());
+
+        tile(activity, 0, R.id.topgridlay).performClick();
+        settle();
+        PopupMenu chatbots = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem first = chatbots.getMenu().getItem(0);
+        assertEquals("ChatGPT", first.getTitle().toString());
+        shadowOf(chatbots).getOnMenuItemClickListener().onMenuItemClick(first);
+        settle();
+        assertEquals("https://chatgpt.com/", shadowOf(BrowsingTest.currentWebView(activity)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void editingTheSecondAddedPageChangesOnlyItAndDeletingOneRemovesOnlyIt() throws Exception {
+        MainActivity activity = BrowsingTest.launch();
+        addToStartPage(activity, "example.com/one");
+        addToStartPage(activity, "example.org/two");
+        assertEquals("|https://example.com/one|https://example.org/two|+|", tiles(activity).substring(tiles(activity).indexOf("Google") + 6));
+
+        tileMenu(activity, 4, R.id.edititem);
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.edname)).setText("Two");
+        edit.findViewById(R.id.btnokhome).performClick();
+        settle();
+        assertEquals("Google|https://example.com/one|Two|", stored(activity));
+
+        MainActivity restarted = BrowsingTest.launch();
+        assertEquals(activity.getString(R.string.cbo) + "|" + activity.getString(R.string.socinet) + "|Google|https://example.com/one|Two|+|", tiles(restarted));
+        tileMenu(restarted, 3, R.id.deleteitem);
+        assertEquals("Google|Two|", stored(restarted));
+        assertEquals(activity.getString(R.string.cbo) + "|" + activity.getString(R.string.socinet) + "|Google|Two|+|", tiles(restarted));
+    }
+}
