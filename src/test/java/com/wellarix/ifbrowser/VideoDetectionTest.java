@@ -286,8 +286,9 @@ public class VideoDetectionTest {
 
         addToSpeedDial.performClick();
         settle();
+        // After the first run's default (Google, URL0).
         assertEquals("https://example.com/watch",
-                activity.getSharedPreferences("URLHOMESHORTCUT", 0).getString("URL0", ""));
+                activity.getSharedPreferences("URLHOMESHORTCUT", 0).getString("URL1", ""));
     }
 
     /** The page menu's last row: Share link on a page, Save page on a page of a recorded ad host. */
