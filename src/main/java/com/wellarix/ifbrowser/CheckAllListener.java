@@ -139,8 +139,8 @@ public final class CheckAllListener implements View.OnClickListener {
                 MainActivity a2 = a;
                 boolean b = cb.isChecked();
                 // Only one save task at a time.
-                if (!a2.settingTaskRunning) {
-                    a2.settingTaskRunning = true;
+                if (!a2.gridUpdating) {
+                    a2.gridUpdating = true;
                     WeakReference<MainActivity> actWeakRef = new WeakReference<>(a2);
                     Runnable[] workerRunnables = new Runnable[1];
                     workerRunnables[0] =

@@ -554,7 +554,6 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public boolean featureActive;
     public WeakReference<PopupWindow> dialogPopupRef;
     public boolean adPrefChanged;
-    public boolean settingTaskRunning;
     public WeakReference<ImageButton> darkButton;
     public Handler uiHandler = new Handler(Looper.getMainLooper());
     public Handler scanHandler = new Handler(Looper.getMainLooper());
@@ -974,7 +973,6 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public boolean timerDone;
     public int randomIndex;
     public boolean gridUpdating;
-    public boolean selectionActive;
     public boolean allSelected;
     public Handler clickHandler = new Handler(Looper.getMainLooper());
     public boolean clickLocked;
@@ -982,9 +980,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public Object pendingValue;
     public Object fallbackValue;
     public boolean loadingItems;
-    public WeakReference<GridView> gridViewRef;
     public MainActivity activityContext = this;
-    public ArrayList gridItems = new ArrayList<>();
     public boolean pagesShown;
     public boolean pageSwitching;
     public ArrayList pages = new ArrayList<>();
@@ -1177,9 +1173,9 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public boolean dialogOpen;
     public boolean overlayActive;
     public Handler overlayHandler = new Handler(Looper.getMainLooper());
-    public boolean selectMode;
-    public WeakReference<CheckBox> checkAllRef;
     public ArrayList<SelectableItem> items = new ArrayList<>();
+    // The same tiles: the grid's redraw (MainActivityTask2 16) and its select-all step (SaveSettingTask).
+    public ArrayList gridItems = items;
     public int pageTextAction;
     public boolean fullscreenRequested;
     public WeakReference<ImageView> exitFullscreenButtonRef;
@@ -1241,7 +1237,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public View rootView;
     public StringBuilder backwardHistory = new StringBuilder();
     public Handler pagerHandler = new Handler(Looper.getMainLooper());
-    public ArrayList linkItems = new ArrayList<>();
+    public ArrayList linkItems = items;
     public Handler selectHandler = new Handler(Looper.getMainLooper());
     public Handler scriptHandler = new Handler(Looper.getMainLooper());
     public String customScript = "";
@@ -1353,7 +1349,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public boolean showInstallWarning;
     public String backupDir = "";
     public String shortcutUrls = "";
-    public ArrayList<SelectableItem> shortcuts = new ArrayList<>();
+    public ArrayList<SelectableItem> shortcuts = items;
     public List shortcutsCopy = new ArrayList<>();
     public boolean shortcutsChanged;
     public ArrayList bookmarks = new ArrayList<>();
@@ -1641,7 +1637,6 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public WeakReference<GridView> shortcutViewRef;
     public WeakReference<RelativeLayout> adContainerRef;
     public int gridWidth;
-    public WeakReference<CheckBox> allCheckRef;
     public boolean pendingPin;
     public boolean pendingPin2;
     public Handler stopHandler = new Handler(Looper.getMainLooper());
@@ -3087,6 +3082,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
             } else if (position == 1 && item.url.equals("socinet")) {
                 setPopUpSoci(view);
             } else if (item != null && item.url != null && !item.url.isEmpty()) openUrl(item.url, false);
+            else showAddHomeDialog("", "", position, false);
         } catch (Exception ignored) {
         }
     }
@@ -5688,7 +5684,8 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
 
     /**
      * The dialog to edit a start page shortcut (addhomelay, as Pages.showAddHomeDialog): name and
-     * address are edited, OK stores them (UrlSubmitClickListener, MainActivity form).
+     * address are edited, OK stores them (UrlSubmitClickListener, MainActivity form). Not isEdit:
+     * the "+" tile's dialog, whose OK adds the site (MultiActionClickListener 2, StartupTask 15).
      */
     public void showAddHomeDialog(String url, String title, int position, boolean isEdit) {
         try {
@@ -5699,16 +5696,19 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
             EditText nameEdit = layout.findViewById(R.id.edname);
             EditText urlEdit = layout.findViewById(R.id.edurl);
             TextView titleView = layout.findViewById(R.id.addedittit);
-            titleView.setText(getString(R.string.edd));
             Button okButton = layout.findViewById(R.id.btnokhome);
-            okButton.setText(R.string.edd);
+            if (isEdit) {
+                titleView.setText(getString(R.string.edd));
+                okButton.setText(R.string.edd);
+            }
             builder.setView(layout);
             final androidx.appcompat.app.AlertDialog dialog = builder.create();
             dialog.show();
             if (urlEdit != null) urlEdit.setText(url);
             if (nameEdit != null) nameEdit.setText(title != null && !title.contains("about:") ? title : "");
             layout.findViewById(R.id.btncancelhome).setOnClickListener(v -> dialog.dismiss());
-            okButton.setOnClickListener(new UrlSubmitClickListener(this, nameEdit, urlEdit, dialog, isEdit, position, url, 0));
+            okButton.setOnClickListener(isEdit ? new UrlSubmitClickListener(this, nameEdit, urlEdit, dialog, isEdit, position, url, 0)
+                    : new MultiActionClickListener(this, nameEdit, urlEdit, true, dialog));
             if (nameEdit != null) nameEdit.setOnTouchListener(new ClearButtonTouchListener2(nameEdit, 10));
             if (urlEdit != null) urlEdit.setOnTouchListener(new ClearButtonTouchListener2(urlEdit, 11));
         } catch (Exception ignored) {
@@ -5996,7 +5996,8 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
      */
     public void refreshSelection(int size) {
         try {
-            for (int i = shortcutItems.size() - 1; i >= 2; i--) {
+            // The last, empty "+" tile stays, as Pages' CheckTask 19 starts at size - 2.
+            for (int i = size - 2; i >= 2; i--) {
                 SelectableItem item = shortcutItems.get(i);
                 if (!Boolean.TRUE.equals(item.selected)) continue;
                 shortcutItems.remove(i);
@@ -6019,8 +6020,8 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
                 editor.putInt("SIZE", ++stored);
             }
             editor.commit();
-            ImageGridAdapter adapter = shortcutAdapterRef != null ? shortcutAdapterRef.get() : null;
-            if (adapter != null) adapter.notifyDataSetChanged();
+            // The selection ends: check boxes and the select-all box go, the grid is redrawn.
+            gridHandler.post(new MainActivityTask2(this, new Runnable[1], 7));
         } catch (Exception ignored) {
         }
     }
@@ -6910,8 +6911,6 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         items.add(new SelectableItem("", "", "", "", "", Boolean.FALSE));
         shortcutItems.clear();
         shortcutItems.addAll(items);
-        shortcuts.clear();
-        shortcuts.addAll(items);
         shortcutUrls = urls.toString();
         speedDialUrls = urls.toString();
         try {
@@ -7358,7 +7357,6 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public void applyScroll(int offset) {
         try {
             GridView grid = shortcutViewRef != null ? shortcutViewRef.get() : null;
-            if (grid == null && gridViewRef != null) grid = gridViewRef.get();
             if (grid == null) return;
             if (grid.getVisibility() != View.VISIBLE) grid.setVisibility(View.VISIBLE);
             navHidden = false;
@@ -7442,7 +7440,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         }
         allSelected = all;
         CheckBox box = selectAllBoxRef != null ? selectAllBoxRef.get() : null;
-        if (box != null && selectionActive) box.setChecked(all);
+        if (box != null && editMode) box.setChecked(all);
     }
 
     /** A tab preview was written (MainActivityTask2 6): the page list that shows the previews is up. */

@@ -106,7 +106,7 @@ public final class MainActivityTask2 implements Runnable {
             case 7: {
                 activity.gridHandler.removeCallbacks(tasks[0]);
                 try {
-                    activity.selectionActive = false;
+                    activity.editMode = false;
                     // Leaves selection: clears both selection flags, unchecks and hides
                     // select-all, redraws the grid and resets the label.
                     activity.allSelected = false;
@@ -192,8 +192,8 @@ public final class MainActivityTask2 implements Runnable {
             case 16: {
                 activity.gridHandler.removeCallbacks(tasks[0]);
                 activity.loadingItems = false;
-                if (activity.gridViewRef != null) {
-                    GridView gv = (GridView) activity.gridViewRef.get();
+                if (activity.shortcutViewRef != null) {
+                    GridView gv = (GridView) activity.shortcutViewRef.get();
                     if (gv != null) {
                         try { activity.randomIndex = (new Random()).nextInt(5); } catch (Exception ex) {}
                         // A fresh adapter replaces the old one and only a weak reference to it is

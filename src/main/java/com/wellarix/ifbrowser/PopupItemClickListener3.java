@@ -39,11 +39,11 @@ public final class PopupItemClickListener3 implements View.OnClickListener {
 
 			try {
 
-				obj.selectMode = true;
+				obj.editMode = true;
 				obj.multiSelect = true;
 
-				if (obj.checkAllRef != null) {
-					CheckBox checkBox = (CheckBox) obj.checkAllRef.get();
+				if (obj.selectAllBoxRef != null) {
+					CheckBox checkBox = (CheckBox) obj.selectAllBoxRef.get();
 					if (checkBox != null) {
 						checkBox.setVisibility(View.VISIBLE);
 					}
@@ -55,9 +55,9 @@ public final class PopupItemClickListener3 implements View.OnClickListener {
 				// and the item stays unchanged.
 				item.selected = !item.selected.booleanValue() ? true : false;
 
-				if (obj.adapterRef != null && (obj.adapterRef.get()) != null) {
+				if (obj.shortcutAdapterRef != null && (obj.shortcutAdapterRef.get()) != null) {
 
-					obj.adapterRef.get().notifyDataSetChanged();
+					obj.shortcutAdapterRef.get().notifyDataSetChanged();
 
 				}
 

@@ -29,12 +29,11 @@ public final class RowLayoutLongClickListener implements View.OnLongClickListene
     @Override
     public final boolean onLongClick(View view) {
         MainActivity activity = (MainActivity) adapter.context;
-        if (activity.selectionActive || position < 2) {
+        if (activity.editMode || position < 2) {
             return false;
         }
         try {
             activity.editMode = true;
-            activity.selectionActive = true;
             // Same pairing rule as the check box (ClickHandler 0): a filled tile, or an empty one.
             if ((!name.isEmpty() && !url.isEmpty()) || (name.isEmpty() && url.isEmpty())) {
                 item.selected = true;

@@ -769,14 +769,14 @@ public final class StartupTask implements Runnable {
         if (this.activityRef.get() != null) {
             try {
                 // The new URL is prepended, so shortcutUrls lists the newest first.
-                activity.shortcutUrls = activity.pageUrl + "\n" + activity.shortcutUrls;
+                activity.shortcutUrls = activity.enteredUrl + "\n" + activity.shortcutUrls;
 
                 ArrayList<SelectableItem> list = activity.shortcuts;
                 int size = list.size();
 
                 String host = "";
                 try {
-                    host = Uri.parse(activity.pageUrl).getHost();
+                    host = Uri.parse(activity.enteredUrl).getHost();
                 } catch (Exception e) {
                 }
 
@@ -841,8 +841,8 @@ public final class StartupTask implements Runnable {
                 // fails.
                 int lastIndex = list.size() - 1;
                 SelectableItem item = list.get(lastIndex);
-                item.title = activity.pageTitle;
-                item.url = activity.pageUrl;
+                item.title = activity.enteredTitle;
+                item.url = activity.enteredUrl;
                 item.path = path;
                 item.host = host;
                 item.caption = capital;
@@ -854,8 +854,8 @@ public final class StartupTask implements Runnable {
                 int index = lastIndex - 2;
                 if (index < 0) index = 0;
                 SharedPreferences.Editor ed = pref.edit();
-                ed.putString("Name" + index, activity.pageTitle);
-                ed.putString("URL" + index, activity.pageUrl);
+                ed.putString("Name" + index, activity.enteredTitle);
+                ed.putString("URL" + index, activity.enteredUrl);
                 ed.putString("Path" + index, path);
                 ed.putString("Cap" + index, capital);
                 ed.putString("Host" + index, host);

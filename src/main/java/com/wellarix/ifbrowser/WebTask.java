@@ -1311,7 +1311,7 @@ public final class WebTask implements Runnable {
                     listView.setOnItemClickListener(new ItemClickListener2(activity, 1));
                     // Set up the grid checkbox
                     CheckBox selectAllCheck = (CheckBox) activity.findViewById(R.id.allgrid);
-                    activity.allCheckRef = new WeakReference<>(selectAllCheck);
+                    activity.selectAllBoxRef = new WeakReference<>(selectAllCheck);
                     selectAllCheck.setOnClickListener(new CheckAllListener(activity, selectAllCheck, 5));
                 } catch (Exception e) {
                 }

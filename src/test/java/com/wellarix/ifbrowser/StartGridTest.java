@@ -3,12 +3,14 @@ package com.wellarix.ifbrowser;
 import static com.wellarix.ifbrowser.BrowsingTest.settle;
 import static com.wellarix.ifbrowser.BrowsingTest.typeAndGo;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupMenu;
@@ -103,5 +105,57 @@ public class StartGridTest {
         tileMenu(restarted, 3, R.id.deleteitem);
         assertEquals("Google|Two|", stored(restarted));
         assertEquals(activity.getString(R.string.cbo) + "|" + activity.getString(R.string.socinet) + "|Google|Two|+|", tiles(restarted));
+    }
+
+    /** The "+" tile's dialog adds a site; "Example" and the second site are added through it. */
+    private static void addWithPlus(MainActivity activity, String name, String address) throws Exception {
+        GridView grid = activity.findViewById(R.id.gridView);
+        tile(activity, grid.getChildCount() - 1, R.id.topgridlay).performClick();
+        settle();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.edname)).setText(name);
+        ((EditText) add.findViewById(R.id.edurl)).setText(address);
+        add.findViewById(R.id.btnokhome).performClick();
+        settle();
+    }
+
+    private static CheckBox box(MainActivity activity, int position) {
+        return (CheckBox) tile(activity, position, R.id.cbgridview);
+    }
+
+    @Test
+    public void plusAddsASiteAndSelectedTilesAreDeletedTogether() throws Exception {
+        MainActivity activity = BrowsingTest.launch();
+        addWithPlus(activity, "", "https://example.org/");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(4, ((GridView) activity.findViewById(R.id.gridView)).getChildCount());
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edname)).setText("Example");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnokhome).performClick();
+        settle();
+        String fixed = activity.getString(R.string.cbo) + "|" + activity.getString(R.string.socinet) + "|Google|";
+        assertEquals(fixed + "Example|+|", tiles(activity));
+
+        MainActivity restarted = BrowsingTest.launch();
+        assertEquals(fixed + "Example|+|", tiles(restarted));
+        addWithPlus(restarted, "Kotlin", "https://kotlinlang.org/");
+        assertEquals("Google|Example|Kotlin|", stored(restarted));
+
+        tileMenu(restarted, 3, R.id.selectitem);
+        CheckBox all = restarted.findViewById(R.id.allgrid);
+        assertEquals(View.VISIBLE, all.getVisibility());
+        assertEquals("false true false", box(restarted, 2).isChecked() + " " + box(restarted, 3).isChecked() + " " + box(restarted, 4).isChecked());
+        all.performClick();
+        settle();
+        assertEquals("true true true", box(restarted, 2).isChecked() + " " + box(restarted, 3).isChecked() + " " + box(restarted, 4).isChecked());
+        all.performClick();
+        settle();
+        assertEquals("false false false", box(restarted, 2).isChecked() + " " + box(restarted, 3).isChecked() + " " + box(restarted, 4).isChecked());
+
+        box(restarted, 4).performClick();
+        tileMenu(restarted, 3, R.id.deleteitem);
+        assertEquals("Google|", stored(restarted));
+        assertEquals(fixed + "+|", tiles(restarted));
+        assertEquals(View.GONE, box(restarted, 2).getVisibility());
+        assertEquals(View.GONE, all.getVisibility());
     }
 }
