@@ -258,6 +258,8 @@ public final class DelayedActionTask implements Runnable {
                     Intent intLink = new Intent(activity, LinkList.class);
 
                     intLink.putExtra("Privatemode", activity.privateMode);
+                    intLink.putExtra("Gotohistory", activity.historyAsked);
+                    activity.historyAsked = false;
                     activity.startActivity(intLink);
 
                 } catch (Exception ignored) {

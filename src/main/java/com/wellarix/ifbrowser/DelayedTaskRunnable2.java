@@ -490,6 +490,11 @@ public final class DelayedTaskRunnable2 implements Runnable {
                 // The first load (LinkList.reloadLists) is done: a tapped link may now close the
                 // screen (kind 14).
                 host.loadingLists = false;
+                // Opened by the browser's History: its tab once, not again on a later reload.
+                if (host.getIntent().getBooleanExtra("Gotohistory", false)) {
+                    host.getIntent().removeExtra("Gotohistory");
+                    host.showHistoryTab();
+                }
 
                 try {
                     if (host.loadingBar != null) {

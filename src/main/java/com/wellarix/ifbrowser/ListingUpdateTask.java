@@ -708,6 +708,8 @@ public final void run() {
                              )
                      );
                     pager.setSwipeLocked(false);
+                    // A new adapter starts on page 0: back to the history page (as DelayedTaskRunnable2 4).
+                    pager.setCurrentItem(2, false);
                   }
             }
 

@@ -625,6 +625,8 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     public int viewPagerState;
     public boolean inForeground;
     public boolean leftForLinkList;
+    /** The menu's History asked for LinkList: DelayedActionTask 4 tells it to show its History tab. */
+    public boolean historyAsked;
     public boolean tabStatePending;
     public boolean sessionSaved;
     public Handler backPagerHandler = new Handler(Looper.getMainLooper());
@@ -3596,6 +3598,12 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     /** Bookmarks and history (ActivityRunnable 23, then DelayedActionTask 4 opens LinkList). */
     public void openBookmarks() {
         runMenuStep(23);
+    }
+
+    /** The same screen, turned to its History tab once its lists are loaded. */
+    public void showHistory() {
+        historyAsked = true;
+        openBookmarks();
     }
 
     /** The settings screen; a running download is recorded first, as Pages does. */

@@ -77,7 +77,7 @@ public final class MainClickListener implements View.OnClickListener
 				{
 					host.activity.menuPopupRef.get().dismiss();
 				}
-				host.activity.openBookmarks();
+				host.activity.showHistory();
 				break;
 			}
 
@@ -87,7 +87,7 @@ public final class MainClickListener implements View.OnClickListener
 				{
 					host.activity.menuPopupRef.get().dismiss();
 				}
-				host.activity.openBookmarks();
+				host.activity.showHistory();
 				break;
 			}
 

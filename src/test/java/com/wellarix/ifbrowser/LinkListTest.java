@@ -181,6 +181,26 @@ public class LinkListTest {
     }
 
     @Test
+    public void menuHistoryOpensTheHistoryTabAndBookmarksTheSavedLinks() throws Exception {
+        MainActivity main = BrowsingTest.launch();
+        visit(main, "example.com/one");
+        visit(main, "example.com/two");
+        MenuTest.menuPage(main, 0).findViewById(R.id.irefresh).performClick();
+        settle();
+        LinkList l = Robolectric.buildActivity(LinkList.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settle();
+        assertEquals(2, ((ViewPager) l.findViewById(R.id.vPager)).getCurrentItem());
+        ListView history = l.findViewById(R.id.historylistview);
+        assertEquals("https://example.com/two", title(history, 0));
+        assertEquals("https://example.com/one", title(history, 1));
+        MenuTest.menuPage(main, 0).findViewById(R.id.ibookm).performClick();
+        settle();
+        l = Robolectric.buildActivity(LinkList.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settle();
+        assertEquals(1, ((ViewPager) l.findViewById(R.id.vPager)).getCurrentItem());
+    }
+
+    @Test
     public void afterAPauseTheListsStayBehindThePinUntilTheRightOne() throws Exception {
         // The PIN as the settings screen stores it (settings.saveSetting("passlock")).
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
