@@ -239,6 +239,25 @@ public final class BackgroundTask implements Runnable {
                     } catch (Exception e6) {
                     }
                     try {
+                        // The start page's list (historyItems, shown by the resume step) from the typed
+                        // history, as Pages fills its own: newest first, one entry per site, at most 200.
+                        SharedPreferences historyPrefs = mainActivity.getSharedPreferences("Histories", 0);
+                        StringBuilder historyKeys = new StringBuilder();
+                        for (int index = historyPrefs.getInt("HSize", 0) - 1; index >= 0 && mainActivity.historyItems.size() < 200; index--) {
+                            String historyUrl = historyPrefs.getString("HURL" + index, "");
+                            String domain = MainActivity.normalizeUrl(historyUrl).replaceAll("/", "");
+                            if (!historyUrl.isEmpty() && historyKeys.indexOf(domain + "\n") == -1) {
+                                historyKeys.append(domain).append("\n");
+                                HistoryItem item = new HistoryItem(historyUrl, false);
+                                item.url = historyUrl;
+                                item.title = item.host = MainActivity.extractHost(historyUrl);
+                                mainActivity.historyItems.add(item);
+                            }
+                        }
+                        mainActivity.listPending = true;
+                    } catch (Exception e11) {
+                    }
+                    try {
                         // API 25 and below always get the fixed agent, and any stored StandUEE
                         // value is ignored.
                         if (Build.VERSION.SDK_INT <= 25) {

@@ -6,18 +6,22 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -103,5 +107,32 @@ public class StartGridTest {
         tileMenu(restarted, 3, R.id.deleteitem);
         assertEquals("Google|Two|", stored(restarted));
         assertEquals(activity.getString(R.string.cbo) + "|" + activity.getString(R.string.socinet) + "|Google|Two|+|", tiles(restarted));
+    }
+
+    @Test
+    public void typedSitesShowNewestFirstInTheListBesideTheTilesAfterARestartAndOpenFromIt() throws Exception {
+        keystore.AndroidKeyStoreProvider.install();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        settle();
+        typeAndGo(first.get(), "example.com/one");
+        typeAndGo(first.get(), "example.org/two");
+        first.pause().stop().destroy();
+        // The restart brings the page back; the return step (WebTask 17) draws the list when the user
+        // comes back to the app with the page open, then goes back to the start page.
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        settle();
+        again.pause().resume();
+        settle();
+        MainActivity restarted = again.get();
+        restarted.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        ListView list = restarted.findViewById(R.id.recentlv);
+        assertEquals("[2]", ((TextView) restarted.findViewById(R.id.pagenumx)).getText().toString());
+        assertEquals("https://example.org/two", ((TextView) list.getChildAt(0).findViewById(R.id.murl)).getText().toString());
+        assertEquals("https://example.com/one", ((TextView) list.getChildAt(1).findViewById(R.id.murl)).getText().toString());
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        settle();
+        assertEquals("https://example.com/one", shadowOf(BrowsingTest.currentWebView(restarted)).getLastLoadedUrl());
     }
 }
