@@ -2317,6 +2317,9 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         pager.setOffscreenPageLimit(tabCount - 1);
         pager.setAdapter(new ActivityHolder2(this, 0));
         pager.setCurrentItem(currentTab);
+        // The tabs' pages are built now, though the start page hides them: the resume step
+        // (WebTask 17) resumes the current tab's web view before it fills the start page's list.
+        pager.measure(0, 0);
         isRunning = true;
         // The screen is up: the return-to-foreground pass (WebTask 17) opens a pending launch URL.
         if (isForeground) onUnlockedResume();

@@ -118,11 +118,8 @@ public class StartGridTest {
         typeAndGo(first.get(), "example.com/one");
         typeAndGo(first.get(), "example.org/two");
         first.pause().stop().destroy();
-        // The restart brings the page back; the return step (WebTask 17) draws the list when the user
-        // comes back to the app with the page open, then goes back to the start page.
+        // The restart brings the page back; Back shows the start page.
         ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class, launcher).setup();
-        settle();
-        again.pause().resume();
         settle();
         MainActivity restarted = again.get();
         restarted.getOnBackPressedDispatcher().onBackPressed();
