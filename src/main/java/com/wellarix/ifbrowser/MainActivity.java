@@ -2972,7 +2972,8 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         if (privateMode || url == null || url.isEmpty() || url.startsWith("about:")) return;
         LabeledOption entry = new LabeledOption(url, false);
         historyOptions.add(0, entry);
-        int size = historyOptions.size();
+        // Numbered after the stored entries, which historyOptions does not hold after a restart.
+        int size = getSharedPreferences("Histories", 0).getInt("HSize", 0) + 1;
         SharedPreferences.Editor edit = getSharedPreferences("Histories", 0).edit();
         edit.putInt("HSize", size);
         edit.putString("HURL" + (size - 1), url);

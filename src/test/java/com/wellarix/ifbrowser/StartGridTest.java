@@ -185,5 +185,9 @@ public class StartGridTest {
         list.performItemClick(list.getChildAt(1), 1, 0);
         settle();
         assertEquals("https://example.com/one", shadowOf(BrowsingTest.currentWebView(restarted)).getLastLoadedUrl());
+        // The row's site and one typed after the restart are stored after the earlier two.
+        typeAndGo(restarted, "example.net/three");
+        SharedPreferences typed = restarted.getSharedPreferences("Histories", 0);
+        assertEquals("4 https://example.org/two", typed.getInt("HSize", 0) + " " + typed.getString("HURL1", ""));
     }
 }
