@@ -2314,9 +2314,6 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         pager.setOffscreenPageLimit(tabCount - 1);
         pager.setAdapter(new ActivityHolder2(this, 0));
         pager.setCurrentItem(currentTab);
-        // The tabs' pages are built now, though the start page hides them: the resume step
-        // (WebTask 17) resumes the current tab's web view before it fills the start page's list.
-        pager.measure(0, 0);
         isRunning = true;
         // The screen is up: the return-to-foreground pass (WebTask 17) opens a pending launch URL.
         if (isForeground) onUnlockedResume();
@@ -2503,6 +2500,11 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         Runnable[] state = new Runnable[1];
         state[0] = new StartupTask(2, this, new WeakReference(this), state);
         new Thread(state[0]).start();
+        // The tab pager builds its pages, though the start page hides it, once StartupTask 4 has read
+        // the page settings: the resume step (WebTask 17) resumes the current tab's web view before it
+        // fills the start page's list.
+        final LockableViewPager pager = mainPagerRef != null ? mainPagerRef.get() : null;
+        if (pager != null && !pager.isLaidOut()) stopHandler.post(() -> pager.measure(0, 0));
         Runnable[] run = new Runnable[1];
         run[0] = new WebTask(this, getIntent(), pendingUrl, run, 17);
         stopHandler.post(run[0]);
