@@ -5847,9 +5847,10 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
             }
             int tab = prefs.getInt("CurrentTab", currentTab);
             if (tab >= 0 && tab < tabCount) selectTab(tab);
-            // The current tab's page is loaded when its web view has none yet (after a restart).
+            // The current tab's page is loaded when its web view has none yet (after a restart; the
+            // pager's page build may have loaded the empty address that the tab had then).
             CCWebView webView = currentTabWebView();
-            if (webView != null && webView.getUrl() == null && !tabUrls.get(currentTab).isEmpty()) loadTab(currentTab, tabUrls.get(currentTab));
+            if (webView != null && android.text.TextUtils.isEmpty(webView.getUrl()) && !tabUrls.get(currentTab).isEmpty()) loadTab(currentTab, tabUrls.get(currentTab));
         } catch (Exception ignored) {
         }
         refreshTabs();

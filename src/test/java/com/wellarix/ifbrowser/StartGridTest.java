@@ -176,6 +176,7 @@ public class StartGridTest {
         ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class, launcher).setup();
         settle();
         MainActivity restarted = again.get();
+        assertEquals("https://example.org/two", shadowOf(BrowsingTest.currentWebView(restarted)).getLastLoadedUrl());
         restarted.getOnBackPressedDispatcher().onBackPressed();
         settle();
         ListView list = restarted.findViewById(R.id.recentlv);
@@ -188,6 +189,7 @@ public class StartGridTest {
         // The row's site and one typed after the restart are stored after the earlier two.
         typeAndGo(restarted, "example.net/three");
         SharedPreferences typed = restarted.getSharedPreferences("Histories", 0);
-        assertEquals("4 https://example.org/two", typed.getInt("HSize", 0) + " " + typed.getString("HURL1", ""));
+        int size = typed.getInt("HSize", 0);
+        assertEquals("https://example.org/two https://example.net/three", typed.getString("HURL1", "") + " " + typed.getString("HURL" + (size - 1), ""));
     }
 }
