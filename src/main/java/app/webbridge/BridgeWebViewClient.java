@@ -176,6 +176,9 @@ public final class BridgeWebViewClient extends WebViewClient {
         Object obj = this.target;
         switch (i) {
             case 2:
+                if (webResourceRequest != null && !webResourceRequest.isForMainFrame()) {
+                    return;
+                }
                 try {
                     ((Pv) obj).finish();
                 } catch (Exception unused) {
@@ -199,7 +202,7 @@ public final class BridgeWebViewClient extends WebViewClient {
                     str = webResourceRequest.getUrl().toString();
                 } catch (Exception unused) {
                 }
-                if (str != null && ((DownloadPreview) obj).blockRequests && !str.contains("file://")) {
+                if (str != null && ((DownloadPreview) obj).blockRequests && !str.startsWith("file://")) {
                     try {
                         // Each blocked request gets a new response object wrapped around the same
                         // shared stream.
