@@ -1,5 +1,6 @@
 package com.wellarix.ifbrowser;
 
+import android.net.Uri;
 import android.view.ActionMode;
 import android.view.MenuItem;
 
@@ -40,23 +41,23 @@ public final class ActionMenuClickListener implements MenuItem.OnMenuItemClickLi
          actionMode.finish();
          return false;
       default:
-         // Selected text is appended without URL encoding, so spaces, '&' or '#' in the selection
-         // become part of the query string as they are.
+         // Selected text is URL encoded before it is appended, so spaces, '&' or '#' in the
+         // selection stay part of the single query parameter.
          try {
             if (activity.searchEngine == 0) {
-               activity.pendingUrl = "https://www.google.com/search?q=" + activity.selectedText;
+               activity.pendingUrl = "https://www.google.com/search?q=" + Uri.encode(activity.selectedText);
             } else if (activity.searchEngine == 1) {
-               activity.pendingUrl = "https://www.bing.com/search?q=" + activity.selectedText;
+               activity.pendingUrl = "https://www.bing.com/search?q=" + Uri.encode(activity.selectedText);
             } else if (activity.searchEngine == 2) {
-               activity.pendingUrl = "https://duckduckgo.com/?q=" + activity.selectedText;
+               activity.pendingUrl = "https://duckduckgo.com/?q=" + Uri.encode(activity.selectedText);
             } else if (activity.searchEngine == 3) {
-               activity.pendingUrl = "https://search.yahoo.com/search?p=" + activity.selectedText;
+               activity.pendingUrl = "https://search.yahoo.com/search?p=" + Uri.encode(activity.selectedText);
             } else if (activity.searchEngine == 4) {
-               activity.pendingUrl = "https://search.naver.com/search.naver?query=" + activity.selectedText;
+               activity.pendingUrl = "https://search.naver.com/search.naver?query=" + Uri.encode(activity.selectedText);
             } else if (activity.searchEngine == 5) {
-               activity.pendingUrl = "https://yandex.com/search/touch/?text=" + activity.selectedText;
+               activity.pendingUrl = "https://yandex.com/search/touch/?text=" + Uri.encode(activity.selectedText);
             } else {
-               activity.pendingUrl = "https://m.baidu.com/s?word=" + activity.selectedText;
+               activity.pendingUrl = "https://m.baidu.com/s?word=" + Uri.encode(activity.selectedText);
             }
 
             activity.loadPendingUrl(true);
