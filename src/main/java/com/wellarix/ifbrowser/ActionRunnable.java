@@ -342,10 +342,11 @@ public final class ActionRunnable implements Runnable {
                         service.notificationViews.setTextViewText(R.id.warning, service.warningText);
                     }
                     service.notificationManager.notify(1, service.notificationBuilder.build());
-                    // The flag is cleared only when the notify call succeeds; if an earlier step
-                    // throws, the flag remains set.
+                    // The flag is cleared when the notify call succeeds, and also if an earlier
+                    // step throws.
                     MusicService.playRequestPending = false;
                 } catch (Exception ignored) {
+                    MusicService.playRequestPending = false;
                 }
                 break;
             case 13:
@@ -376,13 +377,14 @@ public final class ActionRunnable implements Runnable {
                         // not touched.
                         MusicService.pendingPath = "Invalid!";
                     } else {
-                        MusicService.playState = 1;
+                        MusicService.playState = -1;
                         // setDataSource needs the player in its idle state, which code 10's reset
                         // provides.
                         service.mediaPlayer.setDataSource((String) MusicService.playlist.get(MusicService.currentIndex));
                         service.mediaPlayer.prepare();
                         service.mediaPlayer.setLooping(MusicService.loopMode == 1);
                         service.mediaPlayer.start();
+                        MusicService.playState = 1;
                         service.mediaPlayer.setOnCompletionListener(new MediaCompletionListener(service, 1));
                         service.mediaPlayer.setOnErrorListener(new MediaErrorListener2());
                         try {
