@@ -76,13 +76,13 @@ public final class ActivityActionRunnable implements Runnable {
                 activity.loadFallbackInterstitial(true);
                 return;
             }
-            MaxInterstitialAd ad;
-            // A stored reference is reused as it stands. If the weak reference has been cleared,
-            // get returns null and no ad loads on this call, because a new ad is made only when
-            // the reference itself is null.
+            MaxInterstitialAd ad = null;
+            // A stored ad is reused while its weak reference still holds it. When there is no
+            // reference or it has been cleared, a new ad is made.
             if (activity.interstitialRef != null) {
                 ad = activity.interstitialRef.get();
-            } else {
+            }
+            if (ad == null) {
                 ad = new MaxInterstitialAd("YOUR_MAX_AD_UNIT_ID", activity);
                 ad.setListener(activity);
                 // The activity keeps only a weak reference, so the ad object may be collected once
