@@ -480,7 +480,7 @@ public final class ActivityHolder2 extends androidx.viewpager.widget.PagerAdapte
 
 
             default:
-                super.destroyItem(container, position, object);
+                container.removeView((View) object);
                 break;
         }
     }
@@ -597,7 +597,7 @@ public final class ActivityHolder2 extends androidx.viewpager.widget.PagerAdapte
                     webSettings.setTextZoom(activity.textZoom);
 
                     webSettings.setMediaPlaybackRequiresUserGesture(false);
-                    webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                     webSettings.setAllowFileAccess(true);
                     webSettings.setAllowContentAccess(true);
                     webSettings.setAllowFileAccessFromFileURLs(false);
