@@ -31,10 +31,10 @@ public final class AdBlockLoadTask implements Runnable {
          if (!activity.privateMode && url != null) {
              try {
                  if (!url.isEmpty() && !url.contains("about:blank")) {
-                     String craw = MainActivity.normalizeUrl(activity.urlHistory.toString());
-                     // The url is put first in history only if history is not empty and does not
+                     String craw = MainActivity.normalizeUrl(activity.urlHistory.toString()).replaceAll("/", "");
+                     // The url is put first in history if history is empty or does not
                      // already hold its domain (slashes removed) followed by a newline.
-                     if (craw != null && !craw.isEmpty() && !craw.contains(MainActivity.normalizeUrl(url).replaceAll("/", "") + "\n")) activity.urlHistory.insert(0, url + "\n");
+                     if (craw == null || craw.isEmpty() || !craw.contains(MainActivity.normalizeUrl(url).replaceAll("/", "") + "\n")) activity.urlHistory.insert(0, url + "\n");
                  }
              } catch (Exception ex) {}
          }
@@ -48,12 +48,12 @@ public final class AdBlockLoadTask implements Runnable {
              final SharedPreferences prefs = activity.getSharedPreferences("ADBlock", 0);
              int size = prefs.getInt("Size", 0);
              if (size > 0) {
-                 final StringBuilder sizeInfo = new StringBuilder();
+                 final StringBuilder sizeInfo = new StringBuilder("\n");
                  for (int j = 0; j < size; ++j) {
                      final String patterns = prefs.getString("Ads" + j, "");
                      // Patterns are stored as "Ads0" to "Ads<Size-1>". A pattern already seen in
                      // this pass is not added again; empty strings are skipped.
-                     if (!patterns.isEmpty() && sizeInfo.indexOf(patterns + "\n") < 0) activity.adBlockList.add(patterns);
+                     if (!patterns.isEmpty() && sizeInfo.indexOf("\n" + patterns + "\n") < 0) activity.adBlockList.add(patterns);
                      // Every pattern is recorded, including duplicates and empty ones; the indexOf
                      // test above only needs each one to appear once.
                      sizeInfo.append(patterns);
