@@ -45,7 +45,7 @@ public final class AdListLoader implements Runnable {
                         // userAdCount counts only user-added "ADBlock" entries. The host entries
                         // loaded later are not included.
                         s.userAdCount = 0;
-                        StringBuilder sb = new StringBuilder();
+                        StringBuilder sb = new StringBuilder("\n");
 
                         try {
                             SharedPreferences prefs = s.getSharedPreferences("ADBlock", Context.MODE_PRIVATE);
@@ -55,10 +55,9 @@ public final class AdListLoader implements Runnable {
                                     try {
                                         String entry = prefs.getString("Ads" + i, "");
                                         // sb holds every entry seen so far, one per line, and is
-                                        // used to skip duplicates across both stores. An entry
-                                        // that is a suffix of an earlier line can also match and
-                                        // be skipped.
-                                        if (!entry.isEmpty() && sb.indexOf(entry + "\n") < 0) {
+                                        // used to skip duplicates across both stores. Only a
+                                        // whole earlier line matches.
+                                        if (!entry.isEmpty() && sb.indexOf("\n" + entry + "\n") < 0) {
                                             OptionHolder opt = new OptionHolder();
                                             opt.value = entry;
                                             opt.enabled = true;
@@ -85,7 +84,7 @@ public final class AdListLoader implements Runnable {
                             for (int i = 0; i < count1; i++) {
                                 try {
                                     String entry = prefs1.getString("Ads" + i, "");
-                                    if (!entry.isEmpty() && sb.indexOf(entry + "\n") < 0) {
+                                    if (!entry.isEmpty() && sb.indexOf("\n" + entry + "\n") < 0) {
                                         OptionHolder opt = new OptionHolder();
                                         opt.value = entry;
                                         // Host-list entries are added disabled, while user entries
