@@ -132,17 +132,20 @@ public final class BackPressHandler extends OnBackPressedCallback {
                 p.backBlocked = false;
                 p.addHomeOpen = false;
                 try {
-                    // Unlike MainActivity, dismissing a popup here does not return; handling
-                    // continues into the page checks below.
+                    // As in MainActivity, dismissing a popup here returns, so the page checks
+                    // below do not run in the same press.
                     if (p.popupRef3 != null && p.popupRef3.get() != null
                             && ((PopupWindow) p.popupRef3.get()).isShowing()) {
                         ((PopupWindow) p.popupRef3.get()).dismiss();
+                        return;
                     } else if (p.popupRef4 != null && p.popupRef4.get() != null
                             && ((PopupWindow) p.popupRef4.get()).isShowing()) {
                         ((PopupWindow) p.popupRef4.get()).dismiss();
+                        return;
                     } else if (p.popupRef2 != null && p.popupRef2.get() != null
                             && ((PopupWindow) p.popupRef2.get()).isShowing()) {
                         ((PopupWindow) p.popupRef2.get()).dismiss();
+                        return;
                     }
                 } catch (Exception ignored) {}
                 try {
