@@ -677,8 +677,13 @@ public final class BlobFetchTask implements Runnable {
           MainActivity activity = receiver.activity;
           activity.blobSaveError = "";
           // Flag 0 is Base64.DEFAULT. Malformed input makes decode throw IllegalArgumentException,
-          // which this code does not catch.
-          byte[] bytes = Base64.decode(data, 0);
+          // which is treated the same as a null result.
+          byte[] bytes;
+          try {
+            bytes = Base64.decode(data, 0);
+          } catch (IllegalArgumentException e) {
+            bytes = null;
+          }
           if (bytes != null) {
             try {
               FileOutputStream stream = new FileOutputStream(activity.blobSavePath);
@@ -1162,7 +1167,12 @@ public final class BlobFetchTask implements Runnable {
         if (activityRef.get() != null) {
           Pages pages = receiver.pages;
           pages.blobSaveError = "";
-          byte[] bytes = Base64.decode(data, 0);
+          byte[] bytes;
+          try {
+            bytes = Base64.decode(data, 0);
+          } catch (IllegalArgumentException e) {
+            bytes = null;
+          }
           if (bytes != null) {
             try {
               FileOutputStream stream = new FileOutputStream(pages.blobSavePath);
