@@ -265,7 +265,7 @@ public final class BrowserWebViewClient2 extends WebViewClient {
     public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         super.onReceivedError(webView, webResourceRequest, webResourceError);
         // Errors for an index past the end of pageTabs are dropped so that set() cannot throw.
-        if(tab.pages.pageTabs.size()<=index) return;
+        if(tab.pages.pageTabs.size()<=index || !webResourceRequest.isForMainFrame()) return;
 
         try{
 
@@ -445,10 +445,11 @@ public final class BrowserWebViewClient2 extends WebViewClient {
                                 String no="";
                                 try {
                                     // For "sms:123?body=x", pIndex is 4 and qIndex is 7, giving
-                                    // "123". With no "?", qIndex is -1, the check fails and
-                                    // nothing is sent.
+                                    // "123". With no "?", qIndex is the URL length, so the
+                                    // whole rest is taken.
                                     int pIndex = url.indexOf("sms:")+4;
                                     int qIndex = url.indexOf("?");
+                                    if(qIndex < 0) qIndex = url.length();
                                     if(4 <= pIndex && pIndex <= qIndex) {
                                         no = url.substring(pIndex, qIndex);
                                     }
