@@ -86,9 +86,9 @@ public final class BrowserWebViewClient3 extends WebViewClient {
                 String recipient;
                 try {
                     final int start = url.indexOf("sms:") + 4;
-                    final int end = url.indexOf("?");
+                    final int end = url.indexOf("?") < 0 ? url.length() : url.indexOf("?");
                     // With "sms:123?body=x", start is 4 and end is 7, giving "123". A URL with no
-                    // '?' gives end -1, so the recipient is empty and false is returned.
+                    // '?' gives end at the URL's length, so the whole remainder is the recipient.
                     if (start >= 4 && start <= end) {
                         recipient = url.substring(start, end);
                     } else {
