@@ -40,11 +40,13 @@ public final class ButtonClickListener implements View.OnClickListener {
                 } else {
                     // the text between the first line break and the "#Thumb" marker
                     if (activity.pendingText.contains("\n") && activity.pendingText.contains("#Thumb")) {
-                        // Both markers are known to exist here; if "#Thumb" comes before the first
-                        // line break, substring throws because the end lies before the start.
+                        // "#Thumb" is looked for only after the first line break; if none follows
+                        // it, nothing is saved.
                         int ind1 = activity.pendingText.indexOf("\n");
-                        int ind2 = activity.pendingText.indexOf("#Thumb");
-                        activity.saveThumb(activity.pendingText.substring(ind1 + 1, ind2));
+                        int ind2 = activity.pendingText.indexOf("#Thumb", ind1 + 1);
+                        if (ind2 > ind1) {
+                            activity.saveThumb(activity.pendingText.substring(ind1 + 1, ind2));
+                        }
                     }
                 }
                 break;
