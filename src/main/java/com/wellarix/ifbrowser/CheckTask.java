@@ -110,11 +110,10 @@ public final class CheckTask implements Runnable {
                                     }
                                     plainName = name;
                                 }
-                                // String.replace swaps every occurrence of the name in the path,
-                                // not only the last segment. A folder part that contains the same
-                                // text changes too. For example "/a/x/x" with name "x" gives
-                                // "/a/.x/.x".
-                                String newPath = path.replace(name, newName);
+                                // Only the last occurrence of the name in the path is swapped, e.g.
+                                // "/a/x/x" with name "x" becomes "/a/x/.x".
+                                int nameIndex = path.lastIndexOf(name);
+                                String newPath = nameIndex < 0 ? path : path.substring(0, nameIndex) + newName + path.substring(nameIndex + name.length());
                                 File file = new File(path);
                                 // Reset on every entry so the result of the previous file cannot
                                 // leak into this one when no matching DocFile is found.
@@ -442,9 +441,8 @@ public final class CheckTask implements Runnable {
                                                         }
                                                     }
                                                     try {
-                                                        // The bound is size - 1, so the last element is
-                                                        // never removed by this loop.
-                                                        if (index >= 0 && index < host.savedUrls.size() - 1) {
+                                                        // Only an index inside the list is removed.
+                                                        if (index >= 0 && index < host.savedUrls.size()) {
                                                             host.savedUrls.remove(index);
                                                         }
                                                     } catch (Exception ignored) {
@@ -493,9 +491,9 @@ public final class CheckTask implements Runnable {
                                                         }
                                                     }
                                                     try {
-                                                        // As with bookmarks, the bound excludes the last
-                                                        // element of historyPages.
-                                                        if (index >= 0 && index < host.historyPages.size() - 1) {
+                                                        // As with bookmarks, only an index inside
+                                                        // historyPages is removed.
+                                                        if (index >= 0 && index < host.historyPages.size()) {
                                                             host.historyPages.remove(index);
                                                         }
                                                     } catch (Exception ignored) {
