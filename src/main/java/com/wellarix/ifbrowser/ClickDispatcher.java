@@ -235,15 +235,16 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 ((GallaryViewHolder) extra).checkBox.setChecked(false);
                                 try {
                                     // Ids are stored as newline-terminated strings, for example
-                                    // "12\n"; the terminator stops "12" matching inside "112".
-                                    int index = ((GallaryA) context5).selectedIds.indexOf(id + "\n");
+                                    // "12\n"; matching with a leading newline as well stops "12"
+                                    // matching inside "112".
+                                    int index = ("\n" + ((GallaryA) context5).selectedIds).indexOf("\n" + id + "\n");
                                     if (index != -1) {
-                                        ((GallaryA) context5).selectedIds = ((GallaryA) context5).selectedIds.replaceAll(id + "\n", "");
+                                        ((GallaryA) context5).selectedIds = ("\n" + ((GallaryA) context5).selectedIds).replace("\n" + id + "\n", "\n").substring(1);
                                     }
                                 } catch (Exception e5) {
                                 }
                                 ((GallaryA) context5).selectedPaths = new StringBuilder(((GallaryA) context5).selectedPaths.toString().replace(path + "\n", ""));
-                                ((GallaryA) context5).checkedIds = ((GallaryA) context5).checkedIds.replace(id + "\n", "");
+                                ((GallaryA) context5).checkedIds = ("\n" + ((GallaryA) context5).checkedIds).replace("\n" + id + "\n", "\n").substring(1);
                                 // The count is clamped to the range 0..items.size(), and the id
                                 // strings are cleared when it reaches 0, so drift cannot go
                                 // negative.
@@ -278,7 +279,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 ((GallaryA) context5).selectedCount = tempselectedcount;
                                 ((GallaryA) context5).checkedIds = ((GallaryA) context5).checkedIds + id + "\n";
                                 try {
-                                    int pos = ((GallaryA) context5).selectedIds.indexOf(id + "\n");
+                                    int pos = ("\n" + ((GallaryA) context5).selectedIds).indexOf("\n" + id + "\n");
                                     // Duplicates are kept out of selectedIds, while checkedIds is
                                     // appended without a check.
                                     if (pos == -1) {
