@@ -121,8 +121,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                 }
                 break;
             }
-            // Kind 3: the open-or-rate step runs twice in a row, so its effect, such as starting
-            // an activity, happens twice per click.
+            // Kind 3: the open-or-rate step runs once per click.
             case 3:  { Pages pages = (Pages) owner;
                 SharedPreferences sp = (SharedPreferences) data;
                 if (pages.popupRef2 != null && pages.popupRef2.get() != null && ((PopupWindow) pages.popupRef2.get()).isShowing()) {
@@ -134,12 +133,6 @@ public final class ClickHandler3 implements View.OnClickListener {
                         String siteUrl2 = pages.appId;
                         if (pages.remoteMode == true) { MainActivity.rateApp(target2); }
                         else { MainActivity.openStorePage(target2, siteUrl2); }
-                    } else { pages.openStoreRating(); }
-                    if (pages.adMode.equals("1")) {
-                        Pages target3 = pages.activityRef2;
-                        String siteUrl3 = pages.appId;
-                        if (pages.remoteMode == true) { MainActivity.rateApp(target3); }
-                        else { MainActivity.openStorePage(target3, siteUrl3); }
                     } else { pages.openStoreRating(); }
                     SharedPreferences.Editor ed = sp.edit();
                     ed.putInt("GPlay", position + 1);
@@ -225,13 +218,13 @@ public final class ClickHandler3 implements View.OnClickListener {
                             holder.checkBox.setChecked(false);
                             try {
                                 // Selections are kept as "\n"-terminated entries inside strings.
-                                // replaceAll treats the key as a regex, and replace drops every
-                                // matching entry, not just one.
-                                if (act.selectedIds.contains(tokenType + "\n")) {
-                                    act.selectedIds = act.selectedIds.replaceAll(tokenType + "\n", "");
+                                // One whole entry is removed; a type id is dropped only when no
+                                // selected item of that type remains.
+                                act.selectedTokens = removeEntry(act.selectedTokens, token);
+                                act.selectedKeys = removeEntry(act.selectedKeys, tokenType + "");
+                                if (!("\n" + act.selectedKeys).contains("\n" + tokenType + "\n")) {
+                                    act.selectedIds = removeEntry(act.selectedIds, tokenType + "");
                                 }
-                                act.selectedTokens = act.selectedTokens.replace(token + "\n", "");
-                                act.selectedKeys = act.selectedKeys.replace(tokenType + "\n", "");
                             } catch (Exception ex) { }
                             selectedCount--;
                             // When the count falls to zero or below, all three strings are reset
@@ -265,7 +258,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                             try {
                                 // Ids and tokens are added only once, while keys are appended
                                 // every time, so keys may hold duplicates.
-                                if (!act.selectedIds.contains(tokenType + "\n")) {
+                                if (!("\n" + act.selectedIds).contains("\n" + tokenType + "\n")) {
                                     act.selectedIds = act.selectedIds + tokenType + "\n";
                                 }
                             } catch (Exception ex) { }
@@ -360,6 +353,14 @@ public final class ClickHandler3 implements View.OnClickListener {
         this.owner = source;
         this.data = obj;
         this.position = position2;
+    }
+
+    private static String removeEntry(String list, String entry) {
+        int i = ("\n" + list).indexOf("\n" + entry + "\n");
+        if (i < 0) {
+            return list;
+        }
+        return list.substring(0, i) + list.substring(i + entry.length() + 1);
     }
 
 }
