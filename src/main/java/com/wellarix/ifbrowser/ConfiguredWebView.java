@@ -32,7 +32,7 @@ public final class ConfiguredWebView extends WebView {
 
             webSettings.setTextZoom(activity.textZoom);
             webSettings.setMediaPlaybackRequiresUserGesture(false);
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
             webSettings.setAllowFileAccess(true);
             webSettings.setAllowContentAccess(true);
