@@ -105,14 +105,14 @@ public final class DeferredActionRunnable implements Runnable {
 							// The prefs file is cleared and fully rewritten, so stale "Ads" keys
 							// beyond the new count never survive.
 							edit.clear();
-							final StringBuilder builder = new StringBuilder();
+							final StringBuilder builder = new StringBuilder("\n");
 							for (int j = 0; j < blockedSize; ++j) {
 								try {
 									final String line = (String) blockedUrls.get(j);
 									// Null, empty and repeated lines are skipped, and p counts
 									// only the lines actually written.
 									if (line != null && !line.isEmpty() &&
-											builder.indexOf(line + '\n') == -1) {
+											builder.indexOf('\n' + line + '\n') == -1) {
 										builder.append(line).append('\n');
 										edit.putString("Ads" + p, line);
 										++p;
@@ -137,7 +137,7 @@ public final class DeferredActionRunnable implements Runnable {
 									((DownloadRecord) bookmarks.get(j)).width =
 											list.isBlockedUrl(path) ?
 													4 :
-														list.bookmarkUrls.contains(url + '\n') ?
+														list.bookmarkUrls.contains(path + '\n') ?
 																2 :
 																	0;
 								}
