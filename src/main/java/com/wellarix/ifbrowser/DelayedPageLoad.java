@@ -143,9 +143,9 @@ public final class DelayedPageLoad implements Runnable {
                                 try {
                                     ((PageEntry) foundItems.get(index)).name = title;
                                     ((PageEntry) foundItems.get(index)).token = newPath;
-                                    // The trailing newline ties the match to a whole line, though
-                                    // replaceAll still reads path as a regular expression.
-                                    String newListingFiles = galleryActivity.tempPaths.toString().replaceAll(path + "\n", newPath + "\n");
+                                    // The trailing newline ties the match to a whole line, and
+                                    // replace matches path as plain text.
+                                    String newListingFiles = galleryActivity.tempPaths.toString().replace(path + "\n", newPath + "\n");
                                     galleryActivity.tempPaths = new StringBuilder(newListingFiles);
                                     String type = docs.DocumentQuery.queryColumn((Context) document.c, (Uri) document.d, "mime_type");
                                     if (!"vnd.android.document/directory".equals(type)
