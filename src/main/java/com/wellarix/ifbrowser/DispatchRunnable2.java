@@ -106,7 +106,7 @@ public final class DispatchRunnable2 implements Runnable {
                         removed: {
                             outOfRange: {
                                 try {
-                                    if (index >= activity.bookmarkCount) break outOfRange;
+                                    if (index >= activity.bookmarkCount) break;
                                 } catch (Exception ex) {
                                     error = ex;
                                     break;
@@ -298,10 +298,10 @@ public final class DispatchRunnable2 implements Runnable {
                     parcel.setDataPosition(0);
                     Bundle bundle = new Bundle();
                     bundle.readFromParcel(parcel);
-                    // Size is measured on the Bundle's toString text, not on the raw bytes. Values
+                    // Size is measured on the raw decoded bytes. Values
                     // from 11 up to 5242879 (5 MiB minus one) restore the saved state; anything
                     // else falls back to the plain load.
-                    long size = bundle.toString().getBytes().length;
+                    long size = bytes.length;
                     Handler rateHandler = pages.rateHandler;
                     if (size > 10L && size < 5242880L) {
                         rateHandler.post(new TaskRunnable(pages, runnables, webView, bundle, button, 20));
@@ -336,10 +336,10 @@ public final class DispatchRunnable2 implements Runnable {
                                 lineFound: {
                                     try {
                                         rawLine = (String) lines.get(count);
-                                        // An entry with no newline inside its trimmed text is
+                                        // An entry that is blank or holds no newline is
                                         // cleared, so it yields an empty first line and is never
                                         // treated as media.
-                                        if (rawLine.trim().contains("\n")) {
+                                        if (!rawLine.trim().isEmpty() && rawLine.contains("\n")) {
                                             if (rawLine.contains("\n")) {
                                                 newline = rawLine.indexOf("\n");
                                                 break lineFound;
@@ -372,7 +372,7 @@ public final class DispatchRunnable2 implements Runnable {
                             if (firstLine.startsWith("http")) {
                                 // The line just taken is removed from the stored entry, so the
                                 // next call for the same index gets the following URL.
-                                lines.set(count, rawLine.replace(firstLine.concat("\n"), ""));
+                                lines.set(count, rawLine.substring(rawLine.indexOf("\n") + 1));
                                 isMedia = pages.matchesBlockList2(firstLine);
                             } else {
                                 isMedia = false;
