@@ -621,7 +621,7 @@ public class DownloadPr extends app.base.BaseActivity implements IUnityAdsShowLi
                 }
                 if (useTiktokReferer) {
                     conn.setRequestProperty("Referer", "https://www.tiktok.com/");
-                } else if (conn.getResponseCode() != 200) {
+                } else {
                     conn.setRequestProperty("Referer", MainActivity.getRefererFor(uri));
                 }
                 try {
