@@ -495,6 +495,9 @@ public final class DownloadTask2 extends AsyncTask {
                                     // exists, a time stamp is added after the underscore so an
                                     // earlier result is kept.
                                     activity.muxOutputPath = videoFile.replace(".mp4", "_.mp4");
+                                    if (activity.muxOutputPath.equals(videoFile)) {
+                                        activity.muxOutputPath = videoFile + "_.mp4";
+                                    }
                                     File file = new File(activity.muxOutputPath);
                                     if (file.exists()) {
                                         try {
@@ -1110,6 +1113,12 @@ public final class DownloadTask2 extends AsyncTask {
     }
 
 
+    private static boolean sameHost(String first, String second) {
+        String host = Uri.parse(first).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(second).getHost());
+    }
+
+
     public final void downloadHttp() {
         Integer full = 100;
         int mode = this.mode;
@@ -1161,7 +1170,7 @@ public final class DownloadTask2 extends AsyncTask {
                                 String cookie = cookieManager.getCookie(activity.fileUrl);
                                 if (cookie != null && !cookie.isEmpty()) {
                                     connection.setRequestProperty("Cookie", cookie);
-                                } else {
+                                } else if (sameHost(activity.fileUrl, activity.getCurrentUrl())) {
                                     String pageCookie = cookieManager.getCookie(activity.getCurrentUrl());
                                     if (pageCookie != null && !pageCookie.isEmpty()) {
                                         connection.setRequestProperty("Cookie", pageCookie);
@@ -1267,7 +1276,7 @@ public final class DownloadTask2 extends AsyncTask {
                                 String cookie = cookieManager.getCookie(activity.videoUrl);
                                 if (cookie != null && !cookie.isEmpty()) {
                                     connection.setRequestProperty("Cookie", cookie);
-                                } else {
+                                } else if (sameHost(activity.videoUrl, activity.getCurrentUrl())) {
                                     String pageCookie = cookieManager.getCookie(activity.getCurrentUrl());
                                     if (pageCookie != null && !pageCookie.isEmpty()) {
                                         connection.setRequestProperty("Cookie", pageCookie);
@@ -1371,7 +1380,7 @@ public final class DownloadTask2 extends AsyncTask {
                                 String cookie = cookieManager.getCookie(activity.fileUrl);
                                 if (cookie != null && !cookie.isEmpty()) {
                                     connection.setRequestProperty("Cookie", cookie);
-                                } else {
+                                } else if (sameHost(activity.fileUrl, activity.getCurrentUrl())) {
                                     String pageCookie = cookieManager.getCookie(activity.getCurrentUrl());
                                     if (pageCookie != null && !pageCookie.isEmpty()) {
                                         connection.setRequestProperty("Cookie", pageCookie);
@@ -1460,7 +1469,7 @@ public final class DownloadTask2 extends AsyncTask {
                                 String cookie = cookieManager.getCookie(activity.videoUrl);
                                 if (cookie != null && !cookie.isEmpty()) {
                                     connection.setRequestProperty("Cookie", cookie);
-                                } else {
+                                } else if (sameHost(activity.videoUrl, activity.getCurrentUrl())) {
                                     String pageCookie = cookieManager.getCookie(activity.getCurrentUrl());
                                     if (pageCookie != null && !pageCookie.isEmpty()) {
                                         connection.setRequestProperty("Cookie", pageCookie);
@@ -1583,7 +1592,7 @@ public final class DownloadTask2 extends AsyncTask {
                             String cookie = cookieManager.getCookie(activity.fileUrl);
                             if (cookie != null && !cookie.isEmpty()) {
                                 connection.setRequestProperty("Cookie", cookie);
-                            } else {
+                            } else if (sameHost(activity.fileUrl, activity.getCurrentUrl())) {
                                 String pageCookie = cookieManager.getCookie(activity.getCurrentUrl());
                                 if (pageCookie != null && !pageCookie.isEmpty()) {
                                     connection.setRequestProperty("Cookie", pageCookie);
@@ -1714,7 +1723,7 @@ public final class DownloadTask2 extends AsyncTask {
                             String cookie = cookieManager.getCookie(activity.videoUrl);
                             if (cookie != null && !cookie.isEmpty()) {
                                 connection.setRequestProperty("Cookie", cookie);
-                            } else {
+                            } else if (sameHost(activity.videoUrl, activity.getCurrentUrl())) {
                                 String pageCookie = cookieManager.getCookie(activity.getCurrentUrl());
                                 if (pageCookie != null && !pageCookie.isEmpty()) {
                                     connection.setRequestProperty("Cookie", pageCookie);
@@ -1872,10 +1881,11 @@ public final class DownloadTask2 extends AsyncTask {
                     activity.fileDownloading = false;
                     if (!activity.videoDownloading) {
                         try {
-                            // Failure is worked out again from the file itself: a missing file
-                            // fails unless the URL was a data image, and an empty file always
-                            // fails.
-                            activity.fileFailed = !activity.fileUrl.startsWith("data:image") && !file.exists()
+                            // A failure flagged by the download is kept. Otherwise failure is
+                            // worked out again from the file itself: a missing file fails unless
+                            // the URL was a data image, and an empty file always fails.
+                            activity.fileFailed = activity.fileFailed
+                                    || !activity.fileUrl.startsWith("data:image") && !file.exists()
                                     || file.exists() && file.length() == 0L;
                             try {
                                 activity.stopLoadingIndicator();
@@ -1932,9 +1942,6 @@ public final class DownloadTask2 extends AsyncTask {
                                     activity.retryName = "";
                                 } catch (Exception e) {}
                             }
-                            // The flag is cleared after the message so the next download starts
-                            // without a failure.
-                            activity.fileFailed = false;
                             SharedPreferences.Editor editor = activity.getSharedPreferences("BeingdownloadinMain", 0)
                                     .edit();
                             editor.remove("BeingdownloadinMain");
@@ -1968,6 +1975,9 @@ public final class DownloadTask2 extends AsyncTask {
                     } else if (activity.fileUrl.startsWith("data:image") && !activity.fileFailed) {
                         activity.showDownloadComplete(activity.fileName);
                     }
+                    // The flag is cleared after the messages so the next download starts
+                    // without a failure.
+                    activity.fileFailed = false;
                     if (activity.muxPending && !activity.videoDownloading) {
                         WeakReference<MainActivity> reference = new WeakReference<>(activity);
                         Runnable[] runnables = new Runnable[1];
@@ -2168,6 +2178,7 @@ public final class DownloadTask2 extends AsyncTask {
            if(((DownloadPreview)host).mediaUrl.startsWith("https")){
                int count;
                HttpsURLConnection connection;
+               File partial = null;
                try {
                    String fullPath=((DownloadPreview)host).saveDirectory+((DownloadPreview)host).fileName;
                    URL url = new URL(((DownloadPreview)host).mediaUrl);
@@ -2249,6 +2260,7 @@ public final class DownloadTask2 extends AsyncTask {
                    ((DownloadPreview)host).totalBytes=connection.getContentLength();
                    InputStream input=connection.getInputStream();
                    FileOutputStream output=new FileOutputStream(fullPath);
+                   partial = new File(fullPath);
                    // A 512 KiB read buffer; the amount returned by each read varies, so
                    // percentages are sampled only at read boundaries.
                    byte[] data=new byte[512*1024];
@@ -2278,11 +2290,15 @@ public final class DownloadTask2 extends AsyncTask {
                    input.close();
                    connection.disconnect();
                } catch (Exception e) {
+                   if (partial != null) {
+                       partial.delete();
+                   }
                }
             }
             else if(((DownloadPreview)host).mediaUrl.startsWith("http")){
                int count;
                HttpURLConnection connection;
+               File partial = null;
                try {
                    String fullPath=((DownloadPreview)host).saveDirectory+((DownloadPreview)host).fileName;
                    URL url = new URL(((DownloadPreview)host).mediaUrl);
@@ -2327,6 +2343,7 @@ public final class DownloadTask2 extends AsyncTask {
                    ((DownloadPreview)host).totalBytes=connection.getContentLength();
                    InputStream input=connection.getInputStream();
                    FileOutputStream output=new FileOutputStream(fullPath);
+                   partial = new File(fullPath);
                    byte[] data=new byte[512*1024];
                    ((DownloadPreview)host).downloadedBytes=0;
                    while ((count=input.read(data))!=-1){
@@ -2346,6 +2363,9 @@ public final class DownloadTask2 extends AsyncTask {
                    input.close();
                    connection.disconnect();
                } catch (Exception e) {
+                   if (partial != null) {
+                       partial.delete();
+                   }
                }
             }
             else {
@@ -2353,6 +2373,7 @@ public final class DownloadTask2 extends AsyncTask {
                 // learn the length, and the data is read through a second, separate
                 // url.openStream(), which does not carry any of the headers set on connection2.
                 String dest = ((DownloadPreview)host).saveDirectory+((DownloadPreview)host).fileName;
+                File partial = null;
                 try {
                     URL url = new URL(((DownloadPreview)host).mediaUrl);
                     ((DownloadPreview)host).totalBytes=0;
@@ -2401,6 +2422,7 @@ public final class DownloadTask2 extends AsyncTask {
 
                     InputStream in = new BufferedInputStream(url.openStream(),512 * 1024 );
                     FileOutputStream fout = new FileOutputStream(dest);
+                    partial = new File(dest);
 
                     byte[] data = new byte[512 * 1024];
                     ((DownloadPreview)host).downloadedBytes =0;
@@ -2426,7 +2448,9 @@ public final class DownloadTask2 extends AsyncTask {
                     in.close();
 
                 } catch (Exception e1) {
-
+                    if (partial != null) {
+                        partial.delete();
+                    }
                 }
 
             }
@@ -2708,7 +2732,8 @@ public final class DownloadTask2 extends AsyncTask {
                 try {
 
                     // The file's presence is the only success test for a download, so a partial
-                    // file left by a cancel or a read error is still recorded as downloaded.
+                    // file left by a cancel is still recorded as downloaded; a read error
+                    // deletes it.
                     String fullPath= ((DownloadPreview)host).saveDirectory+((DownloadPreview)host).fileName;
                     File file = new File(fullPath);
                     if (file.exists()&&!file.isDirectory()){
@@ -3118,8 +3143,8 @@ public final class DownloadTask2 extends AsyncTask {
                         String currentLink = (String) ((GallaryA)host).selectedIndexes.get(i3);
                         String linkExt = currentLink.substring(currentLink.lastIndexOf("."));
                         // A path whose extension differs from the current output closes that
-                        // output and opens a new timestamped one. That path itself is not copied,
-                        // because only the else branch writes data.
+                        // output and opens a new timestamped one. That path is then copied into
+                        // the new output like any other.
                         if (!linkExt.equals(extension)) {
                             // a new extension starts a new output file
                             try {
@@ -3132,7 +3157,8 @@ public final class DownloadTask2 extends AsyncTask {
                                 fileOutputStream = new RandomAccessFile(outputPathC, "rw");
                                 extension = linkExt;
                             }
-                        } else {
+                        }
+                        {
                             File file = new File(currentLink);
                             if (!file.exists()) {
                                 break;
@@ -3184,8 +3210,7 @@ public final class DownloadTask2 extends AsyncTask {
                         break;
                     }
                     try{
-                        // Progress counts processed paths, including ones that only switched the
-                        // output file.
+                        // Progress counts processed paths.
                         publishProgress(new Integer[]{(doneCount * 100) / selectedQty});
                     }catch(Exception e){}
                     if (((GallaryA)host).processing) {
