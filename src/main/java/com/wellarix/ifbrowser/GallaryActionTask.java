@@ -499,11 +499,11 @@ public final class GallaryActionTask implements Runnable{
 								} else if (selected.endsWith(".pdf")){
 									intent.setType("application/pdf");
 								} else if (selected.endsWith(".ppt") || selected.endsWith(".pptx")){
-									intent.setType("application/vnd.openxmlformats-officeducument.presentationml.presentation");
+									intent.setType(selected.endsWith(".pptx") ? "application/vnd.openxmlformats-officedocument.presentationml.presentation" : "application/vnd.ms-powerpoint");
 								} else if (selected.endsWith(".doc") || selected.endsWith(".docx")){
-									intent.setType("application/vnd.openxmlformats-officeducument.wordprocessingml.document | application/msword");
+									intent.setType(selected.endsWith(".docx") ? "application/vnd.openxmlformats-officedocument.wordprocessingml.document" : "application/msword");
 								} else if (selected.endsWith(".xls") || selected.endsWith(".xlsx")){
-									intent.setType("application/vnd.openxmlformats-officeducument.spreadsheetml.sheet |application/vnd.ms-excel");
+									intent.setType(selected.endsWith(".xlsx") ? "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet" : "application/vnd.ms-excel");
 								} else {
 									intent.setType("*/*");
 								}
