@@ -48,10 +48,10 @@ public final class GalleryFileTask2 implements Runnable {
                                     this.gallery.hidingFiles = true;
                                 }
                             }
-                            // replace() swaps every occurrence of the name in the path, e.g.
-                            // "/a/x/x" with name "x" becomes "/a/.x/.x", not only the last
-                            // segment.
-                            String newPath = path.replace(name, newName);
+                            // Only the last occurrence of the name in the path is swapped, e.g.
+                            // "/a/x/x" with name "x" becomes "/a/x/.x".
+                            int nameIndex = path.lastIndexOf(name);
+                            String newPath = nameIndex < 0 ? path : path.substring(0, nameIndex) + newName + path.substring(nameIndex + name.length());
                             File file = new File(path);
                             Uri oldUri = Uri.fromFile(file);
                             File newFile = new File(newPath);
