@@ -29,11 +29,10 @@ public final class InterstitialInitListener implements AppLovinSdk.SdkInitializa
 			DownloadPreview activity = (DownloadPreview) target;
 			String iid = "YOUR_AD_UNIT_ID_1";
 			MaxInterstitialAd adInstance;
-			// Reuses the held instance; because the reference is weak, get() may return null and
-			// loadAd would then throw.
-			if (activity.interstitialRef != null) {
-				adInstance = (MaxInterstitialAd) activity.interstitialRef.get();
-			} else {
+			// Reuses the held instance; because the reference is weak, a collected instance is
+			// replaced with a new one.
+			adInstance = activity.interstitialRef != null ? (MaxInterstitialAd) activity.interstitialRef.get() : null;
+			if (adInstance == null) {
 				int abbs = 1;
 				try {
 					// nextInt(5) gives 0 to 4, so the second unit is chosen only on a 4, one time
@@ -61,9 +60,8 @@ public final class InterstitialInitListener implements AppLovinSdk.SdkInitializa
 			MainActivity activity = (MainActivity) target;
 			String iid = "YOUR_AD_UNIT_ID_1";
 			MaxInterstitialAd adInstance;
-			if (activity.interstitialRef != null) {
-				adInstance = (MaxInterstitialAd) activity.interstitialRef.get();
-			} else {
+			adInstance = activity.interstitialRef != null ? (MaxInterstitialAd) activity.interstitialRef.get() : null;
+			if (adInstance == null) {
 				int abbs = 1;
 				try {
 					abbs = new Random().nextInt(5);
@@ -87,9 +85,8 @@ public final class InterstitialInitListener implements AppLovinSdk.SdkInitializa
 			Pages activity = (Pages) target;
 			String iid = "YOUR_AD_UNIT_ID_2";
 			MaxInterstitialAd adInstance;
-			if (activity.interstitialAdRef != null) {
-				adInstance = (MaxInterstitialAd) activity.interstitialAdRef.get();
-			} else {
+			adInstance = activity.interstitialAdRef != null ? (MaxInterstitialAd) activity.interstitialAdRef.get() : null;
+			if (adInstance == null) {
 				int abbs = 1;
 				try {
 					abbs = new Random().nextInt(5);
