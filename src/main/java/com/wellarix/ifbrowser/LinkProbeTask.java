@@ -48,8 +48,8 @@ public final class LinkProbeTask implements Runnable {
 
     @Override
     public final void run() {
-        // Starts true and only turns false on a non-200 status; an exception anywhere skips the
-        // post, so no result is delivered at all.
+        // Starts true and only turns false on a non-200 status; an exception during the probe
+        // posts a failed result.
         boolean ok = true;
         switch (this.mode) {
             case 0: {
@@ -72,10 +72,10 @@ public final class LinkProbeTask implements Runnable {
                                 if (cookieManager != null) {
                                     String cookie = cookieManager.getCookie(this.url);
                                     // An empty cookie string counts as none, which triggers the
-                                    // fallback lookup on the owner's cookieFallbackUrl().
+                                    // fallback lookup on the owner's cookieFallbackUrl() when it shares the link's origin.
                                     if (cookie != null && !cookie.isEmpty()) {
                                         https.setRequestProperty("Cookie", cookie);
-                                    } else {
+                                    } else if (sameOrigin(owner.getCurrentUrl())) {
                                         String fallbackCookie = cookieManager.getCookie(owner.getCurrentUrl());
                                         if (fallbackCookie != null && !fallbackCookie.isEmpty()) {
                                             https.setRequestProperty("Cookie", fallbackCookie);
@@ -99,7 +99,7 @@ public final class LinkProbeTask implements Runnable {
                                     String cookie = cookieManager.getCookie(this.url);
                                     if (cookie != null && !cookie.isEmpty()) {
                                         conn.setRequestProperty("Cookie", cookie);
-                                    } else {
+                                    } else if (sameOrigin(owner.getCurrentUrl())) {
                                         String fallbackCookie = cookieManager.getCookie(owner.getCurrentUrl());
                                         if (fallbackCookie != null && !fallbackCookie.isEmpty()) {
                                             conn.setRequestProperty("Cookie", fallbackCookie);
@@ -116,6 +116,7 @@ public final class LinkProbeTask implements Runnable {
                         // since the WebView may only be touched there.
                         owner.mainHandler.post(new PageFinishTask(owner, ok, webView, this.url, contentDisposition, mimeType, contentLength, 0));
                     } catch (Exception e) {
+                        owner.mainHandler.post(new PageFinishTask(owner, false, webView, this.url, contentDisposition, mimeType, contentLength, 0));
                     }
                 }
                 return;
@@ -143,7 +144,7 @@ public final class LinkProbeTask implements Runnable {
                                     String cookie = cookieManager.getCookie(this.url);
                                     if (cookie != null && !cookie.isEmpty()) {
                                         https.setRequestProperty("Cookie", cookie);
-                                    } else {
+                                    } else if (sameOrigin(activity.getCurrentUrl())) {
                                         String fallbackCookie = cookieManager.getCookie(activity.getCurrentUrl());
                                         if (fallbackCookie != null && !fallbackCookie.isEmpty()) {
                                             https.setRequestProperty("Cookie", fallbackCookie);
@@ -165,7 +166,7 @@ public final class LinkProbeTask implements Runnable {
                                     String cookie = cookieManager.getCookie(this.url);
                                     if (cookie != null && !cookie.isEmpty()) {
                                         conn.setRequestProperty("Cookie", cookie);
-                                    } else {
+                                    } else if (sameOrigin(activity.getCurrentUrl())) {
                                         String fallbackCookie = cookieManager.getCookie(activity.getCurrentUrl());
                                         if (fallbackCookie != null && !fallbackCookie.isEmpty()) {
                                             conn.setRequestProperty("Cookie", fallbackCookie);
@@ -182,10 +183,21 @@ public final class LinkProbeTask implements Runnable {
                         // than the activity.
                         activity.mainHandler.post(new PageFinishTask(pagerAdapter, ok, webView, this.url, contentDisposition, mimeType, contentLength, 1));
                     } catch (Exception e) {
+                        pagerAdapter.activity.mainHandler.post(new PageFinishTask(pagerAdapter, false, webView, this.url, contentDisposition, mimeType, contentLength, 1));
                     }
                 }
                 return;
             }
+        }
+    }
+
+    private boolean sameOrigin(String pageUrl) {
+        try {
+            URL link = new URL(this.url);
+            URL page = new URL(pageUrl);
+            return link.getProtocol().equalsIgnoreCase(page.getProtocol()) && link.getHost().equalsIgnoreCase(page.getHost());
+        } catch (Exception e) {
+            return false;
         }
     }
 }
