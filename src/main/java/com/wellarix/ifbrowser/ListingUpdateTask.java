@@ -74,6 +74,7 @@ private final void refreshPager() {
                )
             );
             pager.setSwipeLocked(false);
+            pager.setCurrentItem(2, false);
          }
       }
 
@@ -641,6 +642,7 @@ public final void run() {
                      )
                   );
                   pager.setSwipeLocked(false);
+                  pager.setCurrentItem(1, false);
                }
            }
 
