@@ -739,7 +739,7 @@ public final class DelayedActionTask implements Runnable {
                     }
 
                 } else {
-                    if (!activity.skipRestore) {
+                    if (!activity.skipRestore && !activity.privateMode) {
                         final String origURL = activity.pageListsPrefs.getString("PageUrl" + (activity.pageCount - 1), "");
                         // With no saved URL, or only about:blank, the current tab is reset to the
                         // home page.

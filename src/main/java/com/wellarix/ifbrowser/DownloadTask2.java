@@ -955,7 +955,7 @@ public final class DownloadTask2 extends AsyncTask {
                     titles.set(activity.currentTab, activity.pageTitle);
                 } catch (Exception e) {}
                 try {
-                    activity.saveLastUrl(activity.pageUrl);
+                    if (!activity.privateMode) activity.saveLastUrl(activity.pageUrl);
                     SharedPreferences.Editor editor = activity.getSharedPreferences("BeingdownloadinMain", 0).edit();
                     // Whether a video download is running is saved, so that state can be read back
                     // later.

@@ -3464,6 +3464,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         String result;
         try {
             if (isChannel) {
+                if (!source.contains(audioChannelMarker)) return "";
                 result = source.substring(source.indexOf(audioChannelMarker) + audioChannelMarker.length());
             } else {
                 String qualityLabel = "FBQualityLabel=\"" + height + "\"" + baseUrlStart;
@@ -4437,14 +4438,15 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
             SharedPreferences.Editor editor = getSharedPreferences("PageLists", 0).edit();
             StringBuilder urls = new StringBuilder();
             for (int i = 0; i < tabUrls.size(); i++) urls.append(tabUrls.get(i)).append("\n");
-            editor.putString("TabUrls", urls.toString());
+            // Private tabs' addresses are not stored.
+            if (!privateMode) editor.putString("TabUrls", urls.toString());
             editor.putInt("CurrentTab", currentTab);
             editor.putString("PageState", pageState == null ? "" : pageState);
             editor.commit();
         } catch (Exception ignored) {
         }
         saveTabs(true);
-        saveLastUrl(getCurrentUrl());
+        if (!privateMode) saveLastUrl(getCurrentUrl());
     }
 
     /** After the state was saved: transient page and menu state is dropped. */
