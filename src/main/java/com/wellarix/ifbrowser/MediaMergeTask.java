@@ -139,10 +139,10 @@ public final class MediaMergeTask implements Runnable {
                                 activity.mergedKeyList.append(videoUrl).append("\n");
                                 addTxt = addTxt + " * " + mergePath + mp3Name;
                             }
-                            // The list file is rewritten only when the audio part was new, since
-                            // only that adds " * ".
-                            if (addTxt.contains(" * "))
-                                activity.writeFile(pathToMuxlist, currentList + addTxt + "\n", false);
+                            // The list file gets a full "video * audio" line whenever either part
+                            // was new.
+                            if (!addTxt.isEmpty())
+                                activity.writeFile(pathToMuxlist, currentList + mergePath + activity.fileNameOf(firstUrl).replace(".mp4", nameSuffix + ".mp4") + " * " + mergePath + activity.fileNameOf(secondUrl).replace(".mp4", ".mp3") + "\n", false);
                         }
                     } catch (Exception ignored) {
                     }
