@@ -1,5 +1,6 @@
 package com.wellarix.ifbrowser;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -38,7 +39,7 @@ import android.widget.PopupWindow;
                     // loads.
                     try {
                         if (!pager.pageUrl.contains("translate.goo")) {
-                            this.webView.loadUrl("https://translate.google.com/translate?hl=&sl=auto&tl=en&u=" + pager.pageUrl);
+                            this.webView.loadUrl("https://translate.google.com/translate?hl=&sl=auto&tl=en&u=" + Uri.encode(pager.pageUrl));
                         }
                     } catch (Exception e) {
                     }
@@ -50,7 +51,7 @@ import android.widget.PopupWindow;
                     }
                     try {
                         if (!pager2.pageUrl.contains("translate.goo")) {
-                            this.webView.loadUrl("https://translate.google.com/translate?hl=&sl=auto&tl=en&u=" + pager2.pageUrl);
+                            this.webView.loadUrl("https://translate.google.com/translate?hl=&sl=auto&tl=en&u=" + Uri.encode(pager2.pageUrl));
                         }
                     } catch (Exception e) {
                     }
