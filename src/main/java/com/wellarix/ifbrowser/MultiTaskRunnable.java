@@ -27,6 +27,7 @@ import java.io.InputStreamReader;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
@@ -290,9 +291,9 @@ public final class MultiTaskRunnable implements Runnable {
                         int maxResults = length <= 1 ? 20 : 40;
                         if (length > 1) {
                             try {
-                                // The query is appended to suggestUrl without encoding. Only the
+                                // The query is URL-encoded and appended to suggestUrl. Only the
                                 // first line of the response is read.
-                                URLConnection conn = new URL(mainActivity.suggestUrl + query).openConnection();
+                                URLConnection conn = new URL(mainActivity.suggestUrl + URLEncoder.encode(query, "UTF-8")).openConnection();
                                 conn.setRequestProperty("User-Agent", mainActivity.userAgent);
                                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                                 String line = reader.readLine();
