@@ -460,7 +460,7 @@ public class Music extends BaseActivity
 
 		try {
 			if (progressReceiver != null) {
-				unregisterReceiver(progressReceiver);
+				LocalBroadcastManager.getInstance(Music.this).unregisterReceiver(progressReceiver);
 			}
 		} catch (Exception el) {
 		}
