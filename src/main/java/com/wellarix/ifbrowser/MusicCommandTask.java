@@ -95,8 +95,7 @@ public final class MusicCommandTask implements Runnable {
                     } else {
                         int index = intent.getIntExtra("Index", 0);
                         MusicService.currentIndex = index;
-                        // An index past the end is ignored; isBusy then stays true, which blocks
-                        // later commands.
+                        // An index past the end is ignored and the busy flag is released.
                         if (index < MusicService.playlist.size()) {
                             // startForeground runs only once per service start; failures are
                             // swallowed so playback still begins.
@@ -108,6 +107,8 @@ public final class MusicCommandTask implements Runnable {
                                 }
                             }
                             service.playCurrentDelayed();
+                        } else {
+                            MusicService.playRequestPending = false;
                         }
                     }
                 }
@@ -144,6 +145,8 @@ public final class MusicCommandTask implements Runnable {
                                 prefsEditor.commit();
                             } catch (Exception ignored) {
                             }
+                        } else {
+                            MusicService.playRequestPending = false;
                         }
                     } catch (Exception e) {
                         MusicService.playRequestPending = false;
