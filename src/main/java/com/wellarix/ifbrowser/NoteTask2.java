@@ -364,6 +364,7 @@ public final class NoteTask2
                 if(i1 == 4)
                 {
                     arraylist.add((new StringBuilder()).append(s).append(s1).toString());
+                    s = "";
                 } else
                 if(s1.contains("\n"))
                 {
@@ -389,6 +390,10 @@ public final class NoteTask2
                 }
             }
 
+            if(s.length() > 0)
+            {
+                arraylist.add(s);
+            }
             noteVar.runOnUiThread(new ListUpdateRunnable(noteVar, arraylist, 0));
             return;
 
