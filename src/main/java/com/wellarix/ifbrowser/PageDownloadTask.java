@@ -90,12 +90,15 @@ public final class PageDownloadTask implements Runnable {
                 } else {
                     connected = true;
                 }
-                // The result is posted only when the request completed; on a thrown exception,
-                // such as a bad URL or no network, nothing is posted at all.
+                // The result is posted when the request completed; on a thrown exception, such
+                // as a bad URL or no network, it is posted as not connected.
                 host.pages.reloadHandler.post(new PageLoadTask6(host,
                         connected, urlEdit, finalUrl, webView, layout, actionButton, favicoImage, position,
                         progressSeekBar, finalTitle, finalLabel, timeStamp));
             } catch (Exception e) {
+                host.pages.reloadHandler.post(new PageLoadTask6(host,
+                        false, urlEdit, finalUrl, webView, layout, actionButton, favicoImage, position,
+                        progressSeekBar, finalTitle, finalLabel, timeStamp));
             }
         }
     }
