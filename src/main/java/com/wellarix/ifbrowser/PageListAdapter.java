@@ -42,7 +42,7 @@ public final class PageListAdapter extends BaseAdapter
     public final long getItemId(int position){return 0;}
 
     /**
-     * Each position is its own view type, so a recycled view always comes from the same row. With
+     * Rows are kept out of the recycler, so a view is never reused for another row. With
      * an empty list this falls back to the base count, because the count must be at least 1.
      */
     @Override
@@ -54,7 +54,7 @@ public final class PageListAdapter extends BaseAdapter
     }
 
     @Override
-    public final int getItemViewType(int position){return position;}
+    public final int getItemViewType(int position){return IGNORE_ITEM_VIEW_TYPE;}
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent)
