@@ -492,8 +492,8 @@ public final class PageLoadTask2 implements Runnable {
                     String rest = html.substring(posa1);
                     int lineEnd = rest.indexOf("\n");
                     // The loop stops on the segmentParseActive and segmentParseCancelled flags, so
-                    // a cancel takes effect between lines. The final line is skipped unless it
-                    // ends with "\n".
+                    // a cancel takes effect between lines. A final line without "\n" is added
+                    // after the loop.
                     while (lineEnd > -1 && p.segmentParseActive && !p.segmentParseCancelled) {
                         String line = rest.substring(0, lineEnd).trim();
                         if (line.startsWith("http")) {
@@ -513,6 +513,12 @@ public final class PageLoadTask2 implements Runnable {
                         }
                         rest = "";
                         lineEnd = -1;
+                    }
+                    if (lineEnd < 0 && p.segmentParseActive && !p.segmentParseCancelled) {
+                        String line = rest.trim();
+                        if (line.startsWith("http")) {
+                            segmentUrls.add(line);
+                        }
                     }
                 } catch (Exception e2345) { }
                 p.segmentListHandler.post(new PageActionTask3(p, callbacks, 21));
@@ -602,9 +608,13 @@ public final class PageLoadTask2 implements Runnable {
                             String part = parts[i].trim();
                             int posa1 = part.indexOf("\n");
                             if (posa1 > -1) {
-                                // The substring keeps the leading "\n", so each URL is
-                                // segmentBaseUrl followed by a newline and the rest of the block.
-                                String segment = part.substring(posa1);
+                                // The URL is the line after the #EXTINF line, and it is
+                                // appended to segmentBaseUrl.
+                                String segment = part.substring(posa1 + 1).trim();
+                                int lineEnd = segment.indexOf("\n");
+                                if (lineEnd > -1) {
+                                    segment = segment.substring(0, lineEnd).trim();
+                                }
                                 segmentUrls.add(p.segmentBaseUrl + segment);
                             }
                         } catch (Exception e2345) { }
@@ -767,7 +777,7 @@ public final class PageLoadTask2 implements Runnable {
 	                // Move the current URL to the top of the visited list
 	                try {
 	                    String ur=aa.visitedUrls.toString();
-	                    String container = MainActivity.normalizeUrl(aa.visitedUrls.toString());
+	                    String container = MainActivity.normalizeUrl(aa.visitedUrls.toString()).replaceAll("/", "");
 	                    // URLs are compared after stripUrl and removal of every "/". The contains
 	                    // test over the whole stripped list can also match a longer entry that
 	                    // includes this one.
