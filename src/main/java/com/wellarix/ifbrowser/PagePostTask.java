@@ -120,9 +120,9 @@ public final class PagePostTask implements Runnable {
                             ((SelectableItem) shortcuts.get(last)).host = host;
                             ((SelectableItem) shortcuts.get(last)).caption = caption;
                             shortcuts.add(new SelectableItem("", "", "", "", "", Boolean.FALSE));
-                            // Stored slots are SIZE minus 2, with SIZE rewritten as slot + 1; for
-                            // example SIZE 7 writes slot 5 and keeps SIZE at 6.
-                            int slot = count - 2;
+                            // The new stored slot is SIZE, with SIZE rewritten as slot + 1; for
+                            // example SIZE 7 writes slot 7 and sets SIZE to 8.
+                            int slot = count;
                             editor.putString("Name" + slot, name);
                             editor.putString("URL" + slot, title);
                             editor.putString("Path" + slot, path);
