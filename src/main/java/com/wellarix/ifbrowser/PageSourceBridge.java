@@ -44,6 +44,7 @@ public final class PageSourceBridge {
         final String path = activity.pendingSaveFile;
         if (activity.textSaveState != 1 || text == null || path == null || path.isEmpty()) return;
         activity.textSaveState = 0;
+        activity.pendingSaveFile = null;
         new Thread(() -> activity.writeFile(path, text, false)).start();
     }
 
@@ -53,6 +54,7 @@ public final class PageSourceBridge {
         final MainActivity activity = this.activity;
         final String path = activity.pendingSaveFile;
         if (html == null || html.isEmpty() || path == null || path.isEmpty()) return;
+        activity.pendingSaveFile = null;
         // "amp;" is stripped so that "&amp;" in the source becomes "&", as Pages writes it.
         final String text = html.replaceAll("amp;", "");
         new Thread(() -> activity.writeFile(path, text, false)).start();
