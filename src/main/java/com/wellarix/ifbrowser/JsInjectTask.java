@@ -26,7 +26,7 @@ public final class JsInjectTask implements Runnable {
         this.value = str;
     }
 
-    private static String jsStringContent(String s) {
+    static String jsStringContent(String s) {
         String src = String.valueOf(s);
         StringBuilder out = new StringBuilder(src.length() + 16);
         for (int k = 0; k < src.length(); k++) {

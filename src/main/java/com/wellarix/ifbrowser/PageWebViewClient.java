@@ -55,10 +55,9 @@ public final class PageWebViewClient extends WebViewClient {
                         // The flag is set before the thread starts, so resources that arrive while
                         // the thread is being created do not inject a second time.
                         activity.injectionDone = true;
-                        // The argument is wrapped in single quotes and closed with ";})()". A
-                        // quote inside injectedArgument would end the JavaScript string literal
-                        // early.
-                        String quoted = "'" + activity.injectedArgument + "'";
+                        // The argument is wrapped in single quotes and closed with ";})()". Quotes,
+                        // backslashes and line breaks inside injectedArgument are escaped first.
+                        String quoted = "'" + JsInjectTask.jsStringContent(activity.injectedArgument) + "'";
                         String script = activity.scriptPrefix + quoted + ";})()";
                         WeakReference reference = new WeakReference<>(activity);
                         Runnable[] runnables = new Runnable[1];
