@@ -76,7 +76,7 @@ public final class PrefsLoadTask implements Runnable {
                         pages.adHosts.clear();
                         for (int k = 0; k < old_num; k++) {
                             String ad = sharedPreferences.getString("Ads" + k, "");
-                            if (!ad.isEmpty() && !fb.toString().contains(ad + "\n")) {
+                            if (!ad.isEmpty() && !("\n" + fb).contains("\n" + ad + "\n")) {
                                 pages.adHosts.add(ad);
                                 fb.append(ad).append("\n");
                                 rc++;
