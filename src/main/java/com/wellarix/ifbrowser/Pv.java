@@ -916,7 +916,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
     public final void showBannerAd() {
         if (adsEnabled) {
             try {
-                if (bannerLoaded && nativeAdRef != null) {
+                if (nativeLoaded && nativeAdRef != null) {
                     View banner = (LinearLayout) nativeAdRef.get();
                     if (banner != null) {
                         adVisibleFlag = true;
@@ -1302,7 +1302,7 @@ public class Pv extends app.base.BaseActivity implements IUnityAdsShowListener {
             }
             try {
                 if (progressReceiver != null) {
-                    unregisterReceiver(progressReceiver);
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(progressReceiver);
                 }
             } catch (Exception ignored) {
             }
