@@ -46,13 +46,13 @@ public final class SniffTask implements Runnable {
                         SharedPreferences prefs = pages.getSharedPreferences("ADBlock", Context.MODE_PRIVATE);
                         int t = prefs.getInt("Size", 0);
                         if (t > 0) {
-                            StringBuilder sb = new StringBuilder();
+                            StringBuilder sb = new StringBuilder("\n");
                             for (int i = 0; i < t; i++) {
                                 String a = prefs.getString("Ads" + i, "");
-                                // Duplicates are skipped by searching the joined text. Because of
-                                // the newline, "ab\n" is not matched inside "xab\n" unless an
-                                // entry ends with "xab".
-                                if (!a.isEmpty() && sb.indexOf(a + "\n") < 0) {
+                                // Duplicates are skipped by searching the joined text. Each entry
+                                // is bounded by newlines on both sides, so "\nab\n" only matches
+                                // a whole earlier entry "ab".
+                                if (!a.isEmpty() && sb.indexOf("\n" + a + "\n") < 0) {
                                     pages.blockList.add(a);
                                 }
                                 // Empty entries are also appended, which only adds a blank line to
