@@ -303,9 +303,9 @@ public final class StreamLinkBuilder implements Runnable {
                     if (!result4320.isEmpty()) {
                         selectedLink += "ifpp4320ifpp" + result4320;
                     }
-                    // The "Auto" fallback depends on activity3.pageLinks, not on selectedLink. A
+                    // The "Auto" lookup is tried only when no fixed resolution matched. A
                     // found Auto link is filed under the 360 label.
-                    if (activity3.pageLinks.isEmpty()) {
+                    if (selectedLink.isEmpty()) {
                         String selected;
                         if (pFormatFinal3) {
                             selected = activity3.extractBaseUrl(videoUrl2, "Auto", false);
