@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -55,7 +56,7 @@ public final class SuggestionLoader implements Runnable {
 
         if (queryLength > 1) {
             try {
-                URL url = new URL(host.pages.suggestUrlPrefix + query);
+                URL url = new URL(host.pages.suggestUrlPrefix + URLEncoder.encode(query, "UTF-8"));
                 URLConnection connection = url.openConnection();
                 // Only the first response line is read; the JSON is expected on a single line.
                 connection.setRequestProperty("User-Agent", host.pages.defaultUserAgent);
