@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,6 +39,7 @@ import java.util.Locale;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.HttpsURLConnection;
 
@@ -102,7 +104,7 @@ public final class ThumbnailSaveTask extends AsyncTask<String, Integer, String> 
 					do {
 						count = input.read(data);
 						if (count == -1 || !outer_Pages.hasRemain) {break;}
-						try{ops.write(data, 0, count); outer_Pages.doneCount += count;}catch(Exception ignored){}
+						try{ops.write(data, 0, count); outer_Pages.doneCount += count;}catch(Exception we){ops.close(); throw we;}
 						// Worked value: 1,048,576 of 4,194,304 bytes gives 25. Only even, nonzero
 						// percents are published. With an unknown length (-1), every chunk
 						// publishes 100.
@@ -138,7 +140,7 @@ public final class ThumbnailSaveTask extends AsyncTask<String, Integer, String> 
 				do {
 					count = input.read(data);
 					if (count == -1) {break;}
-					try{ops.write(data, 0, count); outer_Pages.totalSize += count;}catch(Exception ignored){}
+					try{ops.write(data, 0, count); outer_Pages.totalSize += count;}catch(Exception we){ops.close(); throw we;}
 					// The check comes after the write, so the chunk already read is kept. A
 					// stopped download leaves a partial file and no error flag.
 					if(!outer_Pages.downloadMode || outer_Pages.cancelled){break;}
@@ -182,7 +184,7 @@ public final class ThumbnailSaveTask extends AsyncTask<String, Integer, String> 
 					do {
 						count = input.read(data);
 						if (count == -1) {break;}
-						try{ops.write(data, 0, count); outer_Pages.doneCount += count;}catch(Exception ignored){}
+						try{ops.write(data, 0, count); outer_Pages.doneCount += count;}catch(Exception we){ops.close(); throw we;}
 						try{long total = outer_Pages.totalBytes; if (total > 0L) {int pr = (int) (outer_Pages.doneCount * 100L / total); outer_Pages.videoCount = pr; if (pr%2 == 0 && pr>0) {publishProgress(pr);}} else {outer_Pages.videoCount = 100; publishProgress(100);}}catch(Exception ignr){}
 					} while (outer_Pages.hasRemain);
 					ops.close(); input.close(); outer_Pages.outputPath = folderPath;
@@ -551,6 +553,9 @@ public final class ThumbnailSaveTask extends AsyncTask<String, Integer, String> 
 							// "/d/v_.mp4". Every ".mp4" in the path is replaced, not only the last
 							// one.
 							outer_Pages.lastMime = videoPath.replace(".mp4", "_.mp4");
+							if (outer_Pages.lastMime.equals(videoPath)) {
+								outer_Pages.lastMime = videoPath + "_.mp4";
+							}
 							File file = new File(outer_Pages.lastMime);
 							if (file.exists()) {
 								try {
@@ -769,7 +774,7 @@ public final class ThumbnailSaveTask extends AsyncTask<String, Integer, String> 
 							if (count == -1 || !outer_Pages.downloadMode) {
 								// The fetched key is kept as text in pendingTitle. A non-empty
 								// value makes every later segment go through decryption.
-								outer_Pages.pendingTitle = keyData.toString();
+								outer_Pages.pendingTitle = keyData.toString("ISO-8859-1");
 								keyData.close();
 								input.close();
 								break;
@@ -805,10 +810,10 @@ public final class ThumbnailSaveTask extends AsyncTask<String, Integer, String> 
 							if (count == -1 || !outer_Pages.downloadMode || outer_Pages.bannerVisible || outer_Pages.cancelled) {
 								if (!outer_Pages.pendingTitle.isEmpty()) {
 									try {
-										byte[] keyBytes = encrypted.toByteArray();
-										Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-										cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, "AES"));
-										CipherInputStream cipherInput = new CipherInputStream(input, cipher);
+										byte[] keyBytes = outer_Pages.pendingTitle.getBytes("ISO-8859-1");
+										Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+										cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, "AES"), new IvParameterSpec(ByteBuffer.allocate(16).putLong(8, i).array()));
+										CipherInputStream cipherInput = new CipherInputStream(new ByteArrayInputStream(encrypted.toByteArray()), cipher);
 										ByteArrayOutputStream decrypted = new ByteArrayOutputStream();
 										while (true) {
 											int read = cipherInput.read(data);
@@ -839,7 +844,7 @@ public final class ThumbnailSaveTask extends AsyncTask<String, Integer, String> 
 							// It is only published when the length is known.
 							if (length > 0) {try {publishProgress(done * 100 / length);} catch (Exception ignored) {}}
 						}
-					} catch (Exception ignored) {}
+					} catch (Exception e) {outer_Pages.bannerVisible = true;}
 				}
 				return;
 			}
