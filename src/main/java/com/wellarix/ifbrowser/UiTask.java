@@ -582,7 +582,7 @@ public final class UiTask implements Runnable {
                 // try set popup
                 try {
                     // check previous popup window set or not
-                    if (a.fileCount > 1) {
+                    if (a.fileCount >= 1) {
                         if (a.popupRef2 != null && a.popupRef2.get() != null && a.popupRef2.get().isShowing()) {
                             // set download visible
                             try {
