@@ -372,7 +372,7 @@ public final class UrlLoadTask implements Runnable {
 						    String tmp=listStr.substring(0,lfindex).trim();
 				            if(tmp.startsWith("http")){items.add(tmp);}
 				            // Each step skips to the next "http". A final link with no trailing
-				            // newline is never added.
+				            // newline is added after the loop.
 				            if(lfindex+1>listStr.length()){       
 				                listStr="";
 						        lfindex=-1;
@@ -387,6 +387,10 @@ public final class UrlLoadTask implements Runnable {
 					                lfindex=-1;
 				                }
 				            }
+				        }
+				        if(lfindex<0&&activity.parsingActive){
+				            String tmp=listStr.trim();
+				            if(tmp.startsWith("http")){items.add(tmp);}
 				        }
 				    }catch(Exception e5){}
                 }catch(Exception e3){}
