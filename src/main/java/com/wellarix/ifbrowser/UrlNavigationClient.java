@@ -109,9 +109,9 @@ public final class UrlNavigationClient extends WebViewClient {
                         // For "sms:123?body=x" this gives index 4 and index1 7, so the number is
                         // "123".
                         int index = urlString.indexOf("sms:") + 4;
-                        int index1 = urlString.indexOf("?");
-                        // Without a "?" index1 is -1 and the check fails, so a bare "sms:123"
-                        // leaves the number empty and nothing is launched.
+                        int index1 = urlString.indexOf("?") < 0 ? urlString.length() : urlString.indexOf("?");
+                        // Without a "?" index1 is the string length, so a bare "sms:123"
+                        // gives the number "123".
                         if (index >= 4 && index <= index1) {
                             number = urlString.substring(index, index1);
                         }
@@ -173,7 +173,7 @@ public final class UrlNavigationClient extends WebViewClient {
                             }
 
                         }
-                    } else if (!url.contains(domain)) {
+                    } else if (!url.contains(domain) && URLUtil.isNetworkUrl(url)) {
                         try {
                             this.view.stopLoading();
                             this.view.loadUrl(url);
