@@ -37,7 +37,8 @@ public final class VideoResolver implements Runnable {
                 _this.videoExtra = "";
                 try {
                     // skips the attribute name and its opening quote
-                    String substring = html.substring(html.indexOf("data-video-url=") + 16);
+                    int start = html.indexOf("data-video-url=");
+                    String substring = start < 0 ? "" : html.substring(start + 16);
                     if (substring.contains("\"")) {
                         // The trailing "ifpp" acts as a terminator marker on the single link.
                         _this.videoLinks = substring.substring(0, substring.indexOf("\"")) + "ifpp";
