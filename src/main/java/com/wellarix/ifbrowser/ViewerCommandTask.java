@@ -515,10 +515,10 @@ public final class ViewerCommandTask implements Runnable {
                     }
                     try {
                         ParcelFileDescriptor fd;
-                        // Any path containing "content" or "file" is treated as a URI and opened
-                        // through the content resolver. Every other path is opened directly as a
-                        // local file in read-only mode.
-                        if (pdfViewer.currentFilePath.contains("content") || pdfViewer.currentFilePath.contains("file")) {
+                        // Any path starting with a "content:" or "file:" scheme is treated as a URI
+                        // and opened through the content resolver. Every other path is opened
+                        // directly as a local file in read-only mode.
+                        if (pdfViewer.currentFilePath.startsWith("content:") || pdfViewer.currentFilePath.startsWith("file:")) {
                             fd = pdfViewer.getContentResolver().openFileDescriptor(Uri.parse(pdfViewer.currentFilePath), "r");
                         } else {
                             fd = ParcelFileDescriptor.open(new File(pdfViewer.currentFilePath), 268435456);
