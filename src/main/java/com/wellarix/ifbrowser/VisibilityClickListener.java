@@ -39,7 +39,7 @@ public final class VisibilityClickListener implements View.OnClickListener {
             case 1:
                 delay = settings.hideDelay;
                 try {
-                    target.setVisibility(View.GONE);
+                    (target != null ? target : layout).setVisibility(View.GONE);
                     
                 } catch (Exception ignored) {}
                 break;
@@ -55,10 +55,11 @@ public final class VisibilityClickListener implements View.OnClickListener {
                 try {
                     // Only GONE counts as hidden; INVISIBLE is treated as shown and switches to
                     // GONE.
-                    if (target.getVisibility() == View.GONE) {
-                        target.setVisibility(View.VISIBLE);
+                    View view = target != null ? target : layout;
+                    if (view.getVisibility() == View.GONE) {
+                        view.setVisibility(View.VISIBLE);
                     } else {
-                        target.setVisibility(View.GONE);
+                        view.setVisibility(View.GONE);
                     }
                 } catch (Exception ignored) {}
                 break;
