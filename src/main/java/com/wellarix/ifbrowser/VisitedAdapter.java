@@ -142,12 +142,11 @@ public final class VisitedAdapter extends BaseAdapter {
     }
 
     /**
-     * Each position is its own view type, and getViewTypeCount returns the item count, so
-     * convertView is only ever a row that showed the same position before.
+     * Rows are never recycled, so convertView is always null and each row is inflated fresh.
      */
     @Override
     public final int getItemViewType(int position) {
-        return position;
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override
@@ -371,6 +370,6 @@ public final class VisitedAdapter extends BaseAdapter {
 
     @Override
     public final int getViewTypeCount() {
-        return getCount();
+        return 1;
     }
 }
