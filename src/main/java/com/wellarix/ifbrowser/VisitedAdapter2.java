@@ -222,6 +222,8 @@ public final class VisitedAdapter2 extends BaseAdapter {
                     // width is used as a record type here. Values 1 to 4 get fixed icons, and any
                     // other value falls through to the host-based icon.
                     int type = currentItem.width;
+                    itemViewHolder.iconView.setVisibility(View.VISIBLE);
+                    itemViewHolder.sizeView.setVisibility(View.GONE);
                     if (type == 4) {
                         itemViewHolder.iconView.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(adapterView.getContext(), R.drawable.ic_block));
                     } else if (type == 2 || type == 3) {
