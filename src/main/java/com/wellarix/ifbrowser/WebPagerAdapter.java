@@ -123,7 +123,7 @@ public final class WebPagerAdapter extends androidx.viewpager.widget.PagerAdapte
             boolean iconPresent = false;
             iconPresent = (Boolean) pages.pageIcons.get(position);
             if (iconPresent && pages.downloadState != 2) {
-                container.addView(view);
+                if (((View) immm).getParent() == null) container.addView((View) immm);
                 return (View) immm;
             }
         }
