@@ -103,6 +103,13 @@ public final class WebStateTask implements Runnable {
             default:
                 this.activity.webHandler.removeCallbacks(this.tasks[0]);
 
+                try {
+                    if (this.activity.matchesUrlFilter(this.url)) {
+                        return;
+                    }
+                } catch (Exception unused) {
+                }
+
                 if (!this.activity.customLoad) {
                     try {
                         HashMap map = new HashMap();
