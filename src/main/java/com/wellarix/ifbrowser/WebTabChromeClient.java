@@ -394,12 +394,13 @@ public final class WebTabChromeClient extends WebChromeClient {
     // ──────────────────────────────────────────────────────────────────────
     @Override
     public final boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result) {
-        // Only tabs with a lower id than the active one confirm the unload; the others return true
-        // without answering result.
+        // Only tabs with a lower id than the active one confirm the unload; the others use the
+        // default handling.
         if (tabId < host.activity.currentTabId) {
             result.confirm();
+            return true;
         }
-        return true;
+        return super.onJsBeforeUnload(view, url, message, result);
     }
 
     // ──────────────────────────────────────────────────────────────────────
