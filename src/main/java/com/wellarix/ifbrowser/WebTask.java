@@ -282,12 +282,12 @@ public final class WebTask implements Runnable {
                             // at least as long, and an out-of-range index there throws into the
                             // catch, which ends the block.
                             if (gallery.selectedIndex >= 0 && gallery.selectedIndex < gallery.items.size()) {
-                                // replaceAll treats renameFrom as a regular expression, so paths
-                                // containing characters such as "(" or "+" may fail to match or
-                                // throw; matching "\n" after the path keeps one path from
+                                // replace matches renameFrom literally, so paths containing
+                                // characters such as "(" or "+" are matched as written;
+                                // matching "\n" after the path keeps one path from
                                 // replacing another it is a prefix of.
                                 String paths = gallery.pathList.toString()
-                                        .replaceAll(gallery.renameFrom + "\n", gallery.renameTo + "\n");
+                                        .replace(gallery.renameFrom + "\n", gallery.renameTo + "\n");
                                 gallery.pathList = new StringBuilder(paths);
                                 ((PageEntry) gallery.items.get(gallery.selectedIndex)).name = newName;
                                 ((PageEntry) gallery.items.get(gallery.selectedIndex)).token = gallery.renameTo;
