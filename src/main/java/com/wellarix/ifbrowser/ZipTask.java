@@ -171,11 +171,12 @@ public final class ZipTask implements Runnable {
               }
                 zipStream.flush();
                 zipStream.close();
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+              this.gallery.pasteHandler.post(() -> this.gallery.showToast(this.gallery.getString(R.string.errr)));
             }
           }
-          // The follow-up is posted whether or not zipping succeeded, since every failure above is
-          // swallowed.
+          // The follow-up is posted whether or not zipping succeeded; a failed single-item archive
+          // is reported with a toast.
           this.gallery.pasteHandler.post(new GallaryActionTask(this.gallery, this.holder, 12));
         }
         break;
