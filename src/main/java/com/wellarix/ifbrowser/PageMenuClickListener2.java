@@ -1,5 +1,6 @@
 package com.wellarix.ifbrowser;
 
+import android.net.Uri;
 import android.view.ActionMode;
 import android.view.MenuItem;
 
@@ -42,20 +43,20 @@ public final class PageMenuClickListener2 implements MenuItem.OnMenuItemClickLis
             default:
                 try {
                     // This is the fallback when searchEngineIndex is outside 0 to 5; the selection
-                    // is appended as-is, without URL encoding.
-                    String searchUrl = "https://m.baidu.com/s?word="+pages.cachedUrl;
+                    // is URL encoded before it is appended.
+                    String searchUrl = "https://m.baidu.com/s?word="+Uri.encode(pages.cachedUrl);
                     if (pages.searchEngineIndex == 0) {
-                        searchUrl = "https://www.google.com/search?q="+pages.cachedUrl;
+                        searchUrl = "https://www.google.com/search?q="+Uri.encode(pages.cachedUrl);
                     } else if (pages.searchEngineIndex == 1) {
-                        searchUrl = "https://www.bing.com/search?q="+pages.cachedUrl;
+                        searchUrl = "https://www.bing.com/search?q="+Uri.encode(pages.cachedUrl);
                     } else if (pages.searchEngineIndex == 2) {
-                        searchUrl = "https://duckduckgo.com/?q="+pages.cachedUrl;
+                        searchUrl = "https://duckduckgo.com/?q="+Uri.encode(pages.cachedUrl);
                     } else if (pages.searchEngineIndex == 3) {
-                        searchUrl = "https://search.yahoo.com/search?p="+pages.cachedUrl;
+                        searchUrl = "https://search.yahoo.com/search?p="+Uri.encode(pages.cachedUrl);
                     } else if (pages.searchEngineIndex == 4) {
-                        searchUrl = "https://search.naver.com/search.naver?query="+pages.cachedUrl;
+                        searchUrl = "https://search.naver.com/search.naver?query="+Uri.encode(pages.cachedUrl);
                     } else if (pages.searchEngineIndex == 5) {
-                        searchUrl = "https://yandex.com/search/touch/?text="+pages.cachedUrl;
+                        searchUrl = "https://yandex.com/search/touch/?text="+Uri.encode(pages.cachedUrl);
                     }
                     // The action mode only closes when the load starts, because a thrown exception
                     // skips the finish call.
