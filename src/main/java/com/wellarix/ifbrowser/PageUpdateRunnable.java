@@ -746,11 +746,12 @@ public final class PageUpdateRunnable implements Runnable {
                     if (!pages.autoDownload) {
                         pages.startPostTask(true);
                     } else {
-                        final MaxInterstitialAd localInterAd1;
+                        MaxInterstitialAd localInterAd1 = null;
                     
                         if ( pages.interstitialAdRef    != null) {
                             localInterAd1 =  pages.interstitialAdRef.get();
-                        } else {
+                        }
+                        if (localInterAd1 == null) {
                             localInterAd1 = new MaxInterstitialAd("YOUR_APPLOVIN_INTERSTITIAL_AD_UNIT_ID", pages);
                             localInterAd1.setListener(pages);
                             

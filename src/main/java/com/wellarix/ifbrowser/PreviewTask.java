@@ -448,12 +448,12 @@ public final class PreviewTask implements Runnable {
                     if (!activity.spareFlag2) {
                         activity.initAppLovin(true);
                     } else {
-                        MaxInterstitialAd interstitialAdNew;
+                        MaxInterstitialAd interstitialAdNew = null;
                         if (activity.interstitialRef != null) {
-                            // The WeakReference may have been cleared. In that case no ad is
-                            // loaded this time and the reference is left as it is.
+                            // The WeakReference may have been cleared; then a new ad is made.
                             interstitialAdNew = activity.interstitialRef.get();
-                        } else {
+                        }
+                        if (interstitialAdNew == null) {
                             interstitialAdNew = new MaxInterstitialAd("YOUR_AD_UNIT_ID", activity);
                             interstitialAdNew.setListener(activity);
                             activity.interstitialRef = new WeakReference(interstitialAdNew);
