@@ -1799,7 +1799,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             settings.setPluginState(WebSettings.PluginState.ON);
             settings.setJavaScriptEnabled(true);
             settings.setTextZoom(pages.textZoom);
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             settings.setDomStorageEnabled(true);
             settings.setJavaScriptCanOpenWindowsAutomatically(true);
             settings.setSupportMultipleWindows(true);

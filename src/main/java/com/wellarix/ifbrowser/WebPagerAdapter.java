@@ -249,7 +249,7 @@ public final class WebPagerAdapter extends androidx.viewpager.widget.PagerAdapte
             webSettings.setPluginState(WebSettings.PluginState.ON);
             webSettings.setJavaScriptEnabled(true);
             webSettings.setTextZoom(pages.textZoom);
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             webSettings.setDomStorageEnabled(true);
             webSettings.setSupportMultipleWindows(true);
             webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
