@@ -4549,13 +4549,13 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
             try {
                 SharedPreferences hostPrefs = activity.getSharedPreferences(list[0], 0);
                 int size = hostPrefs.getInt(list[1], 0);
-                StringBuilder known = new StringBuilder();
+                StringBuilder known = new StringBuilder("\n");
                 for (int i = 0; i < size; i++) known.append(hostPrefs.getString("Ads" + i, "")).append("\n");
                 String[] lines = list[2].split("\n");
                 SharedPreferences.Editor editor = hostPrefs.edit();
                 for (int i = 1; i < lines.length; i++) {
                     String host = lines[i].trim();
-                    if (host.isEmpty() || known.indexOf(host + "\n") != -1) continue;
+                    if (host.isEmpty() || known.indexOf("\n" + host + "\n") != -1) continue;
                     editor.putString("Ads" + size, host);
                     known.append(host).append("\n");
                     size++;

@@ -6724,16 +6724,15 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             // "Adhost1" holds the count, and the hosts are stored as "Ads0" up to "Ads" + (count -
             // 1). A count of 0 or less loads none.
             int size = urlPrefs.getInt("Adhost1", 0);
-            StringBuilder seenUrls = new StringBuilder();
+            StringBuilder seenUrls = new StringBuilder("\n");
 
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
                     try {
                         String url = urlPrefs.getString("Ads" + i, "");
-                        // Each seen URL is stored followed by a newline, so a URL that is a prefix
-                        // of another is not taken as a duplicate. After "ad.x" is stored, "ad.xy"
-                        // is still added.
-                        if (!url.isEmpty() && !seenUrls.toString().contains(url + "\n")) {
+                        // Each seen URL is stored between newlines, so only a whole earlier entry
+                        // is a duplicate. After "ad.x" is stored, "ad.xy" and "x" are still added.
+                        if (!url.isEmpty() && !seenUrls.toString().contains("\n" + url + "\n")) {
                             adHosts.add(url);
                             seenUrls.append(url).append("\n");
                         }

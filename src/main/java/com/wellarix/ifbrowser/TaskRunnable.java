@@ -370,17 +370,17 @@ public final class TaskRunnable implements Runnable {
                     // picked up.
                     linkList.urlListSize = linkList.urlListPrefs.getInt("SIZE", 0);
                     linkList.shortcutCount = linkList.homeShortcutPrefs.getInt("SIZE", 0);
-                    StringBuilder sb = new StringBuilder();
+                    StringBuilder sb = new StringBuilder("\n");
                     // Loop bounds use the previous adHostCount; the count is rebuilt from the list
                     // afterwards.
                     if (linkList.adHostCount > 0) {
                         int i6 = 0;
                         for (int i7 = 0; i7 < linkList.adHostCount; i7++) {
                             String string4 = sharedPreferences11.getString("Ads" + i7, "");
-                            // The StringBuilder acts as a seen-set of entries ending in a newline.
-                            // Empty values and duplicates are skipped, so the "\n" suffix keeps a
-                            // prefix from matching a longer entry.
-                            if (string4 != null && !string4.isEmpty() && sb.indexOf(string4 + "\n") == -1) {
+                            // The StringBuilder acts as a seen-set of entries between newlines.
+                            // Empty values and duplicates are skipped; only a whole earlier entry
+                            // matches.
+                            if (string4 != null && !string4.isEmpty() && sb.indexOf("\n" + string4 + "\n") == -1) {
                                 linkList.blockedUrls.add(string4);
                                 sb.append(string4);
                                 sb.append("\n");
@@ -395,10 +395,10 @@ public final class TaskRunnable implements Runnable {
                     }
                     // Same de-duplication as above, but with no cap on this list.
                     if (linkList.adBlockSize > 0) {
-                        StringBuilder sb2 = new StringBuilder();
+                        StringBuilder sb2 = new StringBuilder("\n");
                         for (int i8 = 0; i8 < linkList.adBlockSize; i8++) {
                             String string5 = sharedPreferences12.getString("Ads" + i8, "");
-                            if (string5 != null && !string5.isEmpty() && sb2.indexOf(string5 + "\n") == -1) {
+                            if (string5 != null && !string5.isEmpty() && sb2.indexOf("\n" + string5 + "\n") == -1) {
                                 linkList.pendingItems.add(string5);
                                 sb2.append(string5);
                                 sb2.append("\n");

@@ -335,14 +335,13 @@ public final class UrlLoadTask implements Runnable {
 					SharedPreferences.Editor editor = ADs.edit();
 				    editor.clear();
 					int last = 0;//实际有效广告数量
-                    StringBuilder tmpStr=new StringBuilder();
+                    StringBuilder tmpStr=new StringBuilder("\n");
 				    for(int i = 0;i < len;i++){
 				        String item = items.get(i);
                         if(item!=null&&!item.isEmpty()){
-						    // The duplicate check matches item plus "\n" against the joined text,
-						    // so an item that is the tail of an earlier one is also treated as a
-						    // duplicate.
-						    if(tmpStr.indexOf(item+"\n")<0){
+						    // The duplicate check matches "\n" + item + "\n", so only a whole
+						    // earlier entry counts as a duplicate.
+						    if(tmpStr.indexOf("\n"+item+"\n")<0){
 								tmpStr.append(item).append("\n");
 								editor.putString("Ads"+last, item);
 								last = last + 1;
