@@ -227,8 +227,8 @@ public final class ViewClickHandler implements View.OnClickListener {
             // Without a network a toast is shown and nothing is saved.
             if (!pages.isNetworkAvailable()) {
                 pages.showToast(pages.getString(R.string.nocnect));
-            } else if (url22.contains("\n") && url22.contains("#Thumb")) {
-                pages.downloadMedia(url22.substring(url22.indexOf("\n") + 1, url22.indexOf("#Thumb")));
+            } else if (url22.contains("\n") && url22.indexOf("#Thumb", url22.indexOf("\n") + 1) > 0) {
+                pages.downloadMedia(url22.substring(url22.indexOf("\n") + 1, url22.indexOf("#Thumb", url22.indexOf("\n") + 1)));
             }
             return;
         }
