@@ -7548,8 +7548,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             // starts after the BaseURL that follows the quality label equal to height, and returns
             // an empty string if that label is absent.
             if (isChannel) {
-                // If the channel marker is missing, indexOf returns -1 and the substring starts at
-                // marker length minus one instead of throwing.
+                if (!htmlSourceCode.contains(audioChannelMarker)) return "";
                 extractedBaseUrl = htmlSourceCode.substring(htmlSourceCode.indexOf(audioChannelMarker) + audioChannelMarker.length());
             } else {
                 String videoQualityIdentifier = "FBQualityLabel=\"" + height + "\"" + baseUrlStart;
