@@ -190,10 +190,9 @@ public final class DownloadRunnable implements Runnable {
                         pages2.downloadLog.append(clearnamey).append("\n");
                         response += (" * " + prefix + muxName);
                     }
-                    // Muxlist gets a line only when the audio part was new; a line with just a
-                    // video and no " * " is never written.
-                    if (response.contains(" * ")) {
-                        pages2.writeFile(filePathString, muxList + response + "\n");
+                    // Muxlist gets a full "video * audio" line whenever either part was new.
+                    if (!response.isEmpty()) {
+                        pages2.writeFile(filePathString, muxList + prefix + pages2.getFileName(this.fileName).replace(".mp4", dirPathModified + ".mp4") + " * " + prefix + pages2.getFileName(this.videoName).replace(".mp4", ".mp3") + "\n");
                     }
                 } catch (Exception unused2) {
                 }
