@@ -2,6 +2,7 @@ package com.wellarix.ifbrowser;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -196,7 +197,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                             if (!url.contains("translate.goo")) {
                                 String path = "https://translate.google.com/translate?hl=&sl=auto&tl="
                                         + "en" + "&u=";
-                                webView.loadUrl(path + url);
+                                webView.loadUrl(path + Uri.encode(url));
                             }
                         } catch (Exception e) {
                         }
