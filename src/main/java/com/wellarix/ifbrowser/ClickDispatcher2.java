@@ -227,7 +227,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                                 }
                                 try {
                                     String names = ((GallaryA) ctx).selectedNamesText;
-                                    ((GallaryA) ctx).selectedNamesText = names.replaceAll(tok + "\n", "");
+                                    ((GallaryA) ctx).selectedNamesText = names.replace(tok + "\n", "");
                                 } catch (Exception e) {
                                 }
                                 String paths = act.selectedPathsText;
