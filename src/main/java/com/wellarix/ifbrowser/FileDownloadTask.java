@@ -85,10 +85,11 @@ public final class FileDownloadTask implements Runnable {
                     }
                 }
                 Pages pages2 = this.pages;
-                // Only reached when no exception occurs; a bad URL or a network failure posts
-                // nothing, so the UI gets no callback.
+                // Posted when the request completed; a bad URL or a network failure is posted
+                // below as not reachable.
                 pages2.reloadHandler.post(new UrlLoadRunnable2(pages2, reachable, editText, str, webView, appCompatSeekBar, imageButton, i, title, name, j));
             } catch (Exception unused) {
+                this.pages.reloadHandler.post(new UrlLoadRunnable2(this.pages, false, editText, str, webView, appCompatSeekBar, imageButton, i, title, name, j));
             }
         }
     }
