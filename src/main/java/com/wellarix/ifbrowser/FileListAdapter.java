@@ -56,17 +56,15 @@ public final class FileListAdapter extends BaseAdapter
 	
 	@Override
 	public int getViewTypeCount() {
-		// One view type per row, so convertView is only ever the row's own earlier view and never
-		// another position's layout.
+		// Rows are kept out of the recycler, so convertView is never another position's layout.
 		int current_size = getCount();
 		return current_size>0 ? current_size : super.getViewTypeCount();
 	}
 	
 		@Override
 		public int getItemViewType(int position) {
-			// Paired with getViewTypeCount: each position is its own type, which turns off
-			// cross-row recycling.
-			return position;//type is equal to position
+			// Rows are kept out of the recycler, so a view is never reused for another row.
+			return IGNORE_ITEM_VIEW_TYPE;
 		}
 		
 	
