@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 
@@ -93,6 +94,27 @@ public class AdBlockTest {
 
         typeAndGo(activity, "example.com");
         assertEquals("https://example.com", shadowOf(BrowsingTest.currentWebView(activity)).getLastLoadedUrl());
+    }
+
+    /**
+     * An app link on an entry of the user's block list that ends an earlier entry ("example.com"
+     * after "ads.example.com") is refused too. The entries are stored after the first page, so the
+     * link is what reads the list (AdBlockLoadTask 1).
+     */
+    @Test
+    public void appLinkOnAnEntryThatEndsAnEarlierOneIsRefused() throws Exception {
+        MainActivity activity = BrowsingTest.launch();
+        typeAndGo(activity, "example.org");
+        RuntimeEnvironment.getApplication().getSharedPreferences("ADBlock", 0).edit().putString("Ads0", "ads.example.com")
+                .putString("Ads1", "example.com").putInt("Size", 2).commit();
+        WebView webView = BrowsingTest.currentWebView(activity);
+
+        String link = "intent://example.com/#Intent;scheme=https;package=com.example.app;end";
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request(link)));
+        BrowsingTest.settle();
+        assertEquals(Arrays.asList("ads.example.com", "example.com"), activity.adBlockList);
+        assertEquals(activity.getString(R.string.rbl) + " [" + link + "]",
+                ((TextView) activity.findViewById(R.id.elink)).getText().toString());
     }
 
     /** A sub-resource request of the page, as the web view hands it to its client. */

@@ -10,12 +10,16 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.Adapter;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Before;
@@ -134,5 +138,26 @@ public class SettingsTest {
         tap(screen, R.id.passlockcheck, R.id.pin9, R.id.pin9, R.id.pin9, R.id.pin9, R.id.pincancel);
         assertTrue(prefs.getBoolean("PIsLocked", false));
         assertEquals(stored, prefs.getString("PPassLock", "0000"));
+    }
+
+    /**
+     * The block list keeps an entry that ends an earlier one ("example.com" after
+     * "ads.example.com"): once an entry is added there, all are listed and stay stored.
+     */
+    @Test
+    public void blockListKeepsAnEntryThatEndsAnEarlierOne() throws Exception {
+        SharedPreferences block = main.getSharedPreferences("ADBlock", 0);
+        block.edit().putString("Ads0", "ads.example.com").putString("Ads1", "example.com").putInt("Size", 2).commit();
+        settings screen = openFromMenu();
+        tap(screen, R.id.openblock);
+        ((EditText) screen.findViewById(R.id.eblock)).setText("tracker.test");
+        tap(screen, R.id.addblock);
+
+        Adapter rows = ((ListView) screen.findViewById(R.id.listvblock)).getAdapter();
+        List<String> listed = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) listed.add(((OptionHolder) rows.getItem(i)).value);
+        assertEquals(Arrays.asList("tracker.test", "ads.example.com", "example.com"), listed);
+        assertEquals(3, block.getInt("Size", 0));
+        assertEquals("example.com", block.getString("Ads1", ""));
     }
 }
