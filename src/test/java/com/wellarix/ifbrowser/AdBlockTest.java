@@ -118,7 +118,7 @@ public class AdBlockTest {
     }
 
     /** A sub-resource request of the page, as the web view hands it to its client. */
-    private static WebResourceRequest request(final String url) {
+    static WebResourceRequest request(final String url) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
             public boolean isForMainFrame() { return false; }

@@ -6,7 +6,10 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.ActionMode;
 import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.webkit.WebView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -201,5 +204,40 @@ public class BrowsingTest {
         controller.pause().newIntent(link).resume();
         settle();
         assertEquals("http://example.com/again", shadowOf(currentWebView(controller.get())).getLastLoadedUrl());
+    }
+
+    /** An sms link with a number and no query in the main web view opens the messaging app on that number. */
+    @Test
+    public void smsLinkInTheMainWebViewOpensMessaging() throws Exception {
+        MainActivity activity = launch();
+        WebView main = activity.findViewById(R.id.webView0);
+        assertTrue(shadowOf(main).getWebViewClient().shouldOverrideUrlLoading(main, AdBlockTest.request("sms:5550100")));
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, sent.getAction());
+        assertEquals("sms:5550100", sent.getDataString());
+    }
+
+    /** The selection menu's search item (DownloadTask 17 builds the menu) searches the selection as one query. */
+    @Test
+    public void selectionMenuSearchesTheWholeSelection() throws Exception {
+        MainActivity activity = launch();
+        typeAndGo(activity, "example.com/page");
+        activity.selectedText = "cats & dogs";
+        ActionMode mode = currentWebView(activity).startActionMode(new ActionMode.Callback() {
+            public boolean onCreateActionMode(ActionMode m, Menu menu) { return true; }
+            public boolean onPrepareActionMode(ActionMode m, Menu menu) { return false; }
+            public boolean onActionItemClicked(ActionMode m, MenuItem item) { return false; }
+            public void onDestroyActionMode(ActionMode m) { }
+        }, ActionMode.TYPE_FLOATING);
+        // The screen's action-mode step (WebTask 10, posting DownloadTask 17), as Pages runs its own on onActionModeStarted.
+        Runnable[] run = new Runnable[1];
+        run[0] = new WebTask(activity, new java.lang.ref.WeakReference<>(activity), run, mode, 10);
+        run[0].run();
+        settle();
+        MenuItem search = mode.getMenu().getItem(3);
+        assertEquals(activity.getString(R.string.searchg), search.getTitle().toString());
+        ((com.android.internal.view.menu.MenuBuilder) mode.getMenu()).performItemAction(search, 0);
+        settle();
+        assertEquals("https://www.google.com/search?q=cats%20%26%20dogs", shadowOf(currentWebView(activity)).getLastLoadedUrl());
     }
 }

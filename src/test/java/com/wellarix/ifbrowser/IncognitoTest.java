@@ -1,6 +1,7 @@
 package com.wellarix.ifbrowser;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
@@ -15,8 +16,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Incognito: the main menu's entry offers the incognito popup, whose OK enters private mode;
@@ -78,6 +81,33 @@ public class IncognitoTest {
         assertTrue(history(activity).contains("https://example.com/public"));
         BrowsingTest.pageFinishes(BrowsingTest.currentWebView(activity));
         assertTrue(visited(activity).contains("example.com/public"));
+    }
+
+    /** A pause in private mode stores no private address ("PageLists") for the tabs of the next start, and keeps the page. */
+    @Test
+    public void privateAddressIsNotStoredAtPause() throws Exception {
+        keystore.AndroidKeyStoreProvider.install();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        settle();
+        MainActivity activity = controller.get();
+        activity.findViewById(R.id.btnmenu).performClick();
+        settle();
+        activity.mainMenuPopupRef.get().getContentView().findViewById(R.id.taddb).performClick();
+        settle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnws).performClick();
+        settle();
+        assertTrue(activity.privateMode);
+        typeAndGo(activity, "example.com/private");
+        controller.pause();
+        settle();
+        SharedPreferences lists = activity.getSharedPreferences("PageLists", Context.MODE_PRIVATE);
+        assertFalse(lists.getString("TabUrls", "").contains("example.com/private"));
+        assertFalse(lists.getString("PageUrl" + activity.currentTab, "").contains("example.com/private"));
+        // Back in the app, the private page is still shown.
+        controller.resume();
+        settle();
+        assertTrue(activity.getCurrentUrl().contains("example.com/private"));
     }
 
     /** The visits the history tab lists (VisitedPath, written when a page finishes). */
