@@ -176,6 +176,53 @@ public class PagesTest {
         assertEquals("window.stop();", shadowOf(pageWebView(pages, 1)).getLastEvaluatedJavascript());
     }
 
+    /** Back while the menu is showing only closes the menu; the page does not go back. */
+    @Test
+    public void backWithTheMenuOpenOnlyClosesTheMenu() throws Exception {
+        Pages pages = openPages(2);
+        WebView webView = pageWebView(pages, 1);
+        // The host's web view keeps no history of its own: each page that loaded goes into it.
+        shadowOf(webView).pushEntryToHistory(shadowOf(webView).getLastLoadedUrl());
+        EditText bar = pages.pageViews.get(1).findViewById(R.id.plink);
+        bar.requestFocus();
+        bar.setText("example.com/three");
+        bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        settle();
+        shadowOf(webView).pushEntryToHistory(shadowOf(webView).getLastLoadedUrl());
+
+        openMenu(pages, 1);
+        pages.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        assertFalse(((PopupWindow) pages.popupRef4.get()).isShowing());
+        assertEquals(2, ((LockableViewPager) pages.findViewById(R.id.viewPager)).getAdapter().getCount());
+        assertEquals("http://example.com/three", webView.getUrl());
+        assertEquals("http://example.com/three", bar.getText().toString());
+    }
+
+    /**
+     * While a download runs, two qualities of one video taken from the download menu are each
+     * listed in Muxlist with the video's audio, so both are saved with sound.
+     */
+    @Test
+    public void twoQualitiesInADownloadBatchEachGetTheAudio() throws Exception {
+        Pages pages = openPages(2);
+        pages.downloadMode = true; // as the running download's task sets it
+        String links = "ifpp480ifpphttps://cdn.example.com/v480.mp4ifpp720ifpphttps://cdn.example.com/v720.mp4"
+                + "ifppmp3ifpphttps://cdn.example.com/sound.mp4";
+        for (int row : new int[] {R.id.L720, R.id.L480}) {
+            pages.showDownloadMenu(links, "", "", false);
+            settle();
+            ((PopupWindow) pages.popupRef4.get()).getContentView().findViewById(row).performClick();
+            settle();
+        }
+        String[] mux = new String(Files.readAllBytes(new File(pages.getFilesDir(), "Muxlist.txt").toPath()))
+                .trim().split("\n");
+        assertEquals(2, mux.length);
+        assertTrue(mux[0], mux[0].matches(".*/v720_720p_Ifbrowser\\.mp4 \\* .*/sound\\.mp3"));
+        assertTrue(mux[1], mux[1].matches(".*/v480_480p_Ifbrowser\\.mp4 \\* .*/sound\\.mp3"));
+    }
+
     /** Pages over two saved pages, the given one (1-based) being browsed. */
     private static Pages openPages(int current) throws Exception {
         return pagesController(current).get();
