@@ -222,7 +222,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                                 item.active = false;
                                 try {
                                     String ids = ((GallaryA) ctx).selectedIdsText;
-                                    ((GallaryA) ctx).selectedIdsText = ids.replaceAll(size + "\n", "");
+                                    ((GallaryA) ctx).selectedIdsText = ("\n" + ids).replace("\n" + size + "\n", "\n").substring(1);
                                 } catch (Exception e) {
                                 }
                                 try {
@@ -231,7 +231,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                                 } catch (Exception e) {
                                 }
                                 String paths = act.selectedPathsText;
-                                act.selectedPathsText = paths.replace(size + "\n", "");
+                                act.selectedPathsText = ("\n" + paths).replace("\n" + size + "\n", "\n").substring(1);
                                 num--;
                                 // When the count drops to zero or below, all three text lists are
                                 // cleared and the count is held at 0.
@@ -273,7 +273,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                                 act.selectedPathsText = paths2 + size + "\n";
                                 try {
                                     String ids2 = ((GallaryA) ctx).selectedIdsText;
-                                    if (!ids2.contains(size + "\n")) {
+                                    if (!("\n" + ids2).contains("\n" + size + "\n")) {
                                         ((GallaryA) ctx).selectedIdsText += size + "\n";
                                     }
                                 } catch (Exception e2) {
