@@ -2157,15 +2157,6 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                     pages.openStoreRating();
                 }
                 advisoryNumber = advisoryNumber + 1;
-                if (pages.adMode.equals("1")) {
-                    if (pages.remoteMode) {
-                        MainActivity.rateApp(pages.activityRef2);
-                    } else {
-                        MainActivity.openStorePage(pages.activityRef2, pages.appId);
-                    }
-                } else {
-                    pages.openStoreRating();
-                }
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putInt("GPlay", advisoryNumber);
                 editor.commit();
