@@ -605,10 +605,10 @@ public final class MultiTaskRunnable implements Runnable {
                     parcel.setDataPosition(0);
                     Bundle bundle = new Bundle();
                     bundle.readFromParcel(parcel);
-                    // The size check uses the length of the bundle's toString text, not the raw
-                    // byte count. Only more than 10 and less than 5242880, which is 5 MiB,
-                    // restores the bundle. Anything else takes the fallback path with groupName.
-                    long len = bundle.toString().getBytes().length;
+                    // The size check uses the raw byte count. Only more than 10 and less than
+                    // 5242880, which is 5 MiB, restores the bundle. Anything else takes the
+                    // fallback path with groupName.
+                    long len = data.length;
                     BaseActivity host = listener.host;
                     // restore only bundles of a plausible size
                     if (len > 10L && len < 5242880L) {

@@ -63,9 +63,8 @@ public final class ParcelBundleTask implements Runnable {
                 parcel.setDataPosition(0);
                 Bundle bundle = new Bundle();
                 bundle.readFromParcel(parcel);
-                // Size is the byte length of the Bundle's string form in the platform default
-                // charset, not the parcel length.
-                long size = bundle.toString().getBytes().length;
+                // Size is the length of the decoded parcel bytes.
+                long size = bytes.length;
                 Handler handler = activity.bundleHandler;
                 // Only sizes from 11 to 5242879 bytes (5242880 is 5 * 1024 * 1024) go to
                 // WebTask; anything outside gets DownloadTask.

@@ -1127,10 +1127,10 @@ public final class TaskRunnable implements Runnable {
                     obtain.setDataPosition(0);
                     Bundle bundle = new Bundle();
                     bundle.readFromParcel(obtain);
-                    // Size is checked by the length of the bundle's toString, not by the parcel's
-                    // byte size. Only values from 11 bytes to just under 5 MiB (5242880) are
-                    // accepted for restore, and anything else goes to the fallback task.
-                    long length = bundle.toString().getBytes().length;
+                    // Size is checked by the parcel's byte size. Only values from 11 bytes to just
+                    // under 5 MiB (5242880) are accepted for restore, and anything else goes to
+                    // the fallback task.
+                    long length = bytes.length;
                     WebPagerAdapter webPagerAdapter = forwardButtonListener.owner;
                     if (length > 10 && length < 5242880) {
                         webPagerAdapter.pages.rateHandler.post(new BlobFetchTask(forwardButtonListener, runnableArr22, cCWebView2, bundle, 18));
