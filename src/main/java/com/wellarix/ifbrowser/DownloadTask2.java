@@ -796,9 +796,9 @@ public final class DownloadTask2 extends AsyncTask {
                     if (!activity.videoDownloading) {
                         return;
                     }
-                    // One segment that fails to decrypt sets segmentFailed, which stops all later
-                    // segments. handleResult then reports the failure instead of starting the
-                    // join.
+                    // One segment that fails to download or decrypt sets segmentFailed, which
+                    // stops all later segments. handleResult then reports the failure instead of
+                    // starting the join.
                     if (activity.segmentFailed) {
                         return;
                     }
@@ -892,7 +892,9 @@ public final class DownloadTask2 extends AsyncTask {
                         try {
                             inputStream.close();
                         } catch (Exception e) {}
-                    } catch (Exception e) {}
+                    } catch (Exception e) {
+                        activity.segmentFailed = true;
+                    }
                 }
                 return;
             }
@@ -1195,7 +1197,7 @@ public final class DownloadTask2 extends AsyncTask {
                             try {
                                 stream.write(buffer, 0, read);
                                 activity.fileBytesRead += read;
-                            } catch (Exception e) {}
+                            } catch (Exception e) {stream.close(); throw e;}
                             try {
                                 long length = activity.fileLength;
                                 // A length of zero or less means the server gave no usable size,
@@ -1298,8 +1300,8 @@ public final class DownloadTask2 extends AsyncTask {
                             if (read == -1 || !activity.videoDownloading) {
                                 break;
                             }
+                            stream.write(buffer, 0, read);
                             try {
-                                stream.write(buffer, 0, read);
                                 long total = activity.videoBytesRead += (long) read;
                                 int length = activity.videoLength;
                                 if (length > 0) {
@@ -1409,7 +1411,7 @@ public final class DownloadTask2 extends AsyncTask {
                             try {
                                 stream.write(buffer, 0, read);
                                 activity.fileBytesRead += read;
-                            } catch (Exception e) {}
+                            } catch (Exception e) {stream.close(); throw e;}
                             try {
                                 long length = activity.fileLength;
                                 if (length <= 0L) {
@@ -1513,8 +1515,8 @@ public final class DownloadTask2 extends AsyncTask {
                             if (read == -1 || !activity.videoDownloading) {
                                 break;
                             }
+                            stream.write(buffer, 0, read);
                             try {
-                                stream.write(buffer, 0, read);
                                 long total = activity.videoBytesRead += (long) read;
                                 int length = activity.videoLength;
                                 if (length > 0) {
