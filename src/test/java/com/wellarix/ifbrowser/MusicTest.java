@@ -1,6 +1,8 @@
 package com.wellarix.ifbrowser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -215,5 +218,23 @@ public class MusicTest {
         settle();
         assertEquals(DataSource.toDataSource(second.getPath()), shadowOf(service.mediaPlayer).getDataSource());
         assertTrue(service.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void songThatCannotBeReadIsNotReportedAsPlaying() throws Exception {
+        keystore.AndroidKeyStoreProvider.install();
+        File song = new File(appFolder(), "broken.mp3");
+        new FileOutputStream(song).close();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(song.getPath()), new IOException("not an audio file"));
+
+        Music music = Robolectric.buildActivity(Music.class, new Intent(RuntimeEnvironment.getApplication(), Music.class)).setup().get();
+        settle();
+        ListView list = music.findViewById(R.id.listvlang);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        settle();
+        MusicService service = Robolectric.buildService(MusicService.class, lastServiceStart("ACTION_PLAY_LIST")).create().startCommand(0, 1).get();
+        settle();
+        assertFalse(service.mediaPlayer.isPlaying());
+        assertNotEquals(1, MusicService.playState);
     }
 }

@@ -11,12 +11,15 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,5 +128,25 @@ public class PdfViewerTest {
         Pv pv = open(page);
         WebView web = pv.findViewById(R.id.pdfimg);
         assertEquals(Uri.fromFile(page).toString(), shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** A missing image of the shown file fails as a sub-resource; the viewer stays open. */
+    @Test
+    public void missingImageOfAnHtmlFileKeepsTheViewerOpen() throws Exception {
+        File page = writeFile("page.html", "<html><body><img src=\"missing.png\"></body></html>");
+        Pv pv = open(page);
+        WebView web = pv.findViewById(R.id.pdfimg);
+        final Uri image = Uri.fromFile(new File(page.getParentFile(), "missing.png"));
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return image; }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        shadowOf(web).getWebViewClient().onReceivedError(web, request, null);
+        settle();
+        assertFalse(pv.isFinishing());
     }
 }
