@@ -278,6 +278,25 @@ public class LinkListTest {
     }
 
     @Test
+    public void firstLinkAddedToAnEmptySavedListIsFoundThere() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("URLLIST", 0).edit().clear().putInt("SIZE", 0).commit();
+        LinkList l = open();
+        l.findViewById(R.id.histories).performClick();
+        settle();
+        ((ListView) l.findViewById(R.id.historylistview)).getChildAt(0).findViewById(R.id.viewoption).performClick();
+        settle();
+        chooseMenuItem(R.id.addtobookmark);
+        settle();
+        l.findViewById(R.id.bookmarks).performClick();
+        settle();
+        // The saved list's adapter was set while the list was empty.
+        ((SearchView) toolbarMenu(l).findItem(1).getActionView()).setQuery("android", false);
+        settle();
+        assertEquals(1, savedList(l).getChildCount());
+        assertEquals("Android", title(savedList(l), 0));
+    }
+
+    @Test
     public void historyRowMenuBlocksThePage() throws Exception {
         LinkList l = open();
         l.findViewById(R.id.histories).performClick();

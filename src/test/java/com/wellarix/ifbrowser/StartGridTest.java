@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
@@ -191,5 +192,37 @@ public class StartGridTest {
         SharedPreferences typed = restarted.getSharedPreferences("Histories", 0);
         int size = typed.getInt("HSize", 0);
         assertEquals("https://example.org/two https://example.net/three", typed.getString("HURL1", "") + " " + typed.getString("HURL" + (size - 1), ""));
+    }
+
+    /**
+     * A link from another app opens a second window, whose list also holds a site typed since the
+     * first window filled its own. Back in the first window, "show more" redraws the list.
+     */
+    @Test
+    public void showMoreListsSitesASecondWindowAddedToTheList() throws Exception {
+        keystore.AndroidKeyStoreProvider.install();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        settle();
+        typeAndGo(first.get(), "example.com/one");
+        typeAndGo(first.get(), "example.org/two");
+        first.pause().stop().destroy();
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        settle();
+        MainActivity browser = again.get();
+        typeAndGo(browser, "example.net/three");
+        browser.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        again.pause().stop();
+        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/four")))
+                .setup().pause().stop().destroy();
+        again.restart().start().resume();
+        settle();
+        browser.findViewById(R.id.loadbookm).performClick();
+        settle();
+        ListView list = browser.findViewById(R.id.recentlv);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) rows.append(((TextView) list.getChildAt(i).findViewById(R.id.murl)).getText()).append(" ");
+        assertEquals("https://example.net/three https://example.org/two https://example.com/one ", rows.toString());
     }
 }
