@@ -335,6 +335,63 @@ public class LinkListTest {
         assertEquals("Example", title(saved, 0));
     }
 
+    /** Marks the rows by long-press and their check boxes, then deletes them with the toolbar action and confirms. */
+    private static void deleteMarked(LinkList l, ListView list, int... rows) throws Exception {
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(rows[0]), rows[0], 0);
+        settle();
+        for (int row : rows) {
+            // A scroll brings the row on screen (the list shows two rows).
+            list.setSelection(row);
+            settle();
+            list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.lcheckbox).performClick();
+            settle();
+        }
+        toolbarMenu(l).performIdentifierAction(2, 0);
+        settle();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    @Test
+    public void deletingMarkedFirstAndLastRowsRemovesBoth() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("URLLIST", 0).edit()
+                .putString("Name2", "Android").putString("URL2", "https://android.com").putLong("addedDate2", 3000L)
+                .putInt("SIZE", 3).commit();
+        try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "VisitedPath/pp0.txt"))) {
+            out.write(("IFBUrlhttps://one.exampleIFB_TitleOneIFB_DATE3000\nIFBUrlhttps://two.exampleIFB_TitleTwoIFB_DATE2000\n"
+                    + "IFBUrlhttps://three.exampleIFB_TitleThreeIFB_DATE1000\n").getBytes("UTF-8"));
+        }
+        LinkList l = open();
+        deleteMarked(l, savedList(l), 0, 2);
+        SharedPreferences stored = l.getSharedPreferences("URLLIST", 0);
+        assertEquals(1, stored.getInt("SIZE", 0));
+        assertEquals("https://kotlinlang.org", stored.getString("URL0", ""));
+
+        l.findViewById(R.id.histories).performClick();
+        settle();
+        deleteMarked(l, l.findViewById(R.id.historylistview), 0, 2);
+        String visited = MainActivity.readFile(l.getFilesDir() + "/VisitedPath/pp0.txt");
+        assertEquals("IFBUrlhttps://two.exampleIFB_TitleTwoIFB_DATE2000\n", visited);
+    }
+
+    @Test
+    public void blockingAHistoryPageKeepsAStoredHostThatEndsAnEarlierOne() throws Exception {
+        // Two blocked hosts as the block step stores them (Adhost1 is the count plus one).
+        RuntimeEnvironment.getApplication().getSharedPreferences("AD_HOST1", 0).edit()
+                .putString("Ads0", "ads.example.net").putString("Ads1", "example.net").putInt("Adhost1", 3).commit();
+        LinkList l = open();
+        l.findViewById(R.id.histories).performClick();
+        settle();
+        ((ListView) l.findViewById(R.id.historylistview)).getChildAt(0).findViewById(R.id.viewoption).performClick();
+        settle();
+        chooseMenuItem(R.id.gblockthis);
+        settle();
+        SharedPreferences hosts = l.getSharedPreferences("AD_HOST1", 0);
+        assertEquals("https://android.com", hosts.getString("Ads0", ""));
+        assertEquals("example.net", hosts.getString("Ads2", ""));
+    }
+
     @Test
     public void searchFiltersTheSavedLinks() throws Exception {
         LinkList l = open();
