@@ -315,4 +315,19 @@ public class DownloadsTest {
             stop(server);
         }
     }
+
+    @Test
+    public void previewDownloadCutOffMidBodyKeepsAndListsNoFile() throws Exception {
+        HttpServer server = VideoDetectionTest.serveAndDrop(CLIP_BYTES, "video/mp4");
+        try {
+            DownloadPreview pv = openPreview(linkTo(server, "clip.mp4"));
+            shadowOf(pv).clickMenuItem(Menu.FIRST);
+            settle();
+            assertFalse(new File(pv.saveDirectory, "clip.mp4").exists());
+            assertEquals(0, pv.getSharedPreferences("VideoLIST", 0).getInt("Ntotalnum", 0));
+            assertEquals(pv.getString(R.string.errr), ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.stop(0);
+        }
+    }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Video detection on the launcher screen: the page's script reports a video through the "android"
@@ -116,6 +118,29 @@ public class VideoDetectionTest {
         return server;
     }
 
+    /**
+     * A local server whose GET sends the bytes as the first chunk of a chunked body and then drops
+     * the connection without ending it (headers only to HEAD).
+     */
+    static HttpServer serveAndDrop(byte[] bytes, String type) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", type);
+            if (exchange.getRequestMethod().equals("HEAD")) {
+                exchange.sendResponseHeaders(200, -1);
+                exchange.close();
+                return;
+            }
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(bytes);
+            exchange.getResponseBody().flush();
+            // The server closes the connection on a handler's exception, without the last chunk.
+            throw new IOException("dropped");
+        });
+        server.start();
+        return server;
+    }
+
     @Test
     public void plainVideoLinkIsDownloadedIntoTheDownloadFolder() throws Exception {
         byte[] bytes = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 1, 2, 3, 4};
@@ -152,6 +177,28 @@ public class VideoDetectionTest {
             assertListed(activity, saved, link);
         } finally {
             server.stop(0);
+        }
+    }
+
+    @Test
+    public void fileDownloadCutOffMidBodyEndsWithTheErrorNotACompletion() throws Exception {
+        byte[] bytes = "plain notes".getBytes(StandardCharsets.UTF_8);
+        HttpServer server = serve(bytes, "text/plain");
+        HttpServer dropping = serveAndDrop(bytes, "text/plain");
+        try {
+            MainActivity activity = openPage();
+            WebView webView = activity.tabViews.get(activity.currentTab).findViewById(R.id.webViewI);
+            // A first download completes (its path is left set), then one whose server drops mid-body.
+            shadowOf(webView).getDownloadListener().onDownloadStart("http://127.0.0.1:" + server.getAddress().getPort()
+                    + "/notes.txt", "Mozilla/5.0", "attachment; filename=\"notes.txt\"", "text/plain", bytes.length);
+            settle();
+            shadowOf(webView).getDownloadListener().onDownloadStart("http://127.0.0.1:" + dropping.getAddress().getPort()
+                    + "/other.txt", "Mozilla/5.0", "attachment; filename=\"other.txt\"", "text/plain", -1);
+            settle();
+            assertEquals(activity.getString(R.string.errr), ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.stop(0);
+            dropping.stop(0);
         }
     }
 
