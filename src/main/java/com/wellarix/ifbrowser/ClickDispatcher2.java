@@ -2,6 +2,7 @@ package com.wellarix.ifbrowser;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -196,7 +197,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                             if (!url.contains("translate.goo")) {
                                 String path = "https://translate.google.com/translate?hl=&sl=auto&tl="
                                         + "en" + "&u=";
-                                webView.loadUrl(path + url);
+                                webView.loadUrl(path + Uri.encode(url));
                             }
                         } catch (Exception e) {
                         }
@@ -221,16 +222,16 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                                 item.active = false;
                                 try {
                                     String ids = ((GallaryA) ctx).selectedIdsText;
-                                    ((GallaryA) ctx).selectedIdsText = ids.replaceAll(size + "\n", "");
+                                    ((GallaryA) ctx).selectedIdsText = ("\n" + ids).replace("\n" + size + "\n", "\n").substring(1);
                                 } catch (Exception e) {
                                 }
                                 try {
                                     String names = ((GallaryA) ctx).selectedNamesText;
-                                    ((GallaryA) ctx).selectedNamesText = names.replaceAll(tok + "\n", "");
+                                    ((GallaryA) ctx).selectedNamesText = names.replace(tok + "\n", "");
                                 } catch (Exception e) {
                                 }
                                 String paths = act.selectedPathsText;
-                                act.selectedPathsText = paths.replace(size + "\n", "");
+                                act.selectedPathsText = ("\n" + paths).replace("\n" + size + "\n", "\n").substring(1);
                                 num--;
                                 // When the count drops to zero or below, all three text lists are
                                 // cleared and the count is held at 0.
@@ -272,7 +273,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                                 act.selectedPathsText = paths2 + size + "\n";
                                 try {
                                     String ids2 = ((GallaryA) ctx).selectedIdsText;
-                                    if (!ids2.contains(size + "\n")) {
+                                    if (!("\n" + ids2).contains("\n" + size + "\n")) {
                                         ((GallaryA) ctx).selectedIdsText += size + "\n";
                                     }
                                 } catch (Exception e2) {

@@ -3464,6 +3464,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
         String result;
         try {
             if (isChannel) {
+                if (!source.contains(audioChannelMarker)) return "";
                 result = source.substring(source.indexOf(audioChannelMarker) + audioChannelMarker.length());
             } else {
                 String qualityLabel = "FBQualityLabel=\"" + height + "\"" + baseUrlStart;
@@ -4437,14 +4438,15 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
             SharedPreferences.Editor editor = getSharedPreferences("PageLists", 0).edit();
             StringBuilder urls = new StringBuilder();
             for (int i = 0; i < tabUrls.size(); i++) urls.append(tabUrls.get(i)).append("\n");
-            editor.putString("TabUrls", urls.toString());
+            // Private tabs' addresses are not stored.
+            if (!privateMode) editor.putString("TabUrls", urls.toString());
             editor.putInt("CurrentTab", currentTab);
             editor.putString("PageState", pageState == null ? "" : pageState);
             editor.commit();
         } catch (Exception ignored) {
         }
         saveTabs(true);
-        saveLastUrl(getCurrentUrl());
+        if (!privateMode) saveLastUrl(getCurrentUrl());
     }
 
     /** After the state was saved: transient page and menu state is dropped. */
@@ -4547,13 +4549,13 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
             try {
                 SharedPreferences hostPrefs = activity.getSharedPreferences(list[0], 0);
                 int size = hostPrefs.getInt(list[1], 0);
-                StringBuilder known = new StringBuilder();
+                StringBuilder known = new StringBuilder("\n");
                 for (int i = 0; i < size; i++) known.append(hostPrefs.getString("Ads" + i, "")).append("\n");
                 String[] lines = list[2].split("\n");
                 SharedPreferences.Editor editor = hostPrefs.edit();
                 for (int i = 1; i < lines.length; i++) {
                     String host = lines[i].trim();
-                    if (host.isEmpty() || known.indexOf(host + "\n") != -1) continue;
+                    if (host.isEmpty() || known.indexOf("\n" + host + "\n") != -1) continue;
                     editor.putString("Ads" + size, host);
                     known.append(host).append("\n");
                     size++;

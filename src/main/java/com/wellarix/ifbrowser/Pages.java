@@ -1799,7 +1799,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             settings.setPluginState(WebSettings.PluginState.ON);
             settings.setJavaScriptEnabled(true);
             settings.setTextZoom(pages.textZoom);
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             settings.setDomStorageEnabled(true);
             settings.setJavaScriptCanOpenWindowsAutomatically(true);
             settings.setSupportMultipleWindows(true);
@@ -2157,15 +2157,6 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                     pages.openStoreRating();
                 }
                 advisoryNumber = advisoryNumber + 1;
-                if (pages.adMode.equals("1")) {
-                    if (pages.remoteMode) {
-                        MainActivity.rateApp(pages.activityRef2);
-                    } else {
-                        MainActivity.openStorePage(pages.activityRef2, pages.appId);
-                    }
-                } else {
-                    pages.openStoreRating();
-                }
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putInt("GPlay", advisoryNumber);
                 editor.commit();
@@ -6724,16 +6715,15 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             // "Adhost1" holds the count, and the hosts are stored as "Ads0" up to "Ads" + (count -
             // 1). A count of 0 or less loads none.
             int size = urlPrefs.getInt("Adhost1", 0);
-            StringBuilder seenUrls = new StringBuilder();
+            StringBuilder seenUrls = new StringBuilder("\n");
 
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
                     try {
                         String url = urlPrefs.getString("Ads" + i, "");
-                        // Each seen URL is stored followed by a newline, so a URL that is a prefix
-                        // of another is not taken as a duplicate. After "ad.x" is stored, "ad.xy"
-                        // is still added.
-                        if (!url.isEmpty() && !seenUrls.toString().contains(url + "\n")) {
+                        // Each seen URL is stored between newlines, so only a whole earlier entry
+                        // is a duplicate. After "ad.x" is stored, "ad.xy" and "x" are still added.
+                        if (!url.isEmpty() && !seenUrls.toString().contains("\n" + url + "\n")) {
                             adHosts.add(url);
                             seenUrls.append(url).append("\n");
                         }
@@ -7549,8 +7539,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             // starts after the BaseURL that follows the quality label equal to height, and returns
             // an empty string if that label is absent.
             if (isChannel) {
-                // If the channel marker is missing, indexOf returns -1 and the substring starts at
-                // marker length minus one instead of throwing.
+                if (!htmlSourceCode.contains(audioChannelMarker)) return "";
                 extractedBaseUrl = htmlSourceCode.substring(htmlSourceCode.indexOf(audioChannelMarker) + audioChannelMarker.length());
             } else {
                 String videoQualityIdentifier = "FBQualityLabel=\"" + height + "\"" + baseUrlStart;

@@ -335,14 +335,13 @@ public final class UrlLoadTask implements Runnable {
 					SharedPreferences.Editor editor = ADs.edit();
 				    editor.clear();
 					int last = 0;//实际有效广告数量
-                    StringBuilder tmpStr=new StringBuilder();
+                    StringBuilder tmpStr=new StringBuilder("\n");
 				    for(int i = 0;i < len;i++){
 				        String item = items.get(i);
                         if(item!=null&&!item.isEmpty()){
-						    // The duplicate check matches item plus "\n" against the joined text,
-						    // so an item that is the tail of an earlier one is also treated as a
-						    // duplicate.
-						    if(tmpStr.indexOf(item+"\n")<0){
+						    // The duplicate check matches "\n" + item + "\n", so only a whole
+						    // earlier entry counts as a duplicate.
+						    if(tmpStr.indexOf("\n"+item+"\n")<0){
 								tmpStr.append(item).append("\n");
 								editor.putString("Ads"+last, item);
 								last = last + 1;
@@ -372,7 +371,7 @@ public final class UrlLoadTask implements Runnable {
 						    String tmp=listStr.substring(0,lfindex).trim();
 				            if(tmp.startsWith("http")){items.add(tmp);}
 				            // Each step skips to the next "http". A final link with no trailing
-				            // newline is never added.
+				            // newline is added after the loop.
 				            if(lfindex+1>listStr.length()){       
 				                listStr="";
 						        lfindex=-1;
@@ -387,6 +386,10 @@ public final class UrlLoadTask implements Runnable {
 					                lfindex=-1;
 				                }
 				            }
+				        }
+				        if(lfindex<0&&activity.parsingActive){
+				            String tmp=listStr.trim();
+				            if(tmp.startsWith("http")){items.add(tmp);}
 				        }
 				    }catch(Exception e5){}
                 }catch(Exception e3){}
