@@ -8,10 +8,10 @@ import android.content.DialogInterface;
  */
 public final class DialogParams {
     public final DialogInterface.OnClickListener clickListener;
-    public final boolean dismissOnClick;
+    public final boolean singleChoice;
 
-    public DialogParams(DialogInterface.OnClickListener clickListener, boolean dismissOnClick) {
+    public DialogParams(DialogInterface.OnClickListener clickListener, boolean singleChoice) {
         this.clickListener = clickListener;
-        this.dismissOnClick = dismissOnClick;
+        this.singleChoice = singleChoice;
     }
 }

@@ -27,8 +27,8 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
             case 0:
                 DialogParams params = (DialogParams) obj;
                 params.clickListener.onClick(((DialogController) this.dialogHost).dialog, i);
-                // The dialog is closed only when dismissOnClick is false.
-                if (!params.dismissOnClick) {
+                // The dialog is closed only when the list is not single-choice.
+                if (!params.singleChoice) {
                     DialogController task = (DialogController) this.dialogHost;
                     task.dialog.dismiss();
                     return;
