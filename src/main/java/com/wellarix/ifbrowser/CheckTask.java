@@ -1072,7 +1072,6 @@ public final class CheckTask implements Runnable {
                 Reference ref9 = (WeakReference) this.contextRef;
                 Runnable[] runArr = (Runnable[]) this.extras;
                 EditText EdTx = (EditText) this.payload;
-                int mode10 = Pages.DEFAULT_MODE;
 
                 pages9.getClass();
                 if (((Activity) ref9.get()) != null) {
@@ -1086,7 +1085,6 @@ public final class CheckTask implements Runnable {
                 WeakReference thisRef2 = (WeakReference) this.contextRef;
                 Runnable[] saveOpenRun = (Runnable[]) this.extras;
                 CheckBox cBox2 = (CheckBox) this.payload;
-                int mode22 = Pages.DEFAULT_MODE;
 
                 saveOpenTabsTarget.getClass();
                 if (((Activity) thisRef2.get()) != null) {

@@ -49,7 +49,6 @@ public final class ClickHandler2 implements DialogInterface.OnClickListener {
                 // ClassCastException.
                 Pages pages = (Pages) target;
                 View view = (View) obj;
-                int i3 = Pages.DEFAULT_MODE;
                 pages.getClass();
                 try {
                     ((InputMethodManager) pages.getSystemService(Context.INPUT_METHOD_SERVICE))

@@ -25,7 +25,6 @@ public final class DownloadRunnable implements Runnable {
     @Override
     public void run() {
         if (mode == 0) {
-            int i3 = Pages.DEFAULT_MODE;
             Pages pages = this.pages;
             pages.getClass();
             // The activity is only weakly held; once it is collected nothing is prepared and no
@@ -117,7 +116,6 @@ public final class DownloadRunnable implements Runnable {
             pages.delayHandler2.post(new PageActionTask3(pages, this.followUps, 8));
             return;
         }
-        int i4 = Pages.DEFAULT_MODE;
         Pages pages2 = this.pages;
         pages2.getClass();
         if ((Activity) this.activityRef.get() == null) {

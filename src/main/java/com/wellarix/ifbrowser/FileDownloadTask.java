@@ -57,7 +57,6 @@ public final class FileDownloadTask implements Runnable {
         String title = this.title;
         String name = this.name;
         long j = this.timestamp;
-        int i2 = Pages.DEFAULT_MODE;
         Pages pages = this.pages;
         pages.getClass();
         if (((Activity) this.activityRef.get()) != null) {

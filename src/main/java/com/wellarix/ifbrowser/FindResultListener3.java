@@ -15,7 +15,6 @@ public final class FindResultListener3 implements WebView.FindListener {
     @Override
     public void onFindResultReceived(final int activeMatchOrdinal, final int numberOfMatches, final boolean isDoneCounting) {
         final TextView count = this.countView;
-        int i2 = Pages.DEFAULT_MODE;
         final LinearLayout linFind = this.panel;
         try {
             if (numberOfMatches > 0) {

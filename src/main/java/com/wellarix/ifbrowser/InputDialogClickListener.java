@@ -32,7 +32,6 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
         WebView webView = this.webView;
         String url = this.url;
         int position = this.position;
-        int mode = Pages.DEFAULT_MODE;
         Pages pages = this.owner;
         pages.getClass();
 

@@ -23,7 +23,6 @@ public final class LoadItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         final int tabIndex = position;
         final int bookmarkIndex = index;
-        int limit = Pages.DEFAULT_MODE;
         Pages screen = this.pages;
         // Dismissed first, so the popup closes even when the index is stale and updateTab throws.
         popup.dismiss();

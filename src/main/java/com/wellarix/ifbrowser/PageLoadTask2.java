@@ -104,7 +104,6 @@ public final class PageLoadTask2 implements Runnable {
     public final void run() {
         switch (this.taskType) {
             case 0: {
-                int r = Pages.DEFAULT_MODE;
                 Pages p = this.pages;
                 String content = this.content;
                 Runnable[] callbacks = this.callbacks;
@@ -117,7 +116,6 @@ public final class PageLoadTask2 implements Runnable {
                 return;
             }
             case 1: {
-                int r = Pages.DEFAULT_MODE;
                 Pages p = this.pages;
                 String content = this.content;
                 Runnable[] callbacks = this.callbacks;
@@ -127,7 +125,6 @@ public final class PageLoadTask2 implements Runnable {
                 return;
             }
             case 2: {
-                int r = Pages.DEFAULT_MODE;
                 Pages p = this.pages;
                 String content = this.content;
                 Runnable[] callbacks = this.callbacks;
@@ -137,7 +134,6 @@ public final class PageLoadTask2 implements Runnable {
                 return;
             }
             case 3: {
-                int r = Pages.DEFAULT_MODE;
                 Pages p = this.pages;
                 String content = this.content;
                 Runnable[] callbacks = this.callbacks;
@@ -149,7 +145,6 @@ public final class PageLoadTask2 implements Runnable {
             // Parse mode is chosen by attemptCount (1 to 5). Any other value leaves pageTitle2
             // empty, but the callback is still posted.
             case 4: { // 按解析方式从页面内容中提取标题和MP3地址
-                int r = Pages.DEFAULT_MODE;
                 Pages p = this.pages;
                 String html = this.content;
                 Runnable[] callbacks = this.callbacks;
@@ -334,7 +329,6 @@ public final class PageLoadTask2 implements Runnable {
                 return;
             }
             case 5: { // 提取链接值，内容含错误标记时结果为 ERRR
-                int r = Pages.DEFAULT_MODE;
                 Pages p = this.pages;
                 String html = this.content;
                 Runnable[] callbacks = this.callbacks;
@@ -379,7 +373,6 @@ public final class PageLoadTask2 implements Runnable {
                 return;
             }
             case 6: { // 保存当前页面状态
-                int r = Pages.DEFAULT_MODE;
                 Pages p = this.pages;
                 String html = this.content;
                 Runnable[] callbacks = this.callbacks;
@@ -412,7 +405,6 @@ public final class PageLoadTask2 implements Runnable {
                 return;
             }
             case 7: { // 删除各页面的临时图片文件
-                int r = Pages.DEFAULT_MODE;
                 Pages p = this.pages;
                 String html = this.content;
                 Runnable[] callbacks = this.callbacks;
@@ -438,7 +430,6 @@ public final class PageLoadTask2 implements Runnable {
                 return;
             }
             case 8: { // 将内容插入记事本开头，超出大小上限时不保存
-                int r = Pages.DEFAULT_MODE;
                 Pages p = this.pages;
                 String html = this.content;
                 Runnable[] callbacks = this.callbacks;
@@ -477,7 +468,6 @@ public final class PageLoadTask2 implements Runnable {
                 return;
             }
             case 9: { // 收集以 http 开头的行
-                int r = Pages.DEFAULT_MODE;
                 Pages p = this.pages;
                 String html = this.content;
                 Runnable[] callbacks = this.callbacks;
@@ -525,7 +515,6 @@ public final class PageLoadTask2 implements Runnable {
                 return;
             }
             case 10: { // 解析 m3u8 的分片地址和 AES 密钥地址
-                int r = Pages.DEFAULT_MODE;
                 Pages p = this.pages;
                 String html = this.content;
                 Runnable[] callbacks = this.callbacks;
@@ -590,7 +579,6 @@ public final class PageLoadTask2 implements Runnable {
                 return;
             }
             default: { // 按 #EXTINF 拆分出分片地址
-                int r = Pages.DEFAULT_MODE;
                 Pages p = this.pages;
                 String html = this.content;
                 Runnable[] callbacks = this.callbacks;

@@ -34,7 +34,6 @@ public final class PageLoadTask5 implements Runnable {
                 String u1 = url;
                 Runnable[] c1 = callbacks;
                 int p1 = position;
-                int dm = Pages.DEFAULT_MODE;
                 pages.getClass();
                 Activity act1 = (Activity) activityRef.get();
                 if (act1 != null) {
@@ -76,7 +75,6 @@ public final class PageLoadTask5 implements Runnable {
                 Runnable[] c2 = callbacks;
                 String u2 = url;
                 int p2 = position;
-                int dm2 = Pages.DEFAULT_MODE;
                 pages.getClass();
                 Activity act2 = (Activity) activityRef.get();
                 if (act2 != null) {
@@ -89,7 +87,6 @@ public final class PageLoadTask5 implements Runnable {
                 Runnable[] c3 = callbacks;
                 String u3 = url;
                 int p3 = position;
-                int dm3 = Pages.DEFAULT_MODE;
                 pages.getClass();
                 Activity act3 = (Activity) activityRef.get();
                 if (act3 != null) {
@@ -100,7 +97,6 @@ public final class PageLoadTask5 implements Runnable {
                 Runnable[] c4 = callbacks;
                 int p4 = position;
                 String u4 = url;
-                int dm4 = Pages.DEFAULT_MODE;
                 pages.getClass();
                 Activity act4 = (Activity) activityRef.get();
                 if (act4 != null) {
@@ -111,7 +107,6 @@ public final class PageLoadTask5 implements Runnable {
                 String u5 = url;
                 Runnable[] c5 = callbacks;
                 int p5 = position;
-                int dm5 = Pages.DEFAULT_MODE;
                 pages.getClass();
                 Activity act5 = (Activity) activityRef.get();
                 if (act5 != null) {

@@ -47,7 +47,6 @@ public final class PagesDelayedTask implements Runnable {
                 }
                 return;
             case 2:
-                int i3 = Pages.DEFAULT_MODE;
                 this.pages.getClass();
                 if (((Activity) this.activityRef.get()) != null) {
                     Pages pages3 = this.pages;
@@ -56,7 +55,6 @@ public final class PagesDelayedTask implements Runnable {
                 }
                 return;
             default:
-                int i4 = Pages.DEFAULT_MODE;
                 this.pages.getClass();
                 if (((Activity) this.activityRef.get()) != null) {
                     Pages pages4 = this.pages;

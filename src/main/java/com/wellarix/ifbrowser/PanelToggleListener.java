@@ -240,7 +240,6 @@ public final class PanelToggleListener implements View.OnClickListener {
                 if (label.getVisibility() == View.VISIBLE) {
                     try {
                         Pages pages = host.pageHolder.pages;
-                        int i4 = Pages.DEFAULT_MODE;
                         pages.collapseSearchBar(label, iconFirst, iconSecond, iconThird, panel, searchBox, clearIcon);
                         webView.requestFocus();
                         host.pageHolder.pages.hideKeyboard();

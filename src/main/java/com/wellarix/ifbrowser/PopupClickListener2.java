@@ -32,7 +32,6 @@ public final class PopupClickListener2 implements View.OnClickListener {
             this.pages.hasRemain = false;
             this.pages.resetPage(this.index);
         } else {
-            int i2 = Pages.DEFAULT_MODE;
             this.pages.startPagerTask(this.target);
         }
     }

@@ -58,7 +58,6 @@ public final class PopupClickListener3 implements View.OnClickListener
                 owner.getClass();
                 popup.dismiss();
                 Pages pages = owner.pageHolder.pages;
-                int i = Pages.DEFAULT_MODE;
                 pages.shareText(item);
                 break;
             }
