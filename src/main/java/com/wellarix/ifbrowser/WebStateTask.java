@@ -53,8 +53,7 @@ public final class WebStateTask implements Runnable {
 
                 if (!this.activity.customLoad) {
                     try {
-                        HashMap map = new HashMap();
-                        HashMap headers = map;
+                        HashMap headers = new HashMap();
                         String urlStr = this.url;
 
                         // TikTok URLs get a fixed Referer header.
@@ -90,8 +89,7 @@ public final class WebStateTask implements Runnable {
                 // Only action 0 brings back a toolbar that was hidden (GONE) and resets its hiding
                 // flags.
                 if (this.activity.toolbarRef != null) {
-                    View rlViewObj = (View) this.activity.toolbarRef.get();
-                    RelativeLayout relativeLayout = (RelativeLayout) rlViewObj;
+                    RelativeLayout relativeLayout = (RelativeLayout) this.activity.toolbarRef.get();
                     if (relativeLayout != null && relativeLayout.getVisibility() == View.GONE) {
                         relativeLayout.setVisibility(View.VISIBLE);
                         this.activity.toolbarHiding = false;
@@ -112,8 +110,7 @@ public final class WebStateTask implements Runnable {
 
                 if (!this.activity.customLoad) {
                     try {
-                        HashMap map = new HashMap();
-                        HashMap headers = map;
+                        HashMap headers = new HashMap();
                         String urlStr = this.url;
 
                         if (urlStr.contains("tiktok.com")) {
