@@ -59,18 +59,17 @@ private final void refreshPager() {
 
    try {
       if(this.linkList.mainPager != null) {
-         ListingUpdateTask lx = this;
-         LockableViewPager pager = (LockableViewPager) lx.linkList.mainPager.get();
+         LockableViewPager pager = (LockableViewPager) this.linkList.mainPager.get();
          if(pager != null) {
             pager.setAdapter(
                new LinkPagerAdapter(
-                  lx.linkList,
-                  lx.linkList.bookmarkItems,
-                  lx.linkList.historyItems,
-                  lx.linkList.savedUrls,
-                  lx.linkList.historyPages,
-                  lx.linkList.homeShortcuts,
-                  lx.linkList.speedDialItems
+                  this.linkList,
+                  this.linkList.bookmarkItems,
+                  this.linkList.historyItems,
+                  this.linkList.savedUrls,
+                  this.linkList.historyPages,
+                  this.linkList.homeShortcuts,
+                  this.linkList.speedDialItems
                )
             );
             pager.setSwipeLocked(false);
@@ -627,18 +626,17 @@ public final void run() {
 
             try {
                if(this.linkList.mainPager != null) {
-                  ListingUpdateTask mx = this;
-                  LockableViewPager pager = (LockableViewPager) mx.linkList.mainPager.get();
+                  LockableViewPager pager = (LockableViewPager) this.linkList.mainPager.get();
                   if(pager != null) {
                   pager.setAdapter(
                      new LinkPagerAdapter(
-                        mx.linkList,
+                        this.linkList,
                         list,
-                        mx.linkList.historyItems,
-                        mx.linkList.savedUrls,
-                        mx.linkList.historyPages,
-                        mx.linkList.homeShortcuts,
-                        mx.linkList.speedDialItems
+                        this.linkList.historyItems,
+                        this.linkList.savedUrls,
+                        this.linkList.historyPages,
+                        this.linkList.homeShortcuts,
+                        this.linkList.speedDialItems
                      )
                   );
                   pager.setSwipeLocked(false);
@@ -695,18 +693,17 @@ public final void run() {
 
                if(this.linkList.mainPager != null) {
                   ArrayList historyList = this.linkList.historyItems;
-                  ListingUpdateTask mx = this;
-                  LockableViewPager pager = (LockableViewPager) mx.linkList.mainPager.get();
+                  LockableViewPager pager = (LockableViewPager) this.linkList.mainPager.get();
                   if(pager != null) {
                      pager.setAdapter(
                              new LinkPagerAdapter(
-                                     mx.linkList,
-                                     mx.linkList.bookmarkItems,
+                                     this.linkList,
+                                     this.linkList.bookmarkItems,
                                      historyList,
-                                     mx.linkList.savedUrls,
-                                     mx.linkList.historyPages,
-                                     mx.linkList.homeShortcuts,
-                                     mx.linkList.speedDialItems
+                                     this.linkList.savedUrls,
+                                     this.linkList.historyPages,
+                                     this.linkList.homeShortcuts,
+                                     this.linkList.speedDialItems
                              )
                      );
                     pager.setSwipeLocked(false);
@@ -756,18 +753,17 @@ public final void run() {
 
             try {
                if(this.linkList.mainPager != null) {
-               ListingUpdateTask mx = this;
-               LockableViewPager pager = (LockableViewPager) mx.linkList.mainPager.get();
+               LockableViewPager pager = (LockableViewPager) this.linkList.mainPager.get();
                if(pager != null) {
                pager.setAdapter(
                   new LinkPagerAdapter(
-                     mx.linkList,
-                     mx.linkList.bookmarkItems,
-                     mx.linkList.historyItems,
-                     mx.linkList.savedUrls,
-                     mx.linkList.historyPages,
+                     this.linkList,
+                     this.linkList.bookmarkItems,
+                     this.linkList.historyItems,
+                     this.linkList.savedUrls,
+                     this.linkList.historyPages,
                      sitems,
-                     mx.linkList.speedDialItems
+                     this.linkList.speedDialItems
                      )
                   );
                   pager.setSwipeLocked(false);

@@ -120,8 +120,7 @@ public final class WebPagerAdapter extends androidx.viewpager.widget.PagerAdapte
         }
         Object immm = images.get(position);
         if (immm != null) {
-            boolean iconPresent = false;
-            iconPresent = (Boolean) pages.pageIcons.get(position);
+            boolean iconPresent = (Boolean) pages.pageIcons.get(position);
             if (iconPresent && pages.downloadState != 2) {
                 if (((View) immm).getParent() == null) container.addView((View) immm);
                 return (View) immm;
