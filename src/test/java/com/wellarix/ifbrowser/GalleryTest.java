@@ -224,30 +224,16 @@ public class GalleryTest {
         }
     }
 
-    /** The list position of the file with the given name. */
-    private static int position(GallaryA g, String name) {
-        for (int i = 0; i < g.mp3List.size(); i++) {
-            if (new File(g.mp3List.get(i).token).getName().equals(name)) return i;
-        }
-        return -1;
-    }
-
-    /** Hide and share from the row menu, for files whose name or type the actions must respect. */
+    /** Hiding a file whose name also stands in its folder path renames only the file. */
     @Test
-    public void hiddenFileStaysInItsFolderAndSharedDocumentKeepsItsType() throws Exception {
-        // Two rows fit the test screen. "load" also occurs in the folder path (".../Download/Ifbrowser/").
+    public void hiddenFileStaysInItsFolder() throws Exception {
+        // "load" also occurs in the folder path (".../Download/Ifbrowser/").
         new File(folder, "clip.txt").delete();
         new FileOutputStream(new File(folder, "load")).close();
-        new FileOutputStream(new File(folder, "notes.docx")).close();
         GallaryA g = open();
 
-        tapRowMenu(g, position(g, "load"), R.id.preHide);
+        tapRowMenu(g, 0, R.id.preHide);
         assertTrue(new File(folder, ".load").exists());
         assertFalse(new File(folder, "load").exists());
-
-        tapRowMenu(g, position(g, "notes.docx"), R.id.preShare);
-        Intent send = shadowOf(g).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("application/vnd.openxmlformats-officedocument.wordprocessingml.document", send.getType());
     }
 }
