@@ -1115,7 +1115,7 @@ public final class DownloadTask2 extends AsyncTask {
     }
 
 
-    private static boolean sameHost(String first, String second) {
+    static boolean sameHost(String first, String second) {
         String host = Uri.parse(first).getHost();
         return host != null && host.equalsIgnoreCase(Uri.parse(second).getHost());
     }
@@ -2209,7 +2209,8 @@ public final class DownloadTask2 extends AsyncTask {
                         }
 
                         // WebView cookies for the media URL come first; only when none exist are
-                        // cookies for spareText2 tried, and only if spareText2 starts with "htt".
+                        // cookies for spareText2 tried, and only if spareText2 starts with "htt"
+                        // and is on the media URL's host.
                         // A null spareText2 throws here and is swallowed, which skips the rest of
                         // the header setup in this block.
                         CookieManager cookieManager = CookieManager.getInstance();
@@ -2220,7 +2221,7 @@ public final class DownloadTask2 extends AsyncTask {
                             }
                             else {
                                 String temp=((DownloadPreview) host).spareText2;
-                                if (temp.startsWith("htt")) {
+                                if (temp.startsWith("htt") && sameHost(((DownloadPreview) host).mediaUrl, temp)) {
 
                                     String tempcookies = cookieManager.getCookie(((DownloadPreview) host).spareText2);
                                     if (tempcookies != null && !tempcookies.isEmpty()) {

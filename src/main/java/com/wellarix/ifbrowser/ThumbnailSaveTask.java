@@ -89,8 +89,8 @@ public final class ThumbnailSaveTask extends AsyncTask<String, Integer, String> 
 				if (outer_Pages.requestGet) { try {conx.setRequestMethod("GET"); conx.setRequestProperty("Accept-Language", "en-US,en;q=0.9");} catch (Exception ignored) {}}
 				try {if (outer_Pages.queuedUrl.contains("tiktok") && outer_Pages.queuedUrl.contains(outer_Pages.videoMp4Key)) {conx.setRequestProperty("Referer", "https://www.tiktok.com/");} else {conx.setRequestProperty("Referer", MainActivity.getRefererFor(outer_Pages.queuedUrl));}} catch (Exception ignored) {}
 				// Playlist URLs get no cookie. When the file URL has no cookie of its own, the
-				// cookie of the last page in pageUrls is sent instead.
-				if (!outer_Pages.queuedUrl.contains("m3u8")) {try{CookieManager cvookie = CookieManager.getInstance();if (cvookie!=null) { String ck = cvookie.getCookie(outer_Pages.queuedUrl); if (ck == null || ck.isEmpty()) {ck = cvookie.getCookie((String) outer_Pages.pageUrls.get(outer_Pages.pageCount-1));} if (ck !=null && !ck.isEmpty()) {conx.setRequestProperty("Cookie",ck);}}}catch(Exception ignored){}}
+				// cookie of the last page in pageUrls is sent instead if that page is on its host.
+				if (!outer_Pages.queuedUrl.contains("m3u8")) {try{CookieManager cvookie = CookieManager.getInstance();if (cvookie!=null) { String ck = cvookie.getCookie(outer_Pages.queuedUrl); if ((ck == null || ck.isEmpty()) && DownloadTask2.sameHost(outer_Pages.queuedUrl, (String) outer_Pages.pageUrls.get(outer_Pages.pageCount-1))) {ck = cvookie.getCookie((String) outer_Pages.pageUrls.get(outer_Pages.pageCount-1));} if (ck !=null && !ck.isEmpty()) {conx.setRequestProperty("Cookie",ck);}}}catch(Exception ignored){}}
 			} catch (Exception result8) {outer_Pages.failed = true; return;}
 			try {
 				try {conx.setInstanceFollowRedirects(true);} catch (Exception ignored) {}
@@ -129,7 +129,7 @@ public final class ThumbnailSaveTask extends AsyncTask<String, Integer, String> 
 			if (outer_Pages.requestGet) { try {conx.setRequestMethod("GET"); conx.setRequestProperty("Accept-Language", "en-US,en;q=0.9");} catch (Exception ignored) {}}
 			try {if (outer_Pages.currentFileUrl.contains("tiktok") && outer_Pages.currentFileUrl.contains(outer_Pages.videoMp4Key)) {conx.setRequestProperty("Referer", "https://www.tiktok.com/");} else {conx.setRequestProperty("Referer", MainActivity.getRefererFor(outer_Pages.currentFileUrl));}} catch (Exception ignored) {}
 			try {conx.setRequestProperty("User-Agent", outer_Pages.defaultUserAgent);} catch (Exception ignored) {}
-			if (!outer_Pages.currentFileUrl.contains("m3u8")) {try{CookieManager cvookie = CookieManager.getInstance();if (cvookie!=null) { String ck = cvookie.getCookie(outer_Pages.currentFileUrl); if (ck == null || ck.isEmpty()) {ck = cvookie.getCookie((String) outer_Pages.pageUrls.get(outer_Pages.pageCount-1));} if (ck !=null && !ck.isEmpty()) {conx.setRequestProperty("Cookie",ck);}}}catch(Exception ignored){}}
+			if (!outer_Pages.currentFileUrl.contains("m3u8")) {try{CookieManager cvookie = CookieManager.getInstance();if (cvookie!=null) { String ck = cvookie.getCookie(outer_Pages.currentFileUrl); if ((ck == null || ck.isEmpty()) && DownloadTask2.sameHost(outer_Pages.currentFileUrl, (String) outer_Pages.pageUrls.get(outer_Pages.pageCount-1))) {ck = cvookie.getCookie((String) outer_Pages.pageUrls.get(outer_Pages.pageCount-1));} if (ck !=null && !ck.isEmpty()) {conx.setRequestProperty("Cookie",ck);}}}catch(Exception ignored){}}
 		} catch (Exception result8) {outer_Pages.hasError = true; return;}
 		try {
 			try {conx.setInstanceFollowRedirects(true);} catch (Exception ignored) {}
@@ -162,7 +162,7 @@ public final class ThumbnailSaveTask extends AsyncTask<String, Integer, String> 
 				if (outer_Pages.requestGet) { try {conx.setRequestMethod("GET"); conx.setRequestProperty("Accept-Language", "en-US,en;q=0.9");} catch (Exception ignored) {}}
 				try {if (outer_Pages.queuedUrl.contains("tiktok") && (outer_Pages.queuedUrl.contains(outer_Pages.videoMp4Key) || outer_Pages.queuedUrl.contains("play"))) {conx.setRequestProperty("Referer", "https://www.tiktok.com/");} else {conx.setRequestProperty("Referer", MainActivity.getRefererFor(outer_Pages.queuedUrl));}} catch (Exception ignored) {}
 				try {conx.setRequestProperty("User-Agent", outer_Pages.defaultUserAgent);} catch (Exception ignored) {}
-				if (!outer_Pages.queuedUrl.contains("m3u8")) {try{CookieManager cvookie = CookieManager.getInstance();if (cvookie!=null) { String ck = cvookie.getCookie(outer_Pages.queuedUrl); if (ck == null || ck.isEmpty()) {ck = cvookie.getCookie((String) outer_Pages.pageUrls.get(outer_Pages.pageCount-1));} if (ck !=null && !ck.isEmpty()) {conx.setRequestProperty("Cookie",ck);}}}catch(Exception ignored){}}
+				if (!outer_Pages.queuedUrl.contains("m3u8")) {try{CookieManager cvookie = CookieManager.getInstance();if (cvookie!=null) { String ck = cvookie.getCookie(outer_Pages.queuedUrl); if ((ck == null || ck.isEmpty()) && DownloadTask2.sameHost(outer_Pages.queuedUrl, (String) outer_Pages.pageUrls.get(outer_Pages.pageCount-1))) {ck = cvookie.getCookie((String) outer_Pages.pageUrls.get(outer_Pages.pageCount-1));} if (ck !=null && !ck.isEmpty()) {conx.setRequestProperty("Cookie",ck);}}}catch(Exception ignored){}}
 			} catch (Exception result8) {outer_Pages.failed = true; return;}
 			try {
 				try {conx.setInstanceFollowRedirects(true);} catch (Exception ignored) {}
@@ -199,7 +199,7 @@ public final class ThumbnailSaveTask extends AsyncTask<String, Integer, String> 
 			if (outer_Pages.requestGet) { try {conx.setRequestMethod("GET"); conx.setRequestProperty("Accept-Language", "en-US,en;q=0.9");} catch (Exception ignored) {}}
 			try {if (outer_Pages.currentFileUrl.contains("tiktok") && outer_Pages.currentFileUrl.contains(outer_Pages.videoMp4Key)) {conx.setRequestProperty("Referer", "https://www.tiktok.com/");} else {conx.setRequestProperty("Referer", MainActivity.getRefererFor(outer_Pages.currentFileUrl));}} catch (Exception ignored) {}
 			try {conx.setRequestProperty("User-Agent", outer_Pages.defaultUserAgent);} catch (Exception ignored) {}
-			if (!outer_Pages.currentFileUrl.contains("m3u8")) {try{CookieManager cvookie = CookieManager.getInstance();if (cvookie!=null) { String ck = cvookie.getCookie(outer_Pages.currentFileUrl); if (ck == null || ck.isEmpty()) {ck = cvookie.getCookie((String) outer_Pages.pageUrls.get(outer_Pages.pageCount-1));} if (ck !=null && !ck.isEmpty()) {conx.setRequestProperty("Cookie",ck);}}}catch(Exception ignored){}}
+			if (!outer_Pages.currentFileUrl.contains("m3u8")) {try{CookieManager cvookie = CookieManager.getInstance();if (cvookie!=null) { String ck = cvookie.getCookie(outer_Pages.currentFileUrl); if ((ck == null || ck.isEmpty()) && DownloadTask2.sameHost(outer_Pages.currentFileUrl, (String) outer_Pages.pageUrls.get(outer_Pages.pageCount-1))) {ck = cvookie.getCookie((String) outer_Pages.pageUrls.get(outer_Pages.pageCount-1));} if (ck !=null && !ck.isEmpty()) {conx.setRequestProperty("Cookie",ck);}}}catch(Exception ignored){}}
 		} catch (Exception result8) {outer_Pages.hasError = true; return;}
 		try {
 			try {conx.setInstanceFollowRedirects(true);} catch (Exception ignored) {}
@@ -248,7 +248,7 @@ public final class ThumbnailSaveTask extends AsyncTask<String, Integer, String> 
 				outer_Pages.totalBytes = 0L;
 				try {
 					URLConnection conx = url.openConnection();
-					try{CookieManager cvookie = CookieManager.getInstance();if (cvookie!=null) { String ck = cvookie.getCookie(outer_Pages.queuedUrl); if (ck == null || ck.isEmpty()) {ck = cvookie.getCookie((String) outer_Pages.pageUrls.get(outer_Pages.pageCount-1));} if (ck !=null && !ck.isEmpty()) {conx.setRequestProperty("Cookie",ck);}}}catch(Exception ignored){}
+					try{CookieManager cvookie = CookieManager.getInstance();if (cvookie!=null) { String ck = cvookie.getCookie(outer_Pages.queuedUrl); if ((ck == null || ck.isEmpty()) && DownloadTask2.sameHost(outer_Pages.queuedUrl, (String) outer_Pages.pageUrls.get(outer_Pages.pageCount-1))) {ck = cvookie.getCookie((String) outer_Pages.pageUrls.get(outer_Pages.pageCount-1));} if (ck !=null && !ck.isEmpty()) {conx.setRequestProperty("Cookie",ck);}}}catch(Exception ignored){}
 					try {
 						// A failing first request is retried with a referer
 						boolean chaixi;
@@ -291,7 +291,7 @@ public final class ThumbnailSaveTask extends AsyncTask<String, Integer, String> 
 			outer_Pages.pageIndex3=0;
 			try {
 				URLConnection conx = url.openConnection();
-				try{CookieManager cvookie = CookieManager.getInstance();if (cvookie!=null) { String ck = cvookie.getCookie(outer_Pages.currentFileUrl); if (ck == null || ck.isEmpty()) {ck = cvookie.getCookie((String) outer_Pages.pageUrls.get(outer_Pages.pageCount-1));} if (ck !=null && !ck.isEmpty()) {conx.setRequestProperty("Cookie",ck);}}}catch(Exception ignored){}
+				try{CookieManager cvookie = CookieManager.getInstance();if (cvookie!=null) { String ck = cvookie.getCookie(outer_Pages.currentFileUrl); if ((ck == null || ck.isEmpty()) && DownloadTask2.sameHost(outer_Pages.currentFileUrl, (String) outer_Pages.pageUrls.get(outer_Pages.pageCount-1))) {ck = cvookie.getCookie((String) outer_Pages.pageUrls.get(outer_Pages.pageCount-1));} if (ck !=null && !ck.isEmpty()) {conx.setRequestProperty("Cookie",ck);}}}catch(Exception ignored){}
 				try {
 					// A failing first request is retried with a referer
 					boolean chaixi;
