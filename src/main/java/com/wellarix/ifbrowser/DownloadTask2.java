@@ -753,13 +753,13 @@ public final class DownloadTask2 extends AsyncTask {
                     activity.ivBytes = new byte[0];
                     activity.keyText = "";
                     activity.segmentFailed = false;
-                    String keyUrl = activity.keyUrl;
+                    String keyUrl = activity.aesKeyUrl;
                     if (keyUrl != null && !keyUrl.isEmpty()) {
                         // Fetch the playlist's encryption key
                         try {
-                            URL url = new URL(activity.keyUrl);
+                            URL url = new URL(activity.aesKeyUrl);
                             URLConnection connection;
-                            if (activity.keyUrl.startsWith("https")) {
+                            if (activity.aesKeyUrl.startsWith("https")) {
                                 connection = (HttpsURLConnection) url.openConnection();
                             } else {
                                 connection = (HttpURLConnection) url.openConnection();
@@ -858,6 +858,9 @@ public final class DownloadTask2 extends AsyncTask {
                             // Encrypted segment: decrypt with the playlist key while saving
                             try {
                                 Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+                                // The IV is the segment's sequence number, taken as its index (the
+                                // default when the key line gives no IV).
+                                activity.ivBytes = ByteBuffer.allocate(16).putLong(8, i).array();
                                 cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(activity.keyBytes, "AES"),
                                         new IvParameterSpec(activity.ivBytes));
                                 // The try-with-resources closes both the decrypting stream and the
