@@ -1551,7 +1551,9 @@ public class GallaryA extends BaseActivity {
                 while ((len = in.read(buf)) > 0) zip.write(buf, 0, len);
             }
             zip.closeEntry();
-        } catch (Exception ignored) {}
+        } catch (Exception e) {
+            pasteHandler.post(() -> showToast(getString(R.string.errr)));
+        }
     }
 
     /** Reads the favourite folders ("FavFolder": Size, Path0, Path1, ...) into favoritePaths. */

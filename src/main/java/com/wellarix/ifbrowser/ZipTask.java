@@ -122,7 +122,8 @@ public final class ZipTask implements Runnable {
                       // start at the folder itself.
                       this.gallery.addFilesToZip(zipOutputStream, file, parentPath.length());
                     }
-                  } catch (Exception ignored) {
+                  } catch (Exception e) {
+                    this.gallery.pasteHandler.post(() -> this.gallery.showToast(this.gallery.getString(R.string.errr)));
                   }
                 }
               }
@@ -132,7 +133,8 @@ public final class ZipTask implements Runnable {
                 this.gallery.selectedCount = 0;
                 this.gallery.zipProgress = 0;
                 this.gallery.needsRefresh = false;
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+              this.gallery.pasteHandler.post(() -> this.gallery.showToast(this.gallery.getString(R.string.errr)));
             }
           } else {
             try {
@@ -175,8 +177,8 @@ public final class ZipTask implements Runnable {
               this.gallery.pasteHandler.post(() -> this.gallery.showToast(this.gallery.getString(R.string.errr)));
             }
           }
-          // The follow-up is posted whether or not zipping succeeded; a failed single-item archive
-          // is reported with a toast.
+          // The follow-up is posted whether or not zipping succeeded; a failed archive or item is
+          // reported with a toast.
           this.gallery.pasteHandler.post(new GallaryActionTask(this.gallery, this.holder, 12));
         }
         break;
