@@ -521,16 +521,23 @@ public final class ActivityRunnable implements Runnable {
                                 } catch (Exception e) {
                                 }
                             }
-                            SharedPreferences.Editor edit = activity.getSharedPreferences("Histories", 0).edit();
+                            SharedPreferences historyPrefs = activity.getSharedPreferences("Histories", 0);
+                            SharedPreferences.Editor edit = historyPrefs.edit();
                             int remaining = historyList.size();
                             if (remaining > 0) {
                                 int key = 0;
                                 // Entries are written in reverse list order as HURL0 upward, so
-                                // the last list item becomes HURL0. Only HURL and HSize are
-                                // rewritten; HTIT and iconsearch keys and stale HURL keys above
-                                // the new size keep their old values.
+                                // the last list item becomes HURL0. Each takes the HTIT and
+                                // iconsearch of its newest old key with that URL; the clear drops
+                                // the old keys above the new size.
+                                edit.clear();
                                 for (int i = remaining - 1; i >= 0; i--) {
-                                    edit.putString("HURL" + key, ((LabeledOption) historyList.get(i)).text);
+                                    String url = ((HistoryItem) historyList.get(i)).text;
+                                    int old = historyPrefs.getInt("HSize", 0) - 1;
+                                    while (old >= 0 && !url.equals(historyPrefs.getString("HURL" + old, ""))) old--;
+                                    edit.putString("HURL" + key, url);
+                                    edit.putString("HTIT" + key, historyPrefs.getString("HTIT" + old, ""));
+                                    edit.putBoolean("iconsearch" + key, historyPrefs.getBoolean("iconsearch" + old, false));
                                     key++;
                                 }
                                 edit.putInt("HSize", remaining);
