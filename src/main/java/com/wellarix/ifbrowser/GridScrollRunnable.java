@@ -34,12 +34,9 @@ public final class GridScrollRunnable implements Runnable {
                 } else {
                     try {
                         if (list.adapterRef!=null && list.adapterRef.get()!=null) {
-                            // Notify only when entries exist, so an empty list keeps its current
-                            // view.
-                            if (!list.pageEntries.isEmpty()) {
+                            // Notified for an empty list too, so removed entries leave no cells.
                             ((BitmapAdapter)list.adapterRef.get()
                                 ).notifyDataSetChanged();
-                            } // endif entries
                         } // endif adapter
                         grid.post(new GridUpdater(grid, 1));
                     } catch (Exception e) {
