@@ -997,7 +997,7 @@ public final  class RunnableTask implements Runnable {
 
                 try {
                     viewPager2.setCurrentItem(passingActivity.targetPage, false);
-                    View currentPage = viewPager2.getChildAt(passingActivity.targetPage);
+                    View currentPage = passingActivity.tabViews.get(passingActivity.targetPage);
                     if (currentPage != null) {
                         CCWebView fonClickWebView0 = currentPage.findViewById(R.id.webViewI);
                         if (fonClickWebView0 != null) {
