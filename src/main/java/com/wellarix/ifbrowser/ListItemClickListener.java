@@ -43,7 +43,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             owner.activity.setPopUpSoci(view);
           } else {
             SelectableItem item = (SelectableItem) owner.homeItems.get(position);
-            String link2 = item.url;
+            String link2 = item.path;
             // lastKeyword receives the item's url while openUrl is given the extra field. The null
             // check guards on url, not on the value actually passed to openUrl.
             owner.activity.lastKeyword = item.url;

@@ -118,7 +118,7 @@ public class LinkListTest {
     @Test
     public void speedDialTileOpensItsSiteInTheBrowser() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("URLHOMESHORTCUT", 0).edit()
-                .putString("Name0", "Wiki").putString("URL0", "https://wikipedia.org").putInt("SIZE", 1).commit();
+                .putString("Name0", "Wiki").putString("URL0", "https://wikipedia.org").putString("Path0", "/icons/wiki.png").putInt("SIZE", 1).commit();
         LinkList l = open();
         l.findViewById(R.id.speeddial).performClick();
         settle();
@@ -127,6 +127,8 @@ public class LinkListTest {
         grid.performItemClick(grid.getChildAt(2), 2, 0);
         settle();
         assertEquals("https://wikipedia.org", l.getSharedPreferences("BackPagerInfo", 0).getString("clickedlink", ""));
+        // openUrl is given the tile's icon path, saved beside the link.
+        assertEquals("/icons/wiki.png", l.getSharedPreferences("BackPagerInfo", 0).getString("pathICON", ""));
         assertTrue(l.isFinishing());
     }
 
