@@ -5558,7 +5558,7 @@ public class MainActivity extends BaseActivity implements MaxAdListener {
     private static final int[] QUALITY_ROWS = {R.id.L4320, R.id.L2880, R.id.L2160, R.id.L1960, R.id.L1440, R.id.L1280, R.id.L1080,
             R.id.L960, R.id.L840, R.id.L720, R.id.L640, R.id.L540, R.id.L480, R.id.L360, R.id.L270, R.id.L240, R.id.L180, R.id.Lmp3};
     /** The rows for a quality merged with the audio track; not offered here (0: the layout has none). */
-    private static final int[] MERGED_ROWS = {R.id.L4320o, R.id.L2880o, R.id.L2160o, R.id.L1960o, R.id.L1440o, 0, R.id.L1080o,
+    private static final int[] MERGED_ROWS = {R.id.L4320o, R.id.L2880o, R.id.L2160o, R.id.L1960o, R.id.L1440o, R.id.L1280o, R.id.L1080o,
             R.id.L960o, R.id.L840o, R.id.L720o, R.id.L640o, R.id.L540o, R.id.L480o, R.id.L360o, R.id.L270o, R.id.L240o, R.id.L180o, 0};
 
     /** The address that follows "ifpp<label>ifpp" in a media text, up to the next marker; "" when absent. */

@@ -10969,7 +10969,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             L2160o = fbmenu.findViewById(R.id.L2160o);
             L1960o = fbmenu.findViewById(R.id.L1960o);
             L1440o = fbmenu.findViewById(R.id.L1440o);
-            L1280o = fbmenu.findViewById(R.id.L1080o);
+            L1280o = fbmenu.findViewById(R.id.L1280o);
             L1080o = fbmenu.findViewById(R.id.L1080o);
             L960o = fbmenu.findViewById(R.id.L960o);
             L840o = fbmenu.findViewById(R.id.L840o);

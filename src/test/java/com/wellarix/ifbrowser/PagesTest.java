@@ -223,6 +223,23 @@ public class PagesTest {
         assertTrue(mux[1], mux[1].matches(".*/v480_480p_Ifbrowser\\.mp4 \\* .*/sound\\.mp3"));
     }
 
+    /** The download menu's 1280 video-only row saves the 1280 link, and the 1080 row the 1080 link. */
+    @Test
+    public void videoOnlyRowsOf1280And1080SaveTheirOwnLinks() throws Exception {
+        Pages pages = openPages(2);
+        String links = "ifpp1080ifpphttps://cdn.example.com/v1080.mp4ifpp1280ifpphttps://cdn.example.com/v1280.mp4";
+        pages.showDownloadMenu(links, "", "", false);
+        settle();
+        ((PopupWindow) pages.popupRef4.get()).getContentView().findViewById(R.id.L1280o).performClick();
+        settle();
+        assertTrue(pages.downloadFileName, pages.downloadFileName.endsWith("_1280p_Ifbrowser.mp4"));
+        pages.showDownloadMenu(links, "", "", false);
+        settle();
+        ((PopupWindow) pages.popupRef4.get()).getContentView().findViewById(R.id.L1080o).performClick();
+        settle();
+        assertTrue(pages.downloadFileName, pages.downloadFileName.endsWith("_1080p_Ifbrowser.mp4"));
+    }
+
     /** Pages over two saved pages, the given one (1-based) being browsed. */
     private static Pages openPages(int current) throws Exception {
         return pagesController(current).get();
