@@ -230,6 +230,9 @@ public class PagesTest {
         String links = "ifpp1080ifpphttps://cdn.example.com/v1080.mp4ifpp1280ifpphttps://cdn.example.com/v1280.mp4";
         pages.showDownloadMenu(links, "", "", false);
         settle();
+        // Only the rows of the links given show: no 720 row, and no merge rows without an mp3 link.
+        assertEquals(View.GONE, ((PopupWindow) pages.popupRef4.get()).getContentView().findViewById(R.id.L720o).getVisibility());
+        assertEquals(View.GONE, ((PopupWindow) pages.popupRef4.get()).getContentView().findViewById(R.id.L1280).getVisibility());
         ((PopupWindow) pages.popupRef4.get()).getContentView().findViewById(R.id.L1280o).performClick();
         settle();
         assertTrue(pages.downloadFileName, pages.downloadFileName.endsWith("_1280p_Ifbrowser.mp4"));
