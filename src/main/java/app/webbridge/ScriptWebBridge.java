@@ -16,6 +16,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ScriptWebBridge extends NativeBridgeBase {
@@ -33,13 +34,18 @@ public final class ScriptWebBridge extends NativeBridgeBase {
     @Override
     public void handle(final BridgeCall bridgeCall, BridgeMessage bridgeMessage) {
         final JSONObject jSONObject = new JSONObject();
-        // Params are read through an unmodifiable view. An empty map gives an empty JSON response.
+        // Params are read through an unmodifiable view and each goes into the JSON response. An
+        // empty map gives an empty JSON response.
         Map params = Collections.unmodifiableMap(bridgeMessage.params);
         Iterator iterator = params.keySet().iterator();
-        // A non-empty map ends in a NullPointerException.
-        if (iterator.hasNext()) {
-            g_2.z(params.get((String) iterator.next()));
-            throw null;
+        // A null value ends in a NullPointerException.
+        while (iterator.hasNext()) {
+            String key = (String) iterator.next();
+            g_2.z(params.get(key));
+            try {
+                jSONObject.put(key, params.get(key));
+            } catch (JSONException ignored) {
+            }
         }
         respond(bridgeCall, bridgeMessage, jSONObject);
     }
