@@ -89,10 +89,9 @@ public final class ScriptWebBridge extends NativeBridgeBase {
             }
         }
         Iterator iterator = this.options.keySet().iterator();
-        // A non-empty map ends in a NullPointerException.
-        if (iterator.hasNext()) {
+        // A null option value ends in a NullPointerException.
+        while (iterator.hasNext()) {
             g_2.z(this.options.get((String) iterator.next()));
-            throw null;
         }
         // The start time is set last. A reset before create has completed therefore waits only the
         // 2000 ms minimum.
