@@ -1,5 +1,6 @@
 package app.base;
 
+import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 
@@ -29,8 +30,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Button positive = task.positiveButton;
                 Button negative = task.negativeButton;
                 Button neutral = task.neutralButton;
-                // Only the dialog travels in the message; the three button locals are read but not
-                // used for dispatch.
+                // The clicked button's message, when it has one, goes out before the dismiss.
+                Message message = view == positive ? task.positiveMessage
+                        : view == negative ? task.negativeMessage : view == neutral ? task.neutralMessage : null;
+                if (message != null) {
+                    Message.obtain(message).sendToTarget();
+                }
                 task.handler.obtainMessage(1, task.dialog).sendToTarget();
                 return;
             case 1:
