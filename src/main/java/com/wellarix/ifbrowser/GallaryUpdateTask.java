@@ -9,17 +9,17 @@ import java.lang.ref.WeakReference;
 public final class GallaryUpdateTask implements Runnable {
 
 	public final WeakReference activityRef;
-	public final GallaryA activity;
 	public final int mode;
 
 	public GallaryUpdateTask(final GallaryA gallaryA, final WeakReference activityref, final int md) {
-		activity = gallaryA;
 		activityRef = activityref;
 		mode = md;
 	}
 
 	@Override
 	public final void run() {
+		// Only the weak reference is kept, so a task held past the activity's end finds it gone.
+		final GallaryA activity = (GallaryA) activityRef.get();
 		switch (mode) {
 			case 0 -> {
 				if (activityRef.get() != null)
