@@ -2791,13 +2791,12 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                             }
                         }
 
-                        // busy is cleared here only when an open popup was dismissed. If no popup
-                        // was showing, busy stays set after this return.
+                        // An open popup is dismissed; busy is cleared whether or not one was showing.
                         if(activity.popupRef3 != null && activity.popupRef3.get() != null && ((PopupWindow) activity.popupRef3.get()).isShowing()) {
                             ((PopupWindow) activity.popupRef3.get()).dismiss();
-                            activity.busy = false;
                         }
                     } catch (Exception ignored) {}
+                    activity.busy = false;
                     return;
                 }
 

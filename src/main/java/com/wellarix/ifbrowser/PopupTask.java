@@ -68,10 +68,10 @@ public final class PopupTask implements Runnable {
                             pages.popupRef3.get() != null && pages.popupRef3.get().isShowing()
                         ) {
                             pages.popupRef3.get().dismiss();
-                            pages.busy = false;
                         }
                     } catch (Exception ignore) {
                     }
+                    pages.busy = false;
                 } else {
                     // Progress starts only when no popup is showing; otherwise only the busy state
                     // is cleared.

@@ -243,6 +243,25 @@ public class PagesTest {
         assertTrue(pages.downloadFileName, pages.downloadFileName.endsWith("_1080p_Ifbrowser.mp4"));
     }
 
+    /**
+     * App links holding an entry of the user's block list ("ADBlock") are refused, with no popup
+     * showing; an app link after them still asks before leaving.
+     */
+    @Test
+    public void appLinkAfterBlockedOnesStillAsks() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ADBlock", 0).edit()
+                .putString("Ads0", "com.example.blocked").putInt("Size", 1).commit();
+        Pages pages = openPages(2);
+        WebView webView = pageWebView(pages, 1);
+        String blocked = "intent://x/#Intent;scheme=app;package=com.example.blocked;end";
+        for (String link : new String[] {blocked, blocked, "intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end"}) {
+            shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, AdBlockTest.request(link));
+            settle();
+        }
+        PopupWindow ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(ask != null && ask.isShowing());
+    }
+
     /** Pages over two saved pages, the given one (1-based) being browsed. */
     private static Pages openPages(int current) throws Exception {
         return pagesController(current).get();
