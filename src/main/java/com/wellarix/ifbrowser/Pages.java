@@ -3897,12 +3897,12 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
         // storage permission itself.
         if (Build.VERSION.SDK_INT < 30) {
             pendingUrl = puralL;
-            fresMimeType = title;
-            pendingSaveCheck = true;
+            pendingMimeType = title;
+            pendingFlagRequired = true;
             pendingTabIndex = index;
             // The pending URL, title, index and flag 2 are stored so the permission result can
             // reopen the save with the same values.
-            f_FlagPerm = 2;
+            pendingTotal = 2;
             checkStoragePermission(333);
         } else {
             showSaveDialog(wbnew, puralL, title, 2, true);
