@@ -6954,7 +6954,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
      *       returned trimmed.</li>
      *   <li>A Facebook Reel link inside a longer text is cut out of it.</li>
      *   <li>If {@code input} looks like a plain-text query (contains spaces,
-     *       has no dot, or ends with a dot), it is appended to the
+     *       has no dot, or ends with a dot), it is encoded and appended to the
      *       search-URL prefix for the user's preferred engine.</li>
      *   <li>Otherwise an {@code http://} prefix is prepended.</li>
      * </ul>
@@ -6993,6 +6993,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                     input = "http://" + input.trim().replaceAll(" ", "%20");
                 } else {
                     // Treat as a search query
+                    input = Uri.encode(input);
                     switch (searchEngineIndex) {
                         case 0: return "https://www.google.com/search?q=" + input;
                         case 1: return "https://www.bing.com/search?q=" + input;

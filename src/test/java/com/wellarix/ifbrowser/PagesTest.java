@@ -262,6 +262,20 @@ public class PagesTest {
         assertTrue(ask != null && ask.isShowing());
     }
 
+    /** A search typed in a page's address bar goes to the engine with its query whole. */
+    @Test
+    public void typedSearchKeepsAmpersandAndPlus() throws Exception {
+        Pages pages = openPages(2);
+        EditText bar = pages.pageViews.get(1).findViewById(R.id.plink);
+        bar.requestFocus();
+        bar.setText("fish & chips c++");
+        bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        settle();
+        assertEquals("https://www.google.com/search?q=fish%20%26%20chips%20c%2B%2B",
+                shadowOf(pageWebView(pages, 1)).getLastLoadedUrl());
+    }
+
     /** Pages over two saved pages, the given one (1-based) being browsed. */
     private static Pages openPages(int current) throws Exception {
         return pagesController(current).get();
