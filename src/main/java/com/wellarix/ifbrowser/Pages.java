@@ -3516,8 +3516,8 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
 
             // keep only the part before the first line break
             if (rawUrl.contains("\n")) {
-                // Everything after the first line break is dropped here, so an attached "\nMP3:"
-                // part is gone from text.
+                // Everything after the first line break is dropped here; an attached "\nMP3:"
+                // part is read from rawUrl.
                 text = rawUrl.substring(0, rawUrl.indexOf("\n"));
             }
 
@@ -3777,12 +3777,11 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
 
             String SdLin = "";
             // Offer the MP3 link when one is attached to the URL
-            if (text.contains("\nMP3:")) {
-                // The MP3 link starts five characters after the match, past "\nMP3:". Since text
-                // was cut at the first line break, this only matches when rawUrl itself is checked
-                // elsewhere; here text has no line break.
-                SdLin = text.substring(text.indexOf("\nMP3:") + 5);
-                String ToTxt = text.substring(0, text.indexOf("\nMP3:"));
+            if (rawUrl.contains("\nMP3:")) {
+                // The MP3 link starts five characters after the match, past "\nMP3:". It is read
+                // from rawUrl, since text was cut at the first line break.
+                SdLin = rawUrl.substring(rawUrl.indexOf("\nMP3:") + 5);
+                String ToTxt = rawUrl.substring(0, rawUrl.indexOf("\nMP3:"));
                 try {
                     if (!ToTxt.equals(SdLin)) {
                         isCheckBox.setVisibility(View.VISIBLE);
@@ -3794,7 +3793,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
             }
 
             // Listener for the MP3 checkbox
-            isCheckBox.setOnClickListener(new ClickActionListener3(this, text, ogTitleTextView, isCheckBox, saveasview, btnOk, 1));
+            isCheckBox.setOnClickListener(new ClickActionListener3(this, rawUrl, ogTitleTextView, isCheckBox, saveasview, btnOk, 1));
             try {
                 titleView.setText((getString(R.string.save)));
             } catch (Exception ignored) {

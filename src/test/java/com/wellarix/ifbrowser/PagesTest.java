@@ -276,6 +276,17 @@ public class PagesTest {
                 shadowOf(pageWebView(pages, 1)).getLastLoadedUrl());
     }
 
+    /** A video link with its audio attached: ticking the save dialog's audio box names an .mp3. */
+    @Test
+    public void saveDialogOffersTheAttachedAudio() throws Exception {
+        Pages pages = openPages(2);
+        pages.showSaveDialog(pageWebView(pages, 1), "https://127.0.0.1:9/v.mp4\nMP3:https://127.0.0.1:9/a.mp3", "v.mp4", 2, true);
+        settle();
+        View saveAs = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        saveAs.findViewById(R.id.fullHd).performClick();
+        assertEquals("v.mp3", ((EditText) saveAs.findViewById(R.id.edtogname)).getText().toString());
+    }
+
     /** Pages over two saved pages, the given one (1-based) being browsed. */
     private static Pages openPages(int current) throws Exception {
         return pagesController(current).get();
