@@ -1477,7 +1477,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                 ((HistoryItem)browseEntries.get(0)).text=currentUrl2;
                 SharedPreferences histPrefs= pages.getSharedPreferences("Histories", 0);
                 SharedPreferences.Editor histEdit = histPrefs.edit();
-                histEdit.putString("HURL0", currentUrl2); histEdit.commit();
+                histEdit.putString("HURL"+(n-1), currentUrl2); histEdit.commit();
             }
             else if(n>1){
                 HistoryItem hp=null,hp1;
