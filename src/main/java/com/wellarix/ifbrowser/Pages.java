@@ -10422,7 +10422,7 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                 // that case the method returns after making it visible and hiding the alternate
                 // layout.
                 if (hasAdB) {
-                    Reference reference = pagerRef;
+                    Reference reference = adBannerRef;
                     if (reference != null) {
                         LinearLayout container = (LinearLayout) reference.get();
                         if (container != null) {
