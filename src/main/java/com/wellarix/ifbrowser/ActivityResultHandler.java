@@ -40,22 +40,22 @@ public final class ActivityResultHandler implements ActivityResultCallback, OnSu
                             // used; an empty list throws and is swallowed.
                             String spokenText = results.get(0);
                             if (spokenText != null && !spokenText.isEmpty()) {//Load voice text for search
-                                // The spoken text is appended to the query URL as is; searchEngine
+                                // The spoken text is encoded into the query URL; searchEngine
                                 // values above 5 fall through to Baidu.
                                 if (activity.searchEngine == 0) //Google
-                                    activity.searchUrl = "https://www.google.com/search?q=" + spokenText;
+                                    activity.searchUrl = "https://www.google.com/search?q=" + Uri.encode(spokenText);
                                 else if (activity.searchEngine == 1)//Bing
-                                    activity.searchUrl = "https://www.bing.com/search?q=" + spokenText;
+                                    activity.searchUrl = "https://www.bing.com/search?q=" + Uri.encode(spokenText);
                                 else if (activity.searchEngine == 2)//DuckDuckGo
-                                    activity.searchUrl = "https://duckduckgo.com/?q=" + spokenText;
+                                    activity.searchUrl = "https://duckduckgo.com/?q=" + Uri.encode(spokenText);
                                 else if (activity.searchEngine == 3)//Yahoo
-                                    activity.searchUrl = "https://search.yahoo.com/search?p=" + spokenText;
+                                    activity.searchUrl = "https://search.yahoo.com/search?p=" + Uri.encode(spokenText);
                                 else if (activity.searchEngine == 4) //Naver
-                                    activity.searchUrl = "https://search.naver.com/search.naver?query=" + spokenText;
+                                    activity.searchUrl = "https://search.naver.com/search.naver?query=" + Uri.encode(spokenText);
                                 else if (activity.searchEngine == 5)//Yandex
-                                    activity.searchUrl = "https://yandex.com/search/touch/?text=" + spokenText;
+                                    activity.searchUrl = "https://yandex.com/search/touch/?text=" + Uri.encode(spokenText);
                                 else //Baidu
-                                    activity.searchUrl = "https://m.baidu.com/s?word=" + spokenText;
+                                    activity.searchUrl = "https://m.baidu.com/s?word=" + Uri.encode(spokenText);
                                 activity.loadSearch(activity.searchUrl, spokenText);
                             }
                         }

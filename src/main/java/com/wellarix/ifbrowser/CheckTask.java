@@ -1207,8 +1207,9 @@ public final class CheckTask implements Runnable {
                             String result = srcText;
                             // Text that reads as a search goes to the engine stored in searchposi.
                             // 0 to 4 pick a listed engine and any other value takes the last one.
-                            // The query is appended without URL encoding.
+                            // The query is URL encoded.
                             if (MainActivity.isSearchQuery(result.toUpperCase())) {
+                                result = Uri.encode(result);
                                 int engineId = 0;
                                 try {
                                     engineId = dest.getSharedPreferences("ifbroswerpad", 0).getInt("searchposi", 0);

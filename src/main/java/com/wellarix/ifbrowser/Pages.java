@@ -8950,8 +8950,9 @@ public class Pages extends BaseActivity implements MaxAdListener, IUnityAdsShowL
                     if (deleteIcon != null) deleteIcon.setVisibility(View.GONE);
                     // The search engine index selects the query URL: 0 Google, 1 Bing, 2
                     // DuckDuckGo, 3 Yahoo, 4 Naver, 5 Yandex. Any other value falls through to
-                    // Baidu. The recognized text is appended without URL encoding.
+                    // Baidu. The recognized text is URL encoded first.
                     int mitem = searchEngineIndex;
+                    voiceSearch = Uri.encode(voiceSearch);
                     pasteAndGo((
                             mitem == 0
                                     ? "https://www.google.com/search?q=" + voiceSearch

@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 import android.webkit.URLUtil;
@@ -137,7 +138,7 @@ public final class WlistClickListener implements View.OnClickListener {
                                 else if (searchEngine == 4)
                                     baseUrl = "https://search.naver.com/search.naver?query=";
                                 else baseUrl = "https://yandex.com/search/touch/?text=";
-                                owner.startLoadingPage(baseUrl + clipboardText);
+                                owner.startLoadingPage(baseUrl + Uri.encode(clipboardText));
                             } else {
                                 clipboardText = clipboardText.trim();
                                 clipboardText = clipboardText.replaceAll(" ", "%20");
