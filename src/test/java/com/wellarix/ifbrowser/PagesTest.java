@@ -53,12 +53,7 @@ public class PagesTest {
         settle();
         assertEquals("https://example.com/two", shadowOf(pageWebView(pages, 1)).getLastLoadedUrl());
 
-        EditText bar = pages.pageViews.get(1).findViewById(R.id.plink);
-        bar.requestFocus();
-        bar.setText("example.com/three");
-        bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        settle();
+        typeInBar(pages, "example.com/three");
         assertEquals("http://example.com/three", shadowOf(pageWebView(pages, 1)).getLastLoadedUrl());
         assertEquals("https://example.com/one", shadowOf(pageWebView(pages, 0)).getLastLoadedUrl());
     }
@@ -183,12 +178,7 @@ public class PagesTest {
         WebView webView = pageWebView(pages, 1);
         // The host's web view keeps no history of its own: each page that loaded goes into it.
         shadowOf(webView).pushEntryToHistory(shadowOf(webView).getLastLoadedUrl());
-        EditText bar = pages.pageViews.get(1).findViewById(R.id.plink);
-        bar.requestFocus();
-        bar.setText("example.com/three");
-        bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        settle();
+        EditText bar = typeInBar(pages, "example.com/three");
         shadowOf(webView).pushEntryToHistory(shadowOf(webView).getLastLoadedUrl());
 
         openMenu(pages, 1);
@@ -266,12 +256,7 @@ public class PagesTest {
     @Test
     public void typedSearchKeepsAmpersandAndPlus() throws Exception {
         Pages pages = openPages(2);
-        EditText bar = pages.pageViews.get(1).findViewById(R.id.plink);
-        bar.requestFocus();
-        bar.setText("fish & chips c++");
-        bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        settle();
+        typeInBar(pages, "fish & chips c++");
         assertEquals("https://www.google.com/search?q=fish%20%26%20chips%20c%2B%2B",
                 shadowOf(pageWebView(pages, 1)).getLastLoadedUrl());
     }
@@ -285,6 +270,17 @@ public class PagesTest {
         View saveAs = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         saveAs.findViewById(R.id.fullHd).performClick();
         assertEquals("v.mp3", ((EditText) saveAs.findViewById(R.id.edtogname)).getText().toString());
+    }
+
+    /** Types text into the second page's address bar and presses Enter; returns the bar. */
+    private static EditText typeInBar(Pages pages, String text) throws Exception {
+        EditText bar = pages.pageViews.get(1).findViewById(R.id.plink);
+        bar.requestFocus();
+        bar.setText(text);
+        bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        settle();
+        return bar;
     }
 
     /** Pages over two saved pages, the given one (1-based) being browsed. */
