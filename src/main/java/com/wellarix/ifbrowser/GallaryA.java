@@ -1497,8 +1497,9 @@ public class GallaryA extends BaseActivity {
     public final boolean copyFileOrFolder(File source, File target) {
         try {
             if (source.isDirectory()) {
-                if (!target.exists() && !target.mkdirs()) return false;
+                // Listed before the target is made, so a folder pasted into itself is copied once.
                 String[] names = source.list();
+                if (!target.exists() && !target.mkdirs()) return false;
                 boolean ok = true;
                 if (names != null) {
                     for (String n : names) {
@@ -1678,7 +1679,8 @@ public class GallaryA extends BaseActivity {
             PopupWindow popup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, true);
             ok.setOnClickListener(new ExportClickListener(this, popup, name == null ? "" : name));
-            cancel.setOnClickListener(new DismissClickListener(popup, 0));
+            // Cancelling a one-file delete also clears the mark FolderMenuListener put on that file.
+            cancel.setOnClickListener(v -> { popup.dismiss(); if (name != null && !name.isEmpty()) resetSelectionFlags(); });
             this.exportPending = true;
             popup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         } catch (Exception ignored) {}
@@ -1747,12 +1749,12 @@ public class GallaryA extends BaseActivity {
         try {
             ContentResolver resolver = gallery.getContentResolver();
             if (source.isDirectory()) {
+                File[] children = source.listFiles();
                 Uri dirUri = DocumentsContract.createDocument(resolver, target.getUri(),
                         DocumentsContract.Document.MIME_TYPE_DIR, name);
                 if (dirUri == null) return false;
                 DocFile dir = new DocFile(gallery, dirUri);
                 boolean ok = true;
-                File[] children = source.listFiles();
                 if (children != null) {
                     for (File child : children) {
                         ok &= copyFileTree(gallery, child, dir, child.getName());

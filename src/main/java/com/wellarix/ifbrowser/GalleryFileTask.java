@@ -356,9 +356,9 @@ public final class GalleryFileTask implements Runnable
                             ZipEntry testentry = new ZipInputStream(teststream).getNextEntry();
                             if (testentry != null)
                             {
-                                // lock.d may return null, in which case the raw entry name is
-                                // used. The same fallback applies to every entry below.
-                                String testname = lock.decrypt(testentry.getName());
+                                // A name that decrypt does not take (one the gallery did not
+                                // encrypt) stays the raw entry name, here and for every entry below.
+                                String testname; try {testname = lock.decrypt(testentry.getName());} catch (IllegalArgumentException notEncrypted) {testname = null;}
                                 if (testname == null){testname = testentry.getName();}
                                 if (new File(chexk + testname).exists())
                                 {
@@ -383,7 +383,7 @@ public final class GalleryFileTask implements Runnable
                             {
                                 if (entry.isDirectory())
                                 {
-                                    String entryname = lock.decrypt(entry.getName());
+                                    String entryname; try {entryname = lock.decrypt(entry.getName());} catch (IllegalArgumentException notEncrypted) {entryname = null;}
                                     if (entryname == null){entryname = entry.getName();}
                                     File folder = new File(chexk + entryname);
                                     // mkdir creates only one level. Missing parents are covered
@@ -392,7 +392,7 @@ public final class GalleryFileTask implements Runnable
                                 }
                                 else
                                 {
-                                    String entryname = lock.decrypt(entry.getName());
+                                    String entryname; try {entryname = lock.decrypt(entry.getName());} catch (IllegalArgumentException notEncrypted) {entryname = null;}
                                     if (entryname == null){entryname = entry.getName();}
                                     File f = new File(chexk + entryname);
                                     String pat2 = f.getCanonicalPath();

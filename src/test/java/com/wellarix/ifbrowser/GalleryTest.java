@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,6 +123,59 @@ public class GalleryTest {
         settle();
         assertFalse(new File(folder, "clip.txt").exists());
         assertEquals(0, ((ListView) g.findViewById(R.id.listGallary)).getAdapter().getCount());
+    }
+
+    /** A cancelled delete keeps its file, and the next file chosen for deletion is the one deleted. */
+    @Test
+    public void cancelledDeleteLeavesItsFileOutOfTheNext() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "other.txt"))) {
+            out.write("x".getBytes());
+        }
+        GallaryA g = open();
+        tapRowMenu(g, 0, R.id.preDelete);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btntogCancel).performClick();
+        tapRowMenu(g, 1, R.id.preDelete);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btntogOk).performClick();
+        settle();
+        assertTrue(new File(folder, "clip.txt").exists());
+        assertFalse(new File(folder, "other.txt").exists());
+    }
+
+    /** A folder copied and pasted into itself holds one copy of what it held. */
+    @Test
+    public void folderPastedIntoItselfIsCopiedOnce() throws Exception {
+        File album = new File(folder, "Album");
+        album.mkdirs();
+        new File(album, "a.txt").createNewFile();
+        Bundle ifbundle = new Bundle();
+        ifbundle.putInt("BottomPix", 150);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GallaryA.class).putExtra("BottomPixA", ifbundle);
+        org.robolectric.android.controller.ActivityController<GallaryA> screen = Robolectric.buildActivity(GallaryA.class, intent).setup();
+        GallaryA g = screen.get();
+        settle();
+        tapRowMenu(g, 0, R.id.preCopi);
+        ((ListView) g.findViewById(R.id.listGallary)).performItemClick(row(g, 0), 0, 0);
+        settle();
+        g.findViewById(R.id.pastehere).performClick();
+        settle();
+        assertTrue(new File(album, "Album/a.txt").exists());
+        assertFalse(new File(album, "Album/Album").exists());
+        screen.pause().stop().destroy();
+        settle();
+    }
+
+    /** A zip whose entry names the gallery did not encrypt is extracted beside it. */
+    @Test
+    public void plainZipIsExtracted() throws Exception {
+        new File(folder, "clip.txt").delete();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(folder, "pack.zip")))) {
+            zip.putNextEntry(new ZipEntry("inner.txt"));
+            zip.write("hi".getBytes());
+        }
+        GallaryA g = open();
+        tapRowMenu(g, 0, R.id.preunZip);
+        settle();
+        assertTrue(new File(folder, "inner.txt").exists());
     }
 
     private static void type(GallaryA g, String digits) throws Exception {
