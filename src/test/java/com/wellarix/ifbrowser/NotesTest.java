@@ -70,9 +70,20 @@ public class NotesTest {
         Intent sent = shadowOf(main).getNextStartedActivity();
         assertEquals(mynote.class.getName(), sent.getComponent().getClassName());
 
-        mynote note = open(sent);
-        String text = ((EditText) note.findViewById(R.id.editdata)).getText().toString();
+        org.robolectric.android.controller.ActivityController<mynote> screen = Robolectric.buildActivity(mynote.class, sent).setup();
+        settle();
+        // Turning the phone does not insert the text again.
+        screen.configurationChange(landscape());
+        settle();
+        String text = ((EditText) screen.get().findViewById(R.id.editdata)).getText().toString();
+        assertEquals(text, text.indexOf("https://example.com/page"), text.lastIndexOf("https://example.com/page"));
         assertTrue(text, text.contains("https://example.com/page"));
+    }
+
+    private static android.content.res.Configuration landscape() {
+        android.content.res.Configuration turned = new android.content.res.Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        return turned;
     }
 
     @Test
@@ -109,6 +120,10 @@ public class NotesTest {
         screen.pause().resume();
         settle();
         assertEquals(View.VISIBLE, lock.getVisibility());
+        // Turning the phone keeps the PIN page.
+        screen.configurationChange(landscape());
+        settle();
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.loginpage).getVisibility());
         type(note, "2468");
         assertEquals(View.VISIBLE, lock.getVisibility());
         // A long press on the backspace key clears the wrong entry.
