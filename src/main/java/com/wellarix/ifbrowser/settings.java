@@ -116,8 +116,8 @@ public class settings extends BaseActivity {
     /** Block list entries read by AdListLoader: user entries (enabled) and ad hosts. */
     public final ArrayList<OptionHolder> adEntries = new ArrayList<>();
     public final ArrayList<String> adPatterns = new ArrayList<>();
-    /** What the block list view shows (a copy of adEntries). */
-    public final ArrayList<OptionHolder> blockedItems = new ArrayList<>();
+    /** What the block list view shows: the entries as AdListLoader loads them. */
+    public final ArrayList<OptionHolder> blockedItems = adEntries;
     public final List<String> activePatterns = new ArrayList<>();
 
     public Reference mainLayoutRef;
@@ -676,8 +676,6 @@ public class settings extends BaseActivity {
         if (!"BlockList".equals(section)) {
             return;
         }
-        blockedItems.clear();
-        blockedItems.addAll(adEntries);
         blockedCount = userAdCount;
         saveBlockList();
         busy = false;

@@ -141,8 +141,9 @@ public class SettingsTest {
     }
 
     /**
-     * The block list keeps an entry that ends an earlier one ("example.com" after
-     * "ads.example.com"): once an entry is added there, all are listed and stay stored.
+     * The block list opens with its stored entries and keeps an entry that ends an earlier one
+     * ("example.com" after "ads.example.com"): once an entry is added there, all are listed and
+     * stay stored.
      */
     @Test
     public void blockListKeepsAnEntryThatEndsAnEarlierOne() throws Exception {
@@ -150,6 +151,7 @@ public class SettingsTest {
         block.edit().putString("Ads0", "ads.example.com").putString("Ads1", "example.com").putInt("Size", 2).commit();
         settings screen = openFromMenu();
         tap(screen, R.id.openblock);
+        assertEquals(2, ((ListView) screen.findViewById(R.id.listvblock)).getAdapter().getCount());
         ((EditText) screen.findViewById(R.id.eblock)).setText("tracker.test");
         tap(screen, R.id.addblock);
 
