@@ -248,7 +248,9 @@ public class mynote extends app.base.BaseActivity {
         super.onCreate(savedInstanceState);
         try {
             Intent intent = getIntent();
-            if (intent != null) {
+            // A screen rebuilt from its saved state (the process was ended in the background)
+            // already saved the sent text into the note when it paused.
+            if (intent != null && savedInstanceState == null) {
                 String text = intent.getStringExtra(Intent.EXTRA_TEXT);
                 if (text != null && !text.isEmpty()) {
                     this.insertText = text;

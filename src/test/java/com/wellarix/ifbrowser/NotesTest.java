@@ -72,8 +72,10 @@ public class NotesTest {
 
         org.robolectric.android.controller.ActivityController<mynote> screen = Robolectric.buildActivity(mynote.class, sent).setup();
         settle();
-        // Turning the phone does not insert the text again.
+        // Turning the phone, or coming back to a screen rebuilt from its saved state, does not insert the text again.
         screen.configurationChange(landscape());
+        settle();
+        screen.recreate();
         settle();
         String text = ((EditText) screen.get().findViewById(R.id.editdata)).getText().toString();
         assertEquals(text, text.indexOf("https://example.com/page"), text.lastIndexOf("https://example.com/page"));
