@@ -531,9 +531,10 @@ public final class ActivityRunnable implements Runnable {
                                 // iconsearch of its newest old key with that URL; the clear drops
                                 // the old keys above the new size.
                                 edit.clear();
+                                int oldSize = historyPrefs.getInt("HSize", 0);
                                 for (int i = remaining - 1; i >= 0; i--) {
                                     String url = ((HistoryItem) historyList.get(i)).text;
-                                    int old = historyPrefs.getInt("HSize", 0) - 1;
+                                    int old = oldSize - 1;
                                     while (old >= 0 && !url.equals(historyPrefs.getString("HURL" + old, ""))) old--;
                                     edit.putString("HURL" + key, url);
                                     edit.putString("HTIT" + key, historyPrefs.getString("HTIT" + old, ""));
